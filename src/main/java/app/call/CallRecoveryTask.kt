@@ -1,0 +1,118 @@
+package app.call
+
+import android.util.Log
+import app.data.DelayedTask
+import app.zenveren.ZenverenApp
+import app.tasks.RepositoryTask
+import app.util.Debouncer
+import kotlin.coroutines.resumeWithException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.withTimeoutOrNull
+
+class CallRecoveryTask(val kind: Int, val value: Long, val peer: Any) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        when (kind) {
+            0 -> recoverPath(value, peer)
+            1 -> finalizeDepartedAfterCatchup(value, peer)
+            2 -> forwardValue(value, peer)
+            3 -> runDelayed(value, peer)
+            4 -> animateTo(value, peer)
+            5 -> runDebounced(value, peer)
+            6 -> failAfterTimeout(value, peer)
+            else -> runInBackground(value, peer)
+        }
+    }
+
+    /**
+     * Setelah jeda, tandai state sedang memulihkan jalur lalu tunggu hingga 45 detik
+     * sampai data mengalir lagi. Bila tidak pulih, panggilan diakhiri.
+     */
+    private suspend fun recoverPath(value: Long, peer: Any) {
+        val call = peer as CallConnection
+        // If the job is cancelled during this wait, the state is never marked as reconnecting.
+        delay(value)
+        call.callState.update { it.copy(reconnecting = true) }
+        Log.i("ZenverenCall", "memulihkan jalur")
+        // The "== true" check turns a timeout (null) into false, so the call is ended.
+        val restored = withTimeoutOrNull(45_000L, PathRecoveryTask(call)) == true
+        if (restored) {
+            Log.i("ZenverenCall", "jalur pulih, data mengalir")
+            call.timeoutJob = null
+            call.onConnected()
+        } else {
+            Log.w("ZenverenCall", "jalur tidak pulih")
+            call.checkCallTimeout("Sambungan terputus")
+        }
+    }
+
+    /**
+     * Setelah jeda, pindahkan peserta yang masih berdering ke daftar yang sudah pergi
+     * (tanpa duplikat per id), lalu periksa apakah panggilan berakhir.
+     */
+    private suspend fun finalizeDepartedAfterCatchup(value: Long, peer: Any) {
+        val group = peer as GroupCallManager
+        val state = group.callState
+        delay(value)
+        // This snapshot is taken outside update. Removal uses value equality, so a peer whose
+        // entry changed meanwhile stays in peers.
+        val unanswered = state.value.peers
+            .filter { it.status == ParticipantState.RINGING }
+        state.update { current ->
+            val remaining = current.peers - unanswered.toSet()
+            val departedCandidates = unanswered.map {
+                CallCandidate(callId = it.id, name = it.name)
+            }
+            current.copy(
+                peers = remaining,
+                departed = (current.departed + departedCandidates)
+                    .distinctBy { it.callId },
+            )
+        }
+        // This runs after the update, so it sees the reduced peer list.
+        group.checkCallEnded()
+    }
+
+    private suspend fun forwardValue(value: Long, peer: Any) {
+        (peer as d3.k_2).f.b(value)
+    }
+
+    private suspend fun runDelayed(value: Long, peer: Any) {
+        delay(value)
+        (peer as DelayedTask).run()
+    }
+
+    private suspend fun animateTo(value: Long, peer: Any) {
+        (peer as m.c_2).c(k1.b_2(value), l0.v0_2.d)
+    }
+
+    /** Setelah jeda, kosongkan tugas tertunda lalu jalankan aksinya. */
+    private suspend fun runDebounced(value: Long, peer: Any) {
+        delay(value)
+        val debouncer = peer as Debouncer
+        // pending is cleared before action runs, so action never sees its own task as still
+        // pending.
+        synchronized(debouncer) {
+            debouncer.pending = null
+        }
+        debouncer.action()
+    }
+
+    /** Gagalkan penantian yang masih terbuka setelah [value] milidetik. */
+    private suspend fun failAfterTimeout(value: Long, peer: Any) {
+        // The total wait is value ms. A value below 8 still waits 8 ms, because a negative delay
+        // returns at once.
+        delay(value - 8L)
+        delay(8L)
+        (peer as x1.e0_2).h?.resumeWithException(x1.n_2(value))
+    }
+
+    private suspend fun runInBackground(value: Long, peer: Any) {
+        val repository = (peer as ZenverenApp).repository
+        // This suspends until the repository task finishes on the IO dispatcher.
+        withContext(Dispatchers.IO, RepositoryTask(value, repository))
+    }
+}

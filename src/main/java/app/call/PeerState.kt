@@ -1,0 +1,19 @@
+package app.call
+
+import app.coroutines.CoroutineContextHolder
+import app.session.SessionDesc
+
+/** Status per-peserta di panggilan N-arah, termasuk antrian kandidat ICE. */
+class PeerState(val id: String, var name: String?) {
+    /**
+     * Plain mutable fields with no locking of their own; candidates is an unsynchronized
+     * ArrayList.
+     */
+    var ready = false
+    var offer: SessionDesc? = null
+    var answer: SessionDesc? = null
+    var flagged = false
+    var ended = false
+    val candidates = ArrayList<IceCandidate>()
+    val queue = CoroutineContextHolder()
+}

@@ -1,0 +1,20 @@
+package app.chat
+
+import app.database.ContactEntity
+import util.HashUtil
+
+/** Sends [payload] to each recipient in turn; a failed send is logged and the loop goes on. */
+internal suspend fun ChatRepository.sendAttachments(
+    recipients: List<ContactEntity>,
+    payload: Payload,
+    imageBytes: ByteArray?,
+    timestamp: Long,
+) {
+    recipients.forEach { r ->
+        val result =
+            runCatching { sendGroupMessage(r.accountId, payload, fromSync = false, registryIsInDirectory = false) }
+        // The last-read time is updated only when the send succeeded and an image was supplied.
+        if (result.isSuccess && imageBytes != null) updateLastRead(r.accountId, timestamp)
+        result.onFailure { HashUtil.logError("kabar foto gagal: ", "Zenveren", it) }
+    }
+}

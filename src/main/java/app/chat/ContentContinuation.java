@@ -1,0 +1,32 @@
+package app.chat;
+
+import app.database.ContactEntity;
+
+/**
+ * Saves retryPendingOut's state: strings, a ContactEntity, an ld.a_2 value, a second ChatAccount
+ * in L$5, and one int.
+ */
+public final class ContentContinuation extends jc.c_2 {
+    public String L$0;
+    public ContactEntity L$1;
+    public String L$2;
+    public ld.a_2 L$3;
+    public String L$4;
+    public ChatAccount L$5;
+    public int I$0;
+    public final ChatAccount this$0;
+    public int label;
+    public Object result;
+
+    public ContentContinuation(ChatAccount ChatAccount, jc.c_2 continuation) {
+        super(continuation);
+        this.this$0 = ChatAccount;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        return this.this$0.retryPendingOut(null, this);
+    }
+}

@@ -1,0 +1,22 @@
+package app.chat;
+
+/**
+ * No saved locals; handleServerEvent is re-entered with a null first argument and this object.
+ */
+public final class DeleteContinuation extends jc.c_2 {
+    public final ChatAccount this$0;
+    public int label;
+    public Object result;
+
+    public DeleteContinuation(ChatAccount ChatAccount, jc.c_2 continuation) {
+        super(continuation);
+        this.this$0 = ChatAccount;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        return this.this$0.handleServerEvent(null, this);
+    }
+}

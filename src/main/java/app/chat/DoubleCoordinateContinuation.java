@@ -1,0 +1,28 @@
+package app.chat;
+
+import app.database.MessageEntity;
+
+/**
+ * Keeps sendLocation's two doubles and its MessageEntity while suspended; both double arguments
+ * passed back are 0.0.
+ */
+public final class DoubleCoordinateContinuation extends jc.c_2 {
+    public double D$0;
+    public MessageEntity L$0;
+    public double D$1;
+    public final ChatAccount this$0;
+    public int label;
+    public Object result;
+
+    public DoubleCoordinateContinuation(ChatAccount ChatAccount, jc.c_2 continuation) {
+        super(continuation);
+        this.this$0 = ChatAccount;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        return this.this$0.sendLocation(null, 0.0d, 0.0d, null, this);
+    }
+}

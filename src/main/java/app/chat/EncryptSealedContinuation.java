@@ -1,0 +1,31 @@
+package app.chat;
+
+import jc.ContinuationImpl;
+import ld.Mutex;
+
+/**
+ * Frame for joinGroup that keeps a Payload, a Mutex, two strings and a counter across suspensions.
+ */
+public final class EncryptSealedContinuation extends ContinuationImpl {
+   public Payload L$0;
+   public Mutex L$1;
+   public String L$2;
+   public String L$3;
+   public int I$0;
+   public Object result;
+   public int label;
+   public final ChatRepository this$0;
+
+   public EncryptSealedContinuation(ChatRepository chatRepository, ContinuationImpl completion) {
+      super(completion);
+      this.this$0 = chatRepository;
+   }
+
+   @Override
+   public final Object invokeSuspend(Object result) {
+      this.result = result;
+      // The sign bit marks a resume, so joinGroup ignores the null arguments.
+      this.label |= -2147483648;
+      return this.this$0.joinGroup(null, null, null, this);
+   }
+}

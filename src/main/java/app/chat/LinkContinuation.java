@@ -1,0 +1,23 @@
+package app.chat;
+
+/**
+ * Keeps revokeSession's String in L$0 across a suspension; the argument passed back is null.
+ */
+public final class LinkContinuation extends jc.c_2 {
+    public String L$0;
+    public final ChatAccount this$0;
+    public int label;
+    public Object result;
+
+    public LinkContinuation(ChatAccount ChatAccount, jc.c_2 continuation) {
+        super(continuation);
+        this.this$0 = ChatAccount;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        return this.this$0.revokeSession(null, this);
+    }
+}

@@ -1,0 +1,25 @@
+package app.chat;
+
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+// Saved state of the suspending ChatRepository.loadCertificateValidator call.
+public final class LoadCertificateValidatorContinuation extends ContinuationImpl {
+    public Object result;
+    public final ChatRepository this$0;
+    public int label;
+
+    public LoadCertificateValidatorContinuation(ChatRepository repository, ContinuationImpl continuation) {
+        super(continuation);
+        this.this$0 = repository;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // The sign bit flags a resume.
+        this.label |= Integer.MIN_VALUE;
+        // loadCertificateValidator is static, so the repository is passed explicitly as its first
+        // argument.
+        return ChatRepository.loadCertificateValidator(this.this$0, this);
+    }
+}

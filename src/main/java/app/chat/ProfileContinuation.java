@@ -1,0 +1,25 @@
+package app.chat;
+
+/**
+ * Saves resolveMemberName's two strings across suspensions; both string arguments passed back are
+ * null.
+ */
+public final class ProfileContinuation extends jc.c_2 {
+    public String L$0;
+    public String L$1;
+    public final ChatAccount this$0;
+    public int label;
+    public Object result;
+
+    public ProfileContinuation(ChatAccount ChatAccount, jc.c_2 continuation) {
+        super(continuation);
+        this.this$0 = ChatAccount;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        return this.this$0.resolveMemberName(null, null, this);
+    }
+}

@@ -1,0 +1,27 @@
+package app.chat;
+
+import app.kit.ObjectWrapper;
+import jc.ContinuationImpl;
+
+/**
+ * Frame for restoreCredentials that keeps an ObjectWrapper across suspensions.
+ */
+public final class ReadMessagesContinuation extends ContinuationImpl {
+   public ObjectWrapper L$0;
+   public Object result;
+   public int label;
+   public final ChatRepository this$0;
+
+   public ReadMessagesContinuation(ChatRepository chatRepository, ContinuationImpl completion) {
+      super(completion);
+      this.this$0 = chatRepository;
+   }
+
+   @Override
+   public final Object invokeSuspend(Object result) {
+      this.result = result;
+      // The sign bit tells restoreCredentials to reuse this frame, not to wrap a new one.
+      this.label |= -2147483648;
+      return this.this$0.restoreCredentials(this);
+   }
+}

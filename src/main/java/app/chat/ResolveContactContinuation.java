@@ -1,0 +1,28 @@
+package app.chat;
+
+import app.database.GroupMemberEntity;
+import jc.ContinuationImpl;
+
+/**
+ * Frame for syncGroupState that keeps a string and a GroupMemberEntity across suspensions.
+ */
+public final class ResolveContactContinuation extends ContinuationImpl {
+   public String L$0;
+   public GroupMemberEntity L$1;
+   public Object result;
+   public int label;
+   public final ChatRepository this$0;
+
+   public ResolveContactContinuation(ChatRepository chatRepository, ContinuationImpl completion) {
+      super(completion);
+      this.this$0 = chatRepository;
+   }
+
+   @Override
+   public final Object invokeSuspend(Object result) {
+      this.result = result;
+      // The sign bit marks a resume, so the null arguments are ignored.
+      this.label |= -2147483648;
+      return this.this$0.syncGroupState(null, null, this);
+   }
+}

@@ -1,0 +1,35 @@
+package app.chat;
+
+import app.zenveren.net.GroupBundle;
+import java.util.Set;
+import jc.ContinuationImpl;
+import org.signal.libsignal.protocol.state.PreKeyBundle;
+
+/**
+ * Frame for handleMemberIdentityChange that keeps a PreKeyBundle, a GroupBundle, a set and strings
+ * across suspensions.
+ */
+public final class SetupSessionContinuation extends ContinuationImpl {
+   public String L$0;
+   public PreKeyBundle L$1;
+   public Set L$2;
+   public GroupBundle L$3;
+   public String L$4;
+   public Object result;
+   public int label;
+   public final ChatRepository this$0;
+
+   public SetupSessionContinuation(ChatRepository chatRepository, ContinuationImpl completion) {
+      super(completion);
+      this.this$0 = chatRepository;
+   }
+
+   @Override
+   public final Object invokeSuspend(Object result) {
+      this.result = result;
+      this.label |= -2147483648;
+      // The method is static, so the repository is passed in explicitly, and the sign bit set
+      // above makes it ignore the nulls.
+      return ChatRepository.handleMemberIdentityChange(this.this$0, null, null, null, null, this);
+   }
+}

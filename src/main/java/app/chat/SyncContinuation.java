@@ -1,0 +1,22 @@
+package app.chat;
+
+/**
+ * Holds no locals; emitStartup resumes with only label and result.
+ */
+public final class SyncContinuation extends jc.c_2 {
+    public final ChatAccount this$0;
+    public int label;
+    public Object result;
+
+    public SyncContinuation(ChatAccount ChatAccount, jc.c_2 continuation) {
+        super(continuation);
+        this.this$0 = ChatAccount;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        return this.this$0.emitStartup(this);
+    }
+}

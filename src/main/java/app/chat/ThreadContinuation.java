@@ -1,0 +1,24 @@
+package app.chat;
+
+/**
+ * Keeps runExclusive's ld.a_2 value and one int across a suspension.
+ */
+public final class ThreadContinuation extends jc.c_2 {
+    public ld.a_2 L$0;
+    public int I$0;
+    public final ChatAccount this$0;
+    public int label;
+    public Object result;
+
+    public ThreadContinuation(ChatAccount ChatAccount, jc.c_2 continuation) {
+        super(continuation);
+        this.this$0 = ChatAccount;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        return this.this$0.runExclusive(this);
+    }
+}

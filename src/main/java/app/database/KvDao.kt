@@ -1,0 +1,24 @@
+package app.database
+
+import androidx.room.Dao
+import androidx.room.Query
+import androidx.room.Upsert
+
+@Dao
+interface KvDao {
+    /**
+     * key is the primary key, so this list holds at most one row.
+     */
+    @Query("SELECT * FROM kv WHERE key = :key")
+    fun listByKey(key: String): List<KvEntity>
+
+    /**
+     * Returns null when the key is absent; not suspend, so it blocks the caller.
+     */
+    @Query("SELECT value FROM kv WHERE key = :key")
+    fun getValue(key: String): String?
+    @Upsert
+    fun put(kv: KvEntity)
+    @Query("DELETE FROM kv WHERE key=:key")
+    fun remove(key: String)
+}

@@ -1,0 +1,240 @@
+package app.work
+
+import android.content.Context
+import android.content.Intent
+import android.media.metrics.LogSessionId
+import android.net.Uri
+import android.os.Looper
+import androidx.work.impl.WorkDatabase
+import app.backup.BackupArchive
+import app.database.KvDao
+import app.database.MessageEntity
+import app.zenveren.ZenverenApp
+import app.zenveren.backup.BackupWorker
+import app.zenveren.backup2.BackupContentWriter
+import app.zenveren.backup2.BackupLocation
+import app.zenveren.backup2.BackupStatus
+import app.zenveren.backup2.BackupTask
+import app.zenveren.backup2.BackupUriTask
+import app.work.f_2
+import app.work.s_2
+import e4.j0_2
+import java.io.File
+import java.io.FileOutputStream
+import java.io.IOException
+import java.security.GeneralSecurityException
+import java.util.concurrent.Executor
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.withContext
+
+// Logika cadangan & pemulihan ZenveRen. Field dipakai bersama oleh beberapa peran,
+// sehingga tipenya baru ditentukan saat dipakai.
+
+class BackupManager : d6.b_2, j8.b_2<Any> {
+
+    @JvmField
+    var context: Any? = null
+
+    @JvmField
+    var db: Any? = null
+
+    @JvmField
+    var prefs: Any? = null
+
+    @JvmField
+    var keyManager: Any? = null
+
+    @JvmField
+    var expandableText: Any? = null
+
+    @JvmField
+    var downloader: Any? = null
+
+    @JvmField
+    var applicationContext: Any? = null
+
+    constructor(
+        context: Context,
+        configuration: a7.a_2,
+        taskExecutor: l7.a_2,
+        processor: f_2,
+        workDatabase: WorkDatabase,
+        trackers: j7.o_2,
+        schedulers: ArrayList<*>,
+    ) {
+        // Fields hold whatever the current role assigns, so names don't match contents. Here
+        // context holds the configuration and applicationContext holds the real Context.
+        this.context = configuration
+        this.db = taskExecutor
+        this.prefs = processor
+        this.keyManager = workDatabase
+        this.expandableText = trackers
+        this.downloader = schedulers
+        applicationContext = context.applicationContext
+        j7.c_2(1)
+    }
+
+    constructor()
+
+    override fun get(): Any =
+        b8.f_2(
+            (context as cc.a_2<*>).get() as Context,
+            (db as cc.a_2<*>).get() as i8.d_2,
+            (prefs as cc.a_2<*>).get() as o8.d_2,
+            (keyManager as j7.m_2).get() as j7.m_2,
+            (expandableText as cc.a_2<*>).get() as Executor,
+            (downloader as cc.a_2<*>).get() as p8.c_2,
+            w8.g_2(),
+            ma.e_2(27),
+            (applicationContext as cc.a_2<*>).get() as o8.c_2,
+        )
+
+    /**
+     * Memproses lokasi URI cadangan yang diberikan.
+     * @param uri Lokasi URI yang dipilih oleh pengguna.
+     */
+    suspend fun resolveBackupUri(uri: Uri): BackupLocation? =
+        (expandableText as Mutex).withLock {
+            // The mutex lets only one backup task run at a time.
+            withContext(Dispatchers.IO, BackupUriTask(this, uri, null, 1)) as BackupLocation?
+        }
+
+    // Delegasi dibuat saat pertama dipakai lalu disimpan di field yang sama.
+    override fun h(request: d6.z_2, looper: Looper, callback: d6.c_2, options: d6.a_2): d6.d_2 {
+        // The request is sent to the lazily created expandableText delegate only when its type
+        // resolves, j0_2.h accepts it, and the time is set. Every other request goes to the
+        // downloader delegate. Each delegate is built once and reused for later requests.
+        val item = request.a
+        val appContext = applicationContext as Context
+        val type = a7.g0_2.t(appContext, item)
+        // -9223372036854775807L menandakan waktu yang tidak diset.
+        if (type != null && j0_2.h(type) && item.b.e != -9223372036854775807L) {
+            if (expandableText == null) {
+                expandableText = j7.e_2(3, appContext, prefs as j4.j_2)
+            }
+            return (expandableText as j7.e_2).h(request, looper, callback, options)
+        }
+        if (downloader == null) {
+            downloader = va.q_2(appContext, context as d6.r_2, db as h4.x_2, keyManager as LogSessionId)
+        }
+        return (downloader as va.q_2).h(request, looper, callback, options)
+    }
+
+    /**
+     * Menjalankan tugas cadangan di thread IO secara bergiliran.
+     */
+    suspend fun isBackupNeeded(): Boolean =
+        (expandableText as Mutex).withLock {
+            withContext(Dispatchers.IO, BackupTask(this, null, 0)) as Boolean
+        }
+
+    /**
+     * Menyimpan izin akses ke lokasi yang dipilih, menjadwalkan cadangan harian,
+     * lalu langsung menjalankan cadangan.
+     */
+    suspend fun onBackupLocationChosen(uri: Uri): Boolean {
+        val app = context as ZenverenApp
+        // Permission is persisted first so the daily worker can still open the URI after a
+        // restart. This throws SecurityException if the URI was not granted persistably.
+        app.contentResolver.takePersistableUriPermission(
+            uri,
+            Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION,
+        )
+        withContext(Dispatchers.IO, BackupUriTask(this, uri, null, 0))
+        // The daily work is enqueued under a fixed name, so choosing a location again reuses that
+        // name rather than adding a second schedule.
+        s_2.P(app).O(
+            "zenveren-backup-harian",
+            a7.a0_2(BackupWorker::class.java, 1L, TimeUnit.DAYS).b() as a7.f0_2,
+        )
+        return isBackupNeeded()
+    }
+
+    /**
+     * Membuat intent untuk cadangan.
+     */
+    suspend fun createBackupIntent(): Intent {
+        val intent = (expandableText as Mutex).withLock {
+            withContext(Dispatchers.IO, BackupTask(this, null, 2)) as Intent?
+        }
+        // This throws NullPointerException if the task yields no intent.
+        return intent!!
+    }
+
+    // ---------------------------------------------------------------------------
+    // Backup
+    // ---------------------------------------------------------------------------
+
+    /**
+     * Menghitung ukuran total cadangan.
+     */
+    fun calculateBackupSize(): Long {
+        // listFiles returns null when the path is not a directory or cannot be read, and the size
+        // is then 0. Only direct children are summed, so 100 and 250 byte files give 350.
+        val files = (keyManager as File).listFiles() ?: emptyArray<File>()
+        var total = 0L
+        for (file in files) {
+            total += file.length()
+        }
+        return total
+    }
+
+    companion object {
+
+        /**
+         * Mengembalikan berkas lokal milik entitas bila statusnya "READY" dan berkasnya ada.
+         */
+        @JvmStatic
+        fun readyFileOf(manager: BackupManager, entity: MessageEntity): File? {
+            // The status must equal "READY" exactly. A missing path, a directory or a deleted file
+            // gives null.
+            val path = entity.localPath?.takeIf { entity.status == "READY" } ?: return null
+            val file = File(path)
+            return if (file.isFile) file else null
+        }
+
+        /**
+         * Membaca pengaturan cadangan lalu menerbitkan status terbarunya.
+         */
+        @JvmStatic
+        fun publishStatus(manager: BackupManager) {
+            @Suppress("UNCHECKED_CAST")
+            val statusFlow = manager.downloader as MutableStateFlow<BackupStatus>
+            val kv = manager.prefs as KvDao
+            // Flags are true only for the exact string "true". Timestamps throw
+            // NumberFormatException if stored text is not numeric. The size is recomputed on every
+            // publish.
+            statusFlow.value = BackupStatus(
+                kv.get("backup_uri") != null,
+                kv.get("backup_last_at")?.toLong(),
+                kv.get("backup_failed") == "true",
+                kv.get("backup_email_at")?.toLong(),
+                kv.get("backup_include_media") == "true",
+                manager.calculateBackupSize(),
+                kv.get("backup_no_space") == "true",
+            )
+        }
+
+        /**
+         * Menulis cadangan ke berkas tujuan.
+         */
+        @JvmStatic
+        @Throws(IOException::class, GeneralSecurityException::class)
+        fun writeBackup(manager: BackupManager, passphrase: String, file: File, includeMedia: Boolean) {
+            // FileOutputStream truncates an existing file, and use closes the stream even when
+            // writing throws.
+            FileOutputStream(file).use { stream ->
+                BackupArchive.write(
+                    passphrase,
+                    System.currentTimeMillis(),
+                    stream,
+                    BackupContentWriter(manager, includeMedia),
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,115 @@
+package app.zenveren.backup2
+
+import app.chat.GroupMemberWire
+import app.database.DispatchFunction
+import app.database.MessageEntity
+import app.zenveren.data.AppDatabase
+import app.media.MessagePage
+import app.work.BackupManager
+import app.work.ChannelFactory
+
+/**
+ * Writes contacts, then groups with their members, then integrations, then messages, all through
+ * the writer's sink in that order.
+ */
+class BackupExportTask(
+    private val service: BackupManager,
+    private val writer: BackupWriter,
+    private val includeFiles: Boolean) {
+
+    suspend fun execute() {
+        val db = service.storageProvider
+        db.appDao().deleteAll().forEach { contact ->
+            writer.sink.invoke(BackupLine(
+                contact = ContactLine(
+                    id = contact.accountId,
+                    nama = contact.displayName,
+                    pin = contact.pin,
+                    keadaan = contact.keadaan)))
+        }
+        ChannelFactory.collectFlow(
+            db = db.groupDao().database,
+            tables = true,
+            inTransaction = false,
+            callableName = DispatchFunction(0)
+        ).forEach { group ->
+            val wire = db.groupDao().deleteGroupMember(group.groupId).map { member ->
+                GroupMemberWire(
+                    accountId = member.accountId,
+                    name = member.name,
+                    pin = member.pin,
+                    admin = member.admin,
+                    pending = member.pending,
+                    joinedAt = member.joinedAt)
+            }
+            writer.sink.invoke(BackupLine(
+                group = GroupLine(
+                    groupId = group.groupId,
+                    name = group.name,
+                    keadaan = group.keadaan,
+                    version = group.version,
+                    invitedBy = group.invitedBy,
+                    member = wire)))
+        }
+        ChannelFactory.collectFlow(
+            db = db.attachmentStore().database,
+            tables = true,
+            inTransaction = false,
+            callableName = DispatchFunction(2)
+        ).forEach { integration ->
+            writer.sink.invoke(BackupLine(
+                integration = IntegrationLine(
+                    id = integration.id,
+                    nama = integration.name,
+                    privateKey = integration.privateKey,
+                    secret = integration.secret,
+                    url = integration.url,
+                    createdAt = integration.createdAt)))
+        }
+        // Messages are exported in pages of 500; a short page is the last one.
+        var offset = 0
+        // With 1200 messages the pages hold 500, 500 and 200 rows, and the short third page ends
+        // the loop. With exactly 1000, a third empty page ends it.
+        var page = loadMessages(
+            db,
+            offset)
+        while (true) {
+            page.forEach {
+                // Without files nothing is looked up, so every message is written without content.
+                val source = if (includeFiles) {
+                    service.findReadyBackupFile(it)
+                } else null
+                if (source == null) {
+                    writer.writeRecord(
+                        m = it,
+                        stream = null)
+                } else source.inputStream().use { stream ->
+                    writer.writeRecord(
+                        m = it,
+                        stream = stream)
+                }
+            }
+            // The 500 here and the step below must equal the page size, or rows are skipped or
+            // repeated.
+            if (page.size < 500) break
+            offset += 500
+            page = loadMessages(
+                db,
+                offset)
+        }
+    }
+
+    /**
+     * Loads one page of messages starting at offset.
+     */
+    private suspend fun loadMessages(
+        db: AppDatabase,
+        offset: Int): List<MessageEntity> = ChannelFactory.collectFlow(
+        db = db.messageDao().database,
+        tables = true,
+        inTransaction = false,
+        callableName = MessagePage(
+            offset,
+            1)
+    )
+}

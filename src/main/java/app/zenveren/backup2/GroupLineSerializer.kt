@@ -1,0 +1,99 @@
+package app.zenveren.backup2
+
+import kotlinx.serialization.ExperimentalSerializationApi
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.MissingFieldException
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+
+@OptIn(InternalSerializationApi::class, ExperimentalSerializationApi::class)
+internal object GroupLineSerializer : GeneratedSerializer<GroupLine> {
+    /**
+     * Indices 0 to 5 follow constructor order and are shared by childSerializers, deserialize and
+     * serialize. Only invitedBy, at index 4, may be absent.
+     */
+    override val descriptor: SerialDescriptor =
+        PluginGeneratedSerialDescriptor("app.zenveren.backup.GroupLine", GroupLineSerializer, 6).also {
+            it.addElement("id", isOptional = false)
+            it.addElement("name", isOptional = false)
+            it.addElement("state", isOptional = false)
+            it.addElement("version", isOptional = false)
+            it.addElement("invitedBy", isOptional = true)
+            it.addElement("members", isOptional = false)
+        }
+
+    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
+        String.serializer(),
+        String.serializer(),
+        String.serializer(),
+        Long.serializer(),
+        String.serializer().nullable,
+        ListSerializer(String.serializer()),
+    )
+
+    override fun deserialize(decoder: Decoder): GroupLine {
+        val composite = decoder.beginStructure(descriptor)
+        var id: String? = null
+        var name: String? = null
+        var state: String? = null
+        var version = 0L
+        // version is a primitive Long and 0 is a legitimate value, so presence needs its own flag.
+        var versionSeen = false
+        // Stays null when the key is absent, matching the constructor default.
+        var invitedBy: String? = null
+        var members: List<String>? = null
+        var done = false
+        while (!done) {
+            // Keys may come in any order. An index outside 0 to 5 throws UnknownFieldException.
+            when (val index = composite.decodeElementIndex(descriptor)) {
+                CompositeDecoder.DECODE_DONE -> done = true
+                0 -> id = composite.decodeStringElement(descriptor, 0)
+                1 -> name = composite.decodeStringElement(descriptor, 1)
+                2 -> state = composite.decodeStringElement(descriptor, 2)
+                3 -> {
+                    version = composite.decodeLongElement(descriptor, 3)
+                    versionSeen = true
+                }
+                4 -> invitedBy = composite.decodeNullableSerializableElement(descriptor, 4, String.serializer(), invitedBy)
+                5 -> members = composite.decodeSerializableElement(descriptor, 5, ListSerializer(String.serializer()), members)
+                else -> throw UnknownFieldException(index)
+            }
+        }
+        composite.endStructure(descriptor)
+        // Required fields are checked only after endStructure, so a missing one is reported after
+        // the whole object has been consumed.
+        return GroupLine(
+            id ?: throw MissingFieldException("id", descriptor.serialName),
+            name ?: throw MissingFieldException("name", descriptor.serialName),
+            state ?: throw MissingFieldException("state", descriptor.serialName),
+            if (versionSeen) version else throw MissingFieldException("version", descriptor.serialName),
+            invitedBy,
+            members ?: throw MissingFieldException("members", descriptor.serialName),
+        )
+    }
+
+    override fun serialize(encoder: Encoder, value: GroupLine) {
+        val composite = encoder.beginStructure(descriptor)
+        composite.encodeStringElement(descriptor, 0, value.id)
+        composite.encodeStringElement(descriptor, 1, value.name)
+        composite.encodeStringElement(descriptor, 2, value.state)
+        composite.encodeLongElement(descriptor, 3, value.version)
+        // invitedBy is omitted when null unless the format encodes defaults. Decoding maps the
+        // missing key back to null.
+        if (composite.shouldEncodeElementDefault(descriptor, 4) || value.invitedBy != null)
+            composite.encodeNullableSerializableElement(descriptor, 4, String.serializer(), value.invitedBy)
+        // members is always written, so an empty group encodes as an empty list rather than a
+        // missing key.
+        composite.encodeSerializableElement(descriptor, 5, ListSerializer(String.serializer()), value.members)
+        composite.endStructure(descriptor)
+    }
+}

@@ -1,0 +1,18 @@
+package app.zenveren.migrations;
+
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
+/**
+ * A schema step from startVersion to endVersion. migrate applies that step to the given database.
+ */
+public abstract class DatabaseMigration {
+    public final int startVersion;
+    public final int endVersion;
+
+    public DatabaseMigration(int startVersion, int endVersion) {
+        this.startVersion = startVersion;
+        this.endVersion = endVersion;
+    }
+
+    public abstract void migrate(SupportSQLiteDatabase db);
+}

@@ -1,0 +1,16 @@
+package app.zenveren.net
+
+import kotlinx.serialization.Serializable
+
+/**
+ * The name, until and lifetime fields may be absent; the other fields must be present.
+ */
+@Serializable
+data class LicenseResponse(
+    val registered: Boolean,
+    val name: String? = null,
+    val kind: String,
+    val until: Long? = null,
+    val lifetime: Boolean = false,
+    val canSend: Boolean
+)

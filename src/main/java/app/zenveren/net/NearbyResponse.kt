@@ -1,0 +1,12 @@
+package app.zenveren.net
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Both fields default, so an empty JSON object decodes as no people, zero.
+ */
+@Serializable
+data class NearbyResponse(
+    val people: List<String> = emptyList(),
+    val visibleForSec: Int = 0,
+)

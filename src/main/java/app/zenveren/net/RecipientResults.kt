@@ -1,0 +1,8 @@
+package app.zenveren.net
+
+import kotlinx.serialization.Serializable
+
+/**
+ * ephemeral reads as false when the field is missing from the payload.
+ */
+@Serializable data class RecipientResults(val results: List<Any>, val ephemeral: Boolean = false)

@@ -1,0 +1,8 @@
+package app.zenveren.net
+
+import kotlinx.serialization.Serializable
+
+/**
+ * username and credential have no defaults; decoding fails if either is absent.
+ */
+@Serializable data class TurnCredentials(val urls: List<Any>, val username: String, val credential: String)

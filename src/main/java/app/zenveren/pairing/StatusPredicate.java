@@ -1,0 +1,138 @@
+package app.zenveren.pairing;
+
+import androidx.compose.runtime.Recomposer;
+
+import java.util.List;
+
+import app.call.CallStatus;
+import app.net.NetworkStatus;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.flow.SharingCommand;
+
+/**
+ * One class backs five one-argument predicates, and caseIndex picks which one. Each instance tests
+ * the single value that create stores in L$0.
+ */
+public final class StatusPredicate extends SuspendLambda implements Function2 {
+    public Object L$0;
+    public final int caseIndex;
+
+    public StatusPredicate(int i, Continuation continuation, int caseIndex) {
+        super(i, continuation);
+        this.caseIndex = caseIndex;
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation continuation) {
+        Continuation continuation2;
+        // create has to carry caseIndex into the new instance. Any value above 3 becomes 4, the
+        // Recomposer.State case.
+        switch (caseIndex) {
+            case 0: {
+                continuation2 = new StatusPredicate(2, continuation, 0);
+                ((StatusPredicate)continuation2).L$0 = value;
+                return continuation2;
+            }
+            case 1: {
+                continuation2 = new StatusPredicate(2, continuation, 1);
+                ((StatusPredicate)continuation2).L$0 = value;
+                return continuation2;
+            }
+            case 2: {
+                continuation2 = new StatusPredicate(2, continuation, 2);
+                ((StatusPredicate)continuation2).L$0 = value;
+                return continuation2;
+            }
+            case 3: {
+                continuation2 = new StatusPredicate(2, continuation, 3);
+                ((StatusPredicate)continuation2).L$0 = value;
+                return continuation2;
+            }
+            default: {
+                continuation2 = new StatusPredicate(2, continuation, 4);
+                ((StatusPredicate)continuation2).L$0 = value;
+                return continuation2;
+            }
+        }
+    }
+
+    @Override
+    public final Object invoke(Object object, Object object2) {
+        // The cast must match the case: an argument of the wrong type throws ClassCastException
+        // before any test runs.
+        switch (caseIndex) {
+            case 0: {
+                return ((StatusPredicate)this.create((List)object, (Continuation)object2)).invokeSuspend(Unit.INSTANCE);
+            }
+            case 1: {
+                return ((StatusPredicate)this.create((SharingCommand)object, (Continuation)object2)).invokeSuspend(Unit.INSTANCE);
+            }
+            case 2: {
+                return ((StatusPredicate)this.create((NetworkStatus)object, (Continuation)object2)).invokeSuspend(Unit.INSTANCE);
+            }
+            case 3: {
+                return ((StatusPredicate)this.create((CallStatus)object, (Continuation)object2)).invokeSuspend(Unit.INSTANCE);
+            }
+            default: {
+                return ((StatusPredicate)this.create((Recomposer.State)object, (Continuation)object2)).invokeSuspend(Unit.INSTANCE);
+            }
+        }
+    }
+
+    @Override
+    public final Object invokeSuspend(Object object) {
+        boolean bl;
+        int n = caseIndex;
+        bl = false;
+        switch (n) {
+            case 0: {
+                List list = (List)this.L$0;
+                CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+                // Rethrows if the resume value holds a failure. No case suspends, so
+                // COROUTINE_SUSPENDED is never returned.
+                ResultKt.throwOnFailure(object);
+                // True when the list has at least one element; an empty list gives false.
+                return (Boolean)(list.isEmpty()^true);
+            }
+            case 1: {
+                CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+                ResultKt.throwOnFailure(object);
+                // True for every command except START, e.g. STOP.
+                if ((SharingCommand)this.L$0 != SharingCommand.START) {
+                    bl = true;
+                }
+                return bl;
+            }
+            case 2: {
+                NetworkStatus networkStatus = (NetworkStatus)this.L$0;
+                CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+                ResultKt.throwOnFailure(object);
+                // Only ONLINE gives true; every other status gives false.
+                if (networkStatus == NetworkStatus.ONLINE) {
+                    bl = true;
+                }
+                return bl;
+            }
+            case 3: {
+                CallStatus callStatus = (CallStatus)this.L$0;
+                CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+                ResultKt.throwOnFailure(object);
+                // Any call status except IDLE gives true.
+                return callStatus != CallStatus.IDLE;
+            }
+        }
+        // Reached for caseIndex 4 and above. True only once the recomposer is ShutDown.
+        Recomposer.State recomposerState = (Recomposer.State)this.L$0;
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(object);
+        if (recomposerState == Recomposer.State.ShutDown) {
+            bl = true;
+        }
+        return bl;
+    }
+}

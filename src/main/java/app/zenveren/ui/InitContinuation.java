@@ -1,0 +1,22 @@
+package app.zenveren.ui;
+
+import app.zenveren.ZenverenApp;
+
+public final class InitContinuation extends jc.c_2 {
+    public Object result;
+    public int labelBits;
+    public final ZenverenApp app;
+
+    public InitContinuation(ZenverenApp app, jc.c_2 continuation) {
+        super(continuation);
+        this.app = app;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // Sets bit 31 of labelBits, then re-enters app.initialize with this object.
+        labelBits |= 0x80000000;
+        return app.initialize(this);
+    }
+}

@@ -1,0 +1,32 @@
+package app.zenveren.ui3;
+
+import app.database.MessageEntity;
+
+public final class ConfirmActionRunner implements rc.a_2 {
+    public final int kind;
+    public final ModelBundle handlers;
+    public final MessageEntity state;
+
+    public ConfirmActionRunner(ModelBundle modelBundle, MessageEntity messageEntity, int i) {
+        this.kind = i;
+        this.handlers = modelBundle;
+        this.state = messageEntity;
+    }
+
+    /**
+     * Kind 0 calls handlers.second and any other kind calls handlers.first, each with the same
+     * message. Callers choose the handler by kind, so keep this pairing.
+     */
+    @Override
+    public final Object a() {
+        switch (this.kind) {
+            case 0:
+                this.handlers.second.invoke(this.state);
+                break;
+            default:
+                this.handlers.first.invoke(this.state);
+                break;
+        }
+        return dc.z_2.a;
+    }
+}

@@ -1,0 +1,4 @@
+package app.zenveren.ui3
+
+/** One mark. */
+data class EditStroke(val points: List<Any>, val color: Int, val width: Float, val blur: Boolean)

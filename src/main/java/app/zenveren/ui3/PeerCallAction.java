@@ -1,0 +1,50 @@
+package app.zenveren.ui3;
+
+import android.content.Context;
+
+import app.zenveren.ZenverenApp;
+import functions.Action;
+import tasks.CoroutineScope;
+
+/**
+ * Click action that closes a dialog state and launches a server call for peerId.
+ */
+public final class PeerCallAction implements Action {
+    // Passed on to ServerCallAction to select its variant.
+    public final int kind;
+
+    public final runtime.MutableState state;
+    public final ZenverenApp app;
+    public final String peerId;
+    public final Action onDone;
+    public final CoroutineScope scope;
+    public final Context context;
+
+    public PeerCallAction(int i, Context context, ZenverenApp app, CoroutineScope scope, String peerId, Action onDone, runtime.MutableState mutableState) {
+        this.kind = i;
+        this.state = mutableState;
+        this.app = app;
+        this.peerId = peerId;
+        this.onDone = onDone;
+        this.scope = scope;
+        this.context = context;
+    }
+
+    @Override
+    public final Object perform() {
+        // Both branches set the state to false before launching, so it is already false when the
+        // launched work starts. kind 0 selects ServerCallAction variant 0, and every other value
+        // selects variant 1.
+        switch (this.kind) {
+            case 0:
+                this.state.setValue(Boolean.FALSE);
+                GroupScreens.launchInScope(this.scope, this.context, new ServerCallAction(this.app, this.peerId, this.onDone, null, 0));
+                break;
+            default:
+                this.state.setValue(Boolean.FALSE);
+                GroupScreens.launchInScope(this.scope, this.context, new ServerCallAction(this.app, this.peerId, this.onDone, null, 1));
+                break;
+        }
+        return core.Unit.instance;
+    }
+}

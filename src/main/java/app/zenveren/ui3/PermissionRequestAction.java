@@ -1,0 +1,83 @@
+package app.zenveren.ui3;
+
+import android.content.Context;
+
+import app.database.MessageEntity;
+import app.zenveren.ZenverenApp;
+import location.LocationChecker;
+
+/**
+ * Two click actions share these fields: kind 0 asks for location and kind 1 saves a message to
+ * Downloads. What state and app hold depends on the constructor used.
+ */
+public final class PermissionRequestAction implements rc.a_2 {
+    public final int kind;
+    public final s0.x0_2 loading, warned;
+    public final cd.v_2 callback;
+    public final d.g_2 scope;
+    public final Context context;
+    public final Object state, app;
+
+    public PermissionRequestAction(d.g_2 view, s0.x0_2 state, Context app, LocationChecker parser, cd.v_2 scope, s0.x0_2 messageDao, s0.x0_2 processor) {
+        kind = 0;
+        this.scope = view;
+        this.loading = state;
+        this.context = app;
+        this.app = parser;
+        this.callback = scope;
+        this.warned = messageDao;
+        this.state = processor;
+    }
+
+    public PermissionRequestAction(Context app, MessageEntity messageEntity, s0.x0_2 saving, d.g_2 view, cd.v_2 scope, ZenverenApp usecase, s0.x0_2 messages) {
+        kind = 1;
+        this.context = app;
+        this.state = messageEntity;
+        this.loading = saving;
+        this.scope = view;
+        this.callback = scope;
+        this.app = usecase;
+        this.warned = messages;
+    }
+
+    @Override
+    public final Object a() {
+        switch (kind) {
+            case 0:
+                        LocationChecker parser = (LocationChecker) app;
+                        s0.x0_2 processor = (s0.x0_2) state;
+                        // Cleared before the permission check, so it is false on both paths that
+                        // follow.
+                        loading.setValue(Boolean.FALSE);
+                        String[] locationPermissions = {"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};
+                        // Requests the location as soon as one of the permissions is granted, else asks for them.
+                        int index = 0;
+                        while (true) {
+                            // Reached only when neither check returned 0. Both permission names
+                            // then go to the launcher together in one array.
+                            if (index >= 2) {
+                                scope.Z(locationPermissions);
+                                break;
+                            }
+                            String permission = locationPermissions[index];
+                            if (i3.a_2.a(context, permission) == 0) {
+                                ChatScreenKt.requestLocation(parser, callback, context, warned, processor);
+                                break;
+                            }
+                            index++;
+                        }
+                        break;
+            default:
+                        MessageEntity messageEntity = (MessageEntity) state;
+                        ZenverenApp usecase = (ZenverenApp) app;
+                        loading.setValue(null);
+                        // The flag is written before the save starts, so it stays set even if the
+                        // save does not complete. Mode 0 is the private mode, and apply() commits
+                        // in the background.
+                        context.getSharedPreferences("zenveren_ui", 0).edit().putBoolean("save_warned", true).apply();
+                        DownloadHelper.saveToDownloads(scope, context, callback, usecase, warned, messageEntity);
+                        break;
+        }
+        return dc.z_2.a;
+    }
+}

@@ -1,0 +1,20 @@
+package app.zenveren.ui3
+
+import app.zenveren.ZenverenApp
+import app.database.GroupMemberEntity
+
+class SendDraftCoroutine(
+    val app: ZenverenApp,
+    val phone: String,
+    val draft: GroupMemberEntity,
+    val silent: Boolean,
+) {
+    /**
+     * Only accountId is taken from draft, and silent goes to refreshMessages unchanged.
+     */
+    suspend fun invoke() {
+        draft.let {
+            app.repository().refreshMessages(phone, it.accountId, silent)
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package app.zenveren.ui3;
+
+import android.app.TimePickerDialog;
+import android.widget.TimePicker;
+
+import java.util.Calendar;
+
+/**
+ * Combines a stored day with the picked time and reports the result in epoch milliseconds.
+ */
+public final class TimeSetListener implements TimePickerDialog.OnTimeSetListener {
+    public final rc.c_2 onTimePicked;
+    public final int year;
+    public final int month;
+    public final int day;
+
+    public TimeSetListener(rc.c_2 onTimePicked, int year, int month, int day) {
+        this.onTimePicked = onTimePicked;
+        this.year = year;
+        this.month = month;
+        this.day = day;
+    }
+
+    @Override
+    public final void onTimeSet(TimePicker timePicker, int hourOfDay, int minute) {
+        // Calendar.getInstance uses the default time zone, so the result is local time. month is
+        // zero-based, as Calendar expects.
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(this.year, this.month, this.day, hourOfDay, minute, 0);
+        // Field 14 is Calendar.MILLISECOND. Clearing it along with the seconds makes 9:30 exactly
+        // 09:30:00.000.
+        calendar.set(14, 0);
+        Long millis = calendar.getTimeInMillis();
+        this.onTimePicked.invoke(millis);
+    }
+}

@@ -1,0 +1,48 @@
+package app.zenveren.ui3;
+
+/**
+ * Variants 0 and 3 pass FALSE, 1 and 4 pass TRUE, and 2 passes an empty String. Any other value
+ * passes the Character '0', so callback must accept that type.
+ */
+public final class ValueCallback implements rc.a_2 {
+    // Selects which value is passed to the callback.
+    public final int variant;
+    public final rc.c_2 callback;
+
+    public ValueCallback(int variant, rc.c_2 callback) {
+        this.variant = variant;
+        this.callback = callback;
+    }
+
+    @Override
+    public final Object a() {
+        switch (this.variant) {
+            case 0: {
+                this.callback.invoke(Boolean.FALSE);
+                break;
+            }
+            case 1: {
+                this.callback.invoke(Boolean.TRUE);
+                break;
+            }
+            case 2: {
+                this.callback.invoke("");
+                break;
+            }
+            case 3: {
+                this.callback.invoke(Boolean.FALSE);
+                break;
+            }
+            case 4: {
+                this.callback.invoke(Boolean.TRUE);
+                break;
+            }
+            default: {
+                Character character = '0';
+                this.callback.invoke(character);
+                break;
+            }
+        }
+        return dc.z_2.a;
+    }
+}
