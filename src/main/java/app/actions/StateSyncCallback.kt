@@ -1,5 +1,8 @@
 package app.actions
 
+import o2.*
+import t2.*
+
 class StateSyncCallback(
 	val callback: (Any?) -> Any?,
 	val selectedState: s0.x0_2<Any?>,

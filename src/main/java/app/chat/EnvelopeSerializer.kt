@@ -1,7 +1,7 @@
 package app.chat
 
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
@@ -59,7 +59,7 @@ object EnvelopeSerializer : KSerializer<Envelope> {
                 3 -> t = decodeIntElement(descriptor, 3)
                 4 -> c = decodeStringElement(descriptor, 4)
                 5 -> w = decodeNullableSerializableElement(descriptor, 5, String.serializer().nullable, w)
-                else -> throw UnknownFieldException(i)
+                else -> throw SerializationException("An unknown field for index $i")
             }
         }
         Envelope(v, s, d, t, c, w)

@@ -3,7 +3,8 @@ package app.chat
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.MissingFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
@@ -14,7 +15,7 @@ import kotlinx.serialization.encoding.encodeStructure
 import kotlinx.serialization.internal.GeneratedSerializer
 
 @OptIn(ExperimentalSerializationApi::class, InternalSerializationApi::class)
-object GroupMemberWireSerializer : GeneratedSerializer<GroupMemberWire> {
+internal object GroupMemberWireSerializer : GeneratedSerializer<GroupMemberWire> {
 	/**
 	 * Element order fixes indices 0 to 5, which serialize, deserialize and childSerializers all
 	 * rely on, so all three must change together.
@@ -106,14 +107,13 @@ object GroupMemberWireSerializer : GeneratedSerializer<GroupMemberWire> {
 						joinedAt = decodeLongElement(descriptor, 5)
 						bitMask0 = bitMask0 or 0x20
 					}
-					else -> throw UnknownFieldException(index)
+					else -> throw SerializationException("An unknown field for index $index")
 				}
 			}
 
 			GroupMemberWire(
-				seen1 = bitMask0,
-				id = id,
-				name = name,
+				id = id ?: throw MissingFieldException("id", descriptor.serialName),
+				name = name ?: throw MissingFieldException("name", descriptor.serialName),
 				pin = pin,
 				admin = admin,
 				pending = pending,

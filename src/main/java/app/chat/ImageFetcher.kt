@@ -92,7 +92,7 @@ class ImageFetcher {
         return try {
             // Quality drops until the output fits in 16 KiB; the result is null if even 40 is too
             // large.
-            intArrayOf(80, 70, 60, 50, 40).firstNotNullOfOrNull { quality ->
+            listOf(80, 70, 60, 50, 40).firstNotNullOfOrNull { quality ->
                 ByteArrayOutputStream().also { output ->
                     backdrop.compress(Bitmap.CompressFormat.JPEG, quality, output)
                 }.toByteArray().takeIf { it.size <= 16_384 }

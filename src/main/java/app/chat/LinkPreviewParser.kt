@@ -16,7 +16,7 @@ object LinkPreviewParser {
         // only its thumbnail is.
         val size = body.toByteArray().size
         if (size > 36864) return null
-        return safe.copy(imageUrl = if (size > 20480) null else safe.imageUrl)
+        return safe.copy(img = if (size > 20480) null else safe.img)
     }
 
     fun parsePreview(preview: LinkPreview?, body: String): LinkPreview? {
@@ -26,7 +26,7 @@ object LinkPreviewParser {
         // A preview without any visible title text is dropped.
         val title = truncateText(200, preview.title) ?: return null
         // Only a small base64 JPEG (checked by its magic bytes) is kept as thumbnail
-        val imageUrl = preview.imageUrl?.takeIf { encoded ->
+        val imageUrl = preview.img?.takeIf { encoded ->
             runCatching { Base64.getDecoder().decode(encoded) }.getOrNull()?.let { bytes ->
                 bytes.size <= 24576 &&
                     bytes.size >= 3 &&
@@ -38,8 +38,8 @@ object LinkPreviewParser {
         return LinkPreview(
             url = preview.url,
             title = title,
-            description = truncateText(300, preview.description),
-            imageUrl = imageUrl,
+            desc = truncateText(300, preview.desc),
+            img = imageUrl,
         )
     }
 

@@ -26,7 +26,7 @@ object UrlExtractor {
             value = value.dropLast(1).trimEnd('.', ',', '!', '?', ':', ';', '。', '，', '！', '？', '：', '；')
         }
         normalizeHttpUrl(value)
-            ?.let { MessageLink(url = it, start = matchStart, end = matchStart + value.length) }
+            ?.let { MessageLink(url = it, start = matchStart, end = matchStart + value.length, host = URI(it).host) }
     }.toList()
 
     private fun normalizeHttpUrl(url: String): String? = runCatching {

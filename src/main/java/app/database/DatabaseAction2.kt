@@ -2,7 +2,6 @@ package app.database
 
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.sqlite.SQLiteConnection
-import app.dispatch.HashUtils
 import l2.j_2
 import l2.t_2
 import zc.m_2
@@ -247,7 +246,7 @@ class DatabaseAction2(
                     if (currentValue.length < argument.length) argument else currentValue
                 } else {
                     // Argument is passed first, currentValue second.
-                    HashUtils.combine(argument, currentValue)
+                    argument + currentValue
                 }
             }
         }

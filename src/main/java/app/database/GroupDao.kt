@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.Flow
 
 @Dao
 interface GroupDao {
-    @Query("SELECT * FROM groups WHERE id=:groupId")
+    @Query("SELECT * FROM chat_groups WHERE id=:groupId")
     suspend fun getGroup(groupId: String): GroupEntity?
 
     @Query("SELECT COUNT(*) FROM group_receipts WHERE messageId = :messageId AND state IN (:states)")
@@ -16,7 +16,7 @@ interface GroupDao {
     /**
      * id is the primary key, so this matches getGroup; LIMIT 1 changes nothing.
      */
-    @Query("SELECT * FROM groups WHERE id=:groupId LIMIT 1")
+    @Query("SELECT * FROM chat_groups WHERE id=:groupId LIMIT 1")
     suspend fun getGroupRow(groupId: String): GroupEntity?
     @Query("SELECT * FROM group_members WHERE groupId=:groupId AND accountId=:accountId LIMIT 1")
     suspend fun getMemberByKey(groupId: String, accountId: String): GroupMemberEntity?

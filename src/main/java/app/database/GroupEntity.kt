@@ -6,7 +6,7 @@ import androidx.room.PrimaryKey
 /**
  * id is the primary key, so upsertGroup overwrites a same-id row.
  */
-@Entity(tableName = "groups")
+@Entity(tableName = "chat_groups")
 data class GroupEntity(
     @PrimaryKey val id: String,
     val name: String,
@@ -17,3 +17,5 @@ data class GroupEntity(
     val distributedAt: Long = 0,
     val rotateKey: Boolean = false
 )
+
+typealias ChatGroupEntity = GroupEntity

@@ -3,10 +3,6 @@ package app.database
 import androidx.room.RoomDatabase
 import androidx.room.util.appendPlaceholders
 import androidx.room.util.performSuspending
-import app.actions.ActionDispatcher2
-import app.actions.SqlListBinder
-import app.db.queries.QueryAction
-import app.dispatch3.SwitchFunction
 
 /**
  * Reads run read-only and outside a transaction; writes run writable inside a transaction.
@@ -24,12 +20,12 @@ class MessageDao(val database: RoomDatabase) {
 
     suspend fun findAttachmentsByThreadId(threadId: String): List<MessageEntity> =
         performSuspending(
-            database, true, false, QueryAction(threadId, 27)
+            database, true, false, DatabaseAction2(threadId, 3)
         ) as List<MessageEntity>
 
     suspend fun insert(entity: MessageEntity) {
         performSuspending(
-            database, false, true, SwitchFunction(9, this, entity)
+            database, false, true, { insertAdapter.insertAndReturnId(it, entity) }
         )
     }
 
@@ -42,21 +38,33 @@ class MessageDao(val database: RoomDatabase) {
     suspend fun updateAttachment(id: String, mime: String, status: String?) {
         performSuspending(
             database, false, true,
-            ActionDispatcher2(mime, status, id, 16)
-        )
+        ) { connection ->
+            connection.prepare("UPDATE messages SET attachmentStatus = ?, attachmentPath = ? WHERE id = ?").use { stmt ->
+                stmt.bindText(1, mime)
+                if (status == null) stmt.bindNull(2) else stmt.bindText(2, status)
+                stmt.bindText(3, id)
+                stmt.step()
+            }
+        }
     }
 
     suspend fun updateStatusByIds(status: String, threadId: String, ids: List<String>) {
         // The SQL is rebuilt on every call because the placeholder count follows ids.size.
         val sql = buildString {
-            append("UPDATE messages SET status = ? WHERE id = ? AND status IN (")
+            append("UPDATE messages SET status = ? WHERE threadId = ? AND id IN (")
             // Writes ids.size comma-separated "?" marks; for example 3 ids give "?,?,?".
             appendPlaceholders(this, ids.size)
             append(")")
         }
         performSuspending(
             database, false, true,
-            SqlListBinder(sql, threadId, status, ids, 7)
-        )
+        ) { connection ->
+            connection.prepare(sql).use { stmt ->
+                stmt.bindText(1, status)
+                stmt.bindText(2, threadId)
+                ids.forEachIndexed { i, id -> stmt.bindText(i + 3, id) }
+                stmt.step()
+            }
+        }
     }
 }

@@ -23,7 +23,7 @@ class SchemaCallback(val database: AppDatabase_Impl) : z_2(
      * Creates the eight app tables, then room_master_table. Every CREATE uses IF NOT EXISTS, so
      * running over an existing file leaves tables and their rows as they are.
      */
-    override fun a(connection: SQLiteConnection) {
+    override fun createAllTables(connection: SQLiteConnection) {
         // The columns, types, NOT NULL flags and the DEFAULT 0 on mentionsMe, forwarded and wuzz
         // must stay in step with the messages map built in g.
         b_2.o(
@@ -84,7 +84,7 @@ class SchemaCallback(val database: AppDatabase_Impl) : z_2(
      * Drops the eight app tables. IF EXISTS keeps absent tables from raising an error. A table
      * added to a must also be listed here.
      */
-    override fun b(connection: SQLiteConnection) {
+    override fun dropAllTables(connection: SQLiteConnection) {
         b_2.o(connection, "DROP TABLE IF EXISTS `messages`")
         b_2.o(connection, "DROP TABLE IF EXISTS `contacts`")
         b_2.o(connection, "DROP TABLE IF EXISTS `signal_records`")
@@ -95,17 +95,17 @@ class SchemaCallback(val database: AppDatabase_Impl) : z_2(
         b_2.o(connection, "DROP TABLE IF EXISTS `integrations`")
     }
 
-    override fun c(connection: SQLiteConnection) {
+    override fun onCreate(connection: SQLiteConnection) {
     }
 
-    override fun d(connection: SQLiteConnection) {
+    override fun onOpen(connection: SQLiteConnection) {
         database.s(connection)
     }
 
-    override fun e(connection: SQLiteConnection) {
+    override fun onPostMigrate(connection: SQLiteConnection) {
     }
 
-    override fun f(connection: SQLiteConnection) {
+    override fun onPreMigrate(connection: SQLiteConnection) {
         u_2.z(connection)
     }
 
@@ -115,7 +115,7 @@ class SchemaCallback(val database: AppDatabase_Impl) : z_2(
      * mismatch returns y_2(false, ...) with both descriptions, and later tables go unchecked. It
      * returns y_2(true, null) only when all eight match.
      */
-    override fun g(connection: SQLiteConnection): y_2 {
+    override fun onValidateSchema(connection: SQLiteConnection): y_2 {
         val mapColumnsMessage: MutableMap<String, i_2> = mutableMapOf()
         // The first argument is 1 for the sole PRIMARY KEY column and 0 elsewhere. The last
         // argument is true exactly where the DDL says NOT NULL.

@@ -253,3 +253,5 @@ public class TableInsertAdapter(
     }
   }
 }
+
+typealias InsertAdapter = TableInsertAdapter

@@ -333,7 +333,7 @@ class ZenverenApp : Application() {
         // The auth lambdas read this reference on each request. It stays null until the messenger
         // is assigned, so anything sent earlier carries no token.
         var messengerRef: ChatAccount? = null
-        val zenverenClient = ApiClientFactory.newClientBuilder()
+        val zenverenClient = ApiClientFactory.createClient()
             .pingInterval(25L, TimeUnit.SECONDS)
             .addInterceptor(AuthInterceptor { messengerRef?.authToken })
             .build()
@@ -347,7 +347,7 @@ class ZenverenApp : Application() {
             )
 
         // This client has no AuthInterceptor, so its requests carry no token.
-        val chatClient = ApiClientFactory.newClientBuilder().build()
+        val chatClient = ApiClientFactory.createClient().build()
         val chatApi = ApiClientFactory.retrofit(chatClient).create(MessagingApi::class.java)
         directorySync = DirectorySync(this, db.kvDao(), chatApi)
 
@@ -548,22 +548,22 @@ class ZenverenApp : Application() {
             return
         }
         // A release with versionCode 98 or lower publishes null, which clears any earlier offer.
-        val release = latest.takeIf { it.versionCode > 98 }
+        val release = latest.takeIf { it.code > 98 }
         update.value = release
         if (release != null) {
             val sizeMb = release.sizeMb
             val prefs = getSharedPreferences("zenveren_update", MODE_PRIVATE)
             val nowMillis = System.currentTimeMillis()
-            val versionCode = release.versionCode
+            val versionCode = release.code
             val notifiedCode = prefs.getInt("notified_code", 0)
             val notifiedAt = prefs.getLong("notified_at", 0L)
             // 259 200 000 ms is 3 days. This uses wall-clock time because the values persist
             // across reboots, and elapsedRealtime restarts at boot.
             if (versionCode != notifiedCode || nowMillis - notifiedAt >= 259200000L) {
                 // Shows at most four changelog entries, each as a bullet line.
-                val notes = release.changelog.take(4).joinToString("\n") { "\u2022 $it" }
+                val notes = release.notes.take(4).joinToString("\n") { "\u2022 $it" }
                 val builder = UpdateNotifications.builder(this)
-                builder.setContentTitle("Wuzchat " + release.versionName + " tersedia")
+                builder.setContentTitle("Wuzchat " + release.name + " tersedia")
                 builder.setContentText("Ketuk untuk memperbarui \u00b7 " + sizeMb + " MB")
                 if (notes.isNotEmpty()) {
                     builder.setStyle(

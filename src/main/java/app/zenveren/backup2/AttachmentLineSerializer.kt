@@ -2,7 +2,7 @@ package app.zenveren.backup2
 
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -10,7 +10,7 @@ import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 
 @OptIn(InternalSerializationApi::class)
 internal object AttachmentLineSerializer : GeneratedSerializer<AttachmentLine> {
@@ -19,14 +19,14 @@ internal object AttachmentLineSerializer : GeneratedSerializer<AttachmentLine> {
      * key keeps the constructor default: {} gives all nulls and hasFile false.
      */
     override val descriptor: SerialDescriptor =
-        PluginGeneratedSerialDescriptor("app.zenveren.backup.AttachmentLine", AttachmentLineSerializer, 7).also {
-            it.addElement("id", isOptional = true)
-            it.addElement("key", isOptional = true)
-            it.addElement("name", isOptional = true)
-            it.addElement("mime", isOptional = true)
-            it.addElement("size", isOptional = true)
-            it.addElement("hasFile", isOptional = true)
-            it.addElement("durationMs", isOptional = true)
+        buildClassSerialDescriptor("app.zenveren.backup.AttachmentLine") {
+            element("id", String.serializer().nullable.descriptor, isOptional = true)
+            element("key", String.serializer().nullable.descriptor, isOptional = true)
+            element("name", String.serializer().nullable.descriptor, isOptional = true)
+            element("mime", String.serializer().nullable.descriptor, isOptional = true)
+            element("size", Long.serializer().nullable.descriptor, isOptional = true)
+            element("hasFile", Boolean.serializer().descriptor, isOptional = true)
+            element("durationMs", Long.serializer().nullable.descriptor, isOptional = true)
         }
 
     /**
@@ -66,7 +66,7 @@ internal object AttachmentLineSerializer : GeneratedSerializer<AttachmentLine> {
                 4 -> size = composite.decodeNullableSerializableElement(descriptor, 4, Long.serializer(), size)
                 5 -> hasFile = composite.decodeBooleanElement(descriptor, 5)
                 6 -> durationMs = composite.decodeNullableSerializableElement(descriptor, 6, Long.serializer(), durationMs)
-                else -> throw UnknownFieldException(index)
+                else -> throw SerializationException("An unknown field for index $index")
             }
         }
         composite.endStructure(descriptor)

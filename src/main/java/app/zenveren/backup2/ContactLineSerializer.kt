@@ -4,7 +4,7 @@ import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.MissingFieldException
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -12,7 +12,7 @@ import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 
 @OptIn(InternalSerializationApi::class, ExperimentalSerializationApi::class)
 internal object ContactLineSerializer : GeneratedSerializer<ContactLine> {
@@ -21,11 +21,11 @@ internal object ContactLineSerializer : GeneratedSerializer<ContactLine> {
      * use the same numbering. The serial name appears in MissingFieldException messages.
      */
     override val descriptor: SerialDescriptor =
-        PluginGeneratedSerialDescriptor("app.zenveren.backup.ContactLine", ContactLineSerializer, 4).also {
-            it.addElement("accountId", isOptional = false)
-            it.addElement("displayName", isOptional = false)
-            it.addElement("pin", isOptional = false)
-            it.addElement("state", isOptional = false)
+        buildClassSerialDescriptor("app.zenveren.backup.ContactLine") {
+            element("accountId", String.serializer().descriptor, isOptional = false)
+            element("displayName", String.serializer().descriptor, isOptional = false)
+            element("pin", String.serializer().nullable.descriptor, isOptional = false)
+            element("state", String.serializer().descriptor, isOptional = false)
         }
 
     /**
@@ -60,7 +60,7 @@ internal object ContactLineSerializer : GeneratedSerializer<ContactLine> {
                     pinSeen = true
                 }
                 3 -> state = composite.decodeStringElement(descriptor, 3)
-                else -> throw UnknownFieldException(index)
+                else -> throw SerializationException("An unknown field for index $index")
             }
         }
         composite.endStructure(descriptor)

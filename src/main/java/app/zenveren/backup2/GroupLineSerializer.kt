@@ -4,7 +4,7 @@ import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.MissingFieldException
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
@@ -13,7 +13,7 @@ import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 
 @OptIn(InternalSerializationApi::class, ExperimentalSerializationApi::class)
 internal object GroupLineSerializer : GeneratedSerializer<GroupLine> {
@@ -22,13 +22,13 @@ internal object GroupLineSerializer : GeneratedSerializer<GroupLine> {
      * serialize. Only invitedBy, at index 4, may be absent.
      */
     override val descriptor: SerialDescriptor =
-        PluginGeneratedSerialDescriptor("app.zenveren.backup.GroupLine", GroupLineSerializer, 6).also {
-            it.addElement("id", isOptional = false)
-            it.addElement("name", isOptional = false)
-            it.addElement("state", isOptional = false)
-            it.addElement("version", isOptional = false)
-            it.addElement("invitedBy", isOptional = true)
-            it.addElement("members", isOptional = false)
+        buildClassSerialDescriptor("app.zenveren.backup.GroupLine") {
+            element("id", String.serializer().descriptor, isOptional = false)
+            element("name", String.serializer().descriptor, isOptional = false)
+            element("state", String.serializer().descriptor, isOptional = false)
+            element("version", Long.serializer().descriptor, isOptional = false)
+            element("invitedBy", String.serializer().nullable.descriptor, isOptional = true)
+            element("members", ListSerializer(String.serializer()).descriptor, isOptional = false)
         }
 
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
@@ -65,7 +65,7 @@ internal object GroupLineSerializer : GeneratedSerializer<GroupLine> {
                 }
                 4 -> invitedBy = composite.decodeNullableSerializableElement(descriptor, 4, String.serializer(), invitedBy)
                 5 -> members = composite.decodeSerializableElement(descriptor, 5, ListSerializer(String.serializer()), members)
-                else -> throw UnknownFieldException(index)
+                else -> throw SerializationException("An unknown field for index $index")
             }
         }
         composite.endStructure(descriptor)

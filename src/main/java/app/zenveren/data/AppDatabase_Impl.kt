@@ -93,7 +93,7 @@ class AppDatabase_Impl : AppDatabase() {
 
     public override fun messageDao(): MessageDao = _messageDao.value
 
-    public override fun modelRecordDao(): ModelRecord = _modelRecordDao.value
+    public override fun signalDao(): ModelRecord = _modelRecordDao.value
 
     public override fun kvDao(): KvDao = _kvDao.value
 

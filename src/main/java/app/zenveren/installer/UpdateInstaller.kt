@@ -110,7 +110,7 @@ class UpdateInstaller(private val context: Context, private val client: OkHttpCl
         // Perangkat tanpa ABI 64-bit mendapat APK 32-bit.
         val name =
             if (Build.SUPPORTED_64_BIT_ABIS.isEmpty()) "app-32bit.apk" else "app.apk"
-        val url = "https://" + "downloads.example" + "/unduh/" + name
+        val url = (System.getProperty("zenveren.server") ?: "https://" + "downloads.example") + "/unduh/" + name
         // A second call while downloading or after success does nothing.
         if (state.value is ProgressState || state.value == SuccessState) return
         if (!context.packageManager.canRequestPackageInstalls()) {

@@ -10,7 +10,10 @@ import java.net.URI
 import java.util.concurrent.TimeUnit
 
 internal object ApiClientFactory {
-    val webSocketUrl: String = "https://api.messenger.example"
+    /** Base of every server URL; the system property `zenveren.server` points it at another server. */
+    val baseUrl: String get() = System.getProperty("zenveren.server") ?: "https://api.messenger.example"
+
+    val websocketUrl: String get() = baseUrl
         .replace("https://", "wss://")
         .replace("http://", "ws://")
         .trimEnd('/') + "/ws"
@@ -38,10 +41,10 @@ internal object ApiClientFactory {
         client.connectionPool.evictAll()
     }
 
-    fun createRetrofit(client: OkHttpClient): Retrofit {
+    fun retrofit(client: OkHttpClient): Retrofit {
         // Retrofit rejects a base URL without a trailing slash; trimming first avoids a double
         // slash.
-        return Retrofit.Builder().client(client).baseUrl("https://api.messenger.example".trimEnd('/') + "/")
+        return Retrofit.Builder().client(client).baseUrl(baseUrl.trimEnd('/') + "/")
             .addConverterFactory(KontakUtils.json.asConverterFactory("application/json".toMediaType()))
             .build()
     }

@@ -1,10 +1,8 @@
 package app.zenveren.net;
 
-import a4.HttpRequestBuilder;
-import ae.RealInterceptorChain;
-import app.zenveren.ui.MessengerGetter;
-import vd.Interceptor;
-import vd.Response;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public final class AuthInterceptor implements Interceptor {
     public final MessengerGetter tokenProvider;
@@ -14,11 +12,11 @@ public final class AuthInterceptor implements Interceptor {
     }
 
     @Override
-    public final Response intercept(RealInterceptorChain chain) {
+    public final Response intercept(Interceptor.Chain chain) throws java.io.IOException {
         // The token is fetched on every request; when it is null the request goes out with no
         // Authorization header.
-        String token = (String) this.tokenProvider.run();
-        HttpRequestBuilder builder = chain.request.newBuilder();
+        String token = this.tokenProvider.get();
+        Request.Builder builder = chain.request().newBuilder();
         if (token != null) {
             builder.header("Authorization", "Bearer ".concat(token));
         }

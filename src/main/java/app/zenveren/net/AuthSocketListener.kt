@@ -1,5 +1,6 @@
 package app.zenveren.net
 
+import app.zenveren.net.KontakUtils.json
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.coroutines.Continuation
 import kotlinx.serialization.json.buildJsonObject
@@ -21,7 +22,7 @@ internal class AuthSocketListener(
   override fun onOpen(webSocket: WebSocket, response: HttpResponse) {
     // If the attempt has already finished, the call is cancelled rather than authenticated.
     if (closed.get()) {
-      (webSocket as RealWebSocket).call!!.cancel()
+      webSocket.cancel()
       return
     }
     (webSocket as RealWebSocket).send(
@@ -63,7 +64,7 @@ internal class AuthSocketListener(
     SocketClient.resumeOnce(closed, continuation, authenticated)
   }
 
-  override fun onFailure(webSocket: RealWebSocket, exception: Exception) {
+  override fun onFailure(webSocket: WebSocket, t: Throwable, response: HttpResponse?) {
     SocketClient.resumeOnce(closed, continuation, authenticated)
   }
 }

@@ -1,7 +1,5 @@
 package app.zenveren.net;
 
-import uc.JitterSource;
-
 public final class ExponentialBackoff {
     public long currentDelay;
     public final long initialDelay;
@@ -22,6 +20,6 @@ public final class ExponentialBackoff {
         long doubled = 2 * current;
         long max = this.maxDelay;
         this.currentDelay = doubled > max ? max : doubled;
-        return JitterSource.INSTANCE.nextJitter() + current;
+        return kotlin.random.Random.Default.nextLong(0L, 500L) + current;
     }
 }

@@ -11,5 +11,5 @@ data class KeyUploadRequest(
     val registrationId: Int,
     val signedPrekey: SignedKeyDto,
     val kyberPrekey: SignedKeyDto,
-    val oneTimePrekeys: List<SignedKeyDto>
+    val oneTimePrekeys: List<OneTimeKeyDto>
 )

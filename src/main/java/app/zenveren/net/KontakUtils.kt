@@ -5,6 +5,7 @@ import kotlinx.serialization.json.Json
 internal object KontakUtils {
     /** API 통신에 쓰는 JSON 설정. */
     val json: Json = Json { ignoreUnknownKeys = true }
+    val cachedLazy: Json get() = json
 
     /** null·공백이면 허용하고, 아니면 trim 후 `Kontak ` + 6자 16진수 또는 8자 영숫자 형식인지 검사한다. */
     fun isValidKontakName(name: String?): Boolean = name.isNullOrBlank() || name.trim().matches(Regex("^Kontak ([0-9A-F]{6}|[0-9A-Z]{8})$"))

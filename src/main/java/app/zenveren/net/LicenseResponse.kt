@@ -8,9 +8,9 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class LicenseResponse(
     val registered: Boolean,
-    val name: String? = null,
+    val registeredName: String? = null,
     val kind: String,
-    val until: Long? = null,
+    val expiresAt: Long? = null,
     val lifetime: Boolean = false,
-    val canSend: Boolean
+    val active: Boolean
 )

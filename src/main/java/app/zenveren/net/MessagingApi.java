@@ -1,9 +1,9 @@
 package app.zenveren.net;
 
-import hc.Continuation;
-import nf.Body;
-import nf.GET;
-import nf.POST;
+import kotlin.coroutines.Continuation;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
 
 /**
  * Same suspend style as ZenverenApi, and only fetchLatestVersion is a GET.

@@ -6,4 +6,4 @@ import kotlinx.serialization.Serializable
  * pin and withinKm are required; only name may be absent or null.
  */
 @Serializable
-internal data class NearbyRemotePerson(val pin: String, val name: String? = null, val withinKm: Int)
+data class NearbyRemotePerson(val pin: String, val name: String? = null, val withinKm: Int)

@@ -7,6 +7,6 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class NearbyResponse(
-    val people: List<String> = emptyList(),
+    val people: List<NearbyRemotePerson> = emptyList(),
     val visibleForSec: Int = 0,
 )

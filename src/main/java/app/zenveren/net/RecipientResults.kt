@@ -5,4 +5,4 @@ import kotlinx.serialization.Serializable
 /**
  * ephemeral reads as false when the field is missing from the payload.
  */
-@Serializable data class RecipientResults(val results: List<Any>, val ephemeral: Boolean = false)
+@Serializable data class RecipientResults(val results: List<RecipientResult>, val ephemeral: Boolean = false)

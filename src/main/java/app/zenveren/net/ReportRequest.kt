@@ -10,5 +10,5 @@ data class ReportRequest(
     val accountId: String,
     val reason: String,
     val note: String,
-    val messages: List<ChatMessageDto>,
+    val messages: List<ReportMessage>,
 )

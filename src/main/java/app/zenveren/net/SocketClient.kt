@@ -5,6 +5,10 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.withTimeoutOrNull
+import okhttp3.Request
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -22,13 +26,13 @@ class SocketClient(
   private val httpClient =
       ScopeRef(
           httpClient.newBuilder().apply {
-            cookieJar = SessionCookieJar()
+            cookieJar(SessionCookieJar())
           },
       )
   /**
    * Retry delays stay between 1 and 15 seconds.
    */
-  private val backoff = ExponentialBackoff(minDelay = 1_000L, maxDelay = 15_000L)
+  private val backoff = ExponentialBackoff(1_000L, 15_000L)
   private var connectJob: Job? = null
   internal val connectionState = MutableStateFlow(ConnectionState.OFFLINE)
   val publicState: StateFlow<ConnectionState> = connectionState
@@ -42,6 +46,51 @@ class SocketClient(
   @Volatile private var session: Cancelable? = null
 
   @Volatile private var webSocket: RealWebSocket? = null
+
+  /** Runs on the client's scope each time the server confirms authentication. */
+  var onConnected: () -> Unit = {}
+
+  init {
+    scope.launch { connectionState.collect { if (it == ConnectionState.ONLINE) onConnected() } }
+  }
+
+  /** Starts the connect loop; when it already runs, a waiting retry starts at once. */
+  fun reconnect() {
+    if (connectJob?.isActive == true) {
+      signalChannel.trySend(Unit)
+      if (connectionState.value != ConnectionState.ONLINE) session?.cancel()
+      return
+    }
+    connectJob = scope.launch {
+      while (true) {
+        if (connectOnce()) backoff.currentDelay = backoff.initialDelay
+        connectionState.value = ConnectionState.OFFLINE
+        withTimeoutOrNull(backoff.nextDelay()) { signalChannel.receive() }
+      }
+    }
+  }
+
+  fun disconnect() {
+    webSocket?.close(1000, null)
+    connectJob?.cancel()
+    connectJob = null
+    connectionState.value = ConnectionState.OFFLINE
+  }
+
+  /** One connection, from opening to its end; returns whether the server confirmed authentication. */
+  private suspend fun connectOnce(): Boolean = suspendCancellableCoroutine { continuation ->
+    val closed = AtomicBoolean(false)
+    val socket = httpClient.newWebSocket(
+        Request.Builder().url(url).build(),
+        AuthSocketListener(closed, this, AtomicBoolean(false), continuation),
+    )
+    session = socket
+    webSocket = socket
+    continuation.invokeOnCancellation {
+      closed.set(true)
+      socket.cancel()
+    }
+  }
 
   /**
    * Returns false when not online or when no socket is set.

@@ -5,4 +5,4 @@ import kotlinx.serialization.Serializable
 /**
  * username and credential have no defaults; decoding fails if either is absent.
  */
-@Serializable data class TurnCredentials(val urls: List<Any>, val username: String, val credential: String)
+@Serializable data class TurnCredentials(val urls: List<String>, val username: String, val credential: String)

@@ -1,8 +1,7 @@
 package app.zenveren.net;
 
-import l.HashUtil;
-import nd.Serializable;
-import rd.PluginExceptionsKt;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
 @Serializable
 public final class UploadResponse {
@@ -37,6 +36,6 @@ public final class UploadResponse {
     }
 
     public String toString() {
-        return HashUtil.concat(this.uploaded, "UploadResponse(uploaded=", ")");
+        return "UploadResponse(uploaded=" + this.uploaded + ")";
     }
 }

@@ -6,4 +6,4 @@ import kotlinx.serialization.Serializable
  * A missing webhooks key fails decoding, while an empty list decodes normally.
  */
 @Serializable
-data class WebhookListResponse(val webhooks: List<String>)
+data class WebhookListResponse(val webhooks: List<WebhookInfo>)

@@ -1,13 +1,13 @@
 package app.zenveren.net;
 
-import dc.Unit;
-import hc.Continuation;
-import lf.Response;
-import nf.Body;
-import nf.DELETE;
-import nf.GET;
-import nf.POST;
-import nf.Path;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import retrofit2.Response;
+import retrofit2.http.Body;
+import retrofit2.http.DELETE;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
 
 /**
  * Suspend-style endpoints, each taking a Continuation as its last argument. Paths have no leading
@@ -43,7 +43,7 @@ public interface ZenverenApi {
     Object getPreKeyBundle(@Path("id") String id, Continuation<? super KeyBundleResponse> continuation);
 
     @GET("api/keys/count")
-    Object getPreKeyCount(Continuation<? super CountResponse> continuation);
+    Object getKeyCount(Continuation<? super CountResponse> continuation);
 
     @POST("api/accounts/pin/new")
     Object issuePin(Continuation<? super PinResponse> continuation);
@@ -65,7 +65,7 @@ public interface ZenverenApi {
     Object register(@Body RegisterRequest registerRequest, Continuation<? super AccountResponse> continuation);
 
     @POST("api/accounts/refresh")
-    Object refresh(Continuation<? super TokenResponse> continuation);
+    Object refreshAccount(Continuation<? super TokenResponse> continuation);
 
     @POST("api/push/token")
     Object registerPushToken(@Body PushTokenRequest pushTokenRequest, Continuation<? super PushTokenResponse> continuation);
@@ -77,7 +77,7 @@ public interface ZenverenApi {
     Object report(@Body ReportRequest reportRequest, Continuation<? super Response<Unit>> continuation);
 
     @GET("api/keys/{id}/identity")
-    Object resolveIdentity(@Path("id") String id, Continuation<? super IdentityResponse> continuation);
+    Object fetchIdentity(@Path("id") String id, Continuation<? super IdentityResponse> continuation);
 
     @POST("api/accounts/web-link")
     Object webLink(Continuation<? super WebLinkResponse> continuation);
@@ -105,4 +105,10 @@ public interface ZenverenApi {
      */
     @DELETE("api/nearby")
     Object removeNearby(Continuation<? super Response<Unit>> continuation);
+
+    @GET("api/accounts/{id}/profile")
+    Object profile(@Path("id") String id, Continuation<? super ProfileResponse> continuation);
+
+    @POST("api/calls/{room}/token")
+    Object groupCallToken(@Path("room") String room, Continuation<? super TokenResponse> continuation);
 }

@@ -1,5 +1,7 @@
 package app.zenveren.ui2
 
+import x1.*
+
 /** Calls [onSwipe] on [this_] with the position of [constraints]. */
 class ConstraintsInvokeJob(
     private val onSwipe: suspend DensityLatch.(k1.b_2) -> Unit,

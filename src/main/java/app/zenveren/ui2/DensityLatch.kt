@@ -1,10 +1,12 @@
 package app.zenveren.ui2
 
+import ld.*
+
 /**
  * Density wrapper that remembers whether it was released ([resumed]) or [cancelled].
  * [signal] is held while a waiter suspends and is unlocked by either mark.
  */
-class DensityLatch(val density: a3.c_2) : a3.c_2 by density {
+class DensityLatch(density: a3.c_2) : a3.c_2 by density {
     var resumed: Boolean = false
     var cancelled: Boolean = false
     val signal = ld.c_2()

@@ -4,6 +4,9 @@ import p0.f4_2
 import p0.o0_2
 import p0.q0_2
 import s0.r_2
+import s0.*
+import p0.*
+import s2.*
 import t.t0_2
 
 /** Label content for buttons; [id] selects the variant. */

@@ -4,7 +4,7 @@ package app.zenveren.ui3;
  * Calls target later with the stored long. Kind 0 wraps the value in l1.s_2 first, and kind 1
  * passes it boxed.
  */
-public final class DeferredCall implements rc.a_2 {
+public final class DeferredCall implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final long value;
     public final Object target;
@@ -16,19 +16,19 @@ public final class DeferredCall implements rc.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (kind) {
             case 0:
-                        ((rc.c_2) target).invoke(new l1.s_2(value));
+                        ((kotlin.jvm.functions.Function1) target).invoke(l1.NamesKt.s_2(value));
                         break;
             case 1:
-                        ((rc.c_2) target).invoke(value);
+                        ((kotlin.jvm.functions.Function1) target).invoke(value);
                         break;
             default:
                         // Only this branch returns the callee's result, while the others always
                         // return dc.z_2.a.
-                        return ((l1.k0_2) ((l1.o_2) target)).b(value);
+                        return l1.NamesKt.b((androidx.compose.ui.graphics.ShaderBrush) target, value);
         }
-        return dc.z_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

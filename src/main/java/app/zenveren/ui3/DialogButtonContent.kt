@@ -3,7 +3,9 @@ package app.zenveren.ui3
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.composableLambdaInstance
 
 /**
  * index is the only key choosing a label. Callers depend on this exact numbering, so inserting or
@@ -12,7 +14,7 @@ import androidx.compose.runtime.Composer
 class DialogButtonContent(private val index: Int) : Function3<RowScope, Composer, Int, Unit> {
     override fun invoke(scope: RowScope, composer: Composer, changed: Int) {
         // Destructive actions are labelled in the theme's error color.
-        when (index) {
+        composableLambdaInstance(-1976543213, true, @Composable { when (index) {
             // Labels repeat under different indexes, such as Batal at 5, 7, 10, 17, 21, 25 and 28.
             // Merging cases would still change which index maps to what.
             0 -> Text("Tutup")
@@ -45,6 +47,6 @@ class DialogButtonContent(private val index: Int) : Function3<RowScope, Composer
             27 -> Text("Simpan")
             28 -> Text("Batal")
             else -> Text("Nyalakan lokasi")
-        }
+        } }).invoke(composer, changed)
     }
 }

@@ -21,6 +21,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.LocalContext
+import app.database.MessageEntity
 import app.zenveren.ZenverenApp
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

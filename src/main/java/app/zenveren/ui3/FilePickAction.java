@@ -4,36 +4,36 @@ package app.zenveren.ui3;
  * Every branch sets the show flag to false before handing the launcher its input. Kind 0 passes
  * g.f_2.a and kind 1 g.g_2.a, while any other kind passes a match-all MIME array.
  */
-public final class FilePickAction implements rc.a_2 {
+public final class FilePickAction implements kotlin.jvm.functions.Function0 {
     public final int kind;
-    public final d.g_2 host;
-    public final s0.x0_2 state;
+    public final androidx.activity.compose.ManagedActivityResultLauncher host;
+    public final androidx.compose.runtime.MutableState state;
 
-    public FilePickAction(d.g_2 host2, s0.x0_2 show, int selector) {
+    public FilePickAction(androidx.activity.compose.ManagedActivityResultLauncher host2, androidx.compose.runtime.MutableState show, int selector) {
         this.kind = selector;
         this.host = host2;
         this.state = show;
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (kind) {
             case 0:
                         this.state.setValue(Boolean.FALSE);
-                        f.g_2 picker = f4.c_2.d(g.f_2.a);
-                        this.host.Z(picker);
+                        androidx.activity.result.PickVisualMediaRequest picker = f4.c_2.d(g.f_2.a);
+                        this.host.launch(picker);
                         break;
             case 1:
                         this.state.setValue(Boolean.FALSE);
-                        f.g_2 picker2 = f4.c_2.d(g.g_2.a);
-                        this.host.Z(picker2);
+                        androidx.activity.result.PickVisualMediaRequest picker2 = f4.c_2.d(g.g_2.a);
+                        this.host.launch(picker2);
                         break;
             default:
                         this.state.setValue(Boolean.FALSE);
                         String[] mimeTypes = {"*/*"};
-                        this.host.Z(mimeTypes);
+                        this.host.launch(mimeTypes);
                         break;
         }
-        return dc.z_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

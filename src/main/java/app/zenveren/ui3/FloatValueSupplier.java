@@ -1,6 +1,6 @@
 package app.zenveren.ui3;
 
-public final class FloatValueSupplier implements rc.a_2 {
+public final class FloatValueSupplier implements kotlin.jvm.functions.Function0 {
     public final Float value;
 
     public final int variant;
@@ -14,7 +14,7 @@ public final class FloatValueSupplier implements rc.a_2 {
      * Both variants return the same value. A null value throws NullPointerException when unboxed.
      */
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (this.variant) {
             case 0:
                 Float f = this.value;

@@ -2,6 +2,7 @@ package app.zenveren.ui3
 
 import b2.y0_2
 import b2.z0_2
+import b2.*
 
 /** Places the children row by row in a grid with a fixed number of columns. */
 class GridLayoutBlock(

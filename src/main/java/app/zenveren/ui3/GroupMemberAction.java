@@ -6,7 +6,7 @@ import app.database.GroupMemberEntity;
  * Callback that emits a single label for one group member. Kind 0 picks between the admin labels
  * using member.admin. Every other kind picks between the removal labels using member.pending.
  */
-public final class GroupMemberAction implements rc.e_2 {
+public final class GroupMemberAction implements kotlin.jvm.functions.Function2 {
     public final int kind;
     public final GroupMemberEntity member;
 
@@ -20,27 +20,27 @@ public final class GroupMemberAction implements rc.e_2 {
         Object unit;
         switch (this.kind) {
             case 0: {
-                s0.r_2 composer = (s0.r_2) obj;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
                 int changed = (Integer) obj2;
-                if (composer.R(changed & 1, (changed & 3) != 2)) {
-                    p0.f4_2.b(this.member.admin ? "Cabut admin" : "Jadikan admin", null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262142);
+                if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
+                    p0.f4_2.b(this.member.getAdmin() ? "Cabut admin" : "Jadikan admin", null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262142);
                 } else {
-                    composer.U();
+                    composer.skipToGroupEnd();
                 }
-                unit = dc.z_2.a;
+                unit = kotlin.Unit.INSTANCE;
                 break;
             }
             default: {
-                s0.r_2 composer2 = (s0.r_2) obj;
+                androidx.compose.runtime.Composer composer2 = (androidx.compose.runtime.Composer) obj;
                 int changed = (Integer) obj2;
-                if (composer2.R(changed & 1, (changed & 3) != 2)) {
+                if (composer2.shouldExecute((changed & 3) != 2, changed & 1)) {
                     // member.pending decides whether the label cancels the invitation or removes
                     // the member from the group.
-                    p0.f4_2.b(this.member.pending ? "Batalkan undangan" : "Keluarkan dari grup", null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer2, 0, 0, 262142);
+                    p0.f4_2.b(this.member.getPending() ? "Batalkan undangan" : "Keluarkan dari grup", null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer2, 0, 0, 262142);
                 } else {
-                    composer2.U();
+                    composer2.skipToGroupEnd();
                 }
-                unit = dc.z_2.a;
+                unit = kotlin.Unit.INSTANCE;
                 break;
             }
         }

@@ -1,5 +1,8 @@
 package app.zenveren.ui3
 
+import p0.*
+import s0.*
+
 class IconLabelButtonContent(
     val showIcon: Boolean,
     val label: String,

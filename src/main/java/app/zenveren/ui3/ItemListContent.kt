@@ -9,6 +9,7 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import app.database.GroupMemberEntity
 import app.zenveren.ZenverenApp
 import kotlinx.coroutines.CoroutineScope
 

@@ -1,7 +1,7 @@
 package app.zenveren.ui3
 
 import androidx.compose.foundation.lazy.LazyListScope
-import app.actions.DispatchFunction
+import app.database.DispatchFunction
 
 class LazyListContent(
     private val timestamp: Long,

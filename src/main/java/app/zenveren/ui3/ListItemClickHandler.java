@@ -1,6 +1,6 @@
 package app.zenveren.ui3;
 
-public final class ListItemClickHandler implements rc.c_2 {
+public final class ListItemClickHandler implements kotlin.jvm.functions.Function1 {
     // Selects which of the merged lambda bodies this instance runs.
     public final int variant;
     public final java.util.ArrayList items;

@@ -1,13 +1,13 @@
 package app.zenveren.ui3;
 
-public final class MediaPlayerToggle implements rc.a_2 {
+public final class MediaPlayerToggle implements kotlin.jvm.functions.Function0 {
     // Selects which of the merged lambda bodies this instance runs.
     public final int variant;
     public final android.media.MediaPlayer player;
-    public final s0.x0_2 playing;
-    public final s0.x0_2 progress;
+    public final androidx.compose.runtime.MutableState playing;
+    public final androidx.compose.runtime.MutableState progress;
 
-    public MediaPlayerToggle(android.media.MediaPlayer player, s0.x0_2 playing, s0.x0_2 progress, int variant) {
+    public MediaPlayerToggle(android.media.MediaPlayer player, androidx.compose.runtime.MutableState playing, androidx.compose.runtime.MutableState progress, int variant) {
         this.variant = variant;
         this.player = player;
         this.playing = playing;
@@ -15,7 +15,7 @@ public final class MediaPlayerToggle implements rc.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (this.variant) {
             case 0:
                 // Pauses only when the playing state and the player both say it is playing, then
@@ -24,7 +24,7 @@ public final class MediaPlayerToggle implements rc.a_2 {
                     this.player.pause();
                     this.progress.setValue(Boolean.TRUE);
                 }
-                return dc.z_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 // Nothing happens while playing holds false.
                 if ((Boolean) this.playing.getValue()) {
@@ -39,7 +39,7 @@ public final class MediaPlayerToggle implements rc.a_2 {
                     Boolean paused = !player.isPlaying();
                     this.progress.setValue(paused);
                 }
-                return dc.z_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -1,10 +1,10 @@
 package app.zenveren.ui3;
 
 import app.database.MessageEntity;
-import dc.Unit;
+import kotlin.Unit;
 import p0.f4_2;
-import rc.Function2;
-import s0.r_2;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
 
 /**
  * Kind 0 gives the delete-dialog title, "delete the message and its file?" when attachmentStatus
@@ -24,24 +24,24 @@ public final class MenuLabelContent implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (this.kind) {
             case 0: {
-                r_2 composer = (r_2) obj;
+                Composer composer = (Composer) obj;
                 int intValue = (Integer) obj2;
-                if (composer.R(intValue & 1, (intValue & 3) != 2)) {
-                    f4_2.b(this.$message.attachmentStatus != null ? "Hapus pesan dan filenya?" : "Hapus pesan ini?", null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262142);
+                if (composer.shouldExecute((intValue & 3) != 2, intValue & 1)) {
+                    f4_2.b(this.$message.getAttachmentStatus() != null ? "Hapus pesan dan filenya?" : "Hapus pesan ini?", null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262142);
                 } else {
-                    composer.U();
+                    composer.skipToGroupEnd();
                 }
-                return Unit.a;
+                return Unit.INSTANCE;
             }
             default: {
-                r_2 composer2 = (r_2) obj;
+                Composer composer2 = (Composer) obj;
                 int intValue2 = (Integer) obj2;
-                if (composer2.R(intValue2 & 1, (intValue2 & 3) != 2)) {
-                    f4_2.b(this.$message.latitude != null ? "Salin koordinat" : "Salin teks", null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer2, 0, 0, 262142);
+                if (composer2.shouldExecute((intValue2 & 3) != 2, intValue2 & 1)) {
+                    f4_2.b(this.$message.getLatitude() != null ? "Salin koordinat" : "Salin teks", null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer2, 0, 0, 262142);
                 } else {
-                    composer2.U();
+                    composer2.skipToGroupEnd();
                 }
-                return Unit.a;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -1,22 +1,22 @@
 package app.zenveren.ui3;
 
 import app.database.MessageEntity;
-import functions.Action;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Click action that closes a state and passes the message to one of two callbacks.
  */
-public final class MessageAction implements Action {
+public final class MessageAction implements Function0 {
     // 0 runs the first callback, anything else the second.
     public final int kind;
 
     public final MessageEntity target;
 
-    public final runtime.MutableState state;
+    public final androidx.compose.runtime.MutableState state;
 
     public final ModelBundle callbacks;
 
-    public MessageAction(ModelBundle bundle, MessageEntity messageEntity, runtime.MutableState mutableState, int i) {
+    public MessageAction(ModelBundle bundle, MessageEntity messageEntity, androidx.compose.runtime.MutableState mutableState, int i) {
         this.kind = i;
         this.callbacks = bundle;
         this.target = messageEntity;
@@ -24,7 +24,7 @@ public final class MessageAction implements Action {
     }
 
     @Override
-    public final Object perform() {
+    public final Object invoke() {
         // The state is set to false before the callback runs, so the callback already sees it
         // closed.
         switch (this.kind) {
@@ -37,6 +37,6 @@ public final class MessageAction implements Action {
                 this.callbacks.second.invoke(this.target);
                 break;
         }
-        return core.Unit.instance;
+        return kotlin.Unit.INSTANCE;
     }
 }

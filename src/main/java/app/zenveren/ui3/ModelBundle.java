@@ -4,11 +4,11 @@ package app.zenveren.ui3;
  * Holds two values in final fields, each set once.
  */
 public final class ModelBundle {
-    public final t.o_2 primary;
-    public final a0.t0_2 secondary;
+    public final kotlin.jvm.functions.Function1 first;
+    public final kotlin.jvm.functions.Function1 second;
 
-    public ModelBundle(t.o_2 primary, a0.t0_2 secondary) {
-        this.primary = primary;
-        this.secondary = secondary;
+    public ModelBundle(kotlin.jvm.functions.Function1 primary, kotlin.jvm.functions.Function1 secondary) {
+        this.first = primary;
+        this.second = secondary;
     }
 }

@@ -1,6 +1,8 @@
 package app.zenveren.ui3
 
 import kotlin.math.roundToInt
+import l1.*
+import m.*
 
 /** Offset and graphics-layer blocks that read the current animated value. */
 class ModifierLambda(val animation: m.c_2<*, *>, val id: Int) : (Any) -> Any {

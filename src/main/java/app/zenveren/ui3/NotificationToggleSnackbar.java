@@ -4,7 +4,7 @@ package app.zenveren.ui3;
  * Shows one of two fixed texts chosen by sound. When the check on changed fails, composer.U runs
  * and p0.f4_2.b is not called.
  */
-public final class NotificationToggleSnackbar implements rc.e_2 {
+public final class NotificationToggleSnackbar implements kotlin.jvm.functions.Function2 {
     public final boolean sound;
 
     public NotificationToggleSnackbar(boolean sound) {
@@ -13,13 +13,13 @@ public final class NotificationToggleSnackbar implements rc.e_2 {
 
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
-        s0.r_2 composer = (s0.r_2) composerArg;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
         int changed = (Integer) changedArg;
-        if (composer.R(changed & 1, (changed & 3) != 2)) {
+        if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
             p0.f4_2.b(sound ? "Bunyikan notifikasi" : "Senyapkan notifikasi", null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262142);
         } else {
-            composer.U();
+            composer.skipToGroupEnd();
         }
-        return dc.z_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -3,6 +3,7 @@ package app.zenveren.ui3
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.IntOffset
 import kotlin.math.roundToInt
+import s0.*
 
 class OffsetProvider(
     private val xFraction: Float,

@@ -7,13 +7,13 @@ import runtime.StateStore;
  */
 public final class RecordingState {
 
-    public final runtime.MutableStateValue primary = StateStore.mutableStateOf(null);
+    public final androidx.compose.runtime.MutableState primary = StateStore.mutableStateOf(null);
 
-    public final runtime.MutableStateValue active = StateStore.mutableStateOf(Boolean.FALSE);
+    public final androidx.compose.runtime.MutableState active = StateStore.mutableStateOf(Boolean.FALSE);
 
-    public final runtime.MutableStateValue secondary;
+    public final androidx.compose.runtime.MutableState secondary;
 
-    public final runtime.MutableStateValue tertiary;
+    public final androidx.compose.runtime.MutableState tertiary;
 
     public RecordingState() {
         this.secondary = StateStore.mutableStateOf(null);

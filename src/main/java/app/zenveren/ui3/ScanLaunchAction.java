@@ -9,51 +9,51 @@ import java.util.List;
  * match-all MIME array and kind 2 a QR-only scan setup. Kinds 3 and above pass the same
  * f4.c_2.d(g.f_2.a) request.
  */
-public final class ScanLaunchAction implements rc.a_2 {
+public final class ScanLaunchAction implements kotlin.jvm.functions.Function0 {
     public final int kind;
-    public final d.g_2 host;
+    public final androidx.activity.compose.ManagedActivityResultLauncher host;
 
-    public ScanLaunchAction(d.g_2 launcher, int selector) {
+    public ScanLaunchAction(androidx.activity.compose.ManagedActivityResultLauncher launcher, int selector) {
         this.kind = selector;
         this.host = launcher;
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (kind) {
             case 0:
-                        this.host.Z("zenveren-cadangan.kkb");
+                        this.host.launch("zenveren-cadangan.kkb");
                         break;
             case 1:
                         String[] mimeTypes = {"*/*"};
-                        this.host.Z(mimeTypes);
+                        this.host.launch(mimeTypes);
                         break;
             case 2:
                         // QR_CODE is the only format listed. The options map sets the prompt text
                         // and turns both the beep and the orientation lock off.
-                        zb.r_2 encoder = new zb.r_2();
+                        com.journeyapps.barcodescanner.ScanOptions encoder = new com.journeyapps.barcodescanner.ScanOptions();
                         List encodersList = Arrays.asList(new String[]{"QR_CODE"});
                         Boolean isFalse = Boolean.FALSE;
-                        encoder.b = encodersList;
-                        HashMap hashMap = encoder.a;
+                        encoder.setDesiredBarcodeFormats(encodersList);
+                        HashMap hashMap = (HashMap) encoder.getMoreExtras();
                         hashMap.put("PROMPT_MESSAGE", "Arahkan ke kode QR PIN teman Anda");
                         hashMap.put("BEEP_ENABLED", isFalse);
                         hashMap.put("SCAN_ORIENTATION_LOCKED", isFalse);
-                        this.host.Z(encoder);
+                        this.host.launch(encoder);
                         break;
             case 3:
-                        f.g_2 picker = f4.c_2.d(g.f_2.a);
-                        this.host.Z(picker);
+                        androidx.activity.result.PickVisualMediaRequest picker = f4.c_2.d(g.f_2.a);
+                        this.host.launch(picker);
                         break;
             case 4:
-                        f.g_2 picker2 = f4.c_2.d(g.f_2.a);
-                        this.host.Z(picker2);
+                        androidx.activity.result.PickVisualMediaRequest picker2 = f4.c_2.d(g.f_2.a);
+                        this.host.launch(picker2);
                         break;
             default:
-                        f.g_2 picker3 = f4.c_2.d(g.f_2.a);
-                        this.host.Z(picker3);
+                        androidx.activity.result.PickVisualMediaRequest picker3 = f4.c_2.d(g.f_2.a);
+                        this.host.launch(picker3);
                         break;
         }
-        return dc.z_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

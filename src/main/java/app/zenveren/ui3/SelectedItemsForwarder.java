@@ -27,13 +27,13 @@ public final class SelectedItemsForwarder implements Function0 {
         switch (this.kind) {
             case 0:
                 {
-                    List list = ec.n_2.q1((Iterable) ((Set) this.selectedState.getValue()));
+                    List list = kotlin.collections.CollectionsKt.toList((Iterable) ((Set) this.selectedState.getValue()));
                     this.callback.invoke(list);
                     break;
                 }
             default:
                 {
-                    List list = ec.n_2.q1((Iterable) ((Set) this.selectedState.getValue()));
+                    List list = kotlin.collections.CollectionsKt.toList((Iterable) ((Set) this.selectedState.getValue()));
                     this.callback.invoke(list);
                     break;
                 }

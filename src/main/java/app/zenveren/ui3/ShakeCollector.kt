@@ -1,10 +1,11 @@
 package app.zenveren.ui3
 
 import kotlinx.coroutines.flow.FlowCollector
+import m.*
 
 class ShakeCollector(
     val target: String,
-    val animation: m.c_2,
+    val animation: m.c_2<Float, androidx.compose.animation.core.AnimationVector1D>,
     val scale: Float,
 ) : FlowCollector<String> {
 

@@ -4,17 +4,17 @@ package app.zenveren.ui3;
  * Writes a fixed value chosen by variant into state. Variants 0, 2 and 3 write FALSE, 4 writes
  * TRUE, and 1, 5, 6, 7 and any other number write null.
  */
-public final class StateResetAction implements rc.a_2 {
+public final class StateResetAction implements kotlin.jvm.functions.Function0 {
     public final int variant;
-    public final s0.x0_2 state;
+    public final androidx.compose.runtime.MutableState state;
 
-    public StateResetAction(s0.x0_2 mutableState, int i) {
+    public StateResetAction(androidx.compose.runtime.MutableState mutableState, int i) {
         this.variant = i;
         this.state = mutableState;
     }
 
     @Override // rc.a_2
-    public final Object a() {
+    public final Object invoke() {
         // The value is written on every call even if state already holds it. The result is always
         // dc.z_2.a.
         switch (this.variant) {
@@ -46,6 +46,6 @@ public final class StateResetAction implements rc.a_2 {
                 this.state.setValue(null);
                 break;
         }
-        return dc.z_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,15 +1,15 @@
 package app.zenveren.ui3;
 
-import core.Unit;
-import functions.SuspendFunction;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import app.database.ContactEntity;
 
 /**
  * Passes the contact's accountId to the callback. Both modes behave the same.
  */
-public final class StringArgAction implements functions.Action {
+public final class StringArgAction implements kotlin.jvm.functions.Function0 {
     public final int mode;
-    public final SuspendFunction callback;
+    public final Function1 callback;
     public final ContactEntity contact;
 
     @Override
@@ -18,15 +18,15 @@ public final class StringArgAction implements functions.Action {
             case 0:
                 // accountId is read at call time, not at construction. A null contact throws a
                 // NullPointerException here.
-                this.callback.invoke(this.contact.accountId);
+                this.callback.invoke(this.contact.getAccountId());
                 return Unit.INSTANCE;
             default:
-                this.callback.invoke(this.contact.accountId);
+                this.callback.invoke(this.contact.getAccountId());
                 return Unit.INSTANCE;
         }
     }
 
-    public StringArgAction(SuspendFunction suspendFunction, ContactEntity contactEntity, int i) {
+    public StringArgAction(Function1 suspendFunction, ContactEntity contactEntity, int i) {
         this.mode = i;
         this.callback = suspendFunction;
         this.contact = contactEntity;

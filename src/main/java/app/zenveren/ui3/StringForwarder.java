@@ -25,13 +25,13 @@ public final class StringForwarder implements Function0 {
         switch (this.kind) {
             case 0:
                 {
-                    String str = this.source.accountId;
+                    String str = this.source.getAccountId();
                     this.callback.invoke(str);
                     break;
                 }
             default:
                 {
-                    String str = this.source.accountId;
+                    String str = this.source.getAccountId();
                     this.callback.invoke(str);
                     break;
                 }

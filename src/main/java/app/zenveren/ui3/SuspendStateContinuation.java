@@ -2,13 +2,13 @@ package app.zenveren.ui3;
 
 import java.util.Iterator;
 
-public final class SuspendStateContinuation extends jc.c_2 {
+public final class SuspendStateContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final ShakeCollector owner;
     public Object result;
     public Iterator iterator;
     public int label;
 
-    public SuspendStateContinuation(ShakeCollector shakeCollector, hc.c_2 continuation) {
+    public SuspendStateContinuation(ShakeCollector shakeCollector, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.owner = shakeCollector;
     }

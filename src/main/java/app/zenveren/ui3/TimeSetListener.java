@@ -9,12 +9,12 @@ import java.util.Calendar;
  * Combines a stored day with the picked time and reports the result in epoch milliseconds.
  */
 public final class TimeSetListener implements TimePickerDialog.OnTimeSetListener {
-    public final rc.c_2 onTimePicked;
+    public final kotlin.jvm.functions.Function1 onTimePicked;
     public final int year;
     public final int month;
     public final int day;
 
-    public TimeSetListener(rc.c_2 onTimePicked, int year, int month, int day) {
+    public TimeSetListener(kotlin.jvm.functions.Function1 onTimePicked, int year, int month, int day) {
         this.onTimePicked = onTimePicked;
         this.year = year;
         this.month = month;

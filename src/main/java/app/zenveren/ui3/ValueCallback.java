@@ -4,18 +4,18 @@ package app.zenveren.ui3;
  * Variants 0 and 3 pass FALSE, 1 and 4 pass TRUE, and 2 passes an empty String. Any other value
  * passes the Character '0', so callback must accept that type.
  */
-public final class ValueCallback implements rc.a_2 {
+public final class ValueCallback implements kotlin.jvm.functions.Function0 {
     // Selects which value is passed to the callback.
     public final int variant;
-    public final rc.c_2 callback;
+    public final kotlin.jvm.functions.Function1 callback;
 
-    public ValueCallback(int variant, rc.c_2 callback) {
+    public ValueCallback(int variant, kotlin.jvm.functions.Function1 callback) {
         this.variant = variant;
         this.callback = callback;
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (this.variant) {
             case 0: {
                 this.callback.invoke(Boolean.FALSE);
@@ -43,6 +43,6 @@ public final class ValueCallback implements rc.a_2 {
                 break;
             }
         }
-        return dc.z_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -8,18 +8,18 @@ import android.view.Surface;
 
 import java.io.File;
 
-import app.chat.FileUtils;
+import app.chat.FileUtilsKt;
 
-public final class VideoPlayerDisposable implements s0.g0_2 {
+public final class VideoPlayerDisposable implements androidx.compose.runtime.DisposableEffectResult {
     public final Context context;
-    public final s0.x0_2 activeState;
+    public final androidx.compose.runtime.MutableState activeState;
     public final AudioFocusRequest focusRequest;
     public final MediaPlayer player;
-    public final s0.x0_2 surfaceState;
+    public final androidx.compose.runtime.MutableState surfaceState;
     public final String id;
     public final AudioManager audioManager;
 
-    public VideoPlayerDisposable(MediaPlayer mediaPlayer, AudioManager audioManager, AudioFocusRequest audioFocusRequest, Context context, String str, s0.x0_2 activeState, s0.x0_2 surfaceState) {
+    public VideoPlayerDisposable(MediaPlayer mediaPlayer, AudioManager audioManager, AudioFocusRequest audioFocusRequest, Context context, String str, androidx.compose.runtime.MutableState activeState, androidx.compose.runtime.MutableState surfaceState) {
         this.player = mediaPlayer;
         this.audioManager = audioManager;
         this.focusRequest = audioFocusRequest;
@@ -45,6 +45,6 @@ public final class VideoPlayerDisposable implements s0.g0_2 {
         // The name is rebuilt from id. For id "abc" it is "putar-abc.mp4" after sanitizeFileName,
         // under lihat in the cache dir. The delete result is ignored, so a missing file is not an
         // error.
-        new File(this.context.getCacheDir(), "lihat/".concat(FileUtils.sanitizeFileName("putar-" + this.id + ".mp4"))).delete();
+        new File(this.context.getCacheDir(), "lihat/".concat(FileUtilsKt.sanitizeFileName("putar-" + this.id + ".mp4"))).delete();
     }
 }

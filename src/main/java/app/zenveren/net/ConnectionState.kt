@@ -1,0 +1,4 @@
+package app.zenveren.net
+
+/** State of the signalling socket: ONLINE once the server confirmed `authenticate`. */
+enum class ConnectionState { OFFLINE, ONLINE }

@@ -1,0 +1,13 @@
+package l1
+
+import androidx.compose.ui.graphics.GraphicsLayerScope
+
+typealias j0_2 = GraphicsLayerScope
+
+fun GraphicsLayerScope.s(value: Float) { translationX = value }
+fun GraphicsLayerScope.g(value: Float) { alpha = value }
+
+fun s_2(value: Long): androidx.compose.ui.graphics.Color = androidx.compose.ui.graphics.Color(value.toULong())
+
+fun androidx.compose.ui.graphics.ShaderBrush.b(size: Long): android.graphics.Shader =
+    createShader(androidx.compose.ui.geometry.Size(Float.fromBits((size ushr 32).toInt()), Float.fromBits(size.toInt())))
