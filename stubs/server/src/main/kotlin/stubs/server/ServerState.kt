@@ -60,6 +60,7 @@ class ServerState {
     private val webLinks = HashMap<String, Pair<String, Long>>()
     private val callTokens = HashMap<String, String>()
     private val turnSecret = randomBytes(32)
+    val reports = ArrayList<JsonObject>()
     var release: Release? = null
 
     // Sealed-sender chain: trust root -> server certificate -> a sender certificate per account.
