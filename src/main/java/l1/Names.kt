@@ -11,3 +11,8 @@ fun s_2(value: Long): androidx.compose.ui.graphics.Color = androidx.compose.ui.g
 
 fun androidx.compose.ui.graphics.ShaderBrush.b(size: Long): android.graphics.Shader =
     createShader(androidx.compose.ui.geometry.Size(Float.fromBits((size ushr 32).toInt()), Float.fromBits(size.toInt())))
+
+object s_2 {
+    @JvmStatic fun c(a: Long, b: Long): Boolean = s_2(a) == s_2(b)
+    @JvmStatic fun i(value: Long): String = s_2(value).toString()
+}

@@ -2,7 +2,7 @@ package app.chat;
 
 import android.content.ContentResolver;
 import android.net.Uri;
-import app.common.DatabaseHelper;
+import app.db.DatabaseHelper;
 import java.io.File;
 import java.io.Serializable;
 import jc.ContinuationImpl;

@@ -1,6 +1,6 @@
 package app.chat;
 
-import app.common.DatabaseHelper;
+import app.db.DatabaseHelper;
 import app.zenveren.ui.ActionLambda;
 import app.zenveren.ui.SuspendTask;
 import app.zenveren.ui2.MultiStepCoroutine;

@@ -21,4 +21,16 @@ interface KvDao {
     fun put(kv: KvEntity)
     @Query("DELETE FROM kv WHERE key=:key")
     fun remove(key: String)
+
+    /** The stored browser sessions, keys `web_session:<id>`. */
+    @Query("SELECT * FROM kv WHERE key GLOB 'web_session:*'")
+    fun getWebSessions(): List<KvEntity>
+
+    fun upsert(kv: KvEntity) = put(kv)
+    fun insert(kv: KvEntity) = put(kv)
+    fun putValue(kv: KvEntity) = put(kv)
+    fun get(key: String): String? = getValue(key)
+    fun find(key: String): String? = getValue(key)
+    fun delete(key: String) = remove(key)
+    fun delete(kv: KvEntity) = remove(kv.key)
 }

@@ -25,6 +25,19 @@ class KvDao_Impl(val database: RoomDatabase) : KvDao {
             }
         }
 
+    override fun getWebSessions(): List<KvEntity> =
+        performBlocking(database, true, false) { connection ->
+            connection.prepare("SELECT * FROM kv WHERE `key` GLOB 'web_session:*'").use { stmt ->
+                val keyIndex = getColumnIndexOrThrow(stmt, "key")
+                val valueIndex = getColumnIndexOrThrow(stmt, "value")
+                val result = mutableListOf<KvEntity>()
+                while (stmt.step()) {
+                    result.add(KvEntity(stmt.getText(keyIndex), stmt.getText(valueIndex)))
+                }
+                result
+            }
+        }
+
     override fun getValue(key: String): String? =
         performBlocking(database, true, false) { connection ->
             connection.prepare("SELECT value FROM kv WHERE `key` = ?").use { stmt ->

@@ -1,5 +1,9 @@
 package app.zenveren.ui3
 
+import dc.*
+import s0.*
+import s2.*
+
 // Label text of the "Lihat" (0) and "Izinkan" (other) buttons.
 class ButtonLabelContent2(
     @JvmField val colors: ChatColors,

@@ -1,5 +1,7 @@
 package app.zenveren.ui3
 
+import app.database.ContactEntity
+
 class SortComparator(
     private val kind: Int,
 ) : Comparator<Any?> {
@@ -11,7 +13,7 @@ class SortComparator(
         0 -> {
             val s = a as NamedItem
             // Lowercasing both names makes this order ignore case.
-            compareValues(s.itemName.lowercase(), (b as NamedItem).itemName.lowercase())
+            compareValues(s.name.lowercase(), (b as NamedItem).name.lowercase())
         }
 
         1 -> {

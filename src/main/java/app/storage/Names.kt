@@ -1,0 +1,3 @@
+package app.storage
+
+typealias DatabaseHelper = app.db.DatabaseHelper

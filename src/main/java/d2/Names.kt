@@ -1,0 +1,3 @@
+package d2
+
+typealias DatabaseHelper = app.db.DatabaseHelper

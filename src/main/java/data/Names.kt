@@ -1,0 +1,3 @@
+package data
+
+typealias KeyValue = app.database.KvEntity

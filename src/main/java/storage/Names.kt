@@ -1,0 +1,3 @@
+package storage
+
+typealias DatabaseHelper = app.db.DatabaseHelper

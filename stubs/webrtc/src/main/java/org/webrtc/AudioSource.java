@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the WebRTC library (org.webrtc, io.getstream:stream-webrtc-android): its native media
+ * engine can't run on the JVM.
+ */
+package org.webrtc;
+
+public class AudioSource extends MediaSource {
+    AudioSource() {
+    }
+}

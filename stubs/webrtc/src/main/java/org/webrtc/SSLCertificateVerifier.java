@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the WebRTC library (org.webrtc, io.getstream:stream-webrtc-android): its native media
+ * engine can't run on the JVM.
+ */
+package org.webrtc;
+
+public interface SSLCertificateVerifier {
+    boolean verify(byte[] certificate);
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the WebRTC library (org.webrtc, io.getstream:stream-webrtc-android): its native media
+ * engine can't run on the JVM. No encoders exist here.
+ */
+package org.webrtc;
+
+public interface VideoEncoderFactory {
+}
