@@ -15,4 +15,6 @@ fun androidx.compose.ui.graphics.ShaderBrush.b(size: Long): android.graphics.Sha
 object s_2 {
     @JvmStatic fun c(a: Long, b: Long): Boolean = s_2(a) == s_2(b)
     @JvmStatic fun i(value: Long): String = s_2(value).toString()
+    @JvmStatic fun a(color: Any?): Long = (color as androidx.compose.ui.graphics.Color).value.toLong()
+    @JvmStatic fun box(value: Long): Any = s_2(value)
 }

@@ -1,5 +1,6 @@
 package app.zenveren.backup2
 
+import app.chat.GroupMemberWire
 import kotlinx.serialization.Serializable
 
 /**
@@ -12,5 +13,5 @@ internal data class GroupLine(
     val state: String,
     val version: Long,
     val invitedBy: String? = null,
-    val members: List<String>,
+    val members: List<GroupMemberWire>,
 )

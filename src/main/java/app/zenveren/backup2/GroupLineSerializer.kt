@@ -1,5 +1,7 @@
 package app.zenveren.backup2
 
+import app.chat.GroupMemberWire
+import app.chat.GroupMemberWireSerializer
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
@@ -28,7 +30,7 @@ internal object GroupLineSerializer : GeneratedSerializer<GroupLine> {
             element("state", String.serializer().descriptor, isOptional = false)
             element("version", Long.serializer().descriptor, isOptional = false)
             element("invitedBy", String.serializer().nullable.descriptor, isOptional = true)
-            element("members", ListSerializer(String.serializer()).descriptor, isOptional = false)
+            element("members", ListSerializer(GroupMemberWireSerializer).descriptor, isOptional = false)
         }
 
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
@@ -37,7 +39,7 @@ internal object GroupLineSerializer : GeneratedSerializer<GroupLine> {
         String.serializer(),
         Long.serializer(),
         String.serializer().nullable,
-        ListSerializer(String.serializer()),
+        ListSerializer(GroupMemberWireSerializer),
     )
 
     override fun deserialize(decoder: Decoder): GroupLine {
@@ -50,7 +52,7 @@ internal object GroupLineSerializer : GeneratedSerializer<GroupLine> {
         var versionSeen = false
         // Stays null when the key is absent, matching the constructor default.
         var invitedBy: String? = null
-        var members: List<String>? = null
+        var members: List<GroupMemberWire>? = null
         var done = false
         while (!done) {
             // Keys may come in any order. An index outside 0 to 5 throws UnknownFieldException.
@@ -64,7 +66,7 @@ internal object GroupLineSerializer : GeneratedSerializer<GroupLine> {
                     versionSeen = true
                 }
                 4 -> invitedBy = composite.decodeNullableSerializableElement(descriptor, 4, String.serializer(), invitedBy)
-                5 -> members = composite.decodeSerializableElement(descriptor, 5, ListSerializer(String.serializer()), members)
+                5 -> members = composite.decodeSerializableElement(descriptor, 5, ListSerializer(GroupMemberWireSerializer), members)
                 else -> throw SerializationException("An unknown field for index $index")
             }
         }
@@ -93,7 +95,7 @@ internal object GroupLineSerializer : GeneratedSerializer<GroupLine> {
             composite.encodeNullableSerializableElement(descriptor, 4, String.serializer(), value.invitedBy)
         // members is always written, so an empty group encodes as an empty list rather than a
         // missing key.
-        composite.encodeSerializableElement(descriptor, 5, ListSerializer(String.serializer()), value.members)
+        composite.encodeSerializableElement(descriptor, 5, ListSerializer(GroupMemberWireSerializer), value.members)
         composite.endStructure(descriptor)
     }
 }

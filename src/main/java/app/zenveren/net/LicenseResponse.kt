@@ -1,5 +1,6 @@
 package app.zenveren.net
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -8,9 +9,9 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class LicenseResponse(
     val registered: Boolean,
-    val registeredName: String? = null,
+    @SerialName("name") val registeredName: String? = null,
     val kind: String,
-    val expiresAt: Long? = null,
+    @SerialName("until") val expiresAt: Long? = null,
     val lifetime: Boolean = false,
-    val active: Boolean
+    @SerialName("canSend") val active: Boolean
 )

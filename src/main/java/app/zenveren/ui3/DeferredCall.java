@@ -19,7 +19,7 @@ public final class DeferredCall implements kotlin.jvm.functions.Function0 {
     public final Object invoke() {
         switch (kind) {
             case 0:
-                        ((kotlin.jvm.functions.Function1) target).invoke(l1.NamesKt.s_2(value));
+                        ((kotlin.jvm.functions.Function1) target).invoke(l1.s_2.box(value));
                         break;
             case 1:
                         ((kotlin.jvm.functions.Function1) target).invoke(value);

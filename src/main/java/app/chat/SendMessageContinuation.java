@@ -6,14 +6,14 @@ import jc.ContinuationImpl;
 /**
  * Frame that keeps the locals of sendMessage, including a MessageEntity, between suspensions.
  */
-public final class UploadAttachmentContinuation extends ContinuationImpl {
+public final class SendMessageContinuation extends ContinuationImpl {
    public String L$0;
    public MessageEntity L$1;
    public Object result;
    public int label;
    public final ChatRepository this$0;
 
-   public UploadAttachmentContinuation(ChatRepository chatRepository, ContinuationImpl completion) {
+   public SendMessageContinuation(ChatRepository chatRepository, ContinuationImpl completion) {
       super(completion);
       this.this$0 = chatRepository;
    }

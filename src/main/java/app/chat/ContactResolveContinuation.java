@@ -3,13 +3,13 @@ package app.chat;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 // Saved state of the suspending ChatRepository.resolveContact call.
-public final class ResolveContactContinuation extends ContinuationImpl {
+public final class ContactResolveContinuation extends ContinuationImpl {
     public String L$0;
     public Object result;
     public final ChatRepository this$0;
     public int label;
 
-    public ResolveContactContinuation(ChatRepository repository, ContinuationImpl continuation) {
+    public ContactResolveContinuation(ChatRepository repository, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = repository;
     }

@@ -4,7 +4,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlinx.coroutines.sync.Mutex;
 
 // Saved state of the suspending ChatRepository.sendGroupMessage call.
-public final class SendGroupMessageContinuation extends ContinuationImpl {
+public final class GroupMessageSendContinuation extends ContinuationImpl {
     public String L$0;
     public Payload L$1;
     /**
@@ -21,7 +21,7 @@ public final class SendGroupMessageContinuation extends ContinuationImpl {
     public final ChatRepository this$0;
     public int label;
 
-    public SendGroupMessageContinuation(ChatRepository repository, ContinuationImpl continuation) {
+    public GroupMessageSendContinuation(ChatRepository repository, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = repository;
     }
