@@ -231,7 +231,7 @@ class CallbackDispatcher(
 			9 -> {
 				val device = p1 as app.call.AudioDevice
 				val context = receiver as app.call.CallAudioManager
-				context.selectAudioDevice(device)
+				context.selectRoute(device)
 				Unit
 			}
 
@@ -251,7 +251,7 @@ class CallbackDispatcher(
 			11 -> {
 				val device = p1 as app.call.AudioDevice
 				val context = receiver as app.call.CallAudioManager
-				context.selectAudioDevice(device)
+				context.selectRoute(device)
 				Unit
 			}
 

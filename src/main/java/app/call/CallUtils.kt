@@ -28,7 +28,7 @@ object CallUtils {
      */
     fun isLowEndDevice(context: Context): Boolean {
         lowRamDevice?.let { return it }
-        val activityManager = context.getSystemService(ActivityManager::class.java)
+        val activityManager = context.getSystemService(ActivityManager::class.java)!!
         val memoryInfo = ActivityManager.MemoryInfo().also(activityManager::getMemoryInfo)
         // The lower bound of 1 excludes a totalMem of 0. The 3 GiB limit (3,221,225,472 bytes) is
         // computed in Long, because it does not fit in an Int.

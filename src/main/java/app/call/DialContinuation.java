@@ -23,6 +23,6 @@ public final class DialContinuation extends ContinuationImpl {
         this.result = $result;
         // The sign bit marks a resume with this object; the state stays in the lower bits.
         this.label |= Integer.MIN_VALUE;
-        return CallUtils.dial(null, null, 0, this);
+        return CallUtils.INSTANCE.logAudioStatus(null, null, 0, this);
     }
 }

@@ -47,7 +47,7 @@ internal class GroupCallManager(app: ZenverenApp, private val factory: WebRtcCal
         audioTrack = factory.factory.createAudioTrack("audio0", audioSource)
         factory.setMicrophoneMuted(false)
         audioRouter.start()
-        audioRouter.applyDefaultRoute()
+        audioRouter.defaultToSpeaker()
         if (videoOn) {
             if (ContextCompat.checkSelfPermission(context, android.Manifest.permission.CAMERA) == android.content.pm.PackageManager.PERMISSION_GRANTED) {
                 val enumerator = org.webrtc.Camera2Enumerator(context)

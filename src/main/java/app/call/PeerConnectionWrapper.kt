@@ -137,7 +137,7 @@ internal class PeerConnectionWrapper(
                 }
             }
 
-            events.applyDefaultRoute()
+            events.defaultToSpeaker()
         }
     }
 

@@ -23,6 +23,7 @@ class ImageFetcher {
         readTimeout(8, TimeUnit.SECONDS)
         callTimeout(15, TimeUnit.SECONDS)
     }.build()
+    val httpsClient: OkHttpClient get() = client
 
     fun fetchImageBase64(imageUrl: String): String? = runCatching {
         val request = Request.Builder().apply {

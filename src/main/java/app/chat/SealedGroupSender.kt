@@ -3,7 +3,7 @@ package app.chat
 import app.database.GroupEntity
 import app.database.GroupMemberEntity
 import app.zenveren.net.GroupRecipient
-import common.preparePlaintext
+import app.result.wrapPlaintext as preparePlaintext
 import java.nio.ByteBuffer
 import java.util.Optional
 import java.util.UUID

@@ -2,9 +2,9 @@ package app.lock;
 
 import app.zenveren.pairing.PairingManager;
 
-import jc.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import ld.Mutex;
+import kotlinx.coroutines.sync.Mutex;
 
 public final class CheckPinContinuation extends ContinuationImpl {
     public final PairingManager owner;

@@ -5,29 +5,28 @@ import app.database.KvEntity;
 
 import app.zenveren.pairing.PairingManager;
 
-import cd.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import dc.Unit;
+import kotlin.Unit;
 
-import ec.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
-import f9.ResultKt;
+import kotlin.ResultKt;
 
-import fd.StateFlowImpl;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
-import hc.Continuation;
+import kotlin.coroutines.Continuation;
 
-import jc.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import java.util.List;
 
 import kotlin.Pair;
 
-import rc.Function0;
-import rc.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
-import zc.StringsKt;
-import zc.StringsKt__StringsKt;
+import kotlin.text.StringsKt;
 
 /**
  * One suspend block type for four PIN operations, picked by label: 0 removes the PIN, 1 sets it, 2
@@ -91,7 +90,7 @@ public final class PinLockUseCase extends SuspendLambda implements Function2 {
                 ResultKt.throwOnFailure(obj);
                 // Removing the lock requires the current PIN and clears the duress PIN and failure
                 // record along with it.
-                if (!CreateVoiceNoteAction.matches(this.pin, this.lockStore.keyValueStore.getValue("lock_pin"))) {
+                if (!PinPolicy.matches(this.pin, this.lockStore.keyValueStore.getValue("lock_pin"))) {
                     throw new PinException("PIN salah.");
                 }
                 this.lockStore.keyValueStore.remove("lock_pin");
@@ -100,11 +99,11 @@ public final class PinLockUseCase extends SuspendLambda implements Function2 {
                 return Unit.INSTANCE;
             case 1:
                 ResultKt.throwOnFailure(obj);
-                if (CreateVoiceNoteAction.matches(this.pin, this.lockStore.keyValueStore.getValue("lock_duress"))) {
+                if (PinPolicy.matches(this.pin, this.lockStore.keyValueStore.getValue("lock_duress"))) {
                     throw new PinException("PIN ini sama dengan PIN darurat. Pilih yang lain.");
                 }
                 // Only the hash is stored. Setting a new PIN also clears any lockout.
-                this.lockStore.keyValueStore.put(new KvEntity("lock_pin", CreateVoiceNoteAction.hash(this.pin)));
+                this.lockStore.keyValueStore.put(new KvEntity("lock_pin", PinPolicy.hash(this.pin)));
                 this.lockStore.keyValueStore.remove("lock_fails");
                 return Unit.INSTANCE;
             case 2:
@@ -113,13 +112,13 @@ public final class PinLockUseCase extends SuspendLambda implements Function2 {
                 if (this.pin == null) {
                     this.lockStore.keyValueStore.remove("lock_duress");
                 } else {
-                    if (!CreateVoiceNoteAction.isValid(this.pin)) {
+                    if (!PinPolicy.isValid(this.pin)) {
                         throw new PinException("PIN harus 4 sampai 12 angka.");
                     }
-                    if (CreateVoiceNoteAction.matches(this.pin, this.lockStore.keyValueStore.getValue("lock_pin"))) {
+                    if (PinPolicy.matches(this.pin, this.lockStore.keyValueStore.getValue("lock_pin"))) {
                         throw new PinException("PIN darurat harus berbeda dari PIN pembuka.");
                     }
-                    this.lockStore.keyValueStore.put(new KvEntity("lock_duress", CreateVoiceNoteAction.hash(this.pin)));
+                    this.lockStore.keyValueStore.put(new KvEntity("lock_duress", PinPolicy.hash(this.pin)));
                 }
                 return Unit.INSTANCE;
             default:
@@ -129,16 +128,16 @@ public final class PinLockUseCase extends SuspendLambda implements Function2 {
                 String str = kvDao.getValue("lock_fails");
                 Pair stored;
                 if (str != null) {
-                    List parts = StringsKt__StringsKt.split(str, new char[]{':'});
+                    List parts = StringsKt.split(str, new char[]{':'}, false, 0);
                     int failures = 0;
-                    String failuresText = (String) CollectionsKt.getOrNull(0, parts);
+                    String failuresText = (String) CollectionsKt.getOrNull(parts, 0);
                     if (failuresText != null) {
                         Integer parsedFailures = StringsKt.toIntOrNull(failuresText);
                         if (parsedFailures != null) {
                             failures = parsedFailures;
                         }
                     }
-                    String untilText = (String) CollectionsKt.getOrNull(1, parts);
+                    String untilText = (String) CollectionsKt.getOrNull(parts, 1);
                     Long parsedUntil;
                     long until;
                     if (untilText != null && (parsedUntil = StringsKt.toLongOrNull(untilText)) != null) {
@@ -160,12 +159,12 @@ public final class PinLockUseCase extends SuspendLambda implements Function2 {
                 // again.
                 if (longValue > now) {
                     waitingState = new WaitingState(longValue - now);
-                } else if (CreateVoiceNoteAction.matches(this.pin, kvDao.getValue("lock_pin"))) {
+                } else if (PinPolicy.matches(this.pin, kvDao.getValue("lock_pin"))) {
                     kvDao.remove("lock_fails");
-                    StateFlowImpl flow = (StateFlowImpl) this.lockStore.busyFlow;
-                    flow.updateState(null, Boolean.FALSE);
+                    MutableStateFlow flow = (MutableStateFlow) this.lockStore.httpClient;
+                    flow.setValue(Boolean.FALSE);
                     return PinResultOk.INSTANCE;
-                } else if (CreateVoiceNoteAction.matches(this.pin, kvDao.getValue("lock_duress"))) {
+                } else if (PinPolicy.matches(this.pin, kvDao.getValue("lock_duress"))) {
                     kvDao.remove("lock_fails");
                     return PinResultLocked.INSTANCE;
                 } else {

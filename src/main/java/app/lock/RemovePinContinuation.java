@@ -2,9 +2,9 @@ package app.lock;
 
 import app.zenveren.pairing.PairingManager;
 
-import jc.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import ld.Mutex;
+import kotlinx.coroutines.sync.Mutex;
 
 public final class RemovePinContinuation extends ContinuationImpl {
     public final PairingManager owner;
@@ -26,6 +26,6 @@ public final class RemovePinContinuation extends ContinuationImpl {
         // The sign bit marks this frame as resumed, so fetchStatus continues from label with the
         // saved fields instead of its null argument.
         this.resultFlags |= Integer.MIN_VALUE;
-        return this.owner.fetchStatus(null, this);
+        return this.owner.setAlternatePin(null, this);
     }
 }

@@ -5,7 +5,7 @@ import app.database.MessageEntity;
 /**
  * Suspend state for VoicePlayer.playMessage; its fields keep their values between suspensions.
  */
-public final class SuspendContinuation extends jc.c_2 {
+public final class SuspendContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public Object result;
     public int label;
@@ -14,7 +14,7 @@ public final class SuspendContinuation extends jc.c_2 {
 
     public SuspendContinuation(
             VoicePlayer r,
-            jc.c_2 continuation) {
+            kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.owner = r;
     }

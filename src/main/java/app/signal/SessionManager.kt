@@ -42,7 +42,7 @@ class SessionManager(val store: SignalProtocolStoreImpl) {
     fun processBundle(localId: String, peerId: String, bundle: PreKeyBundle) {
         val remote = toAddress(peerId)
         val local = toAddress(localId)
-        SessionBuilder(store, remote, local).process(bundle)
+        SessionBuilder(store, remote).process(bundle)
     }
 
     fun encryptSealed(

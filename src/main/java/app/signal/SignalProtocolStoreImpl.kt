@@ -12,9 +12,8 @@ package app.signal
 import app.database.DatabaseAction
 import app.database.KvDao
 import app.database.ModelRecord
-import app.database.RecordQuery
+import app.database.DatabaseAction2 as RecordQuery
 import app.database.SignalRecordEntity
-import app.dispatch3.SwitchFunction
 import app.work.ChannelFactory
 import org.signal.libsignal.protocol.IdentityKey
 import org.signal.libsignal.protocol.IdentityKeyPair
@@ -249,7 +248,7 @@ class SignalProtocolStoreImpl(
             records.database,
             false,
             true,
-            SwitchFunction(10, records, SignalRecordEntity(kind, recordId, plaintext)),
+            { records.signalRecordAdapter.upsert(it, SignalRecordEntity(kind, recordId, plaintext)) },
         )
     }
 }

@@ -17,7 +17,7 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.room.Room
 import androidx.work.WorkManager
 import app.zenveren.data.AppDatabase
-import app.actions.ValueFactory
+import app.db.DatabaseHelper as ValueFactory
 import app.work.BackupManager
 import app.zenveren.backup2.BackupStatus
 import app.call.CallAudioManager

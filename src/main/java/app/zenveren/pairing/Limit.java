@@ -6,7 +6,7 @@ import l.q_2;
  * Value type. Two Limits are equal exactly when their limit ints match, and hashCode follows that
  * same int.
  */
-public final class Limit implements Limitable {
+public final class Limit implements PairingResult {
     public final int limit;
 
     public Limit(int i) {

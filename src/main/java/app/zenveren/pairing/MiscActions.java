@@ -102,15 +102,15 @@ public final class MiscActions extends SuspendLambda implements Function2 {
             case 4: {
                 ResultKt.throwOnFailure(object);
                 PairingManager pairingManager = (PairingManager)this.target;
-                MutableStateFlow lockModeFlow = pairingManager.lockModeFlow;
+                MutableStateFlow lockModeFlow = pairingManager.sessionsFlow;
                 KvDao keyValueStore = pairingManager.keyValueStore;
                 // Only the presence of lock_pin matters here; its value is not read.
                 Boolean hasPin = keyValueStore.getValue("lock_pin") != null;
                 lockModeFlow.setValue(hasPin);
-                MutableStateFlow duressPinFlow = (MutableStateFlow)pairingManager.duressPinFlow;
+                MutableStateFlow duressPinFlow = (MutableStateFlow)pairingManager.chatAccount;
                 Boolean hasDuressPin = keyValueStore.getValue("lock_duress") != null;
                 duressPinFlow.setValue(hasDuressPin);
-                MutableStateFlow lockTimeoutFlow = (MutableStateFlow)pairingManager.resource;
+                MutableStateFlow lockTimeoutFlow = (MutableStateFlow)pairingManager.pairingFile;
                 String storedTimeout = keyValueStore.getValue("lock_timeout");
                 long timeoutMillis;
                 // A missing, non-numeric or disallowed lock_timeout falls back to 60000 ms, e.g.
@@ -130,7 +130,7 @@ public final class MiscActions extends SuspendLambda implements Function2 {
                     timeoutMillis = 60000L;
                 }
                 lockTimeoutFlow.setValue(Long.valueOf(timeoutMillis));
-                ((MutableStateFlow)pairingManager.lockStateFlow).tryEmit(lockModeFlow.getValue());
+                ((MutableStateFlow)pairingManager.httpClient).tryEmit(lockModeFlow.getValue());
                 return unit;
             }
             case 3: {

@@ -9,7 +9,7 @@ import app.zenveren.data.AppDatabase
 import app.lock.PinFormatException
 import app.lock.PinLockUseCase
 import app.lock.PinResult
-import app.lock.PinVault
+import app.lock.PinPolicy
 import java.io.File
 import javax.crypto.Mac
 import javax.crypto.spec.SecretKeySpec
@@ -24,7 +24,7 @@ import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
 import kotlinx.serialization.json.Json
-import org.signal.libsignal.protocol.ecc.ECKeyPair
+import org.signal.libsignal.protocol.ecc.Curve
 import org.signal.libsignal.protocol.ecc.ECPublicKey
 
 // The same fields serve the PIN lock (first constructor) and web pairing (second constructor).
@@ -48,7 +48,7 @@ internal class PairingManager {
      */
     constructor(kv: KvDao) {
         keyValueStore = kv
-        scope = PinVault
+        scope = { System.currentTimeMillis() }
         sessionsFlow = MutableStateFlow<Any>(false)
         sessionsStateFlow = sessionsFlow
         httpClient = MutableStateFlow(false)
@@ -87,7 +87,7 @@ internal class PairingManager {
 
     suspend fun reset(pin: String) {
         (mutex as Mutex).withLock {
-            withContext(Dispatchers.Default) { (scope as PinVault).clear(keyValueStore, pin) }
+            withContext(Dispatchers.Default, PinLockUseCase(pin, this, null, 0) as suspend CoroutineScope.() -> Any?)
             sessionsFlow.value = false
             (chatAccount as MutableStateFlow<Boolean>).value = false
             (httpClient as MutableStateFlow<Boolean>).value = false
@@ -97,10 +97,10 @@ internal class PairingManager {
     suspend fun submitPin(code: String) {
         (mutex as Mutex).withLock {
             // The format is checked before saving, so an invalid PIN never reaches the vault.
-            if (!PinLockUseCase.isValidPin(code)) {
+            if (!PinPolicy.isValid(code)) {
                 throw PinFormatException("PIN harus 4 sampai 12 angka.")
             }
-            withContext(Dispatchers.Default) { (scope as PinVault).save(keyValueStore, code) }
+            withContext(Dispatchers.Default, PinLockUseCase(code, this, null, 1) as suspend CoroutineScope.() -> Any?)
             sessionsFlow.value = true
             (httpClient as MutableStateFlow<Boolean>).value = false
         }
@@ -126,13 +126,13 @@ internal class PairingManager {
         for (item in items) {
             item.close(true)
         }
-        val keyPair = ECKeyPair.generate()
+        val keyPair = Curve.generateKeyPair()
         val publicBytes = keyPair.publicKey.publicKeyBytes
-        val sharedSecret = keyPair.privateKey.calculateAgreement(ECPublicKey.fromPublicKeyBytes(link.publicKey))
+        val sharedSecret = keyPair.privateKey.calculateAgreement(ECPublicKey.fromPublicKeyBytes(link.webPublic))
         // HKDF-SHA256: extract with the link's salt, then expand to 64 bytes of key material.
-        val baseInput = WebCrypto.INFO_PREFIX + link.publicKey + publicBytes
+        val baseInput = WebCrypto.VERSION_TAG + link.webPublic + publicBytes
         val mac = Mac.getInstance("HmacSHA256")
-        mac.init(SecretKeySpec(link.salt, "HmacSHA256"))
+        mac.init(SecretKeySpec(link.secret, "HmacSHA256"))
         // Extract step: the pseudorandom key is HMAC(salt, shared secret).
         val mainKey = mac.doFinal(sharedSecret)
         var currentBlock = ByteArray(0)
@@ -155,18 +155,17 @@ internal class PairingManager {
         // Bytes 0..31 take the same slot as sendKey in refresh, and bytes 32..63 take the
         // receiveKey slot.
         val secureChannelKeys = SecureWebChannelKeys(
-            3,
             keyMaterial.copyOfRange(0, 32),
             keyMaterial.copyOfRange(32, 64),
         )
         // A new channel starts with send counter 0 and last-received -1. refresh rejects any
         // stored record with a negative send counter.
-        val storedWebChannel = StoredWebChannel(link.id, secureChannelKeys, publicBytes, 0L, -1L)
+        val storedWebChannel = SecureChannel(link.room, secureChannelKeys, publicBytes, 0L, -1L)
         // The session is created unpaired, so a later startPairing closes it if it is still
         // pending.
         val session = PairingSession(this, storedWebChannel, false, System.currentTimeMillis())
         synchronized(sessions) {
-            sessions[link.id] = session
+            sessions[link.room] = session
         }
         // If no result arrives within 20 s, the result is Timeout. Every result other than Success
         // closes the session with false.
@@ -183,24 +182,24 @@ internal class PairingManager {
         val sessions = sessionsById as LinkedHashMap<String, PairingSession>
         for (entry in entries) {
             val record = runCatching {
-                Json.decodeFromString(StoredSessionRecord.serializer(), entry.value)
+                Json.decodeFromString(StoredWebChannel.serializer(), entry.value)
             }.getOrNull()
-            var channel: StoredWebChannel? = null
+            var channel: SecureChannel? = null
             if (record != null) {
                 // Each key must decode to exactly 32 bytes, the id must match ID_PATTERN, and the
                 // counter must not be negative. Otherwise the entry is deleted below.
-                val sendKey = WebCrypto.decodeKey(record.sendKey)?.takeIf { it.size == 32 }
+                val sendKey = WebCrypto.base64UrlDecode(record.toWeb)?.takeIf { it.size == 32 }
                 if (sendKey != null) {
-                    val receiveKey = WebCrypto.decodeKey(record.receiveKey)?.takeIf { it.size == 32 }
+                    val receiveKey = WebCrypto.base64UrlDecode(record.toPhone)?.takeIf { it.size == 32 }
                     if (receiveKey != null) {
-                        val phonePublicKey = WebCrypto.decodeKey(record.phonePublicKey)?.takeIf { it.size == 32 }
-                        if (phonePublicKey != null && WebCrypto.ID_PATTERN.matches(record.id) && record.sendCounter >= 0L) {
-                            channel = StoredWebChannel(
-                                record.id,
-                                SecureWebChannelKeys(3, sendKey, receiveKey),
+                        val phonePublicKey = WebCrypto.base64UrlDecode(record.phonePublic)?.takeIf { it.size == 32 }
+                        if (phonePublicKey != null && WebCrypto.ROOM_ID_PATTERN.matches(record.room) && record.send >= 0L) {
+                            channel = SecureChannel(
+                                record.room,
+                                SecureWebChannelKeys(sendKey, receiveKey),
                                 phonePublicKey,
-                                record.sendCounter,
-                                record.lastReceived,
+                                record.send,
+                                record.received,
                             )
                         }
                     }
@@ -209,13 +208,13 @@ internal class PairingManager {
             if (record != null && channel != null) {
                 // Ids already in the map are skipped, so running refresh again adds no duplicates.
                 // Valid entries are never deleted.
-                val known = synchronized(sessions) { sessions.containsKey(channel.id) }
+                val known = synchronized(sessions) { sessions.containsKey(channel.token) }
                 if (!known) {
                     // A createdAt of zero or less is replaced with the current time.
-                    val createdAt = record.createdAt.takeIf { it > 0L } ?: System.currentTimeMillis()
+                    val createdAt = record.since.takeIf { it > 0L } ?: System.currentTimeMillis()
                     val session = PairingSession(this, channel, true, createdAt)
                     synchronized(sessions) {
-                        sessions[channel.id] = session
+                        sessions[channel.token] = session
                     }
                     upsertSession(this, session)
                     session.start()
@@ -232,14 +231,14 @@ internal class PairingManager {
      */
     suspend fun setAlternatePin(pin: String?) {
         (mutex as Mutex).withLock {
-            withContext(Dispatchers.Default) { (scope as PinVault).saveAlternate(keyValueStore, pin) }
+            withContext(Dispatchers.Default, PinLockUseCase(pin, this, null, 2) as suspend CoroutineScope.() -> Any?)
             (chatAccount as MutableStateFlow<Boolean>).value = pin != null
         }
     }
 
     suspend fun confirmCode(pin: String): PinResult {
         return (mutex as Mutex).withLock {
-            withContext(Dispatchers.Default) { (scope as PinVault).verify(keyValueStore, pin) }
+            withContext(Dispatchers.Default, PinLockUseCase(this, pin, null) as suspend CoroutineScope.() -> PinResult)
         }
     }
 
@@ -249,11 +248,11 @@ internal class PairingManager {
             val database = manager.database as AppDatabase
             val groupId = ChatUtils.extractGroupId(sessionKey)
             if (groupId != null) {
-                val group = database.groupDao().findById(groupId)
-                return group?.status == "ACTIVE"
+                val group = database.groupDao().getGroup(groupId)
+                return group?.state == "ACTIVE"
             }
-            val invite = database.contactDao().findByAddress(sessionKey) ?: return false
-            return invite.status == "ACCEPTED"
+            val invite = database.contactDao().getContact(sessionKey) ?: return false
+            return invite.state == "ACCEPTED"
         }
 
         @JvmStatic
@@ -264,9 +263,9 @@ internal class PairingManager {
                 val currentSessions = value as List<SessionItem>
                 val item = SessionItem(session.id, session.paired, session.status, session.lastSeen)
                 if (session.removed) {
-                    currentSessions.filter { existing -> existing.id != session.id }
+                    currentSessions.filter { existing -> existing.room != session.id }
                 } else {
-                    currentSessions.filter { existing -> existing.id != session.id } + item
+                    currentSessions.filter { existing -> existing.room != session.id } + item
                 }
             }
         }

@@ -75,7 +75,7 @@ internal class RelayListener(private val client: WebChatSession) : WebSocketList
 
                     // This releases ReconnectJob's await. Clearing it makes later drops retry
                     // instead of closing the session.
-                    client.timeoutJob?.complete(Signal.Done)
+                    client.timeoutJob?.complete(PairingResult.Success)
                     client.timeoutJob = null
                     client.scheduleCleanup()
                 }
@@ -93,7 +93,7 @@ internal class RelayListener(private val client: WebChatSession) : WebSocketList
             "limit" -> {
                 // A missing or non-integer limit falls back to 1.
                 val limit = data["limit"]?.jsonPrimitive?.intOrNull ?: 1
-                client.timeoutJob?.complete(Signal.Limit(limit))
+                client.timeoutJob?.complete(Limit(limit))
             }
         }
     }

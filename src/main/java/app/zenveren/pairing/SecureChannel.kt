@@ -1,6 +1,6 @@
 package app.zenveren.pairing
 
-import crypto.SharedKey
+import app.crypto.SecureWebChannelKeys as SharedKey
 import javax.crypto.Cipher
 
 /**

@@ -63,7 +63,7 @@ public final class SessionCleanup extends SuspendLambda implements Function2 {
         ResultKt.throwOnFailure(object);
         // resource must be a File here, or the cast throws. The boolean from deleteRecursively is
         // ignored, so a partial delete is not reported.
-        FilesKt.deleteRecursively((File) this.session.resource);
+        FilesKt.deleteRecursively((File) this.session.pairingFile);
         return Unit.INSTANCE;
     }
 }

@@ -29,10 +29,12 @@ import app.chat.AttachmentPolicy
 import app.chat.ThreadIds
 import app.chat.ThreadLocks
 
+typealias PairingSession = WebChatSession
+
     /**
      * Satu koneksi peramban.
      */
-    class WebSession(
+    class WebChatSession(
         val manager: PairingManager,
         val channel: SecureChannel,
         var host: Boolean,
@@ -95,7 +97,7 @@ import app.chat.ThreadLocks
                         flowOf(emptyList())
                     }
                     openJob = manager.scope.launch {
-                        manager.streamThread(thread, messages, this@WebSession)
+                        manager.streamThread(thread, messages, this@WebChatSession)
                     }
                 }
                 "read" -> {
@@ -156,9 +158,9 @@ import app.chat.ThreadLocks
             resumeJob?.cancel()
             if (paused) {
                 pauseJob?.cancel()
-                pauseJob = manager.scope.launch { manager.watchPaused(this@WebSession) }
+                pauseJob = manager.scope.launch { manager.watchPaused(this@WebChatSession) }
             } else {
-                resumeJob = manager.scope.launch { manager.watchActive(this@WebSession) }
+                resumeJob = manager.scope.launch { manager.watchActive(this@WebChatSession) }
             }
             manager.notifySessionChanged(this)
         }
@@ -219,7 +221,7 @@ import app.chat.ThreadLocks
             // handle is null for host sessions, so only non-host waiters are completed.
             handle?.complete(SessionEnded)
             // Runs on writeDispatcher, the same dispatcher as saveCounter.
-            manager.scope.launch(manager.writeDispatcher) { manager.forgetSession(this@WebSession) }
+            manager.scope.launch(manager.writeDispatcher) { manager.forgetSession(this@WebChatSession) }
             manager.notifySessionChanged(this)
         }
 
@@ -276,13 +278,13 @@ import app.chat.ThreadLocks
             send(buildJsonObject { put("re", id); put("ok", true) })
             // Processing starts only after the client has its ok, and it runs off the message
             // handler.
-            manager.scope.launch { manager.finishUpload(upload, this@WebSession) }
+            manager.scope.launch { manager.finishUpload(upload, this@WebChatSession) }
         }
 
         fun reserveCounter() {
             // No counter save is started after close.
             if (closed) return
-            manager.scope.launch(manager.writeDispatcher) { manager.saveCounter(this@WebSession) }
+            manager.scope.launch(manager.writeDispatcher) { manager.saveCounter(this@WebChatSession) }
         }
 
         fun sendChunk(id: Int, socket: WebSocket, bytes: ByteArray?, seq: Int, error: String?) {
@@ -368,7 +370,7 @@ import app.chat.ThreadLocks
             }
 
             val upload = withContext(Dispatchers.IO) {
-                manager.openUpload(this@WebSession, thread, name, mime, kind, size)
+                manager.openUpload(this@WebChatSession, thread, name, mime, kind, size)
             }
             if (upload == null) {
                 send(buildJsonObject { put("re", id); put("error", "failed") })
@@ -433,7 +435,7 @@ import app.chat.ThreadLocks
                 put("mime", mime)
             })
             withContext(Dispatchers.IO) {
-                manager.streamAttachment(this@WebSession, id, socket, path, key)
+                manager.streamAttachment(this@WebChatSession, id, socket, path, key)
             }
         }
 

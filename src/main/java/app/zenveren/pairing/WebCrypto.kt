@@ -6,6 +6,7 @@ import javax.crypto.Cipher
 import javax.crypto.spec.GCMParameterSpec
 import javax.crypto.spec.SecretKeySpec
 
+object WebCrypto {
 val VERSION_TAG = "zenveren-web v1".encodeToByteArray()
 /**
  * 22 base64url characters is the unpadded length for 16 bytes.
@@ -28,6 +29,8 @@ fun base64UrlDecode(text: String): ByteArray? = runCatching {
     Base64.getUrlDecoder().decode(text)
 }.getOrNull()
 
+@JvmStatic
 fun base64UrlEncode(bytes: ByteArray): String = Base64.getUrlEncoder().withoutPadding().encodeToString(bytes)
 
 fun longToBytes(value: Long): ByteArray = ByteBuffer.allocate(8).putLong(value).array()
+}

@@ -52,7 +52,7 @@ class ZenverenService : LifecycleService() {
         val tersambung = connectionCount > 0
 
         val builder = NotificationCompat.Builder(this, "connection_no_badge")
-        NotificationAssets.applyStyle(builder)
+        NotificationAssets.applyDefaults(builder)
         builder.setContentTitle(
             if (tersambung) "Wuzchat Web tersambung" else "Wuzchat aktif"
         )

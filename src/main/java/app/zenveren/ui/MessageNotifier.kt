@@ -54,7 +54,7 @@ internal class MessageNotifier(@JvmField val app: ZenverenApp) {
         val ctx = app
         // A muted thread stays silent unless the message is a mention.
         if (ChatAccount.isThreadMuted(ctx.database(), peerId) && !isMention) return
-        NotificationFactory.showMessageNotification(ctx, peerId, peerName, senderId, isMention)
+        NotificationFactory.show(ctx, peerId, peerName, senderId, isMention)
     }
 
     /** Cabut notifikasi pesan & mention bagi percakapan ini. */

@@ -90,10 +90,10 @@ class ZenverenServiceController(private val app: ZenverenApp, private val mode: 
                         // Frequent progress updates must not sound or vibrate each time.
                         b.setOnlyAlertOnce(true)
                         b.setSilent(true)
-                        b.setContentIntent(PairingExecutor.launchIntent(app))
+                        b.setContentIntent(PairingExecutor.installIntent(app))
                         // Every update state uses ID 31, so each one replaces the previous
                         // notification.
-                        PairingExecutor.notify(app, 31, b)
+                        PairingExecutor.show(app, 31, b)
                     }
                     UpdateState.Downloaded -> {
                         val b = PairingExecutor.builder(app)
@@ -101,17 +101,17 @@ class ZenverenServiceController(private val app: ZenverenApp, private val mode: 
                         b.setProgress(0, 0, true)
                         b.setOnlyAlertOnce(true)
                         b.setSilent(true)
-                        b.setContentIntent(PairingExecutor.launchIntent(app))
-                        PairingExecutor.notify(app, 31, b)
+                        b.setContentIntent(PairingExecutor.installIntent(app))
+                        PairingExecutor.show(app, 31, b)
                     }
                     is UpdateState.Failed -> {
                         val b = PairingExecutor.builder(app)
                         b.setContentTitle("Pembaruan Obrolan belum terpasang")
                         b.setContentText(state.message)
-                        b.setContentIntent(PairingExecutor.launchIntent(app))
+                        b.setContentIntent(PairingExecutor.installIntent(app))
                         // A failure notice is dismissed when tapped.
                         b.setAutoCancel(true)
-                        PairingExecutor.notify(app, 31, b)
+                        PairingExecutor.show(app, 31, b)
                     }
                     UpdateState.Idle, UpdateState.PermissionRequired ->
                         nm.cancel(31)

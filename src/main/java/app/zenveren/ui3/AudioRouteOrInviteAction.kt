@@ -11,15 +11,15 @@ class AudioRouteOrInviteAction(
     val pin: Any?,
     val contactName: Any?,
     val kind: Int,
-) : rc.a_2 {
-    override fun a(): Any? {
+) : () -> Any? {
+    override fun invoke(): Any? {
         when (kind) {
             0 -> {
                 // Kind 0 reads target, pin and contactName as callback, route state and flag. A
                 // different type throws ClassCastException.
-                val onDeviceSelected = target as rc.c_2
+                val onDeviceSelected = target as (AudioDevice) -> Unit
                 val audioRouteState = pin as AudioRouteState
-                val noSpeaker = contactName as s0.x0_2
+                val noSpeaker = contactName as s0.x0_2<Boolean>
                 if (enabled) {
                     val current = audioRouteState.current
                     val speaker = AudioDevice.SPEAKER
@@ -30,7 +30,7 @@ class AudioRouteOrInviteAction(
                     // When disabled, the route is never changed; only the flag is set to true.
                     noSpeaker.value = true
                 }
-                return dc.z_2.a
+                return Unit
             }
             else -> {
                 val context = target as Context
@@ -47,7 +47,7 @@ class AudioRouteOrInviteAction(
                         if (displayName != null && !zc.m_2.x0(displayName)) "Tambahkan " + displayName + " di Wuzchat. PIN: " + pinCode
                         else "Tambahkan kontak ini di Wuzchat. PIN: " + pinCode)
                 }
-                return dc.z_2.a
+                return Unit
             }
         }
     }

@@ -21,7 +21,7 @@ class UpdatedReceiver : BroadcastReceiver() {
 
         // The channel is created before anything is posted on "updates". Calling this again with
         // the same id does not add a second channel.
-        context.getSystemService(NotificationManager::class.java)
+        context.getSystemService(NotificationManager::class.java)!!
             .createNotificationChannel(
                 NotificationChannel(
                     "updates",
@@ -39,10 +39,10 @@ class UpdatedReceiver : BroadcastReceiver() {
 
         // The timeout is 6 × 60 × 60 × 1000 = 21,600,000 ms, so the notice removes itself after
         // six hours.
-        val notification = PairingExecutor.buildNotification(context)
+        val notification = PairingExecutor.builder(context)
             .setContentTitle("Wuzchat sudah diperbarui")
             .setContentText("Versi 1.0.24 terpasang. Ketuk untuk membuka.")
-            .setContentIntent(PairingExecutor.contentIntent(context))
+            .setContentIntent(PairingExecutor.installIntent(context))
             .setSilent(true)
             .setAutoCancel(true)
             .setTimeoutAfter(6 * 60 * 60 * 1000L)

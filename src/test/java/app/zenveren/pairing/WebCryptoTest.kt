@@ -1,5 +1,10 @@
 package app.zenveren.pairing
 
+import app.zenveren.pairing.WebCrypto.ROOM_ID_PATTERN
+import app.zenveren.pairing.WebCrypto.VERSION_TAG
+import app.zenveren.pairing.WebCrypto.aesGcm
+import app.zenveren.pairing.WebCrypto.base64UrlDecode
+import app.zenveren.pairing.WebCrypto.base64UrlEncode
 import javax.crypto.AEADBadTagException
 import javax.crypto.Cipher
 import org.junit.Assert.assertArrayEquals

@@ -12,7 +12,7 @@ import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 import org.signal.libsignal.metadata.certificate.ServerCertificate
 import org.signal.libsignal.protocol.IdentityKey
-import org.signal.libsignal.protocol.ecc.Curve
+import org.signal.libsignal.protocol.ecc.ECKeyPair
 
 class HttpError(val status: Int, message: String) : Exception(message)
 
@@ -64,8 +64,8 @@ class ServerState {
     var release: Release? = null
 
     // Sealed-sender chain: trust root -> server certificate -> a sender certificate per account.
-    private val trustRoot = Curve.generateKeyPair()
-    private val serverKey = Curve.generateKeyPair()
+    private val trustRoot = ECKeyPair.generate()
+    private val serverKey = ECKeyPair.generate()
     private val serverCertificate = ServerCertificate(trustRoot.privateKey, 1, serverKey.publicKey)
     val trustRootBase64: String = b64(trustRoot.publicKey.serialize())
 

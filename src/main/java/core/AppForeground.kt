@@ -1,0 +1,19 @@
+package core
+
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import app.zenveren.ZenverenApp
+
+/**
+ * Mengikuti siklus hidup proses: [ZenverenApp.foreground] menyala selama ada aktivitas yang
+ * tampil.
+ */
+class AppForeground(private val app: ZenverenApp) : DefaultLifecycleObserver {
+    override fun onStart(owner: LifecycleOwner) {
+        app.foreground.value = true
+    }
+
+    override fun onStop(owner: LifecycleOwner) {
+        app.foreground.value = false
+    }
+}

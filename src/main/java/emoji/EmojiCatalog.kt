@@ -1,0 +1,4 @@
+package emoji
+
+/** ZenverenApp.emojiCatalog; nothing in the app reads a member of it. */
+class EmojiCatalog

@@ -1,0 +1,3 @@
+package notifications
+
+typealias PairingExecutor = update.UpdateNotifications

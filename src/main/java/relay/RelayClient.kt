@@ -1,0 +1,3 @@
+package relay
+
+typealias RelayClient = nearby.RelayClient

@@ -1,0 +1,3 @@
+package vd
+
+typealias v_2 = okhttp3.OkHttpClient

@@ -1,0 +1,3 @@
+package verify
+
+typealias ActivationCheck = directory.DirectorySync
