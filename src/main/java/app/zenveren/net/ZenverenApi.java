@@ -36,6 +36,9 @@ public interface ZenverenApi {
     @GET("api/certificate")
     Object getCertificate(Continuation<? super CertificateResponse> continuation);
 
+    @GET("api/certificate/trust-root")
+    Object getTrustRoot(Continuation<? super TrustRootResponse> continuation);
+
     @GET("api/accounts/license")
     Object getLicense(Continuation<? super LicenseResponse> continuation);
 

@@ -1,0 +1,3 @@
+package chat
+
+typealias ChatAccount = app.chat.ChatAccount
