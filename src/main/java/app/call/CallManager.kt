@@ -174,7 +174,6 @@ class CallManager(
         pendingOffer = sdp
         val video = payload.video == true
         state.value = CallUiState(CallStatus.INCOMING, payload.callId, from, nameResolver(from) ?: from, isVideo = video, cameraEnabled = video)
-        Log.i(TAG, "panggilan masuk; aplikasi di depan: ${foregroundProvider()}")
         ringJob?.cancel()
         ringJob = scope.launch {
             delay(45_000L)
@@ -242,7 +241,7 @@ class CallManager(
         messengerProvider().sendSignal(to, type, payload)
     }
 
-    private fun onConnectionChange(newState: PeerConnection.PeerConnectionState) {
+    private fun connectionChanged(newState: PeerConnection.PeerConnectionState) {
         scope.launch {
             val current = state.value ?: return@launch
             when (newState) {
@@ -263,7 +262,7 @@ class CallManager(
     private val observer = object : PeerConnection.Observer {
         override fun onSignalingChange(newState: PeerConnection.SignalingState) {}
         override fun onIceConnectionChange(newState: PeerConnection.IceConnectionState) {}
-        override fun onConnectionChange(newState: PeerConnection.PeerConnectionState) = onConnectionChange(newState)
+        override fun onConnectionChange(newState: PeerConnection.PeerConnectionState) = connectionChanged(newState)
         override fun onIceConnectionReceivingChange(receiving: Boolean) {}
         override fun onIceGatheringChange(newState: PeerConnection.IceGatheringState) {}
         override fun onIceCandidate(candidate: IceCandidate) {

@@ -45,7 +45,7 @@ import org.signal.libsignal.metadata.certificate.CertificateValidator
 import org.signal.libsignal.metadata.certificate.SenderCertificate
 import org.signal.libsignal.protocol.IdentityKey
 import org.signal.libsignal.protocol.IdentityKeyPair
-import org.signal.libsignal.protocol.ecc.Curve
+import org.signal.libsignal.protocol.ecc.ECKeyPair
 import org.signal.libsignal.protocol.ecc.ECPublicKey
 import org.signal.libsignal.protocol.kem.KEMKeyPair
 import org.signal.libsignal.protocol.kem.KEMKeyType
@@ -175,7 +175,7 @@ class ChatAccount(
         val signedId = kvDao.getValue("signed_prekey_id")?.toInt()
         val signed = if (refreshSigned || signedId == null) {
             val id = nextKeyId("signed_prekey_next_id")
-            val pair = Curve.generateKeyPair()
+            val pair = ECKeyPair.generate()
             SignedPreKeyRecord(id, now, pair, identity.privateKey.calculateSignature(pair.publicKey.serialize()))
                 .also { signal.storeSignedPreKey(id, it); kvDao.put(KvEntity("signed_prekey_id", id.toString())) }
         } else {
@@ -192,7 +192,7 @@ class ChatAccount(
         }
         val oneTime = (0 until keyCount).map {
             val id = nextKeyId("prekey_next_id")
-            PreKeyRecord(id, Curve.generateKeyPair()).also { record -> signal.storePreKey(id, record) }
+            PreKeyRecord(id, ECKeyPair.generate()).also { record -> signal.storePreKey(id, record) }
         }
         api.uploadKeys(
             KeyUploadRequest(

@@ -3,12 +3,12 @@ package app.chat;
 /**
  * No saved locals; handleServerEvent is re-entered with a null first argument and this object.
  */
-public final class DeleteContinuation extends jc.c_2 {
+public final class DeleteContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final ChatAccount this$0;
     public int label;
     public Object result;
 
-    public DeleteContinuation(ChatAccount ChatAccount, jc.c_2 continuation) {
+    public DeleteContinuation(ChatAccount ChatAccount, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = ChatAccount;
     }

@@ -5,14 +5,14 @@ import app.zenveren.net.AccountResponse;
 /**
  * Carries requestRecoveryAuth's String and AccountResponse across a suspension.
  */
-public final class DeviceSyncContinuation extends jc.c_2 {
+public final class DeviceSyncContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public String L$0;
     public AccountResponse L$1;
     public final ChatAccount this$0;
     public int label;
     public Object result;
 
-    public DeviceSyncContinuation(ChatAccount ChatAccount, jc.c_2 continuation) {
+    public DeviceSyncContinuation(ChatAccount ChatAccount, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = ChatAccount;
     }

@@ -8,21 +8,21 @@ public final class EnsureSessionEstablishedContinuation extends ContinuationImpl
     public String L$0;
     public KeyBundleResponse L$1;
     public Object result;
-    public final ChatRepository this$0;
+    public final ChatAccount this$0;
     public int label;
 
-    public EnsureSessionEstablishedContinuation(ChatRepository repository, ContinuationImpl continuation) {
+    public EnsureSessionEstablishedContinuation(ChatAccount repository, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = repository;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) throws CallException {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // The sign bit marks a resume.
         this.label |= Integer.MIN_VALUE;
         // ensureSessionEstablished is static, so the repository goes in first; resuming may throw
         // CallException.
-        return ChatRepository.ensureSessionEstablished(this.this$0, null, this);
+        return ChatAccount.ensureSessionEstablished(this.this$0, null, this);
     }
 }

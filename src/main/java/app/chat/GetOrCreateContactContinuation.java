@@ -11,10 +11,10 @@ public final class GetOrCreateContactContinuation extends ContinuationImpl {
      */
     public ContactEntity L$1;
     public Object result;
-    public final ChatRepository this$0;
+    public final ChatAccount this$0;
     public int label;
 
-    public GetOrCreateContactContinuation(ChatRepository repository, ContinuationImpl continuation) {
+    public GetOrCreateContactContinuation(ChatAccount repository, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = repository;
     }

@@ -5,10 +5,10 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 // Saved state of the suspending ChatRepository.loadCertificateValidator call.
 public final class LoadCertificateValidatorContinuation extends ContinuationImpl {
     public Object result;
-    public final ChatRepository this$0;
+    public final ChatAccount this$0;
     public int label;
 
-    public LoadCertificateValidatorContinuation(ChatRepository repository, ContinuationImpl continuation) {
+    public LoadCertificateValidatorContinuation(ChatAccount repository, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = repository;
     }
@@ -20,6 +20,6 @@ public final class LoadCertificateValidatorContinuation extends ContinuationImpl
         this.label |= Integer.MIN_VALUE;
         // loadCertificateValidator is static, so the repository is passed explicitly as its first
         // argument.
-        return ChatRepository.loadCertificateValidator(this.this$0, this);
+        return ChatAccount.loadCertificateValidator(this.this$0, this);
     }
 }

@@ -3,13 +3,13 @@ package app.chat;
 /**
  * Keeps storeCredentials's String in L$0; the argument passed back from here is null.
  */
-public final class PingContinuation extends jc.c_2 {
+public final class PingContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public String L$0;
     public final ChatAccount this$0;
     public int label;
     public Object result;
 
-    public PingContinuation(ChatAccount ChatAccount, jc.c_2 continuation) {
+    public PingContinuation(ChatAccount ChatAccount, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = ChatAccount;
     }

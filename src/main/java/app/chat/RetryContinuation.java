@@ -3,13 +3,13 @@ package app.chat;
 /**
  * Keeps one String for refreshToken, which takes no argument other than this object.
  */
-public final class RetryContinuation extends jc.c_2 {
+public final class RetryContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public String L$0;
     public final ChatAccount this$0;
     public int label;
     public Object result;
 
-    public RetryContinuation(ChatAccount ChatAccount, jc.c_2 continuation) {
+    public RetryContinuation(ChatAccount ChatAccount, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = ChatAccount;
     }

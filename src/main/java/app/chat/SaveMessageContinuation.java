@@ -1,6 +1,6 @@
 package app.chat;
 
-import jc.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Frame for fetchLatestKey that keeps two strings across suspensions.
@@ -10,9 +10,9 @@ public final class SaveMessageContinuation extends ContinuationImpl {
    public String L$1;
    public Object result;
    public int label;
-   public final ChatRepository this$0;
+   public final ChatAccount this$0;
 
-   public SaveMessageContinuation(ChatRepository chatRepository, ContinuationImpl completion) {
+   public SaveMessageContinuation(ChatAccount chatRepository, ContinuationImpl completion) {
       super(completion);
       this.this$0 = chatRepository;
    }

@@ -1,7 +1,7 @@
 package app.chat;
 
 import app.database.MessageEntity;
-import jc.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Frame that keeps the locals of sendMessage, including a MessageEntity, between suspensions.
@@ -11,9 +11,9 @@ public final class SendMessageContinuation extends ContinuationImpl {
    public MessageEntity L$1;
    public Object result;
    public int label;
-   public final ChatRepository this$0;
+   public final ChatAccount this$0;
 
-   public SendMessageContinuation(ChatRepository chatRepository, ContinuationImpl completion) {
+   public SendMessageContinuation(ChatAccount chatRepository, ContinuationImpl completion) {
       super(completion);
       this.this$0 = chatRepository;
    }

@@ -67,4 +67,30 @@ public abstract class AppDao {
    * then groups, then integrations, and is null when none has that id.
    */
   public abstract fun observeConversationSummaries(): Flow<List<ConversationSummary>>
+
+  /** The contact's name, or null without a contact row. */
+  @Query("SELECT displayName FROM contacts WHERE accountId = :accountId")
+  public abstract suspend fun displayName(accountId: String): String?
+
+  /** One row per contact and group chat, with its unread and mention counts. */
+  @Query(
+    """
+    SELECT accountId, displayName, lastBody, lastAt, unread, state, mentioned FROM (
+      SELECT c.accountId AS accountId, c.displayName AS displayName, c.state AS state FROM contacts c
+      UNION ALL
+      SELECT g.id, g.name, g.state FROM chat_groups g
+    ) AS chat
+    LEFT JOIN (
+      SELECT threadId,
+             MAX(timestamp) AS lastAt,
+             SUM(CASE WHEN status = 'RECEIVED' THEN 1 ELSE 0 END) AS unread,
+             SUM(CASE WHEN mentionsMe = 1 THEN 1 ELSE 0 END) AS mentioned,
+             (SELECT body FROM messages m2 WHERE m2.threadId = m1.threadId
+              ORDER BY timestamp DESC, id DESC LIMIT 1) AS lastBody
+      FROM messages m1 GROUP BY threadId
+    ) AS last ON last.threadId = chat.accountId
+    ORDER BY lastAt DESC
+    """,
+  )
+  public abstract fun observeChatSummaries(): Flow<List<ChatSummary>>
 }

@@ -66,6 +66,35 @@ class AppDao_Impl(val database: RoomDatabase) : AppDao() {
             }
         }
 
+    override suspend fun displayName(accountId: String): String? =
+        performSuspending(database, true, false) { connection ->
+            connection.prepare("SELECT displayName FROM contacts WHERE accountId = ?").use { stmt ->
+                stmt.bindText(1, accountId)
+                if (stmt.step() && !stmt.isNull(0)) stmt.getText(0) else null
+            }
+        }
+
+    override fun observeChatSummaries(): Flow<List<ChatSummary>> =
+        createFlow(database, false, arrayOf("messages", "contacts", "chat_groups")) { connection ->
+            connection.prepare(CHAT_SUMMARIES).use { stmt ->
+                val result = mutableListOf<ChatSummary>()
+                while (stmt.step()) {
+                    result.add(
+                        ChatSummary(
+                            accountId = stmt.getText(0),
+                            displayName = stmt.getText(1),
+                            lastBody = if (stmt.isNull(2)) null else stmt.getText(2),
+                            lastAt = if (stmt.isNull(3)) null else stmt.getLong(3),
+                            unread = if (stmt.isNull(4)) 0 else stmt.getLong(4).toInt(),
+                            state = stmt.getText(5),
+                            mentioned = if (stmt.isNull(6)) 0 else stmt.getLong(6).toInt(),
+                        ),
+                    )
+                }
+                result
+            }
+        }
+
     private fun readContacts(stmt: SQLiteStatement, accountId: String?): List<ContactEntity> = stmt.use {
         if (accountId != null) stmt.bindText(1, accountId)
         val accountIdIndex = getColumnIndexOrThrow(stmt, "accountId")
@@ -93,6 +122,23 @@ class AppDao_Impl(val database: RoomDatabase) : AppDao() {
     }
 
     private companion object {
+        const val CHAT_SUMMARIES = """
+    SELECT accountId, displayName, lastBody, lastAt, unread, state, mentioned FROM (
+      SELECT c.accountId AS accountId, c.displayName AS displayName, c.state AS state FROM contacts c
+      UNION ALL
+      SELECT g.id, g.name, g.state FROM chat_groups g
+    ) AS chat
+    LEFT JOIN (
+      SELECT threadId,
+             MAX(timestamp) AS lastAt,
+             SUM(CASE WHEN status = 'RECEIVED' THEN 1 ELSE 0 END) AS unread,
+             SUM(CASE WHEN mentionsMe = 1 THEN 1 ELSE 0 END) AS mentioned,
+             (SELECT body FROM messages m2 WHERE m2.threadId = m1.threadId
+              ORDER BY timestamp DESC, id DESC LIMIT 1) AS lastBody
+      FROM messages m1 GROUP BY threadId
+    ) AS last ON last.threadId = chat.accountId
+    ORDER BY lastAt DESC
+    """
         const val SUMMARIES = """
     SELECT threadId AS threadKey,
            MAX(timestamp) AS lastAt,

@@ -10,15 +10,14 @@ import app.backup.BackupArchive
 import app.database.KvDao
 import app.database.MessageEntity
 import app.zenveren.ZenverenApp
+import app.zenveren.data.AppDatabase
 import app.zenveren.backup.BackupWorker
 import app.zenveren.backup2.BackupContentWriter
 import app.zenveren.backup2.BackupLocation
 import app.zenveren.backup2.BackupStatus
 import app.zenveren.backup2.BackupTask
 import app.zenveren.backup2.BackupUriTask
-import app.work.f_2
 import app.work.s_2
-import e4.j0_2
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -27,6 +26,7 @@ import java.util.concurrent.Executor
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
@@ -34,7 +34,7 @@ import kotlinx.coroutines.withContext
 // Logika cadangan & pemulihan ZenveRen. Field dipakai bersama oleh beberapa peran,
 // sehingga tipenya baru ditentukan saat dipakai.
 
-class BackupManager : d6.b_2, j8.b_2<Any> {
+class BackupManager {
 
     @JvmField
     var context: Any? = null
@@ -57,41 +57,24 @@ class BackupManager : d6.b_2, j8.b_2<Any> {
     @JvmField
     var applicationContext: Any? = null
 
-    constructor(
-        context: Context,
-        configuration: a7.a_2,
-        taskExecutor: l7.a_2,
-        processor: f_2,
-        workDatabase: WorkDatabase,
-        trackers: j7.o_2,
-        schedulers: ArrayList<*>,
-    ) {
-        // Fields hold whatever the current role assigns, so names don't match contents. Here
-        // context holds the configuration and applicationContext holds the real Context.
-        this.context = configuration
-        this.db = taskExecutor
-        this.prefs = processor
-        this.keyManager = workDatabase
-        this.expandableText = trackers
-        this.downloader = schedulers
-        applicationContext = context.applicationContext
-        j7.c_2(1)
-    }
-
     constructor()
 
-    override fun get(): Any =
-        b8.f_2(
-            (context as cc.a_2<*>).get() as Context,
-            (db as cc.a_2<*>).get() as i8.d_2,
-            (prefs as cc.a_2<*>).get() as o8.d_2,
-            (keyManager as j7.m_2).get() as j7.m_2,
-            (expandableText as cc.a_2<*>).get() as Executor,
-            (downloader as cc.a_2<*>).get() as p8.c_2,
-            w8.g_2(),
-            ma.e_2(27),
-            (applicationContext as cc.a_2<*>).get() as o8.c_2,
-        )
+    val contextProvider: Context get() = context as Context
+    val storageProvider: AppDatabase get() = db as AppDatabase
+    val settingsProvider: KvDao get() = prefs as KvDao
+    val backupDirectory: File get() = keyManager as File
+
+    @Suppress("UNCHECKED_CAST")
+    val status: StateFlow<BackupStatus> get() = applicationContext as StateFlow<BackupStatus>
+
+    fun publishBackupState() = publishStatus(this)
+
+    fun findReadyBackupFile(entity: MessageEntity): File? = findReadyBackupFile(this, entity)
+
+    fun writeBackupArchive(passphrase: String, file: File, includeMedia: Boolean) = writeBackup(this, passphrase, file, includeMedia)
+
+    /** Cadangan sekarang, seperti yang dijalankan pekerja harian. */
+    suspend fun runBackup(): Boolean = isBackupNeeded()
 
     /**
      * Memproses lokasi URI cadangan yang diberikan.
@@ -102,27 +85,6 @@ class BackupManager : d6.b_2, j8.b_2<Any> {
             // The mutex lets only one backup task run at a time.
             withContext(Dispatchers.IO, BackupUriTask(this, uri, null, 1)) as BackupLocation?
         }
-
-    // Delegasi dibuat saat pertama dipakai lalu disimpan di field yang sama.
-    override fun h(request: d6.z_2, looper: Looper, callback: d6.c_2, options: d6.a_2): d6.d_2 {
-        // The request is sent to the lazily created expandableText delegate only when its type
-        // resolves, j0_2.h accepts it, and the time is set. Every other request goes to the
-        // downloader delegate. Each delegate is built once and reused for later requests.
-        val item = request.a
-        val appContext = applicationContext as Context
-        val type = a7.g0_2.t(appContext, item)
-        // -9223372036854775807L menandakan waktu yang tidak diset.
-        if (type != null && j0_2.h(type) && item.b.e != -9223372036854775807L) {
-            if (expandableText == null) {
-                expandableText = j7.e_2(3, appContext, prefs as j4.j_2)
-            }
-            return (expandableText as j7.e_2).h(request, looper, callback, options)
-        }
-        if (downloader == null) {
-            downloader = va.q_2(appContext, context as d6.r_2, db as h4.x_2, keyManager as LogSessionId)
-        }
-        return (downloader as va.q_2).h(request, looper, callback, options)
-    }
 
     /**
      * Menjalankan tugas cadangan di thread IO secara bergiliran.
@@ -189,10 +151,10 @@ class BackupManager : d6.b_2, j8.b_2<Any> {
          * Mengembalikan berkas lokal milik entitas bila statusnya "READY" dan berkasnya ada.
          */
         @JvmStatic
-        fun readyFileOf(manager: BackupManager, entity: MessageEntity): File? {
+        fun findReadyBackupFile(manager: BackupManager, entity: MessageEntity): File? {
             // The status must equal "READY" exactly. A missing path, a directory or a deleted file
             // gives null.
-            val path = entity.localPath?.takeIf { entity.status == "READY" } ?: return null
+            val path = entity.attachmentPath?.takeIf { entity.attachmentStatus == "READY" } ?: return null
             val file = File(path)
             return if (file.isFile) file else null
         }

@@ -3,6 +3,11 @@ package app.work
 import androidx.room.RoomDatabase
 import androidx.room.util.dropFtsSyncTriggers
 import androidx.room.util.performBlocking
+import androidx.room.util.performSuspending
+import android.content.Context
+import androidx.work.ExistingPeriodicWorkPolicy
+import androidx.work.PeriodicWorkRequest
+import androidx.work.WorkManager
 import androidx.sqlite.SQLiteConnection
 
 object u_2 {
@@ -15,4 +20,18 @@ object ChannelFactory {
     @JvmStatic
     fun <R> transaction(db: RoomDatabase, isReadOnly: Boolean, inTransaction: Boolean, block: (SQLiteConnection) -> R): R =
         performBlocking(db, isReadOnly, inTransaction, block)
+
+    /** Room's DBUtil.performSuspending: tables is isReadOnly, callableName the block. */
+    suspend fun <R> collectFlow(db: RoomDatabase, tables: Boolean, inTransaction: Boolean, callableName: (SQLiteConnection) -> R): R =
+        performSuspending(db, tables, inTransaction, callableName)
 }
+
+object s_2 {
+    @JvmStatic
+    fun P(context: Context): WorkManager = WorkManager.getInstance(context)
+}
+
+/** Unique periodic work; a schedule already queued under the name is kept. */
+fun WorkManager.O(uniqueWorkName: String, request: PeriodicWorkRequest) =
+    enqueueUniquePeriodicWork(uniqueWorkName, ExistingPeriodicWorkPolicy.KEEP, request)
+

@@ -134,7 +134,7 @@ class ZenverenApp : Application() {
     val nearbyEnabled: MutableStateFlow<Boolean> by lazy {
         MutableStateFlow(getSharedPreferences("zenveren_ui", MODE_PRIVATE).getBoolean("nearby_enabled", false))
     }
-    val discovery: NearbyScanner by lazy { NearbyScanner(this) }
+    val discovery: NearbyScanner by lazy { NearbyScanner(this, appScope) }
     val relay: RelayClient by lazy { RelayClient(this) }
 
     val ready = MutableStateFlow(false)
@@ -238,7 +238,7 @@ class ZenverenApp : Application() {
                         if (strongBoxOk) {
                             try {
                                 MasterKeyProvider.generateMasterKey(
-                                    requireStrongBox = true,
+                                    strongBox = true,
                                 )
                             } catch (_: StrongBoxUnavailableException) {
                                 null
@@ -248,7 +248,7 @@ class ZenverenApp : Application() {
                         }
                     generated
                         ?: MasterKeyProvider.generateMasterKey(
-                            requireStrongBox = false,
+                            strongBox = false,
                         )
                 }
         val dbKey: ByteArray =
@@ -312,16 +312,16 @@ class ZenverenApp : Application() {
         val appDb = db
         backups = BackupManager().apply {
             context = this@ZenverenApp
-            database = appDb
-            kvDao = appDb.kvDao()
+            db = appDb
+            prefs = appDb.kvDao()
             // Creates the attachments directory if it is missing.
-            attachmentsDir = File(filesDir, "lampiran").also { it.mkdirs() }
-            mutex = Mutex()
+            keyManager = File(filesDir, "lampiran").also { it.mkdirs() }
+            expandableText = Mutex()
             val statusFlow = MutableStateFlow(
                 BackupStatus(false, null, false, null, false, 0L, false),
             )
-            mutableStatus = statusFlow
-            status = statusFlow
+            downloader = statusFlow
+            applicationContext = statusFlow
         }
 
         // 3. Kunci akses aplikasi.
@@ -469,23 +469,23 @@ class ZenverenApp : Application() {
             .associate { it.id to it.notification.number }
         val keep = LinkedHashSet<Int>()
         for (chat in chats) {
-            val unread = chat.unreadCount
+            val unread = chat.unread
             // Lookups in shown and keep use this id, so they match only notifications posted under
             // the chat id's hashCode.
-            val notificationId = chat.id.hashCode()
+            val notificationId = chat.accountId.hashCode()
             // A chat in PENDING_IN keeps its notification even with no unread messages.
             if (chat.state == "PENDING_IN") {
                 keep.add(notificationId)
             }
             if (unread > 0) {
                 // A muted chat is not added to keep, so its shown notification is cancelled below.
-                if (messenger.isMuted(chat.id)) continue
+                if (messenger.isMuted(chat.accountId)) continue
                 keep.add(notificationId)
                 val shownCount = shown[notificationId]
                 // Reposts only when the shown count differs from the unread count. Otherwise the
                 // notification stays as it is.
                 if (shownCount == null || shownCount != unread.coerceAtLeast(1)) {
-                    MessageNotifications.show(this, chat.id, chat.title, chat.unreadCount, false)
+                    MessageNotifications.show(this, chat.accountId, chat.displayName, chat.unread, false)
                 }
             }
         }
@@ -585,7 +585,7 @@ class ZenverenApp : Application() {
         // Disabling stops the scanner and the relay. Enabling only records the flag and does not
         // start them here.
         if (!enabled) {
-            discovery.stop()
+            discovery.stopScanning()
             relay.stop()
         }
     }

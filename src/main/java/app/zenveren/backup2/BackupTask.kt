@@ -8,6 +8,8 @@ import app.database.KvEntity
 import app.work.BackupManager
 import java.io.File
 import java.util.concurrent.CancellationException
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Runs one backup action chosen by label: 0 writes a backup to the saved URI, 1 forgets the
@@ -15,7 +17,11 @@ import java.util.concurrent.CancellationException
  */
 class BackupTask(
     private val label: Int,
-    private val service: BackupManager) {
+    private val service: BackupManager) : suspend (CoroutineScope) -> Any {
+
+    constructor(service: BackupManager, completion: Continuation<*>?, label: Int) : this(label, service)
+
+    override suspend fun invoke(scope: CoroutineScope): Any = execute()
 
     /**
      * Label 0 returns a Boolean, label 2 an Intent, and the other labels whatever

@@ -1,6 +1,5 @@
 package app.zenveren.backup2
 
-import app.actions.SwitchingLambda
 import app.chat.LinkPreview
 import app.database.MessageEntity
 import app.zenveren.net.KontakUtils
@@ -10,7 +9,7 @@ import java.util.Base64
 /**
  * Each line reaches the sink in order, and a message's chunks always follow its own message line.
  */
-class BackupWriter(val sink: SwitchingLambda) {
+class BackupWriter(val sink: (Any?) -> Any?) {
     private val encoder = Base64.getEncoder()
 
     fun writeRecord(m: MessageEntity, stream: FileInputStream?) {
@@ -20,13 +19,13 @@ class BackupWriter(val sink: SwitchingLambda) {
             // Id and key are kept unless the attachment is READY or EXPIRED without its file.
             val unread = it != "READY" && it != "EXPIRED"
             AttachmentLine(
-                attachmentId = if (hasFile || unread) m.attachmentId else null,
-                attachmentKey = if (hasFile || unread) m.attachmentKey else null,
-                attachmentName = m.attachmentName,
-                attachmentMime = m.attachmentMime,
-                attachmentSize = m.attachmentSize,
+                id = if (hasFile || unread) m.attachmentId else null,
+                key = if (hasFile || unread) m.attachmentKey else null,
+                name = m.attachmentName,
+                mime = m.attachmentMime,
+                size = m.attachmentSize,
                 hasFile = hasFile,
-                attachmentDurationMs = m.attachmentDurationMs)
+                durationMs = m.attachmentDurationMs)
         }
         val linkPreview = m.linkPreview?.let {
             // A link preview that fails to decode is dropped, and the message is still written.

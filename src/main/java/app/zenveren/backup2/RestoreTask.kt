@@ -6,6 +6,10 @@ import app.database.KvEntity
 import app.work.BackupManager
 import pairing.PairingExecutor
 import restore.RestoreSession
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
+
+typealias BackupUriTask = RestoreTask
 
 /**
  * Label 0 saves the URI as the backup destination, and any other label restores from it.
@@ -13,7 +17,11 @@ import restore.RestoreSession
 class RestoreTask(
     private val label: Int,
     private val service: BackupManager,
-    private val uri: Uri) {
+    private val uri: Uri) : suspend (CoroutineScope) -> Any {
+
+    constructor(service: BackupManager, uri: Uri, completion: Continuation<*>?, label: Int) : this(label, service, uri)
+
+    override suspend fun invoke(scope: CoroutineScope): Any = execute()
 
     suspend fun execute(): Any = when (label) {
         0 -> {

@@ -1,0 +1,19 @@
+package a7
+
+import androidx.work.ListenableWorker
+import androidx.work.OneTimeWorkRequest
+import androidx.work.PeriodicWorkRequest
+import androidx.work.WorkRequest
+import java.util.concurrent.TimeUnit
+
+typealias b0_2 = OneTimeWorkRequest
+typealias f0_2 = PeriodicWorkRequest
+typealias h0_2 = WorkRequest.Builder<*, *>
+
+/** R8 merged both builders: one argument builds a one-time request, three a periodic one. */
+fun a0_2(workerClass: Class<out ListenableWorker>): OneTimeWorkRequest.Builder = OneTimeWorkRequest.Builder(workerClass)
+
+fun a0_2(workerClass: Class<out ListenableWorker>, repeatInterval: Long, repeatIntervalTimeUnit: TimeUnit): PeriodicWorkRequest.Builder =
+    PeriodicWorkRequest.Builder(workerClass, repeatInterval, repeatIntervalTimeUnit)
+
+fun WorkRequest.Builder<*, *>.b(): WorkRequest = build()
