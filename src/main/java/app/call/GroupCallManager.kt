@@ -12,8 +12,8 @@ internal class GroupCallManager(app: ZenverenApp, private val factory: WebRtcCal
     private val lock = Any()
     private val peers = LinkedHashMap<String, app.call.PeerTrackHolder>()
     private val pendingCandidates = LinkedHashMap<String, MutableList<org.webrtc.IceCandidate>>()
-    private val localSinkHolder = app.call.VideoSinkHolder()
-    private val networkState = app.call.ThermalStatusMonitor(app)
+    private val localSinkHolder = VideoSinkHolder()
+    private val networkState = ThermalStatusMonitor(app)
 
     var active = false
         private set
@@ -105,15 +105,15 @@ internal class GroupCallManager(app: ZenverenApp, private val factory: WebRtcCal
      */
     fun getPeerConnection(peerId: String) = synchronized(lock) {
         peers[peerId]
-    }?.connection ?: error("peserta tidak ditemukan")
+    }?.peerConnection ?: error("peserta tidak ditemukan")
 
     suspend fun createSessionDescription(peerId: String, offer: Boolean): org.webrtc.SessionDescription {
         val c = getPeerConnection(peerId)
-        val desc = suspendCancellableCoroutine<org.webrtc.SessionDescription> { cont ->
+        val desc = suspendCancellableCoroutine<Any?> { cont ->
             val observer = app.call.WebRtcCallbackAdapter(cont, 0)
             if (offer) c.createOffer(observer, org.webrtc.MediaConstraints())
             else c.createAnswer(observer, org.webrtc.MediaConstraints())
-        }
+        } as org.webrtc.SessionDescription
         // The local description is set only after create succeeds, and the same description is
         // returned for signaling.
         suspendCancellableCoroutine<Unit> { cont -> c.setLocalDescription(app.call.SdpResultObserver(cont, desc), desc) }
@@ -126,13 +126,13 @@ internal class GroupCallManager(app: ZenverenApp, private val factory: WebRtcCal
     }
 
     fun addIceCandidate(peerId: String, candidate: org.webrtc.IceCandidate) {
-        val c = synchronized(lock) { peers[peerId]?.connection } ?: return
+        val c = synchronized(lock) { peers[peerId]?.peerConnection } ?: return
         c.addIceCandidate(candidate)
     }
 
     suspend fun reconnectPaths() {
         val connections = synchronized(lock) {
-            peers.values.map { it.connection }
+            peers.values.map { it.peerConnection }
         }
         val thermal = networkState.thermalStatus()
         // Paths are numbered from 1 in the order peers were added.
@@ -160,7 +160,7 @@ internal class GroupCallManager(app: ZenverenApp, private val factory: WebRtcCal
      */
     fun applyBitrates() {
         // Senders are copied under lock, and parameters are changed outside it.
-        val senders = synchronized(lock) { peers.values.mapNotNull { it.videoSender } }
+        val senders = synchronized(lock) { peers.values.mapNotNull { it.rtpSender } }
         val count = senders.size
         val thermal = networkState.thermalStatus()
         val constrained = CallUtils.isLowEndDevice(networkState.appContext) || networkState.powerManager.isPowerSaveMode
@@ -195,5 +195,42 @@ internal class GroupCallManager(app: ZenverenApp, private val factory: WebRtcCal
                 sender.setParameters(p)
             }
         }
+    }
+
+    /** Track video remote peserta, dipegang bersama koneksinya. */
+    fun setRemoteVideoTrack(peerId: String, track: org.webrtc.VideoTrack) {
+        synchronized(lock) { peers[peerId]?.videoTrack = track }
+    }
+
+    /** Menutup koneksi satu peserta; batas bitrate dihitung ulang untuk sisanya. */
+    fun removePeer(peerId: String) {
+        val holder = synchronized(lock) { peers.remove(peerId) } ?: return
+        holder.peerConnection.close()
+        holder.peerConnection.dispose()
+        applyBitrates()
+    }
+
+    /** Menutup semua koneksi dan media lokal panggilan grup. */
+    fun stop() {
+        val closing = synchronized(lock) {
+            active = false
+            peers.values.toList().also { peers.clear(); pendingCandidates.clear() }
+        }
+        closing.forEach { it.peerConnection.close(); it.peerConnection.dispose() }
+        networkState.stopMonitoring()
+        if (capturing) runCatching { cameraCapturer?.stopCapture() }
+        capturing = false
+        cameraCapturer?.dispose(); cameraCapturer = null
+        synchronized(lock) {
+            localSinkHolder.sink?.let { videoTrack?.removeSink(it) }
+            videoTrack?.dispose(); videoTrack = null
+        }
+        videoSource?.dispose(); videoSource = null
+        surfaceTextureHelper?.dispose(); surfaceTextureHelper = null
+        audioTrack?.dispose(); audioTrack = null
+        audioSource?.dispose(); audioSource = null
+        relayCredentials = null
+        videoEnabled = false
+        audioRouter.stop()
     }
 }

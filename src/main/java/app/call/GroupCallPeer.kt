@@ -6,4 +6,5 @@ data class GroupCallPeer(
     val name: String,
     val status: CallState,
     val cameraOn: Boolean,
+    val reconnecting: Boolean = false,
 )

@@ -1,6 +1,5 @@
 package app.call
 
-import app.zenveren.ZenverenApp
 import kotlinx.coroutines.delay
 import app.chat.Payload
 
@@ -8,7 +7,7 @@ import app.chat.Payload
 internal suspend fun hangupNotifier(peerIds: List<String>, session: CallSession, callId: String, callState: GroupCallState) {
     for (peerId in peerIds) {
         // runCatching keeps one failed send from stopping the signals to the remaining peers.
-        runCatching { (session.appHost.application as ZenverenApp).signaling().sendSignal(peerId, "webrtc_hangup", Payload(kind = "call", meta = "gleave", callId = callId, groupId = callState.groupId)) }
+        runCatching { session.sendToPeer(peerId, "webrtc_hangup", Payload(k = "call", a = "gleave", callId = callId, groupId = callState.groupId)) }
         // Cancelling the coroutine here skips the remaining peers.
         delay(40)
     }

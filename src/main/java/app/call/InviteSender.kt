@@ -30,13 +30,13 @@ internal suspend fun CallSession.inviteSender(peerIds: List<String>) {
 
     // Add the invitees to the UI state as ringing and drop them from the departed list
     val newUiPeers = newIds.map { id ->
-        GroupCallPeer(id, resolveName(groupId, id), CallState.RINGING, isVideo = true)
+        GroupCallPeer(id, resolveName(groupId, id), CallState.RINGING, cameraOn = true)
     }
     // update() re-applies the lambda to the latest state, so concurrent changes to peers are kept.
     callState.update { prev ->
         prev.copy(
             peers    = prev.peers + newUiPeers,
-            departed = prev.departed.filter { it.callId !in newIds }
+            departed = prev.departed.filter { it.id !in newIds }
         )
     }
 

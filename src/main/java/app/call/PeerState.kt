@@ -1,7 +1,9 @@
 package app.call
 
-import app.coroutines.CoroutineContextHolder
-import app.session.SessionDesc
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.sync.Mutex
+import org.webrtc.IceCandidate
+import org.webrtc.SessionDescription as SessionDesc
 
 /** Status per-peserta di panggilan N-arah, termasuk antrian kandidat ICE. */
 class PeerState(val id: String, var name: String?) {
@@ -11,9 +13,10 @@ class PeerState(val id: String, var name: String?) {
      */
     var ready = false
     var offer: SessionDesc? = null
-    var answer: SessionDesc? = null
+    var answer: Job? = null
     var flagged = false
     var ended = false
     val candidates = ArrayList<IceCandidate>()
-    val queue = CoroutineContextHolder()
+    val queue = Mutex()
+    var recoveryJob: Job? = null
 }

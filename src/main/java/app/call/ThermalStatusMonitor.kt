@@ -12,8 +12,9 @@ import java.util.concurrent.Executor
  * active.
  */
 class ThermalStatusMonitor(context: Context) {
-    private val powerManager = context.applicationContext.getSystemService(PowerManager::class.java)
+    val powerManager = context.applicationContext.getSystemService(PowerManager::class.java)
     private val context: Context = context.getApplicationContext()
+    val appContext: Context get() = context
     private var thermalListener: ThermalStatusListener? = null
     private var powerSaveReceiver: PowerSaveReceiver? = null
 

@@ -12,6 +12,7 @@ import app.zenveren.net.AccountResponse
 import app.zenveren.net.KeyUploadRequest
 import app.zenveren.net.KontakUtils
 import app.zenveren.net.LicenseResponse
+import app.zenveren.net.LookupRequest
 import app.zenveren.net.MessagingApi
 import app.zenveren.net.OneTimeKeyDto
 import app.zenveren.net.RecoverRequest
@@ -97,6 +98,9 @@ class ChatAccount(
     val groupCache: (suspend () -> String?)? get() = pushTokenFetcher
     var pushMessaging: PushMessaging? = null
 
+    /** Penerima sinyal panggilan `webrtc_*` yang sudah didekripsi: pengirim, jenis, isi. */
+    var onCallSignal: (suspend (from: String, type: String, payload: Payload) -> Unit)? = null
+
     val pin = MutableStateFlow(kvDao.getValue("pin"))
     val license = MutableStateFlow(
         kvDao.getValue("license")?.let { runCatching { KontakUtils.json.decodeFromString(LicenseResponse.serializer(), it) }.getOrNull() },
@@ -111,6 +115,7 @@ class ChatAccount(
     private val syncLock = Mutex()
     private val sendLock = Mutex()
     private val maintenanceLock = Mutex()
+    private val statusLock = Mutex()
     private val random = SecureRandom()
 
     /** Whether sending is allowed: [writable] is false once the licence or demo has run out. */
@@ -126,10 +131,10 @@ class ChatAccount(
         }
     }
 
-    /** Id akun sendiri (UUID dari server); null sebelum terdaftar. */
-    fun localId(): String? = kvDao.getValue("account_id")
+    /** Id akun sendiri (UUID dari server). */
+    fun localId(): String = kvDao.getValue("account_id") ?: error("belum terdaftar")
 
-    fun registrationId(): String = localId() ?: error("belum terdaftar")
+    fun registrationId(): String = localId()
 
     fun isMuted(chatId: String): Boolean = (mutedThreads.value[chatId] ?: 0L) > System.currentTimeMillis()
 
@@ -287,6 +292,18 @@ class ChatAccount(
         return contact
     }
 
+    /** Mencari akun dengan [pin] dan menyimpannya sebagai kontak; yang belum dikenal menjadi permintaan keluar. */
+    suspend fun resolveRecipient(pin: String, name: String?): ContactEntity {
+        val found = api.lookup(LookupRequest(pin))
+        require(found.accountId != localId()) { "Ini PIN Anda sendiri" }
+        val known = contactDao.getContact(found.accountId)
+        contactDao.upsert(
+            known?.copy(pin = found.pin ?: known.pin)
+                ?: ContactEntity(found.accountId, name?.trim()?.takeIf { it.isNotEmpty() } ?: ("Kontak " + (found.pin ?: pin)), found.pin ?: pin, "PENDING_OUT"),
+        )
+        return getOrCreateContact(found.accountId)
+    }
+
     fun serializeToBytes(payload: Payload): ByteArray =
         KontakUtils.json.encodeToString(Payload.serializer(), payload).toByteArray(Charsets.UTF_8)
 
@@ -316,9 +333,9 @@ class ChatAccount(
         val payload = Payload(k = "msg", id = message.id, body = body, ts = message.timestamp, replyTo = replyTo, mentions = mentions)
         try {
             deliver(thread, payload)
-            messageDao.updateStatusByIds("SENT", thread, listOf(message.id))
+            raiseStatus("SENT", thread, listOf(message.id))
         } catch (e: Exception) {
-            messageDao.updateStatusByIds("FAILED", thread, listOf(message.id))
+            raiseStatus("FAILED", thread, listOf(message.id))
             throw e
         } finally {
             onMessagesChanged()
@@ -334,13 +351,25 @@ class ChatAccount(
         val payload = Payload(k = "msg", id = message.id, body = message.body, ts = message.timestamp, replyTo = message.replyToId)
         try {
             deliver(message.threadId, payload)
-            messageDao.updateStatusByIds("SENT", message.threadId, listOf(message.id))
+            raiseStatus("SENT", message.threadId, listOf(message.id))
         } catch (e: Exception) {
-            messageDao.updateStatusByIds("FAILED", message.threadId, listOf(message.id))
+            raiseStatus("FAILED", message.threadId, listOf(message.id))
             throw e
         } finally {
             onMessagesChanged()
         }
+    }
+
+    /**
+     * Status pesan keluar hanya naik (SENDING → SENT → DELIVERED → READ), juga bila tanda terima tiba sebelum jawaban server;
+     * FAILED hanya menggantikan SENDING, dan kiriman ulang mengangkat FAILED lagi.
+     */
+    private suspend fun raiseStatus(state: String, thread: String, ids: List<String>) = statusLock.withLock {
+        val targets = ids.filter {
+            val current = messageDao.findById(it)?.status
+            if (state == "FAILED") current == "SENDING" else current in OUTGOING_STATES && OUTGOING_STATES.indexOf(current) < OUTGOING_STATES.indexOf(state)
+        }
+        if (targets.isNotEmpty()) messageDao.updateStatusByIds(state, thread, targets)
     }
 
     /** Enkripsi tersegel untuk [peerId] lalu serahkan ke server. */
@@ -351,32 +380,77 @@ class ChatAccount(
                 ensureSessionEstablished(peerId)
                 val sealed = sessions.encryptSealed(registrationId(), peerId, senderCertificate(), serializeToBytes(payload))
                 val identity = signal.getIdentity(sessions.toAddress(peerId))
-                chatApi.fanOut(
-                    SealedRequest(
-                        peerId, deliveryKey, encoder.encodeToString(sealed),
-                        identity?.let { encoder.encodeToString(it.serialize()) }, urgent, ephemeral,
-                    ),
-                ).accepted
+                try {
+                    chatApi.fanOut(
+                        SealedRequest(
+                            peerId, deliveryKey, encoder.encodeToString(sealed),
+                            identity?.let { encoder.encodeToString(it.serialize()) }, urgent, ephemeral,
+                        ),
+                    ).accepted
+                } catch (e: HttpException) {
+                    if (e.code() == 409) flagChangedIdentity(peerId)
+                    throw e
+                }
             }
         }
 
-    /** Menandai pesan masuk [thread] terbaca. */
+    /** Server menolak kiriman karena [peerId] punya kunci identitas baru: kunci itu ditahan di kontak sampai pengguna menerimanya. */
+    private suspend fun flagChangedIdentity(peerId: String) {
+        val current = runCatching { api.fetchIdentity(peerId) }.getOrNull() ?: return
+        val contact = contactDao.getContact(peerId) ?: return
+        if (contact.pendingIdentityBase64 != current.identityKey) contactDao.upsert(contact.copy(pendingIdentityBase64 = current.identityKey))
+        onMessagesChanged()
+    }
+
+    /** Sinyal panggilan ke [to]: isi tersegel seperti pesan, dikirim lewat soket yang meneruskannya ke perangkat [to]. */
+    suspend fun sendSignal(to: String, type: String, payload: Payload) {
+        if (type == "webrtc_offer" || type == "webrtc_answer") requireWritable()
+        val sealed = withContext(Dispatchers.IO) {
+            sendLock.withLock {
+                ensureSessionEstablished(to)
+                sessions.encryptSealed(registrationId(), to, senderCertificate(), serializeToBytes(payload))
+            }
+        }
+        val sent = socket.trySend(buildJsonObject { put("type", type); put("to", to); put("envelope", encoder.encodeToString(sealed)) })
+        if (!sent) throw IllegalStateException("Tidak tersambung ke server")
+    }
+
+    /** Menandai pesan masuk [thread] terbaca; pengirim obrolan berdua menerima tanda baca. */
     suspend fun markRead(thread: String) {
+        val unread = withContext(Dispatchers.IO) {
+            db.query("SELECT id FROM messages WHERE threadId = ? AND senderId = ? AND status = 'RECEIVED'", arrayOf(thread, thread)).use { cursor ->
+                buildList { while (cursor.moveToNext()) add(cursor.getString(0)) }
+            }
+        }
         messageDao.markThreadRead(thread)
         onMessagesChanged()
+        if (unread.isNotEmpty()) scope.launch { runCatching { sendReceipt(thread, unread, "READ") } }
+    }
+
+    /** Tanda terima [state] (DELIVERED atau READ) untuk pesan [ids] dari [to]. */
+    suspend fun sendReceipt(to: String, ids: List<String>, state: String) {
+        deliver(to, Payload(k = "receipt", ids = ids, state = state, ts = System.currentTimeMillis()), urgent = false)
     }
 
     // ── terima ────────────────────────────────────────────────────────────
 
-    /** Satu pesan dari soket: amplop diproses lalu di-ack agar server menghapusnya dari antrean. */
+    /** Satu pesan dari soket: amplop diproses lalu di-ack agar server menghapusnya dari antrean; sinyal panggilan ke [onCallSignal]. */
     suspend fun handleServerEvent(message: JsonObject) {
-        when (message["type"]?.jsonPrimitive?.contentOrNull) {
+        when (val type = message["type"]?.jsonPrimitive?.contentOrNull) {
             "envelope" -> {
                 val id = message["id"]?.jsonPrimitive?.contentOrNull
                 val content = message["envelope"]?.jsonPrimitive?.contentOrNull ?: return
                 val urgent = message["urgent"]?.jsonPrimitive?.booleanOrNull ?: true
                 syncLock.withLock { handleEnvelope(Envelope(content = content), urgent) }
                 if (id != null) socket.trySend(buildJsonObject { put("type", "ack"); put("id", id) })
+            }
+            else -> {
+                if (type?.startsWith("webrtc_") != true) return
+                val content = message["envelope"]?.jsonPrimitive?.contentOrNull ?: return
+                val opened = syncLock.withLock {
+                    runCatching { withContext(Dispatchers.IO) { decryptSealedMessage(Envelope(content = content)) } }.getOrNull()
+                } ?: return
+                onCallSignal?.invoke(opened.senderUuid, type, opened.payload)
             }
         }
     }
@@ -402,7 +476,7 @@ class ChatAccount(
                 if (payload.name != null && contact != null && contact.state == "PENDING_IN" && KontakUtils.isValidKontakName(contact.displayName)) {
                     contactDao.upsert(contact.copy(displayName = payload.name))
                 }
-                val me = localId()
+                val me = kvDao.getValue("account_id")
                 messageDao.insert(
                     MessageEntity(
                         id = id,
@@ -419,19 +493,36 @@ class ChatAccount(
                 )
                 onMessagesChanged()
                 scope.launch {
-                    runCatching { deliver(from, Payload(k = "receipt", ids = listOf(id), state = "DELIVERED", ts = System.currentTimeMillis()), urgent = false) }
+                    runCatching { sendReceipt(from, listOf(id), "DELIVERED") }
                 }
             }
             "receipt" -> {
                 val ids = payload.ids ?: return
                 val state = payload.state ?: return
-                // A delivery receipt never lowers a message already read.
-                val targets = if (state == "DELIVERED") ids.filter { messageDao.findById(it)?.status == "SENT" } else ids
-                if (targets.isEmpty()) return
-                messageDao.updateStatusByIds(state, from, targets)
+                if (state == "DELIVERED" || state == "READ") raiseStatus(state, from, ids)
                 onMessagesChanged()
             }
         }
+    }
+
+    /** Anggota [groupId] yang sudah bergabung, tanpa akun sendiri. */
+    suspend fun listActiveMembers(groupId: String): List<String> {
+        val me = localId()
+        return db.groupDao().getMembers(groupId).filter { !it.pending && it.accountId != me }.map { it.accountId }
+    }
+
+    /** Nama anggota [id] di [groupId]: nama kontak bila dikenal, lalu nama di grup, lalu PIN-nya. */
+    suspend fun resolveMemberName(groupId: String, id: String): String {
+        contactDao.getContact(id)?.takeIf { it.state == "ACCEPTED" }?.let { return it.displayName }
+        val member = db.groupDao().getMemberByKey(groupId, id)
+        return member?.name?.takeIf { it.isNotBlank() }
+            ?: (member?.pin ?: contactDao.getContact(id)?.pin)?.let { "Kontak $it" }
+            ?: id.take(8)
+    }
+
+    /** Menunggu pesan masuk yang sedang diproses (termasuk perubahan anggota grup) selesai diterapkan. */
+    suspend fun waitForMembersSynced() {
+        syncLock.withLock { }
     }
 
     /** Memberi tahu identitas rekan yang berubah sejak pemeriksaan terakhir. */
@@ -514,6 +605,7 @@ class ChatAccount(
 
     companion object {
         private val mutedSerializer = MapSerializer(String.serializer(), Long.serializer())
+        private val OUTGOING_STATES = listOf("FAILED", "SENDING", "SENT", "DELIVERED", "READ")
 
         fun readMutedThreads(kv: KvDao): Map<String, Long> =
             kv.getValue("muted_threads")?.let { runCatching { KontakUtils.json.decodeFromString(mutedSerializer, it) }.getOrNull() }

@@ -42,7 +42,7 @@ object ChatUtils {
                 }
             }
             name?.let {
-                out += MentionSpan(it, at, afterAt + it.length)
+                out += MentionSpan(at, afterAt + it.length, it)
             }
             // After a match, scanning resumes past the name, so an `@` inside a matched name is
             // never a second mention. Otherwise it resumes one past this `@`.

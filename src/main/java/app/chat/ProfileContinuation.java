@@ -4,14 +4,14 @@ package app.chat;
  * Saves resolveMemberName's two strings across suspensions; both string arguments passed back are
  * null.
  */
-public final class ProfileContinuation extends jc.c_2 {
+public final class ProfileContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public String L$0;
     public String L$1;
     public final ChatAccount this$0;
     public int label;
     public Object result;
 
-    public ProfileContinuation(ChatAccount ChatAccount, jc.c_2 continuation) {
+    public ProfileContinuation(ChatAccount ChatAccount, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = ChatAccount;
     }

@@ -7,7 +7,7 @@ import app.zenveren.net.LookupResponse;
  * Saves resolveRecipient's state across suspensions: strings, a LookupResponse, a ContactEntity
  * and an untyped Object in L$5.
  */
-public final class ResultContinuation extends jc.c_2 {
+public final class ResultContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public String L$0;
     public String L$1;
     public LookupResponse L$2;
@@ -19,7 +19,7 @@ public final class ResultContinuation extends jc.c_2 {
     public int label;
     public Object result;
 
-    public ResultContinuation(ChatAccount ChatAccount, jc.c_2 continuation) {
+    public ResultContinuation(ChatAccount ChatAccount, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = ChatAccount;
     }

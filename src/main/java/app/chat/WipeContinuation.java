@@ -3,12 +3,12 @@ package app.chat;
 /**
  * No saved locals; sendReceipt is re-entered with three null arguments and this object.
  */
-public final class WipeContinuation extends jc.c_2 {
+public final class WipeContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final ChatAccount this$0;
     public int label;
     public Object result;
 
-    public WipeContinuation(ChatAccount ChatAccount, jc.c_2 continuation) {
+    public WipeContinuation(ChatAccount ChatAccount, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = ChatAccount;
     }

@@ -18,6 +18,7 @@ import app.zenveren.backup2.BackupStatus
 import app.zenveren.backup2.BackupTask
 import app.zenveren.backup2.BackupUriTask
 import app.work.s_2
+import a7.*
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException

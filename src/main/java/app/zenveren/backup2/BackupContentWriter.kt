@@ -3,9 +3,6 @@ package app.zenveren.backup2
 import app.work.BackupManager
 import kotlinx.coroutines.runBlocking
 
-/** Writes the backup's lines into the writer it is given. */
-typealias BackupAction = (BackupWriter) -> Unit
-
 /**
  * The content of a backup: contacts, groups, integrations and messages, with the files of ready
  * attachments when includeMedia is set. The archive writer calls it on the backup's IO thread.

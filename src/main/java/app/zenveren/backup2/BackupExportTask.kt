@@ -1,7 +1,8 @@
 package app.zenveren.backup2
 
 import app.chat.GroupMemberWire
-import app.database.DispatchFunction
+import app.database.GroupEntity
+import app.database.IntegrationEntity
 import app.database.MessageEntity
 import app.zenveren.data.AppDatabase
 import app.media.MessagePage
@@ -19,23 +20,23 @@ class BackupExportTask(
 
     suspend fun execute() {
         val db = service.storageProvider
-        db.appDao().deleteAll().forEach { contact ->
+        db.appDao().getContacts().forEach { contact ->
             writer.sink.invoke(BackupLine(
                 contact = ContactLine(
-                    id = contact.accountId,
-                    nama = contact.displayName,
+                    accountId = contact.accountId,
+                    displayName = contact.displayName,
                     pin = contact.pin,
-                    keadaan = contact.keadaan)))
+                    state = contact.state)))
         }
         ChannelFactory.collectFlow(
-            db = db.groupDao().database,
+            db = db,
             tables = true,
             inTransaction = false,
-            callableName = DispatchFunction(0)
+            callableName = BackupTableReader<GroupEntity>(0)
         ).forEach { group ->
-            val wire = db.groupDao().deleteGroupMember(group.groupId).map { member ->
+            val wire = db.groupDao().getMembers(group.id).map { member ->
                 GroupMemberWire(
-                    accountId = member.accountId,
+                    id = member.accountId,
                     name = member.name,
                     pin = member.pin,
                     admin = member.admin,
@@ -44,23 +45,23 @@ class BackupExportTask(
             }
             writer.sink.invoke(BackupLine(
                 group = GroupLine(
-                    groupId = group.groupId,
+                    id = group.id,
                     name = group.name,
-                    keadaan = group.keadaan,
+                    state = group.state,
                     version = group.version,
                     invitedBy = group.invitedBy,
-                    member = wire)))
+                    members = wire)))
         }
         ChannelFactory.collectFlow(
-            db = db.attachmentStore().database,
+            db = db,
             tables = true,
             inTransaction = false,
-            callableName = DispatchFunction(2)
+            callableName = BackupTableReader<IntegrationEntity>(2)
         ).forEach { integration ->
             writer.sink.invoke(BackupLine(
                 integration = IntegrationLine(
                     id = integration.id,
-                    nama = integration.name,
+                    name = integration.name,
                     privateKey = integration.privateKey,
                     secret = integration.secret,
                     url = integration.url,
@@ -105,7 +106,7 @@ class BackupExportTask(
     private suspend fun loadMessages(
         db: AppDatabase,
         offset: Int): List<MessageEntity> = ChannelFactory.collectFlow(
-        db = db.messageDao().database,
+        db = db,
         tables = true,
         inTransaction = false,
         callableName = MessagePage(

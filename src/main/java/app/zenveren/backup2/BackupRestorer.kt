@@ -1,7 +1,7 @@
 package app.zenveren.backup2
 
 import app.actions.CaptureLambda
-import app.chat.FileUtils
+import app.chat.SAFE_NAME_REGEX
 import app.chat.LinkPreview
 import app.chat.LinkPreviewParser
 import app.database.ContactEntity
@@ -63,7 +63,7 @@ class BackupRestorer(val mode: Int, val state: RestoreState, val messageRef: Ref
                     val messageStatus = if (wire.status == "SENDING") "FAILED" else wire.status
                     val entity = MessageEntity(wire.id, wire.threadId, wire.senderId, wire.body, wire.timestamp, messageStatus, att?.id, att?.key, att?.name, att?.mime, att?.size, null, status, att?.durationMs, wire.latitude, wire.longitude, wire.replyToId, false, wire.forwarded, wire.waveform?.takeIf { PlainTextParser.buildFromPlain(it) != null }, LinkPreviewParser.parsePreview(wire.linkPreview, wire.body)?.let { p -> KontakUtils.cachedLazy.encodeToString(LinkPreview.serializer(), p) }, false)
                     // The message id becomes a file name below, so it must match SAFE_NAME_REGEX.
-                    if (att?.hasFile == true && !FileUtils.SAFE_NAME_REGEX.matches(wire.id)) throw IOException("id lampiran tidak sah")
+                    if (att?.hasFile == true && !SAFE_NAME_REGEX.matches(wire.id)) throw IOException("id lampiran tidak sah")
                     // Chunk lines that follow attach to this message. A message without a file
                     // clears it, so stray chunks throw.
                     messageRef.element = if (att?.hasFile == true) entity else null

@@ -29,7 +29,7 @@ class BackupWriter(val sink: (Any?) -> Any?) {
         }
         val linkPreview = m.linkPreview?.let {
             // A link preview that fails to decode is dropped, and the message is still written.
-            runCatching { KontakUtils.cachedLazy.decode(it, LinkPreview.serializer()) }.getOrNull()
+            runCatching { KontakUtils.cachedLazy.decodeFromString(LinkPreview.serializer(), it) }.getOrNull()
         }
         sink.invoke(BackupLine(
             message = MessageLine(

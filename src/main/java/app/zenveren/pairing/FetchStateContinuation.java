@@ -28,7 +28,7 @@ public final class FetchStateContinuation extends ContinuationImpl {
         this.result = object;
         // The sign bit marks a resume with this frame rather than a fresh call.
         this.label |= Integer.MIN_VALUE;
-        object = WebChatSession.handleCommand(this.this$0, null, this);
+        object = this.this$0.handleCommand(null, this);
         return object;
     }
 }

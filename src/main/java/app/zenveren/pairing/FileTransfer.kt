@@ -5,7 +5,7 @@ import java.io.File
 import kotlin.jvm.Volatile
 
 /** State sebuah transfer masuk yang sedang berjalan (ditulis ke file sementara). */
-internal class FileTransfer(
+class FileTransfer(
     val file: File,
     val stream: BufferedOutputStream,
     val thread: String,

@@ -6,11 +6,22 @@ import app.chat.RelayClient
 import app.crypto.SecureWebChannelKeys
 import app.database.KvDao
 import app.zenveren.data.AppDatabase
+import app.database.MessageEntity
 import app.lock.PinFormatException
 import app.lock.PinLockUseCase
 import app.lock.PinResult
 import app.lock.PinPolicy
 import java.io.File
+import java.util.UUID
+import okhttp3.WebSocket
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.map
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
 import javax.crypto.Mac
 import javax.crypto.spec.SecretKeySpec
 import kotlinx.coroutines.CoroutineDispatcher
@@ -24,11 +35,11 @@ import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
 import kotlinx.serialization.json.Json
-import org.signal.libsignal.protocol.ecc.Curve
+import org.signal.libsignal.protocol.ecc.ECKeyPair
 import org.signal.libsignal.protocol.ecc.ECPublicKey
 
 // The same fields serve the PIN lock (first constructor) and web pairing (second constructor).
-internal class PairingManager {
+class PairingManager {
     val keyValueStore: KvDao
     val sessionsFlow: MutableStateFlow<Any>
     val sessionsStateFlow: MutableStateFlow<Any>
@@ -121,12 +132,12 @@ internal class PairingManager {
         val sessions = sessionsById as LinkedHashMap<String, PairingSession>
         // Pending (not yet paired) sessions are dropped before a new pairing starts.
         val items = synchronized(sessions) {
-            sessions.values.filter { item -> !item.paired }.toList()
+            sessions.values.filter { item -> !item.host }.toList()
         }
         for (item in items) {
             item.close(true)
         }
-        val keyPair = Curve.generateKeyPair()
+        val keyPair = ECKeyPair.generate()
         val publicBytes = keyPair.publicKey.publicKeyBytes
         val sharedSecret = keyPair.privateKey.calculateAgreement(ECPublicKey.fromPublicKeyBytes(link.webPublic))
         // HKDF-SHA256: extract with the link's salt, then expand to 64 bytes of key material.
@@ -169,7 +180,7 @@ internal class PairingManager {
         }
         // If no result arrives within 20 s, the result is Timeout. Every result other than Success
         // closes the session with false.
-        val result = withTimeoutOrNull(20000L) { session.awaitResult() } ?: PairingResult.Timeout
+        val result = withTimeoutOrNull(20000L) { ReconnectJob(1, session).run() as PairingResult } ?: PairingResult.Timeout
         if (result != PairingResult.Success) {
             session.close(false)
         }
@@ -217,7 +228,7 @@ internal class PairingManager {
                         sessions[channel.token] = session
                     }
                     upsertSession(this, session)
-                    session.start()
+                    session.connect()
                 }
                 continue
             }
@@ -242,6 +253,152 @@ internal class PairingManager {
         }
     }
 
+    // App lock view of the shared fields (MainActivity).
+    var backgroundedAt: Long? = null
+    val enabled get() = sessionsFlow as MutableStateFlow<Boolean>
+    val locked get() = httpClient as MutableStateFlow<Boolean>
+    val timeoutMs get() = pairingFile as MutableStateFlow<Long>
+    fun clock() = (scope as () -> Long)()
+
+    // Web link view of the shared fields.
+    val repository get() = chatAccount as ChatAccount
+    val pinService get() = repository
+    val sessions get() = sessionsById as LinkedHashMap<String, PairingSession>
+    val writeDispatcher get() = dispatcher as CoroutineDispatcher
+    val incomingTempDir get() = pairingFile as File
+    val appScope get() = scope as CoroutineScope
+    val linkClient get() = (mutex as Lazy<RelayClient>).value
+
+    fun stop() = closeAll()
+
+    fun notifySessionChanged(session: PairingSession) = upsertSession(this, session)
+
+    suspend fun canWrite(thread: String) = isSessionActive(this, thread)
+
+    /** Pengiriman ke kontak yang kunci keamanannya berubah ditahan sampai dikonfirmasi. */
+    suspend fun lockReason(thread: String): String? {
+        if (ChatUtils.extractGroupId(thread) != null) return null
+        val contact = (database as AppDatabase).contactDao().getContact(thread) ?: return null
+        return if (contact.pendingIdentityBase64 != null) "identity_changed" else null
+    }
+
+    /** Pesan terakhir [chatId], diperbarui setiap tabel messages berubah. */
+    fun threadMessages(chatId: String): Flow<List<MessageEntity>> {
+        val db = database as AppDatabase
+        return db.invalidationTracker.createFlow("messages").map {
+            withContext(writeDispatcher) {
+                val ids = ArrayList<String>()
+                db.query("SELECT id FROM messages WHERE threadId = ? ORDER BY timestamp DESC LIMIT 200", arrayOf(chatId)).use { cursor ->
+                    while (cursor.moveToNext()) ids.add(cursor.getString(0))
+                }
+                ids.asReversed().mapNotNull { db.messageDao().findById(it) }
+            }
+        }
+    }
+
+    suspend fun streamThread(thread: String, messages: Flow<List<MessageEntity>>, session: PairingSession) {
+        val db = database as AppDatabase
+        val groupId = ChatUtils.extractGroupId(thread)
+        val names = if (groupId != null) {
+            db.groupDao().observeMembers(groupId).map { members -> members.associate { it.accountId to it.name } }
+        } else {
+            flowOf(db.contactDao().getContact(thread)?.let { mapOf(it.accountId to it.displayName) } ?: emptyMap())
+        }
+        val ownId = repository.localId() ?: ""
+        combine(messages, names) { list, map -> list to map }.collect { (list, map) ->
+            session.send(buildJsonObject {
+                put("ev", "thread")
+                put("thread", thread)
+                put("items", session.messagesJson(ownId, map, list))
+            })
+        }
+    }
+
+    /** Selama peramban terhubung, daftar percakapan dikirim ulang setiap kali berubah. */
+    suspend fun watchActive(session: PairingSession) {
+        (database as AppDatabase).appDao().observeConversationSummaries().collect { summaries ->
+            session.send(buildJsonObject {
+                put("ev", "threads")
+                put("items", JsonArray(summaries.map { item ->
+                    buildJsonObject {
+                        put("thread", item.threadKey)
+                        put("title", item.title)
+                        put("at", item.lastAt)
+                        put("snippet", item.snippet)
+                        put("unread", item.unread)
+                        put("status", item.lastStatus)
+                        put("sender", item.lastSender)
+                    }
+                }))
+            })
+        }
+    }
+
+    /** Peramban pergi: aliran thread dihentikan dan counter disimpan. */
+    suspend fun watchPaused(session: PairingSession) {
+        session.openJob?.cancel()
+        saveCounter(session)
+    }
+
+    suspend fun saveCounter(session: PairingSession) {
+        withContext(writeDispatcher, SessionSync(session, this, null) as suspend CoroutineScope.() -> Any?)
+    }
+
+    suspend fun forgetSession(session: PairingSession) {
+        withContext(writeDispatcher, SessionSync(this, session, null) as suspend CoroutineScope.() -> Any?)
+    }
+
+    fun openUpload(session: PairingSession, thread: String?, name: String, mime: String, kind: String, size: Long?) =
+        CreateTransferJob(this, session, thread, name, mime, kind, size).create()
+
+    /** Unggahan yang selesai dikirim sebagai lampiran ke thread-nya; file sementara lalu dihapus. */
+    suspend fun finishUpload(upload: FileTransfer, session: PairingSession) {
+        val account = repository
+        try {
+            val ref = upload.file.inputStream().let {
+                account.downloader.uploadStream(session.id, it, upload.name, upload.mime)
+            }
+            val message = MessageEntity(
+                id = UUID.randomUUID().toString(),
+                threadId = upload.thread,
+                senderId = account.registrationId(),
+                body = "",
+                timestamp = System.currentTimeMillis(),
+                status = "SENDING",
+                attachmentId = ref.id,
+                attachmentKey = ref.key,
+                attachmentName = ref.name,
+                attachmentMime = ref.mime,
+                attachmentSize = ref.size,
+                attachmentPath = File(File(account.downloader.app.filesDir, "lampiran"), ref.id).path,
+                attachmentStatus = "DONE",
+            )
+            account.messageDao.insert(message)
+            account.onMessagesChanged()
+            val payload = app.chat.Payload(k = "msg", id = message.id, body = "", ts = message.timestamp, attachment = ref)
+            val sent = runCatching { account.deliver(upload.thread, payload) }.isSuccess
+            account.messageDao.updateStatusByIds(if (sent) "SENT" else "FAILED", upload.thread, listOf(message.id))
+            account.onMessagesChanged()
+        } catch (_: Exception) {
+        } finally {
+            upload.file.delete()
+        }
+    }
+
+    /**
+     * Lampiran terenkripsi di [path] dibuka dengan [key] dan dikirim ke peramban sebagai potongan
+     * `chunk`; potongan terakhir membawa done, atau error bila gagal.
+     */
+    fun streamAttachment(session: PairingSession, id: Int, socket: WebSocket, path: String, key: ByteArray) {
+        val out = RelayOutputStream(session, id, socket)
+        val ok = runCatching {
+            File(path).inputStream().use { ChatUtils.copyAttachment(key, it, out) }
+            out.flushChunk()
+        }.isSuccess
+        if (out.broken) return
+        session.sendChunk(id, socket, null, out.chunkIndex, if (ok) null else "failed")
+    }
+
     companion object {
         @JvmStatic
         suspend fun isSessionActive(manager: PairingManager, sessionKey: String): Boolean {
@@ -261,8 +418,8 @@ internal class PairingManager {
             // live session is appended at the end.
             manager.sessionsFlow.update { value ->
                 val currentSessions = value as List<SessionItem>
-                val item = SessionItem(session.id, session.paired, session.status, session.lastSeen)
-                if (session.removed) {
+                val item = SessionItem(session.id, !session.paused, session.connecting, session.createdAt)
+                if (session.closed) {
                     currentSessions.filter { existing -> existing.room != session.id }
                 } else {
                     currentSessions.filter { existing -> existing.room != session.id } + item

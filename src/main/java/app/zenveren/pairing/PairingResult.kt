@@ -11,3 +11,6 @@ interface PairingResult {
 
 typealias PairingRequest = WebPairing
 typealias SessionItem = WebSessionInfo
+
+/** Sesi ditutup sebelum relay menjawab. */
+data object SessionEnded : PairingResult

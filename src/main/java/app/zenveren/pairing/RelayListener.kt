@@ -80,7 +80,7 @@ internal class RelayListener(private val client: WebChatSession) : WebSocketList
                     client.scheduleCleanup()
                 }
 
-                client.manager.upsertSession(client)
+                client.manager.notifySessionChanged(client)
                 // contentOrNull yields "true" for both the JSON boolean and the string.
                 if (data["web"]?.jsonPrimitive?.contentOrNull == "true") {
                     client.setPeerOnline(true)
@@ -143,7 +143,7 @@ internal class RelayListener(private val client: WebChatSession) : WebSocketList
                 Log.w("ZenverenWeb", "potongan gagal: ${e.message}")
             }
         } else {
-            client.manager.scope.launch { client.processTextFrame(inner) }
+            client.manager.appScope.launch { client.handleCommand(inner) }
         }
     }
 
@@ -159,7 +159,7 @@ internal class RelayListener(private val client: WebChatSession) : WebSocketList
         if (webSocket !== client.socket) return
         Log.i("ZenverenWeb", "relay tertutup: ${code ?: error?.javaClass?.simpleName}")
         client.connecting = false
-        client.manager.upsertSession(client)
+        client.manager.notifySessionChanged(client)
         // While timeoutJob is set, a drop closes the session instead of retrying.
         if (client.timeoutJob != null) {
             client.close(sendCleanupMessage = false)
@@ -176,7 +176,7 @@ internal class RelayListener(private val client: WebChatSession) : WebSocketList
             val delayMs = min(1_000L * (1L shl exp), 15_000L)
             val nextRetry = client.retryCount + 1
             client.retryCount = nextRetry
-            client.manager.scope.launch {
+            client.manager.appScope.launch {
                 delay(delayMs)
                 // Checked again after the delay, since the session may have closed meanwhile.
                 if (!client.closed) client.connect()

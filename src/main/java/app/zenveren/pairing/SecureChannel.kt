@@ -7,7 +7,7 @@ import javax.crypto.Cipher
  * Kanal terenkripsi ke SATU sambungan relay. Counter kirim dan counter
  * terima terpisah; setiap bingkai keluar memakai nilai counter-nya sendiri.
  */
-internal class SecureChannel(
+class SecureChannel(
     val token: String,
     val key: SharedKey,
     val salt: ByteArray,

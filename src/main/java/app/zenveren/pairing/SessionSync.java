@@ -93,9 +93,9 @@ public final class SessionSync extends SuspendLambda implements Function2 {
                 }
                 long l = this.state.createdAt;
                 StoredWebChannel storedWebChannel = new StoredWebChannel(token, sendKey, receiveKey, salt, sendCounter, receiveCounter, l);
-                this.state.lastActivity = sendCounter;
+                this.state.reservedCounter = sendCounter;
                 // The snapshot is encoded through snapshotSerializer and stored under sessionKey.
-                this.session.keyValueStore.put(new KvEntity(this.state.sessionKey, Json.Default.encodeToString((KSerializer) SessionSnapshotKt.snapshotSerializer, storedWebChannel)));
+                this.session.keyValueStore.put(new KvEntity(this.state.sessionKey, Json.Default.encodeToString((KSerializer) StoredWebChannel.Companion.serializer(), storedWebChannel)));
                 return Unit.INSTANCE;
             }
             case 0: 

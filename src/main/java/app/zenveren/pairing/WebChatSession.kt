@@ -25,9 +25,9 @@ import okhttp3.Request
 import okhttp3.WebSocket
 import okio.ByteString.Companion.toByteString
 import app.database.MessageEntity
-import app.chat.AttachmentPolicy
-import app.chat.ThreadIds
-import app.chat.ThreadLocks
+import app.chat.isApkFile
+import app.chat.ChatUtils
+import okhttp3.OkHttpClient
 
 typealias PairingSession = WebChatSession
 
@@ -40,8 +40,9 @@ typealias PairingSession = WebChatSession
         var host: Boolean,
         val createdAt: Long,
     ) {
-        val sessionInfo: String = channel.roomId
-        val sessionKey: String = "web_session:$sessionInfo"
+        val id: String = channel.token
+        val sessionInfo: SecureChannel = channel
+        val sessionKey: String = "web_session:$id"
 
         var socket: WebSocket? = null
         val writeLock: Mutex = Mutex()
@@ -53,16 +54,17 @@ typealias PairingSession = WebChatSession
         /** Batas penghitung kanal yang sudah disimpan; disimpan ulang saat mendekati batas ini. */
         @Volatile var reservedCounter: Long = 0L
 
-        var handle: CompletableDeferred<SessionEnded>? = if (host) null else CompletableDeferred()
+        var timeoutJob: CompletableDeferred<PairingResult>? = if (host) null else CompletableDeferred()
 
         var resumeJob: Job? = null
         var pauseJob: Job? = null
         var openJob: Job? = null
+        var cleanupJob: Job? = null
 
-        var retries: Int = 0
+        var retryCount: Int = 0
 
         /** Unggahan sedang jalan untuk sesi ini, dikunci dengan id unggahan. */
-        val uploads: ConcurrentHashMap<String, FileUnggah> = ConcurrentHashMap()
+        val uploads: ConcurrentHashMap<String, FileTransfer> = ConcurrentHashMap()
 
         suspend fun handleCommand(json: JsonObject) {
             val repository = manager.repository
@@ -89,14 +91,14 @@ typealias PairingSession = WebChatSession
                     // with a bad thread id still stops it.
                     openJob?.cancel()
                     if (thread == null) return
-                    val chatId = ThreadIds.chatIdOf(thread)
+                    val chatId = thread.takeIf(ChatUtils::isUuidThread)
                     // A thread with no chat id streams an empty list instead of failing.
                     val messages = if (chatId != null) {
-                        manager.database.threadDao().observeMessages(chatId)
+                        manager.threadMessages(chatId)
                     } else {
                         flowOf(emptyList())
                     }
-                    openJob = manager.scope.launch {
+                    openJob = manager.appScope.launch {
                         manager.streamThread(thread, messages, this@WebChatSession)
                     }
                 }
@@ -123,7 +125,7 @@ typealias PairingSession = WebChatSession
                         send(buildJsonObject { put("re", id); put("error", "read_only") })
                         return
                     }
-                    if (ThreadLocks.lockReason(thread) != null || !manager.canWrite(thread)) {
+                    if (manager.lockReason(thread) != null || !manager.canWrite(thread)) {
                         if (id == null) return
                         send(buildJsonObject { put("re", id); put("error", "read_only") })
                         return
@@ -153,14 +155,22 @@ typealias PairingSession = WebChatSession
             }
         }
 
+        fun setPeerOnline(online: Boolean) = updatePaused(!online)
+
+        /** Sesi yang 10 menit tanpa bingkai dari peramban ditutup (ReconnectJob jenis 0). */
+        fun scheduleCleanup() {
+            cleanupJob?.cancel()
+            cleanupJob = manager.appScope.launch { ReconnectJob(0, this@WebChatSession).run() }
+        }
+
         fun updatePaused(paused: Boolean) {
             this.paused = paused
             resumeJob?.cancel()
             if (paused) {
                 pauseJob?.cancel()
-                pauseJob = manager.scope.launch { manager.watchPaused(this@WebChatSession) }
+                pauseJob = manager.appScope.launch { manager.watchPaused(this@WebChatSession) }
             } else {
-                resumeJob = manager.scope.launch { manager.watchActive(this@WebChatSession) }
+                resumeJob = manager.appScope.launch { manager.watchActive(this@WebChatSession) }
             }
             manager.notifySessionChanged(this)
         }
@@ -185,7 +195,7 @@ typealias PairingSession = WebChatSession
             // reservedCounter 10000, a save starts when the counter reaches 7952. The counter is
             // read under the same lock that encrypt uses.
             val limit = reservedCounter - 2048L
-            val reached = synchronized(channel) { channel.counter >= limit }
+            val reached = synchronized(channel) { channel.sendCounter >= limit }
             if (reached) {
                 reserveCounter()
             }
@@ -194,19 +204,19 @@ typealias PairingSession = WebChatSession
         fun connect() {
             if (closed) return
             val request = Request.Builder()
-                .url(manager.relayUrl + "?room=" + sessionInfo + "&role=phone")
+                .url("${manager.relayUrl}?room=$id&role=phone")
                 .build()
-            socket = manager.httpClient.newWebSocket(request, WebSessionListener(this))
+            socket = (manager.httpClient as OkHttpClient).newWebSocket(request, RelayListener(this))
         }
 
-        fun close(sendBye: Boolean) {
+        fun close(sendCleanupMessage: Boolean) {
             if (closed) return
             // Set first so a repeated close(), for example "bye" followed by a socket failure,
             // returns at once.
             closed = true
 
             // "end" is queued before the close frame so the browser sees it first.
-            if (sendBye) {
+            if (sendCleanupMessage) {
                 // Beri tahu peramban bahwa sesi ini benar-benar selesai
                 socket?.send("{\"type\":\"end\"}")
             }
@@ -215,13 +225,14 @@ typealias PairingSession = WebChatSession
             resumeJob?.cancel()
             pauseJob?.cancel()
             openJob?.cancel()
+            cleanupJob?.cancel()
             // The keys are copied because closeUnggah removes entries from the map.
             for (uploadId in uploads.keys.toList()) closeUnggah(uploadId)
-            synchronized(manager.sessions) { manager.sessions.remove(sessionInfo) }
+            synchronized(manager.sessions) { manager.sessions.remove(id) }
             // handle is null for host sessions, so only non-host waiters are completed.
-            handle?.complete(SessionEnded)
+            timeoutJob?.complete(SessionEnded)
             // Runs on writeDispatcher, the same dispatcher as saveCounter.
-            manager.scope.launch(manager.writeDispatcher) { manager.forgetSession(this@WebChatSession) }
+            manager.appScope.launch(manager.writeDispatcher) { manager.forgetSession(this@WebChatSession) }
             manager.notifySessionChanged(this)
         }
 
@@ -240,23 +251,23 @@ typealias PairingSession = WebChatSession
             val seq = json["seq"]?.jsonPrimitive?.intOrNull
             // Chunks must arrive in order starting from upload.seq. A gap or a repeat aborts the
             // whole upload and deletes its file.
-            if (seq == null || seq != upload.seq) { failUpload(uploadId, id, "order"); return }
+            if (seq == null || seq != upload.partCount) { failUpload(uploadId, id, "order"); return }
             val bytes = runCatching {
                 Base64.getDecoder().decode(json["data"]?.jsonPrimitive?.contentOrNull ?: "")
             }.getOrNull()
             if (bytes == null) { failUpload(uploadId, id, "invalid"); return }
             // The total is counted before writing, so a chunk that would pass the declared size is
             // never written to the file.
-            upload.nBytes += bytes.size
-            if (upload.nBytes > upload.size) { failUpload(uploadId, id, "invalid"); return }
+            upload.bytesWritten += bytes.size
+            if (upload.bytesWritten > upload.sizeBytes) { failUpload(uploadId, id, "invalid"); return }
             try {
                 upload.stream.write(bytes)
             } catch (_: IOException) {
                 failUpload(uploadId, id, "failed")
                 return
             }
-            upload.seq++
-            upload.nActivity = System.currentTimeMillis()
+            upload.partCount++
+            upload.lastActivity = System.currentTimeMillis()
 
             val done = json["done"]?.jsonPrimitive?.booleanOrNull == true
             if (!done) {
@@ -270,7 +281,7 @@ typealias PairingSession = WebChatSession
             val exact = runCatching { upload.stream.close() }.isSuccess
             // A finished upload must match the declared size exactly, and its stream must close
             // cleanly. A short upload is deleted.
-            if (!exact || upload.nBytes != upload.size) {
+            if (!exact || upload.bytesWritten != upload.sizeBytes) {
                 upload.file.delete()
                 send(buildJsonObject { put("re", id); put("error", "invalid") })
                 return
@@ -278,13 +289,13 @@ typealias PairingSession = WebChatSession
             send(buildJsonObject { put("re", id); put("ok", true) })
             // Processing starts only after the client has its ok, and it runs off the message
             // handler.
-            manager.scope.launch { manager.finishUpload(upload, this@WebChatSession) }
+            manager.appScope.launch { manager.finishUpload(upload, this@WebChatSession) }
         }
 
         fun reserveCounter() {
             // No counter save is started after close.
             if (closed) return
-            manager.scope.launch(manager.writeDispatcher) { manager.saveCounter(this@WebChatSession) }
+            manager.appScope.launch(manager.writeDispatcher) { manager.saveCounter(this@WebChatSession) }
         }
 
         fun sendChunk(id: Int, socket: WebSocket, bytes: ByteArray?, seq: Int, error: String?) {
@@ -301,7 +312,7 @@ typealias PairingSession = WebChatSession
             // Same lock as send(), so file chunks and ordinary replies share one counter sequence
             // and one wire order.
             synchronized(channel) {
-                socket.send(channel.encrypt(text).toByteString())
+                socket.send(channel.encryptWithAad(text).toByteString())
             }
             reserveIfNeeded()
         }
@@ -314,7 +325,7 @@ typealias PairingSession = WebChatSession
             // socket in counter order. Sending outside this block could put a higher counter ahead
             // of a lower one.
             synchronized(channel) {
-                socket?.send(channel.encrypt(text).toByteString())
+                socket?.send(channel.encryptWithAad(text).toByteString())
             }
             reserveIfNeeded()
         }
@@ -344,7 +355,7 @@ typealias PairingSession = WebChatSession
             val staleBefore = System.currentTimeMillis() - 120000L
             // filterValues builds a copy, so closeUnggah can remove entries during the loop. The
             // sweep runs before validation, so even a rejected request clears idle uploads.
-            for (stale in uploads.filterValues { it.nActivity < staleBefore }.keys) {
+            for (stale in uploads.filterValues { it.lastActivity < staleBefore }.keys) {
                 closeUnggah(stale)
             }
 
@@ -357,7 +368,7 @@ typealias PairingSession = WebChatSession
                 // 104857600 bytes is 100 MiB.
                 size > 104857600L -> "too_large"
                 status != null && !status.writable -> "read_only"
-                ThreadLocks.lockReason(thread) != null -> "read_only"
+                manager.lockReason(thread) != null -> "read_only"
                 !manager.canWrite(thread) -> "read_only"
                 // At most 3 uploads run at once per session, counted after the stale sweep frees
                 // slots. A repeated upload id is refused rather than replaced.
@@ -381,27 +392,27 @@ typealias PairingSession = WebChatSession
         }
 
         suspend fun sendFile(id: Int, messageId: String) {
-            val database = manager.database
+            val database = manager.database as app.zenveren.data.AppDatabase
             var message = database.messageDao().findById(messageId)
             if (message == null) {
                 sendError(id, "not_found")
                 return
             }
             val status = message.attachmentStatus
-            val name = message.fileName ?: "lampiran"
-            val mime = message.mime ?: "application/octet-stream"
+            val name = message.attachmentName ?: "lampiran"
+            val mime = message.attachmentMime ?: "application/octet-stream"
             if (status == null) {
                 sendError(id, "not_found")
                 return
             }
             // The check uses the fallback name and type when the message has none.
-            if (AttachmentPolicy.isBlocked(name, mime)) {
+            if (isApkFile(name, mime)) {
                 sendError(id, "blocked")
                 return
             }
             // Without a local copy, one download is tried unless the attachment is EXPIRED.
             // Download errors are ignored, and the row is re-read to see the result.
-            if (message.localPath == null) {
+            if (message.attachmentPath == null) {
                 if (status == "EXPIRED") {
                     sendError(id, "expired")
                     return
@@ -413,13 +424,13 @@ typealias PairingSession = WebChatSession
                     return
                 }
             }
-            val path = message.localPath
+            val path = message.attachmentPath
             if (path == null) {
                 sendError(id, "unavailable")
                 return
             }
             // A missing or malformed media key makes the file unavailable.
-            val key = message.mediaKey?.let { runCatching { Base64.getDecoder().decode(it) }.getOrNull() }
+            val key = message.attachmentKey?.let { runCatching { Base64.getDecoder().decode(it) }.getOrNull() }
             if (key == null) {
                 sendError(id, "unavailable")
                 return
@@ -443,10 +454,10 @@ typealias PairingSession = WebChatSession
             val items = ArrayList<JsonObject>()
             for (message in messages) {
                 val lon = message.longitude
-                val fileName = message.fileName
+                val fileName = message.attachmentName
                 val status = message.attachmentStatus
-                val duration = message.durationMs
-                val mime = message.mime
+                val duration = message.attachmentDurationMs
+                val mime = message.attachmentMime
                 val lat = message.latitude
                 val sender = message.senderId
                 items.add(buildJsonObject {
@@ -457,7 +468,7 @@ typealias PairingSession = WebChatSession
                     if (senderName != null) put("name", senderName)
                     // Cut to the same 10000-character limit that "send" enforces.
                     put("body", message.body.take(10000))
-                    put("at", message.sentAt)
+                    put("at", message.timestamp)
                     put("status", message.status)
                     // Label and kind follow different rules. A label can appear without an
                     // attachment status, but a kind needs one unless the message is a location.
@@ -483,10 +494,10 @@ typealias PairingSession = WebChatSession
                         put("kind", kind)
                         if (fileName != null) put("fname", fileName.take(200))
                         if (mime != null) put("mime", mime.take(100))
-                        val size = message.size
+                        val size = message.attachmentSize
                         if (size != null) put("size", size.toLong())
                         if (duration != null) put("dur", duration.toLong())
-                        put("ready", message.localPath != null)
+                        put("ready", message.attachmentPath != null)
                         if (status != null) put("astatus", status)
                     }
                     if (lat != null && lon != null) {

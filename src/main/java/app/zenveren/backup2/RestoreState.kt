@@ -1,0 +1,3 @@
+package app.zenveren.backup2
+
+typealias RestoreState = restore.RestoreSession

@@ -1,0 +1,157 @@
+package app.chat
+
+import android.content.Context
+import androidx.room.Room
+import androidx.test.core.app.ApplicationProvider
+import app.db.DatabaseHelper
+import app.signal.SessionManager
+import app.signal.SignalProtocolStoreImpl
+import app.zenveren.data.AppDatabase
+import app.zenveren.net.ApiClientFactory
+import app.zenveren.net.AuthInterceptor
+import app.zenveren.net.MessagingApi
+import app.zenveren.net.SocketClient
+import app.zenveren.net.ZenverenApi
+import java.security.SecureRandom
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import net.zetetic.database.sqlcipher.SupportOpenHelperFactory
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.signal.libsignal.protocol.IdentityKey
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import retrofit2.HttpException
+import storage.Migrations
+import stubs.server.StandInServer
+
+/** Two accounts wired as ZenverenApp.init() wires its messenger, talking through the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class MessagingTest {
+    private val context: Context = ApplicationProvider.getApplicationContext()
+    private val opened = ArrayList<Pair<ChatAccount, CoroutineScope>>()
+
+    @After
+    fun closeAll() = opened.forEach { (account, scope) -> account.socket.disconnect(); scope.cancel(); account.db.close() }
+
+    @Test
+    fun textIsDeliveredAndReadAndCallSignalArrives() = runBlocking(Dispatchers.IO) {
+        val budi = account("budi.db")
+        val sari = account("sari.db")
+        budi.storeCredentials("Budi")
+        val sariCredentials = sari.storeCredentials("Sari")
+
+        val contact = budi.resolveRecipient(sariCredentials.pin, "Sari")
+        assertEquals(sari.localId(), contact.accountId)
+        val sent = budi.sendMessage(contact.accountId, "Halo Sari", null, null)
+
+        val received = eventually { sari.messageDao.findById(sent.id) }
+        assertEquals("Halo Sari", received.body)
+        assertEquals("RECEIVED", received.status)
+        assertEquals(budi.localId(), received.threadId)
+        eventually { budi.messageDao.findById(sent.id)?.status?.takeIf { it == "DELIVERED" } }
+        sari.markRead(received.threadId)
+        eventually { budi.messageDao.findById(sent.id)?.status?.takeIf { it == "READ" } }
+
+        val signal = CompletableDeferred<Triple<String, String, Payload>>()
+        sari.onCallSignal = { from, type, payload -> signal.complete(Triple(from, type, payload)) }
+        budi.sendSignal(sari.localId(), "webrtc_offer", Payload(k = "call", a = "offer", callId = "kontak:1", sdp = "v=0"))
+        val (from, type, payload) = withTimeout(10_000) { signal.await() }
+        assertEquals(Triple(budi.localId(), "webrtc_offer", "v=0"), Triple(from, type, payload.sdp))
+    }
+
+    @Test
+    fun recoveredPhoneTakesOverAfterKeyIsAccepted() = runBlocking(Dispatchers.IO) {
+        val budi = account("budi2.db")
+        val oldPhone = account("sari-lama.db")
+        budi.storeCredentials("Budi")
+        val credentials = oldPhone.storeCredentials("Sari")
+        val sariId = budi.resolveRecipient(credentials.pin, "Sari").accountId
+        val first = budi.sendMessage(sariId, "Halo", null, null)
+        eventually { oldPhone.messageDao.findById(first.id) }
+        val signedOut = CompletableDeferred<Unit>()
+        oldPhone.onSessionExpired = { signedOut.complete(Unit) }
+
+        val newPhone = account("sari-baru.db")
+        newPhone.requestRecoveryAuth(credentials.pin, credentials.recoveryCode)
+        assertEquals(sariId, newPhone.localId())
+        withTimeout(15_000) { signedOut.await() }
+
+        // The old key is refused by the server; the new one waits on the contact until Budi accepts it.
+        val refused = runCatching { budi.sendMessage(sariId, "Masih di sana?", null, null) }.exceptionOrNull()
+        assertEquals(409, (refused as HttpException).code())
+        val pending = budi.contactDao.getContact(sariId)!!.pendingIdentityBase64!!
+        budi.identityStore.trustIdentity(sariId, IdentityKey(budi.decoder.decode(pending)))
+        val again = budi.sendMessage(sariId, "Selamat datang kembali", null, null)
+        assertEquals("Selamat datang kembali", eventually { newPhone.messageDao.findById(again.id) }.body)
+    }
+
+    /** The messenger part of ZenverenApp.init(), on its own database file and socket. */
+    private fun account(dbName: String): ChatAccount {
+        val db = openDatabase(dbName)
+        val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+        val signalStore = SignalProtocolStoreImpl(db.signalDao(), db.kvDao())
+        var messengerRef: ChatAccount? = null
+        val zenverenClient = ApiClientFactory.createClient()
+            .pingInterval(25L, TimeUnit.SECONDS)
+            .addInterceptor(AuthInterceptor { messengerRef?.authToken })
+            .build()
+        val zenverenApi = ApiClientFactory.retrofit(zenverenClient).create(ZenverenApi::class.java)
+        val signaling = SocketClient(zenverenClient, ApiClientFactory.websocketUrl, { messengerRef?.authToken }, scope)
+        val chatClient = ApiClientFactory.createClient().build()
+        val chatApi = ApiClientFactory.retrofit(chatClient).create(MessagingApi::class.java)
+        val attachments = DatabaseHelper(context, zenverenClient, chatClient).apply { create() }
+        val messenger = ChatAccount(db, signalStore, SessionManager(signalStore), zenverenApi, chatApi, signaling, scope, attachments)
+        messengerRef = messenger
+        opened.add(messenger to scope)
+        return messenger
+    }
+
+    private fun openDatabase(name: String): AppDatabase {
+        val dbKey = ByteArray(32).also { SecureRandom().nextBytes(it) }
+        return Room.databaseBuilder(context, AppDatabase::class.java, name)
+            .openHelperFactory(SupportOpenHelperFactory(dbKey))
+            .addMigrations(
+                Migrations.step1, Migrations.step2, Migrations.step3, Migrations.step4, Migrations.step5,
+                Migrations.step6, Migrations.step7, Migrations.step8, Migrations.step9,
+            )
+            .build()
+    }
+
+    private suspend fun <T : Any> eventually(read: suspend () -> T?): T = withTimeout(15_000) {
+        var value = read()
+        while (value == null) {
+            delay(100)
+            value = read()
+        }
+        value
+    }
+
+    companion object {
+        private lateinit var server: StandInServer
+
+        @BeforeClass @JvmStatic
+        fun startServer() {
+            server = StandInServer().start()
+            System.setProperty("zenveren.server", server.url)
+        }
+
+        @AfterClass @JvmStatic
+        fun stopServer() {
+            server.stop()
+            System.clearProperty("zenveren.server")
+        }
+    }
+}
