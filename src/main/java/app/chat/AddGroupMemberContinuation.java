@@ -17,10 +17,10 @@ public final class AddGroupMemberContinuation extends ContinuationImpl {
     public long J$0;
     public int I$0;
     public Object result;
-    public final ChatRepository this$0;
+    public final ChatAccount this$0;
     public int label;
 
-    public AddGroupMemberContinuation(ChatRepository repository, ContinuationImpl continuation) {
+    public AddGroupMemberContinuation(ChatAccount repository, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = repository;
     }

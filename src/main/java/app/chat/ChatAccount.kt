@@ -1,22 +1,31 @@
 package app.chat
 
+import androidx.room.util.performSuspending
 import app.database.ContactEntity
+import app.database.GroupEntity
+import app.database.GroupMemberEntity
+import app.database.GroupReceiptEntity
 import app.database.KvDao
 import app.database.KvEntity
 import app.database.MessageEntity
+import app.database.UnreadRef
 import app.db.DatabaseHelper
 import app.signal.SessionManager
 import app.signal.SignalProtocolStoreImpl
 import app.zenveren.data.AppDatabase
 import app.zenveren.net.AccountResponse
+import app.zenveren.net.GroupSealedRequest
 import app.zenveren.net.KeyUploadRequest
 import app.zenveren.net.KontakUtils
 import app.zenveren.net.LicenseResponse
 import app.zenveren.net.LookupRequest
 import app.zenveren.net.MessagingApi
 import app.zenveren.net.OneTimeKeyDto
+import app.zenveren.net.RecipientResult
 import app.zenveren.net.RecoverRequest
 import app.zenveren.net.RegisterRequest
+import app.zenveren.net.ReportMessage
+import app.zenveren.net.ReportRequest
 import app.zenveren.net.ReleaseResponse
 import app.zenveren.net.SealedRequest
 import app.zenveren.net.SignedKeyDto
@@ -47,6 +56,8 @@ import org.signal.libsignal.metadata.certificate.SenderCertificate
 import org.signal.libsignal.protocol.IdentityKey
 import org.signal.libsignal.protocol.IdentityKeyPair
 import org.signal.libsignal.protocol.ecc.ECKeyPair
+import org.signal.libsignal.protocol.groups.GroupSessionBuilder
+import org.signal.libsignal.protocol.message.SenderKeyDistributionMessage
 import org.signal.libsignal.protocol.ecc.ECPublicKey
 import org.signal.libsignal.protocol.kem.KEMKeyPair
 import org.signal.libsignal.protocol.kem.KEMKeyType
@@ -330,9 +341,10 @@ class ChatAccount(
         )
         messageDao.insert(message)
         onMessagesChanged()
-        val payload = Payload(k = "msg", id = message.id, body = body, ts = message.timestamp, replyTo = replyTo, mentions = mentions)
+        val groupId = thread.takeIf { it.startsWith("g:") }?.removePrefix("g:")
+        val payload = Payload(k = "msg", id = message.id, body = body, ts = message.timestamp, replyTo = replyTo, mentions = mentions, groupId = groupId)
         try {
-            deliver(thread, payload)
+            if (groupId != null) distributeToRecipients(groupId, payload, false, false) else deliver(thread, payload)
             raiseStatus("SENT", thread, listOf(message.id))
         } catch (e: Exception) {
             raiseStatus("FAILED", thread, listOf(message.id))
@@ -415,16 +427,21 @@ class ChatAccount(
         if (!sent) throw IllegalStateException("Tidak tersambung ke server")
     }
 
-    /** Menandai pesan masuk [thread] terbaca; pengirim obrolan berdua menerima tanda baca. */
+    /** Menandai pesan masuk [thread] terbaca; pengirimnya (di grup: tiap pengirim) menerima tanda baca. */
     suspend fun markRead(thread: String) {
         val unread = withContext(Dispatchers.IO) {
-            db.query("SELECT id FROM messages WHERE threadId = ? AND senderId = ? AND status = 'RECEIVED'", arrayOf(thread, thread)).use { cursor ->
-                buildList { while (cursor.moveToNext()) add(cursor.getString(0)) }
+            db.query("SELECT id, senderId FROM messages WHERE threadId = ? AND status = 'RECEIVED'", arrayOf(thread)).use { cursor ->
+                buildList { while (cursor.moveToNext()) add(UnreadRef(cursor.getString(0), cursor.getString(1))) }
             }
         }
         messageDao.markThreadRead(thread)
         onMessagesChanged()
-        if (unread.isNotEmpty()) scope.launch { runCatching { sendReceipt(thread, unread, "READ") } }
+        if (unread.isEmpty()) return
+        scope.launch {
+            runCatching {
+                if (thread.startsWith("g:")) groupReadReceiptSync(unread, this@ChatAccount, thread) else sendReceipt(thread, unread.map { it.id }, "READ")
+            }
+        }
     }
 
     /** Tanda terima [state] (DELIVERED atau READ) untuk pesan [ids] dari [to]. */
@@ -434,7 +451,7 @@ class ChatAccount(
 
     // ── terima ────────────────────────────────────────────────────────────
 
-    /** Satu pesan dari soket: amplop diproses lalu di-ack agar server menghapusnya dari antrean; sinyal panggilan ke [onCallSignal]. */
+    /** Satu pesan dari soket: amplop diproses lalu di-ack agar server menghapusnya dari antrean; sinyal panggilan (kecuali dari kontak yang diblokir) ke [onCallSignal]. */
     suspend fun handleServerEvent(message: JsonObject) {
         when (val type = message["type"]?.jsonPrimitive?.contentOrNull) {
             "envelope" -> {
@@ -450,6 +467,7 @@ class ChatAccount(
                 val opened = syncLock.withLock {
                     runCatching { withContext(Dispatchers.IO) { decryptSealedMessage(Envelope(content = content)) } }.getOrNull()
                 } ?: return
+                if (contactDao.getContact(opened.senderUuid)?.state == "BLOCKED") return
                 onCallSignal?.invoke(opened.senderUuid, type, opened.payload)
             }
         }
@@ -465,6 +483,7 @@ class ChatAccount(
     suspend fun processMessage(message: DecryptedMessage) {
         val from = message.senderUuid
         val payload = message.payload
+        if (contactDao.getContact(from)?.state == "BLOCKED") return
         payload.photo?.let { photo ->
             runCatching { decoder.decode(photo) }.getOrNull()?.let { profilePhotos.value = profilePhotos.value + (from to it) }
         }
@@ -472,6 +491,7 @@ class ChatAccount(
             "msg" -> {
                 val id = payload.id ?: return
                 if (messageDao.findById(id) != null) return
+                if (payload.groupId != null) return receiveGroupMessage(from, payload)
                 val contact = runCatching { getOrCreateContact(from) }.getOrNull()
                 if (payload.name != null && contact != null && contact.state == "PENDING_IN" && KontakUtils.isValidKontakName(contact.displayName)) {
                     contactDao.upsert(contact.copy(displayName = payload.name))
@@ -499,8 +519,27 @@ class ChatAccount(
             "receipt" -> {
                 val ids = payload.ids ?: return
                 val state = payload.state ?: return
-                if (state == "DELIVERED" || state == "READ") raiseStatus(state, from, ids)
+                if (payload.groupId != null) {
+                    storeGroupReceipts(payload.groupId, from, ids, state)
+                } else if (state == "DELIVERED" || state == "READ") {
+                    raiseStatus(state, from, ids)
+                }
                 onMessagesChanged()
+            }
+            "request" -> handleRequestState(from, payload.state ?: return, payload)
+            "group" -> onGroupUpdate(from, payload)
+            "gjoin" -> addGroupMember(from, payload.groupId ?: return, payload)
+            "gleave" -> onMemberLeft(payload.groupId ?: return, from, true)
+            "skd" -> {
+                val groupId = payload.groupId ?: return
+                if (db.groupDao().getMemberByKey(groupId, from) == null) return
+                GroupSessionBuilder(signal).process(sessions.toAddress(from), SenderKeyDistributionMessage(decoder.decode(payload.skd ?: return)))
+            }
+            "gkey" -> {
+                val groupId = payload.groupId ?: return
+                val member = db.groupDao().getMemberByKey(groupId, from) ?: return
+                db.groupDao().upsertMember(member.copy(keySentDistribution = null))
+                scope.launch { runCatching { sendSenderKeyDistribution(groupId, listOf(member.copy(keySentDistribution = null))) } }
             }
         }
     }
@@ -532,6 +571,418 @@ class ChatAccount(
             val contact = contactDao.getContact(peerId) ?: continue
             val identity = signal.getIdentity(sessions.toAddress(peerId)) ?: continue
             contactDao.upsert(contact.copy(pendingIdentityBase64 = encoder.encodeToString(identity.serialize())))
+        }
+    }
+
+    // ── kontak ────────────────────────────────────────────────────────────
+
+    /** Menyetujui permintaan kontak dari [peerId]; pengirimnya diberi tahu lewat pesan tersegel. */
+    suspend fun acceptInvite(peerId: String) {
+        val contact = getOrCreateContact(peerId)
+        contactDao.upsert(contact.copy(state = "ACCEPTED"))
+        onMessagesChanged()
+        deliver(peerId, Payload(k = "request", state = "ACCEPTED", name = kvDao.getValue("display_name"), ts = System.currentTimeMillis()), urgent = false)
+    }
+
+    /** Menolak permintaan kontak dari [peerId]: kontak dan pesannya dihapus tanpa memberi tahu pengirim. */
+    suspend fun declineInvite(peerId: String) {
+        contactDao.delete(peerId)
+        execute("DELETE FROM messages WHERE threadId = ?", peerId)
+        onMessagesChanged()
+    }
+
+    /** Memblokir [peerId]: pesan dan undangannya tidak lagi disimpan. */
+    suspend fun blockMember(peerId: String) {
+        val contact = contactDao.getContact(peerId) ?: ContactEntity(peerId, "Kontak", null)
+        contactDao.upsert(contact.copy(state = "BLOCKED"))
+        onMessagesChanged()
+    }
+
+    /** Menghapus kontak [peerId] beserta obrolan dan sesi Signal-nya. */
+    suspend fun revokeSession(peerId: String) {
+        contactDao.delete(peerId)
+        execute("DELETE FROM messages WHERE threadId = ?", peerId)
+        signal.deleteSession(sessions.toAddress(peerId))
+        onMessagesChanged()
+    }
+
+    /** Jawaban [from] atas permintaan kontak kita: disetujui menjadi ACCEPTED, dengan namanya bila dikirim. */
+    suspend fun handleRequestState(from: String, state: String, payload: Payload) {
+        val contact = contactDao.getContact(from) ?: return
+        if (state != "ACCEPTED" || contact.state == "ACCEPTED") return
+        val name = payload.name?.trim()?.takeIf { it.isNotEmpty() && contact.displayName.startsWith("Kontak ") }
+        contactDao.upsert(contact.copy(state = "ACCEPTED", displayName = name ?: contact.displayName))
+        onMessagesChanged()
+    }
+
+    /** Melaporkan [peerId] ke server; dengan [includeLogs] pesan terakhir obrolannya ikut terkirim. */
+    suspend fun sendReport(peerId: String, reason: String, note: String, includeLogs: Boolean, attachScreenshot: Boolean) {
+        val messages = if (!includeLogs) emptyList() else withContext(Dispatchers.IO) {
+            db.query("SELECT senderId, body, timestamp FROM messages WHERE threadId = ? ORDER BY timestamp DESC LIMIT 20", arrayOf(peerId)).use { c ->
+                buildList { while (c.moveToNext()) add(ReportMessage(c.getString(0) == peerId, c.getString(1), c.getLong(2))) }
+            }.reversed()
+        }
+        val response = api.report(ReportRequest(peerId, reason, note, messages))
+        if (!response.isSuccessful) throw HttpException(response)
+    }
+
+    // ── grup ──────────────────────────────────────────────────────────────
+
+    /** Membuat grup [name] dengan akun sendiri sebagai admin; [members] diundang. Mengembalikan id grup. */
+    suspend fun createGroup(name: String, members: List<String>): String {
+        requireWritable()
+        require(members.size + 1 <= MAX_GROUP_MEMBERS) { "Grup maksimal $MAX_GROUP_MEMBERS anggota." }
+        val groupId = UUID.randomUUID().toString()
+        val now = System.currentTimeMillis()
+        val me = localId()
+        val group = GroupEntity(groupId, name.trim(), "ACTIVE", 1, null, UUID.randomUUID().toString(), 0, false)
+        db.groupDao().upsertGroup(group)
+        db.groupDao().upsertMember(GroupMemberEntity(groupId, me, kvDao.getValue("display_name") ?: "", pin.value, true, false, now))
+        for (id in members.distinct().filter { it != me }) {
+            val contact = getOrCreateContact(id)
+            db.groupDao().upsertMember(GroupMemberEntity(groupId, id, contact.displayName, contact.pin, false, true, now))
+        }
+        onMessagesChanged()
+        broadcastGroup(group)
+        return groupId
+    }
+
+    /** Admin mengundang [accountId] ke [groupId]; semua anggota menerima susunan grup yang baru. */
+    suspend fun inviteMember(groupId: String, accountId: String, name: String?, pin: String?) {
+        requireWritable()
+        val group = requireAdmin(groupId)
+        if (db.groupDao().getMembers(groupId).size >= MAX_GROUP_MEMBERS) throw IllegalStateException("Grup maksimal $MAX_GROUP_MEMBERS anggota.")
+        if (db.groupDao().getMemberByKey(groupId, accountId) != null) return
+        val contact = getOrCreateContact(accountId)
+        db.groupDao().upsertMember(GroupMemberEntity(groupId, accountId, name ?: contact.displayName, pin ?: contact.pin, false, true, System.currentTimeMillis()))
+        val updated = group.copy(version = group.version + 1)
+        db.groupDao().upsertGroup(updated)
+        onMessagesChanged()
+        broadcastGroup(updated)
+    }
+
+    /** Admin mengundang sekaligus [accountIds] yang belum menjadi anggota [groupId] (pemilih anggota), dengan satu susunan grup baru. */
+    suspend fun syncPendingInvites(groupId: String, accountIds: List<String>) {
+        requireWritable()
+        val group = requireAdmin(groupId)
+        val known = db.groupDao().getMembers(groupId).map { it.accountId }.toSet()
+        val fresh = accountIds.distinct().filter { it !in known }
+        if (fresh.isEmpty()) return
+        if (known.size + fresh.size > MAX_GROUP_MEMBERS) throw IllegalStateException("Grup maksimal $MAX_GROUP_MEMBERS anggota.")
+        val now = System.currentTimeMillis()
+        for (id in fresh) {
+            val contact = getOrCreateContact(id)
+            db.groupDao().upsertMember(GroupMemberEntity(groupId, id, contact.displayName, contact.pin, false, true, now))
+        }
+        val updated = group.copy(version = group.version + 1)
+        db.groupDao().upsertGroup(updated)
+        onMessagesChanged()
+        broadcastGroup(updated)
+    }
+
+    /** Admin mengeluarkan [accountId]; kunci pengirim diganti agar dia tak bisa membaca pesan berikutnya. */
+    suspend fun removeMember(groupId: String, accountId: String) {
+        val group = requireAdmin(groupId)
+        db.groupDao().getMemberByKey(groupId, accountId) ?: return
+        execute("DELETE FROM group_members WHERE groupId = ? AND accountId = ?", groupId, accountId)
+        val updated = group.copy(version = group.version + 1, rotateKey = true)
+        db.groupDao().upsertGroup(updated)
+        onMessagesChanged()
+        broadcastGroup(updated, extra = listOf(accountId))
+    }
+
+    /** Admin menjadikan [accountId] admin atau bukan ([admin]). */
+    suspend fun refreshMessages(groupId: String, accountId: String, admin: Boolean) {
+        val group = requireAdmin(groupId)
+        val member = db.groupDao().getMemberByKey(groupId, accountId) ?: return
+        if (member.admin == admin) return
+        db.groupDao().upsertMember(member.copy(admin = admin))
+        val updated = group.copy(version = group.version + 1)
+        db.groupDao().upsertGroup(updated)
+        onMessagesChanged()
+        broadcastGroup(updated)
+    }
+
+    /** Admin mengganti nama grup. */
+    suspend fun renameGroup(groupId: String, name: String) {
+        val group = requireAdmin(groupId)
+        require(name.isNotBlank()) { "Nama grup kosong" }
+        val updated = group.copy(name = name.trim(), version = group.version + 1)
+        db.groupDao().upsertGroup(updated)
+        onMessagesChanged()
+        broadcastGroup(updated)
+    }
+
+    /** Menerima undangan [groupId]: anggota lain diberi tahu; kunci pengirim dibagikan saat pesan pertama. */
+    suspend fun joinGroup(groupId: String) {
+        val group = db.groupDao().getGroup(groupId) ?: throw IllegalStateException("Undangan grup tidak ditemukan")
+        val me = db.groupDao().getMemberByKey(groupId, localId()) ?: throw IllegalStateException("Anda bukan anggota grup ini")
+        val name = kvDao.getValue("display_name")
+        db.groupDao().upsertMember(me.copy(pending = false, joinedAt = System.currentTimeMillis(), name = name ?: me.name))
+        db.groupDao().upsertGroup(group.copy(state = "ACTIVE", distributionId = group.distributionId ?: UUID.randomUUID().toString()))
+        onMessagesChanged()
+        val payload = Payload(k = "gjoin", groupId = groupId, name = name, ts = System.currentTimeMillis())
+        for (id in listOtherMembers(groupId).map { it.accountId }) runCatching { deliver(id, payload, urgent = false) }
+    }
+
+    /** [from] menerima undangan [groupId]: dia menjadi anggota aktif. */
+    suspend fun addGroupMember(from: String, groupId: String, payload: Payload) {
+        val group = db.groupDao().getGroup(groupId) ?: return
+        if (group.state != "ACTIVE") return
+        val member = db.groupDao().getMemberByKey(groupId, from) ?: return
+        db.groupDao().upsertMember(
+            member.copy(pending = false, joinedAt = payload.ts ?: System.currentTimeMillis(), name = payload.name ?: member.name, keySentDistribution = null),
+        )
+        onMessagesChanged()
+    }
+
+    /** Keluar dari [groupId]: anggota lain diberi tahu, data grup di perangkat ini dihapus. */
+    suspend fun leaveGroup(groupId: String) {
+        val group = db.groupDao().getGroup(groupId) ?: return
+        if (group.state == "ACTIVE") {
+            val payload = Payload(k = "gleave", groupId = groupId, ts = System.currentTimeMillis())
+            for (id in listOtherMembers(groupId).map { it.accountId }) runCatching { deliver(id, payload, urgent = false) }
+        }
+        dropGroup(groupId)
+    }
+
+    /** Membubarkan [groupId] bila kita admin (semua anggota diberi tahu), selain itu keluar; lalu data grup dihapus. */
+    suspend fun removeGroup(groupId: String) {
+        val group = db.groupDao().getGroup(groupId) ?: return
+        if (group.state == "ACTIVE" && db.groupDao().getMemberByKey(groupId, localId())?.admin == true) {
+            broadcastGroup(group.copy(version = group.version + 1), deleted = true)
+            dropGroup(groupId)
+        } else {
+            leaveGroup(groupId)
+        }
+    }
+
+    /** [accountId] keluar dari [groupId]; kunci pengirim diganti. */
+    suspend fun onMemberLeft(groupId: String, accountId: String, notify: Boolean) {
+        val group = db.groupDao().getGroup(groupId) ?: return
+        db.groupDao().getMemberByKey(groupId, accountId) ?: return
+        execute("DELETE FROM group_members WHERE groupId = ? AND accountId = ?", groupId, accountId)
+        db.groupDao().upsertGroup(group.copy(rotateKey = true))
+        if (notify) onMessagesChanged()
+    }
+
+    /** Susunan grup dari [from]: undangan baru dari admin, atau perubahan dari admin dengan versi lebih baru. */
+    suspend fun onGroupUpdate(from: String, payload: Payload) {
+        val wire = payload.group ?: return
+        val local = db.groupDao().getGroup(wire.id)
+        val me = localId()
+        val admins = payload.ids.orEmpty().toSet()
+        if (local == null) {
+            if (wire.deleted == true || me !in wire.members || from !in admins) return
+        } else if (db.groupDao().getMemberByKey(wire.id, from)?.admin != true || wire.version <= local.version) {
+            return
+        }
+        if (wire.deleted == true || me !in wire.members) {
+            dropGroup(wire.id)
+            return
+        }
+        val known = db.groupDao().getMembers(wire.id).associateBy { it.accountId }
+        val pending = payload.peers.orEmpty().toSet()
+        val now = System.currentTimeMillis()
+        val members = ArrayList(
+            wire.members.map { id ->
+                val old = known[id]
+                GroupMemberEntity(
+                    wire.id, id, payload.names?.get(id) ?: old?.name ?: "", old?.pin, id in admins,
+                    if (id == me) old?.pending ?: true else id in pending, old?.joinedAt ?: now, old?.keySentDistribution, old?.deliveryKey,
+                )
+            },
+        )
+        val removedSomeone = known.keys.any { it !in wire.members }
+        db.groupDao().upsertGroup(
+            GroupEntity(
+                wire.id, wire.name, local?.state ?: "INVITED", wire.version, local?.invitedBy ?: from,
+                local?.distributionId ?: UUID.randomUUID().toString(), local?.distributedAt ?: 0, (local?.rotateKey ?: false) || removedSomeone,
+            ),
+        )
+        db.groupDao().replaceMembers(wire.id, members)
+        onMessagesChanged()
+    }
+
+    /** Mengirim ulang susunan grup (bila kita admin) dan kunci pengirim ke anggota yang belum menerimanya. */
+    suspend fun refreshGroup(groupId: String) {
+        val group = db.groupDao().getGroup(groupId) ?: return
+        if (group.state != "ACTIVE") return
+        if (db.groupDao().getMemberByKey(groupId, localId())?.admin == true) broadcastGroup(group)
+        sendSenderKeyDistribution(groupId, null)
+    }
+
+    /** Anggota [groupId] selain akun sendiri, termasuk yang belum menerima undangan. */
+    suspend fun listOtherMembers(groupId: String): List<GroupMemberEntity> {
+        val me = localId()
+        return db.groupDao().getMembers(groupId).filter { it.accountId != me }
+    }
+
+    /** Tanda terima tiap anggota untuk pesan grup [messageId]; anggota tanpa tanda terima tercatat SENT. */
+    suspend fun listParticipants(messageId: String): List<GroupReceiptEntity> {
+        val message = messageDao.findById(messageId) ?: return emptyList()
+        val groupId = message.threadId.takeIf { it.startsWith("g:") }?.removePrefix("g:") ?: return emptyList()
+        val stored = withContext(Dispatchers.IO) {
+            db.query("SELECT accountId, state, updatedAt FROM group_receipts WHERE messageId = ?", arrayOf(messageId)).use { c ->
+                buildMap { while (c.moveToNext()) put(c.getString(0), GroupReceiptEntity(messageId, c.getString(0), c.getString(1), c.getLong(2))) }
+            }
+        }
+        return listActiveMembers(groupId).filter { it != message.senderId }
+            .map { stored[it] ?: GroupReceiptEntity(messageId, it, "SENT", message.timestamp) }
+    }
+
+    /** Tanda terima [state] untuk pesan grup [ids] dari [sender] di [threadId] (`g:<id>`), hanya ke pengirimnya bila masih anggota. */
+    suspend fun sendGroupReceipt(threadId: String, sender: String, ids: List<String>, state: String) {
+        val groupId = threadId.removePrefix("g:")
+        db.groupDao().getMemberByKey(groupId, sender) ?: return
+        deliver(sender, Payload(k = "receipt", groupId = groupId, ids = ids, state = state, ts = System.currentTimeMillis()), urgent = false)
+    }
+
+    /** Satu isi tersegel untuk satu akun [peerId] (mis. indikator mengetik). */
+    suspend fun sendGroupMessage(peerId: String, payload: Payload, ephemeral: Boolean, typing: Boolean): Boolean {
+        if (!typing) requireWritable()
+        return deliver(peerId, payload, urgent = !typing, ephemeral = ephemeral)
+    }
+
+    /**
+     * Mengirim [payload] ke semua anggota aktif [groupId] dalam satu kiriman tersegel multi-penerima ([sealGroupMessage]);
+     * kunci pengirim dibagikan dulu ke anggota yang belum memilikinya.
+     */
+    suspend fun distributeToRecipients(groupId: String, payload: Payload, ephemeral: Boolean, typing: Boolean): List<RecipientResult> {
+        if (!typing) requireWritable()
+        db.groupDao().getGroup(groupId)?.takeIf { it.state == "ACTIVE" } ?: throw IllegalStateException("Anda bukan anggota grup ini")
+        sendSenderKeyDistribution(groupId, null)
+        val group = db.groupDao().getGroup(groupId)!!
+        val me = localId()
+        val members = db.groupDao().getMembers(groupId).filter { !it.pending && it.accountId != me }
+        if (members.isEmpty()) return emptyList()
+        return withContext(Dispatchers.IO) {
+            sendLock.withLock {
+                val (message, recipients) = sealGroupMessage(members, UUID.fromString(group.distributionId), group, senderCertificate(), payload)
+                if (message == null) throw IllegalStateException("Belum ada sesi dengan anggota grup")
+                chatApi.submitGroup(GroupSealedRequest(message, recipients, !typing, ephemeral)).results
+            }
+        }
+    }
+
+    /** Membagikan kunci pengirim grup (baru bila perlu diganti) ke [members] atau ke semua anggota aktif yang belum menerimanya. */
+    suspend fun sendSenderKeyDistribution(groupId: String, members: List<GroupMemberEntity>?) {
+        var group = db.groupDao().getGroup(groupId) ?: return
+        if (group.rotateKey || group.distributionId == null) {
+            group = group.copy(distributionId = UUID.randomUUID().toString(), rotateKey = false)
+            db.groupDao().upsertGroup(group)
+        }
+        val distributionId = group.distributionId!!
+        val me = localId()
+        val targets = (members ?: db.groupDao().getMembers(groupId))
+            .filter { !it.pending && it.accountId != me && it.keySentDistribution != distributionId }
+        if (targets.isEmpty()) return
+        val message = GroupSessionBuilder(signal).create(sessions.toAddress(me), UUID.fromString(distributionId))
+        val payload = Payload(k = "skd", groupId = groupId, skd = encoder.encodeToString(message.serialize()), ts = System.currentTimeMillis())
+        for (member in targets) {
+            deliver(member.accountId, payload, urgent = false)
+            db.groupDao().upsertMember(member.copy(keySentDistribution = distributionId))
+        }
+        db.groupDao().upsertGroup(group.copy(distributedAt = System.currentTimeMillis()))
+    }
+
+    /** Meminta [accountId] mengirim ulang kunci pengirimnya untuk [groupId] (pesannya tak bisa dibuka). */
+    suspend fun requestGroupKey(groupId: String, accountId: String) {
+        deliver(accountId, Payload(k = "gkey", groupId = groupId, ts = System.currentTimeMillis()), urgent = false)
+    }
+
+    /** Pesan grup masuk: disimpan di obrolan `g:<id>` bila [from] anggota grup itu; pengirim menerima tanda terima. */
+    private suspend fun receiveGroupMessage(from: String, payload: Payload) {
+        val groupId = payload.groupId ?: return
+        val id = payload.id ?: return
+        db.groupDao().getGroup(groupId)?.takeIf { it.state == "ACTIVE" } ?: return
+        db.groupDao().getMemberByKey(groupId, from) ?: return
+        val me = kvDao.getValue("account_id")
+        messageDao.insert(
+            MessageEntity(
+                id = id,
+                threadId = "g:$groupId",
+                senderId = from,
+                body = payload.body ?: "",
+                timestamp = payload.ts ?: System.currentTimeMillis(),
+                status = "RECEIVED",
+                replyToId = payload.replyTo,
+                mentionsMe = me != null && payload.mentions?.contains(me) == true,
+                forwarded = payload.fwd == true,
+            ),
+        )
+        onMessagesChanged()
+        scope.launch { runCatching { sendGroupReceipt("g:$groupId", from, listOf(id), "DELIVERED") } }
+    }
+
+    /** Tanda terima anggota [from]; pesan grup naik ke DELIVERED/READ setelah semua anggota aktif mencapainya. */
+    private suspend fun storeGroupReceipts(groupId: String, from: String, ids: List<String>, state: String) {
+        if (state != "DELIVERED" && state != "READ") return
+        db.groupDao().getMemberByKey(groupId, from) ?: return
+        val now = System.currentTimeMillis()
+        val thread = "g:$groupId"
+        val me = localId()
+        val recipients = listActiveMembers(groupId).size
+        for (id in ids) {
+            val message = messageDao.findById(id)?.takeIf { it.threadId == thread && it.senderId == me } ?: continue
+            execute("INSERT OR IGNORE INTO group_receipts (messageId, accountId, state, updatedAt) VALUES (?, ?, ?, ?)", message.id, from, state, now)
+            execute("UPDATE group_receipts SET state = ?, updatedAt = ? WHERE messageId = ? AND accountId = ? AND state != 'READ'", state, now, message.id, from)
+            if (db.groupDao().countReceipts(message.id, listOf("READ")) >= recipients) {
+                raiseStatus("READ", thread, listOf(message.id))
+            } else if (db.groupDao().countReceipts(message.id, listOf("DELIVERED", "READ")) >= recipients) {
+                raiseStatus("DELIVERED", thread, listOf(message.id))
+            }
+        }
+    }
+
+    /** Susunan grup ke semua anggota (juga yang diundang) dan ke [extra] (yang baru dikeluarkan). */
+    private suspend fun broadcastGroup(group: GroupEntity, extra: List<String> = emptyList(), deleted: Boolean = false) {
+        val members = db.groupDao().getMembers(group.id)
+        val payload = Payload(
+            k = "group",
+            groupId = group.id,
+            group = GroupWire(group.id, group.name, group.version, members.map { it.accountId }, deleted.takeIf { it }),
+            names = members.associate { it.accountId to it.name },
+            peers = members.filter { it.pending }.map { it.accountId },
+            ids = members.filter { it.admin }.map { it.accountId },
+            ts = System.currentTimeMillis(),
+        )
+        val me = localId()
+        for (id in members.map { it.accountId }.filter { it != me } + extra) {
+            runCatching { deliver(id, payload, urgent = false) }
+        }
+    }
+
+    /** Grup [groupId] yang kita kelola; selain admin ditolak. */
+    private suspend fun requireAdmin(groupId: String): GroupEntity {
+        val group = db.groupDao().getGroup(groupId)?.takeIf { it.state == "ACTIVE" } ?: throw IllegalStateException("Anda bukan anggota grup ini")
+        if (db.groupDao().getMemberByKey(groupId, localId())?.admin != true) throw IllegalStateException("Hanya admin yang bisa mengubah grup")
+        return group
+    }
+
+    /** Menghapus grup [groupId], anggotanya, tanda terimanya dan obrolannya dari perangkat ini. */
+    private suspend fun dropGroup(groupId: String) {
+        execute("DELETE FROM group_receipts WHERE messageId IN (SELECT id FROM messages WHERE threadId = ?)", "g:$groupId")
+        execute("DELETE FROM messages WHERE threadId = ?", "g:$groupId")
+        db.groupDao().clearGroup(groupId)
+        execute("DELETE FROM chat_groups WHERE id = ?", groupId)
+        onMessagesChanged()
+    }
+
+    /** Satu pernyataan tulis lewat koneksi Room, sehingga pengamat tabel ikut diperbarui. */
+    private suspend fun execute(sql: String, vararg args: Any?) {
+        performSuspending(db, false, true) { connection ->
+            connection.prepare(sql).use { stmt ->
+                args.forEachIndexed { i, arg ->
+                    when (arg) {
+                        null -> stmt.bindNull(i + 1)
+                        is Long -> stmt.bindLong(i + 1, arg)
+                        is Int -> stmt.bindLong(i + 1, arg.toLong())
+                        else -> stmt.bindText(i + 1, arg.toString())
+                    }
+                }
+                stmt.step()
+            }
         }
     }
 
@@ -606,6 +1057,7 @@ class ChatAccount(
     companion object {
         private val mutedSerializer = MapSerializer(String.serializer(), Long.serializer())
         private val OUTGOING_STATES = listOf("FAILED", "SENDING", "SENT", "DELIVERED", "READ")
+        const val MAX_GROUP_MEMBERS = 250
 
         fun readMutedThreads(kv: KvDao): Map<String, Long> =
             kv.getValue("muted_threads")?.let { runCatching { KontakUtils.json.decodeFromString(mutedSerializer, it) }.getOrNull() }

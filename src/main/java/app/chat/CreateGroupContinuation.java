@@ -2,7 +2,7 @@ package app.chat;
 
 import app.database.GroupEntity;
 import app.database.GroupMemberEntity;
-import jc.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Frame for refreshMessages that keeps two GroupEntity values, a member and a flag across
@@ -17,9 +17,9 @@ public final class CreateGroupContinuation extends ContinuationImpl {
    public boolean Z$0;
    public Object result;
    public int label;
-   public final ChatRepository this$0;
+   public final ChatAccount this$0;
 
-   public CreateGroupContinuation(ChatRepository chatRepository, ContinuationImpl completion) {
+   public CreateGroupContinuation(ChatAccount chatRepository, ContinuationImpl completion) {
       super(completion);
       this.this$0 = chatRepository;
    }

@@ -18,10 +18,10 @@ public final class GroupMessageSendContinuation extends ContinuationImpl {
     public boolean Z$1;
     public int I$0;
     public Object result;
-    public final ChatRepository this$0;
+    public final ChatAccount this$0;
     public int label;
 
-    public GroupMessageSendContinuation(ChatRepository repository, ContinuationImpl continuation) {
+    public GroupMessageSendContinuation(ChatAccount repository, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = repository;
     }

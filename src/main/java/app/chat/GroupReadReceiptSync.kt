@@ -9,6 +9,6 @@ internal suspend fun groupReadReceiptSync(records: List<UnreadRef>, repo: ChatAc
     val bySender = LinkedHashMap<String, MutableList<UnreadRef>>()
     for (unread in records) bySender.getOrPut(unread.senderId) { ArrayList() }.add(unread)
     for ((sender, messages) in bySender) {
-        repo.sendGroupReceipt(threadId, sender, messages.map { it.refId }, "READ")
+        repo.sendGroupReceipt(threadId, sender, messages.map { it.id }, "READ")
     }
 }

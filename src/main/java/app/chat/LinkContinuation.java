@@ -3,13 +3,13 @@ package app.chat;
 /**
  * Keeps revokeSession's String in L$0 across a suspension; the argument passed back is null.
  */
-public final class LinkContinuation extends jc.c_2 {
+public final class LinkContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public String L$0;
     public final ChatAccount this$0;
     public int label;
     public Object result;
 
-    public LinkContinuation(ChatAccount ChatAccount, jc.c_2 continuation) {
+    public LinkContinuation(ChatAccount ChatAccount, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = ChatAccount;
     }

@@ -6,7 +6,7 @@ import app.database.GroupEntity;
  * Saves removeMember's two strings and two GroupEntity values; both arguments passed back from
  * here are null.
  */
-public final class LinkedContinuation extends jc.c_2 {
+public final class LinkedContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public String L$0;
     public String L$1;
     public GroupEntity L$2;
@@ -15,7 +15,7 @@ public final class LinkedContinuation extends jc.c_2 {
     public int label;
     public Object result;
 
-    public LinkedContinuation(ChatAccount ChatAccount, jc.c_2 continuation) {
+    public LinkedContinuation(ChatAccount ChatAccount, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = ChatAccount;
     }

@@ -6,17 +6,17 @@ import java.util.List;
  * Saves sendGroupReceipt's three strings, a List and a MemberInfo; all four arguments passed back
  * are null.
  */
-public final class ListContinuation extends jc.c_2 {
+public final class ListContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public String L$0;
     public String L$1;
     public List L$2;
     public String L$3;
-    public MemberInfo L$4;
+    public app.database.GroupMemberEntity L$4;
     public final ChatAccount this$0;
     public int label;
     public Object result;
 
-    public ListContinuation(ChatAccount ChatAccount, jc.c_2 continuation) {
+    public ListContinuation(ChatAccount ChatAccount, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = ChatAccount;
     }

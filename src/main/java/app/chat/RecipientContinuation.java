@@ -5,14 +5,14 @@ import app.database.GroupEntity;
 /**
  * Holds leaveGroup's String and GroupEntity between suspensions.
  */
-public final class RecipientContinuation extends jc.c_2 {
+public final class RecipientContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public String L$0;
     public GroupEntity L$1;
     public final ChatAccount this$0;
     public int label;
     public Object result;
 
-    public RecipientContinuation(ChatAccount ChatAccount, jc.c_2 continuation) {
+    public RecipientContinuation(ChatAccount ChatAccount, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = ChatAccount;
     }

@@ -6,7 +6,7 @@ import app.database.ContactEntity;
  * Saves acceptInvite's strings, its ContactEntity and a second ChatAccount reference in L$2 while
  * suspended.
  */
-public final class RecipientLookupContinuation extends jc.c_2 {
+public final class RecipientLookupContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public String L$0;
     public ContactEntity L$1;
     public ChatAccount L$2;
@@ -16,7 +16,7 @@ public final class RecipientLookupContinuation extends jc.c_2 {
     public int label;
     public Object result;
 
-    public RecipientLookupContinuation(ChatAccount ChatAccount, jc.c_2 continuation) {
+    public RecipientLookupContinuation(ChatAccount ChatAccount, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = ChatAccount;
     }

@@ -11,7 +11,7 @@ public final class RemoveGroupContinuation extends ContinuationImpl {
     public String groupId;
     public GroupEntity group;
     public List members;
-    public GroupPayload payload;
+    public Payload payload;
     public Object result;
     public final ChatAccount this$0;
     public int label;

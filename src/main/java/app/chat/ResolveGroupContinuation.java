@@ -1,6 +1,6 @@
 package app.chat;
 
-import jc.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Frame for blockMember that keeps one string across suspensions.
@@ -9,9 +9,9 @@ public final class ResolveGroupContinuation extends ContinuationImpl {
    public String L$0;
    public Object result;
    public int label;
-   public final ChatRepository this$0;
+   public final ChatAccount this$0;
 
-   public ResolveGroupContinuation(ChatRepository chatRepository, ContinuationImpl completion) {
+   public ResolveGroupContinuation(ChatAccount chatRepository, ContinuationImpl completion) {
       super(completion);
       this.this$0 = chatRepository;
    }

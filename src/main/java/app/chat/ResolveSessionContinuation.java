@@ -1,6 +1,6 @@
 package app.chat;
 
-import jc.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Frame that keeps the locals of handleRequestState between suspensions.
@@ -11,9 +11,9 @@ public final class ResolveSessionContinuation extends ContinuationImpl {
    public Payload L$2;
    public Object result;
    public int label;
-   public final ChatRepository this$0;
+   public final ChatAccount this$0;
 
-   public ResolveSessionContinuation(ChatRepository chatRepository, ContinuationImpl completion) {
+   public ResolveSessionContinuation(ChatAccount chatRepository, ContinuationImpl completion) {
       super(completion);
       this.this$0 = chatRepository;
    }

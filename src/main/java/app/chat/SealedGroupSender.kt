@@ -34,7 +34,7 @@ internal suspend fun ChatRepository.sealGroupMessage(
     if (usable.isEmpty()) return null to emptyList()
 
     val completedAt = registrationId()
-    val gid = UUID.fromString(groupInfo.groupId)
+    val gid = UUID.fromString(groupInfo.id)
     // Big-endian 16-byte form of the group UUID: 8 bytes of the most significant bits, then 8 of
     // the least.
     val groupId = ByteBuffer.allocate(16)

@@ -5,7 +5,7 @@ import app.database.GroupEntity;
 /**
  * Keeps joinGroup's state between suspensions; L$2 is its own ChatAccount slot, apart from this$0.
  */
-public final class SendContinuation extends jc.c_2 {
+public final class SendContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public String L$0;
     public GroupEntity L$1;
     public ChatAccount L$2;
@@ -14,7 +14,7 @@ public final class SendContinuation extends jc.c_2 {
     public int label;
     public Object result;
 
-    public SendContinuation(ChatAccount ChatAccount, jc.c_2 continuation) {
+    public SendContinuation(ChatAccount ChatAccount, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = ChatAccount;
     }

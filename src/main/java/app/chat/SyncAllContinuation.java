@@ -5,8 +5,8 @@ import app.database.GroupMemberEntity;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
-import jc.ContinuationImpl;
-import ld.Mutex;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.sync.Mutex;
 
 /**
  * Frame for sendSenderKeyDistribution that keeps two iterators, several collections, a Mutex,
@@ -33,9 +33,9 @@ public final class SyncAllContinuation extends ContinuationImpl {
    public int I$4;
    public Object result;
    public int label;
-   public final ChatRepository this$0;
+   public final ChatAccount this$0;
 
-   public SyncAllContinuation(ChatRepository chatRepository, ContinuationImpl completion) {
+   public SyncAllContinuation(ChatAccount chatRepository, ContinuationImpl completion) {
       super(completion);
       this.this$0 = chatRepository;
    }

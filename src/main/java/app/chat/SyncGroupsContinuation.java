@@ -5,7 +5,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import jc.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Frame for onGroupUpdate that keeps an Iterator, a list, a map, a set, a GroupWire and four
@@ -26,9 +26,9 @@ public final class SyncGroupsContinuation extends ContinuationImpl {
    public int I$3;
    public Object result;
    public int label;
-   public final ChatRepository this$0;
+   public final ChatAccount this$0;
 
-   public SyncGroupsContinuation(ChatRepository chatRepository, ContinuationImpl completion) {
+   public SyncGroupsContinuation(ChatAccount chatRepository, ContinuationImpl completion) {
       super(completion);
       this.this$0 = chatRepository;
    }

@@ -28,10 +28,10 @@ public final class SyncPendingInvitesContinuation extends ContinuationImpl {
      */
     public long J$0;
     public Object result;
-    public final ChatRepository this$0;
+    public final ChatAccount this$0;
     public int label;
 
-    public SyncPendingInvitesContinuation(ChatRepository repository, ContinuationImpl continuation) {
+    public SyncPendingInvitesContinuation(ChatAccount repository, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = repository;
     }

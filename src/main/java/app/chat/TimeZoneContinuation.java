@@ -6,13 +6,13 @@ import app.database.MessageEntity;
  * Keeps one MessageEntity for listParticipants across a suspension; the first argument passed back
  * is null.
  */
-public final class TimeZoneContinuation extends jc.c_2 {
+public final class TimeZoneContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public MessageEntity L$0;
     public final ChatAccount this$0;
     public int label;
     public Object result;
 
-    public TimeZoneContinuation(ChatAccount ChatAccount, jc.c_2 continuation) {
+    public TimeZoneContinuation(ChatAccount ChatAccount, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = ChatAccount;
     }

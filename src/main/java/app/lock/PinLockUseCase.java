@@ -32,7 +32,7 @@ import kotlin.text.StringsKt;
  * One suspend block type for four PIN operations, picked by label: 0 removes the PIN, 1 sets it, 2
  * sets or clears the duress PIN, and any other value checks an entered PIN.
  */
-public final class PinLockUseCase extends SuspendLambda implements Function2 {
+public final class PinLockUseCase extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int label;
     public final PairingManager lockStore;
     public final String pin;

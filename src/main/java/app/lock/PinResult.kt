@@ -13,6 +13,6 @@ data object PinResultOk : PinResult
 data object PinResultLocked : PinResult
 
 /** Pesan [message] ditampilkan apa adanya kepada pengguna. */
-class PinException(message: String) : Exception(message)
+class PinException(message: String) : RuntimeException(message)
 
 typealias PinFormatException = PinException

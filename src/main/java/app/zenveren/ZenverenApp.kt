@@ -450,6 +450,10 @@ class ZenverenApp : Application() {
 
     private suspend fun fetchPushToken(): String? = messenger.pushMessaging?.fetchToken()
 
+    fun callManager(): CallManager = calls
+
+    fun backupManager(): BackupManager = backups
+
     /**
      * Menyelaraskan notifikasi pesan yang tampil dengan jumlah pesan belum
      * dibaca tiap obrolan; notifikasi obrolan yang sudah terbaca dibatalkan.

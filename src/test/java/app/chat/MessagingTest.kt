@@ -98,6 +98,54 @@ class MessagingTest {
         assertEquals("Selamat datang kembali", eventually { newPhone.messageDao.findById(again.id) }.body)
     }
 
+    @Test
+    fun groupTextReachesMemberInGroupThread() = runBlocking(Dispatchers.IO) {
+        val budi = account("budi-grup.db")
+        val sari = account("sari-grup.db")
+        budi.storeCredentials("Budi")
+        val sariId = budi.resolveRecipient(sari.storeCredentials("Sari").pin, "Sari").accountId
+
+        val groupId = budi.createGroup("Keluarga", listOf(sariId))
+        val invited = eventually { sari.db.groupDao().getGroup(groupId) }
+        assertEquals("Keluarga" to "INVITED", invited.name to invited.state)
+        sari.joinGroup(groupId)
+        eventually { budi.db.groupDao().getMemberByKey(groupId, sariId)?.takeIf { !it.pending } }
+
+        val sent = budi.sendMessage("g:$groupId", "Halo semua", null, null)
+        val received = eventually { sari.messageDao.findById(sent.id) }
+        assertEquals(Triple("g:$groupId", budi.localId(), "Halo semua"), Triple(received.threadId, received.senderId, received.body))
+        eventually { budi.messageDao.findById(sent.id)?.status?.takeIf { it == "DELIVERED" } }
+        sari.markRead("g:$groupId")
+        assertEquals("READ", eventually { budi.listParticipants(sent.id).singleOrNull()?.state?.takeIf { it == "READ" } })
+        assertEquals("READ", eventually { budi.messageDao.findById(sent.id)?.status?.takeIf { it == "READ" } })
+    }
+
+    @Test
+    fun blockedContactsMessagesAreNotStored(): Unit = runBlocking(Dispatchers.IO) {
+        val budi = account("budi-blok.db")
+        val sari = account("sari-blok.db")
+        val citra = account("citra-blok.db")
+        budi.storeCredentials("Budi")
+        val sariPin = sari.storeCredentials("Sari").pin
+        citra.storeCredentials("Citra")
+        val budiId = budi.localId()
+        val sariId = budi.resolveRecipient(sariPin, "Sari").accountId
+        val request = budi.sendMessage(sariId, "Halo, ini Budi", null, null)
+        eventually { sari.messageDao.findById(request.id) }
+        assertEquals("PENDING_IN", sari.contactDao.getContact(budiId)!!.state)
+
+        sari.acceptInvite(budiId)
+        eventually { budi.contactDao.getContact(sariId)?.takeIf { it.state == "ACCEPTED" } }
+        sari.blockMember(budiId)
+        val blocked = budi.sendMessage(sariId, "Kenapa?", null, null)
+        // Sari's queue is delivered in order: once Citra's later message is stored, Budi's has been handled.
+        val later = citra.sendMessage(citra.resolveRecipient(sariPin, "Sari").accountId, "Halo dari Citra", null, null)
+        eventually { sari.messageDao.findById(later.id) }
+        assertEquals(null, sari.messageDao.findById(blocked.id))
+        assertEquals("BLOCKED", sari.contactDao.getContact(budiId)!!.state)
+        assertEquals("SENT", budi.messageDao.findById(blocked.id)!!.status)
+    }
+
     /** The messenger part of ZenverenApp.init(), on its own database file and socket. */
     private fun account(dbName: String): ChatAccount {
         val db = openDatabase(dbName)

@@ -23,7 +23,7 @@ import l0.v_2;
  * Six small jobs on one target. caseIndex chooses the job and fixes the type the target must have;
  * a mismatched target throws ClassCastException.
  */
-public final class MiscActions extends SuspendLambda implements Function2 {
+public final class MiscActions extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int caseIndex;
     public final Object target;
 

@@ -19,7 +19,7 @@ import kotlin.jvm.functions.Function3;
  * Two three-argument combiners. caseIndex 0 pairs a list with a member id-to-name map; any other
  * value pairs a call status with a list size.
  */
-public final class PairBuilder extends SuspendLambda implements Function3 {
+public final class PairBuilder extends SuspendLambda implements Function3<Object, Object, Object, Object> {
     public List L$0;
     public Object L$1;
     public final int caseIndex;
@@ -74,7 +74,7 @@ public final class PairBuilder extends SuspendLambda implements Function3 {
         int n = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(members, 10));
         Map map = new LinkedHashMap<>(n < 16 ? 16 : n);
         for (GroupMemberEntity member : (Iterable<GroupMemberEntity>)members) {
-            Pair pair = new Pair<>(member.id, member.name);
+            Pair pair = new Pair<>(member.getAccountId(), member.getName());
             // For a repeated id the later name overwrites the earlier one, and the key keeps its
             // first insertion position.
             map.put(pair.getFirst(), pair.getSecond());

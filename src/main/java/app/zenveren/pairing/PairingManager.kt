@@ -11,10 +11,11 @@ import app.lock.PinFormatException
 import app.lock.PinLockUseCase
 import app.lock.PinResult
 import app.lock.PinPolicy
+import app.lock.LockTimeouts
+import app.database.KvEntity
 import java.io.File
 import java.util.UUID
 import okhttp3.WebSocket
-import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flowOf
@@ -40,17 +41,17 @@ import org.signal.libsignal.protocol.ecc.ECPublicKey
 
 // The same fields serve the PIN lock (first constructor) and web pairing (second constructor).
 class PairingManager {
-    val keyValueStore: KvDao
-    val sessionsFlow: MutableStateFlow<Any>
-    val sessionsStateFlow: MutableStateFlow<Any>
-    val scope: Any
-    val httpClient: Any
-    val relayUrl: Any
-    val chatAccount: Any
-    val database: Any
-    val pairingFile: Any
-    val sessionsById: Any
-    val mutex: Any
+    @JvmField val keyValueStore: KvDao
+    @JvmField val sessionsFlow: MutableStateFlow<Any>
+    @JvmField val sessionsStateFlow: MutableStateFlow<Any>
+    @JvmField val scope: Any
+    @JvmField val httpClient: Any
+    @JvmField val relayUrl: Any
+    @JvmField val chatAccount: Any
+    @JvmField val database: Any
+    @JvmField val pairingFile: Any
+    @JvmField val sessionsById: Any
+    @JvmField val mutex: Any
     var dispatcher: Any? = null
 
     /**
@@ -86,7 +87,6 @@ class PairingManager {
         this.database = database
         this.pairingFile = pairingFile
         val ioDispatcher = Dispatchers.IO
-        scope.launch(ioDispatcher) { refresh() }
         sessionsFlow = MutableStateFlow<Any>(emptyList<SessionItem>())
         sessionsStateFlow = sessionsFlow
         sessionsById = LinkedHashMap<String, PairingSession>()
@@ -94,6 +94,7 @@ class PairingManager {
         keyValueStore = database.kvDao()
         // limitedParallelism(1) makes this a serial view of IO.
         dispatcher = ioDispatcher.limitedParallelism(1)
+        scope.launch(ioDispatcher) { refresh() }
     }
 
     suspend fun reset(pin: String) {
@@ -259,6 +260,23 @@ class PairingManager {
     val locked get() = httpClient as MutableStateFlow<Boolean>
     val timeoutMs get() = pairingFile as MutableStateFlow<Long>
     fun clock() = (scope as () -> Long)()
+
+    /**
+     * Reads the lock state from storage, as MiscActions case 4 does: enabled and the duress flag
+     * follow the stored hashes, a missing or disallowed timeout becomes 60000, and an enabled lock
+     * starts locked. Blocking; run it off the main thread.
+     */
+    fun load() {
+        enabled.value = keyValueStore.getValue("lock_pin") != null
+        (chatAccount as MutableStateFlow<Boolean>).value = keyValueStore.getValue("lock_duress") != null
+        timeoutMs.value = keyValueStore.getValue("lock_timeout")?.toLongOrNull()?.takeIf { it in LockTimeouts.allowed } ?: 60000L
+        locked.value = enabled.value
+    }
+
+    fun setTimeout(ms: Long) {
+        keyValueStore.put(KvEntity("lock_timeout", ms.toString()))
+        timeoutMs.value = ms
+    }
 
     // Web link view of the shared fields.
     val repository get() = chatAccount as ChatAccount

@@ -8,11 +8,11 @@ import javax.crypto.Cipher
  * terima terpisah; setiap bingkai keluar memakai nilai counter-nya sendiri.
  */
 class SecureChannel(
-    val token: String,
-    val key: SharedKey,
-    val salt: ByteArray,
-    var sendCounter: Long,
-    var receiveCounter: Long,
+    @JvmField val token: String,
+    @JvmField val key: SharedKey,
+    @JvmField val salt: ByteArray,
+    @JvmField var sendCounter: Long,
+    @JvmField var receiveCounter: Long,
 ) {
     /**
      * Encoded once as UTF-8 and added to every header as additional authenticated data, so both

@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
  * With caseIndex 0 it deletes the session's resource tree. Any other value lists the stored
  * entries under the "web_session:" prefix.
  */
-public final class SessionCleanup extends SuspendLambda implements Function2 {
+public final class SessionCleanup extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int caseIndex;
     public final PairingManager session;
 

@@ -14,7 +14,7 @@ import kotlinx.serialization.json.Json;
  * Two jobs on one session, both keyed by sessionKey. caseIndex 0 removes the stored entry and 1
  * saves the channel state as JSON.
  */
-public final class SessionSync extends SuspendLambda implements Function2 {
+public final class SessionSync extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int caseIndex;
     public final WebChatSession state;
     public final PairingManager session;

@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.SharingCommand;
  * One class backs five one-argument predicates, and caseIndex picks which one. Each instance tests
  * the single value that create stores in L$0.
  */
-public final class StatusPredicate extends SuspendLambda implements Function2 {
+public final class StatusPredicate extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object L$0;
     public final int caseIndex;
 

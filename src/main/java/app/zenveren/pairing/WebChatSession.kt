@@ -38,21 +38,21 @@ typealias PairingSession = WebChatSession
         val manager: PairingManager,
         val channel: SecureChannel,
         var host: Boolean,
-        val createdAt: Long,
+        @JvmField val createdAt: Long,
     ) {
         val id: String = channel.token
-        val sessionInfo: SecureChannel = channel
-        val sessionKey: String = "web_session:$id"
+        @JvmField val sessionInfo: SecureChannel = channel
+        @JvmField val sessionKey: String = "web_session:$id"
 
         var socket: WebSocket? = null
         val writeLock: Mutex = Mutex()
 
-        @Volatile var closed: Boolean = false
+        @JvmField @Volatile var closed: Boolean = false
         @Volatile var connecting: Boolean = false
         @Volatile var paused: Boolean = false
 
         /** Batas penghitung kanal yang sudah disimpan; disimpan ulang saat mendekati batas ini. */
-        @Volatile var reservedCounter: Long = 0L
+        @JvmField @Volatile var reservedCounter: Long = 0L
 
         var timeoutJob: CompletableDeferred<PairingResult>? = if (host) null else CompletableDeferred()
 
