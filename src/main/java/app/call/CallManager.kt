@@ -241,6 +241,11 @@ class CallManager(
         messengerProvider().sendSignal(to, type, payload)
     }
 
+    /** The scope that [MessageNotifier] sends in; the same as [scope]. */
+    val callScope: CoroutineScope get() = scope
+
+    suspend fun send(to: String, payload: Payload) = send(to, "webrtc_" + payload.a, payload)
+
     private fun connectionChanged(newState: PeerConnection.PeerConnectionState) {
         scope.launch {
             val current = state.value ?: return@launch

@@ -12,7 +12,7 @@ internal suspend fun ChatRepository.sendAttachments(
 ) {
     recipients.forEach { r ->
         val result =
-            runCatching { sendGroupMessage(r.accountId, payload, fromSync = false, registryIsInDirectory = false) }
+            runCatching { sendGroupMessage(r.accountId, payload, ephemeral = false, typing = false) }
         // The last-read time is updated only when the send succeeded and an image was supplied.
         if (result.isSuccess && imageBytes != null) updateLastRead(r.accountId, timestamp)
         result.onFailure { HashUtil.logError("kabar foto gagal: ", "Zenveren", it) }

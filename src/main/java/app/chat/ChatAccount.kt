@@ -1,5 +1,8 @@
 package app.chat
 
+import android.content.Context
+import android.net.Uri
+import android.provider.OpenableColumns
 import androidx.room.util.performSuspending
 import app.database.ContactEntity
 import app.database.GroupEntity
@@ -32,6 +35,9 @@ import app.zenveren.net.SignedKeyDto
 import app.zenveren.net.SocketClient
 import app.zenveren.net.ZenverenApi
 import java.io.File
+import java.io.IOException
+import java.io.OutputStream
+import java.net.URLConnection
 import java.security.MessageDigest
 import java.security.SecureRandom
 import java.util.Base64
@@ -43,6 +49,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
+import kotlin.math.roundToInt
+import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.MapSerializer
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.json.JsonObject
@@ -67,6 +75,7 @@ import org.signal.libsignal.protocol.state.PreKeyBundle
 import org.signal.libsignal.protocol.state.PreKeyRecord
 import org.signal.libsignal.protocol.state.SignedPreKeyRecord
 import org.signal.libsignal.protocol.util.KeyHelper
+import okhttp3.Request
 import push.PushMessaging
 import retrofit2.HttpException
 
@@ -123,10 +132,21 @@ class ChatAccount(
     val isSyncingFlow = MutableStateFlow(kvDao.getValue("push_enabled")?.toBoolean())
     val identityWarnings: MutableSet<String> = java.util.Collections.synchronizedSet(LinkedHashSet())
 
+    /** Obrolan tempat rekan sedang mengetik, dengan batas waktu tandanya (ms). */
+    val typingThreads = MutableStateFlow<Map<String, Long>>(emptyMap())
+    private val typingSent = java.util.concurrent.ConcurrentHashMap<String, Long>()
+
+    /** Pesan terjadwal (KV `scheduled_messages`), urut menurut waktu kirim. */
+    val scheduledMessages = MutableStateFlow(readScheduled(kvDao))
+
+    /** Dipanggil dengan waktu kirim terjadwal berikutnya (null bila tidak ada), agar aplikasi menjadwalkan kerja "kirim-terjadwal". */
+    var onScheduleChanged: (Long?) -> Unit = {}
+
     private val syncLock = Mutex()
     private val sendLock = Mutex()
     private val maintenanceLock = Mutex()
     private val statusLock = Mutex()
+    private val scheduleLock = Mutex()
     private val random = SecureRandom()
 
     /** Whether sending is allowed: [writable] is false once the licence or demo has run out. */
@@ -328,26 +348,35 @@ class ChatAccount(
     }
 
     /** Menulis pesan teks ke [thread] lalu mengirimnya; status SENDING → SENT, atau FAILED. */
-    suspend fun sendMessage(thread: String, body: String, replyTo: String?, mentions: List<String>?): MessageEntity {
+    suspend fun sendMessage(thread: String, body: String, replyTo: String?, mentions: List<String>?): MessageEntity =
+        sendText(UUID.randomUUID().toString(), thread, body, replyTo, mentions)
+
+    private suspend fun sendText(id: String, thread: String, body: String, replyTo: String?, mentions: List<String>?, wuzz: Boolean = false): MessageEntity {
         requireWritable()
-        val message = MessageEntity(
-            id = UUID.randomUUID().toString(),
-            threadId = thread,
-            senderId = registrationId(),
-            body = body,
-            timestamp = System.currentTimeMillis(),
-            status = "SENDING",
-            replyToId = replyTo,
+        return send(
+            MessageEntity(
+                id = id,
+                threadId = thread,
+                senderId = registrationId(),
+                body = body,
+                timestamp = System.currentTimeMillis(),
+                status = "SENDING",
+                replyToId = replyTo,
+                wuzz = wuzz,
+            ),
+            mentions,
         )
+    }
+
+    /** Menyimpan pesan keluar [message] lalu mengirimnya ke obrolannya; status SENDING → SENT, atau FAILED. */
+    private suspend fun send(message: MessageEntity, mentions: List<String>? = null): MessageEntity {
         messageDao.insert(message)
         onMessagesChanged()
-        val groupId = thread.takeIf { it.startsWith("g:") }?.removePrefix("g:")
-        val payload = Payload(k = "msg", id = message.id, body = body, ts = message.timestamp, replyTo = replyTo, mentions = mentions, groupId = groupId)
         try {
-            if (groupId != null) distributeToRecipients(groupId, payload, false, false) else deliver(thread, payload)
-            raiseStatus("SENT", thread, listOf(message.id))
+            dispatch(message.threadId, payloadOf(message, mentions))
+            raiseStatus("SENT", message.threadId, listOf(message.id))
         } catch (e: Exception) {
-            raiseStatus("FAILED", thread, listOf(message.id))
+            raiseStatus("FAILED", message.threadId, listOf(message.id))
             throw e
         } finally {
             onMessagesChanged()
@@ -355,14 +384,36 @@ class ChatAccount(
         return message
     }
 
+    /** [payload] ke obrolan [thread]: ke semua anggota grup `g:<id>`, atau ke satu akun. */
+    private suspend fun dispatch(thread: String, payload: Payload) {
+        val groupId = ChatUtils.extractGroupId(thread)
+        if (groupId != null) distributeToRecipients(groupId, payload, false, false) else deliver(thread, payload)
+    }
+
+    /** Isi kabel pesan keluar [message]: teks, lampiran, lokasi, Wuzz. */
+    private fun payloadOf(message: MessageEntity, mentions: List<String>? = null): Payload {
+        val attachment = message.attachmentId?.let { id ->
+            message.attachmentKey?.let { key ->
+                AttachmentRef(
+                    id, key, message.attachmentName ?: "file", message.attachmentMime ?: "application/octet-stream",
+                    message.attachmentSize ?: 0L, message.attachmentDurationMs, message.waveform,
+                )
+            }
+        }
+        return Payload(
+            k = "msg", id = message.id, body = message.body, ts = message.timestamp, replyTo = message.replyToId, mentions = mentions,
+            groupId = ChatUtils.extractGroupId(message.threadId), attachment = attachment, lat = message.latitude, lon = message.longitude,
+            wuzz = message.wuzz.takeIf { it },
+        )
+    }
+
     /** Mengirim ulang pesan [messageId] yang belum terkirim. */
     suspend fun sendMessage(messageId: String) {
         requireWritable()
         val message = messageDao.findById(messageId) ?: return
         if (message.status != "FAILED" && message.status != "SENDING") return
-        val payload = Payload(k = "msg", id = message.id, body = message.body, ts = message.timestamp, replyTo = message.replyToId)
         try {
-            deliver(message.threadId, payload)
+            dispatch(message.threadId, payloadOf(message))
             raiseStatus("SENT", message.threadId, listOf(message.id))
         } catch (e: Exception) {
             raiseStatus("FAILED", message.threadId, listOf(message.id))
@@ -496,25 +547,19 @@ class ChatAccount(
                 if (payload.name != null && contact != null && contact.state == "PENDING_IN" && KontakUtils.isValidKontakName(contact.displayName)) {
                     contactDao.upsert(contact.copy(displayName = payload.name))
                 }
-                val me = kvDao.getValue("account_id")
-                messageDao.insert(
-                    MessageEntity(
-                        id = id,
-                        threadId = from,
-                        senderId = from,
-                        body = payload.body ?: "",
-                        timestamp = payload.ts ?: System.currentTimeMillis(),
-                        status = "RECEIVED",
-                        replyToId = payload.replyTo,
-                        mentionsMe = me != null && payload.mentions?.contains(me) == true,
-                        forwarded = payload.fwd == true,
-                        wuzz = payload.wuzz == true,
-                    ),
-                )
+                messageDao.insert(incomingRow(id, from, from, payload, wuzz = payload.wuzz == true))
+                typingThreads.value = typingThreads.value - from
                 onMessagesChanged()
                 scope.launch {
                     runCatching { sendReceipt(from, listOf(id), "DELIVERED") }
                 }
+            }
+            "typing" -> {
+                val groupId = payload.groupId
+                if (groupId != null && db.groupDao().getMemberByKey(groupId, from) == null) return
+                val thread = groupId?.let { "g:$it" } ?: from
+                typingThreads.value =
+                    if (payload.typing == true) typingThreads.value + (thread to System.currentTimeMillis() + TYPING_TIMEOUT_MS) else typingThreads.value - thread
             }
             "receipt" -> {
                 val ids = payload.ids ?: return
@@ -838,6 +883,9 @@ class ChatAccount(
         deliver(sender, Payload(k = "receipt", groupId = groupId, ids = ids, state = state, ts = System.currentTimeMillis()), urgent = false)
     }
 
+    /** Waktu foto profil terakhir terkirim ke [accountId] (KV `photo_sent:<id>`). */
+    fun updateLastRead(accountId: String, timestamp: Long) = kvDao.put(KvEntity("photo_sent:$accountId", timestamp.toString()))
+
     /** Satu isi tersegel untuk satu akun [peerId] (mis. indikator mengetik). */
     suspend fun sendGroupMessage(peerId: String, payload: Payload, ephemeral: Boolean, typing: Boolean): Boolean {
         if (!typing) requireWritable()
@@ -897,20 +945,8 @@ class ChatAccount(
         val id = payload.id ?: return
         db.groupDao().getGroup(groupId)?.takeIf { it.state == "ACTIVE" } ?: return
         db.groupDao().getMemberByKey(groupId, from) ?: return
-        val me = kvDao.getValue("account_id")
-        messageDao.insert(
-            MessageEntity(
-                id = id,
-                threadId = "g:$groupId",
-                senderId = from,
-                body = payload.body ?: "",
-                timestamp = payload.ts ?: System.currentTimeMillis(),
-                status = "RECEIVED",
-                replyToId = payload.replyTo,
-                mentionsMe = me != null && payload.mentions?.contains(me) == true,
-                forwarded = payload.fwd == true,
-            ),
-        )
+        messageDao.insert(incomingRow(id, "g:$groupId", from, payload, wuzz = false))
+        typingThreads.value = typingThreads.value - "g:$groupId"
         onMessagesChanged()
         scope.launch { runCatching { sendGroupReceipt("g:$groupId", from, listOf(id), "DELIVERED") } }
     }
@@ -1014,20 +1050,243 @@ class ChatAccount(
 
     suspend fun fetchLatestRelease(): ReleaseResponse? = runCatching { chatApi.fetchLatestVersion() }.getOrNull()
 
-    /** Mengunduh dan menyimpan lampiran pesan [messageId] di penyimpanan aplikasi. */
+    // ── lampiran ──────────────────────────────────────────────────────────
+
+    private val attachmentDir: File get() = File(downloader.app.filesDir, "lampiran")
+
+    /** Lampiran di atas 100 MB ditolak sebelum diunggah. */
+    private fun checkSize(size: Long?) {
+        if (size != null && size > MAX_ATTACHMENT_BYTES) throw CompressionException("File terlalu besar. Batasnya 100 MB.")
+    }
+
+    /** Video atau file dari pemilih ([uri]) sebagai lampiran [fileName] ke [threadId]. */
+    suspend fun uploadAttachment(threadId: String, uri: Uri, fileName: String): MessageEntity {
+        requireWritable()
+        val resolver = downloader.app.contentResolver
+        val (size, input) = withContext(Dispatchers.IO) {
+            val size = resolver.query(uri, arrayOf(OpenableColumns.SIZE), null, null, null)?.use { c ->
+                if (c.moveToFirst() && !c.isNull(0)) c.getLong(0) else null
+            }
+            checkSize(size)
+            size to (resolver.openInputStream(uri) ?: throw IOException("file tidak bisa dibuka"))
+        }
+        val ref = downloader.uploadStream(UUID.randomUUID().toString(), input, sanitizeFileName(fileName), resolver.getType(uri) ?: mimeOf(fileName))
+        checkSize(size ?: ref.size)
+        return sendAttachment(UUID.randomUUID().toString(), threadId, ref, "", null)
+    }
+
+    /** [file] sebagai lampiran ke [threadId] dengan keterangan [caption]; [size] (bila diketahui) diperiksa dulu terhadap batas 100 MB. */
+    suspend fun uploadFile(threadId: String, file: File, size: Long?, caption: String?, mimeType: String?): MessageEntity =
+        uploadFileAs(UUID.randomUUID().toString(), threadId, file, size, caption, mimeType)
+
+    private suspend fun uploadFileAs(id: String, threadId: String, file: File, size: Long?, caption: String?, mimeType: String?): MessageEntity {
+        requireWritable()
+        checkSize(size ?: file.length())
+        val input = withContext(Dispatchers.IO) { file.inputStream() }
+        val ref = downloader.uploadStream(id, input, sanitizeFileName(file.name), mimeType ?: mimeOf(file.name))
+        return sendAttachment(id, threadId, ref, caption, null)
+    }
+
+    /** Foto (mis. hasil penyunting gambar) dari [bytes] ke [threadId]. */
+    suspend fun uploadMedia(threadId: String, bytes: ByteArray, fileName: String?, mimeType: String?, caption: String?): MessageEntity {
+        requireWritable()
+        checkSize(bytes.size.toLong())
+        val name = fileName ?: "foto.jpg"
+        val ref = downloader.uploadStream(UUID.randomUUID().toString(), bytes.inputStream(), sanitizeFileName(name), mimeType ?: mimeOf(name))
+        return sendAttachment(UUID.randomUUID().toString(), threadId, ref, caption, null)
+    }
+
+    /** Pesan suara: rekaman [file] (m4a) sepanjang [durationMs] ke [threadId]. */
+    suspend fun createVoiceNote(file: File, threadId: String, durationMs: Long, caption: String?, replyTo: String?): MessageEntity {
+        requireWritable()
+        checkSize(file.length())
+        val input = withContext(Dispatchers.IO) { file.inputStream() }
+        val ref = downloader.uploadStream(UUID.randomUUID().toString(), input, "suara.m4a", "audio/mp4").copy(durationMs = durationMs)
+        return sendAttachment(UUID.randomUUID().toString(), threadId, ref, caption, replyTo)
+    }
+
+    /** Pesan dengan lampiran yang sudah diunggah [ref]; salinan terenkripsinya (lampiran/<id>) tetap di perangkat ini. */
+    private suspend fun sendAttachment(id: String, threadId: String, ref: AttachmentRef, caption: String?, replyTo: String?): MessageEntity =
+        send(
+            MessageEntity(
+                id = id,
+                threadId = threadId,
+                senderId = registrationId(),
+                body = caption.orEmpty(),
+                timestamp = System.currentTimeMillis(),
+                status = "SENDING",
+                attachmentId = ref.id,
+                attachmentKey = ref.key,
+                attachmentName = ref.name,
+                attachmentMime = ref.mime,
+                attachmentSize = ref.size,
+                attachmentPath = File(attachmentDir, ref.id).path,
+                attachmentStatus = "READY",
+                attachmentDurationMs = ref.durationMs,
+                replyToId = replyTo,
+                waveform = ref.wave,
+            ),
+        )
+
+    /**
+     * Mengunduh salinan terenkripsi lampiran pesan [messageId] ke lampiran/<id>; salinan itu baru dipakai (READY) setelah
+     * terbuka dengan kuncinya. Lampiran yang sudah dihapus server menjadi EXPIRED, yang rusak FAILED, gangguan jaringan tetap PENDING.
+     */
     suspend fun downloadAttachment(messageId: String) {
         val message = messageDao.findById(messageId) ?: return
-        val target = File(File(downloader.app.filesDir, "lampiran").also { it.mkdirs() }, message.id)
-        val ok = withContext(Dispatchers.IO) {
-            runCatching { target.outputStream().use { downloader.download(message, it) } }.getOrDefault(false)
+        val id = message.attachmentId ?: return
+        if (message.attachmentStatus == "READY" && message.attachmentPath?.let { File(it).isFile } == true) return
+        val target = File(attachmentDir, id)
+        val status = withContext(Dispatchers.IO) {
+            if (!ATTACHMENT_ID.matches(id)) return@withContext "EXPIRED"
+            attachmentDir.mkdirs()
+            val staged = File.createTempFile("unduh", null, attachmentDir)
+            try {
+                downloader.downloadClient.newCall(Request.Builder().url("${downloader.baseUrl}/$id").build()).execute().use { response ->
+                    if (response.code == 404 || response.code == 410) return@withContext "EXPIRED"
+                    if (!response.isSuccessful) return@withContext "PENDING"
+                    response.body!!.byteStream().use { input -> staged.outputStream().use { input.copyTo(it) } }
+                }
+                try {
+                    downloader.download(message.copy(attachmentPath = staged.path), OutputStream.nullOutputStream())
+                } catch (e: IOException) {
+                    return@withContext "FAILED"
+                }
+                if (staged.renameTo(target)) "READY" else "PENDING"
+            } catch (e: IOException) {
+                "PENDING"
+            } finally {
+                staged.delete()
+            }
         }
-        if (ok) {
-            messageDao.updateAttachment(message.id, "DONE", target.path)
-        } else {
-            target.delete()
-            messageDao.updateAttachment(message.id, "FAILED", message.attachmentPath)
-        }
+        messageDao.updateAttachment(message.id, status, target.path.takeIf { status == "READY" })
         onMessagesChanged()
+    }
+
+    private fun mimeOf(name: String): String = URLConnection.guessContentTypeFromName(name) ?: "application/octet-stream"
+
+    /** Baris pesan masuk [id] di [thread] dari [from]; lampiran menunggu diunduh (PENDING), koordinat di luar jangkauan dibuang. */
+    private fun incomingRow(id: String, thread: String, from: String, payload: Payload, wuzz: Boolean): MessageEntity {
+        val me = kvDao.getValue("account_id")
+        val ref = payload.attachment
+        val located = payload.lat != null && payload.lon != null && payload.lat in -90.0..90.0 && payload.lon in -180.0..180.0
+        return MessageEntity(
+            id = id,
+            threadId = thread,
+            senderId = from,
+            body = payload.body ?: "",
+            timestamp = payload.ts ?: System.currentTimeMillis(),
+            status = "RECEIVED",
+            attachmentId = ref?.id,
+            attachmentKey = ref?.key,
+            attachmentName = ref?.name?.let(::sanitizeFileName),
+            attachmentMime = ref?.mime,
+            attachmentSize = ref?.size,
+            attachmentStatus = ref?.let { "PENDING" },
+            attachmentDurationMs = ref?.durationMs,
+            latitude = payload.lat.takeIf { located },
+            longitude = payload.lon.takeIf { located },
+            replyToId = payload.replyTo,
+            mentionsMe = me != null && payload.mentions?.contains(me) == true,
+            forwarded = payload.fwd == true,
+            waveform = ref?.wave,
+            wuzz = wuzz,
+        )
+    }
+
+    // ── lokasi, Wuzz, mengetik ────────────────────────────────────────────
+
+    /** Lokasi ([latitude], [longitude]) ke [threadId], dengan keterangan [caption]. */
+    suspend fun sendLocation(threadId: String, latitude: Double, longitude: Double, caption: String?): MessageEntity {
+        requireWritable()
+        require(latitude in -90.0..90.0 && longitude in -180.0..180.0) { "Lokasi tidak valid" }
+        return send(
+            MessageEntity(
+                id = UUID.randomUUID().toString(),
+                threadId = threadId,
+                senderId = registrationId(),
+                body = caption.orEmpty(),
+                timestamp = System.currentTimeMillis(),
+                status = "SENDING",
+                latitude = latitude,
+                longitude = longitude,
+            ),
+        )
+    }
+
+    /** Ajakan bertemu untuk orang di sekitar dengan [pin]: dia menjadi kontak dan menerima lokasi kita (akurasi [accuracy] meter). */
+    suspend fun sendMeetingRequest(pin: String, latitude: Double, longitude: Double, accuracy: Float): MessageEntity {
+        val contact = resolveRecipient(pin, null)
+        return sendLocation(contact.accountId, latitude, longitude, "Ayo bertemu! Saya di sekitar sini (±${accuracy.roundToInt()} m).")
+    }
+
+    /** Wuzz ke kontak [threadId]: pesan yang menggetarkan ponsel penerima; hanya di obrolan pribadi. */
+    suspend fun sendWuzz(threadId: String): MessageEntity {
+        if (ChatUtils.extractGroupId(threadId) != null) throw IllegalArgumentException("Wuzz hanya untuk obrolan pribadi")
+        return sendText(UUID.randomUUID().toString(), threadId, "Wuzz!", null, null, wuzz = true)
+    }
+
+    /** Tanda sedang mengetik di [threadId] (bila "Tanda sedang mengetik" menyala); "mulai" paling sering tiap 5 detik, "berhenti" hanya setelah "mulai". */
+    suspend fun setTyping(threadId: String, typing: Boolean) {
+        if (!downloader.app.getSharedPreferences("zenveren_ui", Context.MODE_PRIVATE).getBoolean("typing_indicators", true)) return
+        val now = System.currentTimeMillis()
+        if (typing) {
+            val last = typingSent[threadId]
+            if (last != null && now - last < TYPING_RESEND_MS) return
+            typingSent[threadId] = now
+        } else if (typingSent.remove(threadId) == null) {
+            return
+        }
+        TypingSender(now, typing, threadId, this).run()
+    }
+
+    /** Apakah rekan di [threadId] sedang mengetik. */
+    fun isTyping(threadId: String): Boolean = (typingThreads.value[threadId] ?: 0L) > System.currentTimeMillis()
+
+    // ── pesan terjadwal ───────────────────────────────────────────────────
+
+    /** Menjadwalkan [body] (dengan lampiran [mediaPath] bila ada) ke [peerId] pada [at]; jadwal kosong atau yang sudah lewat ditolak. */
+    suspend fun scheduleMessage(peerId: String, body: String, at: Long, mediaPath: String?, now: Long): ScheduledMessage {
+        val media = mediaPath?.takeIf { it.isNotBlank() }
+        if (body.isBlank() && media == null) throw ChatException("Pesan kosong tidak bisa dijadwalkan.")
+        if (at <= now) throw ChatException("Waktu kirim sudah lewat.")
+        val item = ScheduledMessage(UUID.randomUUID().toString(), peerId, body, at, media, now)
+        scheduleLock.withLock { storeScheduled(scheduledMessages.value + item) }
+        return item
+    }
+
+    /** Membatalkan pesan terjadwal [id]. */
+    suspend fun removeItemByKey(id: String) {
+        scheduleLock.withLock { storeScheduled(scheduledMessages.value.filter { it.id != id }) }
+    }
+
+    /**
+     * Mengirim pesan terjadwal yang sudah waktunya ([now]). Pesan yang sudah tersimpan di obrolan (terkirim atau FAILED)
+     * keluar dari jadwal; yang gagal sebelum itu karena jaringan dicoba lagi semenit kemudian.
+     */
+    suspend fun syncGroupReceipts(now: Long) {
+        val (due, _) = ChatDates.partitionByTimestamp(scheduledMessages.value, now)
+        for (item in due) {
+            val failure = runCatching { deliverScheduled(item) }.exceptionOrNull()
+            val retry = failure is IOException && messageDao.findById(item.id) == null
+            scheduleLock.withLock {
+                val rest = scheduledMessages.value.filter { it.id != item.id }
+                storeScheduled(if (retry) rest + item.copy(at = System.currentTimeMillis() + 60_000L) else rest)
+            }
+        }
+    }
+
+    /** Mengirim [item] sebagai pesan biasa dengan id yang sama (pengiriman ulang tidak menggandakannya). */
+    suspend fun deliverScheduled(item: ScheduledMessage): MessageEntity {
+        val media = item.mediaPath?.let(::File)?.takeIf { it.isFile }
+        return if (media != null) uploadFileAs(item.id, item.peerId, media, null, item.body, null) else sendText(item.id, item.peerId, item.body, null, null)
+    }
+
+    private suspend fun storeScheduled(list: List<ScheduledMessage>) {
+        val sorted = list.sortedWith(SortComparator(1))
+        withContext(Dispatchers.IO) { ScheduleClearCoroutine(sorted, this@ChatAccount, null, 1).invoke(null, null) }
+        scheduledMessages.value = sorted
+        onScheduleChanged(sorted.firstOrNull()?.at)
     }
 
     // ── keluar ────────────────────────────────────────────────────────────
@@ -1051,6 +1310,7 @@ class ChatAccount(
         }
         mutedThreads.value = emptyMap()
         identityWarnings.clear()
+        scheduledMessages.value = emptyList()
         onMessagesChanged()
     }
 
@@ -1058,6 +1318,15 @@ class ChatAccount(
         private val mutedSerializer = MapSerializer(String.serializer(), Long.serializer())
         private val OUTGOING_STATES = listOf("FAILED", "SENDING", "SENT", "DELIVERED", "READ")
         const val MAX_GROUP_MEMBERS = 250
+        const val MAX_ATTACHMENT_BYTES = 100L * 1024 * 1024
+        private const val TYPING_TIMEOUT_MS = 10_000L
+        private const val TYPING_RESEND_MS = 5_000L
+        private val ATTACHMENT_ID = Regex("[A-Za-z0-9_-]{1,128}")
+        private val scheduledSerializer = ListSerializer(ScheduledMessage.serializer())
+
+        fun readScheduled(kv: KvDao): List<ScheduledMessage> =
+            kv.getValue("scheduled_messages")?.let { runCatching { KontakUtils.json.decodeFromString(scheduledSerializer, it) }.getOrNull() }
+                ?: emptyList()
 
         fun readMutedThreads(kv: KvDao): Map<String, Long> =
             kv.getValue("muted_threads")?.let { runCatching { KontakUtils.json.decodeFromString(mutedSerializer, it) }.getOrNull() }

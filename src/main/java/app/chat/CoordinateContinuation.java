@@ -4,7 +4,7 @@ package app.chat;
  * Saves sendMeetingRequest's float, String and two doubles; the numeric arguments passed back are
  * all zero.
  */
-public final class CoordinateContinuation extends jc.c_2 {
+public final class CoordinateContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public float F$0;
     public String L$0;
     public double D$0;
@@ -13,7 +13,7 @@ public final class CoordinateContinuation extends jc.c_2 {
     public int label;
     public Object result;
 
-    public CoordinateContinuation(ChatAccount ChatAccount, jc.c_2 continuation) {
+    public CoordinateContinuation(ChatAccount ChatAccount, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = ChatAccount;
     }

@@ -6,7 +6,7 @@ import app.database.MessageEntity;
  * Keeps sendLocation's two doubles and its MessageEntity while suspended; both double arguments
  * passed back are 0.0.
  */
-public final class DoubleCoordinateContinuation extends jc.c_2 {
+public final class DoubleCoordinateContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public double D$0;
     public MessageEntity L$0;
     public double D$1;
@@ -14,7 +14,7 @@ public final class DoubleCoordinateContinuation extends jc.c_2 {
     public int label;
     public Object result;
 
-    public DoubleCoordinateContinuation(ChatAccount ChatAccount, jc.c_2 continuation) {
+    public DoubleCoordinateContinuation(ChatAccount ChatAccount, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = ChatAccount;
     }

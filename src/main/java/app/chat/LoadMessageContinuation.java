@@ -1,22 +1,22 @@
 package app.chat;
 
 import app.database.ContactEntity;
-import jc.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Frame that keeps the locals of deliverScheduled, a ScheduledDelivery and a ContactEntity among
  * them, between suspensions.
  */
 public final class LoadMessageContinuation extends ContinuationImpl {
-   public ScheduledDelivery L$0;
+   public ScheduledMessage L$0;
    public ContactEntity L$1;
    public String L$2;
    public int I$0;
    public Object result;
    public int label;
-   public final ChatRepository this$0;
+   public final ChatAccount this$0;
 
-   public LoadMessageContinuation(ChatRepository chatRepository, ContinuationImpl completion) {
+   public LoadMessageContinuation(ChatAccount chatRepository, ContinuationImpl completion) {
       super(completion);
       this.this$0 = chatRepository;
    }

@@ -42,11 +42,9 @@ class PublicAddressDns : Dns {
             if (title.isEmpty() || group.version < 1 ||
                 members.isEmpty() || members.size > 250) return false
             if (members.isEmpty()) return false
-            // Every member id must be a UUID, no id may repeat, and at least one admin must not be
-            // removed.
-            return members.all { isUuid(it.id) } &&
-                members.map { it.id }.toSet().size == members.size &&
-                members.any { it.isAdmin && !it.isRemoved }
+            // Every member id must be a UUID and no id may repeat; the package carries ids only.
+            return members.all { isUuid(it) } &&
+                members.toSet().size == members.size
         }
     }
 

@@ -12,10 +12,10 @@ public final class RemoveItemByKeyContinuation extends ContinuationImpl {
     public Mutex L$1;
     public int I$0;
     public Object result;
-    public final ChatRepository this$0;
+    public final ChatAccount this$0;
     public int label;
 
-    public RemoveItemByKeyContinuation(ChatRepository repository, ContinuationImpl continuation) {
+    public RemoveItemByKeyContinuation(ChatAccount repository, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = repository;
     }

@@ -16,10 +16,10 @@ public final class ScheduleMessageContinuation extends ContinuationImpl {
     public long J$1;
     public int I$0;
     public int label;
-    public final ChatRepository this$0;
+    public final ChatAccount this$0;
     public Object result;
 
-    public ScheduleMessageContinuation(ChatRepository repository, ContinuationImpl continuation) {
+    public ScheduleMessageContinuation(ChatAccount repository, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = repository;
     }
@@ -28,7 +28,7 @@ public final class ScheduleMessageContinuation extends ContinuationImpl {
      * Resuming may rethrow PhotoSyncException from scheduleMessage.
      */
     @Override
-    public final Object invokeSuspend(Object obj) throws PhotoSyncException {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Setting the sign bit marks a resume.
         this.label |= Integer.MIN_VALUE;

@@ -3,8 +3,8 @@ package app.chat;
 import java.util.Set;
 
 public abstract class ScheduleSerializers {
-    public static final rd.c_2 scheduledMessageSerializer;
-    public static final rd.h0_2 threadMapSerializer;
+    public static final kotlinx.serialization.KSerializer scheduledMessageSerializer;
+    public static final kotlinx.serialization.KSerializer threadMapSerializer;
     public static final Set<Integer> retryableStatusCodes;
 
     static {

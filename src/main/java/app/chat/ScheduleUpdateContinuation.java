@@ -6,13 +6,13 @@ import app.database.MessageEntity;
  * Keeps one MessageEntity for uploadFile, whose five leading arguments are null when it is
  * re-entered from here.
  */
-public final class ScheduleUpdateContinuation extends jc.c_2 {
+public final class ScheduleUpdateContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public MessageEntity L$0;
     public final ChatAccount this$0;
     public int label;
     public Object result;
 
-    public ScheduleUpdateContinuation(ChatAccount ChatAccount, jc.c_2 continuation) {
+    public ScheduleUpdateContinuation(ChatAccount ChatAccount, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = ChatAccount;
     }

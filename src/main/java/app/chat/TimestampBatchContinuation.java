@@ -7,8 +7,8 @@ import java.util.List;
  * Keeps syncGroupReceipts's list, iterator, int and long while suspended; the long argument passed
  * back is 0L.
  */
-public final class TimestampBatchContinuation extends jc.c_2 {
-    public ld.a_2 L$0;
+public final class TimestampBatchContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+    public kotlinx.coroutines.sync.Mutex L$0;
     public List L$1;
     public Iterator L$2;
     public int I$0;
@@ -17,7 +17,7 @@ public final class TimestampBatchContinuation extends jc.c_2 {
     public int label;
     public Object result;
 
-    public TimestampBatchContinuation(ChatAccount ChatAccount, jc.c_2 continuation) {
+    public TimestampBatchContinuation(ChatAccount ChatAccount, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = ChatAccount;
     }

@@ -4,14 +4,14 @@ package app.chat;
  * Saves two strings for uploadMedia; its five leading arguments are all null when it is re-entered
  * from here.
  */
-public final class UploadContinuation extends jc.c_2 {
+public final class UploadContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public String L$0;
     public String L$1;
     public final ChatAccount this$0;
     public int label;
     public Object result;
 
-    public UploadContinuation(ChatAccount ChatAccount, jc.c_2 continuation) {
+    public UploadContinuation(ChatAccount ChatAccount, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = ChatAccount;
     }

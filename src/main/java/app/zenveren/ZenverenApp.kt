@@ -52,6 +52,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.first
@@ -454,6 +455,13 @@ class ZenverenApp : Application() {
 
     fun backupManager(): BackupManager = backups
 
+    fun pairingManager(): PairingManager = appLock
+
+    fun database(): AppDatabase = db
+
+    /** True once init() has finished; the lock and the backup worker wait for it. */
+    val lockEnabled: StateFlow<Boolean> get() = ready
+
     /**
      * Menyelaraskan notifikasi pesan yang tampil dengan jumlah pesan belum
      * dibaca tiap obrolan; notifikasi obrolan yang sudah terbaca dibatalkan.
@@ -529,7 +537,7 @@ class ZenverenApp : Application() {
             .filter { setOf("messages", "mentions", "wuzz_laser").contains(it.notification.channelId) }
             .forEach { nm.cancel(it.tag, it.id) }
         // The app lock is re-engaged after the session data is wiped.
-        appLock.unlocked.value = false
+        appLock.locked.value = true
     }
 
     /**

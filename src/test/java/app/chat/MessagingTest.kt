@@ -25,7 +25,9 @@ import kotlinx.coroutines.withTimeout
 import net.zetetic.database.sqlcipher.SupportOpenHelperFactory
 import org.junit.After
 import org.junit.AfterClass
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -144,6 +146,84 @@ class MessagingTest {
         assertEquals(null, sari.messageDao.findById(blocked.id))
         assertEquals("BLOCKED", sari.contactDao.getContact(budiId)!!.state)
         assertEquals("SENT", budi.messageDao.findById(blocked.id)!!.status)
+    }
+
+    @Test
+    fun fileReachesContactAndOpensWithItsKey(): Unit = runBlocking(Dispatchers.IO) {
+        val budi = account("budi-file.db")
+        val sari = account("sari-file.db")
+        budi.storeCredentials("Budi")
+        val sariId = budi.resolveRecipient(sari.storeCredentials("Sari").pin, "Sari").accountId
+        val bytes = ByteArray(200_000) { (it * 31).toByte() }
+        val file = java.io.File(context.cacheDir, "laporan.pdf").apply { writeBytes(bytes) }
+
+        val sent = budi.uploadFile(sariId, file, null, "Ini laporannya", "application/pdf")
+        val received = eventually { sari.messageDao.findById(sent.id) }
+        assertEquals(listOf("laporan.pdf", "application/pdf", "PENDING"), listOf(received.attachmentName, received.attachmentMime, received.attachmentStatus))
+        sari.downloadAttachment(received.id)
+        val stored = sari.messageDao.findById(received.id)!!
+        assertEquals("READY", stored.attachmentStatus)
+        val opened = java.io.ByteArrayOutputStream().also { sari.downloader.download(stored, it) }.toByteArray()
+        assertArrayEquals(bytes, opened)
+    }
+
+    @Test
+    fun scheduledMessageIsSentOnlyWhenDue(): Unit = runBlocking(Dispatchers.IO) {
+        val budi = account("budi-jadwal.db")
+        val sari = account("sari-jadwal.db")
+        budi.storeCredentials("Budi")
+        val sariId = budi.resolveRecipient(sari.storeCredentials("Sari").pin, "Sari").accountId
+        val now = System.currentTimeMillis()
+        assertThrows(ChatException::class.java) { runBlocking { budi.scheduleMessage(sariId, "Terlambat", now, null, now) } }
+
+        val item = budi.scheduleMessage(sariId, "Selamat pagi", now + 60_000, null, now)
+        assertEquals(listOf(item), ChatAccount.readScheduled(budi.kvDao))
+        budi.syncGroupReceipts(now + 59_999)
+        assertEquals(null, budi.messageDao.findById(item.id))
+        budi.syncGroupReceipts(now + 60_000)
+        assertEquals("Selamat pagi", eventually { sari.messageDao.findById(item.id) }.body)
+        assertEquals(null, budi.kvDao.getValue("scheduled_messages"))
+    }
+
+    @Test
+    fun wuzzArrivesAsWuzz(): Unit = runBlocking(Dispatchers.IO) {
+        val budi = account("budi-wuzz.db")
+        val sari = account("sari-wuzz.db")
+        budi.storeCredentials("Budi")
+        val sariId = budi.resolveRecipient(sari.storeCredentials("Sari").pin, "Sari").accountId
+
+        val sent = budi.sendWuzz(sariId)
+        val received = eventually { sari.messageDao.findById(sent.id) }
+        assertEquals(true to "Wuzz!", received.wuzz to received.body)
+    }
+
+    @Test
+    fun locationArrivesWithCoordinates(): Unit = runBlocking(Dispatchers.IO) {
+        val budi = account("budi-lokasi.db")
+        val sari = account("sari-lokasi.db")
+        budi.storeCredentials("Budi")
+        val sariId = budi.resolveRecipient(sari.storeCredentials("Sari").pin, "Sari").accountId
+
+        val sent = budi.sendLocation(sariId, -6.2, 106.816666, null)
+        val received = eventually { sari.messageDao.findById(sent.id) }
+        assertEquals(-6.2 to 106.816666, received.latitude to received.longitude)
+    }
+
+    @Test
+    fun typingShowsForAcceptedContactUntilItStops(): Unit = runBlocking(Dispatchers.IO) {
+        val budi = account("budi-ketik.db")
+        val sari = account("sari-ketik.db")
+        budi.storeCredentials("Budi")
+        val sariId = budi.resolveRecipient(sari.storeCredentials("Sari").pin, "Sari").accountId
+        val budiId = budi.localId()
+        eventually { sari.messageDao.findById(budi.sendMessage(sariId, "Halo", null, null).id) }
+        sari.acceptInvite(budiId)
+        eventually { budi.contactDao.getContact(sariId)?.takeIf { it.state == "ACCEPTED" } }
+
+        budi.setTyping(sariId, true)
+        eventually { sari.isTyping(budiId).takeIf { it } }
+        budi.setTyping(sariId, false)
+        assertEquals(true, eventually { (!sari.isTyping(budiId)).takeIf { it } })
     }
 
     /** The messenger part of ZenverenApp.init(), on its own database file and socket. */

@@ -4,7 +4,7 @@ import android.os.Build;
 
 import app.zenveren.MainActivity;
 
-public final class ScreenshotPrefEmitter implements fd.i_2 {
+public final class ScreenshotPrefEmitter implements kotlinx.coroutines.flow.FlowCollector<Boolean> {
     public final MainActivity activity;
 
     public ScreenshotPrefEmitter(MainActivity activity) {
@@ -12,13 +12,13 @@ public final class ScreenshotPrefEmitter implements fd.i_2 {
     }
 
     @Override
-    public final Object emit(Object value, hc.c_2 continuation) {
-        boolean flag = ((Boolean) value).booleanValue();
+    public final Object emit(Boolean value, kotlin.coroutines.Continuation<? super kotlin.Unit> continuation) {
+        boolean flag = value.booleanValue();
         // Recents screenshots can only be toggled from API 33 on.
         if (Build.VERSION.SDK_INT >= 33) {
             // A true value turns recents screenshots off, and false turns them on.
             activity.setRecentsScreenshotEnabled(!flag);
         }
-        return dc.z_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -32,7 +32,7 @@ public abstract class AppTheme {
         textStyles = new p0.i4_2(textStyleOf(600, 40, 46), textStyleOf(600, 24, 32), textStyleOf(600, 22, 28), textStyleOf(500, 16, 24), textStyleOf(500, 14, 20), textStyleOf(400, 16, 24), textStyleOf(400, 14, 20), textStyleOf(400, 12, 16), textStyleOf(500, 14, 20), textStyleOf(500, 12, 16), textStyleOf(500, 11, 16), 30);
     }
 
-    public static final void ProvideAppTheme(a1.e_2 content, s0.r_2 composer, int changed) {
+    public static final void ProvideAppTheme(androidx.compose.runtime.internal.ComposableLambda content, androidx.compose.runtime.Composer composer, int changed) {
         composer.b0(-247477404);
         boolean darkMode = false;
         if (composer.R(changed & 1, (changed & 3) != 2)) {

@@ -1,0 +1,6 @@
+package ec
+
+object l_2 {
+    @JvmStatic
+    fun <T> s0(elements: Array<out T>): Set<T> = elements.toSet()
+}
