@@ -327,6 +327,7 @@ class ZenverenApp : Application() {
 
         // 3. Kunci akses aplikasi.
         appLock = PairingManager(db.kvDao())
+        appLock.load()
 
         // 4. Penyimpanan Signal, lalu API. Token diambil dari messenger, yang
         //    baru diisi setelah messenger dibuat.
@@ -430,6 +431,12 @@ class ZenverenApp : Application() {
                 Dispatchers.Default.limitedParallelism(1),
                 { messenger },
             )
+
+        // Call signals go to the group session (ginvite, groster, gjoin, goffer, ganswer, gice, gleave)
+        // or to the 1:1 call.
+        messenger.onCallSignal = { from, type, payload ->
+            if (payload.a?.startsWith("g") == true) groupCalls.onSignal(from, type, payload) else calls.onSignal(from, type, payload)
+        }
 
         // 11. Pemantauan jaringan.
         val networkWatcher =
