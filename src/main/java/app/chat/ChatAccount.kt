@@ -16,7 +16,19 @@ import app.db.DatabaseHelper
 import app.signal.SessionManager
 import app.signal.SignalProtocolStoreImpl
 import app.zenveren.data.AppDatabase
+import app.database.IntegrationEntity
 import app.zenveren.net.AccountResponse
+import app.zenveren.net.ApiClientFactory
+import app.zenveren.net.DeleteAccountRequest
+import app.zenveren.net.RegistrationRequest
+import app.zenveren.net.WebhookCreateRequest
+import app.zenveren.net.WebhookInfo
+import http.HttpStatusException
+import java.time.Instant
+import java.time.OffsetDateTime
+import javax.crypto.Mac
+import javax.crypto.spec.SecretKeySpec
+import kotlinx.serialization.json.JsonPrimitive
 import app.zenveren.net.GroupSealedRequest
 import app.zenveren.net.KeyUploadRequest
 import app.zenveren.net.KontakUtils
@@ -103,7 +115,7 @@ class ChatAccount(
     val messageDao get() = db.messageDao()
     val contactDao get() = db.contactDao()
     val sessionStore: SessionManager get() = sessions
-    val identityStore: SessionManager get() = sessions
+    val identityStore = IdentityTrust()
     val decoder: Base64.Decoder = Base64.getDecoder()
     val base64Decoder: Base64.Decoder get() = decoder
     val encoder: Base64.Encoder = Base64.getEncoder()
@@ -126,8 +138,11 @@ class ChatAccount(
         kvDao.getValue("license")?.let { runCatching { KontakUtils.json.decodeFromString(LicenseResponse.serializer(), it) }.getOrNull() },
     )
     val accountStatus = MutableStateFlow(license.value?.let { AccountStatus(it.active) })
-    val profilePhotos = MutableStateFlow<Map<String, ByteArray>>(emptyMap())
+    val profilePhotos = MutableStateFlow(readPeerPhotos())
     val peerPhotos get() = profilePhotos
+
+    /** Foto profil sendiri (KV `own_photo`), null bila tidak ada. */
+    val profileAvatar = MutableStateFlow(readOwnPhoto(kvDao)?.second)
     val mutedThreads = MutableStateFlow(readMutedThreads(kvDao))
     val isSyncingFlow = MutableStateFlow(kvDao.getValue("push_enabled")?.toBoolean())
     val identityWarnings: MutableSet<String> = java.util.Collections.synchronizedSet(LinkedHashSet())
@@ -512,6 +527,13 @@ class ChatAccount(
                 syncLock.withLock { handleEnvelope(Envelope(content = content), urgent) }
                 if (id != null) socket.trySend(buildJsonObject { put("type", "ack"); put("id", id) })
             }
+            "webhook" -> {
+                val id = message["id"]?.jsonPrimitive?.contentOrNull
+                val webhookId = message["webhookId"]?.jsonPrimitive?.contentOrNull ?: return
+                val delivery = message["delivery"]?.let { runCatching { KontakUtils.json.decodeFromJsonElement(WebhookDelivery.serializer(), it) }.getOrNull() }
+                if (delivery != null) syncLock.withLock { handleWebhook(WebhookRequest(id, webhookId, delivery)) }
+                if (id != null) socket.trySend(buildJsonObject { put("type", "ack"); put("id", id) })
+            }
             else -> {
                 if (type?.startsWith("webrtc_") != true) return
                 val content = message["envelope"]?.jsonPrimitive?.contentOrNull ?: return
@@ -535,9 +557,7 @@ class ChatAccount(
         val from = message.senderUuid
         val payload = message.payload
         if (contactDao.getContact(from)?.state == "BLOCKED") return
-        payload.photo?.let { photo ->
-            runCatching { decoder.decode(photo) }.getOrNull()?.let { profilePhotos.value = profilePhotos.value + (from to it) }
-        }
+        payload.photo?.let { photo -> storePeerPhoto(from, photo, payload.ts ?: System.currentTimeMillis()) }
         when (payload.k) {
             "msg" -> {
                 val id = payload.id ?: return
@@ -616,6 +636,20 @@ class ChatAccount(
             val contact = contactDao.getContact(peerId) ?: continue
             val identity = signal.getIdentity(sessions.toAddress(peerId)) ?: continue
             contactDao.upsert(contact.copy(pendingIdentityBase64 = encoder.encodeToString(identity.serialize())))
+        }
+    }
+
+    /** Menerima kunci identitas rekan yang berubah: sesi dibangun ulang terhadap kunci itu, lalu tandanya di kontak dan peringatannya hilang. */
+    inner class IdentityTrust {
+        suspend fun trustIdentity(peerId: String, identityKey: IdentityKey) {
+            sessions.trustIdentity(peerId, identityKey)
+            identityWarnings.remove(peerId)
+            val contact = contactDao.getContact(peerId)
+            // Only the key that was shown is cleared; a newer pending key stays until it is accepted too.
+            if (contact?.pendingIdentityBase64 != null && decoder.decode(contact.pendingIdentityBase64).contentEquals(identityKey.serialize())) {
+                contactDao.upsert(contact.copy(pendingIdentityBase64 = null))
+            }
+            onMessagesChanged()
         }
     }
 
@@ -1289,7 +1323,175 @@ class ChatAccount(
         onScheduleChanged(sorted.firstOrNull()?.at)
     }
 
+    // ── integrasi (webhook) ───────────────────────────────────────────────
+
+    /**
+     * Integrasi baru [name]: pasangan kunci untuk alamat webhook di server, dengan rahasia HMAC bila [requireSignature].
+     * Mengembalikan rahasia itu, atau alamat webhook bila tanpa rahasia. Status 409: sudah 20 integrasi.
+     */
+    suspend fun registerDevice(name: String, requireSignature: Boolean): String {
+        val keyPair = ECKeyPair.generate()
+        val secret = if (requireSignature) ByteArray(32).also { random.nextBytes(it) }.joinToString("") { "%02x".format(it) } else null
+        val created = try {
+            api.createWebhook(WebhookCreateRequest(encoder.encodeToString(keyPair.publicKey.serialize()), requireSignature))
+        } catch (e: HttpException) {
+            throw HttpStatusException(e.code(), e.message())
+        }
+        val integration = IntegrationEntity(
+            created.id, name.trim().ifEmpty { "Webhook" }, encoder.encodeToString(keyPair.privateKey.serialize()), secret,
+            ApiClientFactory.baseUrl.trimEnd('/') + "/" + created.path.trimStart('/'), System.currentTimeMillis(),
+        )
+        execute(
+            "INSERT OR REPLACE INTO integrations (id, name, privateKey, secret, url, createdAt) VALUES (?, ?, ?, ?, ?, ?)",
+            integration.id, integration.name, integration.privateKey, integration.secret, integration.url, integration.createdAt,
+        )
+        onMessagesChanged()
+        return secret ?: integration.url
+    }
+
+    /** Integrasi di perangkat ini, urut menurut waktu dibuat. */
+    suspend fun listIntegrations(): List<IntegrationEntity> = withContext(Dispatchers.IO) {
+        db.query("SELECT id, name, privateKey, secret, url, createdAt FROM integrations ORDER BY createdAt", arrayOf()).use { c ->
+            buildList { while (c.moveToNext()) add(IntegrationEntity(c.getString(0), c.getString(1), c.getString(2), c.getString(3), c.getString(4), c.getLong(5))) }
+        }
+    }
+
+    /** Mematikan webhook [webhookId] di server (yang sudah tidak ada dianggap selesai), lalu menghapus integrasi dan obrolannya di sini. */
+    suspend fun deleteRemoteRecord(webhookId: String) {
+        val response = api.deleteWebhook(webhookId)
+        if (!response.isSuccessful && response.code() != 404) throw HttpException(response)
+        execute("DELETE FROM integrations WHERE id = ?", webhookId)
+        execute("DELETE FROM messages WHERE threadId = ?", MessageUtils.WIRE_PREFIX + webhookId)
+        onMessagesChanged()
+    }
+
+    /**
+     * Menyelaraskan integrasi dengan server: [removeId] (bila ada) dihapus dulu. Mengembalikan webhook di server yang tidak
+     * punya integrasi di perangkat ini (alamat lama, mis. setelah pasang ulang tanpa cadangan); kirimannya dibuang.
+     */
+    suspend fun syncIntegration(removeId: String?): List<WebhookInfo> {
+        if (removeId != null) deleteRemoteRecord(removeId)
+        val local = listIntegrations().map { it.id }.toSet()
+        return api.listWebhooks().webhooks.filter { it.id !in local }
+    }
+
+    /**
+     * Kiriman webhook dari server, disimpan di obrolan `wh:<id>` integrasinya: JSON {source, kind, text, time} ("time" ISO 8601
+     * atau detik Unix) atau teks biasa. Kiriman untuk integrasi yang tidak ada di sini, atau yang tanda tangan HMAC-SHA256-nya
+     * tidak cocok dengan rahasia integrasi, dibuang.
+     */
+    suspend fun handleWebhook(request: WebhookRequest): Boolean {
+        val integration = listIntegrations().firstOrNull { it.id == request.webhookId } ?: return false
+        val delivery = request.delivery
+        val id = "wh-" + (request.id ?: sha256Hex(request.webhookId + delivery.at + delivery.b))
+        if (messageDao.findById(id) != null) return false
+        val raw = runCatching { decoder.decode(delivery.b) }.getOrNull() ?: return false
+        val secret = integration.secret
+        if (secret != null && !webhookSignatureValid(secret, raw, delivery.sig)) return false
+        val content = String(raw, Charsets.UTF_8)
+        val json = if (delivery.ct?.contains("json", ignoreCase = true) == true || content.trimStart().startsWith("{")) {
+            runCatching { KontakUtils.json.parseToJsonElement(content) as? JsonObject }.getOrNull()
+        } else {
+            null
+        }
+        fun field(name: String) = (json?.get(name) as? JsonPrimitive)?.takeIf { it.isString }?.content?.trim()?.takeIf { it.isNotEmpty() }
+        val text = if (json != null) field("text") ?: return false else content.trim().takeIf { it.isNotEmpty() } ?: return false
+        val kind = field("kind")
+        val time = (json?.get("time") as? JsonPrimitive)?.let { parseWebhookTime(it.content) }
+        messageDao.insert(
+            MessageEntity(
+                id = id,
+                threadId = MessageUtils.WIRE_PREFIX + integration.id,
+                senderId = field("source") ?: integration.name,
+                body = if (kind != null) "[$kind] $text" else text,
+                timestamp = time ?: delivery.at.takeIf { it > 0 } ?: System.currentTimeMillis(),
+                status = "RECEIVED",
+            ),
+        )
+        onMessagesChanged()
+        return true
+    }
+
+    // ── profil ────────────────────────────────────────────────────────────
+
+    /** Isi profil [name] (nama tampilan: `display_name`) menjadi [value]. */
+    suspend fun login(name: String, value: String) = updateProfileField(name, value, null)
+
+    /**
+     * Isi profil [key] menjadi [value] (kosong: dihapus). Nama tampilan (`display_name`, 1–100 karakter) didaftarkan ke server
+     * dulu; nilai yang diterima server dicatat di [announcedKey] (bawaan `<key>_announced`).
+     */
+    suspend fun updateProfileField(key: String, value: String?, announcedKey: String?) {
+        val text = value?.trim()?.takeIf { it.isNotEmpty() }
+        if (key == "display_name") {
+            if (text == null || text.length > 100) throw ChatException("Nama harus 1 sampai 100 karakter.")
+            val response = api.registration(RegistrationRequest(text))
+            if (!response.isSuccessful) throw HttpException(response)
+            kvDao.put(KvEntity(announcedKey ?: "${key}_announced", text))
+        }
+        if (text == null) kvDao.remove(key) else kvDao.put(KvEntity(key, text))
+    }
+
+    suspend fun uploadAvatar(bytes: ByteArray) = uploadPhoto(bytes)
+
+    /**
+     * Foto profil sendiri [bytes] (null: dihapus): disimpan di perangkat ini (`own_photo`) lalu dikirim terenkripsi ke kontak
+     * yang sudah disetujui; server tidak menyimpannya.
+     */
+    suspend fun uploadPhoto(bytes: ByteArray?) {
+        if (bytes != null && (bytes.isEmpty() || bytes.size > MAX_PHOTO_BYTES)) throw CompressionException("Foto terlalu besar.")
+        val now = System.currentTimeMillis()
+        kvDao.put(KvEntity("own_photo", "$now:" + (bytes?.let { encoder.encodeToString(it) } ?: "")))
+        profileAvatar.value = bytes
+        syncPendingPhotos(now)
+    }
+
+    /** Mengirim foto profil sendiri ke kontak yang disetujui dan belum menerima versi terakhirnya (`photo_sent:<id>`). */
+    suspend fun syncPendingPhotos(now: Long) {
+        val stamp = kvDao.getValue("own_photo")?.substringBefore(':')?.toLongOrNull()?.takeIf { it <= now } ?: return
+        val photo = readOwnPhoto(kvDao)?.second
+        for (contact in contactDao.getContacts().filter { it.state == "ACCEPTED" }) {
+            val sent = kvDao.getValue("photo_sent:${contact.accountId}")?.toLongOrNull() ?: 0L
+            if (sent >= stamp) continue
+            runCatching { deliver(contact.accountId, Payload(k = "photo", photo = photo?.let { encoder.encodeToString(it) } ?: "", ts = stamp), urgent = false) }
+                .onSuccess { updateLastRead(contact.accountId, stamp) }
+        }
+    }
+
+    /** Foto profil [photo] (Base64, kosong: dihapus) dari kontak [from] yang disetujui, bila lebih baru dari yang tersimpan (`photo:<id>`). */
+    private suspend fun storePeerPhoto(from: String, photo: String, stamp: Long) {
+        if (contactDao.getContact(from)?.state != "ACCEPTED") return
+        val stored = kvDao.getValue("photo:$from")?.substringBefore(':')?.toLongOrNull() ?: 0L
+        if (stamp <= stored) return
+        val bytes = if (photo.isEmpty()) null else runCatching { decoder.decode(photo) }.getOrNull()?.takeIf { it.size <= MAX_PHOTO_BYTES } ?: return
+        kvDao.put(KvEntity("photo:$from", "$stamp:$photo"))
+        profilePhotos.value = if (bytes == null) profilePhotos.value - from else profilePhotos.value + (from to bytes)
+    }
+
+    private fun readPeerPhotos(): Map<String, ByteArray> =
+        db.query("SELECT key, value FROM kv WHERE key GLOB 'photo:*'", arrayOf()).use { c ->
+            buildMap {
+                while (c.moveToNext()) {
+                    val data = c.getString(1).substringAfter(':', "")
+                    if (data.isNotEmpty()) runCatching { decoder.decode(data) }.getOrNull()?.let { put(c.getString(0).removePrefix("photo:"), it) }
+                }
+            }
+        }
+
+    // ── push ──────────────────────────────────────────────────────────────
+
+    /** Mendaftarkan token push terbaru ke server bila belum terkirim (KV `push_token_sent`, `push_enabled`). */
+    suspend fun refreshPushToken() = PushTokenUpdater(1, this).run()
+
     // ── keluar ────────────────────────────────────────────────────────────
+
+    /** Menghapus akun di server dengan kode pemulihan, lalu semua data akun di perangkat ini. */
+    suspend fun deleteAccount() {
+        val recoveryCode = kvDao.getValue("recovery_code") ?: throw IllegalStateException("belum terdaftar")
+        val response = api.deleteAccount(DeleteAccountRequest(recoveryCode))
+        if (!response.isSuccessful) throw HttpException(response)
+        wipeLocalData()
+    }
 
     /** Memutus soket dan melupakan token; data lokal dihapus pemanggil. */
     suspend fun logout() {
@@ -1299,13 +1501,17 @@ class ChatAccount(
         license.value = null
         accountStatus.value = null
         profilePhotos.value = emptyMap()
+        profileAvatar.value = null
     }
 
     /** Sesi berakhir (token ditolak): semua data akun di perangkat ini dihapus. */
     suspend fun wipeLocalData() {
         logout()
         withContext(Dispatchers.IO) {
+            // The app lock outlives the session: ZenverenApp.clearSession() re-engages it.
+            val lock = listOf("lock_pin", "lock_duress", "lock_timeout").mapNotNull { key -> kv.getValue(key)?.let { KvEntity(key, it) } }
             db.clearAllTables()
+            lock.forEach(kv::put)
             File(downloader.app.filesDir, "lampiran").deleteRecursively()
         }
         mutedThreads.value = emptyMap()
@@ -1323,6 +1529,29 @@ class ChatAccount(
         private const val TYPING_RESEND_MS = 5_000L
         private val ATTACHMENT_ID = Regex("[A-Za-z0-9_-]{1,128}")
         private val scheduledSerializer = ListSerializer(ScheduledMessage.serializer())
+        const val MAX_PHOTO_BYTES = 512 * 1024
+
+        /** Foto profil sendiri dari KV `own_photo` ("<waktu>:<Base64>"): waktu dan isinya (null bila sudah dihapus). */
+        fun readOwnPhoto(kv: KvDao): Pair<Long, ByteArray?>? {
+            val entry = kv.getValue("own_photo") ?: return null
+            val stamp = entry.substringBefore(':').toLongOrNull() ?: return null
+            val data = entry.substringAfter(':', "")
+            return stamp to (if (data.isEmpty()) null else runCatching { Base64.getDecoder().decode(data) }.getOrNull())
+        }
+
+        /** HMAC-SHA256 (heksadesimal, boleh berawalan `sha256=`) isi [body] dengan [secret]. */
+        fun webhookSignatureValid(secret: String, body: ByteArray, signature: String?): Boolean {
+            val given = signature?.trim()?.removePrefix("sha256=")?.lowercase() ?: return false
+            val mac = Mac.getInstance("HmacSHA256").apply { init(SecretKeySpec(secret.toByteArray(Charsets.UTF_8), "HmacSHA256")) }
+            val expected = mac.doFinal(body).joinToString("") { "%02x".format(it) }
+            return MessageDigest.isEqual(expected.toByteArray(), given.toByteArray())
+        }
+
+        /** Waktu kiriman webhook: detik Unix atau ISO 8601; null bila tidak terbaca. */
+        fun parseWebhookTime(text: String): Long? =
+            text.trim().toLongOrNull()?.let { it * 1000 }
+                ?: runCatching { OffsetDateTime.parse(text.trim()).toInstant().toEpochMilli() }.getOrNull()
+                ?: runCatching { Instant.parse(text.trim()).toEpochMilli() }.getOrNull()
 
         fun readScheduled(kv: KvDao): List<ScheduledMessage> =
             kv.getValue("scheduled_messages")?.let { runCatching { KontakUtils.json.decodeFromString(scheduledSerializer, it) }.getOrNull() }

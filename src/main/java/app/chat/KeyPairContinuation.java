@@ -7,7 +7,7 @@ import org.signal.libsignal.protocol.ecc.ECKeyPair;
  * Saves registerDevice's locals between suspensions; a field's prefix follows its type, Z for
  * boolean, L for reference.
  */
-public final class KeyPairContinuation extends jc.c_2 {
+public final class KeyPairContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public boolean Z$0;
     public ECKeyPair L$0;
     public String L$1;
@@ -16,7 +16,7 @@ public final class KeyPairContinuation extends jc.c_2 {
     public int label;
     public Object result;
 
-    public KeyPairContinuation(ChatAccount ChatAccount, jc.c_2 continuation) {
+    public KeyPairContinuation(ChatAccount ChatAccount, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = ChatAccount;
     }

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Saves syncIntegration's two strings and a List while it is suspended.
  */
-public final class RecipientListContinuation extends jc.c_2 {
+public final class RecipientListContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public String L$0;
     public String L$1;
     public List L$2;
@@ -13,7 +13,7 @@ public final class RecipientListContinuation extends jc.c_2 {
     public int label;
     public Object result;
 
-    public RecipientListContinuation(ChatAccount ChatAccount, jc.c_2 continuation) {
+    public RecipientListContinuation(ChatAccount ChatAccount, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = ChatAccount;
     }

@@ -1,6 +1,6 @@
 package app.chat;
 
-import jc.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Frame for uploadPhoto that keeps the image bytes, a Payload and a long across suspensions.
@@ -11,9 +11,9 @@ public final class SendMediaContinuation extends ContinuationImpl {
    public long J$0;
    public Object result;
    public int label;
-   public final ChatRepository this$0;
+   public final ChatAccount this$0;
 
-   public SendMediaContinuation(ChatRepository chatRepository, ContinuationImpl completion) {
+   public SendMediaContinuation(ChatAccount chatRepository, ContinuationImpl completion) {
       super(completion);
       this.this$0 = chatRepository;
    }

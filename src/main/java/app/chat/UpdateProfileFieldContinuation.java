@@ -10,10 +10,10 @@ public final class UpdateProfileFieldContinuation extends ContinuationImpl {
     public String L$0;
     public String L$1;
     public Object result;
-    public final ChatRepository this$0;
+    public final ChatAccount this$0;
     public int label;
 
-    public UpdateProfileFieldContinuation(ChatRepository repository, ContinuationImpl continuation) {
+    public UpdateProfileFieldContinuation(ChatAccount repository, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = repository;
     }

@@ -72,13 +72,13 @@ public abstract class AppDao {
   @Query("SELECT displayName FROM contacts WHERE accountId = :accountId")
   public abstract suspend fun displayName(accountId: String): String?
 
-  /** One row per contact and group chat, with its unread and mention counts. */
+  /** One row per contact and group chat (thread `g:<id>`), with its unread and mention counts. */
   @Query(
     """
     SELECT accountId, displayName, lastBody, lastAt, unread, state, mentioned FROM (
       SELECT c.accountId AS accountId, c.displayName AS displayName, c.state AS state FROM contacts c
       UNION ALL
-      SELECT g.id, g.name, g.state FROM chat_groups g
+      SELECT 'g:' || g.id, g.name, g.state FROM chat_groups g
     ) AS chat
     LEFT JOIN (
       SELECT threadId,

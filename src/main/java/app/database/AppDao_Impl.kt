@@ -126,7 +126,7 @@ class AppDao_Impl(val database: RoomDatabase) : AppDao() {
     SELECT accountId, displayName, lastBody, lastAt, unread, state, mentioned FROM (
       SELECT c.accountId AS accountId, c.displayName AS displayName, c.state AS state FROM contacts c
       UNION ALL
-      SELECT g.id, g.name, g.state FROM chat_groups g
+      SELECT 'g:' || g.id, g.name, g.state FROM chat_groups g
     ) AS chat
     LEFT JOIN (
       SELECT threadId,

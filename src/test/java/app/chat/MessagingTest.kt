@@ -36,6 +36,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import retrofit2.HttpException
 import storage.Migrations
+import http.HttpStatusException
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
 import stubs.server.StandInServer
 
 /** Two accounts wired as ZenverenApp.init() wires its messenger, talking through the stand-in server. */
@@ -224,6 +227,95 @@ class MessagingTest {
         eventually { sari.isTyping(budiId).takeIf { it } }
         budi.setTyping(sariId, false)
         assertEquals(true, eventually { (!sari.isTyping(budiId)).takeIf { it } })
+    }
+
+    @Test
+    fun acceptingTheNewKeyClearsItsWarning(): Unit = runBlocking(Dispatchers.IO) {
+        val budi = account("budi-kunci.db")
+        val oldPhone = account("sari-kunci-lama.db")
+        budi.storeCredentials("Budi")
+        val credentials = oldPhone.storeCredentials("Sari")
+        val sariId = budi.resolveRecipient(credentials.pin, "Sari").accountId
+        eventually { oldPhone.messageDao.findById(budi.sendMessage(sariId, "Halo", null, null).id) }
+        account("sari-kunci-baru.db").requestRecoveryAuth(credentials.pin, credentials.recoveryCode)
+
+        val refused = runCatching { budi.sendMessage(sariId, "Masih di sana?", null, null) }.exceptionOrNull()
+        assertEquals(409, (refused as HttpException).code())
+        val pending = budi.contactDao.getContact(sariId)!!.pendingIdentityBase64!!
+        budi.identityStore.trustIdentity(sariId, IdentityKey(budi.decoder.decode(pending)))
+        assertEquals(null, budi.contactDao.getContact(sariId)!!.pendingIdentityBase64)
+    }
+
+    @Test
+    fun signedWebhookPostArrivesInItsChatAndForgedOneIsDropped(): Unit = runBlocking(Dispatchers.IO) {
+        val budi = account("budi-webhook.db")
+        budi.storeCredentials("Budi")
+        val secret = budi.registerDevice("contoh.example", true)
+        val hook = budi.listIntegrations().single()
+        assertEquals(secret, hook.secret)
+
+        postWebhook(hook.url, """{"text":"Palsu"}""", "sha256=" + "0".repeat(64))
+        val body = """{"source":"contoh.example","kind":"info","text":"Halo dari contoh.com","time":"2026-11-08T10:00:00+08:00"}"""
+        val mac = javax.crypto.Mac.getInstance("HmacSHA256").apply { init(javax.crypto.spec.SecretKeySpec(secret.toByteArray(), "HmacSHA256")) }
+        postWebhook(hook.url, body, "sha256=" + mac.doFinal(body.toByteArray()).joinToString("") { "%02x".format(it) })
+
+        val thread = eventually {
+            budi.db.query("SELECT senderId, body, timestamp FROM messages WHERE threadId = ?", arrayOf("wh:${hook.id}")).use { c ->
+                buildList { while (c.moveToNext()) add(Triple(c.getString(0), c.getString(1), c.getLong(2))) }
+            }.takeIf { it.isNotEmpty() }
+        }
+        assertEquals(listOf(Triple("contoh.example", "[info] Halo dari contoh.com", 1794103200000L)), thread)
+        assertEquals(emptyList<Any>(), budi.syncIntegration(null))
+        repeat(19) { budi.registerDevice("integrasi $it", false) }
+        assertEquals(409, assertThrows(HttpStatusException::class.java) { runBlocking { budi.registerDevice("ke-21", false) } }.code)
+    }
+
+    @Test
+    fun displayNameReachesServerAndPhotoReachesAcceptedContact(): Unit = runBlocking(Dispatchers.IO) {
+        val budi = account("budi-profil.db")
+        val sari = account("sari-profil.db")
+        budi.storeCredentials("Budi")
+        val sariId = budi.resolveRecipient(sari.storeCredentials("Sari").pin, "Sari").accountId
+        val budiId = budi.localId()
+        eventually { sari.messageDao.findById(budi.sendMessage(sariId, "Halo", null, null).id) }
+        sari.acceptInvite(budiId)
+        eventually { budi.contactDao.getContact(sariId)?.takeIf { it.state == "ACCEPTED" } }
+
+        budi.login("display_name", "Budi Santoso")
+        assertEquals("Budi Santoso", sari.api.profile(budiId).displayName)
+        val photo = ByteArray(3000) { (it * 7).toByte() }
+        budi.uploadAvatar(photo)
+        assertArrayEquals(photo, eventually { sari.peerPhotos.value[budiId] })
+    }
+
+    @Test
+    fun deletedAccountIsGoneFromServerAndPhone(): Unit = runBlocking(Dispatchers.IO) {
+        val budi = account("budi-hapus.db")
+        val sari = account("sari-hapus.db")
+        budi.storeCredentials("Budi")
+        val sariPin = sari.storeCredentials("Sari").pin
+
+        sari.deleteAccount()
+        assertEquals(null, sari.kvDao.getValue("account_id"))
+        val lookup = runCatching { budi.resolveRecipient(sariPin, "Sari") }.exceptionOrNull()
+        assertEquals(404, (lookup as HttpException).code())
+    }
+
+    @Test
+    fun pushTokenIsRegisteredWithServer(): Unit = runBlocking(Dispatchers.IO) {
+        val budi = account("budi-push.db")
+        budi.storeCredentials("Budi")
+        budi.pushTokenFetcher = { "token-fcm-1" }
+
+        budi.refreshPushToken()
+        assertEquals(true, budi.isSyncingFlow.value)
+        assertEquals("token-fcm-1" to "true", budi.kvDao.getValue("push_token_sent") to budi.kvDao.getValue("push_enabled"))
+    }
+
+    private fun postWebhook(url: String, json: String, signature: String) {
+        val request = okhttp3.Request.Builder().url(url).header("X-Zenveren-Signature", signature)
+            .post(json.toRequestBody("application/json".toMediaType())).build()
+        okhttp3.OkHttpClient().newCall(request).execute().use { assertEquals(202, it.code) }
     }
 
     /** The messenger part of ZenverenApp.init(), on its own database file and socket. */
