@@ -1520,6 +1520,25 @@ class ChatAccount(
         onMessagesChanged()
     }
 
+    // ── teman sekitar ─────────────────────────────────────────────────────
+
+    /** Id akun kontak yang sudah diterima yang terlihat di sekitar pada pencarian terakhir. */
+    val eventFlow = MutableStateFlow<Set<String>>(emptySet())
+
+    /** Mencatat posisi ini di server dan mengambil orang lain yang terlihat dalam [radiusKm] km darinya. */
+    suspend fun loadNearbyItems(latitude: Double, longitude: Double, radiusKm: Int): List<app.zenveren.net.NearbyRemotePerson> {
+        val people = api.nearby(app.zenveren.net.NearbyRequest(latitude, longitude, radiusKm)).people
+        val pins = people.mapTo(HashSet()) { it.pin }
+        eventFlow.value = contactDao.getContacts().filter { it.state == "ACCEPTED" && it.pin in pins }.mapTo(LinkedHashSet()) { it.accountId }
+        return people
+    }
+
+    /** Menarik ponsel ini dari daftar sekitar di server. */
+    suspend fun emitStartup() {
+        val response = api.removeNearby()
+        if (!response.isSuccessful) throw HttpException(response)
+    }
+
     companion object {
         private val mutedSerializer = MapSerializer(String.serializer(), Long.serializer())
         private val OUTGOING_STATES = listOf("FAILED", "SENDING", "SENT", "DELIVERED", "READ")

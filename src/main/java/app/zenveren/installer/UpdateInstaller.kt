@@ -7,13 +7,15 @@ import android.content.pm.PackageInstaller
 import android.net.Uri
 import android.os.Build
 import android.provider.Settings
-import app.zenveren.update.UpdateResultReceiver
+import android.util.Log
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import java.io.IOException
+import java.util.concurrent.CancellationException
 
 /**
  * 200 MiB, i.e. 200 × 1024 × 1024 bytes.
@@ -25,7 +27,7 @@ private const val MAX_DOWNLOAD_BYTES = 209_715_200L
  * batas ukuran (200 MiB), dan pelaporan hasil ke [state].
  */
 class UpdateInstaller(private val context: Context, private val client: OkHttpClient) {
-    private val state = MutableStateFlow<UpdateState>(DownloadIdle)
+    val state = MutableStateFlow<UpdateState>(DownloadIdle)
     val stateCopy: MutableStateFlow<UpdateState> = state
 
     // ====== UNDUH ======
@@ -90,7 +92,7 @@ class UpdateInstaller(private val context: Context, private val client: OkHttpCl
             val pi = PendingIntent.getBroadcast(
                 context,
                 sessionId,
-                Intent(context, UpdateResultReceiver::class.java).setAction("app.zenveren.update.HASIL_PASANG"),
+                Intent().setClassName(context, "app.zenveren.update.UpdateResultReceiver").setAction("app.zenveren.update.HASIL_PASANG"),
                 PendingIntent.FLAG_UPDATE_CURRENT or (
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_MUTABLE else 0
                     )
@@ -119,7 +121,38 @@ class UpdateInstaller(private val context: Context, private val client: OkHttpCl
         }
         state.value = ProgressState(null)
         // The blocking execute() and stream reads must stay off the main thread.
-        withContext(Dispatchers.IO) { downloadAndInstall(url) }
+        withContext(Dispatchers.IO) { retryUpdate(url) }
+    }
+
+    suspend fun retryUpdate(apkUrl: String) {
+        abandonAllSessions()
+        var attempt = 0
+        while (true) {
+            attempt++
+            try {
+                downloadAndInstall(apkUrl)
+                return
+            } catch (cause: Throwable) {
+                // Cancellation is rethrown at once, so it stops the loop instead of counting as a
+                // failed attempt.
+                if (cause is CancellationException) throw cause
+                Log.w("ZenverenUpdate", "pembaruan gagal (percobaan $attempt): ${cause.javaClass.simpleName}")
+                // Only I/O errors are retried, and never a size-limit error.
+                val retriable = cause is IOException && cause !is SizeLimitExceededException
+                // A non-retriable error, or the third failure, sets Failed and returns.
+                if (!retriable || attempt >= 3) {
+                    state.value = UpdateState.Failed(
+                        if (cause is SizeLimitExceededException) "Berkas pembaruan tidak wajar. Coba lagi nanti."
+                        else "Unduhan terputus. Periksa koneksi Anda, lalu coba lagi.",
+                    )
+                    return
+                }
+                state.value = UpdateState.Progress(null)
+                // The pause grows with each attempt: 3000 ms after the first failure, 6000 ms after
+                // the second.
+                delay(3000L * attempt)
+            }
+        }
     }
 
     fun abandonAllSessions() {

@@ -11,37 +11,6 @@ import java.io.IOException
 import java.util.concurrent.CancellationException
 import java.util.concurrent.atomic.AtomicInteger
 
-suspend fun UpdateInstaller.retryUpdate(apkUrl: String) {
-    prepare()
-    var attempt = 0
-    while (true) {
-        attempt++
-        try {
-            downloadAndInstall(apkUrl)
-            return
-        } catch (cause: Throwable) {
-            // Cancellation is rethrown at once, so it stops the loop instead of counting as a
-            // failed attempt.
-            if (cause is CancellationException) throw cause
-            Log.w("ZenverenUpdate", "pembaruan gagal (percobaan $attempt): ${cause.javaClass.simpleName}")
-            // Only I/O errors are retried, and never a size-limit error.
-            val retriable = cause is IOException && cause !is SizeLimitExceededException
-            // A non-retriable error, or the third failure, sets Failed and returns.
-            if (!retriable || attempt >= 3) {
-                state.value = UpdateState.Failed(
-                    if (cause is SizeLimitExceededException) "Berkas pembaruan tidak wajar. Coba lagi nanti."
-                    else "Unduhan terputus. Periksa koneksi Anda, lalu coba lagi.",
-                )
-                return
-            }
-            state.value = UpdateState.Progress(null)
-            // The pause grows with each attempt: 3000 ms after the first failure, 6000 ms after
-            // the second.
-            delay(3000L * attempt)
-        }
-    }
-}
-
 // Collects one of the combined flows; the last one to finish closes the channel.
 suspend fun onEachIndexed(flows: Array<fd.h_2<*>>, index: Int, counter: AtomicInteger, channel: ed.h_2<Any?>) {
     try {

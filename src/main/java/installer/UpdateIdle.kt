@@ -1,0 +1,3 @@
+package installer
+
+typealias UpdateIdle = app.zenveren.installer.UpdateState.Idle

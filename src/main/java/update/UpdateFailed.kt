@@ -1,0 +1,3 @@
+package update
+
+typealias UpdateFailed = app.zenveren.installer.Failed
