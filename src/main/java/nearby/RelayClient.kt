@@ -24,11 +24,14 @@ class RelayClient(private val app: ZenverenApp) {
         ApiClientFactory.retrofit(client).create(ZenverenApi::class.java)
     }
 
-    /** PIN tiap kontak yang sudah diterima, dipetakan ke id akunnya. */
+    /**
+     * PIN tiap kontak yang sudah diterima, dipetakan ke PIN tujuan ajakan bertemu
+     * (ChatAccount.sendMeetingRequest mencari penerimanya lewat PIN, bukan id akun).
+     */
     suspend operator fun invoke(): Map<String, String> =
         app.db.contactDao().getContacts()
             .filter { it.state == "ACCEPTED" && it.pin != null }
-            .associate { it.pin!! to it.accountId }
+            .associate { it.pin!! to it.pin }
 
     /** Menarik ponsel ini dari daftar sekitar di server; kegagalan diabaikan. */
     fun stop() {

@@ -3,12 +3,12 @@ package app.chat;
 /**
  * Holds no locals; emitStartup resumes with only label and result.
  */
-public final class SyncContinuation extends jc.c_2 {
+public final class SyncContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final ChatAccount this$0;
     public int label;
     public Object result;
 
-    public SyncContinuation(ChatAccount ChatAccount, jc.c_2 continuation) {
+    public SyncContinuation(ChatAccount ChatAccount, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = ChatAccount;
     }

@@ -12,6 +12,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import lf.q_2
+import lf.*
 import location.LocationChecker
 import app.zenveren.net.NearbyRemotePerson
 import relay.RelayClient

@@ -1,28 +1,14 @@
 package app.chat
 
+import app.zenveren.Phone
+import app.zenveren.StandIn
+import app.zenveren.eventually
 import android.content.Context
-import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
-import app.db.DatabaseHelper
-import app.signal.SessionManager
-import app.signal.SignalProtocolStoreImpl
-import app.zenveren.data.AppDatabase
-import app.zenveren.net.ApiClientFactory
-import app.zenveren.net.AuthInterceptor
-import app.zenveren.net.MessagingApi
-import app.zenveren.net.SocketClient
-import app.zenveren.net.ZenverenApi
-import java.security.SecureRandom
-import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CompletableDeferred
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancel
-import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
-import net.zetetic.database.sqlcipher.SupportOpenHelperFactory
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertArrayEquals
@@ -35,21 +21,19 @@ import org.signal.libsignal.protocol.IdentityKey
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import retrofit2.HttpException
-import storage.Migrations
 import http.HttpStatusException
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
-import stubs.server.StandInServer
 
 /** Two accounts wired as ZenverenApp.init() wires its messenger, talking through the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class MessagingTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
-    private val opened = ArrayList<Pair<ChatAccount, CoroutineScope>>()
+    private val opened = ArrayList<Phone>()
 
     @After
-    fun closeAll() = opened.forEach { (account, scope) -> account.socket.disconnect(); scope.cancel(); account.db.close() }
+    fun closeAll() = opened.forEach(Phone::close)
 
     @Test
     fun textIsDeliveredAndReadAndCallSignalArrives() = runBlocking(Dispatchers.IO) {
@@ -319,59 +303,15 @@ class MessagingTest {
     }
 
     /** The messenger part of ZenverenApp.init(), on its own database file and socket. */
-    private fun account(dbName: String): ChatAccount {
-        val db = openDatabase(dbName)
-        val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
-        val signalStore = SignalProtocolStoreImpl(db.signalDao(), db.kvDao())
-        var messengerRef: ChatAccount? = null
-        val zenverenClient = ApiClientFactory.createClient()
-            .pingInterval(25L, TimeUnit.SECONDS)
-            .addInterceptor(AuthInterceptor { messengerRef?.authToken })
-            .build()
-        val zenverenApi = ApiClientFactory.retrofit(zenverenClient).create(ZenverenApi::class.java)
-        val signaling = SocketClient(zenverenClient, ApiClientFactory.websocketUrl, { messengerRef?.authToken }, scope)
-        val chatClient = ApiClientFactory.createClient().build()
-        val chatApi = ApiClientFactory.retrofit(chatClient).create(MessagingApi::class.java)
-        val attachments = DatabaseHelper(context, zenverenClient, chatClient).apply { create() }
-        val messenger = ChatAccount(db, signalStore, SessionManager(signalStore), zenverenApi, chatApi, signaling, scope, attachments)
-        messengerRef = messenger
-        opened.add(messenger to scope)
-        return messenger
-    }
+    private fun account(dbName: String): ChatAccount = Phone(context, dbName).also { opened.add(it) }.account
 
-    private fun openDatabase(name: String): AppDatabase {
-        val dbKey = ByteArray(32).also { SecureRandom().nextBytes(it) }
-        return Room.databaseBuilder(context, AppDatabase::class.java, name)
-            .openHelperFactory(SupportOpenHelperFactory(dbKey))
-            .addMigrations(
-                Migrations.step1, Migrations.step2, Migrations.step3, Migrations.step4, Migrations.step5,
-                Migrations.step6, Migrations.step7, Migrations.step8, Migrations.step9,
-            )
-            .build()
-    }
 
-    private suspend fun <T : Any> eventually(read: suspend () -> T?): T = withTimeout(15_000) {
-        var value = read()
-        while (value == null) {
-            delay(100)
-            value = read()
-        }
-        value
-    }
 
     companion object {
-        private lateinit var server: StandInServer
-
         @BeforeClass @JvmStatic
-        fun startServer() {
-            server = StandInServer().start()
-            System.setProperty("zenveren.server", server.url)
-        }
+        fun startServer() = StandIn.start()
 
         @AfterClass @JvmStatic
-        fun stopServer() {
-            server.stop()
-            System.clearProperty("zenveren.server")
-        }
+        fun stopServer() = StandIn.stop()
     }
 }

@@ -1,5 +1,6 @@
 package app.db
 
+import app.zenveren.StandIn
 import androidx.test.core.app.ApplicationProvider
 import app.zenveren.net.ApiClientFactory
 import java.io.File
@@ -18,7 +19,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import stubs.server.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
@@ -45,18 +45,10 @@ class DatabaseHelperTest {
     }
 
     companion object {
-        private lateinit var server: StandInServer
-
         @BeforeClass @JvmStatic
-        fun startServer() {
-            server = StandInServer().start()
-            System.setProperty("zenveren.server", server.url)
-        }
+        fun startServer() = StandIn.start()
 
         @AfterClass @JvmStatic
-        fun stopServer() {
-            server.stop()
-            System.clearProperty("zenveren.server")
-        }
+        fun stopServer() = StandIn.stop()
     }
 }

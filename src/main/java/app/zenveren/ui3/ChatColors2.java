@@ -34,6 +34,16 @@ public abstract class ChatColors2 {
 
     public static final long nearBlack;
 
+    public static final long accentColor;
+
+    public static final long errorColor;
+
+    public static final long onSurface;
+
+    public static final long disabledColor;
+
+    public static final long iconTint;
+
     static {
         index = 0;
         blue = Color2.fromArgb(4279592384L);
@@ -51,6 +61,13 @@ public abstract class ChatColors2 {
         green = Color2.fromArgb(4278221389L);
         white = Color2.fromArgb(4294967295L);
         nearBlack = Color2.fromArgb(4279308561L);
+        // Navy for ink and bars, the app orange on navy, a deeper orange that carries white text,
+        // a dark orange container and the error red.
+        accentColor = accent;
+        errorColor = brightOrange;
+        onSurface = darkOrange;
+        disabledColor = Color2.fromArgb(4288295954L);
+        iconTint = red;
     }
 
     /**

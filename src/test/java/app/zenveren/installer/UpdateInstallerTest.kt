@@ -1,5 +1,6 @@
 package app.zenveren.installer
 
+import app.zenveren.StandIn
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import app.zenveren.net.ApiClientFactory
@@ -17,7 +18,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import stubs.server.StandInServer
 
 /** J30: the update job downloads the APK from the stand-in into a PackageInstaller session. */
 @RunWith(RobolectricTestRunner::class)
@@ -28,7 +28,7 @@ class UpdateInstallerTest {
 
     /** Runs the job as AppRoutine case 10 does and returns every state it set. */
     private fun runUpdate(apk: ByteArray): List<UpdateState> = runBlocking {
-        server.publishRelease("1.0.25", 99, listOf("Perbaikan"), apk)
+        StandIn.server.publishRelease("1.0.25", 99, listOf("Perbaikan"), apk)
         shadowOf(app.packageManager).setCanRequestPackageInstalls(true)
         val seen = CopyOnWriteArrayList<UpdateState>()
         val watcher = launch(Dispatchers.Unconfined) { installer.stateCopy.collect { seen += it } }
@@ -60,18 +60,10 @@ class UpdateInstallerTest {
     }
 
     companion object {
-        private lateinit var server: StandInServer
-
         @BeforeClass @JvmStatic
-        fun startServer() {
-            server = StandInServer().start()
-            System.setProperty("zenveren.server", server.url)
-        }
+        fun startServer() = StandIn.start()
 
         @AfterClass @JvmStatic
-        fun stopServer() {
-            server.stop()
-            System.clearProperty("zenveren.server")
-        }
+        fun stopServer() = StandIn.stop()
     }
 }

@@ -1,5 +1,6 @@
 package app.zenveren.net
 
+import app.zenveren.StandIn
 import java.util.Base64
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -18,7 +19,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import retrofit2.HttpException
-import stubs.server.StandInServer
 
 /** The app's own clients against the stand-in server in this JVM. */
 @RunWith(RobolectricTestRunner::class)
@@ -79,18 +79,10 @@ class ServerApiTest {
     }
 
     companion object {
-        private lateinit var server: StandInServer
-
         @BeforeClass @JvmStatic
-        fun startServer() {
-            server = StandInServer().start()
-            System.setProperty("zenveren.server", server.url)
-        }
+        fun startServer() = StandIn.start()
 
         @AfterClass @JvmStatic
-        fun stopServer() {
-            server.stop()
-            System.clearProperty("zenveren.server")
-        }
+        fun stopServer() = StandIn.stop()
     }
 }

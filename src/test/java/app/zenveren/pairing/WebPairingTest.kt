@@ -1,28 +1,17 @@
 package app.zenveren.pairing
 
+import app.zenveren.Phone
+import app.zenveren.StandIn
+import app.zenveren.eventually
 import android.content.Context
-import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import app.chat.ChatAccount
-import app.db.DatabaseHelper
-import app.signal.SessionManager
-import app.signal.SignalProtocolStoreImpl
-import app.zenveren.data.AppDatabase
 import app.zenveren.net.ApiClientFactory
-import app.zenveren.net.AuthInterceptor
 import app.zenveren.net.LicenseResponse
-import app.zenveren.net.MessagingApi
-import app.zenveren.net.SocketClient
-import app.zenveren.net.ZenverenApi
 import java.io.File
-import java.security.SecureRandom
-import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
-import kotlinx.coroutines.cancel
-import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import kotlinx.serialization.json.JsonObject
@@ -30,8 +19,6 @@ import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
-import net.zetetic.database.sqlcipher.SupportOpenHelperFactory
-import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -40,16 +27,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import storage.Migrations
 import stubs.browser.WebBrowser
-import stubs.server.StandInServer
 
 /** A browser paired by QR reads and writes through the phone (J25), relayed by the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class WebPairingTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
-    private val opened = ArrayList<Triple<ChatAccount, CoroutineScope, OkHttpClient>>()
+    private val opened = ArrayList<Phone>()
     private val browsers = ArrayList<WebBrowser>()
     private val webs = ArrayList<PairingManager>()
 
@@ -57,7 +42,7 @@ class WebPairingTest {
     fun closeAll() {
         webs.forEach { it.stop() }
         browsers.forEach { it.close() }
-        opened.forEach { (account, scope) -> account.socket.disconnect(); scope.cancel(); account.db.close() }
+        opened.forEach(Phone::close)
     }
 
     @Test
@@ -100,67 +85,23 @@ class WebPairingTest {
 
     /** The web side of ZenverenApp.init() for [account]. */
     private fun webLinks(account: ChatAccount): PairingManager {
-        val (_, scope, client) = opened.first { it.first === account }
-        return PairingManager(scope, client, ApiClientFactory.websocketUrl + "/web", account, account.db, File(context.cacheDir, "web-unggah"))
+        val phone = opened.first { it.account === account }
+        return PairingManager(phone.scope, phone.client, ApiClientFactory.websocketUrl + "/web", account, account.db, File(context.cacheDir, "web-unggah"))
             .also { webs.add(it) }
     }
 
     /** The messenger part of ZenverenApp.init(), as in MessagingTest. */
-    private fun account(dbName: String): ChatAccount {
-        val db = openDatabase(dbName)
-        val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
-        val signalStore = SignalProtocolStoreImpl(db.signalDao(), db.kvDao())
-        var messengerRef: ChatAccount? = null
-        val zenverenClient = ApiClientFactory.createClient()
-            .pingInterval(25L, TimeUnit.SECONDS)
-            .addInterceptor(AuthInterceptor { messengerRef?.authToken })
-            .build()
-        val zenverenApi = ApiClientFactory.retrofit(zenverenClient).create(ZenverenApi::class.java)
-        val signaling = SocketClient(zenverenClient, ApiClientFactory.websocketUrl, { messengerRef?.authToken }, scope)
-        val chatClient = ApiClientFactory.createClient().build()
-        val chatApi = ApiClientFactory.retrofit(chatClient).create(MessagingApi::class.java)
-        val attachments = DatabaseHelper(context, zenverenClient, chatClient).apply { create() }
-        val messenger = ChatAccount(db, signalStore, SessionManager(signalStore), zenverenApi, chatApi, signaling, scope, attachments)
-        messengerRef = messenger
-        opened.add(Triple(messenger, scope, zenverenClient))
-        return messenger
-    }
+    private fun account(dbName: String): ChatAccount = Phone(context, dbName).also { opened.add(it) }.account
 
-    private fun openDatabase(name: String): AppDatabase {
-        val dbKey = ByteArray(32).also { SecureRandom().nextBytes(it) }
-        return Room.databaseBuilder(context, AppDatabase::class.java, name)
-            .openHelperFactory(SupportOpenHelperFactory(dbKey))
-            .addMigrations(
-                Migrations.step1, Migrations.step2, Migrations.step3, Migrations.step4, Migrations.step5,
-                Migrations.step6, Migrations.step7, Migrations.step8, Migrations.step9,
-            )
-            .build()
-    }
 
     private fun JsonObject.text(key: String): String? = (this[key] as? JsonPrimitive)?.contentOrNull
 
-    private suspend fun <T : Any> eventually(read: suspend () -> T?): T = withTimeout(15_000) {
-        var value = read()
-        while (value == null) {
-            delay(100)
-            value = read()
-        }
-        value
-    }
 
     companion object {
-        private lateinit var server: StandInServer
-
         @BeforeClass @JvmStatic
-        fun startServer() {
-            server = StandInServer().start()
-            System.setProperty("zenveren.server", server.url)
-        }
+        fun startServer() = StandIn.start()
 
         @AfterClass @JvmStatic
-        fun stopServer() {
-            server.stop()
-            System.clearProperty("zenveren.server")
-        }
+        fun stopServer() = StandIn.stop()
     }
 }
