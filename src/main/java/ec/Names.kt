@@ -2,5 +2,8 @@ package ec
 
 object l_2 {
     @JvmStatic
+    fun <T> N(elements: Array<out T>): List<T> = elements.asList()
+
+    @JvmStatic
     fun <T> s0(elements: Array<out T>): Set<T> = elements.toSet()
 }

@@ -18,3 +18,7 @@ object s_2 {
     @JvmStatic fun a(color: Any?): Long = (color as androidx.compose.ui.graphics.Color).value.toLong()
     @JvmStatic fun box(value: Long): Any = s_2(value)
 }
+
+object i0_2 {
+    @JvmStatic fun d(color: Long): Long = androidx.compose.ui.graphics.Color(color).value.toLong()
+}

@@ -47,6 +47,47 @@ val Typography.o: TextStyle get() = labelSmall
 
 object q0_2 {
     @JvmField val a = LocalColorScheme
+
+    // lightColorScheme(...) with scrim and the fixed colours left at their defaults (masks as given).
+    @JvmStatic
+    fun d(primary: Long, onPrimary: Long, primaryContainer: Long, onPrimaryContainer: Long, inversePrimary: Long, secondary: Long, onSecondary: Long, secondaryContainer: Long, onSecondaryContainer: Long, tertiary: Long, onTertiary: Long, tertiaryContainer: Long, onTertiaryContainer: Long, background: Long, onBackground: Long, surface: Long, onSurface: Long, surfaceVariant: Long, onSurfaceVariant: Long, surfaceTint: Long, inverseSurface: Long, inverseOnSurface: Long, error: Long, onError: Long, errorContainer: Long, onErrorContainer: Long, outline: Long, outlineVariant: Long, surfaceBright: Long, surfaceContainer: Long, surfaceContainerHigh: Long, surfaceContainerHighest: Long, surfaceContainerLow: Long, surfaceContainerLowest: Long, surfaceDim: Long, default: Int, default1: Int): ColorScheme =
+        androidx.compose.material3.lightColorScheme(
+            primary = Color(primary.toULong()),
+            onPrimary = Color(onPrimary.toULong()),
+            primaryContainer = Color(primaryContainer.toULong()),
+            onPrimaryContainer = Color(onPrimaryContainer.toULong()),
+            inversePrimary = Color(inversePrimary.toULong()),
+            secondary = Color(secondary.toULong()),
+            onSecondary = Color(onSecondary.toULong()),
+            secondaryContainer = Color(secondaryContainer.toULong()),
+            onSecondaryContainer = Color(onSecondaryContainer.toULong()),
+            tertiary = Color(tertiary.toULong()),
+            onTertiary = Color(onTertiary.toULong()),
+            tertiaryContainer = Color(tertiaryContainer.toULong()),
+            onTertiaryContainer = Color(onTertiaryContainer.toULong()),
+            background = Color(background.toULong()),
+            onBackground = Color(onBackground.toULong()),
+            surface = Color(surface.toULong()),
+            onSurface = Color(onSurface.toULong()),
+            surfaceVariant = Color(surfaceVariant.toULong()),
+            onSurfaceVariant = Color(onSurfaceVariant.toULong()),
+            surfaceTint = Color(surfaceTint.toULong()),
+            inverseSurface = Color(inverseSurface.toULong()),
+            inverseOnSurface = Color(inverseOnSurface.toULong()),
+            error = Color(error.toULong()),
+            onError = Color(onError.toULong()),
+            errorContainer = Color(errorContainer.toULong()),
+            onErrorContainer = Color(onErrorContainer.toULong()),
+            outline = Color(outline.toULong()),
+            outlineVariant = Color(outlineVariant.toULong()),
+            surfaceBright = Color(surfaceBright.toULong()),
+            surfaceContainer = Color(surfaceContainer.toULong()),
+            surfaceContainerHigh = Color(surfaceContainerHigh.toULong()),
+            surfaceContainerHighest = Color(surfaceContainerHighest.toULong()),
+            surfaceContainerLow = Color(surfaceContainerLow.toULong()),
+            surfaceContainerLowest = Color(surfaceContainerLowest.toULong()),
+            surfaceDim = Color(surfaceDim.toULong()),
+        )
 }
 
 object j4_2 {
@@ -119,6 +160,37 @@ object n2_2 {
                 },
                 gapSize = if (isDefault(default, 5)) ProgressIndicatorDefaults.CircularIndicatorTrackGapSize else gapSize.toFloat().dp,
             )
+        }).invoke(composer, changed)
+    }
+}
+
+// ColorScheme(primary, ..., onTertiaryFixedVariant): the 48 colours in constructor order.
+fun o0_2(primary: Long, onPrimary: Long, primaryContainer: Long, onPrimaryContainer: Long, inversePrimary: Long, secondary: Long, onSecondary: Long, secondaryContainer: Long, onSecondaryContainer: Long, tertiary: Long, onTertiary: Long, tertiaryContainer: Long, onTertiaryContainer: Long, background: Long, onBackground: Long, surface: Long, onSurface: Long, surfaceVariant: Long, onSurfaceVariant: Long, surfaceTint: Long, inverseSurface: Long, inverseOnSurface: Long, error: Long, onError: Long, errorContainer: Long, onErrorContainer: Long, outline: Long, outlineVariant: Long, scrim: Long, surfaceBright: Long, surfaceDim: Long, surfaceContainer: Long, surfaceContainerHigh: Long, surfaceContainerHighest: Long, surfaceContainerLow: Long, surfaceContainerLowest: Long, primaryFixed: Long, primaryFixedDim: Long, onPrimaryFixed: Long, onPrimaryFixedVariant: Long, secondaryFixed: Long, secondaryFixedDim: Long, onSecondaryFixed: Long, onSecondaryFixedVariant: Long, tertiaryFixed: Long, tertiaryFixedDim: Long, onTertiaryFixed: Long, onTertiaryFixedVariant: Long): ColorScheme =
+    ColorScheme(primary = Color(primary.toULong()), onPrimary = Color(onPrimary.toULong()), primaryContainer = Color(primaryContainer.toULong()), onPrimaryContainer = Color(onPrimaryContainer.toULong()), inversePrimary = Color(inversePrimary.toULong()), secondary = Color(secondary.toULong()), onSecondary = Color(onSecondary.toULong()), secondaryContainer = Color(secondaryContainer.toULong()), onSecondaryContainer = Color(onSecondaryContainer.toULong()), tertiary = Color(tertiary.toULong()), onTertiary = Color(onTertiary.toULong()), tertiaryContainer = Color(tertiaryContainer.toULong()), onTertiaryContainer = Color(onTertiaryContainer.toULong()), background = Color(background.toULong()), onBackground = Color(onBackground.toULong()), surface = Color(surface.toULong()), onSurface = Color(onSurface.toULong()), surfaceVariant = Color(surfaceVariant.toULong()), onSurfaceVariant = Color(onSurfaceVariant.toULong()), surfaceTint = Color(surfaceTint.toULong()), inverseSurface = Color(inverseSurface.toULong()), inverseOnSurface = Color(inverseOnSurface.toULong()), error = Color(error.toULong()), onError = Color(onError.toULong()), errorContainer = Color(errorContainer.toULong()), onErrorContainer = Color(onErrorContainer.toULong()), outline = Color(outline.toULong()), outlineVariant = Color(outlineVariant.toULong()), scrim = Color(scrim.toULong()), surfaceBright = Color(surfaceBright.toULong()), surfaceDim = Color(surfaceDim.toULong()), surfaceContainer = Color(surfaceContainer.toULong()), surfaceContainerHigh = Color(surfaceContainerHigh.toULong()), surfaceContainerHighest = Color(surfaceContainerHighest.toULong()), surfaceContainerLow = Color(surfaceContainerLow.toULong()), surfaceContainerLowest = Color(surfaceContainerLowest.toULong()), primaryFixed = Color(primaryFixed.toULong()), primaryFixedDim = Color(primaryFixedDim.toULong()), onPrimaryFixed = Color(onPrimaryFixed.toULong()), onPrimaryFixedVariant = Color(onPrimaryFixedVariant.toULong()), secondaryFixed = Color(secondaryFixed.toULong()), secondaryFixedDim = Color(secondaryFixedDim.toULong()), onSecondaryFixed = Color(onSecondaryFixed.toULong()), onSecondaryFixedVariant = Color(onSecondaryFixedVariant.toULong()), tertiaryFixed = Color(tertiaryFixed.toULong()), tertiaryFixedDim = Color(tertiaryFixedDim.toULong()), onTertiaryFixed = Color(onTertiaryFixed.toULong()), onTertiaryFixedVariant = Color(onTertiaryFixedVariant.toULong()))
+
+// Typography(displayLarge, headlineSmall..labelSmall); mask 30 leaves displayMedium..headlineMedium at their defaults.
+fun i4_2(
+    displayLarge: TextStyle, headlineSmall: TextStyle, titleLarge: TextStyle, titleMedium: TextStyle, titleSmall: TextStyle,
+    bodyLarge: TextStyle, bodyMedium: TextStyle, bodySmall: TextStyle, labelLarge: TextStyle, labelMedium: TextStyle,
+    labelSmall: TextStyle, default: Int,
+): Typography = Typography(
+    displayLarge = displayLarge, headlineSmall = headlineSmall, titleLarge = titleLarge, titleMedium = titleMedium,
+    titleSmall = titleSmall, bodyLarge = bodyLarge, bodyMedium = bodyMedium, bodySmall = bodySmall,
+    labelLarge = labelLarge, labelMedium = labelMedium, labelSmall = labelSmall,
+)
+
+// Shapes(small, medium, large); mask 17 leaves extraSmall and extraLarge at their defaults.
+fun y2_2(
+    small: androidx.compose.foundation.shape.CornerBasedShape, medium: androidx.compose.foundation.shape.CornerBasedShape,
+    large: androidx.compose.foundation.shape.CornerBasedShape, default: Int,
+): androidx.compose.material3.Shapes = androidx.compose.material3.Shapes(small = small, medium = medium, large = large)
+
+object k1_2 {
+    // MaterialTheme(colorScheme, shapes, typography) { content() }
+    @JvmStatic
+    fun b(colorScheme: ColorScheme, shapes: androidx.compose.material3.Shapes, typography: Typography, content: Any, composer: Composer, changed: Int) {
+        composableLambdaInstance(-1976543221, true, @Composable {
+            androidx.compose.material3.MaterialTheme(colorScheme = colorScheme, shapes = shapes, typography = typography, content = @Suppress("UNCHECKED_CAST") (content as @Composable () -> Unit))
         }).invoke(composer, changed)
     }
 }

@@ -29,3 +29,14 @@ fun r_2.t() = endRestartGroup()
 typealias b1_2 = androidx.compose.runtime.MutableFloatState
 
 fun b1_2.h(): Float = floatValue
+
+object b_2 {
+    // CompositionLocalProvider(value) { content() }
+    @JvmStatic
+    fun a(value: androidx.compose.runtime.ProvidedValue<*>, content: Any, composer: r_2, changed: Int) {
+        androidx.compose.runtime.internal.composableLambdaInstance(-1976543220, true, @androidx.compose.runtime.Composable {
+            @Suppress("UNCHECKED_CAST")
+            androidx.compose.runtime.CompositionLocalProvider(value, content as @androidx.compose.runtime.Composable () -> Unit)
+        }).invoke(composer, changed)
+    }
+}

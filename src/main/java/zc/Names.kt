@@ -2,5 +2,8 @@ package zc
 
 object m_2 {
     @JvmStatic
+    fun N0(n: Int, s: String): String = s.take(n)
+
+    @JvmStatic
     fun x0(s: CharSequence): Boolean = s.isBlank()
 }

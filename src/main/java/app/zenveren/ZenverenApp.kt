@@ -464,6 +464,8 @@ class ZenverenApp : Application() {
 
     fun pairingManager(): PairingManager = appLock
 
+    val lockService by lazy { app.zenveren.ui3.LockService(appLock, appScope) { clearSession() } }
+
     fun database(): AppDatabase = db
 
     /** True once init() has finished; the lock and the backup worker wait for it. */

@@ -140,7 +140,7 @@ internal fun ChatLockDialogs(app: ZenverenApp) {
             onConfirm = { pin -> app.lockService.setDuressPin(pin) },
             onDone = { dialog = null },
         )
-        null -> {}
+        else -> {}
     }
 }
 

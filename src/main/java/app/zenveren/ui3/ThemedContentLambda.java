@@ -4,12 +4,12 @@ package app.zenveren.ui3;
  * Builds the color scheme and shape tokens for the chosen mode, then wraps content in them.
  * darkMode picks how the scheme is built. palette is only handed on to the inner content lambda.
  */
-public final class ThemedContentLambda implements rc.e_2 {
+public final class ThemedContentLambda implements kotlin.jvm.functions.Function2 {
     public final boolean darkMode;
     public final ChatColors palette;
-    public final a1.e_2 content;
+    public final androidx.compose.runtime.internal.ComposableLambda content;
 
-    public ThemedContentLambda(boolean z, ChatColors chatColors, a1.e_2 content) {
+    public ThemedContentLambda(boolean z, ChatColors chatColors, androidx.compose.runtime.internal.ComposableLambda content) {
         this.darkMode = z;
         this.palette = chatColors;
         this.content = content;
@@ -17,10 +17,10 @@ public final class ThemedContentLambda implements rc.e_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        s0.r_2 composer = (s0.r_2) obj;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
         int changed = (Integer) obj2;
-        if (composer.R(changed & 1, (changed & 3) != 2)) {
-            p0.o0_2 colorScheme;
+        if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
+            androidx.compose.material3.ColorScheme colorScheme;
             // The dark scheme is passed to the constructor as one long positional list of
             // same-typed longs. Swapping two of them still compiles but recolors the UI.
             if (this.darkMode) {
@@ -35,8 +35,8 @@ public final class ThemedContentLambda implements rc.e_2 {
                 long error = ChatColors2.errorColor;
                 long accent = ChatColors2.accentColor;
                 long pink = l1.i0_2.d(4294941346L);
-                s0.o2_2 schemeLocal = p0.q0_2.a;
-                colorScheme = new p0.o0_2(orange, background, ChatColors2.disabledColor, white, ChatColors2.onSurface, orange,
+                androidx.compose.runtime.ProvidableCompositionLocal schemeLocal = p0.q0_2.a;
+                colorScheme = p0.NamesKt.o0_2(orange, background, ChatColors2.disabledColor, white, ChatColors2.onSurface, orange,
                         background, chatColors.avatar, ink, error, accent, accent, error, background, ink, background, ink,
                         chatColors.peerBubble, inkSoft, orange, ink, background, pink, background, ChatColors2.iconTint, white,
                         inkSoft, rule, r0.e_2.i, rule, background, card, card, rule, card, background, r0.e_2.g, r0.e_2.h,
@@ -60,24 +60,24 @@ public final class ThemedContentLambda implements rc.e_2 {
                         rule, accent, background, ink, background, ink, background, inkSoft, onSurface, ink, white, iconTint,
                         white, iconTint, white, inkSoft, rule, white, white, white, rule, white, white, rule, 268435456, 65520);
             }
-            p0.i4_2 l = AppTheme.textStyles;
+            androidx.compose.material3.Typography l = AppTheme.textStyles;
             // Corners step through 8, 14 and 20 for the small, medium and large shapes. Each shape
             // uses the same corner on all four sides.
-            z.b_2 smallCorner = new z.b_2(8);
-            z.d_2 defaultShape = z.e_2.a;
-            z.d_2 smallShape = new z.d_2(smallCorner, smallCorner, smallCorner, smallCorner);
-            z.b_2 mediumCorner = new z.b_2(14);
-            z.d_2 mediumShape = new z.d_2(mediumCorner, mediumCorner, mediumCorner, mediumCorner);
-            z.b_2 largeCorner = new z.b_2(20);
-            z.d_2 largeShape = new z.d_2(largeCorner, largeCorner, largeCorner, largeCorner);
-            p0.y2_2 shapeTokens = new p0.y2_2(smallShape, mediumShape, largeShape, 17);
+            androidx.compose.foundation.shape.CornerSize smallCorner = z.NamesKt.b_2(8);
+            androidx.compose.foundation.shape.RoundedCornerShape defaultShape = z.e_2.a;
+            androidx.compose.foundation.shape.RoundedCornerShape smallShape = new androidx.compose.foundation.shape.RoundedCornerShape(smallCorner, smallCorner, smallCorner, smallCorner);
+            androidx.compose.foundation.shape.CornerSize mediumCorner = z.NamesKt.b_2(14);
+            androidx.compose.foundation.shape.RoundedCornerShape mediumShape = new androidx.compose.foundation.shape.RoundedCornerShape(mediumCorner, mediumCorner, mediumCorner, mediumCorner);
+            androidx.compose.foundation.shape.CornerSize largeCorner = z.NamesKt.b_2(20);
+            androidx.compose.foundation.shape.RoundedCornerShape largeShape = new androidx.compose.foundation.shape.RoundedCornerShape(largeCorner, largeCorner, largeCorner, largeCorner);
+            androidx.compose.material3.Shapes shapeTokens = p0.NamesKt.y2_2(smallShape, mediumShape, largeShape, 17);
             ChatColors chatColors3 = this.palette;
-            a1.e_2 composableLambda = this.content;
+            androidx.compose.runtime.internal.ComposableLambda composableLambda = this.content;
             // palette and content reach the inner lambda only through this call.
-            p0.k1_2.b(colorScheme, shapeTokens, l, a1.k_2.d(-924460976, new a0.k0_2(29, chatColors3, composableLambda), composer), composer, 3456);
+            p0.k1_2.b(colorScheme, shapeTokens, l, a1.k_2.d(-924460976, (kotlin.jvm.functions.Function2<androidx.compose.runtime.Composer, Integer, kotlin.Unit>) (c, ch) -> { ThemeSurfaceKt.ThemeSurface(chatColors3, (kotlin.jvm.functions.Function2) composableLambda, c, 0); return kotlin.Unit.INSTANCE; }, composer), composer, 3456);
         } else {
-            composer.U();
+            composer.skipToGroupEnd();
         }
-        return dc.z_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

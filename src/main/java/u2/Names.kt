@@ -1,0 +1,6 @@
+package u2
+
+object a_2 {
+    @JvmStatic
+    fun a(message: String): Nothing = throw IllegalArgumentException(message)
+}
