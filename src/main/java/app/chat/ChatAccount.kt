@@ -598,7 +598,8 @@ class ChatAccount(
             "skd" -> {
                 val groupId = payload.groupId ?: return
                 if (db.groupDao().getMemberByKey(groupId, from) == null) return
-                GroupSessionBuilder(signal).process(sessions.toAddress(from), SenderKeyDistributionMessage(decoder.decode(payload.skd ?: return)))
+                val distribution = SenderKeyDistributionMessage(decoder.decode(payload.skd ?: return))
+                synchronized(signal) { GroupSessionBuilder(signal).process(sessions.toAddress(from), distribution) }
             }
             "gkey" -> {
                 val groupId = payload.groupId ?: return
@@ -959,7 +960,7 @@ class ChatAccount(
         val targets = (members ?: db.groupDao().getMembers(groupId))
             .filter { !it.pending && it.accountId != me && it.keySentDistribution != distributionId }
         if (targets.isEmpty()) return
-        val message = GroupSessionBuilder(signal).create(sessions.toAddress(me), UUID.fromString(distributionId))
+        val message = synchronized(signal) { GroupSessionBuilder(signal).create(sessions.toAddress(me), UUID.fromString(distributionId)) }
         val payload = Payload(k = "skd", groupId = groupId, skd = encoder.encodeToString(message.serialize()), ts = System.currentTimeMillis())
         for (member in targets) {
             deliver(member.accountId, payload, urgent = false)

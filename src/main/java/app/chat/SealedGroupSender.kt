@@ -45,14 +45,14 @@ internal suspend fun ChatRepository.sealGroupMessage(
     val payloadBytes = this.serializeToBytes(payload)
     val innerCipher = GroupCipher(signal.store, signal.toAddress(completedAt))
     // Requires a non-null distributionId; a null throws before anything is encrypted.
-    val innerCiphertext = innerCipher.encrypt(distributionId!!, preparePlaintext(payloadBytes))
+    val innerCiphertext = synchronized(signal.store) { innerCipher.encrypt(distributionId!!, preparePlaintext(payloadBytes)) }
     val content = UnidentifiedSenderMessageContent(
         innerCiphertext, senderCert, 0, Optional.of(groupId),
     )
 
     val sealer = SealedSessionCipher(signal.store, UUID.fromString(completedAt), null, 1)
     // One multi-recipient encryption covers every usable address in a single blob.
-    val bytes = sealer.multiRecipientEncrypt(usable.map(signal::toAddress), content)
+    val bytes = synchronized(signal.store) { sealer.multiRecipientEncrypt(usable.map(signal::toAddress), content) }
     val ciphertext = this.encoder.encodeToString(bytes)
 
     // Receipts follow the order of usable, so they line up with the addresses passed to the

@@ -27,7 +27,7 @@ internal suspend fun ChatRepository.decryptSealedMessage(
 
     // Checks the sender certificate against trustRoot at nowMs. A failed check throws before any
     // payload is decoded.
-    val inner = sealedCipher.decrypt(trustRoot, sealedBytes, nowMs)
+    val inner = synchronized(signal.store) { sealedCipher.decrypt(trustRoot, sealedBytes, nowMs) }
     // Runs only after a successful decrypt.
     notifyPendingIdentityChanges()
 

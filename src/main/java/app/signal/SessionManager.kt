@@ -42,7 +42,7 @@ class SessionManager(val store: SignalProtocolStoreImpl) {
     fun processBundle(localId: String, peerId: String, bundle: PreKeyBundle) {
         val remote = toAddress(peerId)
         val local = toAddress(localId)
-        SessionBuilder(store, remote).process(bundle)
+        synchronized(store) { SessionBuilder(store, remote).process(bundle) }
     }
 
     fun encryptSealed(
@@ -58,6 +58,7 @@ class SessionManager(val store: SignalProtocolStoreImpl) {
         )
         // The plaintext passes through wrapPlaintext before encryption, and the recipient is
         // always device 1 of the peer.
-        return sealedSession.encrypt(toAddress(peerId), senderCertificate, wrapPlaintext(plaintext))
+        // One session operation at a time: each reads a record from the store and writes it back.
+        return synchronized(store) { sealedSession.encrypt(toAddress(peerId), senderCertificate, wrapPlaintext(plaintext)) }
     }
 }

@@ -203,7 +203,8 @@ class MessagingTest {
         budi.storeCredentials("Budi")
         val sariId = budi.resolveRecipient(sari.storeCredentials("Sari").pin, "Sari").accountId
         val budiId = budi.localId()
-        eventually { sari.messageDao.findById(budi.sendMessage(sariId, "Halo", null, null).id) }
+        val hello = budi.sendMessage(sariId, "Halo", null, null).id
+        eventually { sari.messageDao.findById(hello) }
         sari.acceptInvite(budiId)
         eventually { budi.contactDao.getContact(sariId)?.takeIf { it.state == "ACCEPTED" } }
 
@@ -220,7 +221,8 @@ class MessagingTest {
         budi.storeCredentials("Budi")
         val credentials = oldPhone.storeCredentials("Sari")
         val sariId = budi.resolveRecipient(credentials.pin, "Sari").accountId
-        eventually { oldPhone.messageDao.findById(budi.sendMessage(sariId, "Halo", null, null).id) }
+        val hello = budi.sendMessage(sariId, "Halo", null, null).id
+        eventually { oldPhone.messageDao.findById(hello) }
         account("sari-kunci-baru.db").requestRecoveryAuth(credentials.pin, credentials.recoveryCode)
 
         val refused = runCatching { budi.sendMessage(sariId, "Masih di sana?", null, null) }.exceptionOrNull()
@@ -261,7 +263,8 @@ class MessagingTest {
         budi.storeCredentials("Budi")
         val sariId = budi.resolveRecipient(sari.storeCredentials("Sari").pin, "Sari").accountId
         val budiId = budi.localId()
-        eventually { sari.messageDao.findById(budi.sendMessage(sariId, "Halo", null, null).id) }
+        val hello = budi.sendMessage(sariId, "Halo", null, null).id
+        eventually { sari.messageDao.findById(hello) }
         sari.acceptInvite(budiId)
         eventually { budi.contactDao.getContact(sariId)?.takeIf { it.state == "ACCEPTED" } }
 

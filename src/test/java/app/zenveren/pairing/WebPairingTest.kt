@@ -51,7 +51,8 @@ class WebPairingTest {
         val sari = account("sari-web.db")
         budi.storeCredentials("Budi")
         val sariId = budi.resolveRecipient(sari.storeCredentials("Sari").pin, "Sari").accountId
-        eventually { sari.messageDao.findById(budi.sendMessage(sariId, "Halo", null, null).id) }
+        val hello = budi.sendMessage(sariId, "Halo", null, null).id
+        eventually { sari.messageDao.findById(hello) }
         sari.acceptInvite(budi.localId())
         eventually { budi.contactDao.getContact(sariId)?.takeIf { it.state == "ACCEPTED" } }
         val web = webLinks(budi)
