@@ -222,37 +222,28 @@ class WebRtcCall(app: Context, private val audioRouter: CallAudioManager) {
     }
 
     /** Daftarkan sink video remote. */
-    fun attachSink(sink: VideoSink) {
-        synchronized(trackLock) {
-            sinkHolder.sink?.let { videoTrack?.removeSink(it) }
-            sinkHolder.sink = sink
-            videoTrack?.addSink(sink)
-        }
-    }
+    fun attachSink(sink: VideoSink) = synchronized(trackLock) { swapSink(sinkHolder, videoTrack, sink) }
 
     /** Lepas sink video remote. */
-    fun detachSink(sink: VideoSink) {
-        synchronized(trackLock) {
-            if (sinkHolder.removeSink(sink)) videoTrack?.removeSink(sink)
-        }
-    }
+    fun detachSink(sink: VideoSink) = synchronized(trackLock) { dropSink(sinkHolder, videoTrack, sink) }
 
     fun bindRemoteVideo(sink: VideoSink) = attachSink(sink)
 
     fun unbindRemoteVideo(sink: VideoSink) = detachSink(sink)
 
-    fun bindLocalVideo(sink: VideoSink) {
-        synchronized(trackLock) {
-            localSinkHolder.sink?.let { localTrack?.removeSink(it) }
-            localSinkHolder.sink = sink
-            localTrack?.addSink(sink)
-        }
+    fun bindLocalVideo(sink: VideoSink) = synchronized(trackLock) { swapSink(localSinkHolder, localTrack, sink) }
+
+    fun unbindLocalVideo(sink: VideoSink) = synchronized(trackLock) { dropSink(localSinkHolder, localTrack, sink) }
+
+    /** The old sink leaves the track before the new one joins, so frames never go to both. */
+    private fun swapSink(holder: VideoSinkHolder, track: VideoTrack?, sink: VideoSink) {
+        holder.sink?.let { track?.removeSink(it) }
+        holder.sink = sink
+        track?.addSink(sink)
     }
 
-    fun unbindLocalVideo(sink: VideoSink) {
-        synchronized(trackLock) {
-            if (localSinkHolder.removeSink(sink)) localTrack?.removeSink(sink)
-        }
+    private fun dropSink(holder: VideoSinkHolder, track: VideoTrack?, sink: VideoSink) {
+        if (holder.removeSink(sink)) track?.removeSink(sink)
     }
 
     /** Tutup media panggilan berdua; factory dan EGL tetap dipakai panggilan berikutnya. */

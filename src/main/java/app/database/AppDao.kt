@@ -73,8 +73,11 @@ public abstract class AppDao {
   public abstract suspend fun displayName(accountId: String): String?
 
   /** One row per contact and group chat (thread `g:<id>`), with its unread and mention counts. */
-  @Query(
-    """
+  @Query(CHAT_SUMMARIES)
+  public abstract fun observeChatSummaries(): Flow<List<ChatSummary>>
+
+  public companion object {
+    public const val CHAT_SUMMARIES: String = """
     SELECT accountId, displayName, lastBody, lastAt, unread, state, mentioned FROM (
       SELECT c.accountId AS accountId, c.displayName AS displayName, c.state AS state FROM contacts c
       UNION ALL
@@ -90,7 +93,6 @@ public abstract class AppDao {
       FROM messages m1 GROUP BY threadId
     ) AS last ON last.threadId = chat.accountId
     ORDER BY lastAt DESC
-    """,
-  )
-  public abstract fun observeChatSummaries(): Flow<List<ChatSummary>>
+    """
+  }
 }

@@ -122,23 +122,6 @@ class AppDao_Impl(val database: RoomDatabase) : AppDao() {
     }
 
     private companion object {
-        const val CHAT_SUMMARIES = """
-    SELECT accountId, displayName, lastBody, lastAt, unread, state, mentioned FROM (
-      SELECT c.accountId AS accountId, c.displayName AS displayName, c.state AS state FROM contacts c
-      UNION ALL
-      SELECT 'g:' || g.id, g.name, g.state FROM chat_groups g
-    ) AS chat
-    LEFT JOIN (
-      SELECT threadId,
-             MAX(timestamp) AS lastAt,
-             SUM(CASE WHEN status = 'RECEIVED' THEN 1 ELSE 0 END) AS unread,
-             SUM(CASE WHEN mentionsMe = 1 THEN 1 ELSE 0 END) AS mentioned,
-             (SELECT body FROM messages m2 WHERE m2.threadId = m1.threadId
-              ORDER BY timestamp DESC, id DESC LIMIT 1) AS lastBody
-      FROM messages m1 GROUP BY threadId
-    ) AS last ON last.threadId = chat.accountId
-    ORDER BY lastAt DESC
-    """
         const val SUMMARIES = """
     SELECT threadId AS threadKey,
            MAX(timestamp) AS lastAt,

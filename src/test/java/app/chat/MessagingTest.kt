@@ -1,6 +1,7 @@
 package app.chat
 
 import app.zenveren.Phone
+import app.zenveren.befriend
 import app.zenveren.StandIn
 import app.zenveren.eventually
 import android.content.Context
@@ -201,12 +202,8 @@ class MessagingTest {
         val budi = account("budi-ketik.db")
         val sari = account("sari-ketik.db")
         budi.storeCredentials("Budi")
-        val sariId = budi.resolveRecipient(sari.storeCredentials("Sari").pin, "Sari").accountId
+        val sariId = befriend(budi, sari, sari.storeCredentials("Sari").pin, "Sari")
         val budiId = budi.localId()
-        val hello = budi.sendMessage(sariId, "Halo", null, null).id
-        eventually { sari.messageDao.findById(hello) }
-        sari.acceptInvite(budiId)
-        eventually { budi.contactDao.getContact(sariId)?.takeIf { it.state == "ACCEPTED" } }
 
         budi.setTyping(sariId, true)
         eventually { sari.isTyping(budiId).takeIf { it } }
@@ -261,12 +258,8 @@ class MessagingTest {
         val budi = account("budi-profil.db")
         val sari = account("sari-profil.db")
         budi.storeCredentials("Budi")
-        val sariId = budi.resolveRecipient(sari.storeCredentials("Sari").pin, "Sari").accountId
+        val sariId = befriend(budi, sari, sari.storeCredentials("Sari").pin, "Sari")
         val budiId = budi.localId()
-        val hello = budi.sendMessage(sariId, "Halo", null, null).id
-        eventually { sari.messageDao.findById(hello) }
-        sari.acceptInvite(budiId)
-        eventually { budi.contactDao.getContact(sariId)?.takeIf { it.state == "ACCEPTED" } }
 
         budi.login("display_name", "Budi Santoso")
         assertEquals("Budi Santoso", sari.api.profile(budiId).displayName)

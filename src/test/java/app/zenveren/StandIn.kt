@@ -79,6 +79,16 @@ fun openDatabase(context: Context, name: String): AppDatabase =
         )
         .build()
 
+/** [from] adds [to] by PIN and writes first; [to] accepts the request (J6, J7). Returns [to]'s account id. */
+suspend fun befriend(from: ChatAccount, to: ChatAccount, toPin: String, toName: String): String {
+    val toId = from.resolveRecipient(toPin, toName).accountId
+    val hello = from.sendMessage(toId, "Halo", null, null).id
+    eventually { to.messageDao.findById(hello) }
+    to.acceptInvite(from.localId())
+    eventually { from.contactDao.getContact(toId)?.takeIf { it.state == "ACCEPTED" } }
+    return toId
+}
+
 /** Waits up to 15 s for [read] to give a value. */
 suspend fun <T : Any> eventually(read: suspend () -> T?): T = withTimeout(15_000) {
     var value = read()

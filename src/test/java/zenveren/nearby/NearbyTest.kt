@@ -1,6 +1,7 @@
 package zenveren.nearby
 
 import app.zenveren.Phone
+import app.zenveren.befriend
 import app.zenveren.StandIn
 import app.zenveren.eventually
 import android.Manifest
@@ -40,11 +41,7 @@ class NearbyTest {
         val sari = account("sari-sekitar.db")
         val budiPin = budi.storeCredentials("Budi").pin
         val sariPin = sari.storeCredentials("Sari").pin
-        val sariId = budi.resolveRecipient(sariPin, "Sari").accountId
-        val request = budi.sendMessage(sariId, "Halo, ini Budi", null, null)
-        eventually { sari.messageDao.findById(request.id) }
-        sari.acceptInvite(budi.localId())
-        eventually { budi.contactDao.getContact(sariId)?.takeIf { it.state == "ACCEPTED" } }
+        val sariId = befriend(budi, sari, sariPin, "Sari")
 
         shadowOf(context as Application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         val manager = context.getSystemService(LocationManager::class.java)

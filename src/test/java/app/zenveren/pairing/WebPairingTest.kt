@@ -1,6 +1,7 @@
 package app.zenveren.pairing
 
 import app.zenveren.Phone
+import app.zenveren.befriend
 import app.zenveren.StandIn
 import app.zenveren.eventually
 import android.content.Context
@@ -50,11 +51,7 @@ class WebPairingTest {
         val budi = account("budi-web.db")
         val sari = account("sari-web.db")
         budi.storeCredentials("Budi")
-        val sariId = budi.resolveRecipient(sari.storeCredentials("Sari").pin, "Sari").accountId
-        val hello = budi.sendMessage(sariId, "Halo", null, null).id
-        eventually { sari.messageDao.findById(hello) }
-        sari.acceptInvite(budi.localId())
-        eventually { budi.contactDao.getContact(sariId)?.takeIf { it.state == "ACCEPTED" } }
+        val sariId = befriend(budi, sari, sari.storeCredentials("Sari").pin, "Sari")
         val web = webLinks(budi)
 
         val browser = pair(web)
