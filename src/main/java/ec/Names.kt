@@ -7,3 +7,5 @@ object l_2 {
     @JvmStatic
     fun <T> s0(elements: Array<out T>): Set<T> = elements.toSet()
 }
+
+typealias k_2<E> = kotlin.collections.ArrayDeque<E>

@@ -40,3 +40,5 @@ object b_2 {
         }).invoke(composer, changed)
     }
 }
+
+typealias c1_2 = androidx.compose.runtime.MutableIntState

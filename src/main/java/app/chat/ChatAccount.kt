@@ -124,6 +124,8 @@ class ChatAccount(
     @Volatile
     var authToken: String? = kvDao.getValue("token")
 
+    internal var callbacks: app.zenveren.ui.MessageNotifier? = null
+
     var onMessagesChanged: () -> Unit = {}
     var onSessionExpired: () -> Unit = {}
     var pushTokenFetcher: (suspend () -> String?)? = null
@@ -595,6 +597,7 @@ class ChatAccount(
             "group" -> onGroupUpdate(from, payload)
             "gjoin" -> addGroupMember(from, payload.groupId ?: return, payload)
             "gleave" -> onMemberLeft(payload.groupId ?: return, from, true)
+            "gphoto" -> if (db.groupDao().getMemberByKey(payload.groupId ?: return, from)?.admin == true) storeGroupPhoto(payload.groupId, payload.body ?: return, payload.ts ?: return)
             "skd" -> {
                 val groupId = payload.groupId ?: return
                 if (db.groupDao().getMemberByKey(groupId, from) == null) return
@@ -803,6 +806,28 @@ class ChatAccount(
         onMessagesChanged()
         val payload = Payload(k = "gjoin", groupId = groupId, name = name, ts = System.currentTimeMillis())
         for (id in listOtherMembers(groupId).map { it.accountId }) runCatching { deliver(id, payload, urgent = false) }
+    }
+
+    /** Admin mengganti foto [groupId] ([bytes] null: dihapus): disimpan di perangkat ini lalu dikirim terenkripsi ke semua anggota; server tidak menyimpannya. */
+    suspend fun updateGroupPhoto(groupId: String, bytes: ByteArray?) {
+        requireWritable()
+        requireAdmin(groupId)
+        if (bytes != null && (bytes.isEmpty() || bytes.size > MAX_PHOTO_BYTES)) throw CompressionException("Foto terlalu besar.")
+        val photo = bytes?.let { encoder.encodeToString(it) } ?: ""
+        val now = System.currentTimeMillis()
+        storeGroupPhoto(groupId, photo, now)
+        val payload = Payload(k = "gphoto", groupId = groupId, body = photo, ts = now)
+        for (id in listOtherMembers(groupId).map { it.accountId }) runCatching { deliver(id, payload, urgent = false) }
+    }
+
+    /** Foto grup [photo] (Base64, kosong: dihapus) bila lebih baru dari yang tersimpan; KV `photo:g:<id>`, di [profilePhotos] dengan kunci `g:<id>` (kunci foto grup di layar grup). */
+    private fun storeGroupPhoto(groupId: String, photo: String, stamp: Long) {
+        val key = "g:$groupId"
+        val stored = kvDao.getValue("photo:$key")?.substringBefore(':')?.toLongOrNull() ?: 0L
+        if (stamp <= stored) return
+        val bytes = if (photo.isEmpty()) null else runCatching { decoder.decode(photo) }.getOrNull()?.takeIf { it.size <= MAX_PHOTO_BYTES } ?: return
+        kvDao.put(KvEntity("photo:$key", "$stamp:$photo"))
+        profilePhotos.value = if (bytes == null) profilePhotos.value - key else profilePhotos.value + (key to bytes)
     }
 
     /** [from] menerima undangan [groupId]: dia menjadi anggota aktif. */
@@ -1037,6 +1062,8 @@ class ChatAccount(
         execute("DELETE FROM messages WHERE threadId = ?", "g:$groupId")
         db.groupDao().clearGroup(groupId)
         execute("DELETE FROM chat_groups WHERE id = ?", groupId)
+        kvDao.remove("photo:g:$groupId")
+        profilePhotos.value = profilePhotos.value - "g:$groupId"
         onMessagesChanged()
     }
 

@@ -18,6 +18,10 @@ interface GroupDao {
      */
     @Query("SELECT * FROM chat_groups WHERE id=:groupId LIMIT 1")
     suspend fun getGroupRow(groupId: String): GroupEntity?
+    @Query("SELECT * FROM chat_groups WHERE id=:groupId")
+    fun observeGroup(groupId: String): Flow<GroupEntity?>
+    @Query("SELECT * FROM group_receipts WHERE messageId=:messageId")
+    fun observeReceipts(messageId: String): Flow<List<GroupReceiptEntity>>
     @Query("SELECT * FROM group_members WHERE groupId=:groupId AND accountId=:accountId LIMIT 1")
     suspend fun getMemberByKey(groupId: String, accountId: String): GroupMemberEntity?
     @Query("SELECT * FROM group_members WHERE groupId=:groupId")

@@ -6,6 +6,7 @@ import androidx.room.coroutines.createFlow
 import androidx.room.util.appendPlaceholders
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.performSuspending
+import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
 import kotlinx.coroutines.flow.Flow
 
@@ -20,31 +21,58 @@ class GroupDao_Impl(val database: RoomDatabase) : GroupDao {
     val receiptAdapter = EntityUpsertAdapter<Any>(TableInsertAdapter(3), EntityUpdateAdapter(3))
 
     override suspend fun getGroup(groupId: String): GroupEntity? =
-        performSuspending(database, true, false) { connection ->
-            connection.prepare("SELECT * FROM chat_groups WHERE id = ?").use { stmt ->
-                stmt.bindText(1, groupId)
-                val idIndex = getColumnIndexOrThrow(stmt, "id")
-                val nameIndex = getColumnIndexOrThrow(stmt, "name")
+        performSuspending(database, true, false) { connection -> readGroup(connection, groupId) }
+
+    override fun observeGroup(groupId: String): Flow<GroupEntity?> =
+        createFlow(database, false, arrayOf("chat_groups")) { connection -> readGroup(connection, groupId) }
+
+    override fun observeReceipts(messageId: String): Flow<List<GroupReceiptEntity>> =
+        createFlow(database, false, arrayOf("group_receipts")) { connection ->
+            connection.prepare("SELECT * FROM group_receipts WHERE messageId = ?").use { stmt ->
+                stmt.bindText(1, messageId)
+                val messageIdIndex = getColumnIndexOrThrow(stmt, "messageId")
+                val accountIdIndex = getColumnIndexOrThrow(stmt, "accountId")
                 val stateIndex = getColumnIndexOrThrow(stmt, "state")
-                val versionIndex = getColumnIndexOrThrow(stmt, "version")
-                val invitedByIndex = getColumnIndexOrThrow(stmt, "invitedBy")
-                val distributionIdIndex = getColumnIndexOrThrow(stmt, "distributionId")
-                val distributedAtIndex = getColumnIndexOrThrow(stmt, "distributedAt")
-                val rotateKeyIndex = getColumnIndexOrThrow(stmt, "rotateKey")
-                if (stmt.step()) {
-                    GroupEntity(
-                        id = stmt.getText(idIndex),
-                        name = stmt.getText(nameIndex),
-                        state = stmt.getText(stateIndex),
-                        version = stmt.getLong(versionIndex),
-                        invitedBy = if (stmt.isNull(invitedByIndex)) null else stmt.getText(invitedByIndex),
-                        distributionId = if (stmt.isNull(distributionIdIndex)) null else stmt.getText(distributionIdIndex),
-                        distributedAt = stmt.getLong(distributedAtIndex),
-                        rotateKey = stmt.getLong(rotateKeyIndex).toInt() != 0,
+                val updatedAtIndex = getColumnIndexOrThrow(stmt, "updatedAt")
+                val result = mutableListOf<GroupReceiptEntity>()
+                while (stmt.step()) {
+                    result.add(
+                        GroupReceiptEntity(
+                            messageId = stmt.getText(messageIdIndex),
+                            accountId = stmt.getText(accountIdIndex),
+                            state = stmt.getText(stateIndex),
+                            updatedAt = stmt.getLong(updatedAtIndex),
+                        ),
                     )
-                } else {
-                    null
                 }
+                result
+            }
+        }
+
+    private fun readGroup(connection: SQLiteConnection, groupId: String): GroupEntity? =
+        connection.prepare("SELECT * FROM chat_groups WHERE id = ?").use { stmt ->
+            stmt.bindText(1, groupId)
+            val idIndex = getColumnIndexOrThrow(stmt, "id")
+            val nameIndex = getColumnIndexOrThrow(stmt, "name")
+            val stateIndex = getColumnIndexOrThrow(stmt, "state")
+            val versionIndex = getColumnIndexOrThrow(stmt, "version")
+            val invitedByIndex = getColumnIndexOrThrow(stmt, "invitedBy")
+            val distributionIdIndex = getColumnIndexOrThrow(stmt, "distributionId")
+            val distributedAtIndex = getColumnIndexOrThrow(stmt, "distributedAt")
+            val rotateKeyIndex = getColumnIndexOrThrow(stmt, "rotateKey")
+            if (stmt.step()) {
+                GroupEntity(
+                    id = stmt.getText(idIndex),
+                    name = stmt.getText(nameIndex),
+                    state = stmt.getText(stateIndex),
+                    version = stmt.getLong(versionIndex),
+                    invitedBy = if (stmt.isNull(invitedByIndex)) null else stmt.getText(invitedByIndex),
+                    distributionId = if (stmt.isNull(distributionIdIndex)) null else stmt.getText(distributionIdIndex),
+                    distributedAt = stmt.getLong(distributedAtIndex),
+                    rotateKey = stmt.getLong(rotateKeyIndex).toInt() != 0,
+                )
+            } else {
+                null
             }
         }
 

@@ -20,4 +20,9 @@ object NotificationAssets {
         builder.setSmallIcon(R.drawable.ic_notification)
         builder.setColor(0xFFF26B1D.toInt())
     }
+
+    /** The contact's profile photo for a notification, or null without one. */
+    fun largeIcon(context: android.content.Context, peerId: String): android.graphics.Bitmap? =
+        (context.applicationContext as app.zenveren.ZenverenApp).messenger.profilePhotos.value[peerId]
+            ?.let { android.graphics.BitmapFactory.decodeByteArray(it, 0, it.size) }
 }

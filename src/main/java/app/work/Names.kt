@@ -24,6 +24,26 @@ object ChannelFactory {
     /** Room's DBUtil.performSuspending: tables is isReadOnly, callableName the block. */
     suspend fun <R> collectFlow(db: RoomDatabase, tables: Boolean, inTransaction: Boolean, callableName: (SQLiteConnection) -> R): R =
         performSuspending(db, tables, inTransaction, callableName)
+
+    /**
+     * Runs [action] at once when [permission] (the microphone unless named) is granted; otherwise the
+     * action waits in [pending] and [launcher] asks for the permission (the launcher's owner runs it).
+     */
+    @JvmStatic
+    @JvmOverloads
+    fun create(
+        context: Context, launcher: androidx.activity.result.ActivityResultLauncher<*>,
+        pending: androidx.compose.runtime.MutableState<Any?>, action: () -> Any?,
+        permission: String = android.Manifest.permission.RECORD_AUDIO,
+    ) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(context, permission) == android.content.pm.PackageManager.PERMISSION_GRANTED) {
+            action()
+        } else {
+            pending.value = action
+            @Suppress("UNCHECKED_CAST")
+            (launcher as androidx.activity.result.ActivityResultLauncher<String>).launch(permission)
+        }
+    }
 }
 
 object s_2 {

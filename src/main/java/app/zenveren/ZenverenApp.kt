@@ -121,7 +121,7 @@ class ZenverenApp : Application() {
      * SupervisorJob keeps one failing child from cancelling the others. The empty handler swallows
      * uncaught exceptions.
      */
-    private val appScope =
+    val appScope =
         CoroutineScope(SupervisorJob() + Dispatchers.Default + CoroutineExceptionHandler { _, _ -> })
 
     val sessionState: SessionState by lazy { SessionState(this) }
@@ -134,6 +134,16 @@ class ZenverenApp : Application() {
      */
     val nearbyEnabled: MutableStateFlow<Boolean> by lazy {
         MutableStateFlow(getSharedPreferences("zenveren_ui", MODE_PRIVATE).getBoolean("nearby_enabled", false))
+    }
+    // Privacy switches kept beside nearby_enabled; MainActivity applies them to its window.
+    val allowScreenshots: MutableStateFlow<Boolean> by lazy {
+        MutableStateFlow(getSharedPreferences("zenveren_ui", MODE_PRIVATE).getBoolean("allow_screenshots", false))
+    }
+    val autoLock: MutableStateFlow<Boolean> by lazy {
+        MutableStateFlow(getSharedPreferences("zenveren_ui", MODE_PRIVATE).getBoolean("auto_lock", false))
+    }
+    val allowLockscreenNotifs: MutableStateFlow<Boolean> by lazy {
+        MutableStateFlow(getSharedPreferences("zenveren_ui", MODE_PRIVATE).getBoolean("lockscreen_notifs", false))
     }
     val discovery: NearbyScanner by lazy { NearbyScanner(this, appScope) }
     val relay: RelayClient by lazy { RelayClient(this) }
@@ -167,7 +177,8 @@ class ZenverenApp : Application() {
             ready.value = true
         }
         ProcessLifecycleOwner.get().lifecycle.addObserver(AppForeground(this))
-        appScope.launch(Dispatchers.IO) { checkForUpdate(false) }
+        // The check asks through the messenger, which init() builds.
+        appScope.launch(Dispatchers.IO) { ready.first { it }; checkForUpdate(false) }
     }
 
     private fun createNotificationChannels() {

@@ -5,7 +5,8 @@ import app.actions.DispatchTask
 import app.zenveren.ZenverenApp
 import app.zenveren.ui3.ChatScreen
 import app.zenveren.ui3.MediaFileHelper
-import s0.x0_2
+import e6.*
+import s0.*
 
 /**
  * Builds the content of one navigation entry. Kind 0 shows MediaFileHelper, and any other kind

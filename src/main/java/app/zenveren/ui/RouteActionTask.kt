@@ -4,13 +4,13 @@ import android.content.Context
 import android.location.Location
 import android.os.Build
 import android.widget.Toast
-import app.actions.AppActionCoroutine
 import app.call.CallStepCoroutine
 import app.database.ChatSummary
 import app.database.IntegrationEntity
 import app.zenveren.ZenverenApp
 import app.zenveren.ui2.MultiStepCoroutine
-import app.zenveren.ui3.ActionCoroutine
+import app.zenveren.ui2.WuzzCooldowns
+import d.*
 import app.zenveren.ui3.CacheActionJob
 import app.zenveren.ui3.ChatDeleteTarget
 import app.zenveren.ui3.EditLabel
@@ -152,7 +152,7 @@ class RouteActionTask : () -> Any? {
                 // state is cleared before the reply is taken and the coroutine launched.
                 state.value = null
                 val reply = takePendingReply(context)
-                cd.y_2.w(app.appScope, null, null, androidx.lifecycle.h0_2(app, itemId, callback, reply, null, 27), 3)
+                cd.y_2.w(app.appScope, null, null, { app.messenger.sendLocation(itemId, callback.latitude, callback.longitude, null) }, 3)
             }
             2 -> {
                 itemId as String?
@@ -180,7 +180,7 @@ class RouteActionTask : () -> Any? {
                 // starts.
                 state.value = null
                 context.value = null
-                app.controller().reset()
+                app.voicePlayer.stop()
                 cd.y_2.w(app.appScope, null, null, MultiStepCoroutine(callback, app, itemId, null, 13), 3)
             }
             4 -> {
@@ -193,7 +193,7 @@ class RouteActionTask : () -> Any? {
                 // false.
                 state.value = false
                 // Remaining cooldown in milliseconds; rounded up to whole seconds for the message.
-                val remaining = app.store().cooldowns.remainingMillis(System.currentTimeMillis(), itemId)
+                val remaining = WuzzCooldowns.remainingMillis(System.currentTimeMillis(), itemId)
                 if (remaining > 0L) {
                     // Examples: (1500 + 999) / 1000 = 2 and (1000 + 999) / 1000 = 1, so any
                     // positive remainder shows at least 1 second.
@@ -221,7 +221,7 @@ class RouteActionTask : () -> Any? {
                 // so later changes to state do not reach the coroutine.
                 val categories = (state.value as Set<*>).toList()
                 callback.invoke()
-                cd.y_2.w(app.appScope, null, null, ActionCoroutine(app, itemId, categories, context, null), 3)
+                cd.y_2.w(app.appScope, null, null, { reportChat(app, itemId, categories, context) }, 3)
             }
             7 -> {
                 callback as d.g_2<String>
@@ -268,7 +268,7 @@ class RouteActionTask : () -> Any? {
                 callback as ChatSummary
                 context as Context
                 state.value = true
-                cd.y_2.w(itemId, null, null, AppActionCoroutine(app, callback, context, state, null), 3)
+                cd.y_2.w(itemId, null, null, { acceptRequest(app, callback, context, state) }, 3)
             }
             11 -> {
                 app as c1.t_2<Any?>
@@ -294,7 +294,7 @@ class RouteActionTask : () -> Any? {
                     // Removing from the end keeps the lower indexes valid while the list shrinks.
                     for (removeIndex in app.lastIndex downTo writeIndex) app.removeAt(removeIndex)
                 }
-                pushUndoAction(context, callback, LabelChange(oldItems))
+                pushUndoAction(context, callback, LabelChange(oldItems as List<EditLabel>))
                 state.value = null
             }
             else -> {

@@ -1,6 +1,6 @@
 /*
- * Runs one shared piece of screen logic chosen by kind: registering navigation routes, drawing a
- * checkbox, updating a message's attachment row, sending a voice note, sending an edited file, or
+ * Runs one shared piece of screen logic chosen by kind: registering navigation routes,
+ * updating a message's attachment row, sending a voice note, sending an edited file, or
  * filling a lazy list. All data sits in eight untyped slots. The secondary constructors place each
  * kind's values into slots whose names no longer describe them, and invoke casts them back. The
  * slot order in each constructor and the casts in its branch must change together, or invoke
@@ -13,16 +13,9 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.internal.composableLambdaInstance
-import androidx.compose.ui.geometry.CornerRadius
-import androidx.compose.ui.geometry.Offset
-import androidx.compose.ui.geometry.Size
-import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.drawscope.DrawScope
-import androidx.compose.ui.graphics.drawscope.Fill
-import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.text.input.TextFieldValue
-import androidx.compose.ui.util.lerp
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.sqlite.SQLiteConnection
@@ -40,11 +33,10 @@ import app.zenveren.ui3.sendAudioMessage
 import app.zenveren.ui3.sendVoiceNote
 import app.zenveren.widgets.ListRowContent
 import java.io.File
-import kotlin.math.max
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-/** Lambda layar bersama; [kind] memilih isinya (rute NavHost, gambar kotak centang, pembaruan
+/** Lambda layar bersama; [kind] memilih isinya (rute NavHost, pembaruan
  *  lampiran di DB, kirim pesan suara, kirim gambar hasil edit, isi daftar). */
 internal class ScreenContentLambda(
     @JvmField val app: Any?,
@@ -112,86 +104,11 @@ internal class ScreenContentLambda(
                 // Five routes are registered, and each builder gets a kind index that selects its
                 // screen. The chat route receives the same three states as home, but in a
                 // different order.
-                addRoute(builder, "home", composableLambdaInstance(1518009829, true, NavRouteBuilder(zenverenApp, navController, context, resultLauncher, mediaLauncher, docState, replyState, editState, 0)))
-                addRoute(builder, "chat/{id}", composableLambdaInstance(2065287452, true, NavRouteBuilder(zenverenApp, navController, context, resultLauncher, mediaLauncher, editState, docState, replyState, 1)))
+                addRoute(builder, "home", composableLambdaInstance(1518009829, true, NavRouteBuilder(zenverenApp, navController, context, resultLauncher, mediaLauncher, docState as MutableState<Any?>, replyState as MutableState<Any?>, editState as MutableState<Any?>, 0)))
+                addRoute(builder, "chat/{id}", composableLambdaInstance(2065287452, true, NavRouteBuilder(zenverenApp, navController, context, resultLauncher, mediaLauncher, editState as MutableState<Any?>, docState as MutableState<Any?>, replyState as MutableState<Any?>, 1)))
                 addRoute(builder, "newgroup", composableLambdaInstance(-974897827, true, GroupRouteBuilder(zenverenApp, navController, 0)))
                 addRoute(builder, "group/{id}", composableLambdaInstance(279884190, true, GroupRouteBuilder(zenverenApp, navController, 1)))
                 addRoute(builder, "safety/{id}", composableLambdaInstance(1534666207, true, GroupRouteBuilder(zenverenApp, navController, 2)))
-            }
-            1 -> {
-                // Gambar kotak dan tanda centang kotak-centang.
-                val boxColor = (app as State<Color>).value
-                val borderColor = (scope as State<Color>).value
-                val boxStroke = sendResult as Stroke
-                val checkColorState = onBack as State<Color>
-                val checkFractionState = mediaSource as State<*>
-                val gravitationState = docSource as State<*>
-                val checkStroke = replyTo as Stroke
-                val drawingCache = editing as p0.y_2
-                val drawScope = arg as DrawScope
-                with(drawScope) {
-                    val radius = p0.f0_2.c.toPx()
-                    val strokeWidth = boxStroke.width
-                    val halfStrokeWidth = strokeWidth / 2.0f
-                    val boxSize = size.width
-                    // When the fill and border colours are equal, no separate border is needed, so
-                    // one filled rounded rect covers the whole box.
-                    if (boxColor == borderColor) {
-                        drawRoundRect(
-                            boxColor,
-                            size = Size(boxSize, boxSize),
-                            cornerRadius = CornerRadius(radius, radius),
-                            style = Fill,
-                        )
-                    } else {
-                        // The fill is inset by a full stroke width so that it sits inside the
-                        // border. For example, box 20, stroke 2 and radius 4 give a 16-px fill at
-                        // (2,2) with radius 2, and the radius is clamped at 0 for small values.
-                        val innerSize = boxSize - 2 * strokeWidth
-                        val innerRadius = max(0.0f, radius - strokeWidth)
-                        drawRoundRect(
-                            boxColor,
-                            topLeft = Offset(strokeWidth, strokeWidth),
-                            size = Size(innerSize, innerSize),
-                            cornerRadius = CornerRadius(innerRadius, innerRadius),
-                            style = Fill,
-                        )
-                        // A stroke is centred on its path, so insetting by half the width keeps
-                        // the outer edge on the box bounds. The same example gives an 18-px
-                        // outline at (1,1) with radius 3.
-                        val borderSize = boxSize - strokeWidth
-                        val borderRadius = radius - halfStrokeWidth
-                        drawRoundRect(
-                            borderColor,
-                            topLeft = Offset(halfStrokeWidth, halfStrokeWidth),
-                            size = Size(borderSize, borderSize),
-                            cornerRadius = CornerRadius(borderRadius, borderRadius),
-                            style = boxStroke,
-                        )
-                    }
-                    val checkColor = checkColorState.value
-                    val checkFraction = (checkFractionState.value as Number).toFloat()
-                    val gravitation = (gravitationState.value as Number).toFloat()
-                    val width = size.width
-                    // A gravitation of 0 gives a tick through (0.2,0.5), (0.4,0.7) and (0.8,0.3)
-                    // of the width, and 1 flattens it to a straight line at height 0.5. For
-                    // example, width 20 and gravitation 0 yield (4,10), (8,14) and (16,6).
-                    val crossX = lerp(0.4f, 0.5f, gravitation)
-                    val crossY = lerp(0.7f, 0.5f, gravitation)
-                    val leftY = lerp(0.5f, 0.5f, gravitation)
-                    val rightY = lerp(0.3f, 0.5f, gravitation)
-                    // The path is rebuilt on every draw, and only the first checkFraction of its
-                    // length is copied out and stroked. A fraction of 0 draws nothing, and 0.5
-                    // draws half the mark.
-                    drawingCache.a.reset()
-                    drawingCache.a.moveTo(0.2f * width, leftY * width)
-                    drawingCache.a.lineTo(crossX * width, crossY * width)
-                    drawingCache.a.lineTo(0.8f * width, width * rightY)
-                    drawingCache.b.setPath(drawingCache.a, false)
-                    drawingCache.c.reset()
-                    drawingCache.b.getSegment(0.0f, drawingCache.b.length * checkFraction, drawingCache.c)
-                    drawPath(drawingCache.c, checkColor, style = checkStroke)
-                }
             }
             2 -> {
                 // Kind 2 receives an SQLiteConnection and writes every attachment column of one
@@ -277,7 +194,7 @@ internal class ScreenContentLambda(
                 // An empty list adds one placeholder item keyed "kosong", and the items call below
                 // then adds zero rows.
                 if (items.isEmpty()) {
-                    listScope.item(key = "kosong", content = composableLambdaInstance(2052452635, true, ListPlaceholderContent(4, pickerState, placeholderState, selectionState)))
+                    listScope.item(key = "kosong", content = { composableLambdaInstance(2052452635, true, ListPlaceholderContent(4, pickerState, placeholderState, selectionState)).invoke(this, currentComposer, 0) })
                 }
                 // Rows are addressed by index. One accessor gives each row's stable key and the
                 // other its content type, so Compose can keep item state when rows move.
@@ -285,7 +202,7 @@ internal class ScreenContentLambda(
                     items.size,
                     IndexedKeyAccessor(7, ItemKeySelector(1), items),
                     IndexedListAccessor(3, items),
-                    composableLambdaInstance(802480018, true, ListRowContent(items, onSelect, checkedState, expandedState, editState)),
+                    { index -> composableLambdaInstance(802480018, true, ListRowContent(items, onSelect, checkedState, expandedState, editState)).invoke(this, index, currentComposer, 0) },
                 )
             }
         }

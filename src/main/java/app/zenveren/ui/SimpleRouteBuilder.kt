@@ -4,6 +4,10 @@ import app.zenveren.ZenverenApp
 import app.zenveren.ui3.ContactInfoScreen
 import app.zenveren.ui3.CreateGroupScreen
 import app.zenveren.ui3.GroupDetailScreen
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.internal.composableLambdaInstance
+import e6.*
+import s0.*
 
 /**
  * Kind 0 shows CreateGroupScreen, kind 1 shows GroupDetailScreen, and any other kind shows
@@ -35,7 +39,7 @@ class SimpleRouteBuilder(
                     itemAction = NavigateWithArgument(navHost, 2)
                     composer.k0(itemAction)
                 }
-                CreateGroupScreen(app, backAction as e6.g_2, itemAction as NavigateWithArgument, composer, 0)
+                composableLambdaInstance(1113851417, true, @Composable { CreateGroupScreen(app, backAction as e6.g_2, itemAction as NavigateWithArgument) }).invoke(composer, 0)
             }
             1 -> {
                 // A missing arguments bundle or a missing "id" throws NullPointerException here.
@@ -46,7 +50,7 @@ class SimpleRouteBuilder(
                     backAction = e6.g_2(navHost, 2)
                     composer.k0(backAction)
                 }
-                GroupDetailScreen(app, itemId, backAction as e6.g_2, composer, 0)
+                composableLambdaInstance(-569405862, true, @Composable { GroupDetailScreen(app, itemId, backAction as e6.g_2) }).invoke(composer, 0)
             }
             else -> {
                 val itemId = entry.m.a()!!.getString("id")!!

@@ -79,7 +79,7 @@ fun MemberList(
                 // The row and the checkbox both call onToggle. Checked state comes only from
                 // selected, never from local state.
                 Checkbox(checked = contact.accountId in selected, onCheckedChange = { onToggle(contact.accountId) })
-                Text(contact.name)
+                Text(contact.displayName)
             }
         }
     }
@@ -101,7 +101,7 @@ fun CreateGroupScreen(
     LaunchedEffect(Unit) {
         // Loaded once when the screen enters composition. Contacts added later do not appear until
         // it is reopened.
-        contacts = app.database.contactDao().getAll()
+        contacts = app.db.contactDao().getContacts().filter { it.state == "ACCEPTED" }
     }
     Column(modifier = Modifier.fillMaxSize().systemBarsPadding().imePadding()) {
         CreateGroupButton(onClick = onBack)
@@ -132,7 +132,7 @@ fun CreateGroupScreen(
                     error = null
                     // The trimmed name is never empty here, because the button requires a
                     // non-blank name. On success the returned String is passed to onCreated.
-                    runCatching { app.groups.create(name.trim(), selected) }
+                    runCatching { "g:" + app.messenger.createGroup(name.trim(), selected.toList()) }
                         .onSuccess { onCreated(it) }
                         .onFailure { error = it.message }
                     // Reset after both success and failure, so the button is enabled again after
@@ -159,9 +159,9 @@ fun GroupDetailScreen(
 ) {
     // Keyed on groupId so the flow is built once per group rather than on every recomposition. It
     // starts as null until the first emission arrives.
-    val group by remember(groupId) { app.database.groupDao().observeGroup(groupId) }.collectAsState(initial = null)
-    val members by remember(groupId) { app.database.groupDao().observeMembers(groupId) }.collectAsState(initial = emptyList())
-    val myAccountId by app.session.accountId.collectAsState()
+    val group by remember(groupId) { app.db.groupDao().observeGroup(groupId) }.collectAsState(initial = null)
+    val members by remember(groupId) { app.db.groupDao().observeMembers(groupId) }.collectAsState(initial = emptyList())
+    val myAccountId = remember { app.messenger.localId() }
     var showAddMembers by remember { mutableStateOf(false) }
     var showLeave by remember { mutableStateOf(false) }
     var showDissolve by remember { mutableStateOf(false) }
@@ -172,7 +172,7 @@ fun GroupDetailScreen(
     // until the state is known.
     val isActive = group?.state == "ACTIVE"
     // Only an active admin of the group may manage it.
-    val isAdmin = isActive && members.any { it.accountId == myAccountId && it.isAdmin }
+    val isAdmin = isActive && members.any { it.accountId == myAccountId && it.admin }
     Column(modifier = Modifier.fillMaxSize().systemBarsPadding()) {
         AppTopBar(
             title = group?.name ?: "",
@@ -191,10 +191,10 @@ fun GroupDetailScreen(
                     isSelf = member.accountId == myAccountId,
                     canManage = isAdmin && member.accountId != myAccountId,
                     onSetAdmin = { admin ->
-                        scope.launchInScope(context) { app.groups.setAdmin(groupId, member.accountId, admin) }
+                        scope.launchInScope(context) { app.messenger.refreshMessages(groupId, member.accountId, admin) }
                     },
                     onRemove = {
-                        scope.launchInScope(context) { app.groups.removeMember(groupId, member.accountId) }
+                        scope.launchInScope(context) { app.messenger.removeMember(groupId, member.accountId) }
                     },
                 )
             }
@@ -227,7 +227,7 @@ fun GroupDetailScreen(
                     scope.launchInScope(context) {
                         // onBack is reached only if leave returns normally. On failure the Toast
                         // shows and the screen stays.
-                        app.groups.leave(groupId)
+                        app.messenger.leaveGroup(groupId)
                         onBack()
                     }
                 }) { Text("Keluar") }
@@ -245,7 +245,7 @@ fun GroupDetailScreen(
                     showDissolve = false
                     scope.launchInScope(context) {
                         // As with leave, the screen closes only after dissolve succeeds.
-                        app.groups.dissolve(groupId)
+                        app.messenger.removeGroup(groupId)
                         onBack()
                     }
                 }) { Text("Bubarkan") }
@@ -262,7 +262,7 @@ fun GroupDetailScreen(
             onDismiss = { showAddMembers = false },
             onConfirm = { accountIds ->
                 showAddMembers = false
-                scope.launchInScope(context) { app.groups.invite(groupId, accountIds) }
+                scope.launchInScope(context) { app.messenger.syncPendingInvites(groupId, accountIds.toList()) }
             },
         )
     }
@@ -291,7 +291,7 @@ fun InfoText(text: String) {
 
 @Composable
 fun PhotoMessage(app: ZenverenApp, groupId: String, groupName: String, canEdit: Boolean) {
-    val photo = app.session.avatars.collectAsState().value[groupAvatarKey(groupId)]
+    val photo = app.messenger.profilePhotos.collectAsState().value[groupAvatarKey(groupId)]
     var uploading by remember { mutableStateOf(false) }
     var error by remember { mutableStateOf<String?>(null) }
     val scope = rememberCoroutineScope()
@@ -308,7 +308,7 @@ fun PhotoMessage(app: ZenverenApp, groupId: String, groupName: String, canEdit: 
                 error = null
                 // uploading blocks new picks and the remove button until the call ends. The flag
                 // is reset after either outcome.
-                runCatching { app.groups.setPhoto(context, groupId, bytes) }
+                runCatching { app.messenger.updateGroupPhoto(groupId, bytes) }
                     .onFailure { error = it.message }
                 uploading = false
             }
@@ -350,7 +350,7 @@ fun PhotoMessage(app: ZenverenApp, groupId: String, groupName: String, canEdit: 
                                 error = null
                                 // Shares the uploading flag with setPhoto, so the pick and remove
                                 // buttons are disabled together.
-                                runCatching { app.groups.removePhoto(groupId) }
+                                runCatching { app.messenger.updateGroupPhoto(groupId, null) }
                                     .onFailure { error = it.message }
                                 uploading = false
                             }
@@ -373,9 +373,9 @@ fun PhotoMessage(app: ZenverenApp, groupId: String, groupName: String, canEdit: 
 
 @Composable
 fun ReceiptDialog(app: ZenverenApp, messageId: String, members: List<GroupMemberEntity>, onDismiss: () -> Unit) {
-    val receipts by remember(messageId) { app.database.groupDao().observeReceipts(messageId) }
+    val receipts by remember(messageId) { app.db.groupDao().observeReceipts(messageId) }
         .collectAsState(initial = emptyList<GroupReceiptEntity>())
-    val myAccountId by app.session.accountId.collectAsState()
+    val myAccountId = remember { app.messenger.localId() }
     // If two receipts share an accountId, the later one in the list wins.
     val states = receipts.associate { it.accountId to it.state }
     AlertDialog(
@@ -430,14 +430,14 @@ fun GroupStatusContent(
                 TextButton(onClick = {
                     scope.launch {
                         error = null
-                        runCatching { app.groups.accept(groupId) }
+                        runCatching { app.messenger.joinGroup(groupId) }
                             .onFailure { error = it.message }
                     }
                 }) { Text("Gabung") }
                 TextButton(onClick = {
                     scope.launch {
                         // Leaves the screen once decline returns.
-                        app.groups.decline(groupId)
+                        app.messenger.leaveGroup(groupId)
                         onBack()
                     }
                 }) { Text("Tolak") }
@@ -460,7 +460,7 @@ fun MemberScaffold(
     LaunchedEffect(Unit) {
         // Contacts that are already in the group are not offered again.
         val memberIds = members.map { it.accountId }.toSet()
-        contacts = app.database.contactDao().getAll().filter { it.accountId !in memberIds }
+        contacts = app.db.contactDao().getContacts().filter { it.state == "ACCEPTED" && it.accountId !in memberIds }
     }
     AlertDialog(
         onDismissRequest = onDismiss,
@@ -502,7 +502,7 @@ fun MemberRow(
                     style = MaterialTheme.typography.titleMedium,
                 )
                 // Pending wins over admin, so a pending member never shows as Admin.
-                val role = if (member.pending) "Menunggu persetujuan" else if (member.isAdmin) "Admin" else "Anggota"
+                val role = if (member.pending) "Menunggu persetujuan" else if (member.admin) "Admin" else "Anggota"
                 Text(
                     listOfNotNull(role, member.pin?.let { "PIN $it" }).joinToString(". "),
                     color = colors.textMuted,
@@ -514,10 +514,10 @@ fun MemberRow(
             // Offers the opposite of the member's current admin flag and passes that new value to
             // onSetAdmin.
             DropdownMenuItem(
-                text = { Text(if (member.isAdmin) "Cabut admin" else "Jadikan admin") },
+                text = { Text(if (member.admin) "Cabut admin" else "Jadikan admin") },
                 onClick = {
                     menuOpen = false
-                    onSetAdmin(!member.isAdmin)
+                    onSetAdmin(!member.admin)
                 },
             )
             DropdownMenuItem(
@@ -543,7 +543,7 @@ fun SearchableMemberPicker(
 ) {
     var query by remember { mutableStateOf("") }
     // Recomputed only when the query or the member list changes.
-    val filtered = remember(query, members) { members.filter { matchesSearch(query, it.name, it.pin) } }
+    val filtered = remember(query, members) { members.filter { matchesSearch(query, it.displayName, it.pin) } }
     Column(modifier) {
         // The search field only pays off for longer lists.
         if (members.size > 8) {

@@ -2,15 +2,22 @@ package app.zenveren.ui3
 
 import androidx.compose.runtime.MutableState
 import java.io.IOException
-import network.HttpException
+import retrofit2.HttpException
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 // kind selects how a failure of block is reported in messageState
 class PhotoLoadCoroutine(
     val block: suspend () -> Unit,
-    val messageState: MutableState<String?>,
-    val loadingState: MutableState<Boolean>,
+    val messageState: MutableState<in String?>,
+    val loadingState: MutableState<in Boolean>,
     val kind: Int,
-) {
+) : suspend (CoroutineScope) -> Unit {
+    constructor(block: suspend () -> Unit, messageState: MutableState<in String?>, loadingState: MutableState<in Boolean>, completion: Continuation<*>?, kind: Int) :
+        this(block, messageState, loadingState, kind)
+
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     suspend fun run() {
         // Kind 0 catches only HttpException and IOException, so any other exception propagates.
         // The loading flag is still cleared either way.

@@ -1,0 +1,404 @@
+package app.zenveren.ui3
+
+import android.content.Context
+import android.net.Uri
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Add
+import androidx.compose.material.icons.filled.Call
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Badge
+import androidx.compose.material3.Button
+import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.DropdownMenu
+import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.FloatingActionButton
+import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.SnackbarHost
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.material3.TopAppBar
+import androidx.compose.material3.TopAppBarDefaults
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.input.KeyboardCapitalization
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.dp
+import androidx.core.content.FileProvider
+import app.chat.ChatAccount
+import app.chat.ChatUtils
+import app.database.ChatSummary
+import app.zenveren.ZenverenApp
+import app.zenveren.ui.LaunchCallback
+import app.zenveren.ui.NavigateWithArgument
+import java.io.File
+import java.io.IOException
+import java.time.Instant
+import java.time.LocalDate
+import java.time.ZoneId
+import java.time.format.DateTimeFormatter
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import pin.normalizePin
+import retrofit2.HttpException
+
+/** Layar beranda `home` (daftar obrolan) dan pembantu berkas yang dipakai layar lain. */
+object MediaFileHelper {
+    /** Layar beranda dalam bentuk terkompilasi: pemanggil meneruskan composer-nya. */
+    operator fun invoke(
+        app: ZenverenApp,
+        openChat: NavigateWithArgument,
+        newGroup: e6.g_2,
+        callVoice: LaunchCallback,
+        callVideo: LaunchCallback,
+        composer: Composer,
+        changed: Int,
+    ) {
+        composableLambdaInstance(-1063482915, true, @Composable { HomeScreen(app, openChat, newGroup, callVoice, callVideo) }).invoke(composer, changed)
+    }
+
+    /** Uri `content://` untuk [file] di cache atau folder aplikasi, lewat FileProvider aplikasi. */
+    fun uriForFile(context: Context, file: File): Uri = FileProvider.getUriForFile(context, "app.zenveren.files", file)
+
+    /** Pesan kegagalan untuk pengguna: jawaban server ditolak, koneksi putus, selain itu pesan kesalahannya. */
+    fun errorMessage(e: Throwable): String = when (e) {
+        is HttpException -> if (e.code() == 429) "Terlalu sering. Coba lagi nanti." else "Permintaan ditolak server. Coba lagi nanti."
+        is IOException -> "Tidak bisa tersambung. Periksa koneksi Anda, lalu coba lagi."
+        else -> e.message ?: "Gagal. Coba lagi."
+    }
+
+    fun setLoading(state: MutableState<in Boolean>, loading: Boolean) {
+        state.value = loading
+    }
+}
+
+/**
+ * Beranda: nama aplikasi dan PIN sendiri, permintaan kontak dan undangan grup yang menunggu jawaban, lalu semua
+ * obrolan (kontak dan grup `g:<id>`) dengan pesan terakhir dan jumlah belum dibaca. Kontak baru ditambahkan dengan PIN.
+ */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun HomeScreen(
+    app: ZenverenApp,
+    openChat: (String) -> Unit,
+    newGroup: () -> Unit,
+    callVoice: (String) -> Unit,
+    callVideo: (String) -> Unit,
+) {
+    val account = app.messenger
+    val palette = LocalWuzchatPalette.current
+    val pin by account.pin.collectAsState()
+    val chats by remember { app.db.chatDao().observeChatSummaries() }.collectAsState(initial = null)
+    val photos by account.profilePhotos.collectAsState()
+    var adding by rememberSaveable { mutableStateOf(false) }
+    // Thread yang jawabannya sedang dikirim; tombolnya nonaktif sampai selesai.
+    var answering by remember { mutableStateOf(emptySet<String>()) }
+    val snackbar = remember { SnackbarHostState() }
+    val scope = rememberCoroutineScope()
+
+    fun answer(chat: ChatSummary, accept: Boolean) {
+        answering = answering + chat.accountId
+        scope.launch {
+            try {
+                val groupId = ChatUtils.extractGroupId(chat.accountId)
+                // The messenger reads its account id synchronously from the database: never on the main thread.
+                withContext(Dispatchers.IO) {
+                    when {
+                        groupId != null && accept -> account.joinGroup(groupId)
+                        groupId != null -> account.leaveGroup(groupId)
+                        accept -> account.acceptInvite(chat.accountId)
+                        else -> account.declineInvite(chat.accountId)
+                    }
+                }
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                snackbar.showSnackbar(if (accept) "Gagal menyetujui. Periksa koneksi Anda, lalu coba lagi." else "Gagal menolak. Coba lagi.")
+            } finally {
+                answering = answering - chat.accountId
+            }
+        }
+    }
+
+    val onBar = Color(palette.onBar.toULong())
+    Scaffold(
+        topBar = {
+            TopAppBar(
+                title = {
+                    Column {
+                        Text("Zenveren", maxLines = 1)
+                        pin?.let { Text("PIN Anda: $it", style = MaterialTheme.typography.bodySmall) }
+                    }
+                },
+                actions = {
+                    TextButton(onClick = newGroup, colors = ButtonDefaults.textButtonColors(contentColor = onBar)) { Text("Grup baru") }
+                },
+                colors = TopAppBarDefaults.topAppBarColors(
+                    containerColor = Color(palette.bar.toULong()),
+                    titleContentColor = onBar,
+                    actionIconContentColor = onBar,
+                ),
+            )
+        },
+        floatingActionButton = {
+            // Isi sendiri, bukan ExtendedFloatingActionButton: teksnya tetap terbaca di pohon semantik tombol.
+            FloatingActionButton(onClick = { adding = true }) {
+                Row(Modifier.padding(horizontal = 16.dp), verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                    Icon(Icons.Filled.Add, contentDescription = null)
+                    Text("Tambah kontak")
+                }
+            }
+        },
+        snackbarHost = { SnackbarHost(snackbar) },
+    ) { padding ->
+        val list = chats
+        if (list == null) {
+            Box(Modifier.fillMaxSize().padding(padding), contentAlignment = Alignment.Center) { CircularProgressIndicator() }
+        } else if (list.isEmpty()) {
+            Box(Modifier.fillMaxSize().padding(padding).padding(32.dp), contentAlignment = Alignment.Center) {
+                Text(
+                    "Belum ada obrolan. Tambahkan kontak dengan PIN-nya, atau bagikan PIN Anda kepada teman.",
+                    color = palette.secondaryText,
+                    textAlign = TextAlign.Center,
+                )
+            }
+        } else {
+            // Permintaan masuk (kontak PENDING_IN, grup INVITED) dijawab dulu di atas daftar.
+            val requests = list.filter { it.state == "PENDING_IN" || it.state == "INVITED" }
+            val others = list.filter { it.state != "PENDING_IN" && it.state != "INVITED" }
+            LazyColumn(Modifier.fillMaxSize().padding(padding)) {
+                if (requests.isNotEmpty()) {
+                    item(key = "judul-permintaan") { SectionLabel("Permintaan baru") }
+                    items(requests, key = { "minta-" + it.accountId }) { chat ->
+                        val group = chat.accountId.startsWith("g:")
+                        val busy = chat.accountId in answering
+                        ChatRow(chat, photos[chat.accountId], { openChat(chat.accountId) }) {
+                            TextButton(onClick = { answer(chat, false) }, enabled = !busy) { Text("Tolak") }
+                            Button(onClick = { answer(chat, true) }, enabled = !busy) { Text(if (group) "Gabung" else "Terima") }
+                        }
+                    }
+                    item(key = "judul-obrolan") { SectionLabel("Obrolan") }
+                }
+                items(others, key = { it.accountId }) { chat ->
+                    ChatRow(chat, photos[chat.accountId], { openChat(chat.accountId) }) {
+                        // Hanya kontak yang sudah saling menyetujui yang bisa ditelepon dari sini.
+                        if (chat.state == "ACCEPTED" && !chat.accountId.startsWith("g:")) {
+                            CallMenu(chat, callVoice, callVideo)
+                        }
+                    }
+                    HorizontalDivider(color = Color(palette.rule.toULong()))
+                }
+            }
+        }
+    }
+    if (adding) {
+        AddContactDialog(account, onDismiss = { adding = false }, onAdded = { peerId ->
+            adding = false
+            openChat(peerId)
+        })
+    }
+}
+
+@Composable
+private fun SectionLabel(text: String) {
+    Text(
+        text,
+        modifier = Modifier.fillMaxWidth().padding(start = 16.dp, end = 16.dp, top = 12.dp, bottom = 4.dp),
+        color = Color(LocalWuzchatPalette.current.mention.toULong()),
+        style = MaterialTheme.typography.titleSmall,
+    )
+}
+
+/** Satu obrolan: foto atau huruf awal, nama, waktu dan pesan terakhir, jumlah belum dibaca, lalu [actions]. */
+@Composable
+private fun ChatRow(chat: ChatSummary, photo: ByteArray?, onClick: () -> Unit, actions: @Composable RowScope.() -> Unit) {
+    val palette = LocalWuzchatPalette.current
+    Row(
+        Modifier.fillMaxWidth().clickable(onClick = onClick).padding(horizontal = 16.dp, vertical = 10.dp),
+        verticalAlignment = Alignment.CenterVertically,
+        horizontalArrangement = Arrangement.spacedBy(12.dp),
+    ) {
+        when {
+            photo != null -> AvatarImage(photo, 48.dp)
+            chat.accountId.startsWith("g:") -> Box(
+                Modifier.size(48.dp).background(Color(palette.avatar.toULong()), CircleShape),
+                contentAlignment = Alignment.Center,
+            ) { Icon(GroupIcon, contentDescription = null, tint = Color(palette.onAvatar.toULong())) }
+            else -> Avatar(chat.displayName, chat.accountId, 48.dp)
+        }
+        Column(Modifier.weight(1f)) {
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                Text(
+                    chat.displayName,
+                    modifier = Modifier.weight(1f),
+                    maxLines = 1,
+                    overflow = TextOverflow.Ellipsis,
+                    fontWeight = if (chat.unread > 0) FontWeight.Bold else FontWeight.Normal,
+                )
+                chat.lastAt?.let { Text(timeLabel(it), color = palette.secondaryText, style = MaterialTheme.typography.bodySmall) }
+            }
+            Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(6.dp)) {
+                Text(
+                    previewText(chat),
+                    modifier = Modifier.weight(1f),
+                    maxLines = 1,
+                    overflow = TextOverflow.Ellipsis,
+                    color = palette.secondaryText,
+                    style = MaterialTheme.typography.bodyMedium,
+                )
+                if (chat.mentioned > 0) {
+                    Text("@", color = Color(palette.mention.toULong()), fontWeight = FontWeight.Bold,
+                        modifier = Modifier.semantics { contentDescription = "Anda disebut" })
+                }
+                if (chat.unread > 0) {
+                    Badge(Modifier.semantics { contentDescription = "${chat.unread} pesan belum dibaca" }) { Text(chat.unread.toString()) }
+                }
+            }
+        }
+        actions()
+    }
+}
+
+/** Tombol telepon satu kontak: menu panggilan suara atau video. */
+@Composable
+private fun CallMenu(chat: ChatSummary, callVoice: (String) -> Unit, callVideo: (String) -> Unit) {
+    var open by remember { mutableStateOf(false) }
+    Box {
+        IconButton(onClick = { open = true }) { Icon(Icons.Filled.Call, contentDescription = "Telepon ${chat.displayName}") }
+        DropdownMenu(expanded = open, onDismissRequest = { open = false }) {
+            DropdownMenuItem(text = { Text("Panggilan suara") }, onClick = { open = false; callVoice(chat.accountId) })
+            DropdownMenuItem(text = { Text("Panggilan video") }, onClick = { open = false; callVideo(chat.accountId) })
+        }
+    }
+}
+
+/** Dialog "Tambah kontak": mencari akun dengan PIN-nya, lalu membuka obrolannya untuk pesan pertama. */
+@Composable
+private fun AddContactDialog(account: ChatAccount, onDismiss: () -> Unit, onAdded: (String) -> Unit) {
+    var pinInput by rememberSaveable { mutableStateOf("") }
+    var name by rememberSaveable { mutableStateOf("") }
+    var error by remember { mutableStateOf<String?>(null) }
+    var busy by remember { mutableStateOf(false) }
+    val scope = rememberCoroutineScope()
+    AlertDialog(
+        onDismissRequest = { if (!busy) onDismiss() },
+        title = { Text("Tambah kontak") },
+        text = {
+            Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
+                Text("Masukkan PIN teman Anda, lalu kirim pesan pertama. Teman Anda menyetujui permintaan itu di ponselnya.")
+                OutlinedTextField(
+                    value = pinInput,
+                    onValueChange = { pinInput = it.take(12) },
+                    label = { Text("PIN teman") },
+                    placeholder = { Text("2B4F9A1C") },
+                    singleLine = true,
+                    enabled = !busy,
+                    keyboardOptions = KeyboardOptions(capitalization = KeyboardCapitalization.Characters),
+                    modifier = Modifier.fillMaxWidth(),
+                )
+                OutlinedTextField(
+                    value = name,
+                    onValueChange = { name = it.take(60) },
+                    label = { Text("Nama (opsional)") },
+                    singleLine = true,
+                    enabled = !busy,
+                    modifier = Modifier.fillMaxWidth(),
+                )
+                if (busy) CircularProgressIndicator()
+                error?.let { Text(it, color = MaterialTheme.colorScheme.error) }
+            }
+        },
+        confirmButton = {
+            TextButton(
+                onClick = {
+                    val pin = normalizePin(pinInput)
+                    if (pin == null) {
+                        error = "PIN terdiri dari 8 karakter, angka 0-9 dan huruf A-Z."
+                    } else {
+                        busy = true
+                        error = null
+                        scope.launch {
+                            try {
+                                onAdded(withContext(Dispatchers.IO) { account.resolveRecipient(pin, name) }.accountId)
+                            } catch (e: CancellationException) {
+                                throw e
+                            } catch (e: Exception) {
+                                error = if (e is HttpException && e.code() == 404) "PIN tidak ditemukan." else MediaFileHelper.errorMessage(e)
+                            } finally {
+                                busy = false
+                            }
+                        }
+                    }
+                },
+                enabled = !busy,
+            ) { Text("Tambah") }
+        },
+        dismissButton = { TextButton(onClick = onDismiss, enabled = !busy) { Text("Batal") } },
+    )
+}
+
+/** Pesan terakhir satu baris; tanpa teks, keadaan kontak atau grupnya. */
+private fun previewText(chat: ChatSummary): String {
+    val body = chat.lastBody?.replace('\n', ' ')?.trim()
+    if (!body.isNullOrEmpty()) return body
+    return when {
+        chat.state == "PENDING_IN" -> "Ingin menjadi kontak Anda"
+        chat.state == "INVITED" -> "Mengundang Anda ke grup"
+        chat.state == "PENDING_OUT" -> "Menunggu persetujuan"
+        chat.state == "BLOCKED" -> "Diblokir"
+        chat.lastAt != null -> "Lampiran"
+        else -> "Belum ada pesan"
+    }
+}
+
+/** Jam untuk pesan hari ini, "Kemarin", selain itu tanggalnya. */
+private fun timeLabel(at: Long): String {
+    val zone = ZoneId.systemDefault()
+    val time = Instant.ofEpochMilli(at).atZone(zone)
+    val today = LocalDate.now(zone)
+    return when (time.toLocalDate()) {
+        today -> DateTimeFormatter.ofPattern("HH:mm").format(time)
+        today.minusDays(1) -> "Kemarin"
+        else -> DateTimeFormatter.ofPattern("d/M/yy").format(time)
+    }
+}
