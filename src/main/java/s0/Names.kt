@@ -1,6 +1,7 @@
 package s0
 
 typealias x0_2<T> = androidx.compose.runtime.MutableState<T>
+typealias MutableState<T> = androidx.compose.runtime.MutableState<T>
 
 typealias r_2 = androidx.compose.runtime.Composer
 

@@ -381,7 +381,7 @@ class CallSession internal constructor(
             s.copy(peers = s.peers - gone.toSet(), departed = s.departed + gone)
         }
         val phase = callState.value.phase
-        if (peers.isEmpty() && callState.value.peers.isEmpty() && (phase == CallStatus.ACTIVE || phase == CallStatus.OUTGOING)) {
+        if (peers.isEmpty() && callState.value.peers.isEmpty() && (phase == CallStatus.ACTIVE || phase == CallStatus.OUTGOING || phase == CallStatus.CONNECTING)) {
             endCall(if (phase == CallStatus.OUTGOING) "Tidak ada yang menjawab" else null)
         }
     }

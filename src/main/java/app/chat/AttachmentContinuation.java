@@ -4,7 +4,7 @@ package app.chat;
  * Saves handleEnvelope$app_release's boolean, strings, Envelope, GroupContext and one int across
  * suspensions.
  */
-public final class AttachmentContinuation extends jc.c_2 {
+public final class AttachmentContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public boolean Z$0;
     public String L$0;
     public Envelope L$1;
@@ -15,7 +15,7 @@ public final class AttachmentContinuation extends jc.c_2 {
     public int label;
     public Object result;
 
-    public AttachmentContinuation(ChatAccount chatAccount, jc.c_2 continuation) {
+    public AttachmentContinuation(ChatAccount chatAccount, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = chatAccount;
     }

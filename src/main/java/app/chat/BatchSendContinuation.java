@@ -8,7 +8,7 @@ import java.util.List;
  * Saves sendToRecipients's locals between suspensions, including an Iterator in L$3, which keeps
  * its own position.
  */
-public final class BatchSendContinuation extends jc.c_2 {
+public final class BatchSendContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public List L$0;
     public MessageEntity L$1;
     public String L$2;
@@ -27,7 +27,7 @@ public final class BatchSendContinuation extends jc.c_2 {
     public int label;
     public Object result;
 
-    public BatchSendContinuation(ChatAccount ChatAccount, jc.c_2 continuation) {
+    public BatchSendContinuation(ChatAccount ChatAccount, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = ChatAccount;
     }

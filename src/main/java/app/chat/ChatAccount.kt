@@ -172,10 +172,13 @@ class ChatAccount(
     init {
         signal.identityChangeListener = { peerId -> identityWarnings.add(peerId) }
         socket.retryTimer = { scope.launch { runCatching { refreshToken() } } }
-        scope.launch {
-            for (message in socket.messageChannel) {
-                runCatching { handleServerEvent(message) }
-            }
+        scope.launch { processFrames() }
+    }
+
+    /** Memproses setiap pesan dari soket sampai salurannya ditutup. */
+    suspend fun processFrames() {
+        for (message in socket.messageChannel) {
+            runCatching { handleServerEvent(message) }
         }
     }
 
@@ -1112,6 +1115,18 @@ class ChatAccount(
 
     suspend fun fetchLatestRelease(): ReleaseResponse? = runCatching { chatApi.fetchLatestVersion() }.getOrNull()
 
+    /** Menukarkan kode lisensi atau PIN khusus [code]: PIN baru disimpan, lalu status lisensi dibaca ulang. */
+    @JvmName("authenticate")
+    internal suspend fun authenticate(code: String): app.zenveren.net.VoucherResponse {
+        val response = api.redeemPinVoucher(app.zenveren.net.PinVoucherRequest(code.trim()))
+        response.pin?.let { kvDao.put(KvEntity("pin", it)); pin.value = it }
+        runCatching { refreshLicense() }
+        return response
+    }
+
+    /** Alamat sekali pakai untuk membuka akun ini di web. */
+    suspend fun fetchStatus(): String = api.webLink().url
+
     // ── lampiran ──────────────────────────────────────────────────────────
 
     private val attachmentDir: File get() = File(downloader.app.filesDir, "lampiran")
@@ -1337,6 +1352,9 @@ class ChatAccount(
             }
         }
     }
+
+    /** Soket tersambung lagi ([now]): pesan terjadwal yang jatuh tempo selama luring dikirim sekarang. */
+    suspend fun onOnline(now: Long) = syncGroupReceipts(now)
 
     /** Mengirim [item] sebagai pesan biasa dengan id yang sama (pengiriman ulang tidak menggandakannya). */
     suspend fun deliverScheduled(item: ScheduledMessage): MessageEntity {

@@ -5,10 +5,10 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 // Saved state of the suspending ChatRepository.checkReady call.
 public final class CheckReadyContinuation extends ContinuationImpl {
     public Object result;
-    public final ChatRepository this$0;
+    public final ChatAccount this$0;
     public int label;
 
-    public CheckReadyContinuation(ChatRepository repository, ContinuationImpl continuation) {
+    public CheckReadyContinuation(ChatAccount repository, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = repository;
     }

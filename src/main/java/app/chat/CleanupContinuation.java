@@ -3,12 +3,12 @@ package app.chat;
 /**
  * No saved locals; fetchStatus is re-entered with this object as its only argument.
  */
-public final class CleanupContinuation extends jc.c_2 {
+public final class CleanupContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final ChatAccount this$0;
     public int label;
     public Object result;
 
-    public CleanupContinuation(ChatAccount ChatAccount, jc.c_2 continuation) {
+    public CleanupContinuation(ChatAccount ChatAccount, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = ChatAccount;
     }

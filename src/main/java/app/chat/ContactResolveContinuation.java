@@ -6,10 +6,10 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 public final class ContactResolveContinuation extends ContinuationImpl {
     public String L$0;
     public Object result;
-    public final ChatRepository this$0;
+    public final ChatAccount this$0;
     public int label;
 
-    public ContactResolveContinuation(ChatRepository repository, ContinuationImpl continuation) {
+    public ContactResolveContinuation(ChatAccount repository, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = repository;
     }

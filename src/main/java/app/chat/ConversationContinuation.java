@@ -7,7 +7,7 @@ import app.database.GroupMemberEntity;
  * Keeps isChatActive's three strings, a GroupEntity and a GroupMemberEntity while suspended; its
  * three arguments passed back are null.
  */
-public final class ConversationContinuation extends jc.c_2 {
+public final class ConversationContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public String L$0;
     public String L$1;
     public String L$2;
@@ -17,7 +17,7 @@ public final class ConversationContinuation extends jc.c_2 {
     public int label;
     public Object result;
 
-    public ConversationContinuation(ChatAccount ChatAccount, jc.c_2 continuation) {
+    public ConversationContinuation(ChatAccount ChatAccount, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = ChatAccount;
     }

@@ -1,7 +1,7 @@
 package app.chat;
 
-import jc.ContinuationImpl;
-import ld.Mutex;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.sync.Mutex;
 
 /**
  * Frame for getGroupName that keeps a string, a Mutex and a counter across suspensions.
@@ -12,9 +12,9 @@ public final class DeleteAccountContinuation extends ContinuationImpl {
    public int I$0;
    public Object result;
    public int label;
-   public final ChatRepository this$0;
+   public final ChatAccount this$0;
 
-   public DeleteAccountContinuation(ChatRepository chatRepository, ContinuationImpl completion) {
+   public DeleteAccountContinuation(ChatAccount chatRepository, ContinuationImpl completion) {
       super(completion);
       this.this$0 = chatRepository;
    }

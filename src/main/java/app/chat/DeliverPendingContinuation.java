@@ -2,8 +2,8 @@ package app.chat;
 
 import app.zenveren.net.RecipientResult;
 import java.util.Iterator;
-import jc.ContinuationImpl;
-import ld.Mutex;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.sync.Mutex;
 
 /**
  * Frame for removeStaleItems that keeps a Mutex, an Iterator and three counters across
@@ -18,9 +18,9 @@ public final class DeliverPendingContinuation extends ContinuationImpl {
    public int I$2;
    public Object result;
    public int label;
-   public final ChatRepository this$0;
+   public final ChatAccount this$0;
 
-   public DeliverPendingContinuation(ChatRepository chatRepository, ContinuationImpl completion) {
+   public DeliverPendingContinuation(ChatAccount chatRepository, ContinuationImpl completion) {
       super(completion);
       this.this$0 = chatRepository;
    }

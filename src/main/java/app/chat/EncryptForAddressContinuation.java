@@ -1,7 +1,7 @@
 package app.chat;
 
-import jc.ContinuationImpl;
-import ld.Mutex;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.sync.Mutex;
 import org.signal.libsignal.protocol.SignalProtocolAddress;
 
 /**
@@ -15,9 +15,9 @@ public final class EncryptForAddressContinuation extends ContinuationImpl {
    public int I$0;
    public Object result;
    public int label;
-   public final ChatRepository this$0;
+   public final ChatAccount this$0;
 
-   public EncryptForAddressContinuation(ChatRepository chatRepository, ContinuationImpl completion) {
+   public EncryptForAddressContinuation(ChatAccount chatRepository, ContinuationImpl completion) {
       super(completion);
       this.this$0 = chatRepository;
    }

@@ -1,7 +1,7 @@
 package app.chat;
 
-import jc.ContinuationImpl;
-import ld.Mutex;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.sync.Mutex;
 
 /**
  * Frame for joinGroup that keeps a Payload, a Mutex, two strings and a counter across suspensions.
@@ -14,9 +14,9 @@ public final class EncryptSealedContinuation extends ContinuationImpl {
    public int I$0;
    public Object result;
    public int label;
-   public final ChatRepository this$0;
+   public final ChatAccount this$0;
 
-   public EncryptSealedContinuation(ChatRepository chatRepository, ContinuationImpl completion) {
+   public EncryptSealedContinuation(ChatAccount chatRepository, ContinuationImpl completion) {
       super(completion);
       this.this$0 = chatRepository;
    }
@@ -26,6 +26,6 @@ public final class EncryptSealedContinuation extends ContinuationImpl {
       this.result = result;
       // The sign bit marks a resume, so joinGroup ignores the null arguments.
       this.label |= -2147483648;
-      return this.this$0.joinGroup(null, null, null, this);
+      return this.this$0.joinGroup(null, this);
    }
 }

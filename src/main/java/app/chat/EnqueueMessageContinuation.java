@@ -22,6 +22,6 @@ public final class EnqueueMessageContinuation extends ContinuationImpl {
         this.result = obj;
         // The sign bit marks a resumption so enqueueMessage picks up this frame.
         this.label |= Integer.MIN_VALUE;
-        return this.this$0.enqueueMessage(null, null, null, null, this);
+        return this.this$0.sendMessage(null, null, null, null, this);
     }
 }

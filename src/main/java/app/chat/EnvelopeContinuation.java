@@ -5,7 +5,7 @@ import app.database.GroupEntity;
 /**
  * Saves refreshGroupIfStale's two GroupEntity values, one int and one long between suspensions.
  */
-public final class EnvelopeContinuation extends jc.c_2 {
+public final class EnvelopeContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public GroupEntity L$0;
     public GroupEntity L$1;
     public int I$0;
@@ -14,7 +14,7 @@ public final class EnvelopeContinuation extends jc.c_2 {
     public int label;
     public Object result;
 
-    public EnvelopeContinuation(ChatAccount ChatAccount, jc.c_2 continuation) {
+    public EnvelopeContinuation(ChatAccount ChatAccount, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = ChatAccount;
     }
@@ -23,6 +23,6 @@ public final class EnvelopeContinuation extends jc.c_2 {
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        return this.this$0.refreshGroupIfStale(null, this);
+        return this.this$0.refreshGroup(null, this);
     }
 }

@@ -16,10 +16,10 @@ public final class FetchAccountContinuation extends ContinuationImpl {
      */
     public AccountResponse L$2;
     public Object result;
-    public final ChatRepository this$0;
+    public final ChatAccount this$0;
     public int label;
 
-    public FetchAccountContinuation(ChatRepository repository, ContinuationImpl continuation) {
+    public FetchAccountContinuation(ChatAccount repository, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = repository;
     }

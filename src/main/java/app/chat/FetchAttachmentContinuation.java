@@ -1,18 +1,18 @@
 package app.chat;
 
-import ed.c_2;
-import jc.ContinuationImpl;
+import kotlinx.coroutines.channels.ChannelIterator;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Frame for processFrames that keeps one c_2 value across suspensions.
  */
 public final class FetchAttachmentContinuation extends ContinuationImpl {
-   public c_2 L$0;
+   public ChannelIterator L$0;
    public Object result;
    public int label;
-   public final ChatRepository this$0;
+   public final ChatAccount this$0;
 
-   public FetchAttachmentContinuation(ChatRepository chatRepository, ContinuationImpl completion) {
+   public FetchAttachmentContinuation(ChatAccount chatRepository, ContinuationImpl completion) {
       super(completion);
       this.this$0 = chatRepository;
    }

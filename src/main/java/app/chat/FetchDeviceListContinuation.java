@@ -1,7 +1,7 @@
 package app.chat;
 
-import jc.ContinuationImpl;
-import ld.Mutex;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.sync.Mutex;
 
 /**
  * Frame for requestUserData that keeps a Mutex, an Envelope and a counter across suspensions.
@@ -12,9 +12,9 @@ public final class FetchDeviceListContinuation extends ContinuationImpl {
    public int I$0;
    public Object result;
    public int label;
-   public final ChatRepository this$0;
+   public final ChatAccount this$0;
 
-   public FetchDeviceListContinuation(ChatRepository chatRepository, ContinuationImpl completion) {
+   public FetchDeviceListContinuation(ChatAccount chatRepository, ContinuationImpl completion) {
       super(completion);
       this.this$0 = chatRepository;
    }

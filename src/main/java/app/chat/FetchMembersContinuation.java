@@ -1,7 +1,7 @@
 package app.chat;
 
 import java.util.Set;
-import jc.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Frame for getUnsyncedItems that keeps a Set across suspensions.
@@ -10,9 +10,9 @@ public final class FetchMembersContinuation extends ContinuationImpl {
    public Set L$0;
    public Object result;
    public int label;
-   public final ChatRepository this$0;
+   public final ChatAccount this$0;
 
-   public FetchMembersContinuation(ChatRepository chatRepository, ContinuationImpl completion) {
+   public FetchMembersContinuation(ChatAccount chatRepository, ContinuationImpl completion) {
       super(completion);
       this.this$0 = chatRepository;
    }

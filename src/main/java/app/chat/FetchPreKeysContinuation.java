@@ -1,7 +1,7 @@
 package app.chat;
 
 import app.database.GroupEntity;
-import jc.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Frame that keeps the locals of requireActiveSession between suspensions.
@@ -11,9 +11,9 @@ public final class FetchPreKeysContinuation extends ContinuationImpl {
    public GroupEntity L$1;
    public Object result;
    public int label;
-   public final ChatRepository this$0;
+   public final ChatAccount this$0;
 
-   public FetchPreKeysContinuation(ChatRepository chatRepository, ContinuationImpl completion) {
+   public FetchPreKeysContinuation(ChatAccount chatRepository, ContinuationImpl completion) {
       super(completion);
       this.this$0 = chatRepository;
    }

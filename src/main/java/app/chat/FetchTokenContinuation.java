@@ -13,10 +13,10 @@ public final class FetchTokenContinuation extends ContinuationImpl {
     public Mutex L$2;
     public int I$0;
     public Object result;
-    public final ChatRepository this$0;
+    public final ChatAccount this$0;
     public int label;
 
-    public FetchTokenContinuation(ChatRepository repository, ContinuationImpl continuation) {
+    public FetchTokenContinuation(ChatAccount repository, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = repository;
     }

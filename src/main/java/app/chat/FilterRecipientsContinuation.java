@@ -22,10 +22,10 @@ public final class FilterRecipientsContinuation extends ContinuationImpl {
     public int I$0;
     public int I$1;
     public Object result;
-    public final ChatRepository this$0;
+    public final ChatAccount this$0;
     public int label;
 
-    public FilterRecipientsContinuation(ChatRepository repository, Continuation continuation) {
+    public FilterRecipientsContinuation(ChatAccount repository, Continuation continuation) {
         super(continuation);
         this.this$0 = repository;
     }

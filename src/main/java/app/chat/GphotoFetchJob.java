@@ -27,9 +27,9 @@ public final class GphotoFetchJob extends SuspendLambda implements Function2 {
     public final String $contactId;
     public final String $gphoto;
     public final long $timestamp;
-    public final ChatRepository this$0;
+    public final ChatAccount this$0;
 
-    public GphotoFetchJob(String contactId, ChatRepository repository, long timestamp, String gphoto, Continuation continuation) {
+    public GphotoFetchJob(String contactId, ChatAccount repository, long timestamp, String gphoto, Continuation continuation) {
         super(2, continuation);
         this.$contactId = contactId;
         this.this$0 = repository;

@@ -22,10 +22,10 @@ public final class HandleWebhookContinuation extends ContinuationImpl {
     public long J$0;
     public boolean Z$0;
     public Object result;
-    public final ChatRepository this$0;
+    public final ChatAccount this$0;
     public int label;
 
-    public HandleWebhookContinuation(ChatRepository repository, ContinuationImpl continuation) {
+    public HandleWebhookContinuation(ChatAccount repository, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = repository;
     }

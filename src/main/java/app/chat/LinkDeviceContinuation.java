@@ -1,7 +1,7 @@
 package app.chat;
 
 import app.database.GroupEntity;
-import jc.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Frame for removeMember that keeps a Payload, strings, a group and two counters across
@@ -16,9 +16,9 @@ public final class LinkDeviceContinuation extends ContinuationImpl {
    public int I$1;
    public Object result;
    public int label;
-   public final ChatRepository this$0;
+   public final ChatAccount this$0;
 
-   public LinkDeviceContinuation(ChatRepository chatRepository, ContinuationImpl completion) {
+   public LinkDeviceContinuation(ChatAccount chatRepository, ContinuationImpl completion) {
       super(completion);
       this.this$0 = chatRepository;
    }
@@ -28,6 +28,6 @@ public final class LinkDeviceContinuation extends ContinuationImpl {
       this.result = result;
       // The sign bit marks a resume, so the null arguments are ignored.
       this.label |= -2147483648;
-      return this.this$0.removeMember(null, null, null, this);
+      return this.this$0.removeMember(null, null, this);
    }
 }

@@ -1,7 +1,7 @@
 package app.chat;
 
 import java.util.List;
-import jc.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Frame for updateGroups that keeps a List across suspensions.
@@ -10,9 +10,9 @@ public final class ListDevicesContinuation extends ContinuationImpl {
    public List L$0;
    public Object result;
    public int label;
-   public final ChatRepository this$0;
+   public final ChatAccount this$0;
 
-   public ListDevicesContinuation(ChatRepository chatRepository, ContinuationImpl completion) {
+   public ListDevicesContinuation(ChatAccount chatRepository, ContinuationImpl completion) {
       super(completion);
       this.this$0 = chatRepository;
    }

@@ -6,10 +6,10 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 public final class LoadBlobContinuation extends ContinuationImpl {
     public String L$0;
     public Object result;
-    public final ChatRepository this$0;
+    public final ChatAccount this$0;
     public int label;
 
-    public LoadBlobContinuation(ChatRepository repository, ContinuationImpl continuation) {
+    public LoadBlobContinuation(ChatAccount repository, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = repository;
     }

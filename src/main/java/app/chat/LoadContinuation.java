@@ -1,11 +1,11 @@
 package app.chat;
 
-public final class LoadContinuation extends jc.c_2 {
+public final class LoadContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final ChatAccount this$0;
     public int label;
     public Object result;
 
-    public LoadContinuation(ChatAccount ChatAccount, jc.c_2 continuation) {
+    public LoadContinuation(ChatAccount ChatAccount, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = ChatAccount;
     }

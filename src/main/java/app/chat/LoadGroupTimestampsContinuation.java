@@ -13,10 +13,10 @@ public final class LoadGroupTimestampsContinuation extends ContinuationImpl {
     public Mutex L$2;
     public int I$0;
     public Object result;
-    public final ChatRepository this$0;
+    public final ChatAccount this$0;
     public int label;
 
-    public LoadGroupTimestampsContinuation(ChatRepository repository, ContinuationImpl continuation) {
+    public LoadGroupTimestampsContinuation(ChatAccount repository, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = repository;
     }

@@ -10,10 +10,10 @@ public final class LoadInviteContinuation extends ContinuationImpl {
      */
     public Pair L$0;
     public Object result;
-    public final ChatRepository this$0;
+    public final ChatAccount this$0;
     public int label;
 
-    public LoadInviteContinuation(ChatRepository repository, ContinuationImpl continuation) {
+    public LoadInviteContinuation(ChatAccount repository, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = repository;
     }

@@ -20,10 +20,10 @@ public final class LoadPublicKeysContinuation extends ContinuationImpl {
     public int I$2;
     public int I$3;
     public Object result;
-    public final ChatRepository this$0;
+    public final ChatAccount this$0;
     public int label;
 
-    public LoadPublicKeysContinuation(ChatRepository repository, ContinuationImpl continuation) {
+    public LoadPublicKeysContinuation(ChatAccount repository, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = repository;
     }

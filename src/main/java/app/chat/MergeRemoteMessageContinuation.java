@@ -24,10 +24,10 @@ public final class MergeRemoteMessageContinuation extends ContinuationImpl {
     public int I$1;
     public int I$2;
     public Object result;
-    public final ChatRepository this$0;
+    public final ChatAccount this$0;
     public int label;
 
-    public MergeRemoteMessageContinuation(ChatRepository repository, ContinuationImpl continuation) {
+    public MergeRemoteMessageContinuation(ChatAccount repository, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = repository;
     }

@@ -3,12 +3,12 @@ package app.chat;
 /**
  * No saved locals; authenticateRecovery resumes with only label and result held here.
  */
-public final class MessageContinuation extends jc.c_2 {
+public final class MessageContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final ChatAccount this$0;
     public int label;
     public Object result;
 
-    public MessageContinuation(ChatAccount ChatAccount, jc.c_2 continuation) {
+    public MessageContinuation(ChatAccount ChatAccount, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = ChatAccount;
     }

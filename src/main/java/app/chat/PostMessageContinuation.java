@@ -12,10 +12,10 @@ public final class PostMessageContinuation extends ContinuationImpl {
      */
     public boolean Z$0;
     public Object result;
-    public final ChatRepository this$0;
+    public final ChatAccount this$0;
     public int label;
 
-    public PostMessageContinuation(ChatRepository repository, ContinuationImpl continuation) {
+    public PostMessageContinuation(ChatAccount repository, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = repository;
     }

@@ -27,9 +27,9 @@ public final class PrefetchJob extends SuspendLambda implements Function2 {
     public final long $timestamp;
     public final Payload $val;
     public final String $prefetchedKey;
-    public final ChatRepository this$0;
+    public final ChatAccount this$0;
 
-    public PrefetchJob(ChatRepository repository, String cacheKey, long timestamp, Payload payload, String prefetchedKey, Continuation continuation) {
+    public PrefetchJob(ChatAccount repository, String cacheKey, long timestamp, Payload payload, String prefetchedKey, Continuation continuation) {
         super(2, continuation);
         this.this$0 = repository;
         this.$cacheKey = cacheKey;

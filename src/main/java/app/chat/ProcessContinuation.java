@@ -3,12 +3,12 @@ package app.chat;
 /**
  * Has no saved locals, so validateToken keeps nothing here but label and result.
  */
-public final class ProcessContinuation extends jc.c_2 {
+public final class ProcessContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final ChatAccount this$0;
     public int label;
     public Object result;
 
-    public ProcessContinuation(ChatAccount ChatAccount, jc.c_2 continuation) {
+    public ProcessContinuation(ChatAccount ChatAccount, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = ChatAccount;
     }

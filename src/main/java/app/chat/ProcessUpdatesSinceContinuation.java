@@ -22,10 +22,10 @@ public final class ProcessUpdatesSinceContinuation extends ContinuationImpl {
     public PendingUpdate L$4;
     public Object L$5;
     public Object result;
-    public final ChatRepository this$0;
+    public final ChatAccount this$0;
     public int label;
 
-    public ProcessUpdatesSinceContinuation(ChatRepository repository, ContinuationImpl continuation) {
+    public ProcessUpdatesSinceContinuation(ChatAccount repository, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = repository;
     }

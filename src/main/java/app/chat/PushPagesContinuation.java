@@ -38,10 +38,10 @@ public final class PushPagesContinuation extends ContinuationImpl {
     public int I$3;
     public int I$4;
     public Object result;
-    public final ChatRepository this$0;
+    public final ChatAccount this$0;
     public int label;
 
-    public PushPagesContinuation(ChatRepository repository, ContinuationImpl continuation) {
+    public PushPagesContinuation(ChatAccount repository, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = repository;
     }

@@ -3,12 +3,12 @@ package app.chat;
 /**
  * No saved locals; resolveThreadName is re-entered with a null first argument and this object.
  */
-public final class QueueContinuation2 extends jc.c_2 {
+public final class QueueContinuation2 extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final ChatAccount this$0;
     public int label;
     public Object result;
 
-    public QueueContinuation2(ChatAccount ChatAccount, jc.c_2 continuation) {
+    public QueueContinuation2(ChatAccount ChatAccount, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = ChatAccount;
     }

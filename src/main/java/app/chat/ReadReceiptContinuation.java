@@ -1,6 +1,6 @@
 package app.chat;
 
-import jc.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Frame for getCachedKey that keeps one string across suspensions.
@@ -9,9 +9,9 @@ public final class ReadReceiptContinuation extends ContinuationImpl {
    public String L$0;
    public Object result;
    public int label;
-   public final ChatRepository this$0;
+   public final ChatAccount this$0;
 
-   public ReadReceiptContinuation(ChatRepository chatRepository, ContinuationImpl completion) {
+   public ReadReceiptContinuation(ChatAccount chatRepository, ContinuationImpl completion) {
       super(completion);
       this.this$0 = chatRepository;
    }

@@ -11,10 +11,10 @@ public final class RefreshLicenseContinuation extends ContinuationImpl {
     public LicenseResponse L$0;
     public String L$1;
     public Object result;
-    public final ChatRepository this$0;
+    public final ChatAccount this$0;
     public int label;
 
-    public RefreshLicenseContinuation(ChatRepository repository, ContinuationImpl continuation) {
+    public RefreshLicenseContinuation(ChatAccount repository, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = repository;
     }
@@ -24,6 +24,6 @@ public final class RefreshLicenseContinuation extends ContinuationImpl {
         this.result = obj;
         // The sign bit flags a resume of this frame.
         this.label |= Integer.MIN_VALUE;
-        return this.this$0.refreshLicense(null, this);
+        return this.this$0.refreshLicense(this);
     }
 }

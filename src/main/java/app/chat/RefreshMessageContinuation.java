@@ -10,10 +10,10 @@ public final class RefreshMessageContinuation extends ContinuationImpl {
      */
     public MessageEntity L$0;
     public Object result;
-    public final ChatRepository this$0;
+    public final ChatAccount this$0;
     public int label;
 
-    public RefreshMessageContinuation(ChatRepository repository, ContinuationImpl continuation) {
+    public RefreshMessageContinuation(ChatAccount repository, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = repository;
     }

@@ -1,6 +1,6 @@
 package app.chat;
 
-import jc.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Frame for sendReminder; only the result and the resume point are kept.
@@ -8,9 +8,9 @@ import jc.ContinuationImpl;
 public final class RefreshTokenContinuation extends ContinuationImpl {
    public Object result;
    public int label;
-   public final ChatRepository this$0;
+   public final ChatAccount this$0;
 
-   public RefreshTokenContinuation(ChatRepository chatRepository, ContinuationImpl completion) {
+   public RefreshTokenContinuation(ChatAccount chatRepository, ContinuationImpl completion) {
       super(completion);
       this.this$0 = chatRepository;
    }

@@ -2,7 +2,7 @@ package app.chat;
 
 import app.database.ContactEntity;
 import app.zenveren.ui.MessageNotifier;
-import jc.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Frame for acceptInvitation that keeps a Payload, a contact, strings and a MessageNotifier across
@@ -17,9 +17,9 @@ public final class RegisterDeviceContinuation extends ContinuationImpl {
    public MessageNotifier L$5;
    public Object result;
    public int label;
-   public final ChatRepository this$0;
+   public final ChatAccount this$0;
 
-   public RegisterDeviceContinuation(ChatRepository chatRepository, ContinuationImpl completion) {
+   public RegisterDeviceContinuation(ChatAccount chatRepository, ContinuationImpl completion) {
       super(completion);
       this.this$0 = chatRepository;
    }

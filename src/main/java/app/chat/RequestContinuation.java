@@ -5,13 +5,13 @@ import app.zenveren.net.VoucherResponse;
 /**
  * Keeps the VoucherResponse in L$0 so authenticate still has it after a suspension.
  */
-public final class RequestContinuation extends jc.c_2 {
+public final class RequestContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public VoucherResponse L$0;
     public final ChatAccount this$0;
     public int label;
     public Object result;
 
-    public RequestContinuation(ChatAccount ChatAccount, jc.c_2 continuation) {
+    public RequestContinuation(ChatAccount ChatAccount, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = ChatAccount;
     }

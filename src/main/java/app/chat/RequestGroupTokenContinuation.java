@@ -18,10 +18,10 @@ public final class RequestGroupTokenContinuation extends ContinuationImpl {
     public PublicAddressDns L$5;
     public long J$0;
     public Object result;
-    public final ChatRepository this$0;
+    public final ChatAccount this$0;
     public int label;
 
-    public RequestGroupTokenContinuation(ChatRepository repository, ContinuationImpl continuation) {
+    public RequestGroupTokenContinuation(ChatAccount repository, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = repository;
     }

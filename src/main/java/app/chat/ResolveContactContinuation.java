@@ -1,7 +1,7 @@
 package app.chat;
 
 import app.database.GroupMemberEntity;
-import jc.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Frame for syncGroupState that keeps a string and a GroupMemberEntity across suspensions.
@@ -11,9 +11,9 @@ public final class ResolveContactContinuation extends ContinuationImpl {
    public GroupMemberEntity L$1;
    public Object result;
    public int label;
-   public final ChatRepository this$0;
+   public final ChatAccount this$0;
 
-   public ResolveContactContinuation(ChatRepository chatRepository, ContinuationImpl completion) {
+   public ResolveContactContinuation(ChatAccount chatRepository, ContinuationImpl completion) {
       super(completion);
       this.this$0 = chatRepository;
    }

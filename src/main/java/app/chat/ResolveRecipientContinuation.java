@@ -1,7 +1,7 @@
 package app.chat;
 
 import app.database.ContactEntity;
-import jc.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Frame for handleEnvelope that keeps strings, a KeyedPayload and a ContactEntity across
@@ -14,9 +14,9 @@ public final class ResolveRecipientContinuation extends ContinuationImpl {
    public ContactEntity L$3;
    public Object result;
    public int label;
-   public final ChatRepository this$0;
+   public final ChatAccount this$0;
 
-   public ResolveRecipientContinuation(ChatRepository chatRepository, ContinuationImpl completion) {
+   public ResolveRecipientContinuation(ChatAccount chatRepository, ContinuationImpl completion) {
       super(completion);
       this.this$0 = chatRepository;
    }

@@ -7,7 +7,7 @@ import java.util.Iterator;
  * Saves sendGroupMessage's state across suspensions: two iterators, a Collection, a StringPair, a
  * boolean and eight int slots, I$0 through I$7.
  */
-public final class ScheduleDispatchContinuation extends jc.c_2 {
+public final class ScheduleDispatchContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public GroupContext L$0;
     public Iterator L$1;
     public Collection L$2;
@@ -29,7 +29,7 @@ public final class ScheduleDispatchContinuation extends jc.c_2 {
     public int label;
     public Object result;
 
-    public ScheduleDispatchContinuation(ChatAccount ChatAccount, jc.c_2 continuation) {
+    public ScheduleDispatchContinuation(ChatAccount ChatAccount, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = ChatAccount;
     }

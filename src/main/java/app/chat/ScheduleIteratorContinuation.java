@@ -7,7 +7,7 @@ import java.util.Iterator;
  * Keeps expireMessages's Iterator, a MessageEntity and two ints; the saved Iterator is the same
  * object after resume.
  */
-public final class ScheduleIteratorContinuation extends jc.c_2 {
+public final class ScheduleIteratorContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Iterator L$0;
     public MessageEntity L$1;
     public int I$0;
@@ -16,7 +16,7 @@ public final class ScheduleIteratorContinuation extends jc.c_2 {
     public int label;
     public Object result;
 
-    public ScheduleIteratorContinuation(ChatAccount ChatAccount, jc.c_2 continuation) {
+    public ScheduleIteratorContinuation(ChatAccount ChatAccount, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = ChatAccount;
     }

@@ -2,7 +2,7 @@ package app.chat;
 
 import app.zenveren.ZenverenApp;
 import app.zenveren.messaging.ScheduledSendWorker;
-import jc.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Frame for ScheduledSendWorker.doWork that keeps the ZenverenApp across suspensions.

@@ -1,7 +1,7 @@
 package app.chat;
 
 import app.zenveren.net.MessagingApi;
-import jc.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Frame that keeps the locals of syncMessages between suspensions.
@@ -15,9 +15,9 @@ public final class SendEnvelopeContinuation extends ContinuationImpl {
    public boolean Z$1;
    public Object result;
    public int label;
-   public final ChatRepository this$0;
+   public final ChatAccount this$0;
 
-   public SendEnvelopeContinuation(ChatRepository chatRepository, ContinuationImpl completion) {
+   public SendEnvelopeContinuation(ChatAccount chatRepository, ContinuationImpl completion) {
       super(completion);
       this.this$0 = chatRepository;
    }

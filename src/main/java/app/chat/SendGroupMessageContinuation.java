@@ -1,6 +1,6 @@
 package app.chat;
 
-import jc.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Frame for uploadGroupPhoto that keeps two strings across suspensions.
@@ -10,9 +10,9 @@ public final class SendGroupMessageContinuation extends ContinuationImpl {
    public String L$1;
    public Object result;
    public int label;
-   public final ChatRepository this$0;
+   public final ChatAccount this$0;
 
-   public SendGroupMessageContinuation(ChatRepository chatRepository, ContinuationImpl completion) {
+   public SendGroupMessageContinuation(ChatAccount chatRepository, ContinuationImpl completion) {
       super(completion);
       this.this$0 = chatRepository;
    }
@@ -22,6 +22,6 @@ public final class SendGroupMessageContinuation extends ContinuationImpl {
       this.result = result;
       // The sign bit marks a resume, so uploadGroupPhoto ignores the null arguments.
       this.label |= -2147483648;
-      return this.this$0.uploadGroupPhoto(null, null, this);
+      return this.this$0.updateGroupPhoto(null, null, this);
    }
 }

@@ -1,6 +1,6 @@
 package app.chat;
 
-import jc.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Frame for updateGroupPhoto that keeps strings, a byte array and a long across suspensions.
@@ -12,9 +12,9 @@ public final class SendReceiptContinuation extends ContinuationImpl {
    public long J$0;
    public Object result;
    public int label;
-   public final ChatRepository this$0;
+   public final ChatAccount this$0;
 
-   public SendReceiptContinuation(ChatRepository chatRepository, ContinuationImpl completion) {
+   public SendReceiptContinuation(ChatAccount chatRepository, ContinuationImpl completion) {
       super(completion);
       this.this$0 = chatRepository;
    }

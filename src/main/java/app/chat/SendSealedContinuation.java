@@ -4,8 +4,8 @@ import app.database.GroupEntity;
 import java.util.List;
 import java.util.Set;
 import java.util.UUID;
-import jc.ContinuationImpl;
-import ld.Mutex;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.sync.Mutex;
 import org.signal.libsignal.metadata.certificate.SenderCertificate;
 
 /**
@@ -28,9 +28,9 @@ public final class SendSealedContinuation extends ContinuationImpl {
    public int I$0;
    public Object result;
    public int label;
-   public final ChatRepository this$0;
+   public final ChatAccount this$0;
 
-   public SendSealedContinuation(ChatRepository chatRepository, ContinuationImpl completion) {
+   public SendSealedContinuation(ChatAccount chatRepository, ContinuationImpl completion) {
       super(completion);
       this.this$0 = chatRepository;
    }
@@ -40,6 +40,6 @@ public final class SendSealedContinuation extends ContinuationImpl {
       this.result = result;
       // The sign bit marks a resume, so the null and false arguments are not read.
       this.label |= -2147483648;
-      return this.this$0.collectStaleRecipients(null, null, null, false, false, this);
+      return this.this$0.distributeToRecipients(null, null, false, false, this);
    }
 }

@@ -3,14 +3,14 @@ package app.chat;
 /**
  * Saves updateRecipientState's two strings; both arguments passed back from here are null.
  */
-public final class SessionContinuation extends jc.c_2 {
+public final class SessionContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public String L$0;
     public String L$1;
     public final ChatAccount this$0;
     public int label;
     public Object result;
 
-    public SessionContinuation(ChatAccount ChatAccount, jc.c_2 continuation) {
+    public SessionContinuation(ChatAccount ChatAccount, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = ChatAccount;
     }

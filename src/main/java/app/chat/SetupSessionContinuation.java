@@ -2,7 +2,7 @@ package app.chat;
 
 import app.zenveren.net.GroupBundle;
 import java.util.Set;
-import jc.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import org.signal.libsignal.protocol.state.PreKeyBundle;
 
 /**
@@ -17,9 +17,9 @@ public final class SetupSessionContinuation extends ContinuationImpl {
    public String L$4;
    public Object result;
    public int label;
-   public final ChatRepository this$0;
+   public final ChatAccount this$0;
 
-   public SetupSessionContinuation(ChatRepository chatRepository, ContinuationImpl completion) {
+   public SetupSessionContinuation(ChatAccount chatRepository, ContinuationImpl completion) {
       super(completion);
       this.this$0 = chatRepository;
    }
@@ -30,6 +30,6 @@ public final class SetupSessionContinuation extends ContinuationImpl {
       this.label |= -2147483648;
       // The method is static, so the repository is passed in explicitly, and the sign bit set
       // above makes it ignore the nulls.
-      return ChatRepository.handleMemberIdentityChange(this.this$0, null, null, null, null, this);
+      return ChatAccount.handleMemberIdentityChange(this.this$0, null, null, null, null, this);
    }
 }

@@ -3,7 +3,7 @@ package app.chat;
 /**
  * Keeps updateCurrentThread's String, a ChatAccount in L$1 and an int while suspended.
  */
-public final class StatusContinuation extends jc.c_2 {
+public final class StatusContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public String L$0;
     public ChatAccount L$1;
     public int I$0;
@@ -11,7 +11,7 @@ public final class StatusContinuation extends jc.c_2 {
     public int label;
     public Object result;
 
-    public StatusContinuation(ChatAccount ChatAccount, jc.c_2 continuation) {
+    public StatusContinuation(ChatAccount ChatAccount, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = ChatAccount;
     }

@@ -2,7 +2,7 @@ package app.chat;
 
 import java.util.Iterator;
 import java.util.List;
-import jc.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Frame for handleReceipt, which keeps an Iterator, a List and four counters across suspensions.
@@ -20,9 +20,9 @@ public final class SyncContactsContinuation extends ContinuationImpl {
    public int I$3;
    public Object result;
    public int label;
-   public final ChatRepository this$0;
+   public final ChatAccount this$0;
 
-   public SyncContactsContinuation(ChatRepository chatRepository, ContinuationImpl completion) {
+   public SyncContactsContinuation(ChatAccount chatRepository, ContinuationImpl completion) {
       super(completion);
       this.this$0 = chatRepository;
    }

@@ -16,10 +16,10 @@ public final class SyncGroupProfileContinuation extends ContinuationImpl {
     public Object L$4;
     public int I$0;
     public Object result;
-    public final ChatRepository this$0;
+    public final ChatAccount this$0;
     public int label;
 
-    public SyncGroupProfileContinuation(ChatRepository repository, ContinuationImpl continuation) {
+    public SyncGroupProfileContinuation(ChatAccount repository, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = repository;
     }

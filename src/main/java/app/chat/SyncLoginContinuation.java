@@ -1,22 +1,22 @@
 package app.chat;
 
-import jc.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Frame for updateGroup that keeps a ChatRepository, three strings and a counter across
  * suspensions.
  */
 public final class SyncLoginContinuation extends ContinuationImpl {
-   public ChatRepository L$0;
+   public ChatAccount L$0;
    public String L$1;
    public String L$2;
    public String L$3;
    public int I$0;
    public Object result;
    public int label;
-   public final ChatRepository this$0;
+   public final ChatAccount this$0;
 
-   public SyncLoginContinuation(ChatRepository chatRepository, ContinuationImpl completion) {
+   public SyncLoginContinuation(ChatAccount chatRepository, ContinuationImpl completion) {
       super(completion);
       this.this$0 = chatRepository;
    }

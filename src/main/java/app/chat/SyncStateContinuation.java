@@ -1,6 +1,6 @@
 package app.chat;
 
-import jc.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Frame for awaitDelay; only the result and the resume point are kept.
@@ -8,9 +8,9 @@ import jc.ContinuationImpl;
 public final class SyncStateContinuation extends ContinuationImpl {
    public Object result;
    public int label;
-   public final ChatRepository this$0;
+   public final ChatAccount this$0;
 
-   public SyncStateContinuation(ChatRepository chatRepository, ContinuationImpl completion) {
+   public SyncStateContinuation(ChatAccount chatRepository, ContinuationImpl completion) {
       super(completion);
       this.this$0 = chatRepository;
    }

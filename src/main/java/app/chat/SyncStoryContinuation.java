@@ -1,7 +1,7 @@
 package app.chat;
 
 import app.database.MessageEntity;
-import jc.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Frame for buildMessage that keeps strings, a MessageEntity and boxed Boolean and Long values
@@ -18,9 +18,9 @@ public final class SyncStoryContinuation extends ContinuationImpl {
    public Long L$8;
    public Object result;
    public int label;
-   public final ChatRepository this$0;
+   public final ChatAccount this$0;
 
-   public SyncStoryContinuation(ChatRepository chatRepository, ContinuationImpl completion) {
+   public SyncStoryContinuation(ChatAccount chatRepository, ContinuationImpl completion) {
       super(completion);
       this.this$0 = chatRepository;
    }

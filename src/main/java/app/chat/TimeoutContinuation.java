@@ -4,7 +4,7 @@ package app.chat;
  * Keeps loadThreadDetail's long and two strings across suspensions; the string argument passed
  * back is null.
  */
-public final class TimeoutContinuation extends jc.c_2 {
+public final class TimeoutContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public long J$0;
     public String L$0;
     public String L$1;
@@ -12,7 +12,7 @@ public final class TimeoutContinuation extends jc.c_2 {
     public int label;
     public Object result;
 
-    public TimeoutContinuation(ChatAccount ChatAccount, jc.c_2 continuation) {
+    public TimeoutContinuation(ChatAccount ChatAccount, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = ChatAccount;
     }

@@ -25,6 +25,6 @@ public final class UpdateContactNameContinuation extends ContinuationImpl {
         this.result = obj;
         // The sign bit marks a resumption so updateContactName continues from this frame.
         this.label |= Integer.MIN_VALUE;
-        return this.this$0.updateContactName(null, null, null, this);
+        return this.this$0.addGroupMember(null, null, null, this);
     }
 }

@@ -1,7 +1,7 @@
 package app.chat;
 
 import app.kit.ObjectWrapper;
-import jc.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Frame for saveDeviceCredentials that keeps an ObjectWrapper across suspensions.
@@ -10,9 +10,9 @@ public final class UpdateContactsContinuation extends ContinuationImpl {
    public ObjectWrapper L$0;
    public Object result;
    public int label;
-   public final ChatRepository this$0;
+   public final ChatAccount this$0;
 
-   public UpdateContactsContinuation(ChatRepository chatRepository, ContinuationImpl completion) {
+   public UpdateContactsContinuation(ChatAccount chatRepository, ContinuationImpl completion) {
       super(completion);
       this.this$0 = chatRepository;
    }

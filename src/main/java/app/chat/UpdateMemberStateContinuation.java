@@ -17,10 +17,10 @@ public final class UpdateMemberStateContinuation extends ContinuationImpl {
     public boolean Z$0;
     public boolean Z$1;
     public Object result;
-    public final ChatRepository this$0;
+    public final ChatAccount this$0;
     public int label;
 
-    public UpdateMemberStateContinuation(ChatRepository repository, ContinuationImpl continuation) {
+    public UpdateMemberStateContinuation(ChatAccount repository, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = repository;
     }

@@ -14,10 +14,10 @@ public final class UpdateMessageStatusContinuation extends ContinuationImpl {
     public long J$0;
     public boolean Z$0;
     public Object result;
-    public final ChatRepository this$0;
+    public final ChatAccount this$0;
     public int label;
 
-    public UpdateMessageStatusContinuation(ChatRepository repository, ContinuationImpl continuation) {
+    public UpdateMessageStatusContinuation(ChatAccount repository, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = repository;
     }

@@ -1,7 +1,7 @@
 package app.chat;
 
 import app.database.MessageEntity;
-import jc.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Frame for retryFailedMessages that keeps a string and a MessageEntity across suspensions.
@@ -11,9 +11,9 @@ public final class UpdateProfileContinuation extends ContinuationImpl {
    public MessageEntity L$1;
    public Object result;
    public int label;
-   public final ChatRepository this$0;
+   public final ChatAccount this$0;
 
-   public UpdateProfileContinuation(ChatRepository chatRepository, ContinuationImpl completion) {
+   public UpdateProfileContinuation(ChatAccount chatRepository, ContinuationImpl completion) {
       super(completion);
       this.this$0 = chatRepository;
    }
@@ -23,6 +23,6 @@ public final class UpdateProfileContinuation extends ContinuationImpl {
       this.result = result;
       // The sign bit marks a resume, so retryFailedMessages ignores the null argument.
       this.label |= -2147483648;
-      return this.this$0.retryFailedMessages(null, this);
+      return this.this$0.sendMessage(null, this);
    }
 }

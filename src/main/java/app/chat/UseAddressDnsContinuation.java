@@ -9,10 +9,10 @@ public final class UseAddressDnsContinuation extends ContinuationImpl {
      */
     public PublicAddressDns L$0;
     public Object result;
-    public final ChatRepository this$0;
+    public final ChatAccount this$0;
     public int label;
 
-    public UseAddressDnsContinuation(ChatRepository repository, ContinuationImpl continuation) {
+    public UseAddressDnsContinuation(ChatAccount repository, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = repository;
     }

@@ -22,6 +22,7 @@ import androidx.navigation.compose.rememberNavController
 import app.zenveren.ui.ScreenContentLambda
 import app.zenveren.ui.ScreenshotPrefEmitter
 import app.zenveren.ui3.AppTheme
+import app.zenveren.ui3.CallOverlay
 import app.zenveren.ui3.LockedScreen
 import app.zenveren.ui3.WelcomeScreen
 
@@ -84,8 +85,12 @@ private fun MainNavigation(app: ZenverenApp, activity: MainActivity) {
         activity.threadFlow.value = null
     }
 
-    NavHost(navController, startDestination = "home") {
-        ScreenContentLambda(app, navController, context, micLauncher, cameraLauncher, pendingCamera, cameraNotice, pendingMic, 0).invoke(this)
+    Box(Modifier.fillMaxSize()) {
+        NavHost(navController, startDestination = "home") {
+            ScreenContentLambda(app, navController, context, micLauncher, cameraLauncher, pendingCamera, cameraNotice, pendingMic, 0).invoke(this)
+        }
+        // A 1:1 call in progress covers the navigation with the call screen.
+        CallOverlay(app)
     }
 }
 

@@ -15,6 +15,14 @@ import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.room.Room
+import androidx.work.Configuration
+import androidx.work.Constraints
+import androidx.work.ExistingPeriodicWorkPolicy
+import androidx.work.ExistingWorkPolicy
+import androidx.work.NetworkType
+import androidx.work.OneTimeWorkRequestBuilder
+import androidx.work.PeriodicWorkRequestBuilder
+import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import app.zenveren.data.AppDatabase
 import app.db.DatabaseHelper as ValueFactory
@@ -50,6 +58,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -81,8 +90,16 @@ import session.SessionState
 import storage.Migrations
 import update.UpdateNotifications
 import app.media.VoicePlayer
+import app.notify.NotifyState
+import app.zenveren.installer.UpdateInstaller
+import app.zenveren.messaging.ScheduledSendWorker
+import app.zenveren.pairing.SessionItem
+import app.zenveren.service.ZenverenService
+import app.zenveren.ui.ZenverenServiceController
+import app.zenveren.update.UpdateCheckWorker
+import com.google.firebase.messaging.RemoteMessage
 
-class ZenverenApp : Application() {
+class ZenverenApp : Application(), Configuration.Provider {
 
     lateinit var db: AppDatabase
         private set
@@ -178,8 +195,57 @@ class ZenverenApp : Application() {
         }
         ProcessLifecycleOwner.get().lifecycle.addObserver(AppForeground(this))
         // The check asks through the messenger, which init() builds.
-        appScope.launch(Dispatchers.IO) { ready.first { it }; checkForUpdate(false) }
+        appScope.launch(Dispatchers.IO) { ready.first { it }; checkForUpdate(false); scheduleUpdateChecks() }
+        appScope.launch { ready.first { it }; followBackgroundPolicy() }
     }
+
+    // No manifest merging here: WorkManager is initialised on first use from this configuration. The app runs in one
+    // process, named after the package; naming it lets WorkManager run work in-process where the host leaves it unnamed.
+    override val workManagerConfiguration: Configuration get() = Configuration.Builder().setDefaultProcessName(packageName).build()
+
+    /**
+     * Soket dan layanan latar depan mengikuti akun, layar, push, sesi web dan panggilan
+     * ([ZenverenServiceController] mode 0); status koneksi (mode 1) dan pembaruan (mode 2) juga.
+     */
+    private suspend fun followBackgroundPolicy() = coroutineScope {
+        launch { signaling.publicState.collect(ZenverenServiceController(this, this@ZenverenApp)) }
+        launch { installer.state.collect(ZenverenServiceController(this@ZenverenApp, 2)) }
+        combine(messenger.pin, foreground, messenger.isSyncingFlow, webLinks.sessionsStateFlow, inCall) { pin, shown, push, web, call ->
+            // Without push (no Play services, or the server refused the token) only the service keeps messages coming.
+            val service = pin != null && (push != true || (web as List<*>).isNotEmpty() || call)
+            NotifyState(connected = pin != null && (shown || service), serviceEnabled = service)
+        }.distinctUntilChanged().collect(ZenverenServiceController(this@ZenverenApp, 0))
+    }
+
+    /** Pemeriksaan pembaruan harian di latar ([UpdateCheckWorker]); jadwal yang sudah ada dipertahankan. */
+    private fun scheduleUpdateChecks() {
+        val request = PeriodicWorkRequestBuilder<UpdateCheckWorker>(1L, TimeUnit.DAYS)
+            .setConstraints(Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build())
+            .build()
+        WorkManager.getInstance(this).enqueueUniquePeriodicWork("zenveren-cek-pembaruan", ExistingPeriodicWorkPolicy.KEEP, request)
+    }
+
+    /**
+     * Satu kerja unik "kirim-terjadwal" menunggu pesan terjadwal berikutnya ([at]); tanpa jadwal
+     * kerjanya dibatalkan. Kerja yang sedang mengirim tidak dibatalkan: yang baru menyusul sesudahnya.
+     */
+    private fun scheduleSend(at: Long?) {
+        // One at a time, in the order of the changes.
+        appScope.launch(scheduleQueue) {
+            val wm = WorkManager.getInstance(this@ZenverenApp)
+            val running = wm.getWorkInfosForUniqueWorkFlow("kirim-terjadwal").first().any { it.state == WorkInfo.State.RUNNING }
+            if (at == null) {
+                if (!running) wm.cancelUniqueWork("kirim-terjadwal")
+                return@launch
+            }
+            val request = OneTimeWorkRequestBuilder<ScheduledSendWorker>()
+                .setInitialDelay((at - System.currentTimeMillis()).coerceAtLeast(0L), TimeUnit.MILLISECONDS)
+                .build()
+            wm.enqueueUniqueWork("kirim-terjadwal", if (running) ExistingWorkPolicy.APPEND_OR_REPLACE else ExistingWorkPolicy.REPLACE, request)
+        }
+    }
+
+    private val scheduleQueue = Dispatchers.IO.limitedParallelism(1)
 
     private fun createNotificationChannels() {
         val nm = getSystemService(NotificationManager::class.java)
@@ -411,6 +477,7 @@ class ZenverenApp : Application() {
             )
         messenger.onMessagesChanged = { appScope.launch { syncChatNotifications() } }
         messenger.onSessionExpired = { appScope.launch { clearSession() } }
+        messenger.onScheduleChanged = ::scheduleSend
 
         // 9. Token push.
         messengerRef = messenger
@@ -468,6 +535,51 @@ class ZenverenApp : Application() {
     }
 
     private suspend fun fetchPushToken(): String? = messenger.pushMessaging?.fetchToken()
+
+    /** Pesan push (isinya tak dipakai: pesannya sendiri datang terenkripsi lewat soket): soket dibangunkan dan disinkronkan. */
+    suspend fun handlePush(message: RemoteMessage) {
+        ready.first { it }
+        signaling.reconnect()
+        syncInBackground(true)
+    }
+
+    /** Token push baru: didaftarkan ke server. */
+    suspend fun registerPush() {
+        ready.first { it }
+        messenger.refreshPushToken()
+    }
+
+    /** Setelah boot atau pembaruan app: sesi web yang tersimpan disambungkan lagi. */
+    suspend fun resumeWeb() {
+        ready.first { it }
+        webLinks.refresh()
+    }
+
+    /**
+     * Selama [service] hidup: notifikasinya menunjukkan browser yang tersambung dan, saat ada
+     * panggilan, memakai tipe mikrofon.
+     */
+    suspend fun keepConnected(service: ZenverenService) {
+        ready.first { it }
+        combine(webLinks.sessionsStateFlow, inCall) { web, call -> (web as List<SessionItem>).count { it.browserOnline } to call }
+            .distinctUntilChanged()
+            .collect { (browsers, call) ->
+                service.connectionCount = browsers
+                service.microphoneActive = call
+                service.showNotification(call)
+            }
+    }
+
+    /** Pemasang pembaruan app: layar Pengaturan, notifikasi kemajuan dan [app.zenveren.update.UpdateResultReceiver] memakai yang satu ini. */
+    val installer: UpdateInstaller by lazy { UpdateInstaller(this, ApiClientFactory.createClient().build()) }
+
+    fun currentInstaller(): UpdateInstaller = installer
+
+    fun chatAccount(): ChatAccount = messenger
+
+    fun repository(): ChatAccount = messenger
+
+    fun socket(): SocketClient = signaling
 
     fun callManager(): CallManager = calls
 

@@ -2,6 +2,11 @@ package app.zenveren
 
 import android.content.Context
 import androidx.room.Room
+import app.call.CallAudioManager
+import app.call.CallManager
+import app.call.GroupCallManager
+import app.call.GroupCallManager2
+import app.call.WebRtcCall
 import app.chat.ChatAccount
 import app.db.DatabaseHelper
 import app.signal.SessionManager
@@ -18,6 +23,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.job
+import kotlinx.coroutines.withTimeoutOrNull
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withTimeout
 import net.zetetic.database.sqlcipher.SupportOpenHelperFactory
@@ -64,8 +73,37 @@ class Phone(context: Context, dbName: String) {
 
     fun close() {
         account.socket.disconnect()
+        // Work still running on the account's scope ends before its database closes (or it fails in a later test).
+        runBlocking { withTimeoutOrNull(5_000) { scope.coroutineContext.job.cancelAndJoin() } }
         scope.cancel()
         db.close()
+    }
+}
+
+/** The call part of ZenverenApp.init() for [phone]; audio and media go through [app]'s services. */
+class CallSide(app: ZenverenApp, phone: Phone) {
+    private val audio = CallAudioManager(app)
+    val voip = WebRtcCall(app, audio)
+    val calls = CallManager(
+        voip,
+        { peerId -> phone.db.chatDao().displayName(peerId) ?: phone.account.api.profile(peerId).displayName },
+        phone.scope,
+        Dispatchers.Default.limitedParallelism(1),
+        { phone.account },
+        { true },
+    )
+    val groupCalls = GroupCallManager2(
+        GroupCallManager(app, voip, audio),
+        { roomId -> phone.account.api.groupCallToken(roomId) },
+        phone.scope,
+        Dispatchers.Default.limitedParallelism(1),
+        { phone.account },
+    )
+
+    init {
+        phone.account.onCallSignal = { from, type, payload ->
+            if (payload.a?.startsWith("g") == true) groupCalls.onSignal(from, type, payload) else calls.onSignal(from, type, payload)
+        }
     }
 }
 

@@ -2,46 +2,48 @@ package app.zenveren
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import androidx.compose.ui.test.SemanticsNodeInteractionsProvider
+import androidx.compose.ui.test.ComposeTimeoutException
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.printToString
-import host.keystore.AndroidKeyStoreProvider
 import java.io.File
-import org.junit.AfterClass
-import org.junit.BeforeClass
-import org.junit.Rule
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.GraphicsMode
+import org.signal.libsignal.protocol.fingerprint.NumericFingerprintGenerator
 
 /**
  * The program's start under its host: ZenverenApp and MainActivity against the stand-in server. Each screen it
- * passes is kept as target/start/<name>.png and its semantics tree as <name>.txt.
+ * passes is kept as target/start/<name>.png and its semantics tree as <name>.txt. The second account is a [Phone].
  */
-@RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-class StartTest {
-    companion object {
-        @BeforeClass @JvmStatic
-        fun host() {
-            // Robolectric has no AndroidKeyStore; init() wraps the database key there.
-            AndroidKeyStoreProvider.install()
-            StandIn.start()
-        }
-
-        @AfterClass @JvmStatic
-        fun stopHost() = StandIn.stop()
+class StartTest : AppUiTest() {
+    override fun waitFor(text: String) = try {
+        ui.waitUntil(20_000) { ui.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
+    } catch (e: ComposeTimeoutException) {
+        keep("timeout")
+        throw e
     }
 
-    @get:Rule val ui = createAndroidComposeRule<MainActivity>()
+    /** Clicks the node [matcher] finds once it shows (screens open a frame or two after the click that opens them). */
+    private fun tap(matcher: SemanticsMatcher) {
+        ui.waitUntil(20_000) { ui.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty() }
+        ui.onNode(matcher).performClick()
+    }
 
-    private fun waitFor(text: String) = ui.waitUntil(20_000) {
-        ui.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
+    /** Polls [read] off the main thread while the screens go on running, until it gives a value. */
+    private fun <T : Any> until(read: suspend () -> T?): T {
+        var value: T? = null
+        ui.waitUntil(20_000) { value = runBlocking(Dispatchers.IO) { read() }; value != null }
+        return value!!
     }
 
     private fun keep(name: String) {
@@ -53,16 +55,110 @@ class StartTest {
         File(dir, "$name.png").outputStream().use { image.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
+    /** Creates the account "Ani" on the welcome screen and waits for home; [kept] keeps both screens. */
+    private fun createAccount(kept: Boolean = false): ZenverenApp {
+        waitFor("Buat akun baru")
+        if (kept) keep("welcome")
+        val app = signUp()
+        waitFor(app.messenger.pin.value!!)
+        if (kept) keep("home")
+        return app
+    }
+
+    /** The second account, "Sari", on its own database; returns it with its PIN. */
+    private fun sari(): Pair<Phone, String> {
+        val context = ui.activity.applicationContext
+        val phone = runBlocking(Dispatchers.IO) { Phone(context, "sari.db") }.also { phones.add(it) }
+        return phone to runBlocking(Dispatchers.IO) { phone.account.storeCredentials("Sari").pin }
+    }
+
+    private suspend fun chats(phone: Phone) = phone.db.chatDao().observeChatSummaries().first()
+
     @Test
     fun createsAnAccountAndReachesHome() {
-        waitFor("Buat akun baru")
-        keep("welcome")
-        ui.onNode(hasText("Buat akun baru")).performClick()
-        ui.onNode(hasText("Nama Anda")).performTextInput("Ani")
-        ui.onNode(hasText("Buat akun baru")).performClick()
-        val app = ui.activity.application as ZenverenApp
-        ui.waitUntil(20_000) { app.messenger.pin.value != null }
-        waitFor(app.messenger.pin.value!!)
-        keep("home")
+        createAccount(kept = true)
+    }
+
+    @Test
+    fun addsFriendByPinAndSendsTextFromChat() {
+        val app = createAccount()
+        val (phone, pin) = sari()
+        ui.onNode(hasText("Tambah kontak")).performClick()
+        ui.onNode(hasText("PIN teman")).performTextInput(pin)
+        ui.onNode(hasText("Nama (opsional)")).performTextInput("Sari")
+        ui.onNode(hasText("Tambah")).performClick()
+        waitFor("Tulis pesan")
+        keep("chat")
+        ui.onNode(hasText("Tulis pesan")).performTextInput("Halo Sari")
+        ui.onNode(hasText("Kirim")).performClick()
+        val appId = runBlocking(Dispatchers.IO) { app.messenger.localId() }
+        until { chats(phone).firstOrNull { it.accountId == appId && it.lastBody == "Halo Sari" } }
+        waitFor("Diterima")
+    }
+
+    @Test
+    fun requestFromFriendIsAcceptedOnHome() {
+        val app = createAccount()
+        val (phone, _) = sari()
+        val appId = runBlocking(Dispatchers.IO) {
+            val id = phone.account.resolveRecipient(app.messenger.pin.value!!, "Ani").accountId
+            phone.account.sendMessage(id, "Halo Ani", null, null)
+            id
+        }
+        waitFor("Permintaan baru")
+        keep("home-request")
+        ui.onNode(hasText("Terima")).performClick()
+        until { phone.account.contactDao.getContact(appId)?.takeIf { it.state == "ACCEPTED" } }
+        runBlocking(Dispatchers.IO) { phone.account.sendMessage(appId, "Sudah diterima", null, null) }
+        waitFor("Sudah diterima")
+    }
+
+    @Test
+    fun createsGroupWithFriendFromHome() {
+        val app = createAccount()
+        val (phone, pin) = sari()
+        runBlocking(Dispatchers.IO) { befriend(app.messenger, phone.account, pin, "Sari") }
+        ui.onNode(hasText("Grup baru")).performClick()
+        waitFor("Nama grup")
+        ui.onNode(hasText("Nama grup")).performTextInput("Keluarga")
+        tap(hasText("Sari"))
+        keep("new-group")
+        ui.onNode(hasText("Buat grup (1)")).performClick()
+        waitFor("Tulis pesan")
+        keep("group-chat")
+        until { chats(phone).firstOrNull { it.displayName == "Keluarga" && it.state == "INVITED" } }
+        tap(hasContentDescription("Menu lainnya"))
+        tap(hasText("Info grup"))
+        waitFor("Keluar dari grup")
+        // Sari waits in the member list until she joins; on this small screen the list may need a scroll.
+        ui.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("Menunggu persetujuan", substring = true))
+        keep("group-info")
+    }
+
+    @Test
+    fun contactInfoShowsSafetyNumberAndMarksItVerified() {
+        val app = createAccount()
+        val (phone, pin) = sari()
+        val sariId = runBlocking(Dispatchers.IO) { befriend(app.messenger, phone.account, pin, "Sari") }
+        val appId = runBlocking(Dispatchers.IO) { app.messenger.localId() }
+        // Sari's phone works out the same sixty digits from its side.
+        val expected = runBlocking(Dispatchers.IO) {
+            val signal = phone.account.signal
+            NumericFingerprintGenerator(5200).createFor(
+                2, sariId.toByteArray(), signal.identityKeyPair.publicKey,
+                appId.toByteArray(), signal.getIdentity(phone.account.sessions.toAddress(appId)),
+            ).displayableFingerprint.displayText
+        }
+        tap(hasText("Sari"))
+        tap(hasContentDescription("Menu lainnya"))
+        tap(hasText("Nomor keamanan"))
+        waitFor("Tandai terverifikasi")
+        ui.onNode(hasContentDescription("Nomor keamanan " + expected.chunked(5).joinToString(" "))).assertExists()
+        keep("contact-info")
+        ui.onNode(hasText("Tandai terverifikasi")).performScrollTo().performClick()
+        waitFor("Hapus tanda terverifikasi")
+        val sariKey = runBlocking(Dispatchers.IO) { phone.account.signal.identityKeyPair.publicKey.serialize() }
+        assertEquals(app.messenger.encoder.encodeToString(sariKey), runBlocking(Dispatchers.IO) { app.messenger.kv.getValue("verified:$sariId") })
+        ui.onNode(hasText("Blokir Sari")).assertExists()
     }
 }

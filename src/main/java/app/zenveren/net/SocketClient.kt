@@ -18,7 +18,7 @@ class SocketClient(
   httpClient: ScopeRef,
   private val url: String,
   internal val tokenStore: MessengerGetter,
-  private val scope: CoroutineScope,
+  internal val scope: CoroutineScope,
 ) {
   /**
    * Private copy of the given client with its own cookie jar.
@@ -33,9 +33,10 @@ class SocketClient(
    * Retry delays stay between 1 and 15 seconds.
    */
   private val backoff = ExponentialBackoff(1_000L, 15_000L)
-  private var connectJob: Job? = null
+  internal var connectJob: Job? = null
   internal val connectionState = MutableStateFlow(ConnectionState.OFFLINE)
   val publicState: StateFlow<ConnectionState> = connectionState
+  internal val state get() = connectionState
   internal val messageChannel = Channel<JsonObject>(Channel.UNLIMITED)
   /**
    * Conflated, so repeated signals collapse into one pending value.
@@ -45,7 +46,7 @@ class SocketClient(
 
   @Volatile private var session: Cancelable? = null
 
-  @Volatile private var webSocket: RealWebSocket? = null
+  @Volatile internal var webSocket: RealWebSocket? = null
 
   /** Runs on the client's scope each time the server confirms authentication. */
   var onConnected: () -> Unit = {}
@@ -61,13 +62,16 @@ class SocketClient(
       if (connectionState.value != ConnectionState.ONLINE) session?.cancel()
       return
     }
-    connectJob = scope.launch {
+    connectJob = scope.launch { connectLoop() }
+  }
+
+  /** Connects again after each end, waiting the backoff delay or until a retry is signalled. */
+  suspend fun connectLoop() {
       while (true) {
         if (connectOnce()) backoff.currentDelay = backoff.initialDelay
         connectionState.value = ConnectionState.OFFLINE
         withTimeoutOrNull(backoff.nextDelay()) { signalChannel.receive() }
       }
-    }
   }
 
   fun disconnect() {

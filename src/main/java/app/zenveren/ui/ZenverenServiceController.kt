@@ -104,7 +104,7 @@ class ZenverenServiceController(private val app: ZenverenApp, private val mode: 
                         b.setContentIntent(PairingExecutor.installIntent(app))
                         PairingExecutor.show(app, 31, b)
                     }
-                    is UpdateState.Failed -> {
+                    is app.zenveren.installer.Failed -> {
                         val b = PairingExecutor.builder(app)
                         b.setContentTitle("Pembaruan Obrolan belum terpasang")
                         b.setContentText(state.message)

@@ -17,7 +17,7 @@ class BackupRestoreJob(
         return when (kind) {
             0 -> {
                 val manager = app.backupManager()
-                val created = manager.resolveBackupUri(uri)
+                val created = manager.onBackupLocationChosen(uri)
                 // A false result gives the retry message that asks the user to pick another place.
                 if (created) {
                     "Cadangan dibuat. Berikutnya otomatis setiap hari."
@@ -29,7 +29,7 @@ class BackupRestoreJob(
                 val manager = app.backupManager()
                 // For example, restored counts of 3, 10 and 2 give "Dipulihkan: 3 kontak, 10
                 // pesan, dan 2 foto atau file."
-                val restored = manager.restoreBackup(uri)
+                val restored = manager.resolveBackupUri(uri)!!
                 "Dipulihkan: ${restored.contacts} kontak, ${restored.messages} pesan, dan ${restored.files} foto atau file."
             }
         }

@@ -31,7 +31,7 @@ class BackupSettingsSection(
     private val context: Context,
     private val onAutoBackupClick: ActivityLauncher,
     private val backupState: State<BackupStatus>,
-    private val styles: AppColors,
+    private val styles: ChatColors,
     private val statusText: MutableState<String?>,
     private val busy: MutableState<Boolean>,
 ) {
@@ -55,7 +55,7 @@ class BackupSettingsSection(
         val exportedAt = status.lastEmailAt
         if (exportedAt != null) {
             val label = "Terakhir disiapkan untuk email ${ChatScreens.formatChatTime(exportedAt)}. Pesan setelah itu tidak termasuk."
-            Text(label, color = styles.mutedText, style = MaterialTheme.typography.bodySmall)
+            Text(label, color = styles.textMuted, style = MaterialTheme.typography.bodySmall)
         }
 
         // statusText is handed to startBackup and exportChat below so they can set it; null hides
@@ -63,7 +63,7 @@ class BackupSettingsSection(
         val saveMessage = statusText.value
         if (saveMessage != null) {
             Spacer(Modifier.height(8.dp))
-            Text(saveMessage, color = styles.mutedText, style = MaterialTheme.typography.bodySmall)
+            Text(saveMessage, color = styles.textMuted, style = MaterialTheme.typography.bodySmall)
         }
 
         Spacer(Modifier.height(12.dp))
@@ -75,7 +75,7 @@ class BackupSettingsSection(
                 } else {
                     "Hanya pesan yang dicadangkan, jadi filenya kecil. Foto dan file ${formatFileSize(status.mediaBytes)} tidak bisa dibuka lagi setelah dipulihkan."
                 }
-                Text(mediaNote, color = styles.mutedText, style = MaterialTheme.typography.bodySmall)
+                Text(mediaNote, color = styles.textMuted, style = MaterialTheme.typography.bodySmall)
             }
             // Keyed on scope and app so the Switch gets the same lambda across recompositions; a
             // new scope or app builds a new one.

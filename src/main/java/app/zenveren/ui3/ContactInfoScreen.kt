@@ -81,7 +81,7 @@ fun ContactInfo(app: ZenverenApp, peerId: String, onBack: () -> Unit) {
     val photo = account.profilePhotos.collectAsState().value[peerId]
     var number by remember { mutableStateOf<String?>(null) }
     var identityB64 by remember { mutableStateOf<String?>(null) }
-    var verifiedKey by remember(peerId) { mutableStateOf(account.kv.getValue("verified:$peerId")) }
+    var verifiedKey by remember(peerId) { mutableStateOf<String?>(null) }
     var dialog by remember { mutableStateOf<String?>(null) }
     var error by remember { mutableStateOf<String?>(null) }
     val scope = rememberCoroutineScope()
@@ -91,6 +91,7 @@ fun ContactInfo(app: ZenverenApp, peerId: String, onBack: () -> Unit) {
     val name = current?.displayName ?: ""
     // Recomputed when a new key arrives or is accepted.
     LaunchedEffect(current?.pendingIdentityBase64, current?.accountId) {
+        verifiedKey = withContext(Dispatchers.IO) { account.kv.getValue("verified:$peerId") }
         val shown = current ?: return@LaunchedEffect
         val identity = withContext(Dispatchers.IO) { runCatching { shownIdentity(account, shown) }.getOrNull() }
         identityB64 = identity?.let { account.encoder.encodeToString(it.serialize()) }
@@ -154,7 +155,7 @@ fun ContactInfo(app: ZenverenApp, peerId: String, onBack: () -> Unit) {
                 } else if (verified) {
                     Text("Terverifikasi", color = colors.textMuted, style = MaterialTheme.typography.labelLarge)
                     TextButton(onClick = {
-                        account.kv.remove("verified:$peerId")
+                        scope.launch(Dispatchers.IO) { account.kv.remove("verified:$peerId") }
                         verifiedKey = null
                     }) { Text("Hapus tanda terverifikasi") }
                 } else {
@@ -162,7 +163,7 @@ fun ContactInfo(app: ZenverenApp, peerId: String, onBack: () -> Unit) {
                         onClick = {
                             // The mark belongs to this key: a later key change shows the contact as unverified again.
                             val key = identityB64 ?: return@Button
-                            account.kv.put(KvEntity("verified:$peerId", key))
+                            scope.launch(Dispatchers.IO) { account.kv.put(KvEntity("verified:$peerId", key)) }
                             verifiedKey = key
                         },
                         colors = primaryButtonColors(),
@@ -201,7 +202,7 @@ fun ContactInfo(app: ZenverenApp, peerId: String, onBack: () -> Unit) {
                     dialog = null
                     scope.launchInScope(context) {
                         account.revokeSession(peerId)
-                        onBack()
+                        withContext(Dispatchers.Main) { onBack() }
                     }
                 }) { Text("Hapus") }
             },

@@ -41,6 +41,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.produceState
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
@@ -58,7 +59,9 @@ import app.database.GroupReceiptEntity
 import app.chat.groupAvatarKey
 import app.chat.matchesSearch
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Shared by the avatar box and the image inside it, so the photo fills the circle exactly.
@@ -132,8 +135,8 @@ fun CreateGroupScreen(
                     error = null
                     // The trimmed name is never empty here, because the button requires a
                     // non-blank name. On success the returned String is passed to onCreated.
-                    runCatching { "g:" + app.messenger.createGroup(name.trim(), selected.toList()) }
-                        .onSuccess { onCreated(it) }
+                    runCatching { "g:" + withContext(Dispatchers.IO) { app.messenger.createGroup(name.trim(), selected.toList()) } }
+                        .onSuccess { withContext(Dispatchers.Main) { onCreated(it) } }
                         .onFailure { error = it.message }
                     // Reset after both success and failure, so the button is enabled again after
                     // an error.
@@ -161,7 +164,7 @@ fun GroupDetailScreen(
     // starts as null until the first emission arrives.
     val group by remember(groupId) { app.db.groupDao().observeGroup(groupId) }.collectAsState(initial = null)
     val members by remember(groupId) { app.db.groupDao().observeMembers(groupId) }.collectAsState(initial = emptyList())
-    val myAccountId = remember { app.messenger.localId() }
+    val myAccountId by produceState<String?>(null) { value = withContext(Dispatchers.IO) { app.messenger.localId() } }
     var showAddMembers by remember { mutableStateOf(false) }
     var showLeave by remember { mutableStateOf(false) }
     var showDissolve by remember { mutableStateOf(false) }
@@ -228,7 +231,7 @@ fun GroupDetailScreen(
                         // onBack is reached only if leave returns normally. On failure the Toast
                         // shows and the screen stays.
                         app.messenger.leaveGroup(groupId)
-                        onBack()
+                        withContext(Dispatchers.Main) { onBack() }
                     }
                 }) { Text("Keluar") }
             },
@@ -246,7 +249,7 @@ fun GroupDetailScreen(
                     scope.launchInScope(context) {
                         // As with leave, the screen closes only after dissolve succeeds.
                         app.messenger.removeGroup(groupId)
-                        onBack()
+                        withContext(Dispatchers.Main) { onBack() }
                     }
                 }) { Text("Bubarkan") }
             },
@@ -274,7 +277,8 @@ fun GroupDetailScreen(
  */
 fun CoroutineScope.launchInScope(context: Context, action: suspend () -> Unit) {
     launch {
-        runCatching { action() }
+        // The messenger reads the database, which Room refuses on the main thread.
+        runCatching { withContext(Dispatchers.IO) { action() } }
             .onFailure { Toast.makeText(context, it.message ?: it.toString(), Toast.LENGTH_SHORT).show() }
     }
 }
@@ -430,14 +434,14 @@ fun GroupStatusContent(
                 TextButton(onClick = {
                     scope.launch {
                         error = null
-                        runCatching { app.messenger.joinGroup(groupId) }
+                        runCatching { withContext(Dispatchers.IO) { app.messenger.joinGroup(groupId) } }
                             .onFailure { error = it.message }
                     }
                 }) { Text("Gabung") }
                 TextButton(onClick = {
                     scope.launch {
                         // Leaves the screen once decline returns.
-                        app.messenger.leaveGroup(groupId)
+                        withContext(Dispatchers.IO) { app.messenger.leaveGroup(groupId) }
                         onBack()
                     }
                 }) { Text("Tolak") }

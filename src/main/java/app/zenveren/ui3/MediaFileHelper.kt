@@ -18,8 +18,10 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.AccountCircle
 import androidx.compose.material.icons.filled.Add
 import androidx.compose.material.icons.filled.Call
+import androidx.compose.material.icons.filled.Email
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Badge
 import androidx.compose.material3.Button
@@ -33,6 +35,8 @@ import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.NavigationBar
+import androidx.compose.material3.NavigationBarItem
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.SnackbarHost
@@ -112,9 +116,13 @@ object MediaFileHelper {
     }
 }
 
+/** Tab beranda: obrolan, atau akun dan pengaturannya. */
+enum class HomeTab { CHATS, ACCOUNT }
+
 /**
- * Beranda: nama aplikasi dan PIN sendiri, permintaan kontak dan undangan grup yang menunggu jawaban, lalu semua
- * obrolan (kontak dan grup `g:<id>`) dengan pesan terakhir dan jumlah belum dibaca. Kontak baru ditambahkan dengan PIN.
+ * Beranda dengan dua tab di bilah bawah. "Obrolan": nama aplikasi dan PIN sendiri, permintaan kontak dan undangan grup yang
+ * menunggu jawaban, lalu semua obrolan (kontak dan grup `g:<id>`) dengan pesan terakhir dan jumlah belum dibaca; kontak baru
+ * ditambahkan dengan PIN. "Akun": profil, privasi, kunci aplikasi dan akun ([AccountTab]).
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -131,6 +139,8 @@ fun HomeScreen(
     val chats by remember { app.db.chatDao().observeChatSummaries() }.collectAsState(initial = null)
     val photos by account.profilePhotos.collectAsState()
     var adding by rememberSaveable { mutableStateOf(false) }
+    val tabState = rememberSaveable { mutableStateOf<Any?>(HomeTab.CHATS) }
+    val tab = tabState.value
     // Thread yang jawabannya sedang dikirim; tombolnya nonaktif sampai selesai.
     var answering by remember { mutableStateOf(emptySet<String>()) }
     val snackbar = remember { SnackbarHostState() }
@@ -165,13 +175,17 @@ fun HomeScreen(
         topBar = {
             TopAppBar(
                 title = {
-                    Column {
+                    if (tab == HomeTab.ACCOUNT) {
+                        Text("Akun dan pengaturan", maxLines = 1)
+                    } else Column {
                         Text("Zenveren", maxLines = 1)
                         pin?.let { Text("PIN Anda: $it", style = MaterialTheme.typography.bodySmall) }
                     }
                 },
                 actions = {
-                    TextButton(onClick = newGroup, colors = ButtonDefaults.textButtonColors(contentColor = onBar)) { Text("Grup baru") }
+                    if (tab == HomeTab.CHATS) {
+                        TextButton(onClick = newGroup, colors = ButtonDefaults.textButtonColors(contentColor = onBar)) { Text("Grup baru") }
+                    }
                 },
                 colors = TopAppBarDefaults.topAppBarColors(
                     containerColor = Color(palette.bar.toULong()),
@@ -180,9 +194,25 @@ fun HomeScreen(
                 ),
             )
         },
+        bottomBar = {
+            NavigationBar {
+                NavigationBarItem(
+                    selected = tab == HomeTab.CHATS,
+                    onClick = StateUpdater(tabState, 4),
+                    icon = { Icon(Icons.Filled.Email, contentDescription = null) },
+                    label = { Text("Obrolan") },
+                )
+                NavigationBarItem(
+                    selected = tab == HomeTab.ACCOUNT,
+                    onClick = StateUpdater(tabState, 5),
+                    icon = { Icon(Icons.Filled.AccountCircle, contentDescription = null) },
+                    label = { Text("Akun") },
+                )
+            }
+        },
         floatingActionButton = {
             // Isi sendiri, bukan ExtendedFloatingActionButton: teksnya tetap terbaca di pohon semantik tombol.
-            FloatingActionButton(onClick = { adding = true }) {
+            if (tab == HomeTab.CHATS) FloatingActionButton(onClick = { adding = true }) {
                 Row(Modifier.padding(horizontal = 16.dp), verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                     Icon(Icons.Filled.Add, contentDescription = null)
                     Text("Tambah kontak")
@@ -192,7 +222,9 @@ fun HomeScreen(
         snackbarHost = { SnackbarHost(snackbar) },
     ) { padding ->
         val list = chats
-        if (list == null) {
+        if (tab == HomeTab.ACCOUNT) {
+            AccountTab(app, Modifier.fillMaxSize().padding(padding))
+        } else if (list == null) {
             Box(Modifier.fillMaxSize().padding(padding), contentAlignment = Alignment.Center) { CircularProgressIndicator() }
         } else if (list.isEmpty()) {
             Box(Modifier.fillMaxSize().padding(padding).padding(32.dp), contentAlignment = Alignment.Center) {

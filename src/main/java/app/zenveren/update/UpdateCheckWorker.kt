@@ -16,8 +16,8 @@ class UpdateCheckWorker(context: Context, params: WorkerParameters) :
         val app = applicationContext as ZenverenApp
         // This suspends until updateInfo holds a non-null value, so checkForUpdates never runs on
         // missing data.
-        app.updateInfo.first { it != null }
-        app.checkForUpdates(userInitiated = true)
+        app.lockEnabled.first { it }
+        app.checkForUpdate(force = true)
         return Result.success()
     }
 }

@@ -73,7 +73,7 @@ class UpdateResultReceiver : BroadcastReceiver() {
             }
             // The confirm screen opens directly only while the app is visible. A failed start is
             // swallowed, and the notification, if posted, remains.
-            if ((context.applicationContext as? ZenverenApp)?.appVisible?.value == true) {
+            if ((context.applicationContext as? ZenverenApp)?.foreground?.value == true) {
                 runCatching {
                     context.startActivity(
                         confirm.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK),

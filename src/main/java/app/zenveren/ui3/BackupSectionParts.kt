@@ -1,0 +1,122 @@
+package app.zenveren.ui3
+
+import android.content.ActivityNotFoundException
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.ButtonColors
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import app.activity.ActivityLauncher
+import app.database.KvEntity
+import app.zenveren.ZenverenApp
+import app.zenveren.backup2.BackupStatus
+import app.zenveren.backup2.BackupTask
+import java.time.Instant
+import java.time.ZoneId
+import java.time.format.DateTimeFormatter
+import java.util.Locale
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/** Label tombol di kartu cadangan. */
+object BackupLabels {
+    val backUp: @Composable RowScope.() -> Unit = { Text("Cadangkan sekarang") }
+    val export: @Composable RowScope.() -> Unit = { Text("Kirim cadangan lewat email (tanpa foto dan file)") }
+    val autoBackup: @Composable RowScope.() -> Unit = { Text("Pulihkan dari file") }
+    val turnOff: @Composable RowScope.() -> Unit = { Text("Matikan cadangan otomatis") }
+}
+
+object ChatScreens {
+    private val format = DateTimeFormatter.ofPattern("d MMM yyyy HH.mm", Locale.forLanguageTag("id-ID"))
+
+    /** "9 Mei 2026 14.05" pada zona perangkat. */
+    fun formatChatTime(millis: Long): String =
+        Instant.ofEpochMilli(millis).atZone(ZoneId.systemDefault()).format(format)
+}
+
+/** "0 B", "12 KB", "3,4 MB", "1,2 GB". */
+fun formatFileSize(bytes: Long): String {
+    val locale = Locale.forLanguageTag("id-ID")
+    return when {
+        bytes < 1024 -> "$bytes B"
+        bytes < 1024L * 1024 -> "${bytes / 1024} KB"
+        bytes < 1024L * 1024 * 1024 -> String.format(locale, "%.1f MB", bytes / 1048576.0)
+        else -> String.format(locale, "%.1f GB", bytes / 1073741824.0)
+    }
+}
+
+@Composable
+fun sectionButtonColors(): ButtonColors = primaryButtonColors()
+
+@Composable
+fun sectionButtonBorder(): BorderStroke = primaryButtonBorder()
+
+@Composable
+fun RowScope.ChooseLocationLabel(state: State<BackupStatus>) = ButtonLabelContent3(0, state)(this, 0)
+
+/** Pilihan "Sertakan foto dan file" disimpan; tanda ruang penuh dihapus. */
+fun setIncludeMedia(scope: CoroutineScope, app: ZenverenApp, checked: Boolean) {
+    scope.launch(Dispatchers.IO) {
+        val backup = app.backupManager()
+        backup.settingsProvider.put(KvEntity("backup_include_media", checked.toString()))
+        backup.settingsProvider.remove("backup_no_space")
+        backup.publishBackupState()
+    }
+}
+
+fun startBackup(app: ZenverenApp, scope: CoroutineScope, busy: MutableState<Boolean>, statusText: MutableState<String?>) {
+    busy.value = true
+    statusText.value = null
+    scope.launch {
+        try {
+            statusText.value = if (app.backupManager().runBackup()) "Cadangan dibuat." else "Cadangan gagal. Coba pilih tempat lain."
+        } finally {
+            busy.value = false
+        }
+    }
+}
+
+/** Cadangan tanpa foto dan file, dikirim lewat aplikasi email. */
+fun exportChat(app: ZenverenApp, context: Context, scope: CoroutineScope, busy: MutableState<Boolean>, statusText: MutableState<String?>) {
+    busy.value = true
+    statusText.value = null
+    scope.launch {
+        try {
+            val intent = app.backupManager().createBackupIntent()
+            intent.selector = Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"))
+            try {
+                context.startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+                intent.selector = null
+                context.startActivity(Intent.createChooser(intent, "Kirim cadangan"))
+            }
+            statusText.value = "Kirim ke email Anda sendiri. Jangan sertakan kode pemulihan."
+        } catch (e: Exception) {
+            if (e is CancellationException) throw e
+            statusText.value = "Cadangan gagal disiapkan. Coba lagi."
+        } finally {
+            busy.value = false
+        }
+    }
+}
+
+fun launchBackupPicker(launcher: ActivityLauncher) {
+    ScanLaunchAction(launcher, 0).invoke()
+}
+
+fun launchAutoBackupPicker(launcher: ActivityLauncher) {
+    ScanLaunchAction(launcher, 1).invoke()
+}
+
+/** Lupakan tempat cadangan; cadangan harian berhenti menulis. */
+fun turnOffBackup(scope: CoroutineScope, app: ZenverenApp) {
+    scope.launch { withContext(Dispatchers.IO) { BackupTask(app.backupManager(), null, 1).execute() } }
+}

@@ -1,0 +1,107 @@
+package app.zenveren
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextInput
+import java.io.File
+import kotlin.random.Random
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+
+/** The account tab's further cards from the program's start: licence, backup, update, nearby, web, licences. */
+class AccountMoreTest : AppUiTest() {
+
+    private val app get() = ui.activity.application as ZenverenApp
+
+    private fun tap(text: String) = ui.onNode(hasText(text) and hasClickAction()).performScrollTo().performClick()
+
+    /** Creates an account as StartTest does, then opens the "Akun" tab. */
+    private fun openAccountTab() {
+        signUp()
+        waitFor(app.messenger.pin.value!!)
+        ui.onNode(hasText("Akun") and hasClickAction()).performClick()
+        waitFor("Lisensi sumber terbuka")
+    }
+
+    /** Answers the picker or scanner the screen just started, as the system would. */
+    private fun answer(result: Intent) {
+        val started = shadowOf(ui.activity).nextStartedActivityForResult
+        shadowOf(ui.activity).receiveResult(started.intent, Activity.RESULT_OK, result)
+    }
+
+    @Test
+    fun licenceRefusalsAreShownAndTheDemoStays() {
+        openAccountTab()
+        waitFor("Server menolak permintaan status lisensi (kode 403)")
+        ui.onNode(hasText("Kode lisensi atau PIN khusus")).performScrollTo().performTextInput("klk1234abcd5678efgh")
+        waitFor("KLK-1234-ABCD-5678-EFGH")
+        tap("Aktifkan")
+        waitFor("Server menolak kode ini")
+        tap("Minta PIN baru")
+        waitFor("PIN baru hanya untuk akun berlisensi yang masih aktif.")
+        assertEquals(null, app.messenger.license.value)
+    }
+
+    @Test
+    fun backupToAChosenFileThenRestoreFromIt() {
+        openAccountTab()
+        val file = File(app.cacheDir, "pilihan.kkb")
+        tap("Aktifkan cadangan otomatis")
+        answer(Intent().setData(Uri.fromFile(file)))
+        waitFor("Cadangan dibuat. Berikutnya otomatis setiap hari.")
+        assertTrue(file.length() > 0)
+        waitFor("Terakhir dicadangkan")
+        tap("Pulihkan dari file")
+        answer(Intent().setData(Uri.fromFile(file)))
+        waitFor("Dipulihkan: 0 kontak")
+    }
+
+    @Test
+    fun updateIsFoundAskedForAndInstalled() {
+        openAccountTab()
+        // Robolectric keeps this permission across tests; this one starts without it.
+        shadowOf(app.packageManager).setCanRequestPackageInstalls(false)
+        StandIn.server.publishRelease("1.0.25", 99, listOf("Perbaikan kecil"), Random(3).nextBytes(300 * 1024))
+        tap("Periksa pembaruan")
+        waitFor("Versi 1.0.25 · 1 MB")
+        tap("Perbarui sekarang")
+        waitFor("Izinkan aplikasi ini memasang pembaruan")
+        shadowOf(app.packageManager).setCanRequestPackageInstalls(true)
+        tap("Buka pengaturan")
+        tap("Perbarui sekarang")
+        // The APK is handed to Android: the committed session sends its install result. (Robolectric's result carries
+        // no status, which the receiver reads as a failure, so the screen's "Memasang" line may not last.)
+        ui.waitUntil(20_000) { shadowOf(app).broadcastIntents.any { it.action == "app.zenveren.update.HASIL_PASANG" } }
+    }
+
+    @Test
+    fun nearbySwitchIsKept() {
+        openAccountTab()
+        tap("Temukan teman di sekitar")
+        ui.waitUntil(5_000) { app.nearbyEnabled.value }
+        assertTrue(app.getSharedPreferences("zenveren_ui", 0).getBoolean("nearby_enabled", false))
+    }
+
+    @Test
+    fun aForeignQrIsNotLinked() {
+        openAccountTab()
+        tap("Tautkan browser")
+        answer(Intent().putExtra("SCAN_RESULT", "https://contoh.example/bukan-kode"))
+        waitFor("Itu bukan kode QR")
+        assertTrue(app.webLinks.sessionsStateFlow.value.let { it as List<*> }.isEmpty())
+    }
+
+    @Test
+    fun fontLicenceTextOpens() {
+        openAccountTab()
+        tap("montserrat-OFL")
+        waitFor("SIL Open Font License, Version 1.1")
+    }
+}

@@ -1,0 +1,94 @@
+package app.zenveren
+
+import android.content.Context
+import android.view.WindowManager
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+/** The "Akun" tab of the home screen, from the program's start against the stand-in server. */
+class AccountTabTest : AppUiTest() {
+
+    /** Creates the account "Ani" on the welcome screen, then opens the "Akun" tab. */
+    private fun openAccountTab(): ZenverenApp {
+        val app = signUp()
+        waitFor("Tambah kontak")
+        ui.onNode(hasText("Akun")).performClick()
+        waitFor("Kode pemulihan")
+        return app
+    }
+
+    private fun serverAccount(app: ZenverenApp) =
+        StandIn.server.state.accounts[runBlocking(Dispatchers.IO) { app.messenger.localId() }]
+
+    @Test
+    fun savesDisplayNameAndRevealsRecoveryCode() {
+        val app = openAccountTab()
+        ui.waitUntil(5_000) { ui.onAllNodes(hasText("Nama tampilan") and hasText("Ani")).fetchSemanticsNodes().isNotEmpty() }
+        ui.onNode(hasText("Nama tampilan")).performTextReplacement("Ani Rahma")
+        ui.onNode(hasText("Simpan nama")).performClick()
+        waitFor("Nama disimpan.")
+        assertEquals("Ani Rahma", serverAccount(app)?.name)
+        assertEquals("Ani Rahma", runBlocking(Dispatchers.IO) { app.messenger.kv.getValue("display_name") })
+        val code = runBlocking(Dispatchers.IO) { app.messenger.kv.getValue("recovery_code") }!!
+        val grouped = code.chunked(5).joinToString(" ")
+        assertTrue(ui.onAllNodes(hasText(grouped)).fetchSemanticsNodes().isEmpty())
+        ui.onNode(hasText("Tampilkan kode")).performScrollTo().performClick()
+        waitFor(grouped)
+        ui.onNode(hasText("Sembunyikan kode")).performClick()
+        ui.waitUntil(5_000) { ui.onAllNodes(hasText(grouped)).fetchSemanticsNodes().isEmpty() }
+    }
+
+    @Test
+    fun allowsScreenshotsAndTurnsOffTypingIndicators() {
+        val app = openAccountTab()
+        val prefs = app.getSharedPreferences("zenveren_ui", Context.MODE_PRIVATE)
+        val secure = { ui.activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_SECURE != 0 }
+        assertTrue(secure())
+        ui.onNode(isToggleable() and hasAnyAncestor(hasTestTag("privasi:Tangkapan layar"))).performScrollTo().performClick()
+        ui.waitUntil(5_000) { app.allowScreenshots.value }
+        assertEquals(true, prefs.getBoolean("allow_screenshots", false))
+        ui.waitUntil(5_000) { !secure() }
+        waitFor("Diizinkan")
+        ui.onNode(isToggleable() and hasAnyAncestor(hasTestTag("privasi:Tanda sedang mengetik"))).performScrollTo().performClick()
+        ui.waitUntil(5_000) { !prefs.getBoolean("typing_indicators", true) }
+    }
+
+    @Test
+    fun turnsOnAppLockWithPin() {
+        val app = openAccountTab()
+        ui.onNode(isToggleable() and hasAnyAncestor(hasText("Kunci dengan PIN"))).performScrollTo().performClick()
+        waitFor("Buat PIN Kunci")
+        ui.onNode(hasText("PIN")).performTextInput("2580")
+        ui.onNode(hasText("Ulangi PIN")).performTextInput("2580")
+        ui.onNode(hasText("Simpan")).performClick()
+        ui.waitUntil(20_000) { app.appLock.enabled.value }
+        ui.onNode(isToggleable() and hasAnyAncestor(hasText("Kunci saat aplikasi di latar belakang"))).performScrollTo().performClick()
+        ui.waitUntil(20_000) { app.lockService.lockOnBackground.value }
+        assertTrue(runBlocking(Dispatchers.IO) { app.messenger.kv.getValue("lock_pin") } != null)
+    }
+
+    @Test
+    fun deletesTheAccountAndReturnsToWelcome() {
+        val app = openAccountTab()
+        val accountId = runBlocking(Dispatchers.IO) { app.messenger.localId() }
+        ui.onNode(hasText("Hapus akun saya")).performScrollTo().performClick()
+        waitFor("Ini tidak bisa dibatalkan")
+        ui.onNode(hasText("Hapus akun")).performClick()
+        waitFor("Buat akun baru")
+        assertNull(app.messenger.pin.value)
+        assertNull(StandIn.server.state.accounts[accountId])
+        assertNull(runBlocking(Dispatchers.IO) { app.messenger.kv.getValue("recovery_code") })
+    }
+}

@@ -1,0 +1,53 @@
+package app.zenveren
+
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import host.keystore.AndroidKeyStoreProvider
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * The program's start under its host: ZenverenApp and MainActivity against the stand-in server, for the tests that
+ * walk a job through the screens. Second accounts ([Phone]s) put in [phones] are closed after each test.
+ */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppUiTest {
+    companion object {
+        @BeforeClass @JvmStatic
+        fun host() {
+            // Robolectric has no AndroidKeyStore; init() wraps the database key there.
+            AndroidKeyStoreProvider.install()
+            StandIn.start()
+        }
+
+        @AfterClass @JvmStatic
+        fun stopHost() = StandIn.stop()
+    }
+
+    @get:Rule val ui = createAndroidComposeRule<MainActivity>()
+    val phones = ArrayList<Phone>()
+
+    @After
+    fun closePhones() = phones.forEach(Phone::close)
+
+    open fun waitFor(text: String) = ui.waitUntil(20_000) {
+        ui.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
+    }
+
+    /** Creates the account [name] on the welcome screen; returns the app once the account has its PIN. */
+    fun signUp(name: String = "Ani"): ZenverenApp {
+        waitFor("Buat akun baru")
+        ui.onNode(hasText("Buat akun baru")).performClick()
+        ui.onNode(hasText("Nama Anda")).performTextInput(name)
+        ui.onNode(hasText("Buat akun baru")).performClick()
+        val app = ui.activity.application as ZenverenApp
+        ui.waitUntil(20_000) { app.messenger.pin.value != null }
+        return app
+    }
+}
