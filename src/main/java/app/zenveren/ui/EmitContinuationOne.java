@@ -1,12 +1,12 @@
 package app.zenveren.ui;
 
-public final class EmitContinuationOne extends jc.c_2 {
+public final class EmitContinuationOne extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int labelBits;
     public final ConditionFlow owner;
 
     public EmitContinuationOne(ConditionFlow owner,
-            hc.c_2 continuation) {
+            kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }

@@ -1,12 +1,12 @@
 package app.zenveren.ui;
 
-public final class EmitContinuationTwo extends jc.c_2 {
+public final class EmitContinuationTwo extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int labelBits;
     public final ConditionFlow owner;
 
     public EmitContinuationTwo(ConditionFlow owner,
-            hc.c_2 continuation) {
+            kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }

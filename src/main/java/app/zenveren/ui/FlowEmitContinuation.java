@@ -1,11 +1,11 @@
 package app.zenveren.ui;
 
-public final class FlowEmitContinuation extends jc.c_2 {
+public final class FlowEmitContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int labelBits;
     public final ConditionFlow owner;
 
-    public FlowEmitContinuation(ConditionFlow owner, hc.c_2 continuation) {
+    public FlowEmitContinuation(ConditionFlow owner, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }

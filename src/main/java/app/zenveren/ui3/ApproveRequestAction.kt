@@ -19,13 +19,13 @@ fun approveRequest(
     return {
         if (kind == 0) {
             try {
-                app.chatRepository.acceptInvite(requestToken)
+                app.repository().acceptInvite(requestToken)
             } catch (t: Throwable) {
                 errorState.value = "Gagal menyetujui. Periksa koneksi Anda, lalu coba lagi."
             }
         } else {
             try {
-                app.chatRepository.joinGroup(requestToken)
+                app.repository().joinGroup(requestToken)
             } catch (t: Throwable) {
                 errorState.value = "Gagal. Periksa koneksi Anda, lalu coba lagi."
             }

@@ -2,7 +2,7 @@ package app.zenveren.ui3;
 
 import app.database.MessageEntity;
 
-public final class ConfirmActionRunner implements rc.a_2 {
+public final class ConfirmActionRunner implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final ModelBundle handlers;
     public final MessageEntity state;
@@ -18,7 +18,7 @@ public final class ConfirmActionRunner implements rc.a_2 {
      * message. Callers choose the handler by kind, so keep this pairing.
      */
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (this.kind) {
             case 0:
                 this.handlers.second.invoke(this.state);
@@ -27,6 +27,6 @@ public final class ConfirmActionRunner implements rc.a_2 {
                 this.handlers.first.invoke(this.state);
                 break;
         }
-        return dc.z_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

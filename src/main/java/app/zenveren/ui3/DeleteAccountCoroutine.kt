@@ -29,7 +29,7 @@ class DeleteAccountCoroutine(
 
     private suspend fun deleteAccount() {
         try {
-            app.deleteAccount();
+            app.repository().deleteAccount();
             // Relaunch the app in a fresh task, then end this process.
             val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)!!;
             // These are NEW_TASK and CLEAR_TASK. Together they start the launcher activity from
@@ -51,7 +51,7 @@ class DeleteAccountCoroutine(
 
     private suspend fun openLink() {
         try {
-            val link = app.api().fetchStatus();
+            val link = app.repository().fetchStatus();
             context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
         } catch (e: lf.q_2) {
             message.value = "Tautan belum bisa dibuat. Coba lagi."
@@ -62,7 +62,7 @@ class DeleteAccountCoroutine(
         } finally {
             // Unlike deleteAccount, loading is cleared on every outcome, including uncaught
             // exceptions.
-            CallActions.setFlag(loading, false)
+            loading.value = false
         }
     }
 }

@@ -379,7 +379,7 @@ fun PhotoMessage(app: ZenverenApp, groupId: String, groupName: String, canEdit: 
 fun ReceiptDialog(app: ZenverenApp, messageId: String, members: List<GroupMemberEntity>, onDismiss: () -> Unit) {
     val receipts by remember(messageId) { app.db.groupDao().observeReceipts(messageId) }
         .collectAsState(initial = emptyList<GroupReceiptEntity>())
-    val myAccountId = remember { app.messenger.localId() }
+    val myAccountId by produceState<String?>(null) { value = withContext(Dispatchers.IO) { app.messenger.localId() } }
     // If two receipts share an accountId, the later one in the list wins.
     val states = receipts.associate { it.accountId to it.state }
     AlertDialog(

@@ -3,7 +3,7 @@ package app.zenveren.ui3
 import android.content.Context
 import android.widget.Toast
 import app.zenveren.ZenverenApp
-import app.zenveren.api.ApiException
+import retrofit2.HttpException as ApiException
 import androidx.compose.runtime.MutableState
 import java.io.IOException
 
@@ -37,7 +37,7 @@ private class SendReportJob(
                 // Status 429 means too many reports, so the text asks to retry tomorrow rather
                 // than later.
                 errorMessage.value =
-                    if (e.statusCode == 429) "Terlalu banyak laporan hari ini. Coba lagi besok."
+                    if (e.code() == 429) "Terlalu banyak laporan hari ini. Coba lagi besok."
                     else "Laporan ditolak server. Coba lagi nanti."
             }
         } finally {

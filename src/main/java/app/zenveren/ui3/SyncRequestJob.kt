@@ -15,7 +15,7 @@ private class SyncRequestJob(
         if (kind == 0) {
             repo.removeItemByKey(id)
         } else {
-            repo.discardScheduled(id)
+            repo.removeItemByKey(id)
         }
     }
 }

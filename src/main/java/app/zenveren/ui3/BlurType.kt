@@ -1,0 +1,4 @@
+package app.zenveren.ui3
+
+/** Alat penyunting gambar yang sedang aktif. */
+enum class BlurType { NONE, CROP, TEXT, DRAW, PEN, BLUR }
