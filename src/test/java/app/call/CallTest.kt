@@ -7,7 +7,6 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
 import app.zenveren.CallSide
-import app.zenveren.Phone
 import app.zenveren.ZenverenApp
 import app.zenveren.befriend
 import app.zenveren.eventually
@@ -25,10 +24,10 @@ class CallTest : AppUiTest() {
         val app = ui.activity.application as ZenverenApp
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
         signUp()
+        val (sari, pin) = secondAccount("Sari", "sari-panggilan.db")
         return runBlocking(Dispatchers.IO) {
-            val sari = Phone(app, "sari-panggilan.db").also { phones.add(it) }
             val side = CallSide(app, sari)
-            Triple(app, side, befriend(app.messenger, sari.account, sari.account.storeCredentials("Sari").pin, "Sari"))
+            Triple(app, side, befriend(app.messenger, sari.account, pin, "Sari"))
         }
     }
 

@@ -11,6 +11,8 @@ import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 
 /**
  * The program's start under its host: ZenverenApp and MainActivity against the stand-in server, for the tests that
@@ -49,5 +51,14 @@ abstract class AppUiTest {
         val app = ui.activity.application as ZenverenApp
         ui.waitUntil(20_000) { app.messenger.pin.value != null }
         return app
+    }
+
+    /** A second account [name] on its own database, made off the main thread (Room refuses it); returns it with its PIN. */
+    fun secondAccount(name: String, dbName: String): Pair<Phone, String> {
+        val context = ui.activity.applicationContext
+        return runBlocking(Dispatchers.IO) {
+            val phone = Phone(context, dbName).also { phones.add(it) }
+            phone to phone.account.storeCredentials(name).pin
+        }
     }
 }

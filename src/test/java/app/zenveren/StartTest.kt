@@ -66,11 +66,7 @@ class StartTest : AppUiTest() {
     }
 
     /** The second account, "Sari", on its own database; returns it with its PIN. */
-    private fun sari(): Pair<Phone, String> {
-        val context = ui.activity.applicationContext
-        val phone = runBlocking(Dispatchers.IO) { Phone(context, "sari.db") }.also { phones.add(it) }
-        return phone to runBlocking(Dispatchers.IO) { phone.account.storeCredentials("Sari").pin }
-    }
+    private fun sari(): Pair<Phone, String> = secondAccount("Sari", "sari.db")
 
     private suspend fun chats(phone: Phone) = phone.db.chatDao().observeChatSummaries().first()
 

@@ -23,9 +23,6 @@ import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.robolectric.annotation.Config
-import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performTextInput
 import androidx.work.WorkManager
 import app.zenveren.Phone
 import app.zenveren.ZenverenApp
@@ -49,12 +46,7 @@ class BackupTest : AppUiTest() {
 
     @Test
     fun backsUpToAFileAndRestoresAfterAWipe() {
-        ui.waitUntil(20_000) { ui.onAllNodes(hasText("Buat akun baru")).fetchSemanticsNodes().isNotEmpty() }
-        ui.onNode(hasText("Buat akun baru")).performClick()
-        ui.onNode(hasText("Nama Anda")).performTextInput("Ani")
-        ui.onNode(hasText("Buat akun baru")).performClick()
-        val app = ui.activity.application as ZenverenApp
-        ui.waitUntil(20_000) { app.messenger.pin.value != null }
+        val app = signUp()
         val file = File(app.filesDir.parentFile, "drive/zenveren-cadangan.kkb").apply { parentFile!!.mkdirs() }
         val budi = runBlocking(Dispatchers.IO) { Phone(app, "budi.db") }
         runBlocking(Dispatchers.IO) {

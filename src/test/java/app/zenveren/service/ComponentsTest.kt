@@ -29,12 +29,8 @@ import org.robolectric.shadows.ShadowLooper
 class ComponentsTest : AppUiTest() {
     /** Sari on her own phone, befriended with the app's account; returns her phone and her account id. */
     private fun sari(app: ZenverenApp): Pair<Phone, String> {
-        val phone = runBlocking(Dispatchers.IO) { Phone(app, "sari.db") }.also { phones.add(it) }
-        val id = runBlocking(Dispatchers.IO) {
-            val pin = phone.account.storeCredentials("Sari").pin
-            befriend(app.messenger, phone.account, pin, "Sari")
-        }
-        return phone to id
+        val (phone, pin) = secondAccount("Sari", "sari.db")
+        return phone to runBlocking(Dispatchers.IO) { befriend(app.messenger, phone.account, pin, "Sari") }
     }
 
     private fun received(app: ZenverenApp, body: String): Boolean = runBlocking(Dispatchers.IO) {
