@@ -15,17 +15,17 @@ import java.util.Locale
 internal object ChatDates {
 
     /**
-     * Takes the calendar date of from, shifts it by daysFromToday and sets hour:00 in zone. With
-     * daysFromToday = 1 and hour = 9, this is 09:00 the next day. The hour must be 0..23 or
+     * Takes the calendar date of from, shifts it by plusDays and sets hour:00 in zone. With
+     * plusDays = 1 and hour = 9, this is 09:00 the next day. The hour must be 0..23 or
      * LocalTime.of throws.
      */
     fun toEpochMillisAt(
         from: ZonedDateTime,
         zone: ZoneId,
-        daysFromToday: Long,
+        plusDays: Long,
         hour: Int,
     ): Long = ZonedDateTime.of(
-        from.toLocalDate().plusDays(daysFromToday),
+        from.toLocalDate().plusDays(plusDays),
         LocalTime.of(hour, 0),
         zone,
     ).toInstant().toEpochMilli()

@@ -2,6 +2,8 @@ package app.media
 
 import android.content.Context
 import android.media.MediaRecorder
+import android.os.Handler
+import android.os.Looper
 import android.os.SystemClock
 import java.io.File
 
@@ -17,6 +19,17 @@ class VoiceRecorder(private val context: Context) {
     /** Hasil rekaman terakhir yang belum dikirim atau dibuang. */
     @JvmField var lastResult: RecordingResult? = null
 
+    /** Menerima kerasnya suara (0..1) sepuluh kali sedetik selama merekam. */
+    var listener: ((Float) -> Unit)? = null
+    private val levels = Handler(Looper.getMainLooper())
+    private val poll = object : Runnable {
+        override fun run() {
+            val active = recorder ?: return
+            listener?.invoke((runCatching { active.maxAmplitude }.getOrDefault(0) / 32767f).coerceIn(0f, 1f))
+            levels.postDelayed(this, 100)
+        }
+    }
+
     fun start() {
         val target = File(File(context.cacheDir, "rekam").apply { mkdirs() }, "rekam-${System.currentTimeMillis()}.m4a")
         recorder = MediaRecorder(context).apply {
@@ -29,6 +42,17 @@ class VoiceRecorder(private val context: Context) {
         }
         file = target
         startedAt = SystemClock.elapsedRealtime()
+        levels.postDelayed(poll, 100)
+    }
+
+    /** Menghentikan rekaman; null bila tidak sedang merekam atau tidak ada suara yang tersimpan (rekaman terlalu pendek). */
+    fun stop(): RecordingResult? {
+        levels.removeCallbacks(poll)
+        val result = stopRecording() ?: return null
+        if (result.file?.let { it.isFile && it.length() > 0 } == true) return result
+        result.file?.delete()
+        lastResult = null
+        return null
     }
 
     /** Menghentikan rekaman; null bila tidak sedang merekam. */

@@ -4,16 +4,10 @@ import android.content.Context
 import android.widget.Toast
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import androidx.compose.runtime.saveable.SaveableHolder
-import androidx.compose.runtime.saveable.SaveableStateRegistry
-import androidx.compose.runtime.saveable.Saver
 import androidx.compose.ui.text.input.TextFieldValue
 import app.zenveren.ZenverenApp
-import chat.ComposerState
-import chat.scrollToMessage
-import chat.showToast
-import chat.takePendingReply
-import data.Message
+import app.zenveren.ui3.*
+import app.database.MessageEntity as Message
 import devices.LinkedDevice
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -48,7 +42,7 @@ class a_2 private constructor(
         context: Context,
         app: ZenverenApp,
         key: String,
-        launcher: d.g_2,
+        launcher: d.g_2<Unit>,
         first: MutableState<*>,
         second: MutableState<*>,
     ) : this(1, context, app, key, launcher, first, second)
@@ -93,44 +87,13 @@ class a_2 private constructor(
 
     override fun invoke() {
         when (f) {
-            0 -> {
-                val holder = h as SaveableHolder<Any?>
-                val registry = i as SaveableStateRegistry?
-                val saver = j as Saver<Any?, Any>
-                val key = g as String
-                val inputs = l as Array<out Any?>
-                var outdated = false
-                // saver is compared by identity and key by equality. Only a change in either marks
-                // the registration outdated.
-                if (holder.saver !== saver) {
-                    holder.saver = saver
-                    outdated = true
-                }
-                if (holder.key != key) {
-                    holder.key = key
-                    outdated = true
-                }
-                // registry, value and inputs are replaced on every call without forcing
-                // re-registration.
-                holder.registry = registry
-                holder.value = k
-                holder.inputs = inputs
-                val entry = holder.entry
-                // Only an existing entry is re-registered; with no entry yet, nothing is
-                // registered here.
-                if (entry != null && outdated) {
-                    entry.unregister()
-                    holder.entry = null
-                    holder.register()
-                }
-            }
             1 -> {
                 val context = h as Context
                 val app = i as ZenverenApp
                 val key = g as String
                 requestPermission(
                     context,
-                    j as d.g_2,
+                    j as d.g_2<Unit>,
                     k as MutableState<Boolean>,
                     l as MutableState<Boolean>,
                     { openAppSettings(context) },
@@ -147,7 +110,7 @@ class a_2 private constructor(
                 // Only "READY" opens the file; any other status starts a download instead.
                 if (status == "READY") {
                     // A null fileName is checked as an empty name.
-                    if (isBlockedFile(mimeType, message.fileName ?: "")) {
+                    if (isBlockedFile(mimeType, message.attachmentName ?: "")) {
                         Toast.makeText(context, "File aplikasi tidak bisa dibuka dari Wuzchat demi keamanan.", Toast.LENGTH_LONG)
                             .show()
                     } else {
@@ -182,7 +145,7 @@ class a_2 private constructor(
                 recorder.listener = null
                 recording.value = false
                 if (clip == null) {
-                    showToast(context, "Rekaman terlalu pendek.")
+                    context.showToast("Rekaman terlalu pendek.")
                 } else {
                     val replyTo = takePendingReply(replyState)
                     app.appScope.launch { app.sendVoice(chatId, clip, replyTo, context) }

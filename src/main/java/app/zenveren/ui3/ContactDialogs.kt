@@ -1,8 +1,14 @@
+@file:JvmName("ContactDialogs")
+
 package app.zenveren.ui3
 
+import android.content.Context
 import android.widget.Toast
 
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -20,6 +26,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -31,6 +38,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 
 import app.zenveren.ZenverenApp
+import app.zenveren.ui3.IconCatalog.makeIcon
 
 import kotlinx.coroutines.launch
 
@@ -246,4 +254,46 @@ fun showReportDialog(app: ZenverenApp?, peerId: String, name: String, onDismiss:
             }
         },
     )
+}
+
+/** Mengirim [inviteText] ke kontak-kontak [selected] (nama tampilannya), lalu menutup dialog. */
+@Composable
+fun InviteConfirmButton(context: Context, app: ZenverenApp?, inviteText: String?, onDismiss: () -> Unit, selected: MutableState<List<String>>) {
+    val scope = rememberCoroutineScope()
+    TextButton(
+        enabled = app != null && !inviteText.isNullOrEmpty() && selected.value.isNotEmpty(),
+        onClick = {
+            val names = selected.value
+            onDismiss()
+            scope.launch {
+                val sent = app!!.sendInvites(names, inviteText!!)
+                context.showToast(if (sent == names.size) "Undangan terkirim" else "Sebagian undangan gagal dikirim")
+            }
+        },
+    ) { Text("Undang") }
+}
+
+/** Kontak yang bisa diundang, tersaring oleh [query]; centang memilihnya ke [selected]. */
+@Composable
+fun InviteCandidateList(colors: ChatColors, query: MutableState<String>, candidates: MutableState<List<String>?>, selected: MutableState<List<String>>) {
+    Column {
+        OutlinedTextField(value = query.value, onValueChange = { query.value = it }, label = { Text("Cari kontak") }, singleLine = true)
+        val shown = candidates.value?.filter { it.contains(query.value.trim(), ignoreCase = true) }
+        when {
+            shown == null -> Text("Memuat…", color = colors.textMuted)
+            shown.isEmpty() -> Text("Tidak ada kontak lain.", color = colors.textMuted)
+            else -> Column(Modifier.heightIn(max = 280.dp).verticalScroll(rememberScrollState())) {
+                shown.forEach { name ->
+                    val checked = name in selected.value
+                    Row(
+                        modifier = Modifier.fillMaxWidth().clickable { selected.value = if (checked) selected.value - name else selected.value + name },
+                        verticalAlignment = Alignment.CenterVertically,
+                    ) {
+                        Checkbox(checked = checked, onCheckedChange = { selected.value = if (it) selected.value + name else selected.value - name })
+                        Text(name)
+                    }
+                }
+            }
+        }
+    }
 }

@@ -4,7 +4,7 @@ import androidx.compose.ui.geometry.Offset
 
 // A label being edited: its text, color, position and size.
 data class EditLabel(
-    val id: Int,
+    val id: Int = 0,
     val text: String,
     val color: Int,
     val center: Offset,

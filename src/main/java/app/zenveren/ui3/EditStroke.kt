@@ -1,4 +1,4 @@
 package app.zenveren.ui3
 
 /** One mark. */
-data class EditStroke(val points: List<Any>, val color: Int, val width: Float, val blur: Boolean)
+data class EditStroke(val points: List<androidx.compose.ui.geometry.Offset>, val color: Int, val width: Float, val blur: Boolean)

@@ -1,3 +1,5 @@
+@file:JvmName("EditorComposables")
+
 package app.zenveren.ui3
 
 import android.graphics.Bitmap
@@ -73,6 +75,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlin.math.max
 import kotlin.math.min
+import app.zenveren.ui3.IconCatalog.fromPath as pathIcon
 
 private object EditorConstants {
     /**

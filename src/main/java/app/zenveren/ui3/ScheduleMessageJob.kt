@@ -13,10 +13,10 @@ internal suspend fun scheduleMessageJob(
     body: String,
     scheduledTime: Long,
     mediaPath: String,
-    composerState: RecordingState,
+    composerState: ComposerState,
     sending: MutableState<Boolean>,
     draft: MutableState<TextFieldValue>,
-    scheduleDialog: MutableState<Boolean>,
+    replyTo: MutableState<String?>,
     context: Context,
 ) {
     // If scheduling throws ChatException, its message is shown and the function returns before the
@@ -30,7 +30,7 @@ internal suspend fun scheduleMessageJob(
     try {
         sending.value = false
         draft.value = TextFieldValue("")
-        scheduleDialog.takePendingReply()
+        takePendingReply(replyTo)
         composerState.savedText.value = composerState.text.value
         composerState.undoRunnable.value = null
         composerState.setRecording(false)

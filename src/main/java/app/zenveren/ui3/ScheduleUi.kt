@@ -6,6 +6,8 @@
  * composables changes the lists it is given, so callers own both the data and which dialog is
  * visible.
  */
+@file:JvmName("ScheduleUi")
+
 package app.zenveren.ui3
 
 import android.app.DatePickerDialog
@@ -42,6 +44,7 @@ import java.time.ZoneId
 import java.time.temporal.ChronoUnit
 import app.chat.ChatDates
 import app.chat.ScheduledMessage
+import p0.*
 
 /**
  * Created once, when the file's top-level values load, from a name and path data. ScheduleRow and
@@ -68,7 +71,7 @@ val cameraIcon: ImageVector = IconCatalog.makeIcon(
 @Composable
 fun SchedulePicker(preview: String, onDismiss: () -> Unit, onPick: (Long) -> Unit) {
     val context = LocalContext.current
-    val colors = AppTheme.colors.current
+    val colors = LocalAppColors.current
     // Captured once, on first composition, so the suggestions and their day labels agree. An open
     // dialog keeps this reading, so its labels do not advance while it stays up.
     val now = remember { System.currentTimeMillis() }
@@ -158,7 +161,7 @@ fun SchedulePicker(preview: String, onDismiss: () -> Unit, onPick: (Long) -> Uni
  */
 @Composable
 private fun ScheduleRow(title: String, subtitle: String?, onClick: () -> Unit) {
-    val colors = AppTheme.colors.current
+    val colors = LocalAppColors.current
     Row(
         Modifier.fillMaxWidth().heightIn(min = 48.dp).clickable(onClick = onClick)
             .padding(vertical = 6.dp),
@@ -184,7 +187,7 @@ fun PendingMessagesDialog(
     onSendNow: (ScheduledMessage) -> Unit,
     onDismiss: () -> Unit,
 ) {
-    val colors = AppTheme.colors.current
+    val colors = LocalAppColors.current
     // Read on every recomposition rather than remembered, so the day labels refresh whenever the
     // caller's list changes.
     val now = System.currentTimeMillis()
@@ -229,7 +232,7 @@ fun PendingMessagesDialog(
 @Composable
 fun ScheduledSummaryCard(items: List<ScheduledMessage>, onOpen: () -> Unit) {
     if (items.isEmpty()) return
-    val colors = AppTheme.colors.current
+    val colors = LocalAppColors.current
     val now = System.currentTimeMillis()
     Row(
         Modifier.fillMaxWidth().background(colors.cardBackground).clickable(onClick = onOpen)
@@ -240,7 +243,7 @@ fun ScheduledSummaryCard(items: List<ScheduledMessage>, onOpen: () -> Unit) {
             scheduleIcon,
             contentDescription = null,
             modifier = Modifier.size(18.dp),
-            tint = MaterialTheme.colorScheme.a
+            tint = MaterialTheme.colorScheme.primary
         )
         Spacer(Modifier.width(10.dp))
         // For three items the text shows the count 3, the fixed phrase, then the first item's day
@@ -252,7 +255,7 @@ fun ScheduledSummaryCard(items: List<ScheduledMessage>, onOpen: () -> Unit) {
             overflow = TextOverflow.Ellipsis,
             style = MaterialTheme.typography.k
         )
-        Text("Lihat", color = MaterialTheme.colorScheme.a, style = MaterialTheme.typography.m)
+        Text("Lihat", color = MaterialTheme.colorScheme.primary, style = MaterialTheme.typography.m)
     }
     HorizontalDivider(color = colors.divider)
 }

@@ -4,23 +4,23 @@ import android.content.Context;
 import android.net.Uri;
 
 import app.zenveren.ZenverenApp;
-import core.Unit;
-import runtime.StateHolder;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
 
 /**
- * Callback for a picked audio Uri. The two modes differ only in the last flags argument passed to
- * sendAudioMessage: 512 or 768.
+ * Callback for a picked Uri, sent as an attachment through sendAudioMessage. The two modes make the
+ * same call.
  */
-public final class UriPickedHandler implements functions.SuspendFunction {
+public final class UriPickedHandler implements kotlin.jvm.functions.Function1 {
     public final int mode;
     public final ZenverenApp app;
-    public final StateHolder primaryState;
-    public final StateHolder secondaryState;
-    public final StateHolder statusState;
+    public final MutableState primaryState;
+    public final MutableState secondaryState;
+    public final MutableState statusState;
     public final String targetId;
     public final Context context;
 
-    public UriPickedHandler(ZenverenApp zenverenApp, StateHolder primaryState, StateHolder secondaryState, StateHolder statusState, String targetId, Context context, int i) {
+    public UriPickedHandler(ZenverenApp zenverenApp, MutableState primaryState, MutableState secondaryState, MutableState statusState, String targetId, Context context, int i) {
         this.mode = i;
         this.app = zenverenApp;
         this.primaryState = primaryState;
@@ -38,13 +38,13 @@ public final class UriPickedHandler implements functions.SuspendFunction {
                 // A null Uri means nothing was picked. Nothing is sent in that case, and Unit is
                 // still returned.
                 if (uri != null) {
-                    MentionPicker.sendAudioMessage(this.app, this.primaryState, this.secondaryState, this.statusState, this.targetId, this.context, uri, false, null, 512);
+                    MediaSendKt.sendAudioMessage(this.app, this.primaryState, this.secondaryState, this.statusState, this.targetId, this.context, uri, false, null);
                 }
                 return Unit.INSTANCE;
             default:
                 Uri uri2 = (Uri) obj;
                 if (uri2 != null) {
-                    MentionPicker.sendAudioMessage(this.app, this.primaryState, this.secondaryState, this.statusState, this.targetId, this.context, uri2, false, null, 768);
+                    MediaSendKt.sendAudioMessage(this.app, this.primaryState, this.secondaryState, this.statusState, this.targetId, this.context, uri2, false, null);
                 }
                 return Unit.INSTANCE;
         }

@@ -1,0 +1,24 @@
+package app.zenveren.ui3
+
+import androidx.compose.ui.graphics.Color
+
+/** Teks utama. */
+val ChatColors.textPrimary: Color get() = Color(ink.toULong())
+
+/** Teks kedua (keterangan, waktu). */
+val ChatColors.textSecondary: Color get() = textMuted
+
+/** Tindakan yang membuang atau menghapus. */
+val ChatColors.danger: Color get() = Color(ChatColors2.red.toULong())
+
+/** Oranye aplikasi pada ikon. */
+val ChatColors.accent: Color get() = Color(barIcon.toULong())
+
+/** Latar kartu. */
+val ChatColors.cardBackground: Color get() = surface
+
+/** Oranye aplikasi di penyunting gambar. */
+val AccentColor = Color(ChatColors2.orange.toULong())
+
+/** Lama [this] milidetik sebagai "m:ss". */
+fun Long.formatDuration(): String = "%d:%02d".format(this / 60_000, this / 1000 % 60)

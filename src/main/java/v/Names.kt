@@ -1,0 +1,3 @@
+package v
+
+typealias q_2 = androidx.compose.foundation.lazy.LazyListState
