@@ -194,3 +194,18 @@ object k1_2 {
         }).invoke(composer, changed)
     }
 }
+
+object f1_2 {
+    // Icon(imageVector, contentDescription, modifier, tint)
+    @JvmStatic
+    fun b(imageVector: androidx.compose.ui.graphics.vector.ImageVector, contentDescription: String?, modifier: Modifier?, tint: Long, composer: Composer, changed: Int, default: Int) {
+        composableLambdaInstance(-1976543230, true, @Composable {
+            androidx.compose.material3.Icon(
+                imageVector,
+                contentDescription,
+                if (isDefault(default, 2)) Modifier else modifier!!,
+                if (isDefault(default, 3)) androidx.compose.material3.LocalContentColor.current else Color(tint.toULong()),
+            )
+        }).invoke(composer, changed)
+    }
+}

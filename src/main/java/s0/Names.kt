@@ -32,6 +32,10 @@ typealias b1_2 = androidx.compose.runtime.MutableFloatState
 fun b1_2.h(): Float = floatValue
 
 object b_2 {
+    @JvmStatic
+    @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+    fun y(flags: Int): Int = androidx.compose.runtime.updateChangedFlags(flags)
+
     // CompositionLocalProvider(value) { content() }
     @JvmStatic
     fun a(value: androidx.compose.runtime.ProvidedValue<*>, content: Any, composer: r_2, changed: Int) {

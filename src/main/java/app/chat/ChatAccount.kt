@@ -371,9 +371,9 @@ class ChatAccount(
     suspend fun sendMessage(thread: String, body: String, replyTo: String?, mentions: List<String>?): MessageEntity =
         sendText(UUID.randomUUID().toString(), thread, body, replyTo, mentions)
 
-    private suspend fun sendText(id: String, thread: String, body: String, replyTo: String?, mentions: List<String>?, wuzz: Boolean = false): MessageEntity {
+    private suspend fun sendText(id: String, thread: String, body: String, replyTo: String?, mentions: List<String>?, wuzz: Boolean = false): MessageEntity = withContext(Dispatchers.IO) {
         requireWritable()
-        return send(
+        send(
             MessageEntity(
                 id = id,
                 threadId = thread,

@@ -2,7 +2,6 @@ package app.media;
 
 import android.media.MediaPlayer;
 
-import s0.x0_2;
 
 import app.zenveren.ui3.AttachmentViews;
 
@@ -32,9 +31,9 @@ public final class PlaybackCompletionListener implements MediaPlayer.OnCompletio
             }
             // Every kind except 0 lands here, so a new kind needs its own case.
             default: {
-                x0_2 s = (x0_2) target;
+                androidx.compose.runtime.MutableState s = (androidx.compose.runtime.MutableState) target;
                 // Reading the field makes sure AttachmentViews is initialised.
-                r1.f_2 icon = AttachmentViews.micIcon;
+                androidx.compose.ui.graphics.vector.ImageVector icon = AttachmentViews.micIcon;
                 s.setValue(Boolean.TRUE);
                 break;
             }

@@ -1,5 +1,7 @@
 package app.zenveren
 
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.performClick
@@ -13,6 +15,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
 
 /**
  * The program's start under its host: ZenverenApp and MainActivity against the stand-in server, for the tests that
@@ -32,7 +36,11 @@ abstract class AppUiTest {
         fun stopHost() = StandIn.stop()
     }
 
-    @get:Rule val ui = createAndroidComposeRule<MainActivity>()
+    /** Where the screens' effects run; by default they resume on the thread that resumed them. */
+    open val effects: CoroutineContext get() = EmptyCoroutineContext
+
+    @OptIn(ExperimentalTestApi::class)
+    @get:Rule val ui = createAndroidComposeRule<MainActivity>(effects)
     val phones = ArrayList<Phone>()
 
     @After
@@ -40,6 +48,19 @@ abstract class AppUiTest {
 
     open fun waitFor(text: String) = ui.waitUntil(20_000) {
         ui.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
+    }
+
+    /** Clicks the node [matcher] finds once it shows (screens open a frame or two after the click that opens them). */
+    fun tap(matcher: SemanticsMatcher) {
+        ui.waitUntil(20_000) { ui.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty() }
+        ui.onNode(matcher).performClick()
+    }
+
+    /** Polls [read] off the main thread while the screens go on running, until it gives a value. */
+    fun <T : Any> until(read: suspend () -> T?): T {
+        var value: T? = null
+        ui.waitUntil(20_000) { value = runBlocking(Dispatchers.IO) { read() }; value != null }
+        return value!!
     }
 
     /** Creates the account [name] on the welcome screen; returns the app once the account has its PIN. */

@@ -3,7 +3,6 @@ package app.zenveren
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import androidx.compose.ui.test.ComposeTimeoutException
-import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
@@ -31,19 +30,6 @@ class StartTest : AppUiTest() {
     } catch (e: ComposeTimeoutException) {
         keep("timeout")
         throw e
-    }
-
-    /** Clicks the node [matcher] finds once it shows (screens open a frame or two after the click that opens them). */
-    private fun tap(matcher: SemanticsMatcher) {
-        ui.waitUntil(20_000) { ui.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty() }
-        ui.onNode(matcher).performClick()
-    }
-
-    /** Polls [read] off the main thread while the screens go on running, until it gives a value. */
-    private fun <T : Any> until(read: suspend () -> T?): T {
-        var value: T? = null
-        ui.waitUntil(20_000) { value = runBlocking(Dispatchers.IO) { read() }; value != null }
-        return value!!
     }
 
     private fun keep(name: String) {

@@ -1,9 +1,120 @@
 package app.zenveren.ui3
 
+import android.content.Context
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.widthIn
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.LinearProgressIndicator
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.dp
+import app.database.MessageEntity
+import app.zenveren.ZenverenApp
+import app.zenveren.installer.a_2
+import kotlinx.coroutines.launch
 
-/** Tampilan lampiran di obrolan: ikon dan isian pesan berlampiran. */
+/** Tampilan lampiran di obrolan: ikon, pesan suara dan berkas di gelembung pesan. */
 object AttachmentViews {
     @JvmField
-    val recordIcon: ImageVector = IconCatalog.mic
+    val micIcon: ImageVector = IconCatalog.mic
+
+    @JvmField
+    val recordIcon: ImageVector = micIcon
+
+    @JvmField
+    val pauseIcon: ImageVector = IconCatalog.fromPath("pause", "M6,19h4V5H6v14zM14,5v14h4V5h-4z")
+
+    @JvmField
+    val downloadIcon: ImageVector = IconCatalog.fromPath("download", "M19,9h-4V3H9v6H5l7,7 7,-7zM5,18v2h14v-2H5z")
+
+    /** Media yang tidak bisa diputar: pesan singkat, lalu [onFailure]. */
+    @JvmStatic
+    fun showPlaybackError(context: Context, onFailure: () -> Any?) {
+        context.showToast("Media tidak bisa diputar.")
+        onFailure()
+    }
+
+    /** Pesan suara di gelembung: tombol putar/jeda, kemajuan dan lamanya, dalam warna [contentColor]. */
+    @JvmStatic
+    @Composable
+    fun showAudioItem(app: ZenverenApp, message: MessageEntity, contentColor: Long, trackColor: Long, shape: Shape) {
+        val state by app.voicePlayer.state.collectAsState()
+        val loaded = state.messageId == message.id
+        val scope = rememberCoroutineScope()
+        val context = LocalContext.current
+        val tint = Color(contentColor.toULong())
+        Row(Modifier.clip(shape).widthIn(min = 200.dp), verticalAlignment = Alignment.CenterVertically) {
+            IconButton(onClick = {
+                scope.launch { if (!app.voicePlayer.playMessage(message)) context.showToast("Pesan suara tidak bisa diputar.") }
+            }) {
+                PlaybackToggle(loaded, contentColor, app.voicePlayer.state.collectAsState()).invoke(currentComposer, 0)
+            }
+            Column(Modifier.weight(1f).padding(end = 8.dp)) {
+                val duration = if (loaded && state.durationMs > 0) state.durationMs else message.attachmentDurationMs ?: 0L
+                LinearProgressIndicator(
+                    progress = { if (loaded && duration > 0) (state.positionMs.toFloat() / duration).coerceIn(0f, 1f) else 0f },
+                    color = tint,
+                    trackColor = Color(trackColor.toULong()),
+                )
+                Text(
+                    (if (loaded) state.positionMs else duration).formatDuration(),
+                    color = tint,
+                    style = MaterialTheme.typography.labelSmall,
+                )
+            }
+        }
+    }
+
+    /** Berkas di gelembung: nama dan ukurannya; mengetuknya membuka atau mengunduhnya. */
+    @JvmStatic
+    @Composable
+    fun showFileItem(app: ZenverenApp, message: MessageEntity, contentColor: Long, secondaryColor: Long, shape: Shape) {
+        val scope = rememberCoroutineScope()
+        val context = LocalContext.current
+        val ready = message.attachmentStatus == "READY"
+        Row(
+            Modifier.clip(shape).background(Color(secondaryColor.toULong()).copy(alpha = 0.12f)).clickable {
+                a_2(message.attachmentStatus ?: "PENDING", scope, message.attachmentMime ?: "application/octet-stream", message, context, app).invoke()
+            }.padding(8.dp),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            Icon(if (ready) IconCatalog.makeIcon("file", FILE_PATH) else downloadIcon, null, Modifier.size(28.dp), tint = Color(contentColor.toULong()))
+            Spacer(Modifier.width(8.dp))
+            Column {
+                Text("📎 " + (message.attachmentName ?: "Lampiran"), color = Color(contentColor.toULong()), maxLines = 2, overflow = TextOverflow.Ellipsis)
+                message.attachmentSize?.let { size ->
+                    Text(formatSize(size), color = Color(secondaryColor.toULong()), style = MaterialTheme.typography.labelSmall)
+                }
+            }
+        }
+    }
+
+    private const val FILE_PATH = "M14,2H6c-1.1,0 -2,0.9 -2,2v16c0,1.1 0.9,2 2,2h12c1.1,0 2,-0.9 2,-2V8l-6,-6zM13,9V3.5L18.5,9H13z"
+
+    private fun formatSize(bytes: Long): String = when {
+        bytes >= 1024 * 1024 -> "%.1f MB".format(bytes / 1048576.0)
+        bytes >= 1024 -> "${bytes / 1024} KB"
+        else -> "$bytes B"
+    }
 }

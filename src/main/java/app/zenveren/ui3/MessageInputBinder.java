@@ -8,14 +8,14 @@ import kotlin.jvm.functions.Function2;
  * Draws a ToolButton from the captured values. onSend is passed through here, not called.
  */
 public final class MessageInputBinder implements Function2 {
-    public final r1.f_2 editor;
+    public final androidx.compose.ui.graphics.vector.ImageVector editor;
     public final String text;
     public final boolean enabled;
     public final boolean visible;
     public final Function0 onSend;
     public final int flags;
 
-    public MessageInputBinder(r1.f_2 editor, String text, boolean enabled, boolean visible, Function0 onSend, int flags) {
+    public MessageInputBinder(androidx.compose.ui.graphics.vector.ImageVector editor, String text, boolean enabled, boolean visible, Function0 onSend, int flags) {
         this.editor = editor;
         this.text = text;
         this.enabled = enabled;
@@ -26,7 +26,7 @@ public final class MessageInputBinder implements Function2 {
 
     @Override
     public final Object invoke(Object composer, Object flags) {
-        s0.r_2 composer2 = (s0.r_2) composer;
+        androidx.compose.runtime.Composer composer2 = (androidx.compose.runtime.Composer) composer;
         ((Number) flags).intValue();
         // Bit 0 is always set on the captured flags, so 6 becomes y(7).
         int changedFlags = s0.b_2.y(this.flags | 1);

@@ -3,16 +3,15 @@ package app.zenveren.ui3;
 import android.content.Context;
 import android.media.MediaPlayer;
 
-import functions.Action;
 
 /**
  * Reports playback errors through AttachmentViews.showPlaybackError.
  */
 public final class PlaybackErrorListener implements MediaPlayer.OnErrorListener {
     public final Context context;
-    public final Action onFailure;
+    public final kotlin.jvm.functions.Function0 onFailure;
 
-    public PlaybackErrorListener(Context context, Action onFailure) {
+    public PlaybackErrorListener(Context context, kotlin.jvm.functions.Function0 onFailure) {
         this.context = context;
         this.onFailure = onFailure;
     }

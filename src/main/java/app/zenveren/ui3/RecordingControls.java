@@ -15,10 +15,10 @@ public final class RecordingControls implements Function2 {
     public final MessageEntity recorder;
     public final long startMillis;
     public final long durationMillis;
-    public final l1.m0 state;
+    public final androidx.compose.ui.graphics.Shape state;
     public final int flags;
 
-    public RecordingControls(ZenverenApp app, MessageEntity recorder, long startMillis, long durationMillis, l1.m0 state, int flags, int kind) {
+    public RecordingControls(ZenverenApp app, MessageEntity recorder, long startMillis, long durationMillis, androidx.compose.ui.graphics.Shape state, int flags, int kind) {
         this.kind = kind;
         this.app = app;
         this.recorder = recorder;
@@ -33,7 +33,7 @@ public final class RecordingControls implements Function2 {
         switch (this.kind) {
             case 0:
                 {
-                    s0.r_2 composer2 = (s0.r_2) composer;
+                    androidx.compose.runtime.Composer composer2 = (androidx.compose.runtime.Composer) composer;
                     ((Number) flags).intValue();
                     // Bit 0 is always set on the captured flags, so 2 gives y(3). The incoming
                     // flags are only cast to Number, which throws if they are not one.
@@ -43,7 +43,7 @@ public final class RecordingControls implements Function2 {
                 }
             default:
                 {
-                    s0.r_2 composer2 = (s0.r_2) composer;
+                    androidx.compose.runtime.Composer composer2 = (androidx.compose.runtime.Composer) composer;
                     ((Number) flags).intValue();
                     int changedFlags = s0.b_2.y(this.flags | 1);
                     AttachmentViews.showAudioItem(this.app, this.recorder, this.startMillis, this.durationMillis, this.state, composer2, changedFlags);

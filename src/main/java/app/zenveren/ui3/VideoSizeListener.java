@@ -2,15 +2,14 @@ package app.zenveren.ui3;
 
 import android.media.MediaPlayer;
 
-import vector.VectorIcon;
 
 /**
  * Publishes the video's width-to-height ratio as a Float.
  */
 public final class VideoSizeListener implements MediaPlayer.OnVideoSizeChangedListener {
-    public final runtime.MutableState videoSizeState;
+    public final androidx.compose.runtime.MutableState videoSizeState;
 
-    public VideoSizeListener(runtime.MutableState videoSizeState) {
+    public VideoSizeListener(androidx.compose.runtime.MutableState videoSizeState) {
         this.videoSizeState = videoSizeState;
     }
 
@@ -20,7 +19,7 @@ public final class VideoSizeListener implements MediaPlayer.OnVideoSizeChangedLi
         if (width <= 0 || height <= 0) {
             return;
         }
-        VectorIcon icon = AttachmentViews.micIcon;
+        androidx.compose.ui.graphics.vector.ImageVector icon = AttachmentViews.micIcon;
         // The division is done in float, so 1920 by 1080 gives about 1.778, not 1.
         this.videoSizeState.setValue(Float.valueOf((float) width / height));
     }

@@ -1,0 +1,189 @@
+package app.zenveren
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.location.Location
+import android.location.LocationManager
+import android.net.Uri
+import android.os.SystemClock
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.longClick
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTouchInput
+import app.database.MessageEntity
+import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.test.StandardTestDispatcher
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/** The chat screen's jobs from the program's start, with Sari as the second account (J8, J10, J11, J13, J14, J15). */
+class ChatTest : AppUiTest() {
+    // The dialogs toast after a suspension: effects resume on the main thread, as on the device.
+    override val effects get() = StandardTestDispatcher()
+    private lateinit var app: ZenverenApp
+    private lateinit var sari: Phone
+    private lateinit var sariId: String
+
+    /** Signs up, befriends Sari and opens the chat with her. */
+    private fun openChat() {
+        app = ui.activity.application as ZenverenApp
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_FINE_LOCATION)
+        signUp()
+        val (phone, pin) = secondAccount("Sari", "sari-obrolan.db")
+        sari = phone
+        sariId = runBlocking(Dispatchers.IO) { befriend(app.messenger, phone.account, pin, "Sari") }
+        waitFor("Sari")
+        ui.onAllNodes(hasText("Sari")).onFirst().performClick()
+        waitFor("Tulis pesan")
+    }
+
+    /** The newest of the app's messages to Sari that [match] accepts, as Sari's phone received it. */
+    private fun sentToSari(match: (MessageEntity) -> Boolean): MessageEntity = until {
+        app.webLinks.threadMessages(sariId).first().lastOrNull(match)?.let { sari.account.messageDao.findById(it.id) }
+    }
+
+    /** Answers the picker the screen just started, as the system would. */
+    private fun answer(result: Intent) {
+        val started = shadowOf(ui.activity).nextStartedActivityForResult
+        shadowOf(ui.activity).receiveResult(started.intent, Activity.RESULT_OK, result)
+    }
+
+    private fun menu(item: String) {
+        tap(hasContentDescription("Menu lainnya"))
+        tap(hasText(item))
+        ui.waitForIdle()
+    }
+
+    @Test
+    fun replyIsSentWithTheQuotedMessage() {
+        openChat()
+        val appId = runBlocking(Dispatchers.IO) { app.messenger.localId() }
+        val hello = runBlocking(Dispatchers.IO) { sari.account.sendMessage(appId, "Apa kabar?", null, null) }
+        waitFor("Apa kabar?")
+        ui.onNode(hasText("Apa kabar?")).performTouchInput { longClick() }
+        waitFor("Membalas: Apa kabar?")
+        ui.onNode(hasText("Tulis pesan")).performTextInput("Baik")
+        ui.onNode(hasText("Kirim")).performClick()
+        assertEquals(hello.id, sentToSari { it.body == "Baik" }.replyToId)
+    }
+
+    @Test
+    fun photoThroughTheEditorFileAndVoiceNoteAreSent() {
+        openChat()
+        val photo = File(app.cacheDir, "pantai.png").apply {
+            outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        tap(hasContentDescription("Lampirkan"))
+        tap(hasText("Foto"))
+        answer(Intent().setData(Uri.fromFile(photo)))
+        tap(hasText("Rotate"))
+        tap(hasText("Done"))
+        assertEquals("image/jpeg", sentToSari { it.attachmentMime == "image/jpeg" }.attachmentMime)
+
+        val notes = File(app.cacheDir, "catatan.txt").apply { writeText("daftar belanja") }
+        tap(hasContentDescription("Lampirkan"))
+        tap(hasText("File"))
+        answer(Intent().setData(Uri.fromFile(notes)))
+        sentToSari { it.attachmentName == "catatan.txt" }
+
+        tap(hasContentDescription("Rekam pesan suara"))
+        // The host has no microphone: the recording gets its bytes here.
+        File(app.cacheDir, "rekam").listFiles()!!.single().writeBytes(ByteArray(2048) { it.toByte() })
+        tap(hasContentDescription("Kirim suara"))
+        assertEquals("audio/mp4", sentToSari { it.attachmentMime == "audio/mp4" }.attachmentMime)
+    }
+
+    @Test
+    fun receivedApkIsNotOpened() {
+        openChat()
+        val appId = runBlocking(Dispatchers.IO) { app.messenger.localId() }
+        val apk = File(app.cacheDir, "hadiah.apk").apply { writeBytes(ByteArray(512)) }
+        val sent = runBlocking(Dispatchers.IO) { sari.account.uploadFile(appId, apk, null, null, "application/vnd.android.package-archive") }
+        waitFor("hadiah.apk")
+        tap(hasText("📎 hadiah.apk"))
+        until { app.messenger.messageDao.findById(sent.id)?.takeIf { it.attachmentStatus == "READY" } }
+        // Once the screen has the downloaded copy, a tap refuses to open it.
+        ui.waitUntil(10_000) {
+            ui.onNode(hasText("📎 hadiah.apk")).performClick()
+            ShadowToast.getTextOfLatestToast()?.startsWith("File aplikasi tidak bisa dibuka") == true
+        }
+    }
+
+    @Test
+    fun locationIsSentAfterConfirming() {
+        val manager = ui.activity.getSystemService(LocationManager::class.java)
+        shadowOf(manager).setLocationEnabled(true)
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        shadowOf(manager).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = -6.2
+            longitude = 106.8
+            time = System.currentTimeMillis()
+            elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
+        })
+        openChat()
+        tap(hasContentDescription("Lampirkan"))
+        tap(hasText("Lokasi"))
+        waitFor("Kirim lokasi Anda sekarang?")
+        tap(hasText("Kirim"))
+        assertEquals(-6.2 to 106.8, sentToSari { it.latitude != null }.let { it.latitude to it.longitude })
+    }
+
+    @Test
+    fun messageIsScheduledFromTheChat() {
+        openChat()
+        ui.onNode(hasText("Tulis pesan")).performTextInput("Selamat ulang tahun")
+        tap(hasContentDescription("Lampirkan"))
+        tap(hasText("Jadwalkan pesan"))
+        tap(hasText("Satu jam lagi"))
+        val item = until { app.messenger.scheduledMessages.value.firstOrNull { it.peerId == sariId } }
+        assertEquals("Selamat ulang tahun", item.body)
+        assertTrue(item.at > System.currentTimeMillis())
+        waitFor("1 pesan terjadwal")
+    }
+
+    @Test
+    fun wuzzReachesSari() {
+        openChat()
+        tap(hasText("Wuzz"))
+        assertTrue(sentToSari { it.wuzz }.wuzz)
+    }
+
+    @Test
+    fun chatIsMutedReportedClearedAndTheContactDeleted() {
+        openChat()
+        ui.onNode(hasText("Tulis pesan")).performTextInput("Halo")
+        ui.onNode(hasText("Kirim")).performClick()
+        sentToSari { it.body == "Halo" }
+
+        menu("Bisukan")
+        tap(hasText("1 minggu"))
+        tap(hasText("Bisukan"))
+        until { app.messenger.takeIf { it.isMuted(sariId) } }
+
+        menu("Laporkan")
+        tap(hasText("Penipuan"))
+        tap(hasText("Laporkan"))
+        until { StandIn.server.state.reports.lastOrNull()?.takeIf { it["accountId"].toString() == "\"$sariId\"" } }
+        until { app.messenger.contactDao.getContact(sariId)?.takeIf { it.state == "BLOCKED" } }
+
+        menu("Hapus seluruh chat")
+        tap(hasText("Hapus"))
+        until { app.webLinks.threadMessages(sariId).first().takeIf { it.isEmpty() } }
+
+        menu("Hapus kontak")
+        tap(hasText("Hapus"))
+        until { if (app.messenger.contactDao.getContact(sariId) == null) Unit else null }
+        waitFor(app.messenger.pin.value!!)
+    }
+}
