@@ -1,22 +1,21 @@
 package app.zenveren
 
-import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import host.keystore.AndroidKeyStoreProvider
+import androidx.core.content.FileProvider
 import org.junit.After
 import org.junit.AfterClass
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import kotlin.coroutines.CoroutineContext
-import kotlin.coroutines.EmptyCoroutineContext
 
 /**
  * The program's start under its host: ZenverenApp and MainActivity against the stand-in server, for the tests that
@@ -36,15 +35,18 @@ abstract class AppUiTest {
         fun stopHost() = StandIn.stop()
     }
 
-    /** Where the screens' effects run; by default they resume on the thread that resumed them. */
-    open val effects: CoroutineContext get() = EmptyCoroutineContext
-
-    @OptIn(ExperimentalTestApi::class)
-    @get:Rule val ui = createAndroidComposeRule<MainActivity>(effects)
+    @get:Rule val ui = createAndroidComposeRule<MainActivity>()
     val phones = ArrayList<Phone>()
 
     @After
     fun closePhones() = phones.forEach(Phone::close)
+
+    /** FileProvider keeps each authority's roots for the whole process; each test's app has its own data directory. */
+    @Before
+    fun forgetFileRoots() {
+        val roots = FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>
+        synchronized(roots) { roots.clear() }
+    }
 
     open fun waitFor(text: String) = ui.waitUntil(20_000) {
         ui.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()

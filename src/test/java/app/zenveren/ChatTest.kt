@@ -8,11 +8,15 @@ import android.location.Location
 import android.location.LocationManager
 import android.net.Uri
 import android.os.SystemClock
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
 import app.database.MessageEntity
@@ -20,7 +24,6 @@ import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.test.StandardTestDispatcher
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -29,8 +32,6 @@ import org.robolectric.shadows.ShadowToast
 
 /** The chat screen's jobs from the program's start, with Sari as the second account (J8, J10, J11, J13, J14, J15). */
 class ChatTest : AppUiTest() {
-    // The dialogs toast after a suspension: effects resume on the main thread, as on the device.
-    override val effects get() = StandardTestDispatcher()
     private lateinit var app: ZenverenApp
     private lateinit var sari: Phone
     private lateinit var sariId: String
@@ -72,6 +73,7 @@ class ChatTest : AppUiTest() {
         val hello = runBlocking(Dispatchers.IO) { sari.account.sendMessage(appId, "Apa kabar?", null, null) }
         waitFor("Apa kabar?")
         ui.onNode(hasText("Apa kabar?")).performTouchInput { longClick() }
+        tap(hasText("Balas"))
         waitFor("Membalas: Apa kabar?")
         ui.onNode(hasText("Tulis pesan")).performTextInput("Baik")
         ui.onNode(hasText("Kirim")).performClick()
@@ -105,7 +107,7 @@ class ChatTest : AppUiTest() {
     }
 
     @Test
-    fun receivedApkIsNotOpened() {
+    fun receivedApkIsNotOpenedButShared() {
         openChat()
         val appId = runBlocking(Dispatchers.IO) { app.messenger.localId() }
         val apk = File(app.cacheDir, "hadiah.apk").apply { writeBytes(ByteArray(512)) }
@@ -118,6 +120,15 @@ class ChatTest : AppUiTest() {
             ui.onNode(hasText("📎 hadiah.apk")).performClick()
             ShadowToast.getTextOfLatestToast()?.startsWith("File aplikasi tidak bisa dibuka") == true
         }
+        // Sharing it onwards is allowed: the chooser gets the opened copy.
+        ui.onNode(SemanticsMatcher.keyIsDefined(SemanticsActions.OnLongClick) and hasAnyDescendant(hasText("📎 hadiah.apk")))
+            .performSemanticsAction(SemanticsActions.OnLongClick)
+        tap(hasText("Bagikan"))
+        val activity = shadowOf(ui.activity)
+        val chooser = until { activity.nextStartedActivity?.takeIf { it.action == Intent.ACTION_CHOOSER } }
+        @Suppress("DEPRECATION")
+        val shared = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, shared.action)
     }
 
     @Test
@@ -143,18 +154,18 @@ class ChatTest : AppUiTest() {
     fun messageIsScheduledFromTheChat() {
         openChat()
         ui.onNode(hasText("Tulis pesan")).performTextInput("Selamat ulang tahun")
-        tap(hasContentDescription("Lampirkan"))
-        tap(hasText("Jadwalkan pesan"))
+        tap(hasContentDescription("Jadwalkan pesan"))
         tap(hasText("Satu jam lagi"))
-        val item = until { app.messenger.scheduledMessages.value.firstOrNull { it.peerId == sariId } }
+        waitFor("1 pesan terjadwal")
+        val item = app.messenger.scheduledMessages.value.single { it.peerId == sariId }
         assertEquals("Selamat ulang tahun", item.body)
         assertTrue(item.at > System.currentTimeMillis())
-        waitFor("1 pesan terjadwal")
     }
 
     @Test
     fun wuzzReachesSari() {
         openChat()
+        tap(hasContentDescription("Lampirkan"))
         tap(hasText("Wuzz"))
         assertTrue(sentToSari { it.wuzz }.wuzz)
     }

@@ -32,6 +32,7 @@ import androidx.compose.ui.unit.dp
 import app.database.MessageEntity
 import app.zenveren.ZenverenApp
 import app.zenveren.installer.a_2
+import java.util.Locale
 import kotlinx.coroutines.launch
 
 /** Tampilan lampiran di obrolan: ikon, pesan suara dan berkas di gelembung pesan. */
@@ -65,9 +66,7 @@ object AttachmentViews {
         val context = LocalContext.current
         val tint = Color(contentColor.toULong())
         Row(Modifier.clip(shape).widthIn(min = 200.dp), verticalAlignment = Alignment.CenterVertically) {
-            IconButton(onClick = {
-                scope.launch { if (!app.voicePlayer.playMessage(message)) context.showToast("Pesan suara tidak bisa diputar.") }
-            }) {
+            IconButton(onClick = { scope.launch { playVoiceMessage(context, app, message) } }) {
                 PlaybackToggle(loaded, contentColor, app.voicePlayer.state.collectAsState()).invoke(currentComposer, 0)
             }
             Column(Modifier.weight(1f).padding(end = 8.dp)) {
@@ -109,6 +108,25 @@ object AttachmentViews {
             }
         }
     }
+
+    /** Lokasi di gelembung: koordinatnya; mengetuknya menjalankan [onTap] (membuka peta). */
+    @JvmStatic
+    @Composable
+    fun LocationPreview(latitude: Double, longitude: Double, contentColor: Long, secondaryColor: Long, shape: Shape, onTap: () -> Any?) {
+        Row(
+            Modifier.clip(shape).background(Color(secondaryColor.toULong()).copy(alpha = 0.12f)).clickable { onTap() }.padding(8.dp),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            Icon(IconCatalog.makeIcon("place", PLACE_PATH), null, Modifier.size(28.dp), tint = Color(contentColor.toULong()))
+            Spacer(Modifier.width(8.dp))
+            Column {
+                Text("Lokasi", color = Color(contentColor.toULong()))
+                Text("%.5f, %.5f".format(Locale.ROOT, latitude, longitude), color = Color(secondaryColor.toULong()), style = MaterialTheme.typography.labelSmall)
+            }
+        }
+    }
+
+    private const val PLACE_PATH = "M12,2C8.13,2 5,5.13 5,9c0,5.25 7,13 7,13s7,-7.75 7,-13c0,-3.87 -3.13,-7 -7,-7zM12,11.5c-1.38,0 -2.5,-1.12 -2.5,-2.5s1.12,-2.5 2.5,-2.5 2.5,1.12 2.5,2.5 -1.12,2.5 -2.5,2.5z"
 
     private const val FILE_PATH = "M14,2H6c-1.1,0 -2,0.9 -2,2v16c0,1.1 0.9,2 2,2h12c1.1,0 2,-0.9 2,-2V8l-6,-6zM13,9V3.5L18.5,9H13z"
 

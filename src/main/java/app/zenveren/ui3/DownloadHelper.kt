@@ -21,6 +21,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.LocalContext
+import app.chat.sanitizeFileName
 import app.database.MessageEntity
 import app.zenveren.ZenverenApp
 import kotlinx.coroutines.CoroutineScope
@@ -37,7 +38,7 @@ object DownloadHelper {
      * Anything else makes onSave ask for confirmation first.
      */
     fun isAttachmentReady(msg: MessageEntity): Boolean =
-        msg.attachmentStatus == "READY" && msg.attachmentUrl != null && msg.attachmentId != null
+        msg.attachmentStatus == "READY" && msg.attachmentPath != null && msg.attachmentId != null
 
     @Composable
     fun rememberDownloadHandler(app: ZenverenApp): ChatCallbacks {
@@ -177,7 +178,7 @@ object DownloadHelper {
         val mime = msg.attachmentMime ?: ""
         val isVoice = msg.attachmentDurationMs != null
         val original = msg.attachmentName
-        if (original != null && !original.isBlank() && !isVoice) return FileUtils.sanitizeFileName(original)
+        if (original != null && !original.isBlank() && !isVoice) return sanitizeFileName(original)
         // Locale.US keeps the digits ASCII. The time is formatted in the device's default time
         // zone.
         val ts = SimpleDateFormat("yyyyMMdd-HHmmss", Locale.US).format(Date(msg.timestamp))

@@ -1,6 +1,6 @@
 package app.zenveren.ui3;
 
-public final class MapIntentAction implements rc.a_2 {
+public final class MapIntentAction implements kotlin.jvm.functions.Function0 {
     // Selects which of the merged lambda bodies this instance runs.
     public final int variant;
     public final android.content.Context context;
@@ -17,7 +17,7 @@ public final class MapIntentAction implements rc.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (this.variant) {
             case 0: {
                 android.content.Context context = this.context;
@@ -27,12 +27,12 @@ public final class MapIntentAction implements rc.a_2 {
                 } catch (android.content.ActivityNotFoundException e) {
                     android.widget.Toast.makeText(context, "Tidak ada aplikasi peta di ponsel ini.", 1).show();
                 }
-                return dc.z_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 String address = this.address;
                 ChatComposablesKt.copyToClipboard(this.context, "PIN", address);
-                return dc.z_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

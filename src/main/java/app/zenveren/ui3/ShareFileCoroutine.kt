@@ -5,12 +5,13 @@ import android.content.Context
 import android.content.Intent
 import android.widget.Toast
 import androidx.core.content.FileProvider
-import app.database.AttachmentMessage
+import app.database.MessageEntity as AttachmentMessage
+import app.zenveren.ui3.DownloadHelper.buildFileName
 import app.zenveren.ZenverenApp
 import java.io.IOException
 
 suspend fun playVoiceMessage(context: Context, app: ZenverenApp, message: AttachmentMessage) {
-  val played = app.voicePlayer().playMessage(message)
+  val played = app.voicePlayer.playMessage(message)
   if (!played) {
     Toast.makeText(context, "Pesan suara tidak bisa diputar.", Toast.LENGTH_LONG).show()
   }

@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+
 package app.zenveren.ui3
 
 import android.content.Context
@@ -7,11 +9,13 @@ import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.internal.rememberComposableLambda
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.internal.composableLambdaInstance
 import app.zenveren.ZenverenApp
 import app.zenveren.actions.MediaPickAction
 import app.zenveren.ui.RouteActionTask
-import app.zenveren.location.LocationChecker
+import location.LocationChecker
 import app.zenveren.share.ShareAction
 import kotlinx.coroutines.CoroutineScope
 
@@ -64,21 +68,12 @@ class ShareMenuContent(
                     rememberedValue = RouteActionTask(menuExpanded, app, appName, context, coroutineScope)
                     composer.updateRememberedValue(rememberedValue)
                 }
-                DropdownMenuItem(
-                    label,
-                    rememberedValue as () -> Unit,
-                    null,
-                    CallActions.routeItemIcon,
-                    false,
-                    null,
-                    null,
-                    composer,
-                    3078,
-                    500,
-                )
+                composableLambdaInstance(-1555120210, true, @Composable {
+                    DropdownMenuItem(label, rememberedValue as () -> Unit, leadingIcon = CallActions.routeItemIcon)
+                }).invoke(composer, 3078)
                 // This divider is drawn only with the route item, separating it from the media
                 // items.
-                HorizontalDivider(null, 0.0f, colors.divider, composer, 0, 3)
+                composableLambdaInstance(-1555120220, true, @Composable { HorizontalDivider(color = colors.divider) }).invoke(composer, 0)
                 composer.endReplaceGroup()
             }
 
@@ -106,18 +101,9 @@ class ShareMenuContent(
                 )
                 composer.updateRememberedValue(onMedia)
             }
-            DropdownMenuItem(
-                CallActions.mediaItemText,
-                onMedia as () -> Unit,
-                null,
-                rememberComposableLambda(-1555120134, true, MenuLeadingIcon(colors, 3), composer),
-                false,
-                null,
-                null,
-                composer,
-                3078,
-                500,
-            )
+            composableLambdaInstance(-1555120200, true, @Composable {
+                DropdownMenuItem(CallActions.mediaItemText, onMedia as () -> Unit, leadingIcon = { composableLambdaInstance(-1555120134, true, MenuLeadingIcon(colors, 3)).invoke(currentComposer, 0) })
+            }).invoke(composer, 3078)
 
             // The capture action also takes enabled, so enabled is compared too. Otherwise a
             // change to it would keep the old action.
@@ -143,19 +129,10 @@ class ShareMenuContent(
                 )
                 composer.updateRememberedValue(onCapture)
             }
-            DropdownMenuItem(
-                CallActions.captureItemText,
-                onCapture as () -> Unit,
-                null,
-                rememberComposableLambda(-1071811471, true, MenuLeadingIcon(colors, 4), composer),
-                false,
-                null,
-                null,
-                composer,
-                3078,
-                500,
-            )
-            HorizontalDivider(null, 0.0f, colors.divider, composer, 0, 3)
+            composableLambdaInstance(-1555120199, true, @Composable {
+                DropdownMenuItem(CallActions.captureItemText, onCapture as () -> Unit, leadingIcon = { composableLambdaInstance(-1071811471, true, MenuLeadingIcon(colors, 4)).invoke(currentComposer, 0) })
+            }).invoke(composer, 3078)
+            composableLambdaInstance(-1555120220, true, @Composable { HorizontalDivider(color = colors.divider) }).invoke(composer, 0)
 
             // Each picker action depends only on its own launcher. The trailing 0, 1 and 2 tell
             // the three otherwise identical LaunchPickerAction instances apart.
@@ -165,18 +142,9 @@ class ShareMenuContent(
                 onPicker = LaunchPickerAction(pickerLauncher, menuExpanded, 0)
                 composer.updateRememberedValue(onPicker)
             }
-            DropdownMenuItem(
-                CallActions.pickerItemText,
-                onPicker as () -> Unit,
-                null,
-                rememberComposableLambda(-1470524238, true, MenuLeadingIcon(colors, 5), composer),
-                false,
-                null,
-                null,
-                composer,
-                3078,
-                500,
-            )
+            composableLambdaInstance(-1555120198, true, @Composable {
+                DropdownMenuItem(CallActions.pickerItemText, onPicker as () -> Unit, leadingIcon = { composableLambdaInstance(-1470524238, true, MenuLeadingIcon(colors, 5)).invoke(currentComposer, 0) })
+            }).invoke(composer, 3078)
 
             val altPickerChanged = composer.changedInstance(altPickerLauncher)
             var onAltPicker = composer.rememberedValue()
@@ -184,18 +152,9 @@ class ShareMenuContent(
                 onAltPicker = LaunchPickerAction(altPickerLauncher, menuExpanded, 1)
                 composer.updateRememberedValue(onAltPicker)
             }
-            DropdownMenuItem(
-                CallActions.altPickerItemText,
-                onAltPicker as () -> Unit,
-                null,
-                rememberComposableLambda(-1869237005, true, MenuLeadingIcon(colors, 6), composer),
-                false,
-                null,
-                null,
-                composer,
-                3078,
-                500,
-            )
+            composableLambdaInstance(-1555120197, true, @Composable {
+                DropdownMenuItem(CallActions.altPickerItemText, onAltPicker as () -> Unit, leadingIcon = { composableLambdaInstance(-1869237005, true, MenuLeadingIcon(colors, 6)).invoke(currentComposer, 0) })
+            }).invoke(composer, 3078)
 
             val extraPickerChanged = composer.changedInstance(extraPickerLauncher)
             var onExtraPicker = composer.rememberedValue()
@@ -203,18 +162,9 @@ class ShareMenuContent(
                 onExtraPicker = LaunchPickerAction(extraPickerLauncher, menuExpanded, 2)
                 composer.updateRememberedValue(onExtraPicker)
             }
-            DropdownMenuItem(
-                CallActions.extraPickerItemText,
-                onExtraPicker as () -> Unit,
-                null,
-                rememberComposableLambda(2027017524, true, MenuLeadingIcon(colors, 8), composer),
-                false,
-                null,
-                null,
-                composer,
-                3078,
-                500,
-            )
+            composableLambdaInstance(-1555120196, true, @Composable {
+                DropdownMenuItem(CallActions.extraPickerItemText, onExtraPicker as () -> Unit, leadingIcon = { composableLambdaInstance(2027017524, true, MenuLeadingIcon(colors, 8)).invoke(currentComposer, 0) })
+            }).invoke(composer, 3078)
 
             // The location action is rebuilt on changes to context, checker, scope or launcher.
             // Both location states are captured without being compared.
@@ -235,19 +185,10 @@ class ShareMenuContent(
                 )
                 composer.updateRememberedValue(onLocation)
             }
-            DropdownMenuItem(
-                CallActions.locationItemText,
-                onLocation as () -> Unit,
-                null,
-                rememberComposableLambda(1628304757, true, MenuLeadingIcon(colors, 1), composer),
-                false,
-                null,
-                null,
-                composer,
-                3078,
-                500,
-            )
-            HorizontalDivider(null, 0.0f, colors.divider, composer, 0, 3)
+            composableLambdaInstance(-1555120195, true, @Composable {
+                DropdownMenuItem(CallActions.locationItemText, onLocation as () -> Unit, leadingIcon = { composableLambdaInstance(1628304757, true, MenuLeadingIcon(colors, 1)).invoke(currentComposer, 0) })
+            }).invoke(composer, 3078)
+            composableLambdaInstance(-1555120220, true, @Composable { HorizontalDivider(color = colors.divider) }).invoke(composer, 0)
 
             // The share action is keyed only on context. The share states and menuExpanded it
             // captures are not compared.
@@ -257,18 +198,9 @@ class ShareMenuContent(
                 onShare = ShareAction(menuExpanded, sharePending, context, shareStatus)
                 composer.updateRememberedValue(onShare)
             }
-            DropdownMenuItem(
-                CallActions.shareItemText,
-                onShare as () -> Unit,
-                null,
-                rememberComposableLambda(1229591990, true, MenuLeadingIcon(colors, 2), composer),
-                false,
-                null,
-                null,
-                composer,
-                3078,
-                500,
-            )
+            composableLambdaInstance(-1555120194, true, @Composable {
+                DropdownMenuItem(CallActions.shareItemText, onShare as () -> Unit, leadingIcon = { composableLambdaInstance(1229591990, true, MenuLeadingIcon(colors, 2)).invoke(currentComposer, 0) })
+            }).invoke(composer, 3078)
         } else {
             composer.skipToGroupEnd()
         }

@@ -1,0 +1,30 @@
+package app.zenveren.ui3
+
+import android.content.Context
+import android.content.Intent
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+
+/** Isian menu lampiran obrolan (teks dan ikonnya) dan berbagi kontak. */
+object CallActions {
+    @JvmField val routeItemText: @Composable () -> Unit = { Text("Wuzz") }
+    @JvmField val routeItemIcon: @Composable () -> Unit = { Icon(IconCatalog.makeIcon("wuzz", WUZZ_PATH), null) }
+    @JvmField val mediaItemText: @Composable () -> Unit = { Text("Rekam video") }
+    @JvmField val captureItemText: @Composable () -> Unit = { Text("Ambil foto") }
+    @JvmField val pickerItemText: @Composable () -> Unit = { Text("Foto") }
+    @JvmField val altPickerItemText: @Composable () -> Unit = { Text("Video") }
+    @JvmField val extraPickerItemText: @Composable () -> Unit = { Text("File") }
+    @JvmField val locationItemText: @Composable () -> Unit = { Text("Lokasi") }
+    @JvmField val shareItemText: @Composable () -> Unit = { Text("Bagikan kontak") }
+
+    /** Membagikan [text] (PIN kontak [name]) lewat lembar bagikan sistem. */
+    @JvmStatic
+    fun shareContact(context: Context, pin: String, name: String?, text: String) {
+        val send = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text)
+            .putExtra(Intent.EXTRA_SUBJECT, name ?: "PIN $pin")
+        context.startActivity(Intent.createChooser(send, "Bagikan kontak").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+    }
+
+    private const val WUZZ_PATH = "M7,7h2v10H7zM3,10h2v4H3zM11,3h2v18h-2zM15,7h2v10h-2zM19,10h2v4h-2z"
+}
