@@ -19,12 +19,13 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
 import java.util.ArrayList
+import java.util.UUID
 import java.util.concurrent.CancellationException
 
 private const val TAG = "ZenverenCall"
 
 class CallConnection(
-    private val media: PeerConnectionWrapper,
+    val media: PeerConnectionWrapper,
     private val signaling: WorkNameHolder,
     appScope: CoroutineScope,
     dispatcher: CoroutineDispatcher,
@@ -35,14 +36,15 @@ class CallConnection(
      * The scope reuses appScope's context, so cancelling appScope also stops any job launched
      * here.
      */
-    private val scope: CoroutineScope = CoroutineScope(appScope.coroutineContext + dispatcher + CoroutineExceptionHandler { _, _ -> })
+    internal val scope: CoroutineScope = CoroutineScope(appScope.coroutineContext + dispatcher + CoroutineExceptionHandler { _, _ -> })
 
     private val _state = MutableStateFlow(CallSnapshot())
+    internal val callState get() = _state
     /** State panggilan yang bisa diamati UI. */
     val state: StateFlow<CallSnapshot> = _state
     internal var peerId: String? = null
     private var missedCallJob: Job? = null
-    private var timeoutJob: Job? = null
+    @JvmField var timeoutJob: Job? = null
     private var connectTimeoutJob: Job? = null
 
     /** ICE yang ditunda sampai remote description terpasang agar urutan SDP benar. */
@@ -76,13 +78,13 @@ class CallConnection(
                 signaling.sendSignal(
                     to = peer2,
                     type = "webrtc_offer",
-                    payload = Payload(messageType = "call", action = "offer", callId = current.callId, sdp = description.description),
+                    payload = Payload(k = "call", a = "offer", callId = current.callId, sdp = description.description),
                 )
             } else {
                 signaling.sendSignal(
                     to = peer2,
                     type = "webrtc_ice_candidate",
-                    payload = Payload(messageType = "call", action = "restart", callId = current.callId),
+                    payload = Payload(k = "call", a = "restart", callId = current.callId),
                 )
             }
         } catch (e: CancellationException) { throw e }
@@ -115,7 +117,7 @@ class CallConnection(
                 signaling.sendSignal(
                     to = pid,
                     type = "webrtc_hangup",
-                    payload = Payload(messageType = "call", action = "hangup", callId = current.callId),
+                    payload = Payload(k = "call", a = "hangup", callId = current.callId),
                 )
             }
         }
@@ -165,7 +167,7 @@ class CallConnection(
                         signaling.sendSignal(
                             to = from,
                             type = "webrtc_hangup",
-                            payload = Payload(messageType = "call", action = "hangup", callId = payload.callId, reason = "busy")
+                            payload = Payload(k = "call", a = "hangup", callId = payload.callId, reason = "busy")
                         )
                     }
                 } else if ((isSameCall(current, from, payload)) && !iceRestarting && (current.state == CallState.ACTIVE || current.state == CallState.CONNECTING)) {
@@ -195,6 +197,7 @@ class CallConnection(
         )
         missedCallJob?.cancel()
         missedCallJob = scope.launch {
+            delay(45_000L)
             endCall("Panggilan tak terjawab")
         }
     }
@@ -205,14 +208,14 @@ class CallConnection(
      * Order matters here. The remote offer is set first, then queued candidates are added, and
      * only then is the answer created.
      */
-    private suspend fun sendAnswer(emitterId: String, callId: String?, sdp: String) {
+    suspend fun sendAnswer(emitterId: String, callId: String?, sdp: String) {
         media.setRemoteDescription(SessionDescription(SessionDescription.Type.OFFER, sdp))
         flushIceCandidates()
         val description = media.createSessionDescription(false)
         signaling.sendSignal(
             to = emitterId,
             type = "webrtc_answer",
-            payload = Payload(messageType = "call", action = "answer", callId = callId, sdp = description.description),
+            payload = Payload(k = "call", a = "answer", callId = callId, sdp = description.description),
         )
     }
     private suspend fun updateVideoSending() {
@@ -247,15 +250,14 @@ class CallConnection(
         timeoutJob?.cancel()
         timeoutJob = null
         media.apply {
-            monitor.stop()
-            monitorState = null
+            qualityMonitor.stopMonitoring()
             setAudioEnabled(false)
             // Sinks are detached under the same lock that guards disposal of localVideoTrack
             // below.
             synchronized(lock) {
-                localSink.target?.let { sink -> localVideoTrack?.removeSink(sink) }
-                remoteSink.target?.let { sink -> remoteVideoTrack?.removeSink(sink) }
-                remoteVideoTrack = null
+                localSink.sink?.let { sink -> localVideo?.removeSink(sink) }
+                remoteSink.sink?.let { sink -> remoteVideo?.removeSink(sink) }
+                remoteVideo = null
             }
             if (capturing) {
                 // A stopCapture failure is ignored so that the rest of the resources are still
@@ -268,12 +270,12 @@ class CallConnection(
             audioTrack?.dispose(); audioTrack = null
             audioSource?.dispose(); audioSource = null
             synchronized(lock) {
-                localVideoTrack?.dispose()
-                localVideoTrack = null
+                localVideo?.dispose()
+                localVideo = null
             }
             videoSource?.dispose(); videoSource = null
-            surfaceTextureHelper?.dispose(); surfaceTextureHelper = null
-            audioController.release()
+            surfaceHelper?.dispose(); surfaceHelper = null
+            events.stop()
         }
         peerId = null
         pendingCandidates.clear()
@@ -315,15 +317,140 @@ class CallConnection(
                 to = peer,
                 type = "webrtc_ice_candidate",
                 payload = Payload(
-                    messageType = "call",
-                    action = "camera",
+                    k = "call",
+                    a = "camera",
                     callId = current.callId,
-                    json = if (on) "on" else "off",
+                    state = if (on) "on" else "off",
                 ),
             )
         }
     }
     fun setRemoteVideo(peerId: String, enabled: Boolean) {
         scope.launch(block = RemoteVideoTask(this, peerId, enabled))
+    }
+
+    /** Panggilan keluar ke [to]: media dan offer, lalu berdering sampai dijawab atau 45 detik lewat. */
+    suspend fun startCall(to: String, video: Boolean) {
+        val current = _state.value
+        if (current.state != CallState.IDLE && current.state != CallState.ENDED) return
+        iceRestarting = false
+        val callId = "kontak:${UUID.randomUUID()}"
+        _state.value = CallSnapshot(
+            state = CallState.OUTGOING, peerId = to, peerName = to, callId = callId,
+            isVideo = video, startedAt = System.currentTimeMillis(), cameraOn = video,
+        )
+        try {
+            val name = signaling.fetchPeerName(to)
+            _state.update { if (it.callId == callId) it.copy(peerName = name) else it }
+            media.startCall(signaling.fetchTurnCredentials(), listener, video)
+            syncCamera()
+            val description = media.createSessionDescription(true)
+            offerSent = true
+            signaling.sendSignal(
+                to = to,
+                type = "webrtc_offer",
+                payload = Payload(k = "call", a = "offer", callId = callId, sdp = description.description, video = video),
+            )
+            missedCallJob = scope.launch {
+                delay(45_000L)
+                if (_state.value.state == CallState.OUTGOING) checkCallTimeout("Tidak dijawab")
+            }
+        } catch (e: CancellationException) { throw e }
+        catch (e: Exception) {
+            Log.w(TAG, "panggilan gagal dimulai: ${e.javaClass.simpleName}")
+            endCall("Panggilan gagal dimulai")
+        }
+    }
+
+    /** Terima panggilan masuk: media, lalu answer atas offer yang disimpan [handleIncoming]. */
+    suspend fun accept() {
+        val current = _state.value
+        val from = current.peerId ?: return
+        val offer = peerId ?: return
+        if (current.state != CallState.INCOMING) return
+        missedCallJob?.cancel()
+        _state.value = current.copy(state = CallState.CONNECTING, cameraOn = current.isVideo)
+        try {
+            media.startCall(signaling.fetchTurnCredentials(), listener, current.isVideo)
+            syncCamera()
+            sendAnswer(from, current.callId, offer)
+        } catch (e: CancellationException) { throw e }
+        catch (e: Exception) {
+            Log.w(TAG, "panggilan gagal diterima: ${e.javaClass.simpleName}")
+            checkCallTimeout("Sambungan gagal. Periksa jaringan Anda, lalu coba lagi.")
+        }
+    }
+
+    /** Sinyal `webrtc_*` panggilan berdua dari [from], diteruskan messenger setelah didekripsi. */
+    suspend fun onSignal(from: String, payload: Payload) {
+        val current = _state.value
+        val sameCall = isSameCall(current, from, payload)
+        when (payload.a) {
+            "offer" -> handleIncoming(current, from, payload)
+            "answer" -> if (sameCall && offerSent && payload.sdp != null) {
+                missedCallJob?.cancel()
+                offerSent = false
+                iceRestarting = false
+                _state.update { if (it.state == CallState.OUTGOING) it.copy(state = CallState.CONNECTING) else it }
+                try {
+                    media.setRemoteDescription(SessionDescription(SessionDescription.Type.ANSWER, payload.sdp))
+                    flushIceCandidates()
+                } catch (e: CancellationException) { throw e }
+                catch (e: Exception) {
+                    Log.w(TAG, "answer ditolak: ${e.javaClass.simpleName}")
+                    checkCallTimeout("Sambungan gagal. Periksa jaringan Anda, lalu coba lagi.")
+                }
+            }
+            "ice" -> if (sameCall && payload.sdp != null) {
+                val candidate = IceCandidate(payload.mid ?: "", payload.idx ?: 0, payload.sdp)
+                if (remoteDescriptionSet) media.peerConnection?.addIceCandidate(candidate) else pendingCandidates.add(candidate)
+            }
+            "restart" -> if (sameCall) {
+                iceRestarting = true
+                recover()
+            }
+            "camera" -> if (sameCall) setRemoteVideo(from, payload.state == "on")
+            "hangup" -> if (sameCall) endCall(if (payload.reason == "busy") "Sedang sibuk" else "Panggilan selesai")
+        }
+    }
+
+    /** Kandidat ICE lokal dikirim ke peer panggilan ini. */
+    internal fun sendIceCandidate(candidate: IceCandidate) {
+        val current = _state.value
+        val peer = current.peerId ?: return
+        scope.launch {
+            runCatching {
+                signaling.sendSignal(
+                    to = peer,
+                    type = "webrtc_ice_candidate",
+                    payload = Payload(k = "call", a = "ice", callId = current.callId, sdp = candidate.sdp, mid = candidate.sdpMid, idx = candidate.sdpMLineIndex),
+                )
+            }
+        }
+    }
+
+    /** Kamera dinyalakan atau dimatikan; tanpa capturer tidak ada yang berubah. */
+    suspend fun toggleCamera() {
+        if (media.capturer == null) return
+        _state.update { it.copy(cameraOn = !it.cameraOn) }
+        updateVideoSending()
+    }
+
+    companion object {
+        @JvmStatic
+        suspend fun handleIncoming(connection: CallConnection, current: CallSnapshot, from: String, payload: Payload) =
+            connection.handleIncoming(current, from, payload)
+
+        @JvmStatic
+        suspend fun checkCallTimeout(connection: CallConnection, last: String?) = connection.checkCallTimeout(last)
+
+        @JvmStatic
+        suspend fun recover(connection: CallConnection): Boolean = connection.recover()
+
+        @JvmStatic
+        fun onConnected(connection: CallConnection) = connection.onConnected()
+
+        @JvmStatic
+        fun scheduleTimeout(connection: CallConnection, millis: Long) = connection.scheduleTimeout(millis)
     }
 }

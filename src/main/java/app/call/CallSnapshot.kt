@@ -12,4 +12,5 @@ data class CallSnapshot(
     val reconnecting: Boolean = false,
     val endReason: String? = null,
     val cameraOn: Boolean = false,
+    val remoteVideo: Boolean = false,
 )

@@ -12,7 +12,7 @@ class DirectCallJobs(
         controller.endCall("Sambungan gagal. Periksa jaringan Anda, lalu coba lagi.")
     }
 
-    suspend fun start(): Any? = controller.startCall()
+    suspend fun start(peerId: String, video: Boolean): Any? = controller.connection.startCall(peerId, video)
 
     // Resets the UI state shortly after a call has ended.
     suspend fun clearEndedState() {
@@ -34,7 +34,7 @@ class DirectCallJobs(
             val peerConnection = engine.peerConnection
             // Re-read every round; while there is no connection, that round logs nothing.
             if (peerConnection != null) {
-                CallUtils.logStats(peerConnection, "berdua", engine.identity.current())
+                CallUtils.logAudioStatus(peerConnection, "berdua", engine.qualityMonitor.thermalStatus())
             }
             delay(30_000L)
         }
@@ -42,7 +42,7 @@ class DirectCallJobs(
 
     suspend fun toggleLocalTrack() {
         // Without a local track, the flag is left unchanged.
-        if (controller.engine.localTrack != null) {
+        if (controller.engine.localVideo != null) {
             controller.state.update { it.copy(localTrackOff = !it.localTrackOff) }
             controller.applyLocalTrack()
         }

@@ -29,38 +29,39 @@ import org.webrtc.VideoSource
 import org.webrtc.VideoTrack
 import org.webrtc.audio.JavaAudioDeviceModule
 
-internal class PeerConnectionWrapper(
+class PeerConnectionWrapper(
     app: ZenverenApp,
-    private val events: CallAudioManager
+    val events: CallAudioManager
 ) : CallApi {
 
-    private val context: Context = app.applicationContext
-    private val eglBase: EglBase by lazy { ValueFactory(6).create() }
+    override val context: Context = app.applicationContext
+    override val eglBase: EglBase by lazy { ValueFactory(6).create() as EglBase }
+    val eglContext: EglBase.Context get() = eglBase.eglBaseContext
         
-    private val factory: PeerConnectionFactory by lazy {
-        TaskDispatcher(this, 10).invoke()
+    val factory: PeerConnectionFactory by lazy {
+        TaskDispatcher(this, 10).invoke() as PeerConnectionFactory
     }
 
     private val peerConnectionFactory: PeerConnectionFactory get() = factory
-    private val lock = Any()
-    private var peer: PeerConnection? = null
-    private var audioSource: AudioSource? = null
-    private var audioTrack: AudioTrack? = null
-    private var capturer: CameraVideoCapturer? = null
-    private var videoSource: VideoSource? = null
-    var audioModule: JavaAudioDeviceModule? = null
-    private var surfaceHelper: SurfaceTextureHelper? = null
-    private var capturing = false
+    val lock = Any()
+    var peerConnection: PeerConnection? = null
+    var audioSource: AudioSource? = null
+    var audioTrack: AudioTrack? = null
+    var capturer: CameraVideoCapturer? = null
+    var videoSource: VideoSource? = null
+    override var audioModule: JavaAudioDeviceModule? = null
+    var surfaceHelper: SurfaceTextureHelper? = null
+    var capturing = false
     private var videoSender: RtpSender? = null
-    private var localVideo: VideoTrack? = null
-    private var remoteVideo: VideoTrack? = null
+    var localVideo: VideoTrack? = null
+    var remoteVideo: VideoTrack? = null
     
     /**
      * The holders keep a sink registered before any track exists, so a sink set early is attached
      * once the track is created.
      */
-    private var localSink = VideoSinkHolder()
-    private var remoteSink = VideoSinkHolder()
+    var localSink = VideoSinkHolder()
+    var remoteSink = VideoSinkHolder()
 
     /** Daftarkan sink video lokal. */
     fun setLocalSink(sink: VideoSink) {
@@ -84,12 +85,12 @@ internal class PeerConnectionWrapper(
 
     fun startCall(turn: TurnCredentials, listener: CallEvents, withVideo: Boolean) {
         // Only one call at a time. A second start throws IllegalStateException.
-        check(peer == null) { "masih ada panggilan aktif" }
+        check(peerConnection == null) { "masih ada panggilan aktif" }
         
         // If creation throws, peer stays null, so startCall can be retried.
-        peer = createPeerConnection2(turn, false, PeerObserver(listener, this::logNegotiatedCrypto, this::onRemoteVideoTrack))
+        peerConnection = createPeerConnection(turn, false, PeerObserver(listener, this::logNegotiatedCrypto, this::onRemoteVideoTrack))
         
-        val connection = peer!!
+        val connection = peerConnection!!
         val source = peerConnectionFactory.createAudioSource(MediaConstraints())
         audioSource = source
         val trackAudio = peerConnectionFactory.createAudioTrack("audio0", source)
@@ -131,7 +132,7 @@ internal class PeerConnectionWrapper(
                                 localVideo = track
                                 localSink.sink?.let { track.addSink(it) }
                             }
-                            setVideoCapturing(true)
+                            setCameraEnabled(true)
                         }
                     }
                 }
@@ -142,26 +143,26 @@ internal class PeerConnectionWrapper(
     }
 
     /** Buat SDP lokal (offer atau answer) lalu pasang sebagai local description. */
-    suspend fun createDescription(isOffer: Boolean): SessionDescription {
-        val connection = peer ?: error("tidak ada panggilan")
+    suspend fun createSessionDescription(isOffer: Boolean): SessionDescription {
+        val connection = peerConnection ?: error("tidak ada panggilan")
         // The local description is set before returning, so the caller only gets SDP that is
         // already applied.
-        val description = suspendCancellableCoroutine { continuation ->
+        val description = suspendCancellableCoroutine<Any?> { continuation ->
             val observer = WebRtcCallbackAdapter(continuation, 2)
             if (isOffer) {
                 connection.createOffer(observer, MediaConstraints())
             } else {
                 connection.createAnswer(observer, MediaConstraints())
             }
-        }
-        suspendCancellableCoroutine { continuation ->
-            connection.setLocalDescription(SetSdpObserver(continuation, description), description)
+        } as SessionDescription
+        suspendCancellableCoroutine<Unit> { continuation ->
+            connection.setLocalDescription(SdpResultObserver(continuation, description), description)
         }
         return description
     }
 
     /** Buat PeerConnection dengan server TURN, cipher DTLS-SRTP terbatas dan pin sertifikat. */
-    private fun createPeerConnection2(turn: TurnCredentials, relayOnly: Boolean, observer: PeerObserver): PeerConnection {
+    fun createPeerConnection(turn: TurnCredentials, relayOnly: Boolean, observer: PeerConnection.Observer): PeerConnection {
         // With no TURN urls there are no ICE servers, and only host candidates are gathered.
         val server = if (turn.urls.isEmpty()) emptyList() else listOf(
             PeerConnection.IceServer.builder(turn.urls)
@@ -204,7 +205,7 @@ internal class PeerConnectionWrapper(
             ?: error("PeerConnection gagal dibuat")
     }
 
-    fun setVideoCapturing(active: Boolean) {
+    fun setCameraEnabled(active: Boolean) {
         // Does nothing when no camera capturer was created.
         val videoCapturer = capturer ?: return
         if (active && !capturing) {
@@ -230,10 +231,10 @@ internal class PeerConnectionWrapper(
 
     /* ---------------- SDP ---------------- */
 
-    suspend fun applyRemoteDescription(description: SessionDescription) {
-        val connection = peer ?: error("tidak ada panggilan")
-        suspendCancellableCoroutine { continuation ->
-            connection.setRemoteDescription(SetSdpObserver(continuation, description), description)
+    suspend fun setRemoteDescription(description: SessionDescription) {
+        val connection = peerConnection ?: error("tidak ada panggilan")
+        suspendCancellableCoroutine<Unit> { continuation ->
+            connection.setRemoteDescription(SdpResultObserver(continuation, description), description)
         }
     }
 
@@ -251,7 +252,7 @@ internal class PeerConnectionWrapper(
         }
     }
 
-    private val qualityMonitor = ThermalStatusMonitor(context)
+    val qualityMonitor = ThermalStatusMonitor(context)
 
     /** Sesuaikan resolusi, FPS dan bitrate video dengan kondisi perangkat. */
     private fun applyVideoProfile() {
@@ -261,9 +262,9 @@ internal class PeerConnectionWrapper(
         // Thermal status 3 or higher wins over power save. Factor 0.5 caps bitrate at 500000 bps,
         // and 0.7 at 700000 bps.
         val profile = when {
-            thermalStatus >= 3 -> VideoProfile(640, 360, fps = 15, bitrateFactor = 0.5)
-            isPowerSave || thermalStatus >= 2 -> VideoProfile(640, 360, fps = 20, bitrateFactor = 0.7)
-            else -> VideoProfile(960, 540, fps = 24)
+            thermalStatus >= 3 -> VideoProfile(640, 360, 15, 0.5)
+            isPowerSave || thermalStatus >= 2 -> VideoProfile(640, 360, 20, 0.7)
+            else -> VideoProfile(960, 540, 24)
         }
         
         // Scales frames at the source without restarting the capturer.
@@ -282,6 +283,29 @@ internal class PeerConnectionWrapper(
         }
     }
 
+    fun setAudioEnabled(enabled: Boolean) {
+        audioTrack?.setEnabled(enabled)
+    }
+
+    /** Catat cipher DTLS dan SRTP yang disepakati, dari statistik transport. */
+    fun logNegotiatedCrypto() {
+        peerConnection?.getStats { report ->
+            report.statsMap.values.filter { it.type == "transport" }.forEach {
+                Log.i("ZenverenCall", "kripto: dtls=${it.members["dtlsCipher"]} srtp=${it.members["srtpCipher"]}")
+            }
+        }
+    }
+
+    /** Track video remote baru: sink yang terpasang dipindahkan kepadanya. */
+    fun onRemoteVideoTrack(track: VideoTrack) {
+        synchronized(lock) {
+            if (remoteVideo == track) return
+            remoteSink.sink?.let { remoteVideo?.removeSink(it) }
+            remoteVideo = track
+            remoteSink.sink?.let(track::addSink)
+        }
+    }
+
     companion object {
         @JvmStatic
         fun logMicError(wrapper: PeerConnectionWrapper, s: String) {
@@ -289,3 +313,5 @@ internal class PeerConnectionWrapper(
             }
     }
 }
+
+typealias WebRtcCall = PeerConnectionWrapper

@@ -182,7 +182,7 @@ class ZenverenApp : Application(), Configuration.Provider {
 
     /** Aktif selama ada panggilan biasa atau panggilan grup. */
     val inCall: Flow<Boolean>
-        get() = combine(calls.state, groupCalls.state) { call, group -> call != null || group != null }
+        get() = combine(calls.state, groupCalls.state) { call, group -> call.active || group != null }
             .distinctUntilChanged()
 
     override fun onCreate() {
@@ -582,6 +582,8 @@ class ZenverenApp : Application(), Configuration.Provider {
     fun socket(): SocketClient = signaling
 
     fun callManager(): CallManager = calls
+
+    fun networkMonitor(): SocketClient = signaling
 
     fun backupManager(): BackupManager = backups
 

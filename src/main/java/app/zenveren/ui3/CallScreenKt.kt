@@ -458,8 +458,8 @@ fun VideoCallContent(
                         if (localFullScreen) {
                                 VideoRenderer(
                                         session,
-                                        session::bindLocalVideo,
-                                        session::unbindLocalVideo,
+                                        session::setLocalSink,
+                                        session::removeLocalSink,
                                         RendererCommon.ScalingType.SCALE_ASPECT_FILL,
                                         state.localMirrored,
                                         false,
@@ -468,8 +468,8 @@ fun VideoCallContent(
                         } else if (showRemote) {
                                 VideoRenderer(
                                         session,
-                                        session::bindRemoteVideo,
-                                        session::unbindRemoteVideo,
+                                        session::setRemoteSink,
+                                        session::removeRemoteSink,
                                         RendererCommon.ScalingType.SCALE_ASPECT_FILL,
                                         false,
                                         false,
@@ -525,8 +525,8 @@ fun VideoCallContent(
                                                 // with false.
                                                 VideoRenderer(
                                                         session,
-                                                        session::bindRemoteVideo,
-                                                        session::unbindRemoteVideo,
+                                                        session::setRemoteSink,
+                                                        session::removeRemoteSink,
                                                         RendererCommon.ScalingType.SCALE_ASPECT_FILL,
                                                         false,
                                                         true,
@@ -535,8 +535,8 @@ fun VideoCallContent(
                                         } else {
                                                 VideoRenderer(
                                                         session,
-                                                        session::bindLocalVideo,
-                                                        session::unbindLocalVideo,
+                                                        session::setLocalSink,
+                                                        session::removeLocalSink,
                                                         RendererCommon.ScalingType.SCALE_ASPECT_FILL,
                                                         state.localMirrored,
                                                         true,
