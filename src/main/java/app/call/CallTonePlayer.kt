@@ -63,7 +63,7 @@ class CallTonePlayer(private val context: Context) {
                 }
             }
         } else {
-            ringtone?.stop(); if (ringtone != null) vibrator.cancel(); ringtone = null
+            ringtone?.stop(); vibrator.cancel(); ringtone = null
         }
 
         if (phase == CallStatus.OUTGOING) {

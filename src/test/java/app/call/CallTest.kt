@@ -2,6 +2,9 @@ package app.call
 
 import app.zenveren.AppUiTest
 import android.Manifest
+import android.app.Notification
+import android.app.NotificationManager
+import android.os.Vibrator
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -13,6 +16,8 @@ import app.zenveren.eventually
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.webrtc.PeerConnection
@@ -32,7 +37,7 @@ class CallTest : AppUiTest() {
     }
 
     @Test
-    fun voiceCallIsAnsweredAndHungUp() {
+    fun voiceCallIsAnsweredMutedAndHungUp() {
         val (app, sari, _) = signUpWithSari()
         waitFor("Sari")
         ui.onAllNodes(hasText("Sari")).onFirst().performClick()
@@ -52,11 +57,33 @@ class CallTest : AppUiTest() {
         }
 
         waitFor("Menyambungkan")
+        ui.onNodeWithContentDescription("Bisukan").performClick()
+        ui.waitUntil(20_000) { app.callManager().state.value.muted && app.callManager().connection.audioMuted }
         ui.onNodeWithContentDescription("Tutup panggilan").performClick()
         ui.waitUntil(20_000) { sari.calls.state.value?.phase == CallStatus.ENDED }
         assertEquals("Panggilan selesai", sari.calls.state.value?.endReason)
         assertEquals(CallStatus.ENDED, app.callManager().state.value?.phase)
         assertEquals(null, sari.calls.engine.peerConnection)
+    }
+
+    @Test
+    fun incomingCallRingsAndIsAnswered() {
+        val (app, sari, _) = signUpWithSari()
+        sari.calls.startCall(runBlocking(Dispatchers.IO) { app.messenger.localId() }, false)
+
+        waitFor("Memanggil Anda")
+        val vibrator = shadowOf(app.getSystemService(Vibrator::class.java))
+        assertTrue(vibrator.isVibrating)
+        val ringing = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        assertEquals("incoming_calls" to "Sari", ringing.channelId to ringing.extras.getString(Notification.EXTRA_TITLE))
+        ui.onNodeWithContentDescription("Terima").performClick()
+        ui.waitUntil(20_000) { sari.calls.engine.peerConnection?.remoteDescription != null }
+        assertEquals(CallStatus.CONNECTING, app.callManager().state.value.phase)
+        assertFalse(vibrator.isVibrating)
+
+        sari.calls.endCall(null)
+        ui.waitUntil(20_000) { app.callManager().state.value.phase == CallStatus.ENDED }
+        assertEquals(null, app.callManager().engine.peerConnection)
     }
 
     @Test
