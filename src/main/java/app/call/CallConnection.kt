@@ -26,7 +26,7 @@ private const val TAG = "ZenverenCall"
 
 class CallConnection(
     val media: PeerConnectionWrapper,
-    private val signaling: WorkNameHolder,
+    internal val signaling: WorkNameHolder,
     appScope: CoroutineScope,
     dispatcher: CoroutineDispatcher,
     private val callPolicy: () -> Boolean,
@@ -127,9 +127,7 @@ class CallConnection(
     internal fun onConnected() {
         missedCallJob?.cancel()
         if (connectTimeoutJob?.isActive != true)
-            connectTimeoutJob = scope.launch {
-                delay(0)
-        }
+            connectTimeoutJob = scope.launch(block = CallTimeoutTask(2, this))
             offerSent = false
         // Only CONNECTING, OUTGOING and ACTIVE calls move to ACTIVE. connectedAt keeps its first
         // value, so a reconnect does not restart the call duration.
@@ -196,10 +194,7 @@ class CallConnection(
             startedAt = System.currentTimeMillis(),
         )
         missedCallJob?.cancel()
-        missedCallJob = scope.launch {
-            delay(45_000L)
-            endCall("Panggilan tak terjawab")
-        }
+        missedCallJob = scope.launch(block = CallTimeoutTask(3, this))
     }
     private fun isSameCall(current: CallSnapshot, from: String, payload: Payload): Boolean =
         current.peerId == from && current.callId == payload.callId
@@ -293,9 +288,7 @@ class CallConnection(
                 reconnecting = false,
             )
         }
-        scope.launch {
-            _state.update { if (it.state == CallState.ENDED) CallSnapshot() else it }
-        }
+        scope.launch(block = CallTimeoutTask(0, this))
     }
 
     /**

@@ -5,7 +5,7 @@ import kotlinx.coroutines.delay
 
 class CallTimeoutTask(
     val kind: Int,
-    val call: GroupCallManager,
+    val call: CallConnection,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Kinds 0 to 2 select a task; any other value runs the 45-second ring timeout.
@@ -17,12 +17,12 @@ class CallTimeoutTask(
         }
     }
 
-    /** Setelah 2 detik, kembalikan state ke awal bila fase sudah [CallPhase.ENDED]. */
+    /** Setelah 2 detik, kembalikan state ke awal bila fase sudah [CallState.ENDED]. */
     private suspend fun resetAfterEnded() {
         delay(2_000L)
         // The phase is checked again after the wait, so a new call begun within those 2 seconds
         // keeps its state.
-        if (call.callState.value.phase == CallPhase.ENDED) call.callState.value = CallState()
+        if (call.callState.value.state == CallState.ENDED) call.callState.value = CallSnapshot()
     }
 
     /** Akhiri panggilan setelah 45 detik sebagai panggilan tak terjawab. */

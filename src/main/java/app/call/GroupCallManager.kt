@@ -7,11 +7,11 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 /**
  * Panggilan grup mesh: satu PeerConnection per peserta, dengan audio lokal dan video kamera bila diminta.
  */
-internal class GroupCallManager(app: ZenverenApp, private val factory: WebRtcCall, private val audioRouter: app.call.CallAudioManager) {
+class GroupCallManager(app: ZenverenApp, private val factory: WebRtcCall, private val audioRouter: app.call.CallAudioManager) {
     private val context = app.applicationContext
-    private val lock = Any()
-    private val peers = LinkedHashMap<String, app.call.PeerTrackHolder>()
-    private val pendingCandidates = LinkedHashMap<String, MutableList<org.webrtc.IceCandidate>>()
+    internal val lock = Any()
+    internal val peers = LinkedHashMap<String, app.call.PeerTrackHolder>()
+    internal val pendingCandidates = LinkedHashMap<String, VideoSinkHolder>()
     private val localSinkHolder = VideoSinkHolder()
     private val networkState = ThermalStatusMonitor(app)
 
@@ -199,7 +199,13 @@ internal class GroupCallManager(app: ZenverenApp, private val factory: WebRtcCal
 
     /** Track video remote peserta, dipegang bersama koneksinya. */
     fun setRemoteVideoTrack(peerId: String, track: org.webrtc.VideoTrack) {
-        synchronized(lock) { peers[peerId]?.videoTrack = track }
+        synchronized(lock) {
+            val holder = peers[peerId] ?: return
+            val sink = pendingCandidates[peerId]?.sink
+            sink?.let { holder.videoTrack?.removeSink(it) }
+            holder.videoTrack = track
+            sink?.let(track::addSink)
+        }
     }
 
     /** Menutup koneksi satu peserta; batas bitrate dihitung ulang untuk sisanya. */

@@ -1,6 +1,7 @@
 package app.zenveren.ui3
 
 import app.call.GroupCallManager
+import dc.a
 import app.call.GroupCallPeer
 import call.RemotePeer
 import app.call.VideoSinkHolder
@@ -18,7 +19,7 @@ class VideoSinkBinder(
         when (op) {
             0 -> {
                 val sink = value as VideoSink
-                val peerId = peer.peerId
+                val peerId = peer.id
                 // In this class, every access to peers and pendingCandidates holds registry.lock,
                 // so attach and detach for one peer do not interleave here.
                 synchronized(registry.lock) {
@@ -52,7 +53,7 @@ class VideoSinkBinder(
             }
             else -> {
                 val sink = value as VideoSink
-                val peerId = peer.peerId
+                val peerId = peer.id
                 synchronized(registry.lock) {
                     val holder = registry.pendingCandidates.get(peerId) as VideoSinkHolder?
                     if (holder != null && holder.removeSink(sink)) {
