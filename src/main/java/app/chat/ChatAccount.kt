@@ -29,6 +29,9 @@ import java.time.OffsetDateTime
 import javax.crypto.Mac
 import javax.crypto.spec.SecretKeySpec
 import kotlinx.serialization.json.JsonPrimitive
+import app.zenveren.net.BatchRequest
+import app.zenveren.net.BundlesRequest
+import app.zenveren.net.GroupBundle
 import app.zenveren.net.GroupSealedRequest
 import app.zenveren.net.KeyUploadRequest
 import app.zenveren.net.KontakUtils
@@ -329,8 +332,14 @@ class ChatAccount(
     }
 
     /** Kunci pengiriman [peerId] yang diperlukan server; diambil dan disimpan bila belum dikenal. */
-    suspend fun fetchLatestKey(peerId: String): String =
-        contactDao.getContact(peerId)?.deliveryKey ?: getOrCreateContact(peerId).deliveryKey!!
+    suspend fun fetchLatestKey(peerId: String): String = getCachedKey(peerId) ?: getOrCreateContact(peerId).deliveryKey!!
+
+    /** Kunci pengiriman [peerId] yang tersimpan: di kontaknya, atau di keanggotaan grupnya; null bila belum ada. */
+    suspend fun getCachedKey(peerId: String): String? =
+        contactDao.getContact(peerId)?.deliveryKey ?: withContext(Dispatchers.IO) {
+            db.query("SELECT deliveryKey FROM group_members WHERE accountId = ? AND deliveryKey IS NOT NULL LIMIT 1", arrayOf(peerId))
+                .use { if (it.moveToFirst()) it.getString(0) else null }
+        }
 
     /** Kontak [peerId]; yang belum dikenal dibuat dari identitas server sebagai permintaan masuk. */
     suspend fun getOrCreateContact(peerId: String): ContactEntity {
@@ -361,7 +370,7 @@ class ChatAccount(
     // ── kirim ─────────────────────────────────────────────────────────────
 
     /** Menolak pengiriman bila lisensi atau masa demo sudah tidak aktif. */
-    private fun requireWritable() {
+    suspend fun checkReady() {
         if (accountStatus.value?.writable == false) {
             throw IllegalStateException("Anda masih bisa membaca dan menerima pesan, tetapi belum bisa mengirim atau menelepon")
         }
@@ -372,7 +381,7 @@ class ChatAccount(
         sendText(UUID.randomUUID().toString(), thread, body, replyTo, mentions)
 
     private suspend fun sendText(id: String, thread: String, body: String, replyTo: String?, mentions: List<String>?, wuzz: Boolean = false): MessageEntity {
-        requireWritable()
+        checkReady()
         return send(
             MessageEntity(
                 id = id,
@@ -393,7 +402,7 @@ class ChatAccount(
         messageDao.insert(message)
         onMessagesChanged()
         try {
-            dispatch(message.threadId, payloadOf(message, mentions))
+            dispatchMessage(message.threadId, message, mentions)
             raiseStatus("SENT", message.threadId, listOf(message.id))
         } catch (e: Exception) {
             raiseStatus("FAILED", message.threadId, listOf(message.id))
@@ -404,8 +413,9 @@ class ChatAccount(
         return message
     }
 
-    /** [payload] ke obrolan [thread]: ke semua anggota grup `g:<id>`, atau ke satu akun. */
-    private suspend fun dispatch(thread: String, payload: Payload) {
+    /** Pesan keluar [message] ke obrolan [thread]: ke semua anggota grup `g:<id>`, atau ke satu akun. */
+    suspend fun dispatchMessage(thread: String, message: MessageEntity, mentions: List<String>?) {
+        val payload = payloadOf(message, mentions)
         val groupId = ChatUtils.extractGroupId(thread)
         if (groupId != null) distributeToRecipients(groupId, payload, false, false) else deliver(thread, payload)
     }
@@ -423,17 +433,17 @@ class ChatAccount(
         return Payload(
             k = "msg", id = message.id, body = message.body, ts = message.timestamp, replyTo = message.replyToId, mentions = mentions,
             groupId = ChatUtils.extractGroupId(message.threadId), attachment = attachment, lat = message.latitude, lon = message.longitude,
-            wuzz = message.wuzz.takeIf { it },
+            wuzz = message.wuzz.takeIf { it }, fwd = message.forwarded.takeIf { it },
         )
     }
 
     /** Mengirim ulang pesan [messageId] yang belum terkirim. */
     suspend fun sendMessage(messageId: String) {
-        requireWritable()
+        checkReady()
         val message = messageDao.findById(messageId) ?: return
         if (message.status != "FAILED" && message.status != "SENDING") return
         try {
-            dispatch(message.threadId, payloadOf(message))
+            dispatchMessage(message.threadId, message, null)
             raiseStatus("SENT", message.threadId, listOf(message.id))
         } catch (e: Exception) {
             raiseStatus("FAILED", message.threadId, listOf(message.id))
@@ -459,23 +469,80 @@ class ChatAccount(
     suspend fun deliver(peerId: String, payload: Payload, urgent: Boolean = true, ephemeral: Boolean = false): Boolean =
         withContext(Dispatchers.IO) {
             sendLock.withLock {
-                val deliveryKey = fetchLatestKey(peerId)
-                ensureSessionEstablished(peerId)
-                val sealed = sessions.encryptSealed(registrationId(), peerId, senderCertificate(), serializeToBytes(payload))
-                val identity = signal.getIdentity(sessions.toAddress(peerId))
+                val request = seal(peerId, payload, urgent, ephemeral)
                 try {
-                    chatApi.fanOut(
-                        SealedRequest(
-                            peerId, deliveryKey, encoder.encodeToString(sealed),
-                            identity?.let { encoder.encodeToString(it.serialize()) }, urgent, ephemeral,
-                        ),
-                    ).accepted
+                    chatApi.fanOut(request).accepted
                 } catch (e: HttpException) {
                     if (e.code() == 409) flagChangedIdentity(peerId)
                     throw e
                 }
             }
         }
+
+    /** [payload] tersegel untuk [peerId], siap diserahkan ke server (dipanggil di bawah [sendLock]). */
+    private suspend fun seal(peerId: String, payload: Payload, urgent: Boolean, ephemeral: Boolean): SealedRequest {
+        val deliveryKey = fetchLatestKey(peerId)
+        ensureSessionEstablished(peerId)
+        val sealed = sessions.encryptSealed(registrationId(), peerId, senderCertificate(), serializeToBytes(payload))
+        val identity = signal.getIdentity(sessions.toAddress(peerId))
+        return SealedRequest(peerId, deliveryKey, encoder.encodeToString(sealed), identity?.let { encoder.encodeToString(it.serialize()) }, urgent, ephemeral)
+    }
+
+    /**
+     * Meneruskan pesan [messageId] ke obrolan [threads]: tiap obrolan mendapat salinan bertanda diteruskan (lampiran ikut);
+     * salinan untuk akun dikirim sekaligus dalam satu kiriman, yang untuk grup lewat grupnya. Mengembalikan salinan itu.
+     */
+    suspend fun sendToRecipients(threads: List<String>, messageId: String): List<MessageEntity> {
+        checkReady()
+        val original = messageDao.findById(messageId) ?: throw ChatException("Pesan tidak ditemukan.")
+        val now = System.currentTimeMillis()
+        val me = registrationId()
+        val copies = threads.distinct().map { thread ->
+            original.copy(
+                id = UUID.randomUUID().toString(), threadId = thread, senderId = me, timestamp = now, status = "SENDING",
+                replyToId = null, mentionsMe = false, forwarded = true, wuzz = false,
+            ).also { messageDao.insert(it) }
+        }
+        onMessagesChanged()
+        val (groups, peers) = copies.partition { ChatUtils.extractGroupId(it.threadId) != null }
+        for (copy in groups) {
+            runCatching { dispatchMessage(copy.threadId, copy, null) }
+                .onSuccess { raiseStatus("SENT", copy.threadId, listOf(copy.id)) }
+                .onFailure { raiseStatus("FAILED", copy.threadId, listOf(copy.id)) }
+        }
+        if (peers.isNotEmpty()) {
+            val results = runCatching {
+                withContext(Dispatchers.IO) {
+                    sendLock.withLock { chatApi.submitBatch(BatchRequest(peers.map { seal(it.threadId, payloadOf(it), true, false) })).results }
+                }
+            }.getOrDefault(emptyList())
+            removeStaleItems(results)
+            val accepted = results.filter { it.status == "ok" }.map { it.recipientId }.toSet()
+            for (copy in peers) raiseStatus(if (copy.threadId in accepted) "SENT" else "FAILED", copy.threadId, listOf(copy.id))
+        }
+        onMessagesChanged()
+        return copies
+    }
+
+    /**
+     * Hasil kiriman ke beberapa penerima yang tidak diterima server: kunci identitas baru ditahan di kontaknya, kunci pengiriman
+     * yang ditolak dilupakan agar diambil lagi, dan akun yang sudah tidak ada keluar dari grup-grupnya.
+     */
+    suspend fun removeStaleItems(results: List<RecipientResult>) {
+        statusLock.withLock {
+            for (result in results) {
+                val id = result.recipientId
+                when (result.status) {
+                    "stale_identity" -> flagChangedIdentity(id)
+                    "unauthorized" -> {
+                        contactDao.getContact(id)?.let { contactDao.upsert(it.copy(deliveryKey = null)) }
+                        execute("UPDATE group_members SET deliveryKey = NULL WHERE accountId = ?", id)
+                    }
+                    "unknown" -> execute("DELETE FROM group_members WHERE accountId = ?", id)
+                }
+            }
+        }
+    }
 
     /** Server menolak kiriman karena [peerId] punya kunci identitas baru: kunci itu ditahan di kontak sampai pengguna menerimanya. */
     private suspend fun flagChangedIdentity(peerId: String) {
@@ -487,7 +554,7 @@ class ChatAccount(
 
     /** Sinyal panggilan ke [to]: isi tersegel seperti pesan, dikirim lewat soket yang meneruskannya ke perangkat [to]. */
     suspend fun sendSignal(to: String, type: String, payload: Payload) {
-        if (type == "webrtc_offer" || type == "webrtc_answer") requireWritable()
+        if (type == "webrtc_offer" || type == "webrtc_answer") checkReady()
         val sealed = withContext(Dispatchers.IO) {
             sendLock.withLock {
                 ensureSessionEstablished(to)
@@ -526,11 +593,8 @@ class ChatAccount(
     suspend fun handleServerEvent(message: JsonObject) {
         when (val type = message["type"]?.jsonPrimitive?.contentOrNull) {
             "envelope" -> {
-                val id = message["id"]?.jsonPrimitive?.contentOrNull
                 val content = message["envelope"]?.jsonPrimitive?.contentOrNull ?: return
-                val urgent = message["urgent"]?.jsonPrimitive?.booleanOrNull ?: true
-                syncLock.withLock { handleEnvelope(Envelope(content = content), urgent) }
-                if (id != null) socket.trySend(buildJsonObject { put("type", "ack"); put("id", id) })
+                syncLock.withLock { handleEnvelope(Envelope(content = content), message["id"]?.jsonPrimitive?.contentOrNull) }
             }
             "webhook" -> {
                 val id = message["id"]?.jsonPrimitive?.contentOrNull
@@ -552,9 +616,10 @@ class ChatAccount(
     }
 
     /** Membuka amplop tersegel; amplop yang tak bisa dibuka dibuang (tidak bisa dicoba lagi). */
-    internal suspend fun handleEnvelope(envelope: Envelope, urgent: Boolean) {
-        val opened = runCatching { withContext(Dispatchers.IO) { decryptSealedMessage(envelope) } }.getOrNull() ?: return
-        processMessage(opened)
+    internal suspend fun handleEnvelope(envelope: Envelope, serverId: String?) {
+        val opened = runCatching { withContext(Dispatchers.IO) { decryptSealedMessage(envelope) } }.getOrNull()
+        if (opened != null) processMessage(opened)
+        if (serverId != null) socket.trySend(buildJsonObject { put("type", "ack"); put("id", serverId) })
     }
 
     /** Menerapkan isi pesan masuk dari [DecryptedMessage.senderUuid]. */
@@ -565,45 +630,24 @@ class ChatAccount(
         payload.photo?.let { photo -> storePeerPhoto(from, photo, payload.ts ?: System.currentTimeMillis()) }
         when (payload.k) {
             "msg" -> {
-                val id = payload.id ?: return
-                if (messageDao.findById(id) != null) return
-                if (payload.groupId != null) return receiveGroupMessage(from, payload)
-                val contact = runCatching { getOrCreateContact(from) }.getOrNull()
-                if (payload.name != null && contact != null && contact.state == "PENDING_IN" && KontakUtils.isValidKontakName(contact.displayName)) {
-                    contactDao.upsert(contact.copy(displayName = payload.name))
-                }
-                messageDao.insert(incomingRow(id, from, from, payload, wuzz = payload.wuzz == true))
-                typingThreads.value = typingThreads.value - from
-                onMessagesChanged()
-                scope.launch {
-                    runCatching { sendReceipt(from, listOf(id), "DELIVERED") }
-                }
+                if (payload.groupId != null) receiveGroupMessage(from, payload) else handleEnvelope(from, payload)
             }
             "typing" -> {
                 val groupId = payload.groupId
-                if (groupId != null && db.groupDao().getMemberByKey(groupId, from) == null) return
+                if (groupId != null && !isChatActive(groupId, from, payload.k)) return
                 val thread = groupId?.let { "g:$it" } ?: from
                 typingThreads.value =
                     if (payload.typing == true) typingThreads.value + (thread to System.currentTimeMillis() + TYPING_TIMEOUT_MS) else typingThreads.value - thread
             }
-            "receipt" -> {
-                val ids = payload.ids ?: return
-                val state = payload.state ?: return
-                if (payload.groupId != null) {
-                    storeGroupReceipts(payload.groupId, from, ids, state)
-                } else if (state == "DELIVERED" || state == "READ") {
-                    raiseStatus(state, from, ids)
-                }
-                onMessagesChanged()
-            }
+            "receipt" -> handleReceipt(from, payload.state ?: return, payload)
             "request" -> handleRequestState(from, payload.state ?: return, payload)
             "group" -> onGroupUpdate(from, payload)
             "gjoin" -> addGroupMember(from, payload.groupId ?: return, payload)
             "gleave" -> onMemberLeft(payload.groupId ?: return, from, true)
-            "gphoto" -> if (db.groupDao().getMemberByKey(payload.groupId ?: return, from)?.admin == true) storeGroupPhoto(payload.groupId, payload.body ?: return, payload.ts ?: return)
+            "gphoto" -> if (isChatActive(payload.groupId ?: return, from, payload.k)) storeGroupPhoto(payload.groupId, payload.body ?: return, payload.ts ?: return)
             "skd" -> {
                 val groupId = payload.groupId ?: return
-                if (db.groupDao().getMemberByKey(groupId, from) == null) return
+                if (!isChatActive(groupId, from, payload.k)) return
                 val distribution = SenderKeyDistributionMessage(decoder.decode(payload.skd ?: return))
                 synchronized(signal) { GroupSessionBuilder(signal).process(sessions.toAddress(from), distribution) }
             }
@@ -615,6 +659,73 @@ class ChatAccount(
             }
         }
     }
+
+    /** Pesan 1:1 [payload] dari [from]: disimpan di obrolannya (pengirim yang belum dikenal menjadi permintaan masuk), lalu tanda terima DELIVERED. */
+    suspend fun handleEnvelope(from: String, payload: Payload) {
+        val id = payload.id ?: return
+        if (messageDao.findById(id) != null) return
+        val contact = runCatching { getOrCreateContact(from) }.getOrNull()
+        if (contact?.state == "PENDING_IN") acceptInvitation(from, payload, contact)
+        messageDao.insert(incomingRow(id, from, from, payload, wuzz = payload.wuzz == true))
+        typingThreads.value = typingThreads.value - from
+        onMessagesChanged()
+        scope.launch {
+            runCatching { sendReceipt(from, listOf(id), "DELIVERED") }
+        }
+    }
+
+    /**
+     * Pesan dari [from] yang permintaan kontaknya ([contact], PENDING_IN) belum disetujui: nama pengirim di [payload] dipakai bila
+     * nama kontaknya masih bawaan; pesan pertamanya menampilkan notifikasi undangan.
+     */
+    suspend fun acceptInvitation(from: String, payload: Payload, contact: ContactEntity) {
+        val name = payload.name?.takeIf { KontakUtils.isValidKontakName(contact.displayName) }
+        if (name != null) contactDao.upsert(contact.copy(displayName = name))
+        val first = withContext(Dispatchers.IO) { db.query("SELECT 1 FROM messages WHERE threadId = ? LIMIT 1", arrayOf(from)).use { !it.moveToFirst() } }
+        if (first) callbacks?.showInviteNotification(from, name ?: contact.displayName)
+    }
+
+    /** Tanda terima [state] dari [from] untuk pesan di [payload]: 1:1 langsung menaikkan status, grup per anggota. */
+    suspend fun handleReceipt(from: String, state: String, payload: Payload) {
+        if (state != "DELIVERED" && state != "READ") return
+        val ids = payload.ids ?: return
+        val groupId = payload.groupId
+        if (groupId == null) {
+            raiseStatus(state, from, ids)
+        } else if (db.groupDao().getMemberByKey(groupId, from) != null) {
+            for (id in ids) updateMessageStatus(id, "g:$groupId", from, state)
+        }
+        onMessagesChanged()
+    }
+
+    /** Tanda terima [state] anggota [from] untuk pesan grup kita [messageId]; pesannya naik ke DELIVERED/READ setelah semua anggota aktif mencapainya. */
+    suspend fun updateMessageStatus(messageId: String, thread: String, from: String, state: String) {
+        val message = messageDao.findById(messageId)?.takeIf { it.threadId == thread && it.senderId == localId() } ?: return
+        val now = System.currentTimeMillis()
+        execute("INSERT OR IGNORE INTO group_receipts (messageId, accountId, state, updatedAt) VALUES (?, ?, ?, ?)", message.id, from, state, now)
+        execute("UPDATE group_receipts SET state = ?, updatedAt = ? WHERE messageId = ? AND accountId = ? AND state != 'READ'", state, now, message.id, from)
+        val recipients = listActiveMembers(thread.removePrefix("g:")).size
+        if (db.groupDao().countReceipts(message.id, listOf("READ")) >= recipients) {
+            raiseStatus("READ", thread, listOf(message.id))
+        } else if (db.groupDao().countReceipts(message.id, listOf("DELIVERED", "READ")) >= recipients) {
+            raiseStatus("DELIVERED", thread, listOf(message.id))
+        }
+    }
+
+    /** Apakah isi jenis [kind] dari [from] untuk [groupId] diterima: grupnya aktif dan [from] anggotanya (foto grup: admin). */
+    suspend fun isChatActive(groupId: String, from: String, kind: String): Boolean {
+        val group = db.groupDao().getGroup(groupId) ?: return false
+        val member = db.groupDao().getMemberByKey(groupId, from) ?: return false
+        return when (kind) {
+            "gphoto" -> member.admin
+            "msg" -> group.state == "ACTIVE"
+            else -> true
+        }
+    }
+
+    /** Grup [groupId] yang aktif di perangkat ini; selain itu ditolak. */
+    suspend fun requireActiveSession(groupId: String): GroupEntity =
+        db.groupDao().getGroup(groupId)?.takeIf { it.state == "ACTIVE" } ?: throw IllegalStateException("Anda bukan anggota grup ini")
 
     /** Anggota [groupId] yang sudah bergabung, tanpa akun sendiri. */
     suspend fun listActiveMembers(groupId: String): List<String> {
@@ -716,7 +827,7 @@ class ChatAccount(
 
     /** Membuat grup [name] dengan akun sendiri sebagai admin; [members] diundang. Mengembalikan id grup. */
     suspend fun createGroup(name: String, members: List<String>): String {
-        requireWritable()
+        checkReady()
         require(members.size + 1 <= MAX_GROUP_MEMBERS) { "Grup maksimal $MAX_GROUP_MEMBERS anggota." }
         val groupId = UUID.randomUUID().toString()
         val now = System.currentTimeMillis()
@@ -735,7 +846,7 @@ class ChatAccount(
 
     /** Admin mengundang [accountId] ke [groupId]; semua anggota menerima susunan grup yang baru. */
     suspend fun inviteMember(groupId: String, accountId: String, name: String?, pin: String?) {
-        requireWritable()
+        checkReady()
         val group = requireAdmin(groupId)
         if (db.groupDao().getMembers(groupId).size >= MAX_GROUP_MEMBERS) throw IllegalStateException("Grup maksimal $MAX_GROUP_MEMBERS anggota.")
         if (db.groupDao().getMemberByKey(groupId, accountId) != null) return
@@ -749,7 +860,7 @@ class ChatAccount(
 
     /** Admin mengundang sekaligus [accountIds] yang belum menjadi anggota [groupId] (pemilih anggota), dengan satu susunan grup baru. */
     suspend fun syncPendingInvites(groupId: String, accountIds: List<String>) {
-        requireWritable()
+        checkReady()
         val group = requireAdmin(groupId)
         val known = db.groupDao().getMembers(groupId).map { it.accountId }.toSet()
         val fresh = accountIds.distinct().filter { it !in known }
@@ -813,7 +924,7 @@ class ChatAccount(
 
     /** Admin mengganti foto [groupId] ([bytes] null: dihapus): disimpan di perangkat ini lalu dikirim terenkripsi ke semua anggota; server tidak menyimpannya. */
     suspend fun updateGroupPhoto(groupId: String, bytes: ByteArray?) {
-        requireWritable()
+        checkReady()
         requireAdmin(groupId)
         if (bytes != null && (bytes.isEmpty() || bytes.size > MAX_PHOTO_BYTES)) throw CompressionException("Foto terlalu besar.")
         val photo = bytes?.let { encoder.encodeToString(it) } ?: ""
@@ -951,7 +1062,7 @@ class ChatAccount(
 
     /** Satu isi tersegel untuk satu akun [peerId] (mis. indikator mengetik). */
     suspend fun sendGroupMessage(peerId: String, payload: Payload, ephemeral: Boolean, typing: Boolean): Boolean {
-        if (!typing) requireWritable()
+        if (!typing) checkReady()
         return deliver(peerId, payload, urgent = !typing, ephemeral = ephemeral)
     }
 
@@ -960,19 +1071,51 @@ class ChatAccount(
      * kunci pengirim dibagikan dulu ke anggota yang belum memilikinya.
      */
     suspend fun distributeToRecipients(groupId: String, payload: Payload, ephemeral: Boolean, typing: Boolean): List<RecipientResult> {
-        if (!typing) requireWritable()
-        db.groupDao().getGroup(groupId)?.takeIf { it.state == "ACTIVE" } ?: throw IllegalStateException("Anda bukan anggota grup ini")
+        if (!typing) checkReady()
+        requireActiveSession(groupId)
+        val me = localId()
+        pushPages(groupId, db.groupDao().getMembers(groupId).filter { !it.pending && it.accountId != me })
         sendSenderKeyDistribution(groupId, null)
         val group = db.groupDao().getGroup(groupId)!!
-        val me = localId()
         val members = db.groupDao().getMembers(groupId).filter { !it.pending && it.accountId != me }
         if (members.isEmpty()) return emptyList()
-        return withContext(Dispatchers.IO) {
+        return sendGroupMessage(GroupContext(group, members, ephemeral), payload, typing).also { removeStaleItems(it) }
+    }
+
+    /** [payload] ke anggota [context] dalam satu kiriman tersegel multi-penerima; [typing]: tidak mendesak. */
+    suspend fun sendGroupMessage(context: GroupContext, payload: Payload, typing: Boolean): List<RecipientResult> =
+        withContext(Dispatchers.IO) {
             sendLock.withLock {
-                val (message, recipients) = sealGroupMessage(members, UUID.fromString(group.distributionId), group, senderCertificate(), payload)
+                val group = context.group
+                val (message, recipients) = sealGroupMessage(context.members, UUID.fromString(group.distributionId), group, senderCertificate(), payload)
                 if (message == null) throw IllegalStateException("Belum ada sesi dengan anggota grup")
-                chatApi.submitGroup(GroupSealedRequest(message, recipients, !typing, ephemeral)).results
+                chatApi.submitGroup(GroupSealedRequest(message, recipients, !typing, context.ephemeral)).results
             }
+        }
+
+    /**
+     * Sesi dengan [members] grup [groupId] yang belum punya sesi atau kunci pengiriman dibangun dari satu permintaan bundel kunci.
+     * Mengembalikan kunci pengiriman yang baru diketahui per akun.
+     */
+    suspend fun pushPages(groupId: String, members: List<GroupMemberEntity>): Map<String, String> {
+        val missing = FilterAvailable(members, this).run()
+        if (missing.isEmpty()) return emptyMap()
+        val bundles = api.uploadBundles(BundlesRequest(missing.map { it.accountId })).bundles
+        val changed = HashSet<String>()
+        val keys = HashMap<String, String>()
+        for (bundle in bundles) handleMemberIdentityChange(this, groupId, bundle, changed, keys)
+        if (changed.isNotEmpty()) onMessagesChanged()
+        return keys
+    }
+
+    /** Untuk setiap grup aktif: sesi dengan anggota yang belum punya sesi dibangun ([pushPages]). */
+    suspend fun loadPublicKeys() {
+        val me = localId()
+        val groups = withContext(Dispatchers.IO) {
+            db.query("SELECT id FROM chat_groups WHERE state = 'ACTIVE'", arrayOf()).use { c -> buildList { while (c.moveToNext()) add(c.getString(0)) } }
+        }
+        for (groupId in groups) {
+            runCatching { pushPages(groupId, db.groupDao().getMembers(groupId).filter { !it.pending && it.accountId != me }) }
         }
     }
 
@@ -1006,33 +1149,36 @@ class ChatAccount(
     private suspend fun receiveGroupMessage(from: String, payload: Payload) {
         val groupId = payload.groupId ?: return
         val id = payload.id ?: return
-        db.groupDao().getGroup(groupId)?.takeIf { it.state == "ACTIVE" } ?: return
-        db.groupDao().getMemberByKey(groupId, from) ?: return
-        messageDao.insert(incomingRow(id, "g:$groupId", from, payload, wuzz = false))
+        if (messageDao.findById(id) != null || !isChatActive(groupId, from, payload.k)) return
+        val row = incomingRow(id, "g:$groupId", from, payload, wuzz = false)
+        messageDao.insert(row)
         typingThreads.value = typingThreads.value - "g:$groupId"
         onMessagesChanged()
+        val now = System.currentTimeMillis()
+        if (row.mentionsMe) notifyMention(from, id, row.threadId, resolveThreadName(row.threadId), true, row.timestamp < now - 3_600_000L)
         scope.launch { runCatching { sendGroupReceipt("g:$groupId", from, listOf(id), "DELIVERED") } }
     }
 
-    /** Tanda terima anggota [from]; pesan grup naik ke DELIVERED/READ setelah semua anggota aktif mencapainya. */
-    private suspend fun storeGroupReceipts(groupId: String, from: String, ids: List<String>, state: String) {
-        if (state != "DELIVERED" && state != "READ") return
-        db.groupDao().getMemberByKey(groupId, from) ?: return
-        val now = System.currentTimeMillis()
-        val thread = "g:$groupId"
-        val me = localId()
-        val recipients = listActiveMembers(groupId).size
-        for (id in ids) {
-            val message = messageDao.findById(id)?.takeIf { it.threadId == thread && it.senderId == me } ?: continue
-            execute("INSERT OR IGNORE INTO group_receipts (messageId, accountId, state, updatedAt) VALUES (?, ?, ?, ?)", message.id, from, state, now)
-            execute("UPDATE group_receipts SET state = ?, updatedAt = ? WHERE messageId = ? AND accountId = ? AND state != 'READ'", state, now, message.id, from)
-            if (db.groupDao().countReceipts(message.id, listOf("READ")) >= recipients) {
-                raiseStatus("READ", thread, listOf(message.id))
-            } else if (db.groupDao().countReceipts(message.id, listOf("DELIVERED", "READ")) >= recipients) {
-                raiseStatus("DELIVERED", thread, listOf(message.id))
-            }
-        }
+    /**
+     * Notifikasi "Anda disebut" untuk pesan [messageId] dari [senderId] di [threadId] ([threadName]); yang masih belum terbaca saja.
+     * Sebutan lama ([silent], mis. yang tertahan selama luring) hanya tertanda di pesannya.
+     */
+    suspend fun notifyMention(senderId: String, messageId: String, threadId: String, threadName: String, group: Boolean, silent: Boolean) {
+        if (silent || messageDao.findById(messageId)?.mentionsMe != true) return
+        val notifier = callbacks ?: return
+        val title = if (group) resolveMemberName(threadId.removePrefix("g:"), senderId) + " di " + threadName else threadName
+        notifier.notifyIncomingMessage(1, threadId, title, true)
     }
+
+    /** Nama obrolan [threadId]: nama grup untuk `g:<id>`, selain itu nama kontaknya. */
+    suspend fun resolveThreadName(threadId: String): String {
+        val groupId = ChatUtils.extractGroupId(threadId)
+        if (groupId != null) return getGroupName(groupId)
+        return contactDao.getContact(threadId)?.displayName ?: "Kontak"
+    }
+
+    /** Nama grup [groupId] di perangkat ini. */
+    suspend fun getGroupName(groupId: String): String = db.groupDao().getGroup(groupId)?.name ?: "Grup"
 
     /** Susunan grup ke semua anggota (juga yang diundang) dan ke [extra] (yang baru dikeluarkan). */
     private suspend fun broadcastGroup(group: GroupEntity, extra: List<String> = emptyList(), deleted: Boolean = false) {
@@ -1054,7 +1200,7 @@ class ChatAccount(
 
     /** Grup [groupId] yang kita kelola; selain admin ditolak. */
     private suspend fun requireAdmin(groupId: String): GroupEntity {
-        val group = db.groupDao().getGroup(groupId)?.takeIf { it.state == "ACTIVE" } ?: throw IllegalStateException("Anda bukan anggota grup ini")
+        val group = requireActiveSession(groupId)
         if (db.groupDao().getMemberByKey(groupId, localId())?.admin != true) throw IllegalStateException("Hanya admin yang bisa mengubah grup")
         return group
     }
@@ -1089,16 +1235,20 @@ class ChatAccount(
 
     // ── sinkron, lisensi, pembaruan ───────────────────────────────────────
 
-    /** Dijalankan setiap kali soket tersambung: lisensi, kunci, token push, pesan yang gagal. */
+    /** Dijalankan setiap kali soket tersambung: lisensi; selain yang mendesak (push) juga [runSyncCycle]. */
     suspend fun sync(urgent: Boolean) {
         if (authToken == null) return
         maintenanceLock.withLock {
             runCatching { refreshLicense() }
-            if (!urgent) {
-                runCatching { maintainKeys() }
-                runCatching { PushTokenUpdater(1, this).run() }
-            }
+            if (!urgent) runSyncCycle()
         }
+    }
+
+    /** Perawatan berkala: kunci, token push, sesi dengan anggota grup. */
+    suspend fun runSyncCycle() {
+        runCatching { maintainKeys() }
+        runCatching { PushTokenUpdater(1, this).run() }
+        runCatching { loadPublicKeys() }
     }
 
     /** Status lisensi dari server; bila server tidak menjawab, status terakhir tetap berlaku. */
@@ -1138,7 +1288,7 @@ class ChatAccount(
 
     /** Video atau file dari pemilih ([uri]) sebagai lampiran [fileName] ke [threadId]. */
     suspend fun uploadAttachment(threadId: String, uri: Uri, fileName: String): MessageEntity {
-        requireWritable()
+        checkReady()
         val resolver = downloader.app.contentResolver
         val (size, input) = withContext(Dispatchers.IO) {
             val size = resolver.query(uri, arrayOf(OpenableColumns.SIZE), null, null, null)?.use { c ->
@@ -1157,7 +1307,7 @@ class ChatAccount(
         uploadFileAs(UUID.randomUUID().toString(), threadId, file, size, caption, mimeType)
 
     private suspend fun uploadFileAs(id: String, threadId: String, file: File, size: Long?, caption: String?, mimeType: String?): MessageEntity {
-        requireWritable()
+        checkReady()
         checkSize(size ?: file.length())
         val input = withContext(Dispatchers.IO) { file.inputStream() }
         val ref = downloader.uploadStream(id, input, sanitizeFileName(file.name), mimeType ?: mimeOf(file.name))
@@ -1166,7 +1316,7 @@ class ChatAccount(
 
     /** Foto (mis. hasil penyunting gambar) dari [bytes] ke [threadId]. */
     suspend fun uploadMedia(threadId: String, bytes: ByteArray, fileName: String?, mimeType: String?, caption: String?): MessageEntity {
-        requireWritable()
+        checkReady()
         checkSize(bytes.size.toLong())
         val name = fileName ?: "foto.jpg"
         val ref = downloader.uploadStream(UUID.randomUUID().toString(), bytes.inputStream(), sanitizeFileName(name), mimeType ?: mimeOf(name))
@@ -1175,7 +1325,7 @@ class ChatAccount(
 
     /** Pesan suara: rekaman [file] (m4a) sepanjang [durationMs] ke [threadId]. */
     suspend fun createVoiceNote(file: File, threadId: String, durationMs: Long, caption: String?, replyTo: String?): MessageEntity {
-        requireWritable()
+        checkReady()
         checkSize(file.length())
         val input = withContext(Dispatchers.IO) { file.inputStream() }
         val ref = downloader.uploadStream(UUID.randomUUID().toString(), input, "suara.m4a", "audio/mp4").copy(durationMs = durationMs)
@@ -1275,7 +1425,7 @@ class ChatAccount(
 
     /** Lokasi ([latitude], [longitude]) ke [threadId], dengan keterangan [caption]. */
     suspend fun sendLocation(threadId: String, latitude: Double, longitude: Double, caption: String?): MessageEntity {
-        requireWritable()
+        checkReady()
         require(latitude in -90.0..90.0 && longitude in -180.0..180.0) { "Lokasi tidak valid" }
         return send(
             MessageEntity(
@@ -1638,7 +1788,37 @@ class ChatAccount(
         suspend fun notifyPendingIdentityChanges(account: ChatAccount) = account.notifyPendingIdentityChanges()
 
         @JvmStatic
+        suspend fun runSyncCycle(account: ChatAccount) = account.runSyncCycle()
+
+        @JvmStatic
         suspend fun ensureSessionEstablished(account: ChatAccount, peerId: String) = account.ensureSessionEstablished(peerId)
+
+        /**
+         * Sesi dengan anggota [groupId] dari [bundle] (tanpa pre-key sekali pakai); kunci pengirimannya dicatat di [keys] dan di
+         * keanggotaannya. Kunci identitas yang berbeda dari yang dikenal tidak dipakai: akunnya masuk [changed] dan kunci itu
+         * ditahan di kontaknya sampai pengguna menerimanya.
+         */
+        @JvmStatic
+        suspend fun handleMemberIdentityChange(account: ChatAccount, groupId: String, bundle: GroupBundle, changed: MutableSet<String>, keys: MutableMap<String, String>) {
+            val decoder = account.decoder
+            val peerId = bundle.accountId
+            val identity = IdentityKey(decoder.decode(bundle.identityKey))
+            val known = account.signal.getIdentity(account.sessions.toAddress(peerId))
+            if (known != null && known != identity) {
+                changed.add(peerId)
+                account.contactDao.getContact(peerId)?.let { account.contactDao.upsert(it.copy(pendingIdentityBase64 = bundle.identityKey)) }
+                return
+            }
+            val preKeys = PreKeyBundle(
+                bundle.registrationId, 1, -1, null,
+                bundle.signedPrekey.keyId, ECPublicKey(decoder.decode(bundle.signedPrekey.publicKey)), decoder.decode(bundle.signedPrekey.signature),
+                identity,
+                bundle.kyberPrekey.keyId, KEMPublicKey(decoder.decode(bundle.kyberPrekey.publicKey)), decoder.decode(bundle.kyberPrekey.signature),
+            )
+            if (!account.sessions.hasActiveSession(peerId)) account.sessions.processBundle(account.registrationId(), peerId, preKeys)
+            keys[peerId] = bundle.deliveryKey
+            account.db.groupDao().getMemberByKey(groupId, peerId)?.let { account.db.groupDao().upsertMember(it.copy(deliveryKey = bundle.deliveryKey)) }
+        }
 
         fun sha256Hex(text: String): String =
             MessageDigest.getInstance("SHA-256").digest(text.toByteArray()).joinToString("") { "%02x".format(it) }

@@ -10,7 +10,7 @@ class FilterAvailable(
      * Keeps members without a session entry, or with a session but no cached key.
      */
     suspend fun run(): List<GroupMemberEntity> = items.filter {
-        if (repository.sessionStore.contains(it.accountId)) {
+        if (repository.sessionStore.hasActiveSession(it.accountId)) {
             repository.getCachedKey(it.accountId) == null
         } else true
     }
