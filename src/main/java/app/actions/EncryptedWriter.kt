@@ -5,7 +5,6 @@ import androidx.compose.ui.graphics.drawscope.DrawScope
 import app.zenveren.backup2.BackupAction
 import app.backup.BackupHeader
 import app.zenveren.backup2.BackupWriter
-import app.zenveren.backup2.BackupLine
 import app.backup.DeflaterStream
 import app.zenveren.net.KontakUtils
 import java.io.BufferedWriter
@@ -50,7 +49,7 @@ class EncryptedWriter : (Any?) -> Any? {
             val writer1 = BufferedWriter(writer, 8192)
             writer1.write(KontakUtils.cachedLazy.encodeToString(BackupHeader.serializer(), BackupHeader(timestamp)))
             writer1.write("\n")
-            action.invoke(BackupWriter { line -> writer1.write(KontakUtils.cachedLazy.encodeToString(BackupLine.serializer(), line as BackupLine)); writer1.write("\n") })
+            action.invoke(BackupWriter(SwitchingLambda(writer1, 26)))
             // Flush pushes the buffered text into the deflater before finish writes its trailer.
             // The given stream is left open.
             writer1.flush()

@@ -18,11 +18,8 @@ import androidx.room.Room
 import androidx.work.Configuration
 import androidx.work.Constraints
 import androidx.work.ExistingPeriodicWorkPolicy
-import androidx.work.ExistingWorkPolicy
 import androidx.work.NetworkType
-import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.PeriodicWorkRequestBuilder
-import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import app.zenveren.data.AppDatabase
 import app.db.DatabaseHelper as ValueFactory
@@ -92,7 +89,7 @@ import update.UpdateNotifications
 import app.media.VoicePlayer
 import app.notify.NotifyState
 import app.zenveren.installer.UpdateInstaller
-import app.zenveren.messaging.ScheduledSendWorker
+import app.actions.SwitchingLambda
 import app.zenveren.pairing.SessionItem
 import app.zenveren.service.ZenverenService
 import app.zenveren.ui.ZenverenServiceController
@@ -224,28 +221,6 @@ class ZenverenApp : Application(), Configuration.Provider {
             .build()
         WorkManager.getInstance(this).enqueueUniquePeriodicWork("zenveren-cek-pembaruan", ExistingPeriodicWorkPolicy.KEEP, request)
     }
-
-    /**
-     * Satu kerja unik "kirim-terjadwal" menunggu pesan terjadwal berikutnya ([at]); tanpa jadwal
-     * kerjanya dibatalkan. Kerja yang sedang mengirim tidak dibatalkan: yang baru menyusul sesudahnya.
-     */
-    private fun scheduleSend(at: Long?) {
-        // One at a time, in the order of the changes.
-        appScope.launch(scheduleQueue) {
-            val wm = WorkManager.getInstance(this@ZenverenApp)
-            val running = wm.getWorkInfosForUniqueWorkFlow("kirim-terjadwal").first().any { it.state == WorkInfo.State.RUNNING }
-            if (at == null) {
-                if (!running) wm.cancelUniqueWork("kirim-terjadwal")
-                return@launch
-            }
-            val request = OneTimeWorkRequestBuilder<ScheduledSendWorker>()
-                .setInitialDelay((at - System.currentTimeMillis()).coerceAtLeast(0L), TimeUnit.MILLISECONDS)
-                .build()
-            wm.enqueueUniqueWork("kirim-terjadwal", if (running) ExistingWorkPolicy.APPEND_OR_REPLACE else ExistingWorkPolicy.REPLACE, request)
-        }
-    }
-
-    private val scheduleQueue = Dispatchers.IO.limitedParallelism(1)
 
     private fun createNotificationChannels() {
         val nm = getSystemService(NotificationManager::class.java)
@@ -477,7 +452,7 @@ class ZenverenApp : Application(), Configuration.Provider {
             )
         messenger.onMessagesChanged = { appScope.launch { syncChatNotifications() } }
         messenger.onSessionExpired = { appScope.launch { clearSession() } }
-        messenger.onScheduleChanged = ::scheduleSend
+        messenger.onScheduleChanged = { SwitchingLambda(22, this, null).invoke(it) }
 
         // 9. Token push.
         messengerRef = messenger

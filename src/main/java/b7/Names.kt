@@ -1,0 +1,17 @@
+package b7
+
+import androidx.work.ExistingWorkPolicy
+import androidx.work.OneTimeWorkRequest
+import androidx.work.Operation
+import androidx.work.WorkContinuation
+import androidx.work.WorkManager
+
+typealias s_2 = app.work.s_2
+
+fun WorkManager.N(uniqueWorkName: String): Operation = cancelUniqueWork(uniqueWorkName)
+
+/** Unique work under [name]; [policy] is the ordinal of [ExistingWorkPolicy]. */
+fun p_2(workManager: WorkManager, name: String, policy: Int, work: List<OneTimeWorkRequest>, unused: Int): WorkContinuation =
+    workManager.beginUniqueWork(name, ExistingWorkPolicy.entries[policy], work)
+
+fun WorkContinuation.W(): Operation = enqueue()

@@ -1,0 +1,6 @@
+package v1
+
+object c_2 {
+    @JvmStatic
+    fun <T> t0(element: T): List<T> = listOf(element)
+}
