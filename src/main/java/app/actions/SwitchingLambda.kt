@@ -29,14 +29,14 @@ class SwitchingLambda(@JvmField val kind: Int, @JvmField val captured: Any?, ext
                 val viewModel = captured as ScreenViewModel
                 val enabled = arg as Boolean
                 val flow = viewModel.state
-                var old: ScreenUiState?
+                var old: ScreenUiState
                 // Retries when another writer changed the state between read and compareAndSet.
                 // The copy is rebuilt from the latest value each time, so concurrent updates are
                 // not lost.
                 do {
-                    old = flow.value
+                    old = flow.value!!
                 } while (!flow.compareAndSet(old,
-                        old?.copy(isFrontCamera = enabled)))
+                        old.copy(isFrontCamera = enabled)))
                 return Unit
             }
             6 -> {
