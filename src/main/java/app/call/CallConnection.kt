@@ -57,6 +57,8 @@ class CallConnection(
     private var cameraActive = false
 
     val listener = CallEventListener(this)
+    /** The holder whose state the screen shows; camera facing and mute land there. */
+    lateinit var controller: CallManager
 
     /**
      * Memulihkan sambungan saat jaringan online. Dengan [iceRestarting] ICE di-restart
@@ -428,6 +430,10 @@ class CallConnection(
         _state.update { it.copy(cameraOn = !it.cameraOn) }
         updateVideoSending()
     }
+
+    /** [CallWatchdogTask] of [kind] for this call, to run in a coroutine. */
+    @Suppress("UNCHECKED_CAST")
+    internal fun watchdog(kind: Int) = CallWatchdogTask(this, null, kind) as suspend CoroutineScope.() -> Unit
 
     companion object {
         @JvmStatic

@@ -44,6 +44,7 @@ class CallManager(
     private var resetJob: Job? = null
 
     init {
+        connection.controller = this
         // Unconfined: each snapshot is applied as it is published, also the ENDED one that an empty snapshot follows at once.
         scope.launch(Dispatchers.Unconfined) { connection.state.collect(::publish) }
     }
@@ -65,10 +66,8 @@ class CallManager(
 
     fun toggleMute() {
         scope.launch {
-            val next = !connection.audioMuted
-            engine.setMicrophoneMuted(next)
-            connection.audioMuted = next
-            state.update { it.copy(muted = next) }
+            connection.watchdog(5).invoke(this)
+            connection.audioMuted = state.value.muted
         }
     }
 
@@ -77,11 +76,7 @@ class CallManager(
     }
 
     fun switchCamera() {
-        scope.launch {
-            val capturer = engine.capturer ?: return@launch
-            capturer.switchCamera(null)
-            state.update { it.copy(isFrontCamera = !it.isFrontCamera) }
-        }
+        scope.launch(block = connection.watchdog(4))
     }
 
     /** Nyalakan atau matikan track video lokal sesuai `localTrackOff`, misalnya saat aplikasi ke latar belakang. */

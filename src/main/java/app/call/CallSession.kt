@@ -49,7 +49,7 @@ class CallSession internal constructor(
     val cameraOn: Boolean get() = media.active
     /** Kamera ditahan selama aplikasi di latar belakang. */
     var videoPaused = false
-    internal val webRtc: GroupCallManager get() = media
+    val webRtc: GroupCallManager get() = media
     private var ringJob: Job? = null
     private var pendingInvites: List<String> = emptyList()
     private var relayOnly = false

@@ -78,7 +78,7 @@ public final class CallWatchdogTask extends SuspendLambda implements Function2<C
                 ResultKt.throwOnFailure($result);
                 // On failure with no error shown yet, the call ends. If an error is already set,
                 // the timeout fires at once instead.
-                if (((CallUiState) this.connection.state.getValue()).getError() == null) {
+                if (this.connection.getController().getState().getValue().getEndReason() == null) {
                     this.connection.endCall("Sambungan gagal");
                 } else {
                     CallConnection.scheduleTimeout(this.connection, 0L);
@@ -97,7 +97,7 @@ public final class CallWatchdogTask extends SuspendLambda implements Function2<C
                 ResultKt.throwOnFailure($result);
                 // Acts only when an error is already shown: any pending timeout is replaced with
                 // an immediate one.
-                if (((CallUiState) this.connection.state.getValue()).getError() != null) {
+                if (this.connection.getController().getState().getValue().getEndReason() != null) {
                     Job job = this.connection.timeoutJob;
                     if (job != null) {
                         job.cancel((CancellationException) null);
@@ -112,11 +112,11 @@ public final class CallWatchdogTask extends SuspendLambda implements Function2<C
                 ResultKt.throwOnFailure($result);
                 // Camera switch; this does nothing when no capturer exists. The result reaches the
                 // connection through a SwitchingLambda of kind 4.
-                CallMediaEngine media = this.connection.media;
-                SwitchingLambda onSwitch = new SwitchingLambda(this.connection, 4);
-                CameraVideoCapturer capturer = media.cameraCapturer;
+                PeerConnectionWrapper media = this.connection.getMedia();
+                SwitchingLambda onSwitch = new SwitchingLambda(this.connection.getController(), 4);
+                CameraVideoCapturer capturer = media.getCapturer();
                 if (capturer != null) {
-                    capturer.switchCamera(new CallCameraSwitchCallback(onSwitch));
+                    capturer.switchCamera(new CameraSwitchCallback(onSwitch));
                 }
                 return Unit.INSTANCE;
             }
@@ -126,13 +126,13 @@ public final class CallWatchdogTask extends SuspendLambda implements Function2<C
                 // Mute toggle. The mic is set first, then the state flow. The new value is
                 // computed once; the compare-and-set loop retries only so that other fields stay
                 // current.
-                boolean next = !((CallUiState) this.connection.state.getValue()).getMuted();
-                this.connection.media.setMicMuted(next);
-                MutableStateFlow this_$iv = this.connection.state;
+                boolean next = !this.connection.getController().getState().getValue().getMuted();
+                this.connection.getMedia().setMicrophoneMuted(next);
+                MutableStateFlow<CallUiState> this_$iv = this.connection.getController().getState();
                 while (true) {
-                    Object prevValue$iv = this_$iv.getValue();
-                    Object it = prevValue$iv;
-                    if (this_$iv.compareAndSet(prevValue$iv, CallUiState.copy$default((CallUiState) it, null, next, null, null, false, false, false, false, 8175))) {
+                    CallUiState prevValue$iv = this_$iv.getValue();
+                    CallUiState it = prevValue$iv;
+                    if (this_$iv.compareAndSet(prevValue$iv, it.copy(it.getPhase(), it.getCallId(), it.getPeerId(), it.getPeerName(), it.isVideo(), next, it.getCameraEnabled(), it.isFrontCamera(), it.getRemoteVideo(), it.getReconnecting(), it.getConnectedAt(), it.getEndReason(), it.getLocalTrackOff()))) {
                         return Unit.INSTANCE;
                     }
                 }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 /**
  * Panggilan grup mesh: satu PeerConnection per peserta, dengan audio lokal dan video kamera bila diminta.
  */
-class GroupCallManager(app: ZenverenApp, private val factory: WebRtcCall, private val audioRouter: app.call.CallAudioManager) {
+class GroupCallManager(app: ZenverenApp, val factory: WebRtcCall, private val audioRouter: app.call.CallAudioManager) {
     private val context = app.applicationContext
     internal val lock = Any()
     internal val peers = LinkedHashMap<String, app.call.PeerTrackHolder>()
@@ -29,7 +29,7 @@ class GroupCallManager(app: ZenverenApp, private val factory: WebRtcCall, privat
         private set
     var videoSource: org.webrtc.VideoSource? = null
         private set
-    internal var cameraCapturer: org.webrtc.CameraVideoCapturer? = null
+    var cameraCapturer: org.webrtc.CameraVideoCapturer? = null
         private set
     internal var surfaceTextureHelper: org.webrtc.SurfaceTextureHelper? = null
         private set

@@ -59,21 +59,21 @@ public final class GroupCallTask extends SuspendLambda implements Function2<Coro
                 ResultKt.throwOnFailure($result);
                 // Runs only while cameraOn is set. Flagged peers are gathered first; then each has
                 // its pending answer job cancelled and cleared, and a zero-delay timeout armed.
-                if (this.callSession.cameraOn) {
-                    Iterable $this$filter$iv = (Iterable) this.callSession.peers.values();
+                if (this.callSession.getCameraOn()) {
+                    Iterable $this$filter$iv = (Iterable) this.callSession.getPeers().values();
                     ArrayList destination$iv$iv = new ArrayList();
                     for (Object element$iv$iv : $this$filter$iv) {
-                        if (((PeerState) element$iv$iv).flagged) {
+                        if (((PeerState) element$iv$iv).getFlagged()) {
                             destination$iv$iv.add(element$iv$iv);
                         }
                     }
                     for (Object element$iv : destination$iv$iv) {
                         PeerState peer = (PeerState) element$iv;
-                        Job job = peer.answer;
+                        Job job = peer.getAnswer();
                         if (job != null) {
                             job.cancel((CancellationException) null);
                         }
-                        peer.answer = null;
+                        peer.setAnswer(null);
                         CallSession.armPeerTimeout(this.callSession, peer, 0L);
                     }
                 }
@@ -82,11 +82,11 @@ public final class GroupCallTask extends SuspendLambda implements Function2<Coro
             case 1: {
                 Object coroutine_suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
                 ResultKt.throwOnFailure($result);
-                GroupCallManager webRtc = this.callSession.webRtc;
+                GroupCallManager webRtc = this.callSession.getWebRtc();
                 // Camera switch through the manager's capturer; this is a no-op without one.
                 // SwitchingLambda kind 6 receives the result.
                 SwitchingLambda onSwitch = new SwitchingLambda(this.callSession, 6);
-                CameraVideoCapturer capturer = webRtc.cameraCapturer;
+                CameraVideoCapturer capturer = webRtc.getCameraCapturer();
                 if (capturer != null) {
                     capturer.switchCamera(new CameraSwitchCallback(onSwitch));
                 }
@@ -98,12 +98,12 @@ public final class GroupCallTask extends SuspendLambda implements Function2<Coro
                 // Without a capturer the camera flag is left alone. Otherwise cameraOn is flipped
                 // by compare-and-set, retried on concurrent updates, and syncCameraState runs only
                 // after the new value is stored.
-                if (this.callSession.webRtc.cameraCapturer != null) {
-                    MutableStateFlow this_$iv2 = this.callSession.callState;
+                if (this.callSession.getWebRtc().getCameraCapturer() != null) {
+                    MutableStateFlow<GroupCallState> this_$iv2 = this.callSession.getCallState();
                     while (true) {
-                        Object prevValue$iv = this_$iv2.getValue();
-                        Object it = prevValue$iv;
-                        if (this_$iv2.compareAndSet(prevValue$iv, GroupCallState.copy$default((GroupCallState) it, null, null, null, null, false, !((GroupCallState) it).getCameraOn(), false, null, null, null, null, 8063))) {
+                        GroupCallState prevValue$iv = this_$iv2.getValue();
+                        GroupCallState it = prevValue$iv;
+                        if (this_$iv2.compareAndSet(prevValue$iv, it.copy(it.getPhase(), it.getCallId(), it.getGroupId(), it.getGroupName(), it.getCallerName(), it.getVideo(), it.getMuted(), !it.getCameraOn(), it.getFrontCamera(), it.getConnectedAt(), it.getEndReason(), it.getPeers(), it.getDeparted()))) {
                             break;
                         }
                     }
@@ -116,13 +116,13 @@ public final class GroupCallTask extends SuspendLambda implements Function2<Coro
                 ResultKt.throwOnFailure($result);
                 // Mute toggle. next is read once from the state, applied to the mic, then written
                 // back; the loop retries only when other fields change concurrently.
-                boolean next = !((GroupCallState) this.callSession.callState.getValue()).getMuted();
-                this.callSession.webRtc.media.setMicMuted(next);
-                MutableStateFlow this_$iv3 = this.callSession.callState;
+                boolean next = !this.callSession.getCallState().getValue().getMuted();
+                this.callSession.getWebRtc().getFactory().setMicrophoneMuted(next);
+                MutableStateFlow<GroupCallState> this_$iv3 = this.callSession.getCallState();
                 while (true) {
-                    Object prevValue$iv2 = this_$iv3.getValue();
-                    Object it2 = prevValue$iv2;
-                    if (this_$iv3.compareAndSet(prevValue$iv2, GroupCallState.copy$default((GroupCallState) it2, null, null, null, null, next, false, false, null, null, null, null, 8127))) {
+                    GroupCallState prevValue$iv2 = this_$iv3.getValue();
+                    GroupCallState it2 = prevValue$iv2;
+                    if (this_$iv3.compareAndSet(prevValue$iv2, it2.copy(it2.getPhase(), it2.getCallId(), it2.getGroupId(), it2.getGroupName(), it2.getCallerName(), it2.getVideo(), next, it2.getCameraOn(), it2.getFrontCamera(), it2.getConnectedAt(), it2.getEndReason(), it2.getPeers(), it2.getDeparted()))) {
                         return Unit.INSTANCE;
                     }
                 }

@@ -23,6 +23,7 @@ import app.zenveren.ui.ScreenContentLambda
 import app.zenveren.ui.ScreenshotPrefEmitter
 import app.zenveren.ui3.AppTheme
 import app.zenveren.ui3.CallOverlay
+import app.zenveren.ui3.GroupCallOverlay
 import app.zenveren.ui3.LockedScreen
 import app.zenveren.ui3.WelcomeScreen
 
@@ -89,8 +90,9 @@ private fun MainNavigation(app: ZenverenApp, activity: MainActivity) {
         NavHost(navController, startDestination = "home") {
             ScreenContentLambda(app, navController, context, micLauncher, cameraLauncher, pendingCamera, cameraNotice, pendingMic, 0).invoke(this)
         }
-        // A 1:1 call in progress covers the navigation with the call screen.
+        // A 1:1 call in progress covers the navigation with the call screen, a group call with its own.
         CallOverlay(app)
+        GroupCallOverlay(app)
     }
 }
 

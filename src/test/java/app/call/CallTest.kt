@@ -87,36 +87,44 @@ class CallTest : AppUiTest() {
     }
 
     @Test
-    fun groupCallIsJoinedAndLeft() {
+    fun groupCallShowsItsTilesAndIsLeftFromItsScreen() {
         val (app, sari, sariId) = signUpWithSari()
+        val (budiPhone, budiPin) = secondAccount("Budi", "budi-panggilan.db")
+        val (budi, budiId) = runBlocking(Dispatchers.IO) { CallSide(app, budiPhone) to befriend(app.messenger, budiPhone.account, budiPin, "Budi") }
         val groupId = runBlocking(Dispatchers.IO) {
-            val id = app.messenger.createGroup("Keluarga", listOf(sariId))
-            val phone = phones.single()
-            eventually { phone.db.groupDao().getGroup(id) }
-            phone.account.joinGroup(id)
-            eventually { app.database().groupDao().getMemberByKey(id, sariId)?.takeIf { !it.pending } }
+            val id = app.messenger.createGroup("Keluarga", listOf(sariId, budiId))
+            for ((phone, memberId) in phones.zip(listOf(sariId, budiId))) {
+                eventually { phone.db.groupDao().getGroup(id) }
+                phone.account.joinGroup(id)
+                eventually { app.database().groupDao().getMemberByKey(id, memberId)?.takeIf { !it.pending } }
+            }
             id
         }
         waitFor("Keluarga")
         ui.onAllNodes(hasText("Keluarga")).onFirst().performClick()
         ui.onNodeWithContentDescription("Panggilan suara").performClick()
 
-        ui.waitUntil(20_000) { sari.groupCalls.callState.value.phase == CallStatus.INCOMING }
+        val others = listOf(sari, budi)
+        ui.waitUntil(20_000) { others.all { it.groupCalls.callState.value.phase == CallStatus.INCOMING } }
         val invite = sari.groupCalls.callState.value
         assertEquals(groupId to "Keluarga", invite.groupId to invite.groupName)
         assertEquals(app.groupCalls.callState.value.callId, invite.callId)
-        sari.groupCalls.accept()
+        others.forEach { it.groupCalls.accept() }
         ui.waitUntil(20_000) {
-            val ours = app.groupCalls.peers.keys.toList() == listOf(sariId)
-            val theirs = sari.groupCalls.peers.size == 1
-            ours && theirs && listOf(app.groupCalls, sari.groupCalls).all { s ->
-                s.peers.keys.all { runCatching { s.media.getPeerConnection(it).signalingState() == PeerConnection.SignalingState.STABLE }.getOrDefault(false) }
+            app.groupCalls.peers.keys == setOf(sariId, budiId) && (others.map { it.groupCalls } + app.groupCalls).all { s ->
+                s.peers.size == 2 && s.peers.keys.all { runCatching { s.media.getPeerConnection(it).signalingState() == PeerConnection.SignalingState.STABLE }.getOrDefault(false) }
             }
         }
+        ui.onNodeWithContentDescription("Sari").assertExists()
+        ui.onNodeWithContentDescription("Budi").assertExists()
+        ui.onNodeWithContentDescription("Bisukan").performClick()
+        ui.waitUntil(20_000) { app.groupCalls.callState.value.muted }
 
-        app.groupCalls.leave()
-        ui.waitUntil(20_000) { sari.groupCalls.callState.value.phase == CallStatus.ENDED }
+        val ownId = runBlocking(Dispatchers.IO) { app.messenger.localId() }
+        ui.onNodeWithContentDescription("Tinggalkan panggilan").performClick()
+        ui.waitUntil(20_000) { others.all { ownId !in it.groupCalls.peers.keys } }
         assertEquals(CallStatus.ENDED, app.groupCalls.callState.value.phase)
-        assertEquals(false, sari.groupCalls.media.active)
+        assertEquals(false, app.groupCalls.media.active)
+        assertEquals(setOf(budiId), sari.groupCalls.peers.keys)
     }
 }

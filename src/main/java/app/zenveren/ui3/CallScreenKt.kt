@@ -1,3 +1,5 @@
+@file:JvmName("CallScreenKt")
+
 package app.zenveren.ui3
 
 import androidx.activity.compose.BackHandler

@@ -33,11 +33,11 @@ public final class ChatBubbleContent implements Function2 {
 
     @Override
     public final Object invoke(Object composer, Object flags) {
-        s0.r_2 composer2 = (s0.r_2) composer;
+        androidx.compose.runtime.Composer composer2 = (androidx.compose.runtime.Composer) composer;
         ((Number) flags).intValue();
         // Bit 0 is always set on the captured flags, so flags 4 gives y(5). modifierFlags is
         // passed unchanged as the last argument.
-        int changedFlags = s0.b_2.y(this.flags | 1);
+        int changedFlags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
         CallComposables.showContactPicker(this.title, this.items, this.count, this.selection, this.onClick, this.extras, composer2, changedFlags, this.modifierFlags);
         return Unit.INSTANCE;
     }

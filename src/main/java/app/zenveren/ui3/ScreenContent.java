@@ -3,33 +3,33 @@ package app.zenveren.ui3;
 import app.call.AudioRouteState;
 import app.call.GroupCallManager;
 import app.call.GroupCallState;
-import app.call.WebRtcCall;
+import app.call.PeerConnectionWrapper;
 
 /**
  * Recomposes CallScreen from captured state and callbacks. Both kind branches make the same call
  * with the constant 9, and the value of changed is never read.
  */
-public final class ScreenContent implements rc.e_2 {
+public final class ScreenContent implements kotlin.jvm.functions.Function2 {
     public final int kind;
-    public final rc.a_2 onInvite;
-    public final rc.a_2 onInviteContacts;
-    public final rc.a_2 onSelectDevice;
-    public final rc.c_2 onClick;
+    public final kotlin.jvm.functions.Function0 onInvite;
+    public final kotlin.jvm.functions.Function0 onInviteContacts;
+    public final kotlin.jvm.functions.Function0 onSelectDevice;
+    public final kotlin.jvm.functions.Function1 onClick;
     public final GroupCallManager repo;
     public final AudioRouteState source;
-    public final rc.a_2 onDismiss;
+    public final kotlin.jvm.functions.Function0 onDismiss;
     public final GroupCallState navigator;
-    public final rc.a_2 onRequestMute;
-    public final rc.c_2 onDone;
-    public final rc.e_2 content;
-    public final rc.c_2 onBack;
-    public final WebRtcCall store;
+    public final kotlin.jvm.functions.Function0 onRequestMute;
+    public final kotlin.jvm.functions.Function1 onDone;
+    public final kotlin.jvm.functions.Function2 content;
+    public final kotlin.jvm.functions.Function1 onBack;
+    public final PeerConnectionWrapper store;
 
     /**
      * Stored as follows: onStartStop to onClick, repo to content, settingsLabel to onBack, logoRes
      * to store, audioPlayer to repo, playAlert to source and hideAlert to onDone.
      */
-    public ScreenContent(GroupCallState state, rc.a_2 onInvite, rc.a_2 onInviteContacts, rc.a_2 onSelectDevice, rc.a_2 onDismiss, rc.a_2 onRequestMute, rc.c_2 onStartStop, rc.e_2 repo, rc.c_2 settingsLabel, WebRtcCall logoRes, GroupCallManager audioPlayer, AudioRouteState playAlert, rc.c_2 hideAlert, int callerVar, int kind) {
+    public ScreenContent(GroupCallState state, kotlin.jvm.functions.Function0 onInvite, kotlin.jvm.functions.Function0 onInviteContacts, kotlin.jvm.functions.Function0 onSelectDevice, kotlin.jvm.functions.Function0 onDismiss, kotlin.jvm.functions.Function0 onRequestMute, kotlin.jvm.functions.Function1 onStartStop, kotlin.jvm.functions.Function2 repo, kotlin.jvm.functions.Function1 settingsLabel, PeerConnectionWrapper logoRes, GroupCallManager audioPlayer, AudioRouteState playAlert, kotlin.jvm.functions.Function1 hideAlert, int callerVar, int kind) {
         this.kind = kind;
         this.navigator = state;
         this.onInvite = onInvite;
@@ -49,19 +49,19 @@ public final class ScreenContent implements rc.e_2 {
     @Override
     public final Object invoke(Object composer, Object changed) {
         int kook = kind;
-        s0.r_2 composer2 = (s0.r_2) composer;
+        androidx.compose.runtime.Composer composer2 = (androidx.compose.runtime.Composer) composer;
         switch (kook) {
             case 0:
                         ((Integer) changed).getClass();
-                        int callerVar = s0.b_2.y(9);
-                        CallComposables.CallScreen(navigator, onInvite, onInviteContacts, onSelectDevice, onDismiss, onRequestMute, onClick, content, onBack, store, repo, source, onDone, composer2, callerVar);
+                        int callerVar = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(9);
+                        CallComposables.CallScreen(navigator, onInvite, onInviteContacts, onSelectDevice, onDismiss, onRequestMute, onClick, content, onBack, store, repo, source, onDone, composer2, callerVar, 0);
                         break;
             default:
                         ((Integer) changed).getClass();
-                        int callerVar2 = s0.b_2.y(9);
-                        CallComposables.CallScreen(navigator, onInvite, onInviteContacts, onSelectDevice, onDismiss, onRequestMute, onClick, content, onBack, store, repo, source, onDone, composer2, callerVar2);
+                        int callerVar2 = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(9);
+                        CallComposables.CallScreen(navigator, onInvite, onInviteContacts, onSelectDevice, onDismiss, onRequestMute, onClick, content, onBack, store, repo, source, onDone, composer2, callerVar2, 0);
                         break;
         }
-        return dc.z_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

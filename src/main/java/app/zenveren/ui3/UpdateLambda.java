@@ -2,14 +2,14 @@ package app.zenveren.ui3;
 
 import app.call.GroupCallManager;
 import app.call.GroupCallPeer;
-import app.call.WebRtcCall;
-import dc.Unit;
-import r1.ImageVector;
-import rc.Function2;
-import rc.a_2;
-import rc.c_2;
-import s0.Composer;
-import s0.b_2;
+import app.call.PeerConnectionWrapper;
+import kotlin.Unit;
+import androidx.compose.ui.graphics.vector.ImageVector;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * The constructor used fixes the mode, and the mode fixes the real types of arg1 to arg3. Each
@@ -24,7 +24,7 @@ public final class UpdateLambda implements Function2 {
     public final Object arg3;
     public final int changedBits;
 
-    public UpdateLambda(ImageVector arg1, String arg2, boolean flag, a_2 arg3, int changedBits) {
+    public UpdateLambda(ImageVector arg1, String arg2, boolean flag, Function0 arg3, int changedBits) {
         this.mode = 0;
         this.arg1 = arg1;
         this.arg2 = arg2;
@@ -33,7 +33,7 @@ public final class UpdateLambda implements Function2 {
         this.changedBits = changedBits;
     }
 
-    public UpdateLambda(GroupCallPeer arg1, boolean flag, WebRtcCall arg2, GroupCallManager arg3, int changedBits) {
+    public UpdateLambda(GroupCallPeer arg1, boolean flag, PeerConnectionWrapper arg2, GroupCallManager arg3, int changedBits) {
         this.mode = 1;
         this.arg1 = arg1;
         this.flag = flag;
@@ -46,7 +46,7 @@ public final class UpdateLambda implements Function2 {
      * Here flag comes last, matching VideoView's argument order, unlike the other two
      * constructors.
      */
-    public UpdateLambda(WebRtcCall arg1, c_2 arg2, c_2 arg3, boolean flag, int changedBits) {
+    public UpdateLambda(PeerConnectionWrapper arg1, Function1 arg2, Function1 arg3, boolean flag, int changedBits) {
         this.mode = 2;
         this.arg1 = arg1;
         this.arg2 = arg2;
@@ -61,36 +61,36 @@ public final class UpdateLambda implements Function2 {
             case 0: {
                 ImageVector arg1 = (ImageVector) this.arg1;
                 String arg2 = (String) this.arg2;
-                a_2 arg3 = (a_2) this.arg3;
+                Function0 arg3 = (Function0) this.arg3;
                 Composer composer = (Composer) o;
                 ((Integer) o2).intValue();
                 // The low bit is always set on the stored flags before they are passed on. All
                 // three modes do the same.
-                int bits = b_2.y(this.changedBits | 1);
+                int bits = RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1);
                 CallScreenKt.ToggleButton(arg1, arg2, this.flag, arg3, composer, bits);
                 break;
             }
             case 1: {
                 GroupCallPeer peer = (GroupCallPeer) this.arg1;
-                WebRtcCall call = (WebRtcCall) this.arg2;
+                PeerConnectionWrapper call = (PeerConnectionWrapper) this.arg2;
                 GroupCallManager manager = (GroupCallManager) this.arg3;
                 Composer composer = (Composer) o;
                 ((Integer) o2).intValue();
-                int bits = b_2.y(this.changedBits | 1);
+                int bits = RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1);
                 CallComposables.ParticipantTile(peer, this.flag, call, manager, composer, bits);
                 break;
             }
             default: {
-                WebRtcCall call = (WebRtcCall) this.arg1;
-                c_2 arg2 = (c_2) this.arg2;
-                c_2 arg3 = (c_2) this.arg3;
+                PeerConnectionWrapper call = (PeerConnectionWrapper) this.arg1;
+                Function1 arg2 = (Function1) this.arg2;
+                Function1 arg3 = (Function1) this.arg3;
                 Composer composer = (Composer) o;
                 ((Integer) o2).intValue();
-                int bits = b_2.y(this.changedBits | 1);
+                int bits = RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1);
                 CallComposables.VideoView(call, arg2, arg3, this.flag, composer, bits);
                 break;
             }
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }
