@@ -47,10 +47,13 @@ class EventBuilder(val keyValueDao: KvDao, scope: CoroutineScope) {
         }
     }
 
-    /** Removes the entries that match [predicate]; an emptied history removes the stored entry. */
-    suspend fun removeWhere(predicate: (CallEntry) -> Boolean) = withContext(Dispatchers.IO) {
+    /** Removes the entries that match [predicate]. */
+    suspend fun removeWhere(predicate: (CallEntry) -> Boolean) = update { it.filterNot(predicate) }
+
+    /** Writes [transform] of the history; an emptied history removes the stored entry. */
+    suspend fun update(transform: (List<CallEntry>) -> List<CallEntry>) = withContext(Dispatchers.IO) {
         mutex.withLock {
-            val list = state.value.filterNot(predicate)
+            val list = transform(state.value)
             if (list.isEmpty()) {
                 keyValueDao.delete("call_history")
             } else {

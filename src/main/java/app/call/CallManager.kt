@@ -9,6 +9,8 @@ import app.chat.Payload
 import app.notify.NotificationAssets
 import app.signaling.WorkNameHolder
 import app.zenveren.MainActivity
+import history.CallEntry
+import history.EventBuilder
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -33,7 +35,11 @@ class CallManager(
 ) {
     /** Semua perubahan berjalan berurutan di [dispatcher]. */
     val scope: CoroutineScope = CoroutineScope(appScope.coroutineContext + dispatcher)
-    val connection = CallConnection(engine, WorkNameHolder(engine.context, nameResolver, messengerProvider), appScope, dispatcher, { false }, { _, _ -> })
+    val connection = CallConnection(engine, WorkNameHolder(engine.context, nameResolver, messengerProvider), appScope, dispatcher, { false }, { call, _ -> record(call) })
+
+    /** Where ended calls are written; ZenverenApp sets its call history. */
+    var history: EventBuilder? = null
+    private var outgoingCallId: String? = null
 
     val state = MutableStateFlow(CallUiState())
     val publicState: StateFlow<CallUiState> = state
@@ -120,12 +126,24 @@ class CallManager(
                 reconnecting = snapshot.reconnecting, connectedAt = snapshot.connectedAt, endReason = snapshot.endReason,
             )
         }
+        if (phase == CallStatus.OUTGOING) outgoingCallId = snapshot.callId
         tones.playForPhase(phase)
         notifyIncoming(snapshot.takeIf { phase == CallStatus.INCOMING })
         if (phase != CallStatus.CONNECTING) connectJob?.cancel()
         else if (connectJob?.isActive != true) connectJob = scope.launch { jobs.failAfterTimeout() }
         resetJob?.cancel()
         if (phase == CallStatus.ENDED) resetJob = scope.launch { jobs.clearEndedState() }
+    }
+
+    /** Panggilan yang berakhir masuk riwayat: tak terjawab bila masih berdering di sini. */
+    private fun record(call: CallSnapshot) {
+        val store = history ?: return
+        val entry = CallEntry(
+            peerId = call.peerId ?: return, peerName = call.peerName, outgoing = call.callId == outgoingCallId,
+            missed = call.state == CallState.INCOMING, video = call.isVideo, startedAt = call.startedAt,
+            durationMs = call.connectedAt?.let { System.currentTimeMillis() - it } ?: 0L,
+        )
+        scope.launch { store.update { listOf(entry) + it } }
     }
 
     /** Notifikasi panggilan masuk di kanal "incoming_calls", membuka aplikasi; dicabut saat panggilan tak lagi masuk. */

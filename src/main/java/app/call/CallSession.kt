@@ -6,6 +6,8 @@ import app.chat.Payload
 import app.signaling.SignalingEvents
 import app.zenveren.net.TokenResponse
 import app.zenveren.net.TurnCredentials
+import history.CallEntry
+import history.EventBuilder
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -53,6 +55,10 @@ class CallSession internal constructor(
     private var ringJob: Job? = null
     private var pendingInvites: List<String> = emptyList()
     private var relayOnly = false
+    /** Where ended group calls are written; ZenverenApp sets its call history. */
+    var history: EventBuilder? = null
+    private var outgoing = false
+    private var startedAt = 0L
 
     fun isIdle(): Boolean = callState.value.phase == CallStatus.IDLE || callState.value.phase == CallStatus.ENDED
 
@@ -81,6 +87,8 @@ class CallSession internal constructor(
     fun startCall(groupId: String, groupName: String, memberIds: List<String>, video: Boolean) {
         callScope.launch {
             if (!isIdle()) return@launch
+            outgoing = true
+            startedAt = System.currentTimeMillis()
             callState.value = GroupCallState(CallStatus.OUTGOING, null, groupId, groupName, video = video, cameraOn = video)
             pendingInvites = memberIds
             val servers = runCatching { listOf(messengerProvider().api.fetchTurnCredentials()) }
@@ -135,6 +143,7 @@ class CallSession internal constructor(
     }
 
     fun endCall(reason: String?) {
+        record(callState.value)
         ringJob?.cancel()
         peers.values.forEach { it.ended = true; it.answer?.cancel(); it.recoveryJob?.cancel() }
         peers.clear()
@@ -181,6 +190,8 @@ class CallSession internal constructor(
         val callId = payload.callId ?: return
         val groupId = payload.groupId ?: return
         roster = payload.peers.orEmpty().filter { it != localId }
+        outgoing = false
+        startedAt = System.currentTimeMillis()
         val names = payload.names.orEmpty()
         callState.value = GroupCallState(
             CallStatus.INCOMING, callId, groupId, payload.name ?: "",
@@ -397,6 +408,19 @@ class CallSession internal constructor(
     /** Kamera lokal menyala bila diminta dan tidak ditahan. */
     fun syncCameraState() {
         media.setVideoEnabled(callState.value.cameraOn && !videoPaused)
+    }
+
+    /** A group call that ends goes into the history under its `g:` thread: missed while it still rang here. */
+    private fun record(call: GroupCallState) {
+        val store = history ?: return
+        val groupId = call.groupId ?: return
+        if (call.phase == CallStatus.IDLE || call.phase == CallStatus.ENDED) return
+        val entry = CallEntry(
+            peerId = "g:$groupId", peerName = call.groupName, outgoing = outgoing, missed = call.phase == CallStatus.INCOMING,
+            video = call.video, startedAt = startedAt,
+            durationMs = call.connectedAt?.let { System.currentTimeMillis() - it } ?: 0L,
+        )
+        callScope.launch { store.update { listOf(entry) + it } }
     }
 
     internal val localId: String get() = messengerProvider().localId().orEmpty()

@@ -484,6 +484,8 @@ class ZenverenApp : Application(), Configuration.Provider {
                 Dispatchers.Default.limitedParallelism(1),
                 { messenger },
             )
+        calls.history = callHistory
+        groupCalls.history = callHistory
 
         // Call signals go to the group session (ginvite, groster, gjoin, goffer, ganswer, gice, gleave)
         // or to the 1:1 call.

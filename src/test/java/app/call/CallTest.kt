@@ -13,6 +13,7 @@ import app.zenveren.CallSide
 import app.zenveren.ZenverenApp
 import app.zenveren.befriend
 import app.zenveren.eventually
+import history.CallEntry
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -38,7 +39,7 @@ class CallTest : AppUiTest() {
 
     @Test
     fun voiceCallIsAnsweredMutedAndHungUp() {
-        val (app, sari, _) = signUpWithSari()
+        val (app, sari, sariId) = signUpWithSari()
         waitFor("Sari")
         ui.onAllNodes(hasText("Sari")).onFirst().performClick()
         ui.onNodeWithContentDescription("Panggilan suara").performClick()
@@ -64,11 +65,13 @@ class CallTest : AppUiTest() {
         assertEquals("Panggilan selesai", sari.calls.state.value?.endReason)
         assertEquals(CallStatus.ENDED, app.callManager().state.value?.phase)
         assertEquals(null, sari.calls.engine.peerConnection)
+        ui.waitUntil(20_000) { app.callHistory.state.value.isNotEmpty() }
+        assertEquals(listOf(CallEntry(sariId, "Sari", outgoing = true, startedAt = 0)), app.callHistory.state.value.map { it.copy(startedAt = 0) })
     }
 
     @Test
     fun incomingCallRingsAndIsAnswered() {
-        val (app, sari, _) = signUpWithSari()
+        val (app, sari, sariId) = signUpWithSari()
         sari.calls.startCall(runBlocking(Dispatchers.IO) { app.messenger.localId() }, false)
 
         waitFor("Memanggil Anda")
@@ -84,6 +87,8 @@ class CallTest : AppUiTest() {
         sari.calls.endCall(null)
         ui.waitUntil(20_000) { app.callManager().state.value.phase == CallStatus.ENDED }
         assertEquals(null, app.callManager().engine.peerConnection)
+        ui.waitUntil(20_000) { app.callHistory.state.value.isNotEmpty() }
+        assertEquals(listOf(CallEntry(sariId, "Sari", outgoing = false, startedAt = 0)), app.callHistory.state.value.map { it.copy(startedAt = 0) })
     }
 
     @Test
@@ -126,5 +131,6 @@ class CallTest : AppUiTest() {
         assertEquals(CallStatus.ENDED, app.groupCalls.callState.value.phase)
         assertEquals(false, app.groupCalls.media.active)
         assertEquals(setOf(budiId), sari.groupCalls.peers.keys)
+        assertEquals(listOf("g:$groupId" to "Keluarga"), app.callHistory.state.value.map { it.peerId to it.peerName })
     }
 }
