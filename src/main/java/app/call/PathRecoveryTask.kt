@@ -10,15 +10,7 @@ class PathRecoveryTask private constructor(
 ) : suspend (CoroutineScope) -> Any? {
     constructor(call: CallConnection) : this(0, call, 0)
 
-    constructor(holder: w.i0_2, index: Int) : this(1, holder, index)
-
-    /**
-     * Kind 0 comes from the connection constructor and kind 1 from the holder constructor.
-     */
-    override suspend fun invoke(scope: CoroutineScope): Any? = when (kind) {
-        0 -> aliveRecovery(target as CallConnection)
-        else -> scrollToIndex(target as w.i0_2, index)
-    }
+    override suspend fun invoke(scope: CoroutineScope): Any? = aliveRecovery(target as CallConnection)
 
     /**
      * Ulangi percobaan sambung ulang (batas 8 detik) lalu tunggu data mengalir.
@@ -32,14 +24,9 @@ class PathRecoveryTask private constructor(
             // A timeout gives null, which counts as a failure and leads to the short 1.5-second
             // wait.
             val reconnected = withTimeoutOrNull(8_000L, ReconnectTask(call, 1))
-            flowing = pollUntil(if (reconnected == true) 10_000L else 1_500L, MediaFlowCheck(call, 0))
+            flowing = CallUtils.awaitConsecutiveIncreases(if (reconnected == true) 10_000L else 1_500L, MediaFlowCheck(call, 0))
         }
         // This only ever returns true. Otherwise the task is cancelled.
         return true
-    }
-
-    private suspend fun scrollToIndex(holder: w.i0_2, index: Int) {
-        val state = holder.u.a
-        state.e(o.u0_2.Default, a0.n2_2(state, index, null))
     }
 }

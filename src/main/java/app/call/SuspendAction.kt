@@ -13,7 +13,7 @@ internal class SuspendAction(val switchId: Int, val target: Any) {
     suspend operator fun invoke(): Any? =
         when (switchId) {
             0 -> {
-                val connection = (target as CallConnection).webRtcCall.peerConnection
+                val connection = (target as CallConnection).media.peerConnection
                 if (connection != null) {
                     // Null means either no connection or no stats within 900 ms, and callers
                     // cannot tell which.
