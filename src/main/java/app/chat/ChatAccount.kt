@@ -13,6 +13,10 @@ import app.database.KvEntity
 import app.database.MessageEntity
 import app.database.UnreadRef
 import app.db.DatabaseHelper
+import app.kit.ObjectWrapper
+import app.signal.DeviceCredentials
+import app.zenveren.ZenverenApp
+import data.GroupLimitException
 import app.signal.SessionManager
 import app.signal.SignalProtocolStoreImpl
 import app.zenveren.data.AppDatabase
@@ -50,6 +54,7 @@ import app.zenveren.net.SignedKeyDto
 import app.zenveren.net.SocketClient
 import app.zenveren.net.ZenverenApi
 import java.io.File
+import java.nio.ByteBuffer
 import java.io.IOException
 import java.io.OutputStream
 import java.net.URLConnection
@@ -60,6 +65,8 @@ import java.util.UUID
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -74,6 +81,7 @@ import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
+import org.signal.libsignal.metadata.ProtocolException
 import org.signal.libsignal.metadata.certificate.CertificateValidator
 import org.signal.libsignal.metadata.certificate.SenderCertificate
 import org.signal.libsignal.protocol.IdentityKey
@@ -156,6 +164,9 @@ class ChatAccount(
     val typingThreads = MutableStateFlow<Map<String, Long>>(emptyMap())
     private val typingSent = java.util.concurrent.ConcurrentHashMap<String, Long>()
 
+    /** Permintaan ulang kunci pengirim yang baru dikirim: grup → akun → batas waktu jeda (ms). */
+    val cooldownState = MutableStateFlow<Map<String, Map<String, Long>>>(emptyMap())
+
     /** Pesan terjadwal (KV `scheduled_messages`), urut menurut waktu kirim. */
     val scheduledMessages = MutableStateFlow(readScheduled(kvDao))
 
@@ -167,7 +178,9 @@ class ChatAccount(
     private val maintenanceLock = Mutex()
     private val statusLock = Mutex()
     private val scheduleLock = Mutex()
+    private val photoLock = Mutex()
     private val random = SecureRandom()
+    private val startedAt = System.currentTimeMillis()
 
     /** Whether sending is allowed: [writable] is false once the licence or demo has run out. */
     data class AccountStatus(val writable: Boolean)
@@ -194,35 +207,72 @@ class ChatAccount(
 
     // ── pendaftaran dan pemulihan ─────────────────────────────────────────
 
-    /** Membuat akun baru: PIN dari server, kode pemulihan 30 angka yang hanya disimpan di sini. */
-    suspend fun storeCredentials(name: String?): AccountCredentials = withContext(Dispatchers.IO) {
+    /** Membuat akun baru lalu menyimpan PIN dan kode pemulihannya di cadangan perangkat (Block Store), bila ada. */
+    suspend fun storeCredentials(name: String?): AccountCredentials =
+        fetchAccount(name).also { runCatching { saveDeviceCredentials() } }
+
+    /** Akun baru dari server: PIN dari server, kode pemulihan 30 angka yang hanya disimpan di sini. */
+    suspend fun fetchAccount(name: String?): AccountCredentials = withContext(Dispatchers.IO) {
         val recoveryCode = (1..30).joinToString("") { random.nextInt(10).toString() }
         val response = api.register(RegisterRequest(sha256Hex(recoveryCode), name?.trim()?.takeIf { it.isNotEmpty() }))
-        startAccount(response, recoveryCode, name)
+        publishStatus(response, recoveryCode, name)
         AccountCredentials(response.accountId, response.pin, recoveryCode)
     }
 
     /** Masuk kembali di ponsel baru dengan PIN dan kode pemulihan. */
     suspend fun requestRecoveryAuth(pin: String, recoveryCode: String): AccountCredentials = withContext(Dispatchers.IO) {
         val response = api.recover(RecoverRequest(pin, recoveryCode))
-        startAccount(response, recoveryCode, null)
+        publishStatus(response, recoveryCode, null)
         AccountCredentials(response.accountId, response.pin, recoveryCode)
     }
 
-    /** Menyimpan akun, membuat identitas baru untuk perangkat ini, mengunggah kuncinya, lalu tersambung. */
-    private suspend fun startAccount(response: AccountResponse, recoveryCode: String, name: String?) {
+    /** PIN dan kode pemulihan akun ini disimpan di Block Store perangkat, sehingga akun pulih sendiri setelah aplikasi dipasang ulang. */
+    suspend fun saveDeviceCredentials() {
+        val store = ObjectWrapper(downloader.app as? ZenverenApp ?: return)
+        store.storeDeviceCredentials(DeviceCredentials(pin.value ?: return, kvDao.getValue("recovery_code") ?: return))
+    }
+
+    /**
+     * Tanpa akun di perangkat ini: akun yang PIN dan kode pemulihannya tersimpan di Block Store dipulihkan (yang ditolak server
+     * dihapus dari sana). Mengembalikan apakah akun dipulihkan.
+     */
+    suspend fun restoreCredentials(): Boolean {
+        if (authToken != null) return false
+        val store = ObjectWrapper(downloader.app as? ZenverenApp ?: return false)
+        val credentials = runCatching { store.readDeviceCredentials() }.getOrNull() ?: return false
+        return try {
+            requestRecoveryAuth(credentials.pin, credentials.recoveryCode)
+            true
+        } catch (e: HttpException) {
+            if (e.code() in 400..499) runCatching { store.deleteDeviceCredentials() }
+            false
+        }
+    }
+
+    /** Menyimpan akun [response] dengan [recoveryCode] (dan nama [name]) di perangkat ini, lalu [authenticateRecovery]. */
+    suspend fun publishStatus(response: AccountResponse, recoveryCode: String, name: String?) {
         kvDao.put(KvEntity("account_id", response.accountId))
         kvDao.put(KvEntity("pin", response.pin))
-        kvDao.put(KvEntity("token", response.token))
         kvDao.put(KvEntity("recovery_code", recoveryCode))
         if (name != null) kvDao.put(KvEntity("display_name", name))
-        authToken = response.token
+        validateToken(response.token)
+        authenticateRecovery()
+        pin.value = response.pin
+    }
+
+    /** Identitas baru untuk perangkat ini; kuncinya diunggah (pesan ke identitas lama tidak lagi diterima server), lalu tersambung. */
+    suspend fun authenticateRecovery() {
         val identity = IdentityKeyPair.generate()
         kvDao.put(KvEntity("identity_key_pair", encoder.encodeToString(identity.serialize())))
         kvDao.put(KvEntity("registration_id", KeyHelper.generateRegistrationId(false).toString()))
         refreshPreKeys(keyCount = 100, refreshSigned = true)
-        pin.value = response.pin
         socket.reconnect()
+    }
+
+    /** Token sesi baru [token]: disimpan dan dipakai API serta soket. */
+    suspend fun validateToken(token: String) {
+        authToken = token
+        kvDao.put(KvEntity("token", token))
     }
 
     // ── kunci ─────────────────────────────────────────────────────────────
@@ -285,9 +335,7 @@ class ChatAccount(
     suspend fun refreshToken() {
         if (authToken == null) return
         try {
-            val fresh = api.refreshAccount()
-            authToken = fresh.token
-            kvDao.put(KvEntity("token", fresh.token))
+            validateToken(api.refreshAccount().token)
             socket.reconnect()
         } catch (e: HttpException) {
             if (e.code() == 401) onSessionExpired() else throw e
@@ -329,6 +377,14 @@ class ChatAccount(
         )
         val contact = contactDao.getContact(peerId)
         if (contact != null && contact.deliveryKey != bundle.deliveryKey) contactDao.upsert(contact.copy(deliveryKey = bundle.deliveryKey))
+    }
+
+    /** Sesi dengan [peerId] dibangun ulang dari bundel kuncinya yang sekarang (kunci pengirimannya diambil lagi). */
+    suspend fun refreshKeys(peerId: String) {
+        withContext(Dispatchers.IO) { sendLock.withLock { signal.deleteSession(sessions.toAddress(peerId)) } }
+        contactDao.getContact(peerId)?.let { contactDao.upsert(it.copy(deliveryKey = null)) }
+        getOrCreateContact(peerId)
+        ensureSessionEstablished(peerId)
     }
 
     /** Kunci pengiriman [peerId] yang diperlukan server; diambil dan disimpan bila belum dikenal. */
@@ -376,31 +432,32 @@ class ChatAccount(
         }
     }
 
-    /** Menulis pesan teks ke [thread] lalu mengirimnya; status SENDING → SENT, atau FAILED. */
-    suspend fun sendMessage(thread: String, body: String, replyTo: String?, mentions: List<String>?): MessageEntity =
-        sendText(UUID.randomUUID().toString(), thread, body, replyTo, mentions)
-
-    private suspend fun sendText(id: String, thread: String, body: String, replyTo: String?, mentions: List<String>?, wuzz: Boolean = false): MessageEntity {
+    /** Menulis pesan teks ke [thread] (dengan pratinjau tautan pertamanya) lalu mengirimnya; status SENDING → SENT, atau FAILED. */
+    suspend fun sendMessage(thread: String, body: String, replyTo: String?, mentions: List<String>?): MessageEntity {
         checkReady()
-        return send(
-            MessageEntity(
-                id = id,
-                threadId = thread,
-                senderId = registrationId(),
-                body = body,
-                timestamp = System.currentTimeMillis(),
-                status = "SENDING",
-                replyToId = replyTo,
-                wuzz = wuzz,
-            ),
-            mentions,
-        )
+        val preview = useAddressDns(body)?.let { KontakUtils.json.encodeToString(LinkPreview.serializer(), it) }
+        return send(buildMessage(thread).copy(body = body, replyToId = replyTo, linkPreview = preview), mentions)
     }
+
+    /** Pesan teks [body] ber-id [id] ke [thread] (Wuzz bila [wuzz]); kiriman ulang dengan id yang sama tidak menggandakannya. */
+    suspend fun postMessage(id: String, thread: String, wuzz: Boolean, body: String): MessageEntity {
+        checkReady()
+        return send(buildMessage(thread).copy(id = id, body = body, wuzz = wuzz))
+    }
+
+    /** Pesan keluar baru yang masih kosong dari akun sendiri ke [thread], berstatus SENDING. */
+    suspend fun buildMessage(thread: String): MessageEntity =
+        MessageEntity(UUID.randomUUID().toString(), thread, registrationId(), "", System.currentTimeMillis(), "SENDING")
 
     /** Menyimpan pesan keluar [message] lalu mengirimnya ke obrolannya; status SENDING → SENT, atau FAILED. */
     private suspend fun send(message: MessageEntity, mentions: List<String>? = null): MessageEntity {
         messageDao.insert(message)
         onMessagesChanged()
+        transmit(message, mentions)
+        return message
+    }
+
+    private suspend fun transmit(message: MessageEntity, mentions: List<String>?) {
         try {
             dispatchMessage(message.threadId, message, mentions)
             raiseStatus("SENT", message.threadId, listOf(message.id))
@@ -410,7 +467,6 @@ class ChatAccount(
         } finally {
             onMessagesChanged()
         }
-        return message
     }
 
     /** Pesan keluar [message] ke obrolan [thread]: ke semua anggota grup `g:<id>`, atau ke satu akun. */
@@ -434,23 +490,39 @@ class ChatAccount(
             k = "msg", id = message.id, body = message.body, ts = message.timestamp, replyTo = message.replyToId, mentions = mentions,
             groupId = ChatUtils.extractGroupId(message.threadId), attachment = attachment, lat = message.latitude, lon = message.longitude,
             wuzz = message.wuzz.takeIf { it }, fwd = message.forwarded.takeIf { it },
+            lp = message.linkPreview?.let { runCatching { KontakUtils.json.decodeFromString(LinkPreview.serializer(), it) }.getOrNull() },
         )
     }
 
     /** Mengirim ulang pesan [messageId] yang belum terkirim. */
     suspend fun sendMessage(messageId: String) {
         checkReady()
-        val message = messageDao.findById(messageId) ?: return
+        refreshMessage(messageDao.findById(messageId) ?: return)
+    }
+
+    /** Mengirim ulang pesan keluar [message] bila masih FAILED atau SENDING. */
+    suspend fun refreshMessage(message: MessageEntity) {
         if (message.status != "FAILED" && message.status != "SENDING") return
-        try {
-            dispatchMessage(message.threadId, message, null)
-            raiseStatus("SENT", message.threadId, listOf(message.id))
-        } catch (e: Exception) {
-            raiseStatus("FAILED", message.threadId, listOf(message.id))
-            throw e
-        } finally {
-            onMessagesChanged()
+        transmit(message, null)
+    }
+
+    /**
+     * Pesan keluar yang masih SENDING sejak sebelum [since] (kiriman terputus, mis. aplikasi ditutup) dikirim ulang.
+     * Mengembalikan jumlah yang terkirim dan yang gagal.
+     */
+    suspend fun processUpdatesSince(since: Long): Pair<Int, Int> {
+        val me = localId()
+        val pending = withContext(Dispatchers.IO) {
+            db.query("SELECT id, threadId FROM messages WHERE status = 'SENDING' AND senderId = ? AND timestamp < ? ORDER BY timestamp", arrayOf(me, since))
+                .use { c -> buildList { while (c.moveToNext()) add(PendingUpdate(c.getString(0), c.getString(1))) } }
         }
+        var sent = 0
+        var failed = 0
+        for (update in pending) {
+            val message = messageDao.findById(update.messageId)?.takeIf { it.threadId == update.threadId } ?: continue
+            if (runCatching { refreshMessage(message) }.isSuccess) sent++ else failed++
+        }
+        return sent to failed
     }
 
     /**
@@ -470,13 +542,20 @@ class ChatAccount(
         withContext(Dispatchers.IO) {
             sendLock.withLock {
                 val request = seal(peerId, payload, urgent, ephemeral)
-                try {
-                    chatApi.fanOut(request).accepted
-                } catch (e: HttpException) {
-                    if (e.code() == 409) flagChangedIdentity(peerId)
-                    throw e
-                }
+                syncMessages(peerId, request.envelope, request.recipientIdentity, urgent, ephemeral)
             }
+        }
+
+    /**
+     * Menyerahkan amplop tersegel [envelope] untuk [peerId] (dengan kunci identitas [identity] yang kita kenal) ke server.
+     * Server menolak (409) bila identitas itu bukan lagi milik [peerId]: kunci barunya ditahan di kontaknya.
+     */
+    suspend fun syncMessages(peerId: String, envelope: String, identity: String?, urgent: Boolean, ephemeral: Boolean): Boolean =
+        try {
+            chatApi.fanOut(SealedRequest(peerId, fetchLatestKey(peerId), envelope, identity, urgent, ephemeral)).accepted
+        } catch (e: HttpException) {
+            if (e.code() == 409) flagChangedIdentity(peerId)
+            throw e
         }
 
     /** [payload] tersegel untuk [peerId], siap diserahkan ke server (dipanggil di bawah [sendLock]). */
@@ -555,14 +634,16 @@ class ChatAccount(
     /** Sinyal panggilan ke [to]: isi tersegel seperti pesan, dikirim lewat soket yang meneruskannya ke perangkat [to]. */
     suspend fun sendSignal(to: String, type: String, payload: Payload) {
         if (type == "webrtc_offer" || type == "webrtc_answer") checkReady()
-        val sealed = withContext(Dispatchers.IO) {
-            sendLock.withLock {
-                ensureSessionEstablished(to)
-                sessions.encryptSealed(registrationId(), to, senderCertificate(), serializeToBytes(payload))
-            }
-        }
-        val sent = socket.trySend(buildJsonObject { put("type", type); put("to", to); put("envelope", encoder.encodeToString(sealed)) })
+        val sent = socket.trySend(buildJsonObject { put("type", type); put("to", to); put("envelope", fetchToken(to, payload)) })
         if (!sent) throw IllegalStateException("Tidak tersambung ke server")
+    }
+
+    /** [payload] tersegel untuk [to] (Base64), tanpa kunci pengiriman: untuk sinyal yang diteruskan soket. */
+    suspend fun fetchToken(to: String, payload: Payload): String = withContext(Dispatchers.IO) {
+        sendLock.withLock {
+            ensureSessionEstablished(to)
+            encoder.encodeToString(sessions.encryptSealed(registrationId(), to, senderCertificate(), serializeToBytes(payload)))
+        }
     }
 
     /** Menandai pesan masuk [thread] terbaca; pengirimnya (di grup: tiap pengirim) menerima tanda baca. */
@@ -594,7 +675,7 @@ class ChatAccount(
         when (val type = message["type"]?.jsonPrimitive?.contentOrNull) {
             "envelope" -> {
                 val content = message["envelope"]?.jsonPrimitive?.contentOrNull ?: return
-                syncLock.withLock { handleEnvelope(Envelope(content = content), message["id"]?.jsonPrimitive?.contentOrNull) }
+                handleEnvelope(Envelope(content = content), message["id"]?.jsonPrimitive?.contentOrNull)
             }
             "webhook" -> {
                 val id = message["id"]?.jsonPrimitive?.contentOrNull
@@ -606,21 +687,37 @@ class ChatAccount(
             else -> {
                 if (type?.startsWith("webrtc_") != true) return
                 val content = message["envelope"]?.jsonPrimitive?.contentOrNull ?: return
-                val opened = syncLock.withLock {
-                    runCatching { withContext(Dispatchers.IO) { decryptSealedMessage(Envelope(content = content)) } }.getOrNull()
-                } ?: return
+                val opened = runCatching { requestUserData(Envelope(content = content)) }.getOrNull() ?: return
                 if (contactDao.getContact(opened.senderUuid)?.state == "BLOCKED") return
                 onCallSignal?.invoke(opened.senderUuid, type, opened.payload)
             }
         }
     }
 
-    /** Membuka amplop tersegel; amplop yang tak bisa dibuka dibuang (tidak bisa dicoba lagi). */
+    /**
+     * Amplop [envelope] dari antrean server (id [serverId], di-ack agar server menghapusnya). Amplop yang tak bisa dibuka dibuang
+     * (tidak bisa dicoba lagi); bila itu pesan grup yang kunci pengirimnya belum kita punya, pengirimnya diminta mengirim ulang kunci itu.
+     */
     internal suspend fun handleEnvelope(envelope: Envelope, serverId: String?) {
-        val opened = runCatching { withContext(Dispatchers.IO) { decryptSealedMessage(envelope) } }.getOrNull()
-        if (opened != null) processMessage(opened)
+        try {
+            dispatchEnvelope(envelope)
+        } catch (e: ProtocolException) {
+            val group = e.groupId.orElse(null)?.takeIf { it.size == 16 }?.let { ByteBuffer.wrap(it).run { UUID(long, long).toString() } }
+            if (group != null && e.sender != null) runCatching { requestGroupKey(group, e.sender) }
+        } catch (e: Exception) {
+            // Dropped: it can't be opened later either.
+        }
         if (serverId != null) socket.trySend(buildJsonObject { put("type", "ack"); put("id", serverId) })
     }
+
+    /** Membuka [envelope] lalu menerapkan isinya, satu amplop sekali jalan. */
+    suspend fun dispatchEnvelope(envelope: Envelope) {
+        syncLock.withLock { processMessage(withContext(Dispatchers.IO) { decryptSealedMessage(envelope) }) }
+    }
+
+    /** Membuka [envelope] (mis. sinyal panggilan) tanpa menerapkannya, bergiliran dengan amplop lain. */
+    suspend fun requestUserData(envelope: Envelope): DecryptedMessage =
+        syncLock.withLock { withContext(Dispatchers.IO) { decryptSealedMessage(envelope) } }
 
     /** Menerapkan isi pesan masuk dari [DecryptedMessage.senderUuid]. */
     suspend fun processMessage(message: DecryptedMessage) {
@@ -638,13 +735,14 @@ class ChatAccount(
                 val thread = groupId?.let { "g:$it" } ?: from
                 typingThreads.value =
                     if (payload.typing == true) typingThreads.value + (thread to System.currentTimeMillis() + TYPING_TIMEOUT_MS) else typingThreads.value - thread
+                if (payload.typing == true) scope.launch { awaitDelay() }
             }
             "receipt" -> handleReceipt(from, payload.state ?: return, payload)
             "request" -> handleRequestState(from, payload.state ?: return, payload)
             "group" -> onGroupUpdate(from, payload)
             "gjoin" -> addGroupMember(from, payload.groupId ?: return, payload)
             "gleave" -> onMemberLeft(payload.groupId ?: return, from, true)
-            "gphoto" -> if (isChatActive(payload.groupId ?: return, from, payload.k)) storeGroupPhoto(payload.groupId, payload.body ?: return, payload.ts ?: return)
+            "gphoto" -> if (isChatActive(payload.groupId ?: return, from, payload.k)) loadGroupTimestamps(payload.groupId, payload)
             "skd" -> {
                 val groupId = payload.groupId ?: return
                 if (!isChatActive(groupId, from, payload.k)) return
@@ -663,10 +761,10 @@ class ChatAccount(
     /** Pesan 1:1 [payload] dari [from]: disimpan di obrolannya (pengirim yang belum dikenal menjadi permintaan masuk), lalu tanda terima DELIVERED. */
     suspend fun handleEnvelope(from: String, payload: Payload) {
         val id = payload.id ?: return
-        if (messageDao.findById(id) != null) return
+        if (hasItem(id)) return
         val contact = runCatching { getOrCreateContact(from) }.getOrNull()
         if (contact?.state == "PENDING_IN") acceptInvitation(from, payload, contact)
-        messageDao.insert(incomingRow(id, from, from, payload, wuzz = payload.wuzz == true))
+        mergeRemoteMessage(id, from, from, payload) ?: return
         typingThreads.value = typingThreads.value - from
         onMessagesChanged()
         scope.launch {
@@ -768,16 +866,38 @@ class ChatAccount(
                 contactDao.upsert(contact.copy(pendingIdentityBase64 = null))
             }
             onMessagesChanged()
+            scope.launch { runCatching { resendLastMessage(peerId) } }
         }
     }
 
     // ── kontak ────────────────────────────────────────────────────────────
 
+    /**
+     * Setelah kunci identitas baru [peerId] diterima: pesan terakhir ke dia yang ditolak server karena kunci lama (FAILED)
+     * dikirim lagi lewat sesi yang baru. Mengembalikan id pesan itu, atau null.
+     */
+    suspend fun resendLastMessage(peerId: String): String? {
+        val me = localId()
+        val last = withContext(Dispatchers.IO) {
+            db.query("SELECT id FROM messages WHERE threadId = ? AND senderId = ? ORDER BY timestamp DESC LIMIT 1", arrayOf(peerId, me))
+                .use { if (it.moveToFirst()) it.getString(0) else null }
+        } ?: return null
+        val message = messageDao.findById(last)?.takeIf { it.status == "FAILED" } ?: return null
+        refreshMessage(message)
+        return message.id
+    }
+
+    /** Keadaan kontak [peerId] menjadi [state] (ACCEPTED, BLOCKED ...); kontak yang belum ada dibuat. */
+    suspend fun updateRecipientState(peerId: String, state: String) {
+        val contact = contactDao.getContact(peerId) ?: ContactEntity(peerId, "Kontak", null)
+        contactDao.upsert(contact.copy(state = state))
+        onMessagesChanged()
+    }
+
     /** Menyetujui permintaan kontak dari [peerId]; pengirimnya diberi tahu lewat pesan tersegel. */
     suspend fun acceptInvite(peerId: String) {
-        val contact = getOrCreateContact(peerId)
-        contactDao.upsert(contact.copy(state = "ACCEPTED"))
-        onMessagesChanged()
+        getOrCreateContact(peerId)
+        updateRecipientState(peerId, "ACCEPTED")
         deliver(peerId, Payload(k = "request", state = "ACCEPTED", name = kvDao.getValue("display_name"), ts = System.currentTimeMillis()), urgent = false)
     }
 
@@ -789,11 +909,22 @@ class ChatAccount(
     }
 
     /** Memblokir [peerId]: pesan dan undangannya tidak lagi disimpan. */
-    suspend fun blockMember(peerId: String) {
-        val contact = contactDao.getContact(peerId) ?: ContactEntity(peerId, "Kontak", null)
-        contactDao.upsert(contact.copy(state = "BLOCKED"))
-        onMessagesChanged()
+    suspend fun blockMember(peerId: String) = updateRecipientState(peerId, "BLOCKED")
+
+    /**
+     * Membuka blokir [peerId]: dia kembali menjadi kontak. Di grup [groupId] (bila ada) dia menerima lagi kunci pengirim kita,
+     * yang tidak bisa dia buka selama pesannya dibuang.
+     */
+    suspend fun syncGroupState(peerId: String, groupId: String? = null) {
+        if (contactDao.getContact(peerId)?.state != "BLOCKED") return
+        updateRecipientState(peerId, "ACCEPTED")
+        val member = groupId?.let { db.groupDao().getMemberByKey(it, peerId) } ?: return
+        db.groupDao().upsertMember(member.copy(keySentDistribution = null))
+        runCatching { sendSenderKeyDistribution(groupId, null) }
     }
+
+    /** Nama [peerId] untuk layar panggilan: nama kontak atau obrolannya, selain itu nama profilnya di server. */
+    suspend fun resolveContact(peerId: String): String? = db.chatDao().displayName(peerId) ?: api.profile(peerId).displayName
 
     /** Menghapus kontak [peerId] beserta obrolan dan sesi Signal-nya. */
     suspend fun revokeSession(peerId: String) {
@@ -828,27 +959,42 @@ class ChatAccount(
     /** Membuat grup [name] dengan akun sendiri sebagai admin; [members] diundang. Mengembalikan id grup. */
     suspend fun createGroup(name: String, members: List<String>): String {
         checkReady()
-        require(members.size + 1 <= MAX_GROUP_MEMBERS) { "Grup maksimal $MAX_GROUP_MEMBERS anggota." }
+        if (members.distinct().size + 1 > MAX_GROUP_MEMBERS) throw GroupLimitException("Grup maksimal $MAX_GROUP_MEMBERS anggota.")
+        return requestGroupToken(members, name)
+    }
+
+    /**
+     * Grup baru [name] dengan [members] yang diundang: susunannya harus sah seperti yang diterima anggota (nama, id akun);
+     * selain itu [SettingsAction]. Disimpan di sini lalu dikirim ke semua anggota. Mengembalikan id grup.
+     */
+    suspend fun requestGroupToken(members: List<String>, name: String): String {
         val groupId = UUID.randomUUID().toString()
         val now = System.currentTimeMillis()
-        val me = localId()
+        val dao = db.groupDao()
+        val me = resolveLocalUser()
+        val others = members.distinct().filter { it != me.accountId }
+        if (!PublicAddressDns.isValidPackage(GroupWire(groupId, name.trim(), 1, listOf(me.accountId) + others))) throw SettingsAction("Nama grup atau anggotanya tidak valid.")
         val group = GroupEntity(groupId, name.trim(), "ACTIVE", 1, null, UUID.randomUUID().toString(), 0, false)
-        db.groupDao().upsertGroup(group)
-        db.groupDao().upsertMember(GroupMemberEntity(groupId, me, kvDao.getValue("display_name") ?: "", pin.value, true, false, now))
-        for (id in members.distinct().filter { it != me }) {
+        dao.upsertGroup(group)
+        dao.upsertMember(GroupMemberEntity(groupId, me.accountId, me.displayName, me.pin, true, false, now))
+        for (id in others) {
             val contact = getOrCreateContact(id)
-            db.groupDao().upsertMember(GroupMemberEntity(groupId, id, contact.displayName, contact.pin, false, true, now))
+            dao.upsertMember(GroupMemberEntity(groupId, id, contact.displayName, contact.pin, false, true, now))
         }
         onMessagesChanged()
         broadcastGroup(group)
         return groupId
     }
 
+    /** Akun sendiri sebagai kontak: id, nama tampilan, PIN. */
+    suspend fun resolveLocalUser(): ContactEntity =
+        ContactEntity(localId(), kvDao.getValue("display_name") ?: "", pin.value, "ACCEPTED")
+
     /** Admin mengundang [accountId] ke [groupId]; semua anggota menerima susunan grup yang baru. */
     suspend fun inviteMember(groupId: String, accountId: String, name: String?, pin: String?) {
         checkReady()
         val group = requireAdmin(groupId)
-        if (db.groupDao().getMembers(groupId).size >= MAX_GROUP_MEMBERS) throw IllegalStateException("Grup maksimal $MAX_GROUP_MEMBERS anggota.")
+        if (db.groupDao().getMembers(groupId).size >= MAX_GROUP_MEMBERS) throw GroupLimitException("Grup maksimal $MAX_GROUP_MEMBERS anggota.")
         if (db.groupDao().getMemberByKey(groupId, accountId) != null) return
         val contact = getOrCreateContact(accountId)
         db.groupDao().upsertMember(GroupMemberEntity(groupId, accountId, name ?: contact.displayName, pin ?: contact.pin, false, true, System.currentTimeMillis()))
@@ -865,7 +1011,7 @@ class ChatAccount(
         val known = db.groupDao().getMembers(groupId).map { it.accountId }.toSet()
         val fresh = accountIds.distinct().filter { it !in known }
         if (fresh.isEmpty()) return
-        if (known.size + fresh.size > MAX_GROUP_MEMBERS) throw IllegalStateException("Grup maksimal $MAX_GROUP_MEMBERS anggota.")
+        if (known.size + fresh.size > MAX_GROUP_MEMBERS) throw GroupLimitException("Grup maksimal $MAX_GROUP_MEMBERS anggota.")
         val now = System.currentTimeMillis()
         for (id in fresh) {
             val contact = getOrCreateContact(id)
@@ -913,8 +1059,9 @@ class ChatAccount(
     /** Menerima undangan [groupId]: anggota lain diberi tahu; kunci pengirim dibagikan saat pesan pertama. */
     suspend fun joinGroup(groupId: String) {
         val group = db.groupDao().getGroup(groupId) ?: throw IllegalStateException("Undangan grup tidak ditemukan")
-        val me = db.groupDao().getMemberByKey(groupId, localId()) ?: throw IllegalStateException("Anda bukan anggota grup ini")
-        val name = kvDao.getValue("display_name")
+        val self = resolveLocalUser()
+        val me = db.groupDao().getMemberByKey(groupId, self.accountId) ?: throw IllegalStateException("Anda bukan anggota grup ini")
+        val name = self.displayName.takeIf { it.isNotEmpty() }
         db.groupDao().upsertMember(me.copy(pending = false, joinedAt = System.currentTimeMillis(), name = name ?: me.name))
         db.groupDao().upsertGroup(group.copy(state = "ACTIVE", distributionId = group.distributionId ?: UUID.randomUUID().toString()))
         onMessagesChanged()
@@ -928,20 +1075,26 @@ class ChatAccount(
         requireAdmin(groupId)
         if (bytes != null && (bytes.isEmpty() || bytes.size > MAX_PHOTO_BYTES)) throw CompressionException("Foto terlalu besar.")
         val photo = bytes?.let { encoder.encodeToString(it) } ?: ""
-        val now = System.currentTimeMillis()
-        storeGroupPhoto(groupId, photo, now)
-        val payload = Payload(k = "gphoto", groupId = groupId, body = photo, ts = now)
+        val payload = Payload(k = "gphoto", groupId = groupId, body = photo, ts = System.currentTimeMillis())
+        loadGroupTimestamps(groupId, payload)
         for (id in listOtherMembers(groupId).map { it.accountId }) runCatching { deliver(id, payload, urgent = false) }
     }
 
-    /** Foto grup [photo] (Base64, kosong: dihapus) bila lebih baru dari yang tersimpan; KV `photo:g:<id>`, di [profilePhotos] dengan kunci `g:<id>` (kunci foto grup di layar grup). */
-    private fun storeGroupPhoto(groupId: String, photo: String, stamp: Long) {
+    /**
+     * Foto grup dari [payload] (`body` Base64, kosong: dihapus) bila lebih baru (`ts`) dari yang tersimpan; KV `photo:g:<id>`,
+     * di [profilePhotos] dengan kunci `g:<id>` (kunci foto grup di layar grup).
+     */
+    suspend fun loadGroupTimestamps(groupId: String, payload: Payload) {
+        val photo = payload.body ?: return
+        val stamp = payload.ts ?: return
         val key = "g:$groupId"
-        val stored = kvDao.getValue("photo:$key")?.substringBefore(':')?.toLongOrNull() ?: 0L
-        if (stamp <= stored) return
-        val bytes = if (photo.isEmpty()) null else runCatching { decoder.decode(photo) }.getOrNull()?.takeIf { it.size <= MAX_PHOTO_BYTES } ?: return
-        kvDao.put(KvEntity("photo:$key", "$stamp:$photo"))
-        profilePhotos.value = if (bytes == null) profilePhotos.value - key else profilePhotos.value + (key to bytes)
+        photoLock.withLock {
+            val stored = kvDao.getValue("photo:$key")?.substringBefore(':')?.toLongOrNull() ?: 0L
+            if (stamp <= stored) return
+            val bytes = if (photo.isEmpty()) null else runCatching { decoder.decode(photo) }.getOrNull()?.takeIf { it.size <= MAX_PHOTO_BYTES } ?: return
+            kvDao.put(KvEntity("photo:$key", "$stamp:$photo"))
+            profilePhotos.value = if (bytes == null) profilePhotos.value - key else profilePhotos.value + (key to bytes)
+        }
     }
 
     /** [from] menerima undangan [groupId]: dia menjadi anggota aktif. */
@@ -949,9 +1102,8 @@ class ChatAccount(
         val group = db.groupDao().getGroup(groupId) ?: return
         if (group.state != "ACTIVE") return
         val member = db.groupDao().getMemberByKey(groupId, from) ?: return
-        db.groupDao().upsertMember(
-            member.copy(pending = false, joinedAt = payload.ts ?: System.currentTimeMillis(), name = payload.name ?: member.name, keySentDistribution = null),
-        )
+        db.groupDao().upsertMember(member.copy(pending = false, joinedAt = payload.ts ?: System.currentTimeMillis(), keySentDistribution = null))
+        payload.name?.let { refreshMembers(groupId, from, it, notify = false, silent = !member.pending) }
         onMessagesChanged()
     }
 
@@ -962,7 +1114,7 @@ class ChatAccount(
             val payload = Payload(k = "gleave", groupId = groupId, ts = System.currentTimeMillis())
             for (id in listOtherMembers(groupId).map { it.accountId }) runCatching { deliver(id, payload, urgent = false) }
         }
-        dropGroup(groupId)
+        updateGroup(groupId)
     }
 
     /** Membubarkan [groupId] bila kita admin (semua anggota diberi tahu), selain itu keluar; lalu data grup dihapus. */
@@ -970,7 +1122,7 @@ class ChatAccount(
         val group = db.groupDao().getGroup(groupId) ?: return
         if (group.state == "ACTIVE" && db.groupDao().getMemberByKey(groupId, localId())?.admin == true) {
             broadcastGroup(group.copy(version = group.version + 1), deleted = true)
-            dropGroup(groupId)
+            updateGroup(groupId)
         } else {
             leaveGroup(groupId)
         }
@@ -997,21 +1149,13 @@ class ChatAccount(
             return
         }
         if (wire.deleted == true || me !in wire.members) {
-            dropGroup(wire.id)
+            updateGroup(wire.id)
             return
         }
+        if (!PublicAddressDns.isValidPackage(wire)) return
         val known = db.groupDao().getMembers(wire.id).associateBy { it.accountId }
         val pending = payload.peers.orEmpty().toSet()
-        val now = System.currentTimeMillis()
-        val members = ArrayList(
-            wire.members.map { id ->
-                val old = known[id]
-                GroupMemberEntity(
-                    wire.id, id, payload.names?.get(id) ?: old?.name ?: "", old?.pin, id in admins,
-                    if (id == me) old?.pending ?: true else id in pending, old?.joinedAt ?: now, old?.keySentDistribution, old?.deliveryKey,
-                )
-            },
-        )
+        val members = ArrayList(wire.members.map { id -> updateMemberState(wire.id, id, me, MemberUpdate(payload.names?.get(id), id in admins, id in pending)) })
         val removedSomeone = known.keys.any { it !in wire.members }
         db.groupDao().upsertGroup(
             GroupEntity(
@@ -1021,6 +1165,41 @@ class ChatAccount(
         )
         db.groupDao().replaceMembers(wire.id, members)
         onMessagesChanged()
+    }
+
+    /**
+     * Keanggotaan [accountId] di [groupId] menurut susunan grup yang diterima ([update]); yang sudah ada menyimpan PIN, waktu
+     * bergabung dan kuncinya. Keadaan undangan sendiri ([me]) hanya berubah saat kita menerimanya.
+     */
+    suspend fun updateMemberState(groupId: String, accountId: String, me: String, update: MemberUpdate): GroupMemberEntity {
+        val old = db.groupDao().getMemberByKey(groupId, accountId)
+        val joinedAt: Long? = old?.joinedAt
+        return GroupMemberEntity(
+            groupId, accountId, update.name ?: old?.name ?: "", old?.pin, update.admin,
+            if (accountId == me) old?.pending ?: true else update.pending, joinedAt ?: System.currentTimeMillis(), old?.keySentDistribution, old?.deliveryKey,
+        )
+    }
+
+    /** Admin mengirim ulang susunan grup [groupId] kepada anggota yang belum menjawab undangannya. */
+    suspend fun refreshInvites(groupId: String) {
+        val group = requireAdmin(groupId)
+        val members = db.groupDao().getMembers(groupId)
+        val payload = groupPayload(group, members, deleted = false)
+        for (member in members.filter { it.pending }) runCatching { deliver(member.accountId, payload, urgent = false) }
+    }
+
+    /**
+     * Nama [accountId] di grup [groupId] menjadi [name]; [notify]: daftar obrolan diperbarui. Admin yang tidak [silent] mengirim
+     * susunan grup dengan nama itu ke anggota lain.
+     */
+    suspend fun refreshMembers(groupId: String, accountId: String, name: String, notify: Boolean, silent: Boolean) {
+        val member = db.groupDao().getMemberByKey(groupId, accountId) ?: return
+        if (name.isBlank() || member.name == name) return
+        db.groupDao().upsertMember(member.copy(name = name))
+        if (notify) onMessagesChanged()
+        if (!silent && db.groupDao().getMemberByKey(groupId, localId())?.admin == true) {
+            db.groupDao().getGroup(groupId)?.takeIf { it.state == "ACTIVE" }?.let { broadcastGroup(it) }
+        }
     }
 
     /** Mengirim ulang susunan grup (bila kita admin) dan kunci pengirim ke anggota yang belum menerimanya. */
@@ -1108,15 +1287,41 @@ class ChatAccount(
         return keys
     }
 
-    /** Untuk setiap grup aktif: sesi dengan anggota yang belum punya sesi dibangun ([pushPages]). */
+    /** Untuk setiap grup aktif: sesi dengan anggota yang belum punya sesi dibangun ([pushPages]), lalu [updateGroups]. */
     suspend fun loadPublicKeys() {
         val me = localId()
-        val groups = withContext(Dispatchers.IO) {
-            db.query("SELECT id FROM chat_groups WHERE state = 'ACTIVE'", arrayOf()).use { c -> buildList { while (c.moveToNext()) add(c.getString(0)) } }
-        }
+        val groups = activeGroups()
         for (groupId in groups) {
             runCatching { pushPages(groupId, db.groupDao().getMembers(groupId).filter { !it.pending && it.accountId != me }) }
         }
+        updateGroups(groups)
+    }
+
+    /** Kunci pengirim grup-grup [groupIds] dibagikan ke anggota yang belum menerimanya (mis. yang bergabung selama kita luring). */
+    suspend fun updateGroups(groupIds: List<String>) {
+        for (groupId in groupIds) runCatching { sendSenderKeyDistribution(groupId, null) }
+    }
+
+    private suspend fun activeGroups(): List<String> = withContext(Dispatchers.IO) {
+        db.query("SELECT id FROM chat_groups WHERE state = 'ACTIVE'", arrayOf()).use { c -> buildList { while (c.moveToNext()) add(c.getString(0)) } }
+    }
+
+    /** Jumlah permintaan kontak dan undangan grup yang menunggu jawaban kita. */
+    suspend fun loadInvite(): Pair<Int, Int> = withContext(Dispatchers.IO) {
+        val requests = db.query("SELECT COUNT(*) FROM contacts WHERE state = 'PENDING_IN'", arrayOf()).use { if (it.moveToFirst()) it.getInt(0) else 0 }
+        val invites = db.query("SELECT COUNT(*) FROM chat_groups WHERE state = 'INVITED'", arrayOf()).use { if (it.moveToFirst()) it.getInt(0) else 0 }
+        requests to invites
+    }
+
+    /** Keterangan obrolan [threadId] di bawah namanya: jumlah anggota grup, atau PIN kontak. */
+    suspend fun loadThreadDetail(threadId: String): String {
+        val groupId = ChatUtils.extractGroupId(threadId)
+        if (groupId != null) {
+            val count: Long = db.groupDao().getMembers(groupId).count { !it.pending }.toLong()
+            return "$count anggota"
+        }
+        val pin = contactDao.getContact(threadId)?.pin
+        return if (pin != null) "PIN $pin" else ""
     }
 
     /** Membagikan kunci pengirim grup (baru bila perlu diganti) ke [members] atau ke semua anggota aktif yang belum menerimanya. */
@@ -1142,16 +1347,26 @@ class ChatAccount(
 
     /** Meminta [accountId] mengirim ulang kunci pengirimnya untuk [groupId] (pesannya tak bisa dibuka). */
     suspend fun requestGroupKey(groupId: String, accountId: String) {
-        deliver(accountId, Payload(k = "gkey", groupId = groupId, ts = System.currentTimeMillis()), urgent = false)
+        val now = System.currentTimeMillis()
+        if ((cooldownState.value[groupId]?.get(accountId) ?: 0L) > now) return
+        cooldownState.update { it + (groupId to (it[groupId].orEmpty() + (accountId to now + KEY_REQUEST_COOLDOWN_MS))) }
+        deliver(accountId, Payload(k = "gkey", groupId = groupId, ts = now), urgent = false)
+    }
+
+    /** Tanda mengetik yang sudah lewat batasnya dihapus dari [typingThreads] begitu batas yang paling awal tiba. */
+    suspend fun awaitDelay() {
+        val first = typingThreads.value.values.minOrNull() ?: return
+        delay((first - System.currentTimeMillis()).coerceAtLeast(0L))
+        val now = System.currentTimeMillis()
+        typingThreads.update { threads -> threads.filterValues { it > now } }
     }
 
     /** Pesan grup masuk: disimpan di obrolan `g:<id>` bila [from] anggota grup itu; pengirim menerima tanda terima. */
     private suspend fun receiveGroupMessage(from: String, payload: Payload) {
         val groupId = payload.groupId ?: return
         val id = payload.id ?: return
-        if (messageDao.findById(id) != null || !isChatActive(groupId, from, payload.k)) return
-        val row = incomingRow(id, "g:$groupId", from, payload, wuzz = false)
-        messageDao.insert(row)
+        if (hasItem(id) || !isChatActive(groupId, from, payload.k)) return
+        val row = mergeRemoteMessage(id, "g:$groupId", from, payload.copy(wuzz = null)) ?: return
         typingThreads.value = typingThreads.value - "g:$groupId"
         onMessagesChanged()
         val now = System.currentTimeMillis()
@@ -1183,20 +1398,22 @@ class ChatAccount(
     /** Susunan grup ke semua anggota (juga yang diundang) dan ke [extra] (yang baru dikeluarkan). */
     private suspend fun broadcastGroup(group: GroupEntity, extra: List<String> = emptyList(), deleted: Boolean = false) {
         val members = db.groupDao().getMembers(group.id)
-        val payload = Payload(
-            k = "group",
-            groupId = group.id,
-            group = GroupWire(group.id, group.name, group.version, members.map { it.accountId }, deleted.takeIf { it }),
-            names = members.associate { it.accountId to it.name },
-            peers = members.filter { it.pending }.map { it.accountId },
-            ids = members.filter { it.admin }.map { it.accountId },
-            ts = System.currentTimeMillis(),
-        )
+        val payload = groupPayload(group, members, deleted)
         val me = localId()
         for (id in members.map { it.accountId }.filter { it != me } + extra) {
             runCatching { deliver(id, payload, urgent = false) }
         }
     }
+
+    private fun groupPayload(group: GroupEntity, members: List<GroupMemberEntity>, deleted: Boolean) = Payload(
+        k = "group",
+        groupId = group.id,
+        group = GroupWire(group.id, group.name, group.version, members.map { it.accountId }, deleted.takeIf { it }),
+        names = members.associate { it.accountId to it.name },
+        peers = members.filter { it.pending }.map { it.accountId },
+        ids = members.filter { it.admin }.map { it.accountId },
+        ts = System.currentTimeMillis(),
+    )
 
     /** Grup [groupId] yang kita kelola; selain admin ditolak. */
     private suspend fun requireAdmin(groupId: String): GroupEntity {
@@ -1206,7 +1423,7 @@ class ChatAccount(
     }
 
     /** Menghapus grup [groupId], anggotanya, tanda terimanya dan obrolannya dari perangkat ini. */
-    private suspend fun dropGroup(groupId: String) {
+    suspend fun updateGroup(groupId: String) {
         execute("DELETE FROM group_receipts WHERE messageId IN (SELECT id FROM messages WHERE threadId = ?)", "g:$groupId")
         execute("DELETE FROM messages WHERE threadId = ?", "g:$groupId")
         db.groupDao().clearGroup(groupId)
@@ -1235,11 +1452,12 @@ class ChatAccount(
 
     // ── sinkron, lisensi, pembaruan ───────────────────────────────────────
 
-    /** Dijalankan setiap kali soket tersambung: lisensi; selain yang mendesak (push) juga [runSyncCycle]. */
+    /** Dijalankan setiap kali soket tersambung: lisensi, kiriman yang terputus; selain yang mendesak (push) juga [runSyncCycle]. */
     suspend fun sync(urgent: Boolean) {
         if (authToken == null) return
         maintenanceLock.withLock {
             runCatching { refreshLicense() }
+            runCatching { processUpdatesSince(startedAt) }
             if (!urgent) runSyncCycle()
         }
     }
@@ -1280,6 +1498,7 @@ class ChatAccount(
     // ── lampiran ──────────────────────────────────────────────────────────
 
     private val attachmentDir: File get() = File(downloader.app.filesDir, "lampiran")
+    private val imageFetcher by lazy { ImageFetcher() }
 
     /** Lampiran di atas 100 MB ditolak sebelum diunggah. */
     private fun checkSize(size: Long?) {
@@ -1335,13 +1554,9 @@ class ChatAccount(
     /** Pesan dengan lampiran yang sudah diunggah [ref]; salinan terenkripsinya (lampiran/<id>) tetap di perangkat ini. */
     private suspend fun sendAttachment(id: String, threadId: String, ref: AttachmentRef, caption: String?, replyTo: String?): MessageEntity =
         send(
-            MessageEntity(
+            buildMessage(threadId).copy(
                 id = id,
-                threadId = threadId,
-                senderId = registrationId(),
                 body = caption.orEmpty(),
-                timestamp = System.currentTimeMillis(),
-                status = "SENDING",
                 attachmentId = ref.id,
                 attachmentKey = ref.key,
                 attachmentName = ref.name,
@@ -1359,10 +1574,10 @@ class ChatAccount(
      * Mengunduh salinan terenkripsi lampiran pesan [messageId] ke lampiran/<id>; salinan itu baru dipakai (READY) setelah
      * terbuka dengan kuncinya. Lampiran yang sudah dihapus server menjadi EXPIRED, yang rusak FAILED, gangguan jaringan tetap PENDING.
      */
-    suspend fun downloadAttachment(messageId: String) {
-        val message = messageDao.findById(messageId) ?: return
-        val id = message.attachmentId ?: return
-        if (message.attachmentStatus == "READY" && message.attachmentPath?.let { File(it).isFile } == true) return
+    suspend fun downloadAttachment(messageId: String): AttachmentInfo? {
+        val message = messageDao.findById(messageId) ?: return null
+        val id = message.attachmentId ?: return null
+        if (message.attachmentStatus == "READY" && message.attachmentPath?.let { File(it).isFile } == true) return AttachmentInfo(id, "READY", message.attachmentPath)
         val target = File(attachmentDir, id)
         val status = withContext(Dispatchers.IO) {
             if (!ATTACHMENT_ID.matches(id)) return@withContext "EXPIRED"
@@ -1386,13 +1601,80 @@ class ChatAccount(
                 staged.delete()
             }
         }
-        messageDao.updateAttachment(message.id, status, target.path.takeIf { status == "READY" })
+        val info = AttachmentInfo(id, status, target.path.takeIf { status == "READY" })
+        messageDao.updateAttachment(message.id, info.status, info.path)
         onMessagesChanged()
+        return info
+    }
+
+    /** Isi terbuka lampiran pesan [messageId] (dari salinan di perangkat ini, atau dari server); null bila tidak ada. */
+    suspend fun loadBlob(messageId: String): ByteArray? {
+        val message = messageDao.findById(messageId) ?: return null
+        return withContext(Dispatchers.IO) {
+            val out = java.io.ByteArrayOutputStream()
+            if (downloader.download(message, out)) out.toByteArray() else null
+        }
+    }
+
+    /** Salinan lampiran obrolan [threadId] di perangkat ini dihapus; lampirannya kembali menunggu diunduh (PENDING). */
+    suspend fun expireMessages(threadId: String) {
+        val messages = messageDao.findAttachmentsByThreadId(threadId)
+        withContext(Dispatchers.IO) { ScheduleClearCoroutine(messages, this@ChatAccount, null, 0).invoke(null, null) }
+        execute("UPDATE messages SET attachmentPath = NULL, attachmentStatus = 'PENDING' WHERE threadId = ? AND attachmentId IS NOT NULL", threadId)
+        onMessagesChanged()
+    }
+
+    /**
+     * Pratinjau tautan https pertama di [text] untuk pesan keluar (judul, keterangan, gambar kecil), diambil lewat DNS yang
+     * menolak alamat non-publik ([PublicAddressDns]); null bila tidak ada, gagal, atau pengaturan `link_previews` mati.
+     */
+    suspend fun useAddressDns(text: String): LinkPreview? {
+        if (!downloader.app.getSharedPreferences("zenveren_ui", Context.MODE_PRIVATE).getBoolean("link_previews", true)) return null
+        val url = UrlExtractor.extractUrls(text).firstOrNull()?.url?.takeIf { it.startsWith("https://") } ?: return null
+        val fetcher = imageFetcher
+        val preview = withContext(Dispatchers.IO) {
+            runCatching {
+                val request = Request.Builder()
+                    .url(url)
+                    .header("User-Agent", "Mozilla/5.0 (Linux; Android 14) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/124.0 Mobile Safari/537.36")
+                    .header("Accept", "text/html,application/xhtml+xml")
+                    .header("Accept-Language", "id,en;q=0.8")
+                    .build()
+                fetcher.httpsClient.newCall(request).execute().use { resp ->
+                    val body = resp.body?.takeIf { resp.isSuccessful } ?: return@runCatching null
+                    val type = body.contentType()?.takeIf { it.subtype.contains("html") } ?: return@runCatching null
+                    // At most 512 KiB of the page is read.
+                    val source = body.source()
+                    source.request(524288L)
+                    val bytes = source.buffer.readByteArray(minOf(source.buffer.size, 524288L))
+                    val html = String(bytes, type.charset(null) ?: fetcher.detectCharset(bytes))
+                    // Relative links resolve against the URL the page came from after redirects.
+                    val meta = LinkPreviewParser.parseMetadata(html, resp.request.url.toString())
+                    LinkPreview(url, meta.title ?: return@runCatching null, meta.description, meta.image?.let { fetcher.fetchImageBase64(it) })
+                }
+            }.getOrNull()
+        } ?: return null
+        return LinkPreviewParser.limitPreview(preview, text)
     }
 
     private fun mimeOf(name: String): String = URLConnection.guessContentTypeFromName(name) ?: "application/octet-stream"
 
-    /** Baris pesan masuk [id] di [thread] dari [from]; lampiran menunggu diunduh (PENDING), koordinat di luar jangkauan dibuang. */
+    /** Apakah pesan [id] sudah tersimpan. */
+    suspend fun hasItem(id: String): Boolean = messageDao.findById(id) != null
+
+    /**
+     * Menyimpan pesan masuk [id] di [thread] dari [from] bila belum ada (null bila sudah); lampiran menunggu diunduh (PENDING),
+     * koordinat di luar jangkauan dan pratinjau tautan yang tidak cocok dengan isinya dibuang.
+     */
+    suspend fun mergeRemoteMessage(id: String, thread: String, from: String, payload: Payload): MessageEntity? {
+        if (hasItem(id)) return null
+        val preview = LinkPreviewParser.parsePreview(payload.lp, payload.body ?: "")
+        val row = incomingRow(id, thread, from, payload, wuzz = payload.wuzz == true)
+            .copy(linkPreview = preview?.let { KontakUtils.json.encodeToString(LinkPreview.serializer(), it) })
+        messageDao.insert(row)
+        return row
+    }
+
     private fun incomingRow(id: String, thread: String, from: String, payload: Payload, wuzz: Boolean): MessageEntity {
         val me = kvDao.getValue("account_id")
         val ref = payload.attachment
@@ -1427,18 +1709,7 @@ class ChatAccount(
     suspend fun sendLocation(threadId: String, latitude: Double, longitude: Double, caption: String?): MessageEntity {
         checkReady()
         require(latitude in -90.0..90.0 && longitude in -180.0..180.0) { "Lokasi tidak valid" }
-        return send(
-            MessageEntity(
-                id = UUID.randomUUID().toString(),
-                threadId = threadId,
-                senderId = registrationId(),
-                body = caption.orEmpty(),
-                timestamp = System.currentTimeMillis(),
-                status = "SENDING",
-                latitude = latitude,
-                longitude = longitude,
-            ),
-        )
+        return send(buildMessage(threadId).copy(body = caption.orEmpty(), latitude = latitude, longitude = longitude))
     }
 
     /** Ajakan bertemu untuk orang di sekitar dengan [pin]: dia menjadi kontak dan menerima lokasi kita (akurasi [accuracy] meter). */
@@ -1448,9 +1719,9 @@ class ChatAccount(
     }
 
     /** Wuzz ke kontak [threadId]: pesan yang menggetarkan ponsel penerima; hanya di obrolan pribadi. */
-    suspend fun sendWuzz(threadId: String): MessageEntity {
+    suspend fun sendReminder(threadId: String): MessageEntity {
         if (ChatUtils.extractGroupId(threadId) != null) throw IllegalArgumentException("Wuzz hanya untuk obrolan pribadi")
-        return sendText(UUID.randomUUID().toString(), threadId, "Wuzz!", null, null, wuzz = true)
+        return postMessage(UUID.randomUUID().toString(), threadId, true, "Wuzz!")
     }
 
     /** Tanda sedang mengetik di [threadId] (bila "Tanda sedang mengetik" menyala); "mulai" paling sering tiap 5 detik, "berhenti" hanya setelah "mulai". */
@@ -1509,7 +1780,7 @@ class ChatAccount(
     /** Mengirim [item] sebagai pesan biasa dengan id yang sama (pengiriman ulang tidak menggandakannya). */
     suspend fun deliverScheduled(item: ScheduledMessage): MessageEntity {
         val media = item.mediaPath?.let(::File)?.takeIf { it.isFile }
-        return if (media != null) uploadFileAs(item.id, item.peerId, media, null, item.body, null) else sendText(item.id, item.peerId, item.body, null, null)
+        return if (media != null) uploadFileAs(item.id, item.peerId, media, null, item.body, null) else postMessage(item.id, item.peerId, false, item.body)
     }
 
     private suspend fun storeScheduled(list: List<ScheduledMessage>) {
@@ -1626,6 +1897,27 @@ class ChatAccount(
             kvDao.put(KvEntity(announcedKey ?: "${key}_announced", text))
         }
         if (text == null) kvDao.remove(key) else kvDao.put(KvEntity(key, text))
+        if (key == "display_name" && text != null) scope.launch { runCatching { syncGroupProfile(text) } }
+    }
+
+    /** Nama tampilan yang belum diterima server (gagal karena luring) didaftarkan lagi. */
+    suspend fun updateCurrentThread() {
+        val name = kvDao.getValue("display_name") ?: return
+        if (kvDao.getValue("display_name_announced") == name) return
+        updateProfileField("display_name", name, null)
+    }
+
+    /** Nama tampilan baru [name] dikirim ke anggota grup-grup aktif, yang menyimpannya sebagai nama kita di grup itu. */
+    suspend fun syncGroupProfile(name: String) {
+        val me = localId()
+        val groups = activeGroups()
+        for (groupId in groups) {
+            val self = db.groupDao().getMemberByKey(groupId, me) ?: continue
+            if (self.name == name) continue
+            db.groupDao().upsertMember(self.copy(name = name))
+            val payload = Payload(k = "gjoin", groupId = groupId, name = name, ts = self.joinedAt)
+            for (member in listOtherMembers(groupId).filter { !it.pending }) runCatching { deliver(member.accountId, payload, urgent = false) }
+        }
     }
 
     suspend fun uploadAvatar(bytes: ByteArray) = uploadPhoto(bytes)
@@ -1646,12 +1938,18 @@ class ChatAccount(
     suspend fun syncPendingPhotos(now: Long) {
         val stamp = kvDao.getValue("own_photo")?.substringBefore(':')?.toLongOrNull()?.takeIf { it <= now } ?: return
         val photo = readOwnPhoto(kvDao)?.second
-        for (contact in contactDao.getContacts().filter { it.state == "ACCEPTED" }) {
-            val sent = kvDao.getValue("photo_sent:${contact.accountId}")?.toLongOrNull() ?: 0L
-            if (sent >= stamp) continue
-            runCatching { deliver(contact.accountId, Payload(k = "photo", photo = photo?.let { encoder.encodeToString(it) } ?: "", ts = stamp), urgent = false) }
-                .onSuccess { updateLastRead(contact.accountId, stamp) }
+        for (accountId in getUnsyncedItems()) {
+            runCatching { deliver(accountId, Payload(k = "photo", photo = photo?.let { encoder.encodeToString(it) } ?: "", ts = stamp), urgent = false) }
+                .onSuccess { updateLastRead(accountId, stamp) }
         }
+    }
+
+    /** Kontak yang disetujui dan belum menerima versi terakhir foto profil sendiri (`photo_sent:<id>`). */
+    suspend fun getUnsyncedItems(): Set<String> {
+        val stamp = readOwnPhoto(kvDao)?.first ?: return emptySet()
+        return contactDao.getContacts()
+            .filter { it.state == "ACCEPTED" && (kvDao.getValue("photo_sent:${it.accountId}")?.toLongOrNull() ?: 0L) < stamp }
+            .mapTo(LinkedHashSet()) { it.accountId }
     }
 
     /** Foto profil [photo] (Base64, kosong: dihapus) dari kontak [from] yang disetujui, bila lebih baru dari yang tersimpan (`photo:<id>`). */
@@ -1703,6 +2001,7 @@ class ChatAccount(
     /** Sesi berakhir (token ditolak): semua data akun di perangkat ini dihapus. */
     suspend fun wipeLocalData() {
         logout()
+        (downloader.app as? ZenverenApp)?.let { app -> runCatching { ObjectWrapper(app).deleteDeviceCredentials() } }
         withContext(Dispatchers.IO) {
             // The app lock outlives the session: ZenverenApp.clearSession() re-engages it.
             val lock = listOf("lock_pin", "lock_duress", "lock_timeout").mapNotNull { key -> kv.getValue(key)?.let { KvEntity(key, it) } }
@@ -1742,6 +2041,7 @@ class ChatAccount(
         const val MAX_ATTACHMENT_BYTES = 100L * 1024 * 1024
         private const val TYPING_TIMEOUT_MS = 10_000L
         private const val TYPING_RESEND_MS = 5_000L
+        private const val KEY_REQUEST_COOLDOWN_MS = 5_000L
         private val ATTACHMENT_ID = Regex("[A-Za-z0-9_-]{1,128}")
         private val scheduledSerializer = ListSerializer(ScheduledMessage.serializer())
         const val MAX_PHOTO_BYTES = 512 * 1024

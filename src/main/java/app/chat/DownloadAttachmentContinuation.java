@@ -13,10 +13,10 @@ public final class DownloadAttachmentContinuation extends ContinuationImpl {
      */
     public AttachmentInfo L$3;
     public Object result;
-    public final ChatRepository this$0;
+    public final ChatAccount this$0;
     public int label;
 
-    public DownloadAttachmentContinuation(ChatRepository repository, ContinuationImpl continuation) {
+    public DownloadAttachmentContinuation(ChatAccount repository, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = repository;
     }

@@ -29,7 +29,7 @@ public final class FetchAccountContinuation extends ContinuationImpl {
      * fetchAccount.
      */
     @Override
-    public final Object invokeSuspend(Object obj) throws IOException, InvalidKeyException, NoSuchAlgorithmException {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // The sign bit flags a resume.
         this.label |= Integer.MIN_VALUE;

@@ -70,7 +70,6 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
-import links.LinkPreviewLoader
 import media.ImageCache
 import nearby.NearbyPrefs
 import zenveren.nearby.NearbyScanner
@@ -143,7 +142,6 @@ class ZenverenApp : Application(), Configuration.Provider {
 
     val sessionState: SessionState by lazy { SessionState(this) }
     val imageCache by lazy { ImageCache(this) }
-    val linkPreviews by lazy { LinkPreviewLoader(this) }
     val emojiCatalog by lazy { EmojiCatalog() }
     val nearbyPrefs by lazy { NearbyPrefs(this) }
     /**
@@ -487,14 +485,13 @@ class ZenverenApp : Application(), Configuration.Provider {
         }
 
         // 10. Panggilan.
-        val chatDao = db.chatDao()
         callHistory = EventBuilder(db.kvDao(), appScope)
         audioRouter = CallAudioManager(this)
         voip = WebRtcCall(this, audioRouter)
         calls =
             CallManager(
                 voip,
-                { peerId -> chatDao.displayName(peerId) ?: zenverenApi.profile(peerId).displayName },
+                { peerId -> messenger.resolveContact(peerId) },
                 appScope,
                 Dispatchers.Default.limitedParallelism(1),
                 { messenger },

@@ -180,7 +180,7 @@ class MessagingTest {
         budi.storeCredentials("Budi")
         val sariId = budi.resolveRecipient(sari.storeCredentials("Sari").pin, "Sari").accountId
 
-        val sent = budi.sendWuzz(sariId)
+        val sent = budi.sendReminder(sariId)
         val received = eventually { sari.messageDao.findById(sent.id) }
         assertEquals(true to "Wuzz!", received.wuzz to received.body)
     }

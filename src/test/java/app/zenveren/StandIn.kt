@@ -86,7 +86,7 @@ class CallSide(app: ZenverenApp, phone: Phone) {
     val voip = WebRtcCall(app, audio)
     val calls = CallManager(
         voip,
-        { peerId -> phone.db.chatDao().displayName(peerId) ?: phone.account.api.profile(peerId).displayName },
+        { peerId -> phone.account.resolveContact(peerId) },
         phone.scope,
         Dispatchers.Default.limitedParallelism(1),
         { phone.account },

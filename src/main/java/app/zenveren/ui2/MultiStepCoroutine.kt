@@ -75,7 +75,7 @@ class MultiStepCoroutine(
                 val context = third as Context
                 WuzzCooldowns.start(System.currentTimeMillis(), peerId)
                 try {
-                    app.messenger.sendWuzz(peerId)
+                    app.messenger.sendReminder(peerId)
                 } catch (e: CancellationException) {
                     throw e
                 } catch (e: Exception) {
