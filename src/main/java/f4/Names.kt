@@ -10,6 +10,9 @@ object CursorColumns {
 
 object c_2 {
     @JvmStatic
+    fun v(stmt: SQLiteStatement, name: String): Int = getColumnIndexOrThrow(stmt, name)
+
+    @JvmStatic
     fun d(mediaType: androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia.VisualMediaType) =
         androidx.activity.result.PickVisualMediaRequest(mediaType)
 }

@@ -1,7 +1,11 @@
 package l2
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.SemanticsPropertyKey
 import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.role
 
 typealias j_2 = SemanticsPropertyReceiver
 
@@ -10,4 +14,19 @@ object t_2 {
     fun b(receiver: SemanticsPropertyReceiver, value: String) {
         receiver.contentDescription = value
     }
+
+    /** setRole: [role] is Role's ordinal value (5 = Image). */
+    @JvmStatic
+    fun d(receiver: SemanticsPropertyReceiver, role: Int) {
+        receiver.role = listOf(Role.Button, Role.Checkbox, Role.Switch, Role.RadioButton, Role.Tab, Role.Image, Role.DropdownList)[role]
+    }
 }
+
+object r_2 {
+    /** A String semantics key: the node's test tag. */
+    @JvmField
+    val d: SemanticsPropertyKey<String> = SemanticsProperties.TestTag
+}
+
+/** SemanticsPropertyKey.setValue without the property argument. */
+fun <T> SemanticsPropertyKey<T>.a(receiver: SemanticsPropertyReceiver, value: T) = receiver.set(this, value)

@@ -12,7 +12,10 @@ import app.database.KvDao
 import app.database.KvEntity
 import app.database.MessageEntity
 import app.database.UnreadRef
+import app.database.DispatchFunction
 import app.db.DatabaseHelper
+import app.db.queries.QueryAction
+import app.work.ChannelFactory
 import app.kit.ObjectWrapper
 import app.signal.DeviceCredentials
 import app.zenveren.ZenverenApp
@@ -130,6 +133,10 @@ class ChatAccount(
     val decoder: Base64.Decoder = Base64.getDecoder()
     val base64Decoder: Base64.Decoder get() = decoder
     val encoder: Base64.Encoder = Base64.getEncoder()
+
+    /** The attachment store (encrypted copies under [DatabaseHelper.file], opened ones in its cache). */
+    @JvmField
+    val settings: DatabaseHelper = downloader
 
     /** Token sesi untuk API dan soket; null selama belum ada akun. */
     @Volatile
@@ -343,15 +350,7 @@ class ChatAccount(
     }
 
     /** Sertifikat pengirim dari server, disimpan selama masih berlaku lebih dari satu jam. */
-    suspend fun senderCertificate(): SenderCertificate {
-        val expires = kvDao.getValue("sender_certificate_expires")?.toLong() ?: 0L
-        val cached = kvDao.getValue("sender_certificate")
-        if (cached != null && expires - System.currentTimeMillis() > 3_600_000L) return SenderCertificate(decoder.decode(cached))
-        val response = api.getCertificate()
-        kvDao.put(KvEntity("sender_certificate", response.certificate))
-        kvDao.put(KvEntity("sender_certificate_expires", response.expiresAt.toString()))
-        return SenderCertificate(decoder.decode(response.certificate))
-    }
+    suspend fun senderCertificate(): SenderCertificate = SenderCertificateCoroutine(3, this)() as SenderCertificate
 
     /** Validator sertifikat dengan trust root server, disimpan di KV setelah pengambilan pertama. */
     suspend fun loadCertificateValidator(): CertificateValidator {
@@ -392,10 +391,7 @@ class ChatAccount(
 
     /** Kunci pengiriman [peerId] yang tersimpan: di kontaknya, atau di keanggotaan grupnya; null bila belum ada. */
     suspend fun getCachedKey(peerId: String): String? =
-        contactDao.getContact(peerId)?.deliveryKey ?: withContext(Dispatchers.IO) {
-            db.query("SELECT deliveryKey FROM group_members WHERE accountId = ? AND deliveryKey IS NOT NULL LIMIT 1", arrayOf(peerId))
-                .use { if (it.moveToFirst()) it.getString(0) else null }
-        }
+        contactDao.getContact(peerId)?.deliveryKey ?: performSuspending(db, true, false, QueryAction(peerId, 17)) as String?
 
     /** Kontak [peerId]; yang belum dikenal dibuat dari identitas server sebagai permintaan masuk. */
     suspend fun getOrCreateContact(peerId: String): ContactEntity {
@@ -512,10 +508,9 @@ class ChatAccount(
      */
     suspend fun processUpdatesSince(since: Long): Pair<Int, Int> {
         val me = localId()
-        val pending = withContext(Dispatchers.IO) {
-            db.query("SELECT id, threadId FROM messages WHERE status = 'SENDING' AND senderId = ? AND timestamp < ? ORDER BY timestamp", arrayOf(me, since))
-                .use { c -> buildList { while (c.moveToNext()) add(PendingUpdate(c.getString(0), c.getString(1))) } }
-        }
+        @Suppress("UNCHECKED_CAST")
+        val pending = (performSuspending(db, true, false, DispatchFunction(6)) as List<MessageEntity>)
+            .filter { it.senderId == me && it.timestamp < since }.map { PendingUpdate(it.id, it.threadId) }
         var sent = 0
         var failed = 0
         for (update in pending) {
@@ -648,11 +643,8 @@ class ChatAccount(
 
     /** Menandai pesan masuk [thread] terbaca; pengirimnya (di grup: tiap pengirim) menerima tanda baca. */
     suspend fun markRead(thread: String) {
-        val unread = withContext(Dispatchers.IO) {
-            db.query("SELECT id, senderId FROM messages WHERE threadId = ? AND status = 'RECEIVED'", arrayOf(thread)).use { cursor ->
-                buildList { while (cursor.moveToNext()) add(UnreadRef(cursor.getString(0), cursor.getString(1))) }
-            }
-        }
+        @Suppress("UNCHECKED_CAST")
+        val unread = performSuspending(db, true, false, QueryAction(thread, 28)) as List<UnreadRef>
         messageDao.markThreadRead(thread)
         onMessagesChanged()
         if (unread.isEmpty()) return
@@ -865,6 +857,7 @@ class ChatAccount(
             if (contact?.pendingIdentityBase64 != null && decoder.decode(contact.pendingIdentityBase64).contentEquals(identityKey.serialize())) {
                 contactDao.upsert(contact.copy(pendingIdentityBase64 = null))
             }
+            performSuspending(db, false, true, QueryAction(peerId, 18))
             onMessagesChanged()
             scope.launch { runCatching { resendLastMessage(peerId) } }
         }
@@ -926,11 +919,12 @@ class ChatAccount(
     /** Nama [peerId] untuk layar panggilan: nama kontak atau obrolannya, selain itu nama profilnya di server. */
     suspend fun resolveContact(peerId: String): String? = db.chatDao().displayName(peerId) ?: api.profile(peerId).displayName
 
-    /** Menghapus kontak [peerId] beserta obrolan dan sesi Signal-nya. */
+    /** Menghapus kontak [peerId] beserta obrolannya, dan sesi Signal-nya bila dia bukan anggota grup mana pun. */
     suspend fun revokeSession(peerId: String) {
         contactDao.delete(peerId)
         execute("DELETE FROM messages WHERE threadId = ?", peerId)
-        signal.deleteSession(sessions.toAddress(peerId))
+        // A fellow group member keeps the session, or group messages to and from them stop.
+        if (performSuspending(db, true, false, QueryAction(peerId, 7)) as Int == 0) signal.deleteSession(sessions.toAddress(peerId))
         onMessagesChanged()
     }
 
@@ -1302,9 +1296,9 @@ class ChatAccount(
         for (groupId in groupIds) runCatching { sendSenderKeyDistribution(groupId, null) }
     }
 
-    private suspend fun activeGroups(): List<String> = withContext(Dispatchers.IO) {
-        db.query("SELECT id FROM chat_groups WHERE state = 'ACTIVE'", arrayOf()).use { c -> buildList { while (c.moveToNext()) add(c.getString(0)) } }
-    }
+    @Suppress("UNCHECKED_CAST")
+    private suspend fun activeGroups(): List<String> =
+        (performSuspending(db, true, false, DispatchFunction(0)) as List<GroupEntity>).filter { it.state == "ACTIVE" }.map { it.id }
 
     /** Jumlah permintaan kontak dan undangan grup yang menunggu jawaban kita. */
     suspend fun loadInvite(): Pair<Int, Int> = withContext(Dispatchers.IO) {
@@ -1350,6 +1344,7 @@ class ChatAccount(
         val now = System.currentTimeMillis()
         if ((cooldownState.value[groupId]?.get(accountId) ?: 0L) > now) return
         cooldownState.update { it + (groupId to (it[groupId].orEmpty() + (accountId to now + KEY_REQUEST_COOLDOWN_MS))) }
+        scope.launch { SenderCertificateCoroutine(2, this@ChatAccount)() }
         deliver(accountId, Payload(k = "gkey", groupId = groupId, ts = now), urgent = false)
     }
 
@@ -1424,10 +1419,10 @@ class ChatAccount(
 
     /** Menghapus grup [groupId], anggotanya, tanda terimanya dan obrolannya dari perangkat ini. */
     suspend fun updateGroup(groupId: String) {
-        execute("DELETE FROM group_receipts WHERE messageId IN (SELECT id FROM messages WHERE threadId = ?)", "g:$groupId")
+        performSuspending(db, false, true, QueryAction("g:$groupId", 14))
         execute("DELETE FROM messages WHERE threadId = ?", "g:$groupId")
         db.groupDao().clearGroup(groupId)
-        execute("DELETE FROM chat_groups WHERE id = ?", groupId)
+        performSuspending(db, false, true, QueryAction(groupId, 9))
         kvDao.remove("photo:g:$groupId")
         profilePhotos.value = profilePhotos.value - "g:$groupId"
         onMessagesChanged()
@@ -1817,17 +1812,14 @@ class ChatAccount(
     }
 
     /** Integrasi di perangkat ini, urut menurut waktu dibuat. */
-    suspend fun listIntegrations(): List<IntegrationEntity> = withContext(Dispatchers.IO) {
-        db.query("SELECT id, name, privateKey, secret, url, createdAt FROM integrations ORDER BY createdAt", arrayOf()).use { c ->
-            buildList { while (c.moveToNext()) add(IntegrationEntity(c.getString(0), c.getString(1), c.getString(2), c.getString(3), c.getString(4), c.getLong(5))) }
-        }
-    }
+    @Suppress("UNCHECKED_CAST")
+    suspend fun listIntegrations(): List<IntegrationEntity> = performSuspending(db, true, false, DispatchFunction(2)) as List<IntegrationEntity>
 
     /** Mematikan webhook [webhookId] di server (yang sudah tidak ada dianggap selesai), lalu menghapus integrasi dan obrolannya di sini. */
     suspend fun deleteRemoteRecord(webhookId: String) {
         val response = api.deleteWebhook(webhookId)
         if (!response.isSuccessful && response.code() != 404) throw HttpException(response)
-        execute("DELETE FROM integrations WHERE id = ?", webhookId)
+        performSuspending(db, false, true, QueryAction(webhookId, 20))
         execute("DELETE FROM messages WHERE threadId = ?", MessageUtils.WIRE_PREFIX + webhookId)
         onMessagesChanged()
     }
@@ -1848,7 +1840,7 @@ class ChatAccount(
      * tidak cocok dengan rahasia integrasi, dibuang.
      */
     suspend fun handleWebhook(request: WebhookRequest): Boolean {
-        val integration = listIntegrations().firstOrNull { it.id == request.webhookId } ?: return false
+        val integration = performSuspending(db, true, false, QueryAction(request.webhookId, 21)) as IntegrationEntity? ?: return false
         val delivery = request.delivery
         val id = "wh-" + (request.id ?: sha256Hex(request.webhookId + delivery.at + delivery.b))
         if (messageDao.findById(id) != null) return false
@@ -1962,15 +1954,13 @@ class ChatAccount(
         profilePhotos.value = if (bytes == null) profilePhotos.value - from else profilePhotos.value + (from to bytes)
     }
 
-    private fun readPeerPhotos(): Map<String, ByteArray> =
-        db.query("SELECT key, value FROM kv WHERE key GLOB 'photo:*'", arrayOf()).use { c ->
-            buildMap {
-                while (c.moveToNext()) {
-                    val data = c.getString(1).substringAfter(':', "")
-                    if (data.isNotEmpty()) runCatching { decoder.decode(data) }.getOrNull()?.let { put(c.getString(0).removePrefix("photo:"), it) }
-                }
-            }
+    @Suppress("UNCHECKED_CAST")
+    private fun readPeerPhotos(): Map<String, ByteArray> = buildMap {
+        for (entry in ChannelFactory.transaction(db, true, false, QueryAction("photo:", 23)) as List<KvEntity>) {
+            val data = entry.value.substringAfter(':', "")
+            if (data.isNotEmpty()) runCatching { decoder.decode(data) }.getOrNull()?.let { put(entry.key.removePrefix("photo:"), it) }
         }
+    }
 
     // ── push ──────────────────────────────────────────────────────────────
 
@@ -2005,9 +1995,9 @@ class ChatAccount(
         withContext(Dispatchers.IO) {
             // The app lock outlives the session: ZenverenApp.clearSession() re-engages it.
             val lock = listOf("lock_pin", "lock_duress", "lock_timeout").mapNotNull { key -> kv.getValue(key)?.let { KvEntity(key, it) } }
+            SenderCertificateCoroutine(4, this@ChatAccount)()
             db.clearAllTables()
             lock.forEach(kv::put)
-            File(downloader.app.filesDir, "lampiran").deleteRecursively()
         }
         mutedThreads.value = emptyMap()
         identityWarnings.clear()

@@ -8,7 +8,7 @@ object LinkPreviewParser {
     private val attributePattern = Regex("([a-zA-Z_:-]{1,40})\\s{0,20}=\\s{0,20}(?:\"([^\"]{0,3000})\"|'([^']{0,3000})'|([^\\s\"'>]{1,3000}))")
     private val titlePattern = Regex("<title\\b[^>]{0,500}>([^<]{0,2000})</title>", RegexOption.IGNORE_CASE)
     private val entityPattern = Regex("&(#[0-9]{1,7}|#[xX][0-9a-fA-F]{1,6}|[a-zA-Z]{2,8});")
-    private val htmlEntities = mapOf("amp" to "&", "lt" to "<", "gt" to ">", "quot" to "\"", "apos" to "'", "nbsp" to " ", "ndash" to "–", "mdash" to "—", "hellip" to "…")
+    val htmlEntities = mapOf("amp" to "&", "lt" to "<", "gt" to ">", "quot" to "\"", "apos" to "'", "nbsp" to " ", "ndash" to "–", "mdash" to "—", "hellip" to "…")
 
     fun limitPreview(preview: LinkPreview?, body: String): LinkPreview? {
         val safe = parsePreview(preview, body) ?: return null

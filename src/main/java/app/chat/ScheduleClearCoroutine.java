@@ -54,7 +54,7 @@ public final class ScheduleClearCoroutine extends kotlin.coroutines.jvm.internal
                     // Messages without an attachment are skipped; a path listed twice is passed to
                     // delete twice.
                     if (path != null) {
-                        new java.io.File(path).delete();
+                        this.this$0.settings.delete(path);
                     }
                 }
                 return kotlin.Unit.INSTANCE;

@@ -61,8 +61,8 @@ internal class SenderCertificateCoroutine(private val caseIndex: Int, private va
 			else -> {
 				val settings = manager.settings
 				// Both databases are cleared before settings are closed and their file deleted.
-				ChannelFactory.perform(manager.groupApi.database, false, true, DispatchFunction(1))
-				ChannelFactory.perform(manager.messageDao.database, false, true, DispatchFunction(4))
+				ChannelFactory.collectFlow(manager.db, false, true, DispatchFunction(1))
+				ChannelFactory.collectFlow(manager.messageDao.database, false, true, DispatchFunction(4))
 				settings.close()
 				val dbFile = settings.file as File
 				dbFile.deleteRecursively()

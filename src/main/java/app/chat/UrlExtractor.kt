@@ -11,7 +11,7 @@ object UrlExtractor {
         "(?<![\\w@.-])(?:(?:https?://|www\\.)[^\\s<>\"'\\p{Cf}]+|(?:[a-z0-9][a-z0-9-]{0,62}\\.){1,8}(?:com|net|org|id|io|app|co|info|biz|me|dev|xyz)(?![\\w-])(?:[/?#][^\\s<>\"'\\p{Cf}]*)?)",
         RegexOption.IGNORE_CASE
     )
-    private val bracketPairs = mapOf(')' to '(', ']' to '[', '}' to '{')
+    val bracketPairs = mapOf(')' to '(', ']' to '[', '}' to '{')
 
     fun extractUrls(text: String): List<MessageLink> = URL_REGEX.findAll(text).mapNotNull { matchResult ->
         val match = matchResult.value

@@ -4,7 +4,7 @@ import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.contentDescription
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.sqlite.SQLiteConnection
-import app.account.AccountRef
+import app.accounts.AccountRef
 import app.chat.ChatItem
 import app.chat.HtmlEntities
 import app.chat.LinkBrackets
@@ -14,7 +14,6 @@ import java.net.IDN
 import java.net.MalformedURLException
 import java.net.URL
 import java.util.Locale
-import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
 import kotlinx.serialization.json.JsonBuilder
 
 /**
@@ -23,21 +22,11 @@ import kotlinx.serialization.json.JsonBuilder
 class DispatchFunction(@JvmField val kind: Int) : (Any?) -> Any? {
 
     /**
-     * This constructor ignores both arguments and always produces kind 20.
-     */
-    constructor(kind: Int, state: v.m_2) : this(20)
-
-    /**
-     * This constructor ignores its argument and always produces kind 7.
-     */
-    constructor(source: a3.e_2) : this(7)
-
-    /**
      * o must have the type that the selected kind casts to, otherwise the cast throws. Negative
      * kinds and kinds above 28 fall to the last branch.
      */
-    override fun invoke(o: Any?): Any? =
-        when (kind) {
+    override fun invoke(o: Any?): Any? {
+        return when (kind) {
             0 -> {
                 val connection = o as SQLiteConnection
                 val stmt = connection.prepare("SELECT * FROM chat_groups")
@@ -208,31 +197,6 @@ class DispatchFunction(@JvmField val kind: Int) : (Any?) -> Any? {
                     stmt.close()
                 }
             }
-            7 -> {
-                val entry = o as s2.p_2
-                "'" + entry.a() + "' " + entry.b()
-            }
-            8 -> {
-                val builder = o as ClassSerialDescriptorBuilder
-                // Element order fixes the element indices, from 0 for JsonPrimitive to 4 for
-                // JsonArray, so reordering these lines changes those indices.
-                builder.element("JsonPrimitive", sd.o_2(p0.p0_2(15)))
-                builder.element("JsonNull", sd.o_2(p0.p0_2(16)))
-                builder.element("JsonLiteral", sd.o_2(p0.p0_2(17)))
-                builder.element("JsonObject", sd.o_2(p0.p0_2(18)))
-                builder.element("JsonArray", sd.o_2(p0.p0_2(19)))
-                Unit
-            }
-            9 -> {
-                val entry = o as Map.Entry<*, *>
-                // The key must be a String, otherwise the cast throws. The value may be anything
-                // and is appended through its string form, so a null value appears as "null".
-                val key = entry.key as String
-                val value = entry.value
-                val builder = StringBuilder()
-                td.q_2.a(builder, key)
-                builder.append(':').append(value).toString()
-            }
             // A no-op that returns Unit whatever the argument is.
             10 -> Unit
             11 -> (o as ChatItem).sortKey
@@ -336,17 +300,12 @@ class DispatchFunction(@JvmField val kind: Int) : (Any?) -> Any? {
                         // Offsets are taken from the match's position in the searched text. The
                         // end is exclusive and sits after the trimmed part, not after the full
                         // match.
-                        link = MessageLink(url, host, match.range.first, match.range.first + end)
+                        link = MessageLink(match.range.first, match.range.first + end, url, host)
                     }
                 }
                 link
             }
             18 -> null
-            19 -> {
-                val values = o as List<*>
-                // The list needs at least two elements, each a Number. Both are truncated to Int.
-                v.q_2((values[0] as Number).toInt(), (values[1] as Number).toInt())
-            }
             20 -> Unit
             21 -> {
                 val builder = o as JsonBuilder
@@ -366,14 +325,15 @@ class DispatchFunction(@JvmField val kind: Int) : (Any?) -> Any? {
                 Unit
             }
             24 -> (o as ListRow).key
-            25 -> (o as AccountRef).id
-            26 -> (o as GroupMemberEntity).memberId
+            25 -> (o as AccountRef).accountId
+            26 -> (o as GroupMemberEntity).accountId
             27 -> {
                 val receiver = o as SemanticsPropertyReceiver
                 receiver.contentDescription = "Sedang mengetik"
                 Unit
             }
-            28 -> (o as GroupMemberEntity).role
+            28 -> (o as GroupMemberEntity).admin
             else -> (o as MessageEntity).id
         }
+    }
 }

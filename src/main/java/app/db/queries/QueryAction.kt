@@ -10,6 +10,7 @@ import app.database.IntegrationEntity
 import app.database.KvEntity
 import app.database.MessageEntity
 import app.database.UnreadRef
+import l2.a
 
 /**
  * Runs one of several operations, picked by kind, with argument as its only text input. Kinds 0 to
