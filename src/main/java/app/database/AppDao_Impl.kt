@@ -6,6 +6,7 @@ import androidx.room.coroutines.createFlow
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.performSuspending
 import androidx.sqlite.SQLiteStatement
+import app.db.queries.QueryAction
 import kotlinx.coroutines.flow.Flow
 
 /** Room's implementation of [AppDao]; `AppDao(database)` makes one, as AppDatabase_Impl does. */
@@ -20,29 +21,20 @@ class AppDao_Impl(val database: RoomDatabase) : AppDao() {
         }
 
     override fun observeContact(id: String): Flow<ContactEntity?> =
-        createFlow(database, false, arrayOf("contacts")) { connection ->
-            readContacts(connection.prepare("SELECT * FROM contacts WHERE accountId = ?"), id).firstOrNull()
-        }
+        createFlow(database, false, arrayOf("contacts")) { connection -> QueryAction(id, 6)(connection) as ContactEntity? }
 
     override suspend fun getContacts(): List<ContactEntity> =
         performSuspending(database, true, false) { connection -> readContacts(connection.prepare("SELECT * FROM contacts"), null) }
 
     override suspend fun getContact(accountId: String): ContactEntity? =
-        performSuspending(database, true, false) { connection ->
-            readContacts(connection.prepare("SELECT * FROM contacts WHERE accountId = ?"), accountId).firstOrNull()
-        }
+        performSuspending(database, true, false, QueryAction(accountId, 4)) as ContactEntity?
 
     override suspend fun upsert(contact: ContactEntity) {
         performSuspending(database, false, true) { connection -> contactAdapter.upsert(connection, contact) }
     }
 
     override suspend fun delete(accountId: String) {
-        performSuspending(database, false, true) { connection ->
-            connection.prepare("DELETE FROM contacts WHERE accountId = ?").use { stmt ->
-                stmt.bindText(1, accountId)
-                stmt.step()
-            }
-        }
+        performSuspending(database, false, true, QueryAction(accountId, 5))
     }
 
     override fun observeConversationSummaries(): Flow<List<ConversationSummary>> =

@@ -4,6 +4,7 @@ import androidx.room.EntityUpsertAdapter
 import androidx.room.RoomDatabase
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.performBlocking
+import app.db.queries.QueryAction
 
 /** Room's implementation of [KvDao]; `KvDao(database)` makes one, as AppDatabase_Impl does. */
 fun KvDao(database: RoomDatabase): KvDao = KvDao_Impl(database)
@@ -25,37 +26,16 @@ class KvDao_Impl(val database: RoomDatabase) : KvDao {
             }
         }
 
-    override fun getWebSessions(): List<KvEntity> =
-        performBlocking(database, true, false) { connection ->
-            connection.prepare("SELECT * FROM kv WHERE `key` GLOB 'web_session:*'").use { stmt ->
-                val keyIndex = getColumnIndexOrThrow(stmt, "key")
-                val valueIndex = getColumnIndexOrThrow(stmt, "value")
-                val result = mutableListOf<KvEntity>()
-                while (stmt.step()) {
-                    result.add(KvEntity(stmt.getText(keyIndex), stmt.getText(valueIndex)))
-                }
-                result
-            }
-        }
+    @Suppress("UNCHECKED_CAST")
+    override fun getWebSessions(): List<KvEntity> = performBlocking(database, true, false, QueryAction("web_session:", 23)) as List<KvEntity>
 
-    override fun getValue(key: String): String? =
-        performBlocking(database, true, false) { connection ->
-            connection.prepare("SELECT value FROM kv WHERE `key` = ?").use { stmt ->
-                stmt.bindText(1, key)
-                if (stmt.step() && !stmt.isNull(0)) stmt.getText(0) else null
-            }
-        }
+    override fun getValue(key: String): String? = performBlocking(database, true, false, QueryAction(key, 24)) as String?
 
     override fun put(kv: KvEntity) {
         performBlocking(database, false, true) { connection -> kvAdapter.upsert(connection, kv) }
     }
 
     override fun remove(key: String) {
-        performBlocking(database, false, true) { connection ->
-            connection.prepare("DELETE FROM kv WHERE `key` = ?").use { stmt ->
-                stmt.bindText(1, key)
-                stmt.step()
-            }
-        }
+        performBlocking(database, false, true, QueryAction(key, 25))
     }
 }
