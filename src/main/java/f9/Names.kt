@@ -8,4 +8,12 @@ import androidx.compose.ui.unit.sp
 object a_2 {
     @JvmStatic fun G(value: Int): Long = value.sp.packedValue
     @JvmStatic fun F(value: Double): Long = value.em.packedValue
+
+    /** ResultKt.throwOnFailure: a failed [result] rethrows its exception. */
+    @JvmStatic fun U(result: Any?) {
+        if (result is Result.Failure) throw result.exception
+    }
+
+    /** CloseableKt.closeFinally, as use {} closes [closeable] after [cause]. */
+    @JvmStatic fun r(closeable: java.io.Closeable?, cause: Throwable?) = closeable.closeFinally(cause)
 }

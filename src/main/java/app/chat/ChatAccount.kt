@@ -1504,14 +1504,13 @@ class ChatAccount(
     suspend fun uploadAttachment(threadId: String, uri: Uri, fileName: String): MessageEntity {
         checkReady()
         val resolver = downloader.app.contentResolver
-        val (size, input) = withContext(Dispatchers.IO) {
-            val size = resolver.query(uri, arrayOf(OpenableColumns.SIZE), null, null, null)?.use { c ->
+        val size = withContext(Dispatchers.IO) {
+            resolver.query(uri, arrayOf(OpenableColumns.SIZE), null, null, null)?.use { c ->
                 if (c.moveToFirst() && !c.isNull(0)) c.getLong(0) else null
             }
-            checkSize(size)
-            size to (resolver.openInputStream(uri) ?: throw IOException("file tidak bisa dibuka"))
         }
-        val ref = downloader.uploadStream(UUID.randomUUID().toString(), input, sanitizeFileName(fileName), resolver.getType(uri) ?: mimeOf(fileName))
+        checkSize(size)
+        val ref = downloader.importAttachment(uri, sanitizeFileName(fileName), AttachmentType.FILE.value, resolver.getType(uri) ?: mimeOf(fileName)).ref
         checkSize(size ?: ref.size)
         return sendAttachment(UUID.randomUUID().toString(), threadId, ref, "", null)
     }
@@ -1541,8 +1540,7 @@ class ChatAccount(
     suspend fun createVoiceNote(file: File, threadId: String, durationMs: Long, caption: String?, replyTo: String?): MessageEntity {
         checkReady()
         checkSize(file.length())
-        val input = withContext(Dispatchers.IO) { file.inputStream() }
-        val ref = downloader.uploadStream(UUID.randomUUID().toString(), input, "suara.m4a", "audio/mp4").copy(durationMs = durationMs)
+        val ref = AudioUploader.saveAudio(downloader, UUID.randomUUID().toString(), file).copy(durationMs = durationMs)
         return sendAttachment(UUID.randomUUID().toString(), threadId, ref, caption, replyTo)
     }
 

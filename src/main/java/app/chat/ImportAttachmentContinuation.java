@@ -5,7 +5,7 @@ import android.net.Uri;
 import app.db.DatabaseHelper;
 import java.io.File;
 import java.io.Serializable;
-import jc.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Frame for DatabaseHelper.importAttachment, not ChatRepository; it keeps the file, Uri,

@@ -1,28 +1,21 @@
 package app.chat;
 
 import app.db.DatabaseHelper;
-import app.zenveren.ui.ActionLambda;
-import app.zenveren.ui.SuspendTask;
-import app.zenveren.ui2.MultiStepCoroutine;
-import cd.CoroutineScope;
-import cd.y_2;
-import d2.j1_2;
-import d2.k0_2;
-import dc.Unit;
 import f9.a_2;
-import hc.Continuation;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.Serializable;
-import jc.SuspendLambda;
-import rc.Function2;
-import x.e_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
- * One class serves two coroutine bodies, and classId picks which of them create, invoke and
- * invokeSuspend run.
+ * Reads a staged file into an attachment. R8 merged a library coroutine into this class as body 1;
+ * that body is the library's own code and went, so classId is always 0.
  */
-public final class ImportFileStreamCoroutine extends SuspendLambda implements Function2 {
+public final class ImportFileStreamCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    // Selects which of the two merged lambda bodies this instance runs.
    public final int classId;
    public Object L$0;
@@ -44,29 +37,9 @@ public final class ImportFileStreamCoroutine extends SuspendLambda implements Fu
       this.p3 = mimeType;
    }
 
-   /**
-    * L$0 stays unset for body 1 until create stores the coroutine scope in it.
-    */
-   public ImportFileStreamCoroutine(e_2 target, j1_2 coordinates, k0_2 nodeHolder, ActionLambda action, Continuation completion) {
-      super(2, completion);
-      this.classId = 1;
-      this.p0 = target;
-      this.p1 = coordinates;
-      this.p2 = nodeHolder;
-      this.p3 = action;
-   }
-
    @Override
    public final Continuation create(Object value, Continuation completion) {
-      switch (this.classId) {
-         case 0:
-            return new ImportFileStreamCoroutine((File) this.L$0, (DatabaseHelper) this.p0, (String) this.p1, (String) this.p2, (String) this.p3, completion);
-         default: {
-            ImportFileStreamCoroutine coroutine = new ImportFileStreamCoroutine((e_2) this.p0, (j1_2) this.p1, (k0_2) this.p2, (ActionLambda) this.p3, completion);
-            coroutine.L$0 = value;
-            return coroutine;
-         }
-      }
+      return new ImportFileStreamCoroutine((File) this.L$0, (DatabaseHelper) this.p0, (String) this.p1, (String) this.p2, (String) this.p3, completion);
    }
 
    @Override
@@ -87,7 +60,7 @@ public final class ImportFileStreamCoroutine extends SuspendLambda implements Fu
    public final Object invokeSuspend(Object result) {
       try {
          switch (this.classId) {
-            case 0: {
+            default: {
                a_2.U(result);
                // The stream is opened outside the try block, so a missing file throws before
                // readAttachment runs.
@@ -113,15 +86,6 @@ public final class ImportFileStreamCoroutine extends SuspendLambda implements Fu
                // is lost.
                stream.close();
                return attachment;
-            }
-            default: {
-               a_2.U(result);
-               CoroutineScope scope = (CoroutineScope) this.L$0;
-               e_2 target = (e_2) this.p0;
-               // The MultiStepCoroutine job starts first and its handle is dropped; only the
-               // SuspendTask job is returned.
-               y_2.w(scope, null, null, new MultiStepCoroutine(target, (j1_2) this.p1, (k0_2) this.p2, null, 10), 3);
-               return y_2.w(scope, null, null, new SuspendTask(target, (ActionLambda) this.p3, null, 16), 3);
             }
          }
       } catch (Throwable thrown) {
