@@ -429,10 +429,10 @@ class ChatAccount(
     }
 
     /** Menulis pesan teks ke [thread] (dengan pratinjau tautan pertamanya) lalu mengirimnya; status SENDING → SENT, atau FAILED. */
-    suspend fun sendMessage(thread: String, body: String, replyTo: String?, mentions: List<String>?): MessageEntity {
+    suspend fun sendMessage(thread: String, body: String, replyTo: String?, mentions: List<String>?): MessageEntity = withContext(Dispatchers.IO) {
         checkReady()
         val preview = useAddressDns(body)?.let { KontakUtils.json.encodeToString(LinkPreview.serializer(), it) }
-        return send(buildMessage(thread).copy(body = body, replyToId = replyTo, linkPreview = preview), mentions)
+        send(buildMessage(thread).copy(body = body, replyToId = replyTo, linkPreview = preview), mentions)
     }
 
     /** Pesan teks [body] ber-id [id] ke [thread] (Wuzz bila [wuzz]); kiriman ulang dengan id yang sama tidak menggandakannya. */
