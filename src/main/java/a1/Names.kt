@@ -7,5 +7,9 @@ import androidx.compose.runtime.internal.composableLambdaInstance
 object k_2 {
     // rememberComposableLambda(key, true, block): a composable lambda over the current block.
     @JvmStatic
-    fun d(key: Int, block: Any, composer: Composer): ComposableLambda = composableLambdaInstance(key, true, block)
+    // A composable lambda written in Kotlin source is already one (the Compose compiler wraps it).
+    fun d(key: Int, block: Any, composer: Composer): ComposableLambda =
+        block as? ComposableLambda ?: composableLambdaInstance(key, true, block)
 }
+
+typealias e_2 = ComposableLambda

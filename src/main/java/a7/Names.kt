@@ -17,3 +17,12 @@ fun a0_2(workerClass: Class<out ListenableWorker>, repeatInterval: Long, repeatI
     PeriodicWorkRequest.Builder(workerClass, repeatInterval, repeatIntervalTimeUnit)
 
 fun WorkRequest.Builder<*, *>.b(): WorkRequest = build()
+
+object m_2 {
+    // The SetCompositeKeyHash step of a compiled Layout body.
+    @JvmStatic
+    fun <T> t(hash: Int, composer: androidx.compose.runtime.Composer, value: Int, block: T.(Int) -> Unit) {
+        composer.updateRememberedValue(hash)
+        composer.apply(value, block)
+    }
+}

@@ -1,6 +1,11 @@
 package e1
 
 import androidx.compose.ui.Alignment
+import androidx.compose.ui.materialize
+
+object a_2 {
+    @JvmStatic fun c(modifier: androidx.compose.ui.Modifier, composer: androidx.compose.runtime.Composer) = composer.materialize(modifier)
+}
 
 object c_2 {
     @JvmField val f = Alignment.TopStart

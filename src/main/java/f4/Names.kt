@@ -1,5 +1,6 @@
 package f4
 
+import androidx.compose.runtime.collectAsState
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.sqlite.SQLiteStatement
 
@@ -9,6 +10,16 @@ object CursorColumns {
 }
 
 object c_2 {
+    // collectAsState()
+    @JvmStatic
+    fun <T> l(flow: kotlinx.coroutines.flow.StateFlow<T>, composer: androidx.compose.runtime.Composer, changed: Int): androidx.compose.runtime.State<T> {
+        var state: androidx.compose.runtime.State<T>? = null
+        androidx.compose.runtime.internal.composableLambdaInstance(-1976543233, true, @androidx.compose.runtime.Composable {
+            state = flow.collectAsState()
+        }).invoke(composer, 0)
+        return state!!
+    }
+
     @JvmStatic
     fun d(mediaType: androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia.VisualMediaType) =
         androidx.activity.result.PickVisualMediaRequest(mediaType)

@@ -2,10 +2,13 @@
 
 package f9
 
+import androidx.compose.foundation.border
 import androidx.compose.ui.unit.em
 import androidx.compose.ui.unit.sp
 
 object a_2 {
+    @JvmStatic fun j(modifier: androidx.compose.ui.Modifier, width: Float, brush: androidx.compose.ui.graphics.Brush, shape: androidx.compose.ui.graphics.Shape) =
+        modifier.border(androidx.compose.ui.unit.Dp(width), brush, shape)
     @JvmStatic fun G(value: Int): Long = value.sp.packedValue
     @JvmStatic fun F(value: Double): Long = value.em.packedValue
 }

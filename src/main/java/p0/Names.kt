@@ -140,6 +140,32 @@ object f4_2 {
     }
 }
 
+object s2_2 {
+    // TextButton(onClick, modifier, enabled, shape, colors, contentPadding, content), mask bits as TextButton's parameters
+    @JvmStatic
+    fun g(
+        onClick: () -> Any?, modifier: Modifier?, enabled: Boolean, shape: androidx.compose.ui.graphics.Shape?,
+        colors: androidx.compose.material3.ButtonColors?, contentPadding: androidx.compose.foundation.layout.PaddingValues?,
+        content: Any, composer: Composer, changed: Int, default: Int,
+    ) {
+        composableLambdaInstance(-1976543234, true, @Composable {
+            androidx.compose.material3.TextButton(
+                onClick = { onClick() },
+                modifier = if (isDefault(default, 1)) Modifier else modifier!!,
+                enabled = if (isDefault(default, 2)) true else enabled,
+                shape = if (isDefault(default, 3)) androidx.compose.material3.ButtonDefaults.textShape else shape!!,
+                colors = if (isDefault(default, 4)) androidx.compose.material3.ButtonDefaults.textButtonColors() else colors!!,
+                contentPadding = if (isDefault(default, 7)) androidx.compose.material3.ButtonDefaults.TextButtonContentPadding else contentPadding!!,
+                content = {
+                    @Suppress("UNCHECKED_CAST")
+                    if (content is androidx.compose.runtime.internal.ComposableLambda) (content as androidx.compose.runtime.internal.ComposableLambda).invoke(this, androidx.compose.runtime.currentComposer, 0)
+                    else (content as @Composable androidx.compose.foundation.layout.RowScope.() -> Unit)()
+                },
+            )
+        }).invoke(composer, changed)
+    }
+}
+
 object n2_2 {
     // CircularProgressIndicator(modifier, color, strokeWidth, trackColor, strokeCap, gapSize)
     @JvmStatic

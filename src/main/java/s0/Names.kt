@@ -32,6 +32,21 @@ typealias b1_2 = androidx.compose.runtime.MutableFloatState
 fun b1_2.h(): Float = floatValue
 
 object b_2 {
+    @JvmStatic fun <T> s(value: T): androidx.compose.runtime.MutableState<T> = androidx.compose.runtime.mutableStateOf(value)
+
+    // rememberCoroutineScope()'s scope, stored by the caller in its own slot.
+    @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+    @JvmStatic fun l(composer: r_2): kotlinx.coroutines.CoroutineScope =
+        CompositionScope(androidx.compose.runtime.createCompositionCoroutineScope(kotlin.coroutines.EmptyCoroutineContext, composer))
+
+    // Updater.set(value, block) of a node's update block.
+    @JvmStatic fun <T, V> w(value: V, block: T.(V) -> Unit, composer: r_2) {
+        if (composer.inserting || composer.rememberedValue() != value) {
+            composer.updateRememberedValue(value)
+            composer.apply(value, block)
+        }
+    }
+
     // CompositionLocalProvider(value) { content() }
     @JvmStatic
     fun a(value: androidx.compose.runtime.ProvidedValue<*>, content: Any, composer: r_2, changed: Int) {
@@ -43,3 +58,24 @@ object b_2 {
 }
 
 typealias c1_2 = androidx.compose.runtime.MutableIntState
+
+// Node emission and restart scopes of compiled Layout/Row/Column/Box bodies.
+@OptIn(androidx.compose.runtime.InternalComposeApi::class)
+val r_2.T: Long get() = compositeKeyHashCode
+val r_2.S: Boolean get() = inserting
+fun r_2.l(): androidx.compose.runtime.CompositionLocalMap = currentCompositionLocalMap
+fun r_2.d0() = startReusableNode()
+fun <T> r_2.k(factory: () -> T) = createNode(factory)
+fun r_2.n0() = useNode()
+
+var androidx.compose.runtime.ScopeUpdateScope.d: (r_2, Int) -> Unit
+    get() = throw UnsupportedOperationException()
+    set(block) = updateScope(block)
+
+/** rememberCoroutineScope's holder: the scope is cancelled when it leaves the composition. */
+class CompositionScope(private val scope: kotlinx.coroutines.CoroutineScope) :
+    kotlinx.coroutines.CoroutineScope by scope, androidx.compose.runtime.RememberObserver {
+    override fun onRemembered() {}
+    override fun onForgotten() { scope.coroutineContext[kotlinx.coroutines.Job]?.cancel() }
+    override fun onAbandoned() { scope.coroutineContext[kotlinx.coroutines.Job]?.cancel() }
+}

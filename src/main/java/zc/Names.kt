@@ -1,6 +1,10 @@
 package zc
 
 object m_2 {
+    @JvmStatic fun O0(s: CharSequence): CharSequence = s.trim()
+
+    @JvmStatic fun r0(s: CharSequence): Char? = s.firstOrNull()
+
     @JvmStatic
     fun N0(n: Int, s: String): String = s.take(n)
 

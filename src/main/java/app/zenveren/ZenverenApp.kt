@@ -153,9 +153,18 @@ class ZenverenApp : Application(), Configuration.Provider {
         MutableStateFlow(getSharedPreferences("zenveren_ui", MODE_PRIVATE).getBoolean("nearby_enabled", false))
     }
     // Privacy switches kept beside nearby_enabled; MainActivity applies them to its window.
-    val allowScreenshots: MutableStateFlow<Boolean> by lazy {
+    val allowScreenshotsState = lazy {
         MutableStateFlow(getSharedPreferences("zenveren_ui", MODE_PRIVATE).getBoolean("allow_screenshots", false))
     }
+    val allowScreenshots: MutableStateFlow<Boolean> by allowScreenshotsState
+    val linkPreviewsState = lazy {
+        MutableStateFlow(getSharedPreferences("zenveren_ui", MODE_PRIVATE).getBoolean("link_previews", true))
+    }
+    val linkPreviewEnabled: MutableStateFlow<Boolean> by linkPreviewsState
+    val typingIndicatorsState = lazy {
+        MutableStateFlow(getSharedPreferences("zenveren_ui", MODE_PRIVATE).getBoolean("typing_indicators", true))
+    }
+    val typingIndicatorEnabled: MutableStateFlow<Boolean> by typingIndicatorsState
     val autoLock: MutableStateFlow<Boolean> by lazy {
         MutableStateFlow(getSharedPreferences("zenveren_ui", MODE_PRIVATE).getBoolean("auto_lock", false))
     }

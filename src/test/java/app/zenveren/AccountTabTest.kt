@@ -3,7 +3,8 @@ package app.zenveren
 import android.content.Context
 import android.view.WindowManager
 import androidx.compose.ui.test.hasAnyAncestor
-import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.hasAnyChild
+import androidx.compose.ui.test.hasParent
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.performClick
@@ -56,13 +57,14 @@ class AccountTabTest : AppUiTest() {
         val prefs = app.getSharedPreferences("zenveren_ui", Context.MODE_PRIVATE)
         val secure = { ui.activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_SECURE != 0 }
         assertTrue(secure())
-        ui.onNode(isToggleable() and hasAnyAncestor(hasTestTag("privasi:Tangkapan layar"))).performScrollTo().performClick()
+        ui.onNode(isToggleable() and hasParent(hasAnyChild(hasText("Tangkapan layar")))).performScrollTo().performClick()
         ui.waitUntil(5_000) { app.allowScreenshots.value }
         assertEquals(true, prefs.getBoolean("allow_screenshots", false))
         ui.waitUntil(5_000) { !secure() }
         waitFor("Diizinkan")
-        ui.onNode(isToggleable() and hasAnyAncestor(hasTestTag("privasi:Tanda sedang mengetik"))).performScrollTo().performClick()
+        ui.onNode(isToggleable() and hasParent(hasAnyChild(hasText("Tanda sedang mengetik")))).performScrollTo().performClick()
         ui.waitUntil(5_000) { !prefs.getBoolean("typing_indicators", true) }
+        ui.waitUntil(5_000) { !app.typingIndicatorEnabled.value }
     }
 
     @Test

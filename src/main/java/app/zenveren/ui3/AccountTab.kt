@@ -40,6 +40,8 @@ import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.internal.rememberComposableLambda
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -84,12 +86,11 @@ fun AccountTab(app: ZenverenApp, modifier: Modifier) {
     }
 }
 
-/** Nama tampilan dan foto profil sendiri; foto dikirim terenkripsi ke kontak yang disetujui. */
+/** Nama tampilan dan foto profil sendiri ([showProfileSection]); foto dikirim terenkripsi ke kontak yang disetujui. */
 @Composable
 private fun ProfileSection(app: ZenverenApp) {
     val account = app.messenger
     val colors = LocalAppColors.current
-    val photo by account.profileAvatar.collectAsState()
     val pin by account.pin.collectAsState()
     // Nama yang tersimpan (KV `display_name`); null selama belum terbaca.
     var savedName by remember { mutableStateOf<String?>(null) }
@@ -97,8 +98,6 @@ private fun ProfileSection(app: ZenverenApp) {
     var busy by remember { mutableStateOf(false) }
     var error by remember { mutableStateOf<String?>(null) }
     var notice by remember { mutableStateOf<String?>(null) }
-    var pickedUri by remember { mutableStateOf<Uri?>(null) }
-    var viewing by remember { mutableStateOf(false) }
     val scope = rememberCoroutineScope()
 
     LaunchedEffect(Unit) {
@@ -107,74 +106,12 @@ private fun ProfileSection(app: ZenverenApp) {
         if (name == null) name = stored
     }
 
-    fun save(done: String?, action: suspend () -> Unit) {
-        busy = true
-        error = null
-        notice = null
-        scope.launch {
-            try {
-                withContext(Dispatchers.IO) { action() }
-                notice = done
-            } catch (e: CancellationException) {
-                throw e
-            } catch (e: Exception) {
-                error = MediaFileHelper.errorMessage(e)
-            } finally {
-                busy = false
-            }
-        }
-    }
-
-    val launcher = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { pickedUri = it }
-    pickedUri?.let { uri ->
-        PhotoCropDialog(uri, "Pakai", { bytes: ByteArray ->
-            pickedUri = null
-            save("Foto profil disimpan.") { account.uploadPhoto(bytes) }
-        }, { pickedUri = null }, true)
-    }
-    val pickPhoto = { launcher.launch("image/*") }
-    val shown = photo
-    if (viewing && shown != null) {
-        AlertDialog(
-            onDismissRequest = { viewing = false },
-            confirmButton = { TextButton(onClick = { viewing = false }) { Text("Tutup") } },
-            title = { Text("Foto profil") },
-            text = { Box(Modifier.fillMaxWidth(), contentAlignment = Alignment.Center) { AvatarImage(shown, 220.dp) } },
-        )
-    }
-
     SettingsSection("Profil", null) {
-        Row(Modifier.padding(vertical = 8.dp), verticalAlignment = Alignment.CenterVertically) {
-            Box(
-                modifier = Modifier.size(72.dp)
-                    .background(colors.avatarBackground, CircleShape)
-                    .border(BorderStroke(2.dp, AvatarRing), CircleShape)
-                    .clickable(enabled = !busy) { if (shown != null) viewing = true else pickPhoto() }
-                    .semantics { contentDescription = if (shown != null) "Lihat foto profil" else "Pilih foto profil" },
-                contentAlignment = Alignment.Center,
-            ) {
-                when {
-                    busy -> CircularProgressIndicator(Modifier.size(28.dp), strokeWidth = 2.dp)
-                    shown != null -> AvatarImage(shown, 72.dp)
-                    else -> Text(
-                        savedName?.trim()?.firstOrNull()?.uppercase() ?: "",
-                        color = colors.avatarIcon,
-                        style = MaterialTheme.typography.headlineSmall,
-                    )
-                }
-            }
-            Spacer(Modifier.width(16.dp))
-            Column(Modifier.weight(1f)) {
-                Text(savedName?.takeIf { it.isNotBlank() } ?: "Tanpa nama", style = MaterialTheme.typography.titleMedium)
-                pin?.let { Text("PIN Anda: $it", color = colors.textMuted) }
-            }
-        }
-        Row {
-            TextButton(onClick = pickPhoto, enabled = !busy) { Text(if (shown == null) "Pilih foto profil" else "Ganti foto profil") }
-            if (shown != null) {
-                TextButton(onClick = { save("Foto profil dihapus.") { account.uploadPhoto(null) } }, enabled = !busy) { Text("Hapus foto") }
-            }
-        }
+        val title = rememberComposableLambda(-1518813759, true, @Composable {
+            Text(savedName?.takeIf { it.isNotBlank() } ?: "Tanpa nama", style = MaterialTheme.typography.titleMedium)
+            pin?.let { Text("PIN Anda: $it", color = colors.textMuted) }
+        })
+        showProfileSection(app, savedName ?: "", title, currentComposer, 0)
         Text(
             "Foto profil dikirim terenkripsi ke kontak Anda dan tidak disimpan di server.",
             color = colors.textMuted,
@@ -192,9 +129,21 @@ private fun ProfileSection(app: ZenverenApp) {
         val typed = name?.trim() ?: ""
         Button(
             onClick = {
-                save("Nama disimpan.") {
-                    account.updateProfileField("display_name", typed, null)
-                    savedName = typed
+                busy = true
+                error = null
+                notice = null
+                scope.launch {
+                    try {
+                        withContext(Dispatchers.IO) { account.updateProfileField("display_name", typed, null) }
+                        savedName = typed
+                        notice = "Nama disimpan."
+                    } catch (e: CancellationException) {
+                        throw e
+                    } catch (e: Exception) {
+                        error = MediaFileHelper.errorMessage(e)
+                    } finally {
+                        busy = false
+                    }
                 }
             },
             enabled = !busy && typed.isNotEmpty() && typed != savedName,
@@ -230,61 +179,32 @@ private fun RecoveryCodeSection(app: ZenverenApp) {
     }
 }
 
-/** Sakelar privasi di berkas pengaturan `zenveren_ui`. */
+/** Sakelar privasi ([showScreenshotSection], [showLinkPreview], [showTypingIndicatorSection]) dan notifikasi di layar kunci. */
 @Composable
 private fun PrivacySection(app: ZenverenApp) {
-    val screenshots = rememberUiPref(app, "allow_screenshots", false)
-    val previews = rememberUiPref(app, "link_previews", true)
-    val typing = rememberUiPref(app, "typing_indicators", true)
-    val lockscreen = rememberUiPref(app, "lockscreen_notifs", false)
+    val screenshots by app.allowScreenshots.collectAsState()
+    val lockscreen by app.allowLockscreenNotifs.collectAsState()
     // FLAG_SECURE dipasang MainActivity saat dibuat; perubahan di sini langsung berlaku pada jendelanya.
     val window = (LocalContext.current as? Activity)?.window
-    LaunchedEffect(screenshots.value) {
-        if (screenshots.value) {
+    LaunchedEffect(screenshots) {
+        if (screenshots) {
             window?.clearFlags(WindowManager.LayoutParams.FLAG_SECURE)
         } else {
             window?.setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE)
         }
     }
-    SettingsSection("Privasi", null) {
-        PrivacyItem("Tangkapan layar", "Izinkan tangkapan dan rekaman layar aplikasi ini.") { PrivacyToggleSection(1, app, screenshots)(this) }
-        PrivacyItem("Pratinjau tautan", "Tampilkan judul dan gambar situs dari tautan di pesan.") { PrivacyToggleSection(2, app, previews)(this) }
-        PrivacyItem("Tanda sedang mengetik", "Kontak melihat saat Anda mengetik, dan Anda melihat mereka.") { PrivacyToggleSection(3, app, typing)(this) }
-        PrivacyItem("Notifikasi di layar kunci", "Tampilkan aplikasi dan panggilan di atas layar kunci.") {
-            Row(verticalAlignment = Alignment.CenterVertically) {
-                Column(Modifier.weight(1f)) {
-                    Text(if (lockscreen.value) "Menyala" else "Mati")
-                }
-                Spacer(Modifier.width(12.dp))
-                Switch(checked = lockscreen.value, onCheckedChange = app::setLockscreenNotifsAllowed)
+    showScreenshotSection(app, currentComposer, 0)
+    showLinkPreview(app, currentComposer, 0)
+    showTypingIndicatorSection(app, currentComposer, 0)
+    ProgressLabel("Notifikasi di layar kunci", "Tampilkan aplikasi dan panggilan di atas layar kunci.") {
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            Column(Modifier.weight(1f)) {
+                Text(if (lockscreen) "Menyala" else "Mati")
             }
+            Spacer(Modifier.width(12.dp))
+            Switch(checked = lockscreen, onCheckedChange = app::setLockscreenNotifsAllowed)
         }
     }
-}
-
-@Composable
-private fun PrivacyItem(title: String, description: String, content: @Composable androidx.compose.foundation.layout.ColumnScope.() -> Unit) {
-    Column(Modifier.fillMaxWidth().padding(vertical = 6.dp).testTag("privasi:$title")) {
-        Text(title, style = MaterialTheme.typography.titleSmall)
-        Text(description, color = LocalAppColors.current.textMuted, style = MaterialTheme.typography.bodySmall)
-        content()
-    }
-}
-
-/** Nilai [key] di `zenveren_ui`, mengikuti setiap perubahan berkas itu. */
-@Composable
-private fun rememberUiPref(app: ZenverenApp, key: String, default: Boolean): MutableState<Boolean> {
-    val prefs = remember { app.uiPrefs() }
-    val state = remember(key) { mutableStateOf(prefs.getBoolean(key, default)) }
-    DisposableEffect(prefs, key) {
-        // The listener is held here: SharedPreferences keeps only a weak reference to it.
-        val listener = SharedPreferences.OnSharedPreferenceChangeListener { changed, changedKey ->
-            if (changedKey == key) state.value = changed.getBoolean(key, default)
-        }
-        prefs.registerOnSharedPreferenceChangeListener(listener)
-        onDispose { prefs.unregisterOnSharedPreferenceChangeListener(listener) }
-    }
-    return state
 }
 
 /** Keluar, menghapus data di ponsel ini, atau menghapus akun di server. */
@@ -371,10 +291,12 @@ fun ZenverenApp.setScreenshotsAllowed(enabled: Boolean) {
 
 fun ZenverenApp.setLinkPreviewsEnabled(enabled: Boolean) {
     uiPrefs().edit().putBoolean("link_previews", enabled).apply()
+    linkPreviewEnabled.value = enabled
 }
 
 fun ZenverenApp.setTypingIndicatorsEnabled(enabled: Boolean) {
     uiPrefs().edit().putBoolean("typing_indicators", enabled).apply()
+    typingIndicatorEnabled.value = enabled
 }
 
 fun ZenverenApp.setLockscreenNotifsAllowed(enabled: Boolean) {

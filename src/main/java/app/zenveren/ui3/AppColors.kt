@@ -8,6 +8,8 @@ import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
+typealias AppColors = ChatColors
+
 /** Palet layar (terang atau gelap) yang dipasang [AppTheme.ProvideAppTheme]. */
 val LocalAppColors: ProvidableCompositionLocal<ChatColors> get() = LocalWuzchatPalette
 
@@ -24,8 +26,13 @@ val ChatColors.divider: Color get() = Color(rule.toULong())
 val ChatColors.avatarBackground: Color get() = Color(avatar.toULong())
 val ChatColors.avatarIcon: Color get() = Color(onAvatar.toULong())
 
-/** Cincin oranye aplikasi di sekeliling foto grup. */
-val AvatarRing = Color(ChatColors2.errorColor.toULong())
+/** Cincin oranye aplikasi di sekeliling foto grup dan foto profil. */
+val AvatarBorderColor: Long = ChatColors2.errorColor
+val AvatarRing = Color(AvatarBorderColor.toULong())
+
+/** Warna dalam bentuk terkompilasi (Long): huruf awal di avatar dan teks pelengkap. */
+val ChatColors.avatarInitial: Long get() = onAvatar
+val ChatColors.muted: Long get() = inkSoft
 
 /** Pita keterangan (undangan grup, keluar dari grup): latar krem, teks cokelat tua, galat merah. */
 val BannerBackground = Color(0xFFFFF3E0)

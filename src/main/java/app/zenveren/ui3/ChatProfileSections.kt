@@ -1,9 +1,18 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.zenveren.ui3
 
 import android.content.Context
 import android.net.Uri
 import androidx.compose.foundation.layout.LayoutWeightElement
-import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.ui.unit.dp
+import j7.*
+import p0.*
+import s0.*
+import androidx.compose.ui.platform.LocalContext
 import app.zenveren.ZenverenApp
 import java.util.Locale
 
@@ -27,13 +36,7 @@ fun showLinkPreview(app: ZenverenApp, composer: s0.r_2, changed: Int) {
     if (composer.R(dirty and 1, (dirty and 3) != 2)) {
         val enabled = f4.c_2.l(app.linkPreviewEnabled, composer, 0)
         composer.j(LocalAppColors)
-        ProgressLabel(
-            "Pratinjau tautan",
-            null,
-            a1.k_2.d(-100041436, SettingSwitchContent(app, enabled, 2), composer),
-            composer,
-            390,
-        )
+        composableLambdaInstance(-1976543235, true, @Composable { ProgressLabel("Pratinjau tautan", null) { a1.k_2.d(-100041436, SettingSwitchContent(app, enabled, 2), currentComposer).invoke(this, currentComposer, 0) } }).invoke(composer, 390)
     } else {
         composer.U()
     }
@@ -72,14 +75,14 @@ fun showProfileSection(
             loadingSlot = s0.b_2.s(false)
             composer.k0(loadingSlot)
         }
-        val loading = loadingSlot as s0.x0_2
+        val loading = loadingSlot as s0.x0_2<Any?>
 
         var errorSlot = composer.O()
         if (errorSlot == empty) {
             errorSlot = s0.b_2.s(null)
             composer.k0(errorSlot)
         }
-        val errorMessage = errorSlot as s0.x0_2
+        val errorMessage = errorSlot as s0.x0_2<Any?>
 
         var scopeSlot = composer.O()
         if (scopeSlot == empty) {
@@ -88,7 +91,7 @@ fun showProfileSection(
         }
         val avatarScope = scopeSlot as cd.v_2
 
-        val context = composer.j(AndroidCompositionLocals_androidKt.b) as Context
+        val context = composer.j(LocalContext) as Context
         val colors = composer.j(LocalAppColors) as AppColors
 
         var pendingSlot = composer.O()
@@ -96,7 +99,7 @@ fun showProfileSection(
             pendingSlot = s0.b_2.s(null)
             composer.k0(pendingSlot)
         }
-        val pendingAvatar = pendingSlot as s0.x0_2
+        val pendingAvatar = pendingSlot as s0.x0_2<Any?>
 
         val contract = g.a_2(2, false)
         var resultSlot = composer.O()
@@ -106,7 +109,7 @@ fun showProfileSection(
             resultSlot = StateLambda(pendingAvatar, 10)
             composer.k0(resultSlot)
         }
-        val picker = de.l_2.S(contract, resultSlot as rc.c_2, composer, 48)
+        val picker = de.l_2.S(contract, resultSlot as rc.c_2<*, *>, composer, 48)
 
         // A picked image waits for confirmation before it is used.
         val pendingUri = pendingAvatar.value as Uri?
@@ -130,7 +133,7 @@ fun showProfileSection(
                 onCancel = DismissAction(pendingAvatar, 1)
                 composer.k0(onCancel)
             }
-            ImageConfirmDialog(pendingUri, "Pakai", onConfirm as rc.c_2, onCancel as rc.a_2, true, composer, 27696, 0)
+            @Suppress("UNCHECKED_CAST") composableLambdaInstance(-499060329, true, @Composable { PhotoCropDialog(pendingUri, "Pakai", onConfirm as (ByteArray) -> Unit, onCancel as () -> Unit, true) }).invoke(composer, 27696)
             composer.p(false)
         }
 
@@ -141,14 +144,14 @@ fun showProfileSection(
             pickSlot = LauncherAction(picker, 5)
             composer.k0(pickSlot)
         }
-        val pickAvatar = pickSlot as rc.a_2
+        val pickAvatar = pickSlot as rc.a_2<*>
 
         var fullViewSlot = composer.O()
         if (fullViewSlot == empty) {
             fullViewSlot = s0.b_2.s(false)
             composer.k0(fullViewSlot)
         }
-        val fullView = fullViewSlot as s0.x0_2
+        val fullView = fullViewSlot as s0.x0_2<Any?>
 
         // The full preview needs both stored bytes and fullView set. With no bytes, fullView has
         // no effect.
@@ -165,7 +168,7 @@ fun showProfileSection(
                     onDismiss = DismissAction(fullView, 2)
                     composer.k0(onDismiss)
                 }
-                PhotoPreviewDialog(avatarData, title, onDismiss as rc.a_2, composer, 384)
+                @Suppress("UNCHECKED_CAST") composableLambdaInstance(1524653367, true, @Composable { PhotoPreviewDialog(avatarData, title, onDismiss as () -> Unit) }).invoke(composer, 384)
             } else {
                 composer.a0(15762311)
             }
@@ -211,14 +214,14 @@ fun showProfileSection(
             onAvatarClick = n7.c_2(pickAvatar, avatarBytes, fullView, 21)
             composer.k0(onAvatarClick)
         }
-        val clickable = androidx.compose.foundation.a_2.e(bordered, clickEnabled, null, null, onAvatarClick as rc.a_2, 14)
+        val clickable = androidx.compose.foundation.a_2.e(bordered, clickEnabled, null, null, onAvatarClick as rc.a_2<*>, 14)
         val semanticsChanged = composer.f(avatarBytes)
         var semanticsSlot = composer.O()
         if (semanticsChanged || semanticsSlot == empty) {
             semanticsSlot = StateLambda(avatarBytes, 11)
             composer.k0(semanticsSlot)
         }
-        val avatarModifier = l2.k_2.a(clickable, false, semanticsSlot as rc.c_2)
+        val avatarModifier = l2.k_2.a(clickable, false, semanticsSlot as rc.c_2<*, *>)
         val boxPolicy = t.m_2.d(center, false)
         val boxKeyHash = java.lang.Long.hashCode(composer.T)
         val boxLocals = composer.l()
@@ -242,7 +245,7 @@ fun showProfileSection(
             composer.p(false)
         } else if (shownAvatar != null) {
             composer.a0(1524343477)
-            BytesImage(shownAvatar, avatarSize, null, composer, 48)
+            composableLambdaInstance(1524343477, true, @Composable { AvatarImage(shownAvatar, avatarSize.dp) }).invoke(composer, 48)
             composer.p(false)
         } else {
             // No avatar: show the first letter of the name.
@@ -305,7 +308,7 @@ fun showProfileSection(
                 composer.k0(secondAction)
             }
             p0.s2_2.g(
-                secondAction as rc.a_2, null, secondEnabled, null, null, padding,
+                secondAction as rc.a_2<*>, null, secondEnabled, null, null, padding,
                 AvatarSecondaryButtonContent, composer, 817889280, 378,
             )
         } else {
@@ -342,15 +345,9 @@ fun showScreenshotSection(app: ZenverenApp, composer: s0.r_2, changed: Int) {
     composer.b0(-1122310104)
     val dirty = (if (composer.h(app)) 4 else 2) or changed
     if (composer.R(dirty and 1, (dirty and 3) != 2)) {
-        val enabled = f4.c_2.l(app.screenshotEnabled, composer, 0)
+        val enabled = f4.c_2.l(app.allowScreenshots, composer, 0)
         composer.j(LocalAppColors)
-        ProgressLabel(
-            "Tangkapan layar",
-            null,
-            a1.k_2.d(92961088, SettingSwitchContent(app, enabled, 1), composer),
-            composer,
-            390,
-        )
+        composableLambdaInstance(-1976543235, true, @Composable { ProgressLabel("Tangkapan layar", null) { a1.k_2.d(92961088, SettingSwitchContent(app, enabled, 1), currentComposer).invoke(this, currentComposer, 0) } }).invoke(composer, 390)
     } else {
         composer.U()
     }
@@ -366,13 +363,7 @@ fun showTypingIndicatorSection(app: ZenverenApp, composer: s0.r_2, changed: Int)
     if (composer.R(dirty and 1, (dirty and 3) != 2)) {
         val enabled = f4.c_2.l(app.typingIndicatorEnabled, composer, 0)
         composer.j(LocalAppColors)
-        ProgressLabel(
-            "Tanda sedang mengetik",
-            null,
-            a1.k_2.d(292653007, SettingSwitchContent(app, enabled, 3), composer),
-            composer,
-            390,
-        )
+        composableLambdaInstance(-1976543235, true, @Composable { ProgressLabel("Tanda sedang mengetik", null) { a1.k_2.d(292653007, SettingSwitchContent(app, enabled, 3), currentComposer).invoke(this, currentComposer, 0) } }).invoke(composer, 390)
     } else {
         composer.U()
     }

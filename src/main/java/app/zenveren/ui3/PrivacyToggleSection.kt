@@ -8,7 +8,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -21,7 +21,7 @@ import app.zenveren.ZenverenApp
 class PrivacyToggleSection(
     private val section: Int,
     private val app: ZenverenApp,
-    private val enabled: MutableState<Boolean>,
+    private val enabled: State<Boolean>,
 ) {
     /**
      * The switch only passes the new value to the setter. It moves only after something else

@@ -1,0 +1,100 @@
+package app.zenveren.ui3
+
+import android.net.Uri
+import androidx.activity.result.ActivityResultLauncher
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Card
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import app.zenveren.ZenverenApp
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/** Kartu satu bagian pengaturan: judul, keterangan bila ada, lalu isinya. */
+@Composable
+fun ProgressLabel(title: String, subtitle: String?, content: @Composable ColumnScope.() -> Unit) {
+    Card(Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 6.dp)) {
+        Column(Modifier.padding(16.dp)) {
+            Text(title, style = MaterialTheme.typography.titleMedium, fontWeight = FontWeight.SemiBold)
+            if (subtitle != null) {
+                Text(subtitle, color = LocalAppColors.current.textMuted, style = MaterialTheme.typography.bodySmall)
+            }
+            Spacer(Modifier.height(8.dp))
+            content()
+        }
+    }
+}
+
+/** Isi kartu privasi [section] ([PrivacyToggleSection]): keadaan sakelar dan sakelarnya. */
+fun SettingSwitchContent(app: ZenverenApp, enabled: State<Boolean>, section: Int): @Composable ColumnScope.() -> Unit =
+    { PrivacyToggleSection(section, app, enabled)(this) }
+
+/** Foto profil penuh, dengan [title] sebagai judul. */
+@Composable
+fun PhotoPreviewDialog(photo: ByteArray, title: String, onDismiss: () -> Unit) {
+    AlertDialog(
+        onDismissRequest = onDismiss,
+        confirmButton = { TextButton(onClick = onDismiss) { Text("Tutup") } },
+        title = { Text(title) },
+        text = { Box(Modifier.fillMaxWidth(), contentAlignment = Alignment.Center) { AvatarImage(photo, 220.dp) } },
+    )
+}
+
+/** Kind 10: the picked image waits in [state]; kind 11: the avatar's description. */
+@Suppress("UNCHECKED_CAST")
+fun StateLambda(state: State<*>, kind: Int): (Any?) -> Unit = when (kind) {
+    10 -> { uri -> (state as MutableState<Any?>).value = uri as Uri? }
+    else -> { receiver -> (receiver as SemanticsPropertyReceiver).contentDescription = if (state.value != null) "Lihat foto profil" else "Pilih foto profil" }
+}
+
+/** Kind 1 drops the picked image, kind 2 closes the full view. */
+@Suppress("UNCHECKED_CAST")
+fun DismissAction(state: MutableState<*>, kind: Int): () -> Unit = when (kind) {
+    2 -> { { (state as MutableState<Boolean>).value = false } }
+    else -> { { (state as MutableState<Any?>).value = null } }
+}
+
+/** Kind 5 opens the image picker. */
+@Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
+fun LauncherAction(launcher: ActivityResultLauncher<*>, kind: Int): () -> Unit = { (launcher as ActivityResultLauncher<String>).launch("image/*") }
+
+/** Kind 2 removes the own profile photo. */
+@Suppress("UNUSED_PARAMETER")
+fun ScopedAppAction(scope: CoroutineScope, app: ZenverenApp, kind: Int): () -> Unit = {
+    scope.launch {
+        try {
+            withContext(Dispatchers.IO) { app.repository().uploadPhoto(null) }
+        } catch (e: CancellationException) {
+            throw e
+        } catch (_: Exception) {
+        }
+    }
+}
+
+/** Kind 9: the pick button's label. */
+@Suppress("UNUSED_PARAMETER")
+fun StateContent(photo: State<*>, kind: Int): @Composable RowScope.() -> Unit =
+    { Text(if (photo.value == null) "Pilih foto profil" else "Ganti foto profil") }
+
+val AvatarSecondaryButtonContent: @Composable RowScope.() -> Unit = { Text("Hapus foto") }

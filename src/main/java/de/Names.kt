@@ -1,0 +1,21 @@
+package de
+
+import androidx.activity.compose.ManagedActivityResultLauncher
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContract
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.composableLambdaInstance
+
+object l_2 {
+    // rememberLauncherForActivityResult(contract, onResult)
+    @Suppress("UNCHECKED_CAST")
+    @JvmStatic
+    fun S(contract: ActivityResultContract<*, *>, onResult: (Nothing) -> Any?, composer: Composer, changed: Int): ManagedActivityResultLauncher<Any?, Any?> {
+        var launcher: ManagedActivityResultLauncher<Any?, Any?>? = null
+        composableLambdaInstance(-1976543232, true, @Composable {
+            launcher = rememberLauncherForActivityResult(contract as ActivityResultContract<Any?, Any?>) { (onResult as (Any?) -> Any?)(it) }
+        }).invoke(composer, 0)
+        return launcher!!
+    }
+}

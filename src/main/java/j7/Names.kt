@@ -1,0 +1,13 @@
+package j7
+
+import androidx.compose.foundation.BorderStroke
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.Dp
+
+object f_2 {
+    @JvmStatic fun a(width: Float, color: Long): BorderStroke = BorderStroke(Dp(width), Color(color.toULong()))
+}
+
+val BorderStroke.a: Float get() = width.value
+val BorderStroke.b: Brush get() = brush

@@ -1,0 +1,5 @@
+package u
+
+object a_2 {
+    @JvmStatic fun a(message: String): Nothing = throw IllegalArgumentException(message)
+}
