@@ -3,7 +3,9 @@ package app.zenveren
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -40,7 +42,8 @@ class AccountMoreTest : AppUiTest() {
     fun licenceRefusalsAreShownAndTheDemoStays() {
         openAccountTab()
         waitFor("Server menolak permintaan status lisensi (kode 403)")
-        ui.onNode(hasText("Kode lisensi atau PIN khusus")).performScrollTo().performTextInput("klk1234abcd5678efgh")
+        ui.onNode(hasText("Aktifkan") and hasClickAction()).performScrollTo().assertIsNotEnabled()
+        ui.onNode(hasSetTextAction() and hasText("KLK-XXXX-XXXX-XXXX-XXXX")).performScrollTo().performTextInput("klk1234abcd5678efgh")
         waitFor("KLK-1234-ABCD-5678-EFGH")
         tap("Aktifkan")
         waitFor("Server menolak kode ini")

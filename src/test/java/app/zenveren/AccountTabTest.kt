@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.WindowManager
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasAnyChild
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasParent
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
@@ -78,6 +79,8 @@ class AccountTabTest : AppUiTest() {
         ui.waitUntil(20_000) { app.appLock.enabled.value }
         ui.onNode(isToggleable() and hasAnyAncestor(hasText("Kunci saat aplikasi di latar belakang"))).performScrollTo().performClick()
         ui.waitUntil(20_000) { app.lockService.lockOnBackground.value }
+        ui.onNode(hasText("30 detik") and hasClickAction()).performScrollTo().performClick()
+        ui.waitUntil(20_000) { app.lockService.timeoutMs.value == 30_000L }
         assertTrue(runBlocking(Dispatchers.IO) { app.messenger.kv.getValue("lock_pin") } != null)
     }
 

@@ -124,3 +124,28 @@ class AppItemAction(
         return Unit
     }
 }
+
+/** Starts a group call with the members picked in [groupId]; video asks for the camera first. */
+@Suppress("UNCHECKED_CAST")
+internal fun onGroupMembersPicked(
+    video: Boolean, app: ZenverenApp, groupId: String, members: List<*>, context: Context,
+    cameraLauncher: ActivityResultLauncher<*>, pendingCamera: MutableState<*>, cameraNotice: MutableState<*>,
+) {
+    val call = {
+        val calls = app.groupCalls
+        calls.callScope.launch {
+            val group = app.database().groupDao().getGroup(groupId) ?: return@launch
+            calls.startCall(groupId, group.name, members.map { it as String }, video)
+        }
+        Unit
+    }
+    if (video) {
+        (cameraNotice as MutableState<Any?>).value = "Izinkan kamera untuk panggilan video."
+        ChannelFactory.create(context, cameraLauncher, pendingCamera as MutableState<Any?>, {
+            cameraNotice.value = null
+            call()
+        }, Manifest.permission.CAMERA)
+    } else {
+        call()
+    }
+}

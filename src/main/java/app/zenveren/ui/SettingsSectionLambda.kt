@@ -18,6 +18,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -83,7 +84,7 @@ fun ColumnScope.LicenseSectionContent(
         Spacer(Modifier.height(8.dp))
         SettingsTextField(
             code.value,
-            remember { { value: TextFieldValue -> code.value = value; error.value = null } },
+            @Suppress("UNCHECKED_CAST") remember { ScreenActionLambda(code as MutableState<Any?>, error as MutableState<Any?>, 1) as (TextFieldValue) -> Unit },
             "KLK-XXXX-XXXX-XXXX-XXXX",
             Modifier.fillMaxWidth(),
             true,
@@ -109,7 +110,7 @@ fun ColumnScope.LicenseSectionContent(
 @Composable
 fun ColumnScope.WebSessionsSectionContent(
     colors: SettingsColors,
-    sessions: MutableState<List<WebSessionInfo>>,
+    sessions: State<List<WebSessionInfo>>,
     app: ZenverenApp,
     error: MutableState<String?>,
     scanLauncher: ActivityResultLauncher<*>,
@@ -123,12 +124,12 @@ fun ColumnScope.WebSessionsSectionContent(
                 // "HH.mm" is a 24-hour time with a dot, for example 14.05. It uses the device's
                 // default time zone.
                 val since = SimpleDateFormat("HH.mm", Locale.forLanguageTag("id-ID"))
-                    .format(Date(session.connectedSince))
+                    .format(Date(session.since))
                 Text("Browser sejak $since")
                 // The online check comes first, so an offline session shows "Menyambungkan ulang"
                 // whatever browserOpen says.
-                val state = if (!session.online) "Menyambungkan ulang"
-                else if (session.browserOpen) "Tersambung" else "Browser sedang tertutup"
+                val state = if (!session.phoneConnected) "Menyambungkan ulang"
+                else if (session.browserOnline) "Tersambung" else "Browser sedang tertutup"
                 Text(state, color = colors.muted, style = MaterialTheme.typography.bodyMedium)
             }
             // Keying on session keeps each row's button bound to its own session.

@@ -79,6 +79,7 @@ fun AccountTab(app: ZenverenApp, modifier: Modifier) {
         PrivacySection(app)
         HorizontalDivider()
         ChatLockDialogs(app)
+        LockTimeoutSection(app)
         HorizontalDivider()
         SessionSection(app)
         HorizontalDivider()
@@ -204,6 +205,34 @@ private fun PrivacySection(app: ZenverenApp) {
             Spacer(Modifier.width(12.dp))
             Switch(checked = lockscreen, onCheckedChange = app::setLockscreenNotifsAllowed)
         }
+    }
+}
+
+/**
+ * Kunci otomatis ([ScreenSection] jenis 2) selama kunci menyala: batas waktu di latar belakang dan PIN darurat. Sakelar
+ * kuncinya meminta PIN untuk mematikan kunci.
+ */
+@Composable
+private fun LockTimeoutSection(app: ZenverenApp) {
+    val service = app.lockService
+    val enabled = service.enabled.collectAsState()
+    val duress = service.duressEnabled.collectAsState()
+    val timeout = service.timeoutMs.collectAsState()
+    val duressSetup by service.duressSetup.collectAsState()
+    val request = remember { mutableStateOf(true) }
+    val scope = rememberCoroutineScope()
+    if (enabled.value) {
+        val section = remember(app, scope) { ScreenSection(app, enabled, request, scope, timeout, duress) }
+        ProgressLabel("Kunci otomatis", null) { section(this) }
+    }
+    if (enabled.value && !request.value) {
+        PinDialog("Matikan Kunci", "Masukkan PIN saat ini. PIN darurat ikut dimatikan.", false,
+            onDismiss = { request.value = true }, onConfirm = { pin -> service.disable(pin) }, onDone = { request.value = true })
+    }
+    if (duressSetup) {
+        PinDialog("Buat PIN darurat", "Harus berbeda dari PIN pembuka. Memasukkan PIN ini langsung menghapus semua riwayat chat.", true,
+            onDismiss = { service.duressSetup.value = false }, onConfirm = { pin -> service.setDuressPin(pin) },
+            onDone = { service.duressSetup.value = false })
     }
 }
 

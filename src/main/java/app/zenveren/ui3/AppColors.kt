@@ -16,6 +16,9 @@ val LocalAppColors: ProvidableCompositionLocal<ChatColors> get() = LocalWuzchatP
 /** Teks pelengkap: keterangan, peran, PIN. */
 val ChatColors.textMuted: Color get() = Color(inkSoft.toULong())
 
+/** Petunjuk di kolom isian kosong. */
+val ChatColors.hint: Color get() = Color(inkSoft.toULong())
+
 /** Latar kartu dan daftar. */
 val ChatColors.surface: Color get() = Color(card.toULong())
 

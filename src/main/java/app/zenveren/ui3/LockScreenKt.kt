@@ -328,7 +328,7 @@ private fun KeypadKey(label: String, enabled: Boolean, description: String? = nu
 
 /** Set, confirm or verify a PIN; [onConfirm] returns an error message, or null on success. */
 @Composable
-private fun PinDialog(
+internal fun PinDialog(
     title: String,
     message: String,
     isNew: Boolean,

@@ -7,6 +7,7 @@ import app.lock.WaitingState
 import app.zenveren.pairing.PairingManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.map
@@ -39,6 +40,14 @@ class LockService(private val lock: PairingManager, scope: CoroutineScope, priva
     suspend fun clearDuressPin() = lock.setAlternatePin(null)
 
     suspend fun setLockOnBackground(on: Boolean) = withContext(Dispatchers.IO) { lock.setTimeout(if (on) 0L else 60000L) }
+
+    /** Batas waktu terkunci di latar belakang, dalam milidetik ([app.lock.LockTimeouts]). */
+    val timeoutMs: StateFlow<Long> get() = lock.timeoutMs
+
+    suspend fun setTimeout(ms: Long) = withContext(Dispatchers.IO) { lock.setTimeout(ms) }
+
+    /** Permintaan membuka dialog PIN darurat dari pengaturan kunci. */
+    val duressSetup = MutableStateFlow(false)
 
     /** PIN darurat menghapus riwayat chat lalu membuka aplikasi yang sudah kosong. */
     suspend fun unlock(pin: String): String? = when (lock.confirmCode(pin)) {

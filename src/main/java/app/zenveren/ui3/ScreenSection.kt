@@ -37,9 +37,10 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import app.zenveren.ZenverenApp
-import app.settings.LockTimeouts
+import app.lock.LockTimeouts
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -67,11 +68,11 @@ class `ScreenSection` {
 
     constructor(
         app: ZenverenApp,
-        lockEnabled: MutableState<Boolean>,
+        lockEnabled: State<Boolean>,
         lockRequest: MutableState<Boolean>,
         scope: CoroutineScope,
-        lockTimeout: MutableState<Long>,
-        emergencyPinEnabled: MutableState<Boolean>,
+        lockTimeout: State<Long>,
+        emergencyPinEnabled: State<Boolean>,
     ) {
         // Lock panel: the else branch of invoke unpacks the app, the scope and the four states
         // again.
@@ -137,7 +138,7 @@ class `ScreenSection` {
                 val title = holder as State<String>
                 Box {
                     IconButton(onClick = { menuExpanded.value = true }) {
-                        Icon(Icons.Default.MoreVert, contentDescription = null, tint = colors.icon)
+                        Icon(Icons.Default.MoreVert, contentDescription = null, tint = Color(colors.icon.toULong()))
                     }
                     DropdownMenu(
                         expanded = menuExpanded.value,
@@ -164,7 +165,7 @@ class `ScreenSection` {
                         .fillMaxWidth()
                         .heightIn(min = 42.dp)
                         .background(colors.surface, shape)
-                        .border(1.dp, colors.icon, shape)
+                        .border(1.dp, Color(colors.icon.toULong()), shape)
                         .padding(
                             start = if (leadingIcon == null) 16.dp else 10.dp,
                             top = 8.dp,

@@ -5,14 +5,21 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.AlertDialog
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material3.Card
+import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
@@ -98,3 +105,48 @@ fun StateContent(photo: State<*>, kind: Int): @Composable RowScope.() -> Unit =
     { Text(if (photo.value == null) "Pilih foto profil" else "Ganti foto profil") }
 
 val AvatarSecondaryButtonContent: @Composable RowScope.() -> Unit = { Text("Hapus foto") }
+
+/** Menu judul: dua dialog yang dibuka dari menu; menu tertutup saat satu dipilih. */
+@Composable
+fun HeaderMenuItems(primaryDialog: MutableState<Boolean>, menuExpanded: MutableState<Boolean>, secondaryDialog: MutableState<Boolean>) {
+    DropdownMenuItem(text = { Text("Pengaturan") }, onClick = { menuExpanded.value = false; primaryDialog.value = true })
+    DropdownMenuItem(text = { Text("Tentang") }, onClick = { menuExpanded.value = false; secondaryDialog.value = true })
+}
+
+/** Judul dengan tombol kembali; [elevation] menaikkan bilahnya. */
+@Composable
+fun HeaderTitle(title: String, onBack: () -> Unit, elevation: Float) {
+    Surface(shadowElevation = elevation.dp) {
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            IconButton(onClick = onBack) { Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Kembali") }
+            Text(title, style = MaterialTheme.typography.titleLarge, maxLines = 1)
+        }
+    }
+}
+
+@Composable
+fun LockTimeoutLabel(timeout: Long) {
+    Text(
+        when {
+            timeout == 0L -> "Langsung"
+            timeout < 60_000L -> "${timeout / 1000} detik"
+            else -> "${timeout / 60_000} menit"
+        },
+    )
+}
+
+@Composable
+fun EmergencyPinButtonText() {
+    Text("Ubah PIN darurat")
+}
+
+suspend fun ZenverenApp.setLockTimeout(ms: Long) = lockService.setTimeout(ms)
+
+/** Mematikan PIN darurat langsung; menyalakannya meminta PIN barunya. */
+suspend fun ZenverenApp.setEmergencyPinEnabled(enabled: Boolean) {
+    if (enabled) openEmergencyPinSettings() else lockService.clearDuressPin()
+}
+
+fun ZenverenApp.openEmergencyPinSettings() {
+    lockService.duressSetup.value = true
+}

@@ -1,0 +1,134 @@
+package settings
+
+import androidx.activity.compose.ManagedActivityResultLauncher
+import androidx.activity.result.ActivityResultLauncher
+import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.text.BasicTextField
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material3.ButtonColors
+import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.input.TextFieldValue
+import androidx.compose.ui.unit.dp
+import app.database.SuspendAction
+import app.zenveren.ZenverenApp
+import app.zenveren.pairing.PairingSession
+import app.zenveren.pairing.WebSessionInfo
+import app.zenveren.ui3.LocalAppColors
+import app.zenveren.ui3.ScreenSection
+import app.zenveren.ui3.WebLinkScanAction
+import app.zenveren.ui3.primaryButtonBorder
+import com.journeyapps.barcodescanner.ScanOptions
+import java.io.IOException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import retrofit2.HttpException
+
+/** Warna kartu pengaturan: teks pelengkap. */
+class SettingsColors(val muted: Color)
+
+@Composable
+fun ActivateLicenseLabel(busy: State<Boolean>) {
+    Text(if (busy.value) "Memeriksa..." else "Aktifkan")
+}
+
+@Composable
+fun RemoveLicenseLabel() {
+    Text("Masukkan kode lain")
+}
+
+@Composable
+fun AddBrowserLabel(sessions: State<List<WebSessionInfo>>) {
+    Text(if (sessions.value.isEmpty()) "Tautkan browser" else "Tautkan browser lain")
+}
+
+@Composable
+fun EndSessionLabel() {
+    Text("Putuskan")
+}
+
+@Composable
+fun settingsButtonColors(): ButtonColors =
+    ButtonDefaults.outlinedButtonColors(contentColor = Color(LocalAppColors.current.bar.toULong()))
+
+@Composable
+fun settingsButtonBorder(): BorderStroke = primaryButtonBorder()
+
+/** Kolom isian berbingkai ([ScreenSection] jenis 1); [maxLength] 0 berarti tanpa batas. */
+@Composable
+fun SettingsTextField(
+    value: TextFieldValue,
+    onValueChange: (TextFieldValue) -> Unit,
+    placeholder: String,
+    modifier: Modifier,
+    singleLine: Boolean,
+    maxLength: Int,
+    keyboardOptions: KeyboardOptions,
+) {
+    val colors = LocalAppColors.current
+    val frame = ScreenSection(colors, RoundedCornerShape(12.dp), null, null, value.text, placeholder)
+    BasicTextField(
+        value = value,
+        onValueChange = { if (maxLength <= 0 || it.text.length <= maxLength) onValueChange(it) },
+        modifier = modifier,
+        singleLine = singleLine,
+        keyboardOptions = keyboardOptions,
+        textStyle = MaterialTheme.typography.bodyLarge.copy(color = Color(colors.ink.toULong())),
+        decorationBox = { field -> frame(field) },
+    )
+}
+
+/** Menukar kode lisensi atau PIN khusus; hasilnya ke [activation], penolakan server ke [error]. */
+@Suppress("UNCHECKED_CAST")
+fun activateLicense(
+    app: ZenverenApp,
+    code: MutableState<TextFieldValue>,
+    activation: MutableState<*>,
+    scope: CoroutineScope,
+    busy: MutableState<Boolean>,
+    error: MutableState<String?>,
+) {
+    busy.value = true
+    error.value = null
+    scope.launch {
+        try {
+            // Room menolak thread utama: penukaran (SuspendAction jenis 1) berjalan di IO.
+            withContext(Dispatchers.IO) { SuspendAction(app, code, activation as MutableState<Any?>, 1).invoke() }
+        } catch (e: HttpException) {
+            error.value = when (e.code()) {
+                400, 404 -> "Kode tidak dikenal. Periksa lagi kodenya."
+                403 -> "Server menolak kode ini: lisensi tidak bisa diaktifkan untuk akun ini."
+                409 -> "Kode ini sudah dipakai."
+                429 -> "Terlalu banyak percobaan. Coba lagi nanti."
+                else -> "Terjadi kesalahan. Coba lagi."
+            }
+        } catch (e: IOException) {
+            error.value = "Tidak bisa tersambung. Periksa koneksi Anda, lalu coba lagi."
+        } finally {
+            busy.value = false
+        }
+    }
+}
+
+/** Memutuskan satu browser yang tertaut. */
+fun endWebSession(app: ZenverenApp, session: WebSessionInfo) {
+    @Suppress("UNCHECKED_CAST")
+    val sessions = app.webLinks.sessionsById as LinkedHashMap<String, PairingSession>
+    val open = synchronized(sessions) { sessions[session.room] }
+    open?.close(true)
+}
+
+/** Membuka pemindai QR web; pesan sebelumnya dihapus. */
+@Suppress("UNCHECKED_CAST")
+fun startWebPairing(scanLauncher: ActivityResultLauncher<*>, error: MutableState<String?>) {
+    WebLinkScanAction(scanLauncher as ManagedActivityResultLauncher<ScanOptions, *>, error).invoke()
+}
