@@ -6,6 +6,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.SemanticsPropertyKey
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.role
+import androidx.compose.ui.semantics.semantics
 
 typealias j_2 = SemanticsPropertyReceiver
 
@@ -30,3 +31,9 @@ object r_2 {
 
 /** SemanticsPropertyKey.setValue without the property argument. */
 fun <T> SemanticsPropertyKey<T>.a(receiver: SemanticsPropertyReceiver, value: T) = receiver.set(this, value)
+
+object k_2 {
+    @JvmStatic
+    fun a(modifier: androidx.compose.ui.Modifier, mergeDescendants: Boolean, properties: (Nothing) -> Any?) =
+        @Suppress("UNCHECKED_CAST") modifier.semantics(mergeDescendants) { (properties as (SemanticsPropertyReceiver) -> Any?)(this) }
+}
