@@ -24,6 +24,8 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter
 
 /** The manifest's background parts from the program's start: the stay-connected service, push, the scheduled-send worker, the install result. */
 class ComponentsTest : AppUiTest() {
@@ -90,6 +92,20 @@ class ComponentsTest : AppUiTest() {
                 .any { it.accountId == appId && it.lastBody == "Selamat pagi" }
         }
         ui.waitUntil(10_000) { app.messenger.scheduledMessages.value.isEmpty() }
+    }
+
+    @Test
+    fun tappingAMessageNotificationOpensItsChat() {
+        val app = signUp()
+        val (phone, sariId) = sari(app)
+        val appId = runBlocking(Dispatchers.IO) { app.messenger.localId() }
+        runBlocking(Dispatchers.IO) { phone.account.sendMessage(appId, "Lihat ini", null, null) }
+        val manager = shadowOf(app.getSystemService(NotificationManager::class.java))
+        ui.waitUntil(20_000) { manager.getNotification(sariId.hashCode()) != null }
+        val tap = shadowOf(manager.getNotification(sariId.hashCode()).contentIntent).savedIntent
+        // The activity is running (single top): the tap reaches it as a new intent.
+        ui.runOnUiThread { ReflectionHelpers.callInstanceMethod<Any>(ui.activity, "onNewIntent", ClassParameter.from(Intent::class.java, tap)) }
+        waitFor("Tulis pesan")
     }
 
     @Test
