@@ -179,7 +179,7 @@ class ZenverenApp : Application(), Configuration.Provider {
 
     /** Aktif selama ada panggilan biasa atau panggilan grup. */
     val inCall: Flow<Boolean>
-        get() = combine(calls.state, groupCalls.state) { call, group -> call != null || group != null }
+        get() = combine(calls.state, groupCalls.state) { call, group -> call.active || group != null }
             .distinctUntilChanged()
 
     override fun onCreate() {
@@ -557,6 +557,8 @@ class ZenverenApp : Application(), Configuration.Provider {
     fun socket(): SocketClient = signaling
 
     fun callManager(): CallManager = calls
+
+    fun networkMonitor(): SocketClient = signaling
 
     fun backupManager(): BackupManager = backups
 
