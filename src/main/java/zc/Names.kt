@@ -6,4 +6,7 @@ object m_2 {
 
     @JvmStatic
     fun x0(s: CharSequence): Boolean = s.isBlank()
+
+    @JvmStatic
+    fun D0(s: String, delimiter: String): String = s.substringBefore(delimiter)
 }

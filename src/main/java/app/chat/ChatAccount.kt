@@ -1735,6 +1735,16 @@ class ChatAccount(
         if (!response.isSuccessful) throw HttpException(response)
     }
 
+    // ── pesan satu per satu ───────────────────────────────────────────────
+
+    /** Menghapus pesan [id] dari ponsel ini, bersama salinan lampirannya. */
+    suspend fun removeRecord(id: String) {
+        val message = messageDao.findById(id) ?: return
+        messageDao.deleteById(id)
+        message.attachmentPath?.let { withContext(Dispatchers.IO) { File(it).delete() } }
+        onMessagesChanged()
+    }
+
     companion object {
         private val mutedSerializer = MapSerializer(String.serializer(), Long.serializer())
         private val OUTGOING_STATES = listOf("FAILED", "SENDING", "SENT", "DELIVERED", "READ")

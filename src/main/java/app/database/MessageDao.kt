@@ -23,6 +23,12 @@ class MessageDao(val database: RoomDatabase) {
             database, true, false, DatabaseAction2(threadId, 3)
         ) as List<MessageEntity>
 
+    suspend fun deleteById(id: String) {
+        performSuspending(
+            database, false, true, DatabaseAction2(id, 2)
+        )
+    }
+
     suspend fun insert(entity: MessageEntity) {
         performSuspending(
             database, false, true, { insertAdapter.insertAndReturnId(it, entity) }

@@ -554,6 +554,8 @@ class ZenverenApp : Application(), Configuration.Provider {
 
     fun repository(): ChatAccount = messenger
 
+    fun chatRepository(): ChatAccount = messenger
+
     fun socket(): SocketClient = signaling
 
     fun callManager(): CallManager = calls

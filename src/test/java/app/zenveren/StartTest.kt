@@ -129,6 +129,11 @@ class StartTest : AppUiTest() {
         // Sari waits in the member list until she joins; on this small screen the list may need a scroll.
         ui.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("Menunggu persetujuan", substring = true))
         keep("group-info")
+        // Leaving drops the group from this phone and closes the info screen.
+        tap(hasText("Keluar dari grup"))
+        tap(hasText("Keluar"))
+        until { app.db.chatDao().observeChatSummaries().first().takeIf { chats -> chats.none { it.displayName == "Keluarga" } } }
+        ui.waitUntil(20_000) { ui.onAllNodes(hasText("Keluar dari grup")).fetchSemanticsNodes().isEmpty() }
     }
 
     @Test

@@ -35,7 +35,7 @@ class DeferredAction private constructor(private val branch: Int, private val pa
     override operator fun invoke() {
         // The message is stored before the focus call. runCatching means a failing focus call
         // leaves the selection in place.
-        when (branch) { 0 -> { (store as MutableState<MessageEntity?>).value = payload as MessageEntity; val focus = extra as j1.p_2; runCatching { j1.p_2.b(focus) }; return }
+        when (branch) { 0 -> { (store as MutableState<MessageEntity?>).value = payload as MessageEntity; val focus = extra as j1.p_2; runCatching { focus.requestFocus() }; return }
             1 -> { (store as CoroutineScope).launch(block = LoadSuspendLambda((extra as ZenverenApp), payload as MessageEntity, null, 3)); return }
             2 -> { val st = store as MutableState<TextFieldValue>; val q = st.value.text; val m = payload as MentionQuery; val selection = st.value.selection; val name = (extra as GroupMemberEntity).name; val mention = "@" + name + " "
                 // Text after the caret, without the rest of the word being typed

@@ -1,3 +1,5 @@
+@file:JvmName("GroupScreens")
+
 package app.zenveren.ui3
 
 import android.content.Context
@@ -166,10 +168,14 @@ fun GroupDetailScreen(
     val members by remember(groupId) { app.db.groupDao().observeMembers(groupId) }.collectAsState(initial = emptyList())
     val myAccountId by produceState<String?>(null) { value = withContext(Dispatchers.IO) { app.messenger.localId() } }
     var showAddMembers by remember { mutableStateOf(false) }
-    var showLeave by remember { mutableStateOf(false) }
-    var showDissolve by remember { mutableStateOf(false) }
+    val leaveState = remember { mutableStateOf(false) }
+    var showLeave by leaveState
+    val dissolveState = remember { mutableStateOf(false) }
+    var showDissolve by dissolveState
     val scope = rememberCoroutineScope()
     val context = LocalContext.current
+    // The group calls run off the main thread; the screen closes on it.
+    val closeOnMain = remember(onBack) { { scope.launch(Dispatchers.Main) { onBack() }; Unit } }
     val colors = LocalAppColors.current
     // False while the group is still loading (null), so no leave, add or dissolve actions show
     // until the state is known.
@@ -225,15 +231,9 @@ fun GroupDetailScreen(
         AlertDialog(
             onDismissRequest = { showLeave = false },
             confirmButton = {
-                TextButton(onClick = {
-                    showLeave = false
-                    scope.launchInScope(context) {
-                        // onBack is reached only if leave returns normally. On failure the Toast
-                        // shows and the screen stays.
-                        app.messenger.leaveGroup(groupId)
-                        withContext(Dispatchers.Main) { onBack() }
-                    }
-                }) { Text("Keluar") }
+                // onBack is reached only if leave returns normally. On failure the Toast shows and the
+                // screen stays.
+                TextButton(onClick = { PeerCallAction(0, context, app, scope, groupId, closeOnMain, leaveState).invoke() }) { Text("Keluar") }
             },
             dismissButton = { TextButton(onClick = { showLeave = false }) { Text("Batal") } },
             title = { Text("Keluar dari grup?") },
@@ -244,14 +244,8 @@ fun GroupDetailScreen(
         AlertDialog(
             onDismissRequest = { showDissolve = false },
             confirmButton = {
-                TextButton(onClick = {
-                    showDissolve = false
-                    scope.launchInScope(context) {
-                        // As with leave, the screen closes only after dissolve succeeds.
-                        app.messenger.removeGroup(groupId)
-                        withContext(Dispatchers.Main) { onBack() }
-                    }
-                }) { Text("Bubarkan") }
+                // As with leave, the screen closes only after dissolve succeeds.
+                TextButton(onClick = { PeerCallAction(1, context, app, scope, groupId, closeOnMain, dissolveState).invoke() }) { Text("Bubarkan") }
             },
             dismissButton = { TextButton(onClick = { showDissolve = false }) { Text("Batal") } },
             title = { Text("Bubarkan ${group?.name ?: ""}?") },

@@ -3,24 +3,24 @@ package app.zenveren.ui3;
 import android.content.Context;
 
 import app.zenveren.ZenverenApp;
-import functions.Action;
-import tasks.CoroutineScope;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Click action that closes a dialog state and launches a server call for peerId.
  */
-public final class PeerCallAction implements Action {
+public final class PeerCallAction implements Function0 {
     // Passed on to ServerCallAction to select its variant.
     public final int kind;
 
-    public final runtime.MutableState state;
+    public final androidx.compose.runtime.MutableState state;
     public final ZenverenApp app;
     public final String peerId;
-    public final Action onDone;
+    public final Function0 onDone;
     public final CoroutineScope scope;
     public final Context context;
 
-    public PeerCallAction(int i, Context context, ZenverenApp app, CoroutineScope scope, String peerId, Action onDone, runtime.MutableState mutableState) {
+    public PeerCallAction(int i, Context context, ZenverenApp app, CoroutineScope scope, String peerId, Function0 onDone, androidx.compose.runtime.MutableState mutableState) {
         this.kind = i;
         this.state = mutableState;
         this.app = app;
@@ -31,7 +31,7 @@ public final class PeerCallAction implements Action {
     }
 
     @Override
-    public final Object perform() {
+    public final Object invoke() {
         // Both branches set the state to false before launching, so it is already false when the
         // launched work starts. kind 0 selects ServerCallAction variant 0, and every other value
         // selects variant 1.
@@ -45,6 +45,6 @@ public final class PeerCallAction implements Action {
                 GroupScreens.launchInScope(this.scope, this.context, new ServerCallAction(this.app, this.peerId, this.onDone, null, 1));
                 break;
         }
-        return core.Unit.instance;
+        return kotlin.Unit.INSTANCE;
     }
 }
