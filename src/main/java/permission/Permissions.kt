@@ -6,6 +6,7 @@ import android.net.Uri
 import android.provider.Settings
 import androidx.activity.result.ActivityResultLauncher
 import androidx.compose.runtime.MutableState
+import app.work.ChannelFactory
 
 /**
  * Meminta izin lewat [launcher] (pemiliknya menandai [granted] atau [denied] dari hasilnya). Izin yang sudah ada
@@ -33,3 +34,7 @@ fun openAppSettings(context: Context) {
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK),
     )
 }
+
+/** Runs [action] once the microphone is allowed; until then it waits in [pending] ([ChannelFactory.create]). */
+fun runAfterPermission(context: Context, launcher: ActivityResultLauncher<*>, pending: MutableState<*>, action: () -> Unit) =
+    @Suppress("UNCHECKED_CAST") ChannelFactory.create(context, launcher, pending as MutableState<Any?>, action)

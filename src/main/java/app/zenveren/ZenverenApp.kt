@@ -18,11 +18,8 @@ import androidx.room.Room
 import androidx.work.Configuration
 import androidx.work.Constraints
 import androidx.work.ExistingPeriodicWorkPolicy
-import androidx.work.ExistingWorkPolicy
 import androidx.work.NetworkType
-import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.PeriodicWorkRequestBuilder
-import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import app.zenveren.data.AppDatabase
 import app.db.DatabaseHelper as ValueFactory
@@ -70,7 +67,6 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
-import links.LinkPreviewLoader
 import media.ImageCache
 import nearby.NearbyPrefs
 import zenveren.nearby.NearbyScanner
@@ -92,7 +88,7 @@ import update.UpdateNotifications
 import app.media.VoicePlayer
 import app.notify.NotifyState
 import app.zenveren.installer.UpdateInstaller
-import app.zenveren.messaging.ScheduledSendWorker
+import app.actions.SwitchingLambda
 import app.zenveren.pairing.SessionItem
 import app.zenveren.service.ZenverenService
 import app.zenveren.ui.ZenverenServiceController
@@ -143,7 +139,6 @@ class ZenverenApp : Application(), Configuration.Provider {
 
     val sessionState: SessionState by lazy { SessionState(this) }
     val imageCache by lazy { ImageCache(this) }
-    val linkPreviews by lazy { LinkPreviewLoader(this) }
     val emojiCatalog by lazy { EmojiCatalog() }
     val nearbyPrefs by lazy { NearbyPrefs(this) }
     /**
@@ -153,9 +148,18 @@ class ZenverenApp : Application(), Configuration.Provider {
         MutableStateFlow(getSharedPreferences("zenveren_ui", MODE_PRIVATE).getBoolean("nearby_enabled", false))
     }
     // Privacy switches kept beside nearby_enabled; MainActivity applies them to its window.
-    val allowScreenshots: MutableStateFlow<Boolean> by lazy {
+    val allowScreenshotsState = lazy {
         MutableStateFlow(getSharedPreferences("zenveren_ui", MODE_PRIVATE).getBoolean("allow_screenshots", false))
     }
+    val allowScreenshots: MutableStateFlow<Boolean> by allowScreenshotsState
+    val linkPreviewsState = lazy {
+        MutableStateFlow(getSharedPreferences("zenveren_ui", MODE_PRIVATE).getBoolean("link_previews", true))
+    }
+    val linkPreviewEnabled: MutableStateFlow<Boolean> by linkPreviewsState
+    val typingIndicatorsState = lazy {
+        MutableStateFlow(getSharedPreferences("zenveren_ui", MODE_PRIVATE).getBoolean("typing_indicators", true))
+    }
+    val typingIndicatorEnabled: MutableStateFlow<Boolean> by typingIndicatorsState
     val autoLock: MutableStateFlow<Boolean> by lazy {
         MutableStateFlow(getSharedPreferences("zenveren_ui", MODE_PRIVATE).getBoolean("auto_lock", false))
     }
@@ -182,7 +186,7 @@ class ZenverenApp : Application(), Configuration.Provider {
 
     /** Aktif selama ada panggilan biasa atau panggilan grup. */
     val inCall: Flow<Boolean>
-        get() = combine(calls.state, groupCalls.state) { call, group -> call != null || group != null }
+        get() = combine(calls.state, groupCalls.state) { call, group -> call.active || group != null }
             .distinctUntilChanged()
 
     override fun onCreate() {
@@ -224,28 +228,6 @@ class ZenverenApp : Application(), Configuration.Provider {
             .build()
         WorkManager.getInstance(this).enqueueUniquePeriodicWork("zenveren-cek-pembaruan", ExistingPeriodicWorkPolicy.KEEP, request)
     }
-
-    /**
-     * Satu kerja unik "kirim-terjadwal" menunggu pesan terjadwal berikutnya ([at]); tanpa jadwal
-     * kerjanya dibatalkan. Kerja yang sedang mengirim tidak dibatalkan: yang baru menyusul sesudahnya.
-     */
-    private fun scheduleSend(at: Long?) {
-        // One at a time, in the order of the changes.
-        appScope.launch(scheduleQueue) {
-            val wm = WorkManager.getInstance(this@ZenverenApp)
-            val running = wm.getWorkInfosForUniqueWorkFlow("kirim-terjadwal").first().any { it.state == WorkInfo.State.RUNNING }
-            if (at == null) {
-                if (!running) wm.cancelUniqueWork("kirim-terjadwal")
-                return@launch
-            }
-            val request = OneTimeWorkRequestBuilder<ScheduledSendWorker>()
-                .setInitialDelay((at - System.currentTimeMillis()).coerceAtLeast(0L), TimeUnit.MILLISECONDS)
-                .build()
-            wm.enqueueUniqueWork("kirim-terjadwal", if (running) ExistingWorkPolicy.APPEND_OR_REPLACE else ExistingWorkPolicy.REPLACE, request)
-        }
-    }
-
-    private val scheduleQueue = Dispatchers.IO.limitedParallelism(1)
 
     private fun createNotificationChannels() {
         val nm = getSystemService(NotificationManager::class.java)
@@ -477,7 +459,7 @@ class ZenverenApp : Application(), Configuration.Provider {
             )
         messenger.onMessagesChanged = { appScope.launch { syncChatNotifications() } }
         messenger.onSessionExpired = { appScope.launch { clearSession() } }
-        messenger.onScheduleChanged = ::scheduleSend
+        messenger.onScheduleChanged = { SwitchingLambda(22, this, null).invoke(it) }
 
         // 9. Token push.
         messengerRef = messenger
@@ -487,14 +469,13 @@ class ZenverenApp : Application(), Configuration.Provider {
         }
 
         // 10. Panggilan.
-        val chatDao = db.chatDao()
         callHistory = EventBuilder(db.kvDao(), appScope)
         audioRouter = CallAudioManager(this)
         voip = WebRtcCall(this, audioRouter)
         calls =
             CallManager(
                 voip,
-                { peerId -> chatDao.displayName(peerId) ?: zenverenApi.profile(peerId).displayName },
+                { peerId -> messenger.resolveContact(peerId) },
                 appScope,
                 Dispatchers.Default.limitedParallelism(1),
                 { messenger },
@@ -509,6 +490,8 @@ class ZenverenApp : Application(), Configuration.Provider {
                 Dispatchers.Default.limitedParallelism(1),
                 { messenger },
             )
+        calls.history = callHistory
+        groupCalls.history = callHistory
 
         // Call signals go to the group session (ginvite, groster, gjoin, goffer, ganswer, gice, gleave)
         // or to the 1:1 call.
@@ -579,9 +562,13 @@ class ZenverenApp : Application(), Configuration.Provider {
 
     fun repository(): ChatAccount = messenger
 
+    fun chatRepository(): ChatAccount = messenger
+
     fun socket(): SocketClient = signaling
 
     fun callManager(): CallManager = calls
+
+    fun networkMonitor(): SocketClient = signaling
 
     fun backupManager(): BackupManager = backups
 

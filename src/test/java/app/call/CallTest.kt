@@ -2,6 +2,9 @@ package app.call
 
 import app.zenveren.AppUiTest
 import android.Manifest
+import android.app.Notification
+import android.app.NotificationManager
+import android.os.Vibrator
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -10,9 +13,12 @@ import app.zenveren.CallSide
 import app.zenveren.ZenverenApp
 import app.zenveren.befriend
 import app.zenveren.eventually
+import history.CallEntry
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.webrtc.PeerConnection
@@ -32,8 +38,8 @@ class CallTest : AppUiTest() {
     }
 
     @Test
-    fun voiceCallIsAnsweredAndHungUp() {
-        val (app, sari, _) = signUpWithSari()
+    fun voiceCallIsAnsweredMutedAndHungUp() {
+        val (app, sari, sariId) = signUpWithSari()
         waitFor("Sari")
         ui.onAllNodes(hasText("Sari")).onFirst().performClick()
         ui.onNodeWithContentDescription("Panggilan suara").performClick()
@@ -52,44 +58,79 @@ class CallTest : AppUiTest() {
         }
 
         waitFor("Menyambungkan")
+        ui.onNodeWithContentDescription("Bisukan").performClick()
+        ui.waitUntil(20_000) { app.callManager().state.value.muted && app.callManager().connection.audioMuted }
         ui.onNodeWithContentDescription("Tutup panggilan").performClick()
         ui.waitUntil(20_000) { sari.calls.state.value?.phase == CallStatus.ENDED }
         assertEquals("Panggilan selesai", sari.calls.state.value?.endReason)
         assertEquals(CallStatus.ENDED, app.callManager().state.value?.phase)
         assertEquals(null, sari.calls.engine.peerConnection)
+        ui.waitUntil(20_000) { app.callHistory.state.value.isNotEmpty() }
+        assertEquals(listOf(CallEntry(sariId, "Sari", outgoing = true, startedAt = 0)), app.callHistory.state.value.map { it.copy(startedAt = 0) })
     }
 
     @Test
-    fun groupCallIsJoinedAndLeft() {
+    fun incomingCallRingsAndIsAnswered() {
         val (app, sari, sariId) = signUpWithSari()
+        sari.calls.startCall(runBlocking(Dispatchers.IO) { app.messenger.localId() }, false)
+
+        waitFor("Memanggil Anda")
+        val vibrator = shadowOf(app.getSystemService(Vibrator::class.java))
+        assertTrue(vibrator.isVibrating)
+        val ringing = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        assertEquals("incoming_calls" to "Sari", ringing.channelId to ringing.extras.getString(Notification.EXTRA_TITLE))
+        ui.onNodeWithContentDescription("Terima").performClick()
+        ui.waitUntil(20_000) { sari.calls.engine.peerConnection?.remoteDescription != null }
+        assertEquals(CallStatus.CONNECTING, app.callManager().state.value.phase)
+        assertFalse(vibrator.isVibrating)
+
+        sari.calls.endCall(null)
+        ui.waitUntil(20_000) { app.callManager().state.value.phase == CallStatus.ENDED }
+        assertEquals(null, app.callManager().engine.peerConnection)
+        ui.waitUntil(20_000) { app.callHistory.state.value.isNotEmpty() }
+        assertEquals(listOf(CallEntry(sariId, "Sari", outgoing = false, startedAt = 0)), app.callHistory.state.value.map { it.copy(startedAt = 0) })
+    }
+
+    @Test
+    fun groupCallShowsItsTilesAndIsLeftFromItsScreen() {
+        val (app, sari, sariId) = signUpWithSari()
+        val (budiPhone, budiPin) = secondAccount("Budi", "budi-panggilan.db")
+        val (budi, budiId) = runBlocking(Dispatchers.IO) { CallSide(app, budiPhone) to befriend(app.messenger, budiPhone.account, budiPin, "Budi") }
         val groupId = runBlocking(Dispatchers.IO) {
-            val id = app.messenger.createGroup("Keluarga", listOf(sariId))
-            val phone = phones.single()
-            eventually { phone.db.groupDao().getGroup(id) }
-            phone.account.joinGroup(id)
-            eventually { app.database().groupDao().getMemberByKey(id, sariId)?.takeIf { !it.pending } }
+            val id = app.messenger.createGroup("Keluarga", listOf(sariId, budiId))
+            for ((phone, memberId) in phones.zip(listOf(sariId, budiId))) {
+                eventually { phone.db.groupDao().getGroup(id) }
+                phone.account.joinGroup(id)
+                eventually { app.database().groupDao().getMemberByKey(id, memberId)?.takeIf { !it.pending } }
+            }
             id
         }
         waitFor("Keluarga")
         ui.onAllNodes(hasText("Keluarga")).onFirst().performClick()
         ui.onNodeWithContentDescription("Panggilan suara").performClick()
 
-        ui.waitUntil(20_000) { sari.groupCalls.callState.value.phase == CallStatus.INCOMING }
+        val others = listOf(sari, budi)
+        ui.waitUntil(20_000) { others.all { it.groupCalls.callState.value.phase == CallStatus.INCOMING } }
         val invite = sari.groupCalls.callState.value
         assertEquals(groupId to "Keluarga", invite.groupId to invite.groupName)
         assertEquals(app.groupCalls.callState.value.callId, invite.callId)
-        sari.groupCalls.accept()
+        others.forEach { it.groupCalls.accept() }
         ui.waitUntil(20_000) {
-            val ours = app.groupCalls.peers.keys.toList() == listOf(sariId)
-            val theirs = sari.groupCalls.peers.size == 1
-            ours && theirs && listOf(app.groupCalls, sari.groupCalls).all { s ->
-                s.peers.keys.all { runCatching { s.media.getPeerConnection(it).signalingState() == PeerConnection.SignalingState.STABLE }.getOrDefault(false) }
+            app.groupCalls.peers.keys == setOf(sariId, budiId) && (others.map { it.groupCalls } + app.groupCalls).all { s ->
+                s.peers.size == 2 && s.peers.keys.all { runCatching { s.media.getPeerConnection(it).signalingState() == PeerConnection.SignalingState.STABLE }.getOrDefault(false) }
             }
         }
+        ui.onNodeWithContentDescription("Sari").assertExists()
+        ui.onNodeWithContentDescription("Budi").assertExists()
+        ui.onNodeWithContentDescription("Bisukan").performClick()
+        ui.waitUntil(20_000) { app.groupCalls.callState.value.muted }
 
-        app.groupCalls.leave()
-        ui.waitUntil(20_000) { sari.groupCalls.callState.value.phase == CallStatus.ENDED }
+        val ownId = runBlocking(Dispatchers.IO) { app.messenger.localId() }
+        ui.onNodeWithContentDescription("Tinggalkan panggilan").performClick()
+        ui.waitUntil(20_000) { others.all { ownId !in it.groupCalls.peers.keys } }
         assertEquals(CallStatus.ENDED, app.groupCalls.callState.value.phase)
-        assertEquals(false, sari.groupCalls.media.active)
+        assertEquals(false, app.groupCalls.media.active)
+        assertEquals(setOf(budiId), sari.groupCalls.peers.keys)
+        assertEquals(listOf("g:$groupId" to "Keluarga"), app.callHistory.state.value.map { it.peerId to it.peerName })
     }
 }
