@@ -141,6 +141,27 @@ object f4_2 {
 }
 
 object s2_2 {
+    // IconButton(onClick, modifier, enabled, colors, interactionSource, content), mask bits as IconButton's parameters
+    @JvmStatic
+    fun d(
+        onClick: () -> Any?, modifier: Modifier?, enabled: Boolean, colors: androidx.compose.material3.IconButtonColors?,
+        interactionSource: androidx.compose.foundation.interaction.MutableInteractionSource?, content: Any,
+        composer: Composer, changed: Int, default: Int,
+    ) {
+        composableLambdaInstance(-1976543238, true, @Composable {
+            androidx.compose.material3.IconButton(
+                onClick = { onClick() },
+                modifier = if (isDefault(default, 1)) Modifier else modifier!!,
+                enabled = if (isDefault(default, 2)) true else enabled,
+                colors = if (isDefault(default, 3)) androidx.compose.material3.IconButtonDefaults.iconButtonColors() else colors!!,
+                interactionSource = if (isDefault(default, 4)) null else interactionSource,
+            ) {
+                @Suppress("UNCHECKED_CAST")
+                (content as @Composable () -> Unit)()
+            }
+        }).invoke(composer, changed)
+    }
+
     // TextButton(onClick, modifier, enabled, shape, colors, contentPadding, content), mask bits as TextButton's parameters
     @JvmStatic
     fun g(
@@ -162,6 +183,37 @@ object s2_2 {
                     else (content as @Composable androidx.compose.foundation.layout.RowScope.() -> Unit)()
                 },
             )
+        }).invoke(composer, changed)
+    }
+}
+
+object o_2 {
+    // DropdownMenu(expanded, onDismissRequest, modifier, offset, scrollState, properties, shape, containerColor,
+    // tonalElevation, shadowElevation, content); null and zero stand for the defaults (the call passes no mask).
+    @JvmStatic
+    fun a(
+        expanded: Boolean, onDismissRequest: () -> Any?, modifier: Modifier?, offset: Long,
+        scrollState: androidx.compose.foundation.ScrollState?, properties: androidx.compose.ui.window.PopupProperties?,
+        shape: androidx.compose.ui.graphics.Shape?, containerColor: Long, tonalElevation: Float, shadowElevation: Float,
+        content: Any, composer: Composer, changed: Int,
+    ) {
+        composableLambdaInstance(-1976543240, true, @Composable {
+            androidx.compose.material3.DropdownMenu(
+                expanded = expanded,
+                onDismissRequest = { onDismissRequest() },
+                modifier = modifier ?: Modifier,
+                offset = androidx.compose.ui.unit.DpOffset(Float.fromBits((offset ushr 32).toInt()).dp, Float.fromBits(offset.toInt()).dp),
+                scrollState = scrollState ?: androidx.compose.foundation.rememberScrollState(),
+                properties = properties ?: androidx.compose.ui.window.PopupProperties(focusable = true),
+                shape = shape ?: androidx.compose.material3.MenuDefaults.shape,
+                containerColor = if (containerColor == 0L) androidx.compose.material3.MenuDefaults.containerColor else Color(containerColor.toULong()),
+                tonalElevation = if (tonalElevation == 0f) androidx.compose.material3.MenuDefaults.TonalElevation else tonalElevation.dp,
+                shadowElevation = if (shadowElevation == 0f) androidx.compose.material3.MenuDefaults.ShadowElevation else shadowElevation.dp,
+            ) {
+                @Suppress("UNCHECKED_CAST")
+                if (content is androidx.compose.runtime.internal.ComposableLambda) content.invoke(this, androidx.compose.runtime.currentComposer, 0)
+                else (content as @Composable androidx.compose.foundation.layout.ColumnScope.() -> Unit)()
+            }
         }).invoke(composer, changed)
     }
 }

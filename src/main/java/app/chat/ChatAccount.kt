@@ -436,9 +436,9 @@ class ChatAccount(
     }
 
     /** Pesan teks [body] ber-id [id] ke [thread] (Wuzz bila [wuzz]); kiriman ulang dengan id yang sama tidak menggandakannya. */
-    suspend fun postMessage(id: String, thread: String, wuzz: Boolean, body: String): MessageEntity {
+    suspend fun postMessage(id: String, thread: String, wuzz: Boolean, body: String): MessageEntity = withContext(Dispatchers.IO) {
         checkReady()
-        return send(buildMessage(thread).copy(id = id, body = body, wuzz = wuzz))
+        send(buildMessage(thread).copy(id = id, body = body, wuzz = wuzz))
     }
 
     /** Pesan keluar baru yang masih kosong dari akun sendiri ke [thread], berstatus SENDING. */

@@ -5,6 +5,7 @@ import android.Manifest
 import android.app.Notification
 import android.app.NotificationManager
 import android.os.Vibrator
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -42,7 +43,7 @@ class CallTest : AppUiTest() {
         val (app, sari, sariId) = signUpWithSari()
         waitFor("Sari")
         ui.onAllNodes(hasText("Sari")).onFirst().performClick()
-        ui.onNodeWithContentDescription("Panggilan suara").performClick()
+        tap(hasContentDescription("Panggilan suara"))
 
         waitFor("Memanggil")
         ui.waitUntil(20_000) { sari.calls.state.value?.phase == CallStatus.INCOMING }
@@ -107,7 +108,9 @@ class CallTest : AppUiTest() {
         }
         waitFor("Keluarga")
         ui.onAllNodes(hasText("Keluarga")).onFirst().performClick()
-        ui.onNodeWithContentDescription("Panggilan suara").performClick()
+        tap(hasContentDescription("Panggilan suara"))
+        // The top bar asks for the group call through its state; the chat screen starts it on the next frame.
+        ui.waitForIdle()
 
         val others = listOf(sari, budi)
         ui.waitUntil(20_000) { others.all { it.groupCalls.callState.value.phase == CallStatus.INCOMING } }

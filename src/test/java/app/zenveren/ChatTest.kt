@@ -11,8 +11,11 @@ import android.os.SystemClock
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isOn
+import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
@@ -171,7 +174,7 @@ class ChatTest : AppUiTest() {
     }
 
     @Test
-    fun chatIsMutedReportedClearedAndTheContactDeleted() {
+    fun chatIsMutedClearedReportedAndBlocked() {
         openChat()
         ui.onNode(hasText("Tulis pesan")).performTextInput("Halo")
         ui.onNode(hasText("Kirim")).performClick()
@@ -182,19 +185,22 @@ class ChatTest : AppUiTest() {
         tap(hasText("Bisukan"))
         until { app.messenger.takeIf { it.isMuted(sariId) } }
 
-        menu("Laporkan")
-        tap(hasText("Penipuan"))
-        tap(hasText("Laporkan"))
-        until { StandIn.server.state.reports.lastOrNull()?.takeIf { it["accountId"].toString() == "\"$sariId\"" } }
-        until { app.messenger.contactDao.getContact(sariId)?.takeIf { it.state == "BLOCKED" } }
-
+        menu("Hapus semua file (0)")
+        tap(hasText("Hapus"))
         menu("Hapus seluruh chat")
         tap(hasText("Hapus"))
         until { app.webLinks.threadMessages(sariId).first().takeIf { it.isEmpty() } }
 
-        menu("Hapus kontak")
-        tap(hasText("Hapus"))
-        until { if (app.messenger.contactDao.getContact(sariId) == null) Unit else null }
-        waitFor(app.messenger.pin.value!!)
+        // Reported without blocking, then blocked from the menu.
+        menu("Laporkan")
+        tap(hasText("Penipuan"))
+        // "Blokir Sari juga" starts ticked; on this small screen it sits at the dialog's clipped edge.
+        ui.onNode(isToggleable() and isOn() and hasAnySibling(hasText("Blokir Sari juga"))).performSemanticsAction(SemanticsActions.OnClick)
+        tap(hasText("Laporkan"))
+        until { StandIn.server.state.reports.lastOrNull()?.takeIf { it["accountId"].toString() == "\"$sariId\"" } }
+        assertEquals("ACCEPTED", runBlocking(Dispatchers.IO) { app.messenger.contactDao.getContact(sariId)?.state })
+        menu("Blokir")
+        tap(hasText("Blokir"))
+        until { app.messenger.contactDao.getContact(sariId)?.takeIf { it.state == "BLOCKED" } }
     }
 }

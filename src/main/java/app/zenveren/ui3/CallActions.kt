@@ -2,6 +2,9 @@ package app.zenveren.ui3
 
 import android.content.Context
 import android.content.Intent
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Call
+import androidx.compose.material.icons.filled.MoreVert
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -17,6 +20,13 @@ object CallActions {
     @JvmField val extraPickerItemText: @Composable () -> Unit = { Text("File") }
     @JvmField val locationItemText: @Composable () -> Unit = { Text("Lokasi") }
     @JvmField val shareItemText: @Composable () -> Unit = { Text("Bagikan kontak") }
+
+    // Tombol bilah atas obrolan: panggilan kontak, panggilan grup, menu.
+    @JvmField val acceptedPrimaryIcon: @Composable () -> Unit = { Icon(Icons.Filled.Call, "Panggilan suara") }
+    @JvmField val acceptedSecondaryIcon: @Composable () -> Unit = { Icon(IconCatalog.videocam, "Panggilan video") }
+    @JvmField val activeFirstIcon: @Composable () -> Unit = acceptedPrimaryIcon
+    @JvmField val activeSecondIcon: @Composable () -> Unit = acceptedSecondaryIcon
+    @JvmField val menuIcon: @Composable () -> Unit = { Icon(Icons.Filled.MoreVert, "Menu lainnya") }
 
     /** Membagikan [text] (PIN kontak [name]) lewat lembar bagikan sistem. */
     @JvmStatic

@@ -1,6 +1,6 @@
 package app.zenveren.ui3;
 
-public final class ClearAllFilesContent implements rc.e_2 {
+public final class ClearAllFilesContent implements kotlin.jvm.functions.Function2 {
 
     public final int kind;
     public final int count;
@@ -20,23 +20,23 @@ public final class ClearAllFilesContent implements rc.e_2 {
         switch (kind) {
             case 0:
                 {
-                    s0.r_2 composer = (s0.r_2) composerArg;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                     ((Integer) changedArg).getClass();
                     int updatedFlags = s0.b_2.y(1);
                     StorageScreenKt.StorageSummary(count, composer, updatedFlags);
-                    return dc.z_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
             default:
                 {
-                    s0.r_2 composer = (s0.r_2) composerArg;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                     int changed = (Integer) changedArg;
-                    if (composer.R(changed & 1, (changed & 3) != 2)) {
+                    if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                         p0.f4_2.b(l.q_2.h(count, "Hapus semua file (", ")"), null, 0L, 0L, null, null, 0L, null, 0L, 0,
                                 false, 0, 0, null, composer, 0, 0, 262142);
                     } else {
-                        composer.U();
+                        composer.skipToGroupEnd();
                     }
-                    return dc.z_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
         }
     }

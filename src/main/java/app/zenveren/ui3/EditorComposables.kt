@@ -693,3 +693,7 @@ val PenIcon = pathIcon("pen", "M3,17.25V21h3.75L17.81,9.94l-3.75,-3.75L3,17.25zM
 val TextIcon = pathIcon("text", "M2.5,4v3h5v12h3V7h5V4H2.5zM21.5,9h-9v3h3v7h3v-7h3V9z")
 val BlurIcon = pathIcon("blur", "M4,4h4v4H4zM10,4h4v4h-4zM16,4h4v4h-4zM4,10h4v4H4zM10,10h4v4h-4zM16,10h4v4h-4zM4,16h4v4H4zM10,16h4v4h-4zM16,16h4v4h-4z")
 val UndoIcon = pathIcon("undo", "M12.5,8c-2.65,0 -5.05,0.99 -6.9,2.6L2,7v9h9l-3.62,-3.62c1.39,-1.16 3.16,-1.88 5.12,-1.88 3.54,0 6.55,2.31 7.6,5.5l2.37,-0.78C21.08,11.03 17.15,8 12.5,8z")
+
+/** [sizeToRect] for a size packed as two float bits in one long (width high, height low), as Java callers pass it. */
+fun sizeToRect(packedSize: Long, centerX: Boolean): Rect =
+    sizeToRect(Size(Float.fromBits((packedSize ushr 32).toInt()), Float.fromBits(packedSize.toInt())), centerX)

@@ -2,34 +2,48 @@ package app.zenveren.ui3;
 
 import android.graphics.Bitmap;
 
-import functions.Action;
-import geometry.Bounds;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.geometry.Rect;
 
 /**
  * Click action that updates one or two states, depending on kind. Cases 0, 8 and 9 behave
  * identically.
  */
-public final class StateAction implements Action {
+public final class StateAction implements kotlin.jvm.functions.Function0 {
     // Selects which state update this instance performs.
     public final int kind;
 
-    public final runtime.MutableState target;
+    public final MutableState target;
 
-    public final runtime.MutableState state;
+    public final MutableState state;
 
     /**
      * Argument order matters: the first state is read or toggled, and the second is the target
      * that receives the result.
      */
-    public StateAction(runtime.MutableState state, runtime.MutableState mutableState, int i) {
+    public StateAction(MutableState state, MutableState mutableState, int i) {
         this.kind = i;
         this.state = state;
         this.target = mutableState;
     }
 
+    /** Kinds 27 to 29 act on one state: the chat's group-call request (27 voice, 28 video) and the top bar's menu (29 opens it). */
+    public StateAction(MutableState state, int i) {
+        this(state, state, i);
+    }
+
     @Override
-    public final Object perform() {
+    public final Object invoke() {
         switch (this.kind) {
+            case 27:
+                this.state.setValue(Boolean.FALSE);
+                return kotlin.Unit.INSTANCE;
+            case 28:
+                this.state.setValue(Boolean.TRUE);
+                return kotlin.Unit.INSTANCE;
+            case 29:
+                this.state.setValue(Boolean.TRUE);
+                return kotlin.Unit.INSTANCE;
             case 0:
                 // Clears the target only while the state is false. If the state is true, nothing
                 // changes.
@@ -37,11 +51,11 @@ public final class StateAction implements Action {
                     Boolean bool = Boolean.FALSE;
                     this.target.setValue(bool);
                 }
-                return core.Unit.instance;
+                return kotlin.Unit.INSTANCE;
             case 1:
                 this.state.setValue(Boolean.FALSE);
                 target.setValue(Boolean.TRUE);
-                return core.Unit.instance;
+                return kotlin.Unit.INSTANCE;
             case 2:
                 // Cases 2 to 6 and 10 leave the switch with break and return Unit at the end.
                 ChatScreenKt.setFlag(this.state, false);
@@ -75,19 +89,19 @@ public final class StateAction implements Action {
                 if (!((Boolean) this.state.getValue()).booleanValue()) {
                     target.setValue("");
                 }
-                return core.Unit.instance;
+                return kotlin.Unit.INSTANCE;
             case 8:
                 if (!((Boolean) this.state.getValue()).booleanValue()) {
                     Boolean bool2 = Boolean.FALSE;
                     this.target.setValue(bool2);
                 }
-                return core.Unit.instance;
+                return kotlin.Unit.INSTANCE;
             case 9:
                 if (!((Boolean) this.state.getValue()).booleanValue()) {
                     Boolean bool3 = Boolean.FALSE;
                     this.target.setValue(bool3);
                 }
-                return core.Unit.instance;
+                return kotlin.Unit.INSTANCE;
             case 10:
                 BlurType type = BlurType.NONE;
                 this.state.setValue(type);
@@ -98,21 +112,21 @@ public final class StateAction implements Action {
                 // A null bitmap leaves the target unchanged.
                 if (bitmap != null) {
                     // Width and height are packed as float bits into one long.
-                    Bounds bounds = EditorComposables.sizeToRect(((long) Float.floatToRawIntBits(bitmap.getWidth()) << 32) | (Float.floatToRawIntBits(bitmap.getHeight()) & 4294967295L), true);
+                    Rect bounds = EditorComposables.sizeToRect(((long) Float.floatToRawIntBits(bitmap.getWidth()) << 32) | (Float.floatToRawIntBits(bitmap.getHeight()) & 4294967295L), true);
                     this.target.setValue(bounds);
                 }
-                return core.Unit.instance;
+                return kotlin.Unit.INSTANCE;
             default:
                 Bitmap bitmap2 = (Bitmap) this.state.getValue();
                 if (bitmap2 != null) {
                     // Same packing as case 11, but passes false instead of true. For a 100 by 50
                     // bitmap the packed long is 0x42C8000042480000. The mask keeps the height bits
                     // from sign-extending into the width half.
-                    Bounds bounds2 = EditorComposables.sizeToRect(((long) Float.floatToRawIntBits(bitmap2.getWidth()) << 32) | (Float.floatToRawIntBits(bitmap2.getHeight()) & 4294967295L), false);
+                    Rect bounds2 = EditorComposables.sizeToRect(((long) Float.floatToRawIntBits(bitmap2.getWidth()) << 32) | (Float.floatToRawIntBits(bitmap2.getHeight()) & 4294967295L), false);
                     this.target.setValue(bounds2);
                 }
-                return core.Unit.instance;
+                return kotlin.Unit.INSTANCE;
         }
-        return core.Unit.instance;
+        return kotlin.Unit.INSTANCE;
     }
 }

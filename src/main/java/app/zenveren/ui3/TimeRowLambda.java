@@ -4,7 +4,7 @@ package app.zenveren.ui3;
  * Re-invokes MessageStatusRow with the captured timestamp, status and colors. The fifth
  * constructor argument is not stored, and a fixed 1 replaces the incoming int.
  */
-public final class TimeRowLambda implements rc.e_2 {
+public final class TimeRowLambda implements kotlin.jvm.functions.Function2 {
     public final long timestamp;
     public final MessageStatus status;
     public final long color;
@@ -19,9 +19,9 @@ public final class TimeRowLambda implements rc.e_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        s0.r_2 composer = (s0.r_2) obj;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
         ((Number) obj2).intValue();
         ChatScreenKt.MessageStatusRow(this.timestamp, this.status, this.color, this.secondaryColor, composer, s0.b_2.y(1));
-        return dc.z_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }
