@@ -22,11 +22,13 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
+import app.chat.LinkPreview
 import app.database.MessageEntity
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.Json
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -163,6 +165,24 @@ class ChatTest : AppUiTest() {
         val item = app.messenger.scheduledMessages.value.single { it.peerId == sariId }
         assertEquals("Selamat ulang tahun", item.body)
         assertTrue(item.at > System.currentTimeMillis())
+    }
+
+    @Test
+    fun receivedLinkShowsItsPreview() {
+        openChat()
+        val preview = LinkPreview("https://contoh.id/resep", "Resep rendang", "Bumbu dan cara memasak")
+        runBlocking(Dispatchers.IO) {
+            // The preview as the messenger stores it from a received message's payload.
+            app.messenger.messageDao.insert(
+                MessageEntity(
+                    "pratinjau-1", sariId, sariId, "Coba ini https://contoh.id/resep", System.currentTimeMillis(), "RECEIVED",
+                    linkPreview = Json.encodeToString(LinkPreview.serializer(), preview),
+                ),
+            )
+            app.messenger.onMessagesChanged()
+        }
+        waitFor("Resep rendang")
+        waitFor("contoh.id")
     }
 
     @Test

@@ -4,7 +4,7 @@ package app.zenveren.ui3;
  * Forwards state to ScreenComposables.LinkPreviewCard. Both variants make the same call with a
  * fixed 1 to s0.b_2.y, and flags is not stored. changedArg must still be a non-null Integer.
  */
-public final class ComposableCall implements rc.e_2 {
+public final class ComposableCall implements kotlin.jvm.functions.Function2 {
     // Selects which of the merged lambda bodies this instance runs.
     public final int variant;
     public final app.zenveren.ui3.RecordingState state;
@@ -17,7 +17,7 @@ public final class ComposableCall implements rc.e_2 {
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
         int variant = this.variant;
-        s0.r_2 composer = (s0.r_2) composerArg;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
         ((Integer) changedArg).getClass();
         switch (variant) {
             case 0: {
@@ -31,6 +31,6 @@ public final class ComposableCall implements rc.e_2 {
                 break;
             }
         }
-        return dc.z_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }
