@@ -2,13 +2,13 @@ package app.zenveren.ui3;
 
 import app.call.AudioRouteState;
 import app.call.CallUiState;
-import app.call.WebRtcCall;
-import dc.Unit;
-import rc.Function2;
-import rc.a_2;
-import rc.c_2;
-import s0.b_2;
-import s0.r_2;
+import app.call.PeerConnectionWrapper;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.Composer;
 
 /**
  * Both kinds make the same CallScreen call with the same arguments, so kind does not change what
@@ -17,17 +17,17 @@ import s0.r_2;
 public final class ToolbarContent implements Function2 {
     public final int kind;
     public final CallUiState uiState;
-    public final a_2 firstAction;
-    public final a_2 secondAction;
-    public final a_2 thirdAction;
-    public final a_2 fourthAction;
-    public final a_2 fifthAction;
-    public final c_2 firstHandler;
-    public final WebRtcCall call;
+    public final Function0 firstAction;
+    public final Function0 secondAction;
+    public final Function0 thirdAction;
+    public final Function0 fourthAction;
+    public final Function0 fifthAction;
+    public final Function1 firstHandler;
+    public final PeerConnectionWrapper call;
     public final AudioRouteState audioRoute;
-    public final c_2 secondHandler;
+    public final Function1 secondHandler;
 
-    public ToolbarContent(CallUiState callUiState, a_2 action, a_2 action2, a_2 action3, a_2 action4, a_2 action5, c_2 handler, WebRtcCall webRtcCall, AudioRouteState callPalette, c_2 handler2, int i, int i2) {
+    public ToolbarContent(CallUiState callUiState, Function0 action, Function0 action2, Function0 action3, Function0 action4, Function0 action5, Function1 handler, PeerConnectionWrapper webRtcCall, AudioRouteState callPalette, Function1 handler2, int i, int i2) {
         this.kind = i2;
         this.uiState = callUiState;
         this.firstAction = action;
@@ -45,17 +45,17 @@ public final class ToolbarContent implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (this.kind) {
             case 0: {
-                r_2 composer = (r_2) obj;
+                Composer composer = (Composer) obj;
                 // The flag value is fixed and not derived from obj2, which is ignored.
-                int changed = b_2.y(134217729);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(134217729);
                 CallScreenKt.CallScreen(this.uiState, this.firstAction, this.secondAction, this.thirdAction, this.fourthAction, this.fifthAction, this.firstHandler, this.call, this.audioRoute, this.secondHandler, composer, changed);
-                return Unit.a;
+                return Unit.INSTANCE;
             }
             default: {
-                r_2 composer2 = (r_2) obj;
-                int changed2 = b_2.y(134217729);
+                Composer composer2 = (Composer) obj;
+                int changed2 = RecomposeScopeImplKt.updateChangedFlags(134217729);
                 CallScreenKt.CallScreen(this.uiState, this.firstAction, this.secondAction, this.thirdAction, this.fourthAction, this.fifthAction, this.firstHandler, this.call, this.audioRoute, this.secondHandler, composer2, changed2);
-                return Unit.a;
+                return Unit.INSTANCE;
             }
         }
     }

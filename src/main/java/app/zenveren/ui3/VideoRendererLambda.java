@@ -1,6 +1,6 @@
 package app.zenveren.ui3;
 
-import app.call.WebRtcCall;
+import app.call.PeerConnectionWrapper;
 
 import org.webrtc.RendererCommon;
 
@@ -9,17 +9,17 @@ import org.webrtc.RendererCommon;
  * flags gets its low bit set, and the incoming int is discarded. Since every field is final, new
  * values need a new instance.
  */
-public final class VideoRendererLambda implements rc.e_2 {
-    public final WebRtcCall call;
-    public final rc.c_2 attachSink;
-    public final rc.c_2 detachSink;
+public final class VideoRendererLambda implements kotlin.jvm.functions.Function2 {
+    public final PeerConnectionWrapper call;
+    public final kotlin.jvm.functions.Function1 attachSink;
+    public final kotlin.jvm.functions.Function1 detachSink;
     public final RendererCommon.ScalingType scaling;
     public final boolean mirror;
     public final boolean enabled;
-    public final e1.s_2 modifier;
+    public final androidx.compose.ui.Modifier modifier;
     public final int flags;
 
-    public VideoRendererLambda(WebRtcCall webRtcCall, rc.c_2 attachSink, rc.c_2 detachSink, RendererCommon.ScalingType scalingType, boolean z, boolean z2, e1.s_2 modifier2, int i) {
+    public VideoRendererLambda(PeerConnectionWrapper webRtcCall, kotlin.jvm.functions.Function1 attachSink, kotlin.jvm.functions.Function1 detachSink, RendererCommon.ScalingType scalingType, boolean z, boolean z2, androidx.compose.ui.Modifier modifier2, int i) {
         this.call = webRtcCall;
         this.attachSink = attachSink;
         this.detachSink = detachSink;
@@ -32,9 +32,9 @@ public final class VideoRendererLambda implements rc.e_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        s0.r_2 composer = (s0.r_2) obj;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
         ((Number) obj2).intValue();
-        CallScreenKt.VideoRenderer(this.call, this.attachSink, this.detachSink, this.scaling, this.mirror, this.enabled, this.modifier, composer, s0.b_2.y(this.flags | 1));
-        return dc.z_2.a;
+        CallScreenKt.VideoRenderer(this.call, this.attachSink, this.detachSink, this.scaling, this.mirror, this.enabled, this.modifier, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
+        return kotlin.Unit.INSTANCE;
     }
 }
