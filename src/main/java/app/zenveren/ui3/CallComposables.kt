@@ -205,8 +205,13 @@ object CallComposables {
         Dialog(onDismissRequest = { selection.clear(); onClick() }) {
             Column(Modifier.background(MaterialTheme.colorScheme.surface, MaterialTheme.shapes.large).padding(16.dp)) {
                 Text(title, style = MaterialTheme.typography.titleLarge)
+                val candidates = items.filterIsInstance<CallCandidate>().filter { it.id !in extras }
+                Text(
+                    if (candidates.isEmpty()) "Tidak ada lagi yang bisa dipanggil."
+                    else "Panggilan paling banyak 6 orang termasuk Anda. Terpilih ${selection.size} dari $count.",
+                )
                 Spacer(Modifier.height(8.dp))
-                for (candidate in items.filterIsInstance<CallCandidate>().filter { it.id !in extras }) {
+                for (candidate in candidates) {
                     Row(verticalAlignment = Alignment.CenterVertically) {
                         Checkbox(
                             checked = candidate.id in selection,
