@@ -30,11 +30,14 @@ class CallTest : AppUiTest() {
         val app = ui.activity.application as ZenverenApp
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
         signUp()
-        val (sari, pin) = secondAccount("Sari", "sari-panggilan.db")
-        return runBlocking(Dispatchers.IO) {
-            val side = CallSide(app, sari)
-            Triple(app, side, befriend(app.messenger, sari.account, pin, "Sari"))
-        }
+        val (sari, sariId) = friend(app, "Sari")
+        return Triple(app, sari, sariId)
+    }
+
+    /** A second account [name] befriended with the app; returns its call side and id. */
+    private fun friend(app: ZenverenApp, name: String): Pair<CallSide, String> {
+        val (phone, pin) = secondAccount(name, "${name.lowercase()}-panggilan.db")
+        return runBlocking(Dispatchers.IO) { CallSide(app, phone) to befriend(app.messenger, phone.account, pin, name) }
     }
 
     @Test
@@ -92,10 +95,23 @@ class CallTest : AppUiTest() {
     }
 
     @Test
+    fun aSecondCallerHearsBusy() {
+        val (app, sari, sariId) = signUpWithSari()
+        val (budi, _) = friend(app, "Budi")
+        val ownId = runBlocking(Dispatchers.IO) { app.messenger.localId() }
+        app.callManager().startCall(sariId, false)
+        ui.waitUntil(20_000) { sari.calls.state.value.phase == CallStatus.INCOMING }
+
+        budi.calls.startCall(ownId, false)
+        ui.waitUntil(20_000) { budi.calls.state.value.phase == CallStatus.ENDED }
+        assertEquals("Sedang sibuk", budi.calls.state.value.endReason)
+        assertEquals(CallStatus.OUTGOING to sariId, app.callManager().state.value.let { it.phase to it.peerId })
+    }
+
+    @Test
     fun groupCallShowsItsTilesAndIsLeftFromItsScreen() {
         val (app, sari, sariId) = signUpWithSari()
-        val (budiPhone, budiPin) = secondAccount("Budi", "budi-panggilan.db")
-        val (budi, budiId) = runBlocking(Dispatchers.IO) { CallSide(app, budiPhone) to befriend(app.messenger, budiPhone.account, budiPin, "Budi") }
+        val (budi, budiId) = friend(app, "Budi")
         val groupId = runBlocking(Dispatchers.IO) {
             val id = app.messenger.createGroup("Keluarga", listOf(sariId, budiId))
             for ((phone, memberId) in phones.zip(listOf(sariId, budiId))) {
