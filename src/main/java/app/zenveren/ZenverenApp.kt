@@ -67,7 +67,6 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
-import links.LinkPreviewLoader
 import media.ImageCache
 import nearby.NearbyPrefs
 import zenveren.nearby.NearbyScanner
@@ -140,7 +139,6 @@ class ZenverenApp : Application(), Configuration.Provider {
 
     val sessionState: SessionState by lazy { SessionState(this) }
     val imageCache by lazy { ImageCache(this) }
-    val linkPreviews by lazy { LinkPreviewLoader(this) }
     val emojiCatalog by lazy { EmojiCatalog() }
     val nearbyPrefs by lazy { NearbyPrefs(this) }
     /**
@@ -150,9 +148,18 @@ class ZenverenApp : Application(), Configuration.Provider {
         MutableStateFlow(getSharedPreferences("zenveren_ui", MODE_PRIVATE).getBoolean("nearby_enabled", false))
     }
     // Privacy switches kept beside nearby_enabled; MainActivity applies them to its window.
-    val allowScreenshots: MutableStateFlow<Boolean> by lazy {
+    val allowScreenshotsState = lazy {
         MutableStateFlow(getSharedPreferences("zenveren_ui", MODE_PRIVATE).getBoolean("allow_screenshots", false))
     }
+    val allowScreenshots: MutableStateFlow<Boolean> by allowScreenshotsState
+    val linkPreviewsState = lazy {
+        MutableStateFlow(getSharedPreferences("zenveren_ui", MODE_PRIVATE).getBoolean("link_previews", true))
+    }
+    val linkPreviewEnabled: MutableStateFlow<Boolean> by linkPreviewsState
+    val typingIndicatorsState = lazy {
+        MutableStateFlow(getSharedPreferences("zenveren_ui", MODE_PRIVATE).getBoolean("typing_indicators", true))
+    }
+    val typingIndicatorEnabled: MutableStateFlow<Boolean> by typingIndicatorsState
     val autoLock: MutableStateFlow<Boolean> by lazy {
         MutableStateFlow(getSharedPreferences("zenveren_ui", MODE_PRIVATE).getBoolean("auto_lock", false))
     }
@@ -462,14 +469,13 @@ class ZenverenApp : Application(), Configuration.Provider {
         }
 
         // 10. Panggilan.
-        val chatDao = db.chatDao()
         callHistory = EventBuilder(db.kvDao(), appScope)
         audioRouter = CallAudioManager(this)
         voip = WebRtcCall(this, audioRouter)
         calls =
             CallManager(
                 voip,
-                { peerId -> chatDao.displayName(peerId) ?: zenverenApi.profile(peerId).displayName },
+                { peerId -> messenger.resolveContact(peerId) },
                 appScope,
                 Dispatchers.Default.limitedParallelism(1),
                 { messenger },
@@ -555,6 +561,8 @@ class ZenverenApp : Application(), Configuration.Provider {
     fun chatAccount(): ChatAccount = messenger
 
     fun repository(): ChatAccount = messenger
+
+    fun chatRepository(): ChatAccount = messenger
 
     fun socket(): SocketClient = signaling
 

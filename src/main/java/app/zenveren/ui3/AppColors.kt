@@ -8,11 +8,16 @@ import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
+typealias AppColors = ChatColors
+
 /** Palet layar (terang atau gelap) yang dipasang [AppTheme.ProvideAppTheme]. */
 val LocalAppColors: ProvidableCompositionLocal<ChatColors> get() = LocalWuzchatPalette
 
 /** Teks pelengkap: keterangan, peran, PIN. */
 val ChatColors.textMuted: Color get() = Color(inkSoft.toULong())
+
+/** Petunjuk di kolom isian kosong. */
+val ChatColors.hint: Color get() = Color(inkSoft.toULong())
 
 /** Latar kartu dan daftar. */
 val ChatColors.surface: Color get() = Color(card.toULong())
@@ -24,8 +29,13 @@ val ChatColors.divider: Color get() = Color(rule.toULong())
 val ChatColors.avatarBackground: Color get() = Color(avatar.toULong())
 val ChatColors.avatarIcon: Color get() = Color(onAvatar.toULong())
 
-/** Cincin oranye aplikasi di sekeliling foto grup. */
-val AvatarRing = Color(ChatColors2.errorColor.toULong())
+/** Cincin oranye aplikasi di sekeliling foto grup dan foto profil. */
+val AvatarBorderColor: Long = ChatColors2.errorColor
+val AvatarRing = Color(AvatarBorderColor.toULong())
+
+/** Warna dalam bentuk terkompilasi (Long): huruf awal di avatar dan teks pelengkap. */
+val ChatColors.avatarInitial: Long get() = onAvatar
+val ChatColors.muted: Long get() = inkSoft
 
 /** Pita keterangan (undangan grup, keluar dari grup): latar krem, teks cokelat tua, galat merah. */
 val BannerBackground = Color(0xFFFFF3E0)
