@@ -60,6 +60,13 @@ class CallSession internal constructor(
     private var outgoing = false
     private var startedAt = 0L
 
+    private val tones = CallTonePlayer(media.context)
+
+    init {
+        // An invitation rings while it waits for an answer, like a 1:1 call.
+        callScope.launch { callState.collect { tones.playForPhase(it.phase) } }
+    }
+
     fun isIdle(): Boolean = callState.value.phase == CallStatus.IDLE || callState.value.phase == CallStatus.ENDED
 
     fun buildSignal(

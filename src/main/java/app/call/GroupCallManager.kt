@@ -8,7 +8,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
  * Panggilan grup mesh: satu PeerConnection per peserta, dengan audio lokal dan video kamera bila diminta.
  */
 class GroupCallManager(app: ZenverenApp, val factory: WebRtcCall, private val audioRouter: app.call.CallAudioManager) {
-    private val context = app.applicationContext
+    val context = app.applicationContext
     internal val lock = Any()
     internal val peers = LinkedHashMap<String, app.call.PeerTrackHolder>()
     internal val pendingCandidates = LinkedHashMap<String, VideoSinkHolder>()

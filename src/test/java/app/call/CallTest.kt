@@ -48,13 +48,13 @@ class CallTest : AppUiTest() {
         ui.onNodeWithContentDescription("Panggilan suara").performClick()
 
         waitFor("Memanggil")
-        ui.waitUntil(20_000) { sari.calls.state.value?.phase == CallStatus.INCOMING }
-        assertEquals(CallStatus.OUTGOING, app.callManager().state.value?.phase)
+        ui.waitUntil(20_000) { sari.calls.state.value.phase == CallStatus.INCOMING }
+        assertEquals(CallStatus.OUTGOING, app.callManager().state.value.phase)
         sari.calls.accept()
         // The stand-in engine sets both descriptions but carries no media, so ICE stays at checking: CONNECTING.
         ui.waitUntil(20_000) {
             listOf(app.callManager(), sari.calls).all {
-                it.state.value?.phase == CallStatus.CONNECTING &&
+                it.state.value.phase == CallStatus.CONNECTING &&
                     it.engine.peerConnection?.signalingState() == PeerConnection.SignalingState.STABLE &&
                     it.engine.peerConnection?.remoteDescription != null
             }
@@ -64,9 +64,8 @@ class CallTest : AppUiTest() {
         ui.onNodeWithContentDescription("Bisukan").performClick()
         ui.waitUntil(20_000) { app.callManager().state.value.muted && app.callManager().connection.audioMuted }
         ui.onNodeWithContentDescription("Tutup panggilan").performClick()
-        ui.waitUntil(20_000) { sari.calls.state.value?.phase == CallStatus.ENDED }
-        assertEquals("Panggilan selesai", sari.calls.state.value?.endReason)
-        assertEquals(CallStatus.ENDED, app.callManager().state.value?.phase)
+        ui.waitUntil(20_000) { listOf(app.callManager(), sari.calls).all { it.state.value.phase == CallStatus.ENDED } }
+        assertEquals("Panggilan selesai", sari.calls.state.value.endReason)
         assertEquals(null, sari.calls.engine.peerConnection)
         ui.waitUntil(20_000) { app.callHistory.state.value.isNotEmpty() }
         assertEquals(listOf(CallEntry(sariId, "Sari", outgoing = true, startedAt = 0)), app.callHistory.state.value.map { it.copy(startedAt = 0) })
