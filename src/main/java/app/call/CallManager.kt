@@ -48,10 +48,11 @@ class CallManager(
     private val tones = CallTonePlayer(engine.context)
     private var connectJob: Job? = null
     private var resetJob: Job? = null
+    private var statsJob: Job? = null
 
     init {
         connection.controller = this
-        // Unconfined: each snapshot is applied as it is published, also the ENDED one that an empty snapshot follows at once.
+        // Unconfined: each snapshot is applied as it is published.
         scope.launch(Dispatchers.Unconfined) { connection.state.collect(::publish) }
     }
 
@@ -131,8 +132,12 @@ class CallManager(
         notifyIncoming(snapshot.takeIf { phase == CallStatus.INCOMING })
         if (phase != CallStatus.CONNECTING) connectJob?.cancel()
         else if (connectJob?.isActive != true) connectJob = scope.launch { jobs.failAfterTimeout() }
+        if (phase == CallStatus.ACTIVE && statsJob?.isActive != true) statsJob = scope.launch { jobs.logStatsPeriodically() }
         resetJob?.cancel()
-        if (phase == CallStatus.ENDED) resetJob = scope.launch { jobs.clearEndedState() }
+        if (phase == CallStatus.ENDED) {
+            statsJob?.cancel()
+            resetJob = scope.launch { jobs.clearEndedState() }
+        }
     }
 
     /** Panggilan yang berakhir masuk riwayat: tak terjawab bila masih berdering di sini. */
