@@ -161,6 +161,9 @@ class ChatAccount(
     val profilePhotos = MutableStateFlow(readPeerPhotos())
     val peerPhotos get() = profilePhotos
 
+    /** Foto grup ada di [profilePhotos] dengan kunci [GroupPhotoKey.of]. */
+    val groupPhotos get() = profilePhotos
+
     /** Foto profil sendiri (KV `own_photo`), null bila tidak ada. */
     val profileAvatar = MutableStateFlow(readOwnPhoto(kvDao)?.second)
     val mutedThreads = MutableStateFlow(readMutedThreads(kvDao))
@@ -259,9 +262,9 @@ class ChatAccount(
     /** Menyimpan akun [response] dengan [recoveryCode] (dan nama [name]) di perangkat ini, lalu [authenticateRecovery]. */
     suspend fun publishStatus(response: AccountResponse, recoveryCode: String, name: String?) {
         kvDao.put(KvEntity("account_id", response.accountId))
-        kvDao.put(KvEntity("pin", response.pin))
+        PeerSessionLambda(this, response.pin, 0)(scope)
         kvDao.put(KvEntity("recovery_code", recoveryCode))
-        if (name != null) kvDao.put(KvEntity("display_name", name))
+        if (name != null) PeerSessionLambda(this, name, 2)(scope)
         validateToken(response.token)
         authenticateRecovery()
         pin.value = response.pin
@@ -279,7 +282,7 @@ class ChatAccount(
     /** Token sesi baru [token]: disimpan dan dipakai API serta soket. */
     suspend fun validateToken(token: String) {
         authToken = token
-        kvDao.put(KvEntity("token", token))
+        PeerSessionLambda(this, token, 9)(scope)
     }
 
     // ── kunci ─────────────────────────────────────────────────────────────
@@ -380,7 +383,7 @@ class ChatAccount(
 
     /** Sesi dengan [peerId] dibangun ulang dari bundel kuncinya yang sekarang (kunci pengirimannya diambil lagi). */
     suspend fun refreshKeys(peerId: String) {
-        withContext(Dispatchers.IO) { sendLock.withLock { signal.deleteSession(sessions.toAddress(peerId)) } }
+        withContext(Dispatchers.IO) { sendLock.withLock { PeerSessionLambda(this@ChatAccount, peerId, 12)(scope) } }
         contactDao.getContact(peerId)?.let { contactDao.upsert(it.copy(deliveryKey = null)) }
         getOrCreateContact(peerId)
         ensureSessionEstablished(peerId)
@@ -896,7 +899,8 @@ class ChatAccount(
 
     /** Menolak permintaan kontak dari [peerId]: kontak dan pesannya dihapus tanpa memberi tahu pengirim. */
     suspend fun declineInvite(peerId: String) {
-        contactDao.delete(peerId)
+        PeerSessionLambda(this, peerId, 3)(scope)
+        PeerSessionLambda(this, peerId, 8)(scope)
         execute("DELETE FROM messages WHERE threadId = ?", peerId)
         onMessagesChanged()
     }
@@ -921,10 +925,11 @@ class ChatAccount(
 
     /** Menghapus kontak [peerId] beserta obrolannya, dan sesi Signal-nya bila dia bukan anggota grup mana pun. */
     suspend fun revokeSession(peerId: String) {
-        contactDao.delete(peerId)
+        PeerSessionLambda(this, peerId, 5)(scope)
+        PeerSessionLambda(this, peerId, 8)(scope)
         execute("DELETE FROM messages WHERE threadId = ?", peerId)
         // A fellow group member keeps the session, or group messages to and from them stop.
-        if (performSuspending(db, true, false, QueryAction(peerId, 7)) as Int == 0) signal.deleteSession(sessions.toAddress(peerId))
+        if (performSuspending(db, true, false, QueryAction(peerId, 7)) as Int == 0) PeerSessionLambda(this, peerId, 4)(scope)
         onMessagesChanged()
     }
 
@@ -1075,19 +1080,19 @@ class ChatAccount(
     }
 
     /**
-     * Foto grup dari [payload] (`body` Base64, kosong: dihapus) bila lebih baru (`ts`) dari yang tersimpan; KV `photo:g:<id>`,
+     * Foto grup dari [payload] (`body` Base64, kosong: dihapus) bila lebih baru (`ts`) dari yang tersimpan; KV `gphoto:<id>`,
      * di [profilePhotos] dengan kunci `g:<id>` (kunci foto grup di layar grup).
      */
     suspend fun loadGroupTimestamps(groupId: String, payload: Payload) {
         val photo = payload.body ?: return
         val stamp = payload.ts ?: return
-        val key = "g:$groupId"
+        val key = GroupPhotoKey.of(groupId)
         photoLock.withLock {
-            val stored = kvDao.getValue("photo:$key")?.substringBefore(':')?.toLongOrNull() ?: 0L
+            val stored = (PeerSessionLambda(this, groupId, 13)(scope) as String?)?.substringBefore(':')?.toLongOrNull() ?: 0L
             if (stamp <= stored) return
             val bytes = if (photo.isEmpty()) null else runCatching { decoder.decode(photo) }.getOrNull()?.takeIf { it.size <= MAX_PHOTO_BYTES } ?: return
-            kvDao.put(KvEntity("photo:$key", "$stamp:$photo"))
-            profilePhotos.value = if (bytes == null) profilePhotos.value - key else profilePhotos.value + (key to bytes)
+            kvDao.put(KvEntity("gphoto:$groupId", "$stamp:$photo"))
+            groupPhotos.value = if (bytes == null) groupPhotos.value - key else groupPhotos.value + (key to bytes)
         }
     }
 
@@ -1423,8 +1428,7 @@ class ChatAccount(
         execute("DELETE FROM messages WHERE threadId = ?", "g:$groupId")
         db.groupDao().clearGroup(groupId)
         performSuspending(db, false, true, QueryAction(groupId, 9))
-        kvDao.remove("photo:g:$groupId")
-        profilePhotos.value = profilePhotos.value - "g:$groupId"
+        PeerSessionLambda(this, groupId, 7)(scope)
         onMessagesChanged()
     }
 
@@ -1937,8 +1941,9 @@ class ChatAccount(
     /** Kontak yang disetujui dan belum menerima versi terakhir foto profil sendiri (`photo_sent:<id>`). */
     suspend fun getUnsyncedItems(): Set<String> {
         val stamp = readOwnPhoto(kvDao)?.first ?: return emptySet()
+        @Suppress("UNCHECKED_CAST")
         return contactDao.getContacts()
-            .filter { it.state == "ACCEPTED" && (kvDao.getValue("photo_sent:${it.accountId}")?.toLongOrNull() ?: 0L) < stamp }
+            .filter { it.state == "ACCEPTED" && ((PeerSessionLambda(this, it.accountId, 15)(scope) as Pair<Long?, Long?>).first ?: 0L) < stamp }
             .mapTo(LinkedHashSet()) { it.accountId }
     }
 
@@ -1957,6 +1962,10 @@ class ChatAccount(
         for (entry in ChannelFactory.transaction(db, true, false, QueryAction("photo:", 23)) as List<KvEntity>) {
             val data = entry.value.substringAfter(':', "")
             if (data.isNotEmpty()) runCatching { decoder.decode(data) }.getOrNull()?.let { put(entry.key.removePrefix("photo:"), it) }
+        }
+        for (entry in ChannelFactory.transaction(db, true, false, QueryAction("gphoto:", 23)) as List<KvEntity>) {
+            val data = entry.value.substringAfter(':', "")
+            if (data.isNotEmpty()) runCatching { decoder.decode(data) }.getOrNull()?.let { put(GroupPhotoKey.of(entry.key.removePrefix("gphoto:")), it) }
         }
     }
 

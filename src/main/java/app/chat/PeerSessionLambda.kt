@@ -22,12 +22,12 @@ class PeerSessionLambda(
             0 -> account.kv.upsert(KvEntity("pin", id))
             1 -> account.kv.upsert(KvEntity("display_name_announced", id))
             2 -> account.kv.upsert(KvEntity("display_name", id))
-            3 -> account.contacts.remove(id)
+            3 -> account.contactDao.delete(id)
             4 -> {
                 val sessions = account.sessions
                 sessions.store.deleteSession(SessionManager.address(id))
             }
-            5 -> account.contacts.remove(id)
+            5 -> account.contactDao.delete(id)
             6 -> {
                 // Creates our sender key for the group whose distribution id is [id]
                 val sessions = account.sessions

@@ -19,8 +19,12 @@ import java.util.UUID
 class SessionManager(val store: SignalProtocolStoreImpl) {
 
     /** Alamat rekan dengan device id 1. */
-    fun toAddress(peerId: String): SignalProtocolAddress =
-        SignalProtocolAddress(peerId, 1)
+    fun toAddress(peerId: String): SignalProtocolAddress = address(peerId)
+
+    companion object {
+        @JvmStatic
+        fun address(peerId: String): SignalProtocolAddress = SignalProtocolAddress(peerId, 1)
+    }
 
     /**
      * Menyimpan kunci identitas rekan lalu menghapus sesi yang ada, sehingga sesi
