@@ -123,8 +123,9 @@ class ChatAccount(
     val downloader: DatabaseHelper,
 ) {
     val api: ZenverenApi get() = zenverenApi
-    val kvDao: KvDao get() = db.kvDao()
-    val kv: KvDao get() = kvDao
+    @JvmField
+    val kv: KvDao = db.kvDao()
+    val kvDao: KvDao get() = kv
     val groupStore: KvDao get() = kvDao
     val messageDao get() = db.messageDao()
     val contactDao get() = db.contactDao()
@@ -133,6 +134,10 @@ class ChatAccount(
     val decoder: Base64.Decoder = Base64.getDecoder()
     val base64Decoder: Base64.Decoder get() = decoder
     val encoder: Base64.Encoder = Base64.getEncoder()
+
+    /** The socket this account's messages and call signals travel on. */
+    @JvmField
+    val connection: SocketClient = socket
 
     /** The attachment store (encrypted copies under [DatabaseHelper.file], opened ones in its cache). */
     @JvmField
@@ -158,6 +163,9 @@ class ChatAccount(
         kvDao.getValue("license")?.let { runCatching { KontakUtils.json.decodeFromString(LicenseResponse.serializer(), it) }.getOrNull() },
     )
     val accountStatus = MutableStateFlow(license.value?.let { AccountStatus(it.active) })
+
+    /** Keadaan akun: null tanpa akun atau status lisensi, selain itu apakah boleh mengirim. */
+    val state get() = accountStatus
     val profilePhotos = MutableStateFlow(readPeerPhotos())
     val peerPhotos get() = profilePhotos
 
@@ -239,7 +247,8 @@ class ChatAccount(
     /** PIN dan kode pemulihan akun ini disimpan di Block Store perangkat, sehingga akun pulih sendiri setelah aplikasi dipasang ulang. */
     suspend fun saveDeviceCredentials() {
         val store = ObjectWrapper(downloader.app as? ZenverenApp ?: return)
-        store.storeDeviceCredentials(DeviceCredentials(pin.value ?: return, kvDao.getValue("recovery_code") ?: return))
+        val (pin, recoveryCode) = setting(12) as Pair<*, *>
+        store.storeDeviceCredentials(DeviceCredentials(pin as String? ?: return, recoveryCode as String? ?: return))
     }
 
     /**
@@ -335,11 +344,14 @@ class ChatAccount(
     /** Paling sering sekali sehari: rotasi/isi ulang kunci dan token baru. */
     suspend fun maintainKeys() {
         val now = System.currentTimeMillis()
-        val last = kvDao.getValue("keys_maintained_at")?.toLong() ?: 0L
+        val last = setting(5) as Long
         if (now - last < 86_400_000L) return
         keyRotationCheck(this)
-        kvDao.put(KvEntity("keys_maintained_at", now.toString()))
+        setting(4)
     }
+
+    /** One read or write of this account's settings ([SettingsReadTask] kind [kind]), off the main thread. */
+    private suspend fun setting(kind: Int): Any? = withContext(Dispatchers.IO) { SettingsReadTask(this@ChatAccount, null, kind).invoke(this, null) }
 
     /** Token baru dari server; token yang ditolak (401) mengakhiri sesi. */
     suspend fun refreshToken() {
@@ -1896,8 +1908,8 @@ class ChatAccount(
 
     /** Nama tampilan yang belum diterima server (gagal karena luring) didaftarkan lagi. */
     suspend fun updateCurrentThread() {
-        val name = kvDao.getValue("display_name") ?: return
-        if (kvDao.getValue("display_name_announced") == name) return
+        val name = setting(7) as String? ?: return
+        if (setting(0) == name) return
         updateProfileField("display_name", name, null)
     }
 
@@ -1978,7 +1990,7 @@ class ChatAccount(
 
     /** Menghapus akun di server dengan kode pemulihan, lalu semua data akun di perangkat ini. */
     suspend fun deleteAccount() {
-        val recoveryCode = kvDao.getValue("recovery_code") ?: throw IllegalStateException("belum terdaftar")
+        val recoveryCode = setting(2) as String? ?: throw IllegalStateException("belum terdaftar")
         val response = api.deleteAccount(DeleteAccountRequest(recoveryCode))
         if (!response.isSuccessful) throw HttpException(response)
         wipeLocalData()
@@ -1986,7 +1998,12 @@ class ChatAccount(
 
     /** Memutus soket dan melupakan token; data lokal dihapus pemanggil. */
     suspend fun logout() {
-        socket.disconnect()
+        setting(1)
+        setting(10)
+    }
+
+    /** Melupakan token, PIN, lisensi dan foto akun ini di memori. */
+    fun clearSession() {
         authToken = null
         pin.value = null
         license.value = null

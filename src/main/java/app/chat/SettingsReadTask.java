@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 // Reads or updates single entries of the account's key-value store, one job per kind.
-public final class SettingsReadTask extends SuspendLambda implements Function2 {
+public final class SettingsReadTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int kind;
     public final ChatAccount this$0;
 
@@ -128,7 +128,7 @@ public final class SettingsReadTask extends SuspendLambda implements Function2 {
                 CoroutineSingletons coroutineSingletons2 = CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(obj);
                 // Closes the account's connection; nothing is returned beyond Unit.
-                chatAccount.connection.close();
+                chatAccount.connection.disconnect();
                 return unit;
             case 2:
                 CoroutineSingletons coroutineSingletons3 = CoroutineSingletons.COROUTINE_SUSPENDED;

@@ -183,11 +183,7 @@ class ZenverenApp : Application(), Configuration.Provider {
     override fun onCreate() {
         super.onCreate()
         createNotificationChannels()
-        appScope.launch(Dispatchers.IO) {
-            // Runs off the main thread. ready becomes true only if init returns normally.
-            init()
-            ready.value = true
-        }
+        appScope.launch { runStartup(this@ZenverenApp) }
         ProcessLifecycleOwner.get().lifecycle.addObserver(AppForeground(this))
         // The check asks through the messenger, which init() builds.
         appScope.launch(Dispatchers.IO) { ready.first { it }; checkForUpdate(false); scheduleUpdateChecks() }
@@ -264,6 +260,18 @@ class ZenverenApp : Application(), Configuration.Provider {
             NotificationChannel("updates", "Pembaruan aplikasi", NotificationManager.IMPORTANCE_DEFAULT)
                 .apply { setShowBadge(false) },
         )
+    }
+
+    /** [init] di luar thread utama. */
+    suspend fun initialize() = withContext(Dispatchers.IO) { init() }
+
+    companion object {
+        /** Awal aplikasi: [initialize]; [ready] hanya bila itu selesai tanpa galat. */
+        @JvmStatic
+        suspend fun runStartup(app: ZenverenApp) {
+            app.initialize()
+            app.ready.value = true
+        }
     }
 
     fun init() {

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Recomposer;
 import java.util.List;
 
 import app.call.CallStatus;
-import app.net.NetworkStatus;
+import app.zenveren.net.ConnectionState;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -73,7 +73,7 @@ public final class StatusPredicate extends SuspendLambda implements Function2<Ob
                 return ((StatusPredicate)this.create((SharingCommand)object, (Continuation)object2)).invokeSuspend(Unit.INSTANCE);
             }
             case 2: {
-                return ((StatusPredicate)this.create((NetworkStatus)object, (Continuation)object2)).invokeSuspend(Unit.INSTANCE);
+                return ((StatusPredicate)this.create((ConnectionState)object, (Continuation)object2)).invokeSuspend(Unit.INSTANCE);
             }
             case 3: {
                 return ((StatusPredicate)this.create((CallStatus)object, (Continuation)object2)).invokeSuspend(Unit.INSTANCE);
@@ -109,11 +109,11 @@ public final class StatusPredicate extends SuspendLambda implements Function2<Ob
                 return bl;
             }
             case 2: {
-                NetworkStatus networkStatus = (NetworkStatus)this.L$0;
+                ConnectionState networkStatus = (ConnectionState)this.L$0;
                 CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(object);
                 // Only ONLINE gives true; every other status gives false.
-                if (networkStatus == NetworkStatus.ONLINE) {
+                if (networkStatus == ConnectionState.ONLINE) {
                     bl = true;
                 }
                 return bl;

@@ -2,12 +2,12 @@ package app.zenveren.ui;
 
 import app.zenveren.ZenverenApp;
 
-public final class InitContinuation extends jc.c_2 {
+public final class InitContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int labelBits;
     public final ZenverenApp app;
 
-    public InitContinuation(ZenverenApp app, jc.c_2 continuation) {
+    public InitContinuation(ZenverenApp app, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.app = app;
     }
