@@ -10,6 +10,7 @@ val FontWeight.Companion.j: FontWeight get() = Normal
 val FontWeight.Companion.m: FontWeight get() = Bold
 val FontWeight.Companion.l_3: FontWeight get() = SemiBold
 
-// Font(weight, variationSettings) of the app's variable font family (Montserrat, licences/montserrat-OFL.txt).
+// Font(resId, weight, style, variationSettings) of the app's variable font file, res/font/montserrat.ttf.
+@OptIn(androidx.compose.ui.text.ExperimentalTextApi::class)
 fun y_2(weight: FontWeight, variationSettings: androidx.compose.ui.text.font.FontVariation.Settings): androidx.compose.ui.text.font.Font =
-    androidx.compose.ui.text.font.Font(androidx.compose.ui.text.font.DeviceFontFamilyName("Montserrat"), weight, androidx.compose.ui.text.font.FontStyle.Normal, variationSettings)
+    androidx.compose.ui.text.font.Font(app.zenveren.R.font.montserrat, weight, androidx.compose.ui.text.font.FontStyle.Normal, variationSettings = variationSettings)
