@@ -19,10 +19,10 @@ import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.dp
 import app.database.SuspendAction
 import app.zenveren.ZenverenApp
-import app.zenveren.pairing.PairingSession
 import app.zenveren.pairing.WebSessionInfo
 import app.zenveren.ui3.LocalAppColors
 import app.zenveren.ui3.ScreenSection
+import app.zenveren.ui3.SwitchAction
 import app.zenveren.ui3.WebLinkScanAction
 import app.zenveren.ui3.primaryButtonBorder
 import com.journeyapps.barcodescanner.ScanOptions
@@ -121,10 +121,7 @@ fun activateLicense(
 
 /** Memutuskan satu browser yang tertaut. */
 fun endWebSession(app: ZenverenApp, session: WebSessionInfo) {
-    @Suppress("UNCHECKED_CAST")
-    val sessions = app.webLinks.sessionsById as LinkedHashMap<String, PairingSession>
-    val open = synchronized(sessions) { sessions[session.room] }
-    open?.close(true)
+    SwitchAction(4, app, session).invoke()
 }
 
 /** Membuka pemindai QR web; pesan sebelumnya dihapus. */

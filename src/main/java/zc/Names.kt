@@ -11,3 +11,7 @@ object m_2 {
     @JvmStatic
     fun x0(s: CharSequence): Boolean = s.isBlank()
 }
+
+typealias k_2 = Regex
+
+fun Regex.a(input: CharSequence): Boolean = matches(input)

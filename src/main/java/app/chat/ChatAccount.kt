@@ -828,7 +828,7 @@ class ChatAccount(
     /** Membuat grup [name] dengan akun sendiri sebagai admin; [members] diundang. Mengembalikan id grup. */
     suspend fun createGroup(name: String, members: List<String>): String {
         checkReady()
-        require(members.size + 1 <= MAX_GROUP_MEMBERS) { "Grup maksimal $MAX_GROUP_MEMBERS anggota." }
+        if (members.size + 1 > MAX_GROUP_MEMBERS) throw data.GroupLimitException("Grup maksimal $MAX_GROUP_MEMBERS anggota.")
         val groupId = UUID.randomUUID().toString()
         val now = System.currentTimeMillis()
         val me = localId()

@@ -562,6 +562,7 @@ class ZenverenApp : Application(), Configuration.Provider {
     fun chatAccount(): ChatAccount = messenger
 
     fun repository(): ChatAccount = messenger
+    fun chatRepository(): ChatAccount = messenger
 
     fun socket(): SocketClient = signaling
 

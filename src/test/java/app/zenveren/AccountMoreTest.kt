@@ -11,6 +11,12 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import kotlin.random.Random
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -99,6 +105,24 @@ class AccountMoreTest : AppUiTest() {
         answer(Intent().putExtra("SCAN_RESULT", "https://contoh.example/bukan-kode"))
         waitFor("Itu bukan kode QR")
         assertTrue(app.webLinks.sessionsStateFlow.value.let { it as List<*> }.isEmpty())
+    }
+
+    @Test
+    fun webhookIsCreatedAndItsPostLandsInItsChat() {
+        openAccountTab()
+        tap("Integrasi baru")
+        ui.onNode(hasSetTextAction() and hasText("Nama integrasi")).performTextInput("contoh.example")
+        ui.onNode(hasText("Simpan") and hasClickAction()).performClick()
+        waitFor("Simpan baik-baik")
+        val app = app
+        val hook = runBlocking(Dispatchers.IO) { app.chatRepository().listIntegrations().single() }
+        val post = Request.Builder().url(hook.url).post("""{"kind":"info","text":"Halo dari contoh.com"}""".toRequestBody("application/json".toMediaType())).build()
+        OkHttpClient().newCall(post).execute().use { assertEquals(202, it.code) }
+        ui.waitUntil(20_000) {
+            runBlocking(Dispatchers.IO) {
+                app.database().query("SELECT body FROM messages WHERE body LIKE ?", arrayOf("%Halo dari contoh.com")).use { it.count > 0 }
+            }
+        }
     }
 
     @Test

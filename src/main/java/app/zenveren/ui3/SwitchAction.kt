@@ -2,6 +2,8 @@ package app.zenveren.ui3
 
 import android.content.Context
 import androidx.compose.runtime.MutableState
+import t1.a
+import zc.a
 import app.zenveren.ZenverenApp
 
 /**
@@ -41,10 +43,11 @@ class SwitchAction(
             4 -> {
                 val app = first as ZenverenApp
                 val target = second as WebSessionInfo
-                val sessions = app.sessionManager().sessionsById
+                @Suppress("UNCHECKED_CAST")
+                val sessions = app.webLinks.sessionsById as LinkedHashMap<String, app.zenveren.pairing.PairingSession>
                 // Reads the map under its lock. A room with no session does nothing.
                 val session = synchronized(sessions) { sessions[target.room] }
-                session?.close(notify = true)
+                session?.close(true)
             }
             else -> return (first as zc.k_2).a(second as CharSequence)
         }
