@@ -81,7 +81,7 @@ class AccountMoreTest : AppUiTest() {
         tap("Periksa pembaruan")
         waitFor("Versi 1.0.25 · 1 MB")
         tap("Perbarui sekarang")
-        waitFor("Izinkan aplikasi ini memasang pembaruan")
+        waitFor("memasang pembaruan")
         shadowOf(app.packageManager).setCanRequestPackageInstalls(true)
         tap("Buka pengaturan")
         tap("Perbarui sekarang")

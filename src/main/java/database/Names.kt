@@ -1,0 +1,3 @@
+package database
+
+typealias ProfileEntity = app.database.GroupEntity
