@@ -15,3 +15,9 @@ fun p_2(workManager: WorkManager, name: String, policy: Int, work: List<OneTimeW
     workManager.beginUniqueWork(name, ExistingWorkPolicy.entries[policy], work)
 
 fun WorkContinuation.W(): Operation = enqueue()
+
+/** Kind 1 (app coroutine): the group call's microphone state. */
+@Suppress("UNUSED_PARAMETER")
+fun n_2(session: app.call.CallSession, micActive: Boolean, completion: Any?, kind: Int): suspend kotlinx.coroutines.CoroutineScope.() -> Unit = {
+    session.callState.value = session.callState.value.copy(muted = !micActive)
+}

@@ -564,6 +564,11 @@ class ZenverenApp : Application(), Configuration.Provider {
     fun repository(): ChatAccount = messenger
     fun chatRepository(): ChatAccount = messenger
 
+    /** Whether a screen of the app is being watched (in the foreground). */
+    fun setWatching(watching: Boolean) {
+        foreground.value = watching
+    }
+
     fun socket(): SocketClient = signaling
 
     fun callManager(): CallManager = calls

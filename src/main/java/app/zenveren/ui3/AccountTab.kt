@@ -298,22 +298,7 @@ private fun SessionSection(app: ZenverenApp) {
 
 private fun Context.uiPrefs(): SharedPreferences = getSharedPreferences("zenveren_ui", Context.MODE_PRIVATE)
 
-/** Pengaturan privasi: setiap setter menulis berkas `zenveren_ui`, lalu alirannya di [ZenverenApp] bila ada. */
-fun ZenverenApp.setScreenshotsAllowed(enabled: Boolean) {
-    uiPrefs().edit().putBoolean("allow_screenshots", enabled).apply()
-    allowScreenshots.value = enabled
-}
-
-fun ZenverenApp.setLinkPreviewsEnabled(enabled: Boolean) {
-    uiPrefs().edit().putBoolean("link_previews", enabled).apply()
-    linkPreviewEnabled.value = enabled
-}
-
-fun ZenverenApp.setTypingIndicatorsEnabled(enabled: Boolean) {
-    uiPrefs().edit().putBoolean("typing_indicators", enabled).apply()
-    typingIndicatorEnabled.value = enabled
-}
-
+/** Notifikasi di layar kunci: berkas `zenveren_ui`, lalu alirannya di [ZenverenApp]. */
 fun ZenverenApp.setLockscreenNotifsAllowed(enabled: Boolean) {
     uiPrefs().edit().putBoolean("lockscreen_notifs", enabled).apply()
     allowLockscreenNotifs.value = enabled

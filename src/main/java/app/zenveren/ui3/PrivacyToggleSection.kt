@@ -12,6 +12,7 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import app.actions.CallbackDispatcher
 import app.zenveren.ZenverenApp
 
 /**
@@ -57,7 +58,7 @@ class PrivacyToggleSection(
                     Spacer(Modifier.width(12.dp))
                     Switch(
                         checked = enabled.value,
-                        onCheckedChange = app::setScreenshotsAllowed,
+                        onCheckedChange = CallbackDispatcher(1, app, ZenverenApp::class.java, "setScreenshotsAllowed", "setScreenshotsAllowed(Z)V", 0, 20) as (Boolean) -> Unit,
                     )
                 }
                 return
@@ -70,7 +71,7 @@ class PrivacyToggleSection(
                     Spacer(Modifier.width(12.dp))
                     Switch(
                         checked = enabled.value,
-                        onCheckedChange = app::setLinkPreviewsEnabled,
+                        onCheckedChange = CallbackDispatcher(1, app, ZenverenApp::class.java, "setLinkPreviewsEnabled", "setLinkPreviewsEnabled(Z)V", 0, 19) as (Boolean) -> Unit,
                     )
                 }
                 return
@@ -83,7 +84,7 @@ class PrivacyToggleSection(
                     Spacer(Modifier.width(12.dp))
                     Switch(
                         checked = enabled.value,
-                        onCheckedChange = app::setTypingIndicatorsEnabled,
+                        onCheckedChange = CallbackDispatcher(1, app, ZenverenApp::class.java, "setTypingIndicatorsEnabled", "setTypingIndicatorsEnabled(Z)V", 0, 21) as (Boolean) -> Unit,
                     )
                 }
                 return

@@ -1,0 +1,23 @@
+package call
+
+import app.call.CallManager
+import kotlinx.coroutines.CoroutineScope
+
+// The call area's classes under the names CallbackDispatcher gives them.
+typealias CallSession = app.call.CallSession
+typealias CallScreenController = CallManager
+typealias TrackSinkManager = app.call.PeerConnectionWrapper
+
+val CallSession.scope: CoroutineScope get() = callScope
+
+/** The group call's member list changed. */
+@Suppress("UNUSED_PARAMETER")
+fun UpdateListTask(session: CallSession, members: List<*>, completion: Any?): suspend CoroutineScope.() -> Unit = {
+    session.roster = members.map { it as String }
+}
+
+/** The call screen came back ([resumedVideo]) or went to the background: the camera follows. */
+@Suppress("UNUSED_PARAMETER")
+fun FlagUpdateTask(controller: CallManager, resumedVideo: Boolean, completion: Any?, kind: Int): suspend CoroutineScope.() -> Unit = {
+    controller.setBackground(!resumedVideo)
+}
