@@ -90,6 +90,11 @@ import app.media.VoicePlayer
 import app.notify.NotifyState
 import app.zenveren.installer.UpdateInstaller
 import app.actions.SwitchingLambda
+import app.call.CallStatus
+import app.call.CallUiState
+import app.call.GroupCallState
+import app.zenveren.ui.MappedFlow
+import app.zenveren.ui.StateCombiner
 import app.zenveren.pairing.SessionItem
 import app.zenveren.service.ZenverenService
 import app.zenveren.ui.ZenverenServiceController
@@ -178,8 +183,9 @@ class ZenverenApp : Application(), Configuration.Provider {
     private var lastUpdateCheckCompletedAt: Long = 0L
 
     /** Aktif selama ada panggilan biasa atau panggilan grup. */
+    @Suppress("UNCHECKED_CAST")
     val inCall: Flow<Boolean>
-        get() = combine(calls.state, groupCalls.state) { call, group -> call.active || group != null }
+        get() = (MappedFlow(combine(calls.state, groupCalls.callState, StateCombiner(3, null, 0) as suspend (CallUiState, GroupCallState) -> CallStatus), 1) as Flow<Boolean>)
             .distinctUntilChanged()
 
     override fun onCreate() {

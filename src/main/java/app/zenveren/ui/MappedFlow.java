@@ -4,52 +4,52 @@ package app.zenveren.ui;
  * Wraps flow so every value passes through a ConditionFlow of the same kind before it reaches the
  * collector.
  */
-public final class MappedFlow implements fd.h_2 {
+public final class MappedFlow implements kotlinx.coroutines.flow.Flow {
     public final int kind;
-    public final fd.h_2 flow;
+    public final kotlinx.coroutines.flow.Flow flow;
 
-    public MappedFlow(fd.h_2 flow, int kind) {
+    public MappedFlow(kotlinx.coroutines.flow.Flow flow, int kind) {
         this.kind = kind;
         this.flow = flow;
     }
 
     @Override
-    public final Object collect(fd.i_2 collector, hc.c_2 continuation) {
+    public final Object collect(kotlinx.coroutines.flow.FlowCollector collector, kotlin.coroutines.Continuation continuation) {
         switch (kind) {
             case 0: {
                 Object result = flow.collect(
                         new ConditionFlow(collector, 0), continuation);
                 // A suspended collect is returned unchanged to the caller. A finished one returns
-                // dc.z_2.a instead of flow's result.
-                if (result == ic.a_2.COROUTINE_SUSPENDED) {
+                // kotlin.Unit.INSTANCE instead of flow's result.
+                if (result == kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
                     return result;
                 }
-                return dc.z_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 1: {
                 Object result = flow.collect(
                         new ConditionFlow(collector, 1), continuation);
-                if (result == ic.a_2.COROUTINE_SUSPENDED) {
+                if (result == kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
                     return result;
                 }
-                return dc.z_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 2: {
                 Object result = flow.collect(
                         new ConditionFlow(collector, 2), continuation);
-                if (result == ic.a_2.COROUTINE_SUSPENDED) {
+                if (result == kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
                     return result;
                 }
-                return dc.z_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 // Every kind above 2 maps to ConditionFlow kind 3.
                 Object result = flow.collect(
                         new ConditionFlow(collector, 3), continuation);
-                if (result == ic.a_2.COROUTINE_SUSPENDED) {
+                if (result == kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
                     return result;
                 }
-                return dc.z_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

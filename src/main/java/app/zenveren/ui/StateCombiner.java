@@ -10,13 +10,13 @@ import kotlin.Pair;
  * Combines a CallUiState and a GroupCallState. Kind 0 picks the phase to show, and any other kind
  * pairs both states.
  */
-public final class StateCombiner extends jc.i_2 implements
-        rc.f_2 {
+public final class StateCombiner extends kotlin.coroutines.jvm.internal.SuspendLambda implements
+        kotlin.jvm.functions.Function3<Object, Object, Object, Object> {
     public CallUiState appState;
     public GroupCallState connectionState;
     public final int kind;
 
-    public StateCombiner(int arity, hc.c_2 continuation, int kind) {
+    public StateCombiner(int arity, kotlin.coroutines.Continuation continuation, int kind) {
         super(arity, continuation);
         this.kind = kind;
     }
@@ -26,7 +26,7 @@ public final class StateCombiner extends jc.i_2 implements
         int kind = this.kind;
         CallUiState callUiState = (CallUiState) first;
         GroupCallState groupCallState = (GroupCallState) second;
-        hc.c_2 continuation = (hc.c_2) third;
+        kotlin.coroutines.Continuation continuation = (kotlin.coroutines.Continuation) third;
         switch (kind) {
             case 0: {
                 // Every invoke builds a fresh combiner carrying both states, so separate calls
@@ -34,13 +34,13 @@ public final class StateCombiner extends jc.i_2 implements
                 StateCombiner stateCombiner = new StateCombiner(3, continuation, 0);
                 stateCombiner.appState = callUiState;
                 stateCombiner.connectionState = groupCallState;
-                return stateCombiner.invokeSuspend(dc.z_2.a);
+                return stateCombiner.invokeSuspend(kotlin.Unit.INSTANCE);
             }
             default: {
                 StateCombiner stateCombiner = new StateCombiner(3, continuation, 1);
                 stateCombiner.appState = callUiState;
                 stateCombiner.connectionState = groupCallState;
-                return stateCombiner.invokeSuspend(dc.z_2.a);
+                return stateCombiner.invokeSuspend(kotlin.Unit.INSTANCE);
             }
         }
     }
@@ -51,20 +51,20 @@ public final class StateCombiner extends jc.i_2 implements
             case 0: {
                 CallUiState callUiState = this.appState;
                 GroupCallState groupCallState = this.connectionState;
-                ic.a_2 suspended =
-                        ic.a_2.COROUTINE_SUSPENDED;
-                f9.a_2.U(result);
-                CallStatus callStatus = groupCallState.phase;
+                Object suspended =
+                        kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED();
+                kotlin.ResultKt.throwOnFailure(result);
+                CallStatus callStatus = groupCallState.getPhase();
                 // The group phase wins unless it is IDLE. For example, an IDLE group phase yields
                 // the one-to-one phase, even if that is IDLE too.
-                return callStatus == CallStatus.IDLE ? callUiState.phase : callStatus;
+                return callStatus == CallStatus.IDLE ? callUiState.getPhase() : callStatus;
             }
             default: {
                 CallUiState callUiState = this.appState;
                 GroupCallState groupCallState = this.connectionState;
-                ic.a_2 suspended =
-                        ic.a_2.COROUTINE_SUSPENDED;
-                f9.a_2.U(result);
+                Object suspended =
+                        kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED();
+                kotlin.ResultKt.throwOnFailure(result);
                 // The pair order is (call state, group state).
                 return new Pair<>(callUiState, groupCallState);
             }
