@@ -575,7 +575,6 @@ class ZenverenApp : Application(), Configuration.Provider {
     fun chatAccount(): ChatAccount = messenger
 
     fun repository(): ChatAccount = messenger
-    fun chatRepository(): ChatAccount = messenger
 
     /** Whether a screen of the app is being watched (in the foreground). */
     fun setWatching(watching: Boolean) {
