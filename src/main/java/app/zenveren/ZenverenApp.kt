@@ -89,6 +89,11 @@ import app.media.VoicePlayer
 import app.notify.NotifyState
 import app.zenveren.installer.UpdateInstaller
 import app.actions.SwitchingLambda
+import app.call.CallStatus
+import app.call.CallUiState
+import app.call.GroupCallState
+import app.zenveren.ui.MappedFlow
+import app.zenveren.ui.StateCombiner
 import app.zenveren.pairing.SessionItem
 import app.zenveren.service.ZenverenService
 import app.zenveren.ui.ZenverenServiceController
@@ -185,18 +190,15 @@ class ZenverenApp : Application(), Configuration.Provider {
     private var lastUpdateCheckCompletedAt: Long = 0L
 
     /** Aktif selama ada panggilan biasa atau panggilan grup. */
+    @Suppress("UNCHECKED_CAST")
     val inCall: Flow<Boolean>
-        get() = combine(calls.state, groupCalls.state) { call, group -> call.active || group != null }
+        get() = (MappedFlow(combine(calls.state, groupCalls.callState, StateCombiner(3, null, 0) as suspend (CallUiState, GroupCallState) -> CallStatus), 1) as Flow<Boolean>)
             .distinctUntilChanged()
 
     override fun onCreate() {
         super.onCreate()
         createNotificationChannels()
-        appScope.launch(Dispatchers.IO) {
-            // Runs off the main thread. ready becomes true only if init returns normally.
-            init()
-            ready.value = true
-        }
+        appScope.launch { runStartup(this@ZenverenApp) }
         ProcessLifecycleOwner.get().lifecycle.addObserver(AppForeground(this))
         // The check asks through the messenger, which init() builds.
         appScope.launch(Dispatchers.IO) { ready.first { it }; checkForUpdate(false); scheduleUpdateChecks() }
@@ -273,6 +275,18 @@ class ZenverenApp : Application(), Configuration.Provider {
             NotificationChannel("updates", "Pembaruan aplikasi", NotificationManager.IMPORTANCE_DEFAULT)
                 .apply { setShowBadge(false) },
         )
+    }
+
+    /** [init] di luar thread utama. */
+    suspend fun initialize() = withContext(Dispatchers.IO) { init() }
+
+    companion object {
+        /** Awal aplikasi: [initialize]; [ready] hanya bila itu selesai tanpa galat. */
+        @JvmStatic
+        suspend fun runStartup(app: ZenverenApp) {
+            app.initialize()
+            app.ready.value = true
+        }
     }
 
     fun init() {
@@ -561,6 +575,11 @@ class ZenverenApp : Application(), Configuration.Provider {
     fun chatAccount(): ChatAccount = messenger
 
     fun repository(): ChatAccount = messenger
+
+    /** Whether a screen of the app is being watched (in the foreground). */
+    fun setWatching(watching: Boolean) {
+        foreground.value = watching
+    }
 
     fun chatRepository(): ChatAccount = messenger
 
