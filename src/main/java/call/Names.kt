@@ -21,3 +21,6 @@ fun UpdateListTask(session: CallSession, members: List<*>, completion: Any?): su
 fun FlagUpdateTask(controller: CallManager, resumedVideo: Boolean, completion: Any?, kind: Int): suspend CoroutineScope.() -> Unit = {
     controller.setBackground(!resumedVideo)
 }
+
+// The group call's per-peer media holder under the name the video binder uses.
+typealias RemotePeer = app.call.PeerTrackHolder

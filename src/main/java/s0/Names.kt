@@ -32,6 +32,10 @@ typealias b1_2 = androidx.compose.runtime.MutableFloatState
 fun b1_2.h(): Float = floatValue
 
 object b_2 {
+    @JvmStatic
+    @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+    fun y(flags: Int): Int = androidx.compose.runtime.updateChangedFlags(flags)
+
     @JvmStatic fun <T> s(value: T): androidx.compose.runtime.MutableState<T> = androidx.compose.runtime.mutableStateOf(value)
 
     // rememberCoroutineScope()'s scope, stored by the caller in its own slot.
@@ -79,3 +83,5 @@ class CompositionScope(private val scope: kotlinx.coroutines.CoroutineScope) :
     override fun onForgotten() { scope.coroutineContext[kotlinx.coroutines.Job]?.cancel() }
     override fun onAbandoned() { scope.coroutineContext[kotlinx.coroutines.Job]?.cancel() }
 }
+
+typealias n2_2 = androidx.compose.runtime.State<Any?>

@@ -10,6 +10,9 @@ object m_2 {
 
     @JvmStatic
     fun x0(s: CharSequence): Boolean = s.isBlank()
+
+    @JvmStatic
+    fun D0(s: String, delimiter: String): String = s.substringBefore(delimiter)
 }
 
 typealias k_2 = Regex

@@ -26,7 +26,7 @@ private const val TAG = "ZenverenCall"
 
 class CallConnection(
     val media: PeerConnectionWrapper,
-    private val signaling: WorkNameHolder,
+    internal val signaling: WorkNameHolder,
     appScope: CoroutineScope,
     dispatcher: CoroutineDispatcher,
     private val callPolicy: () -> Boolean,
@@ -57,6 +57,8 @@ class CallConnection(
     private var cameraActive = false
 
     val listener = CallEventListener(this)
+    /** The holder whose state the screen shows; camera facing and mute land there. */
+    lateinit var controller: CallManager
 
     /**
      * Memulihkan sambungan saat jaringan online. Dengan [iceRestarting] ICE di-restart
@@ -127,9 +129,7 @@ class CallConnection(
     internal fun onConnected() {
         missedCallJob?.cancel()
         if (connectTimeoutJob?.isActive != true)
-            connectTimeoutJob = scope.launch {
-                delay(0)
-        }
+            connectTimeoutJob = scope.launch(block = CallTimeoutTask(2, this))
             offerSent = false
         // Only CONNECTING, OUTGOING and ACTIVE calls move to ACTIVE. connectedAt keeps its first
         // value, so a reconnect does not restart the call duration.
@@ -196,10 +196,7 @@ class CallConnection(
             startedAt = System.currentTimeMillis(),
         )
         missedCallJob?.cancel()
-        missedCallJob = scope.launch {
-            delay(45_000L)
-            endCall("Panggilan tak terjawab")
-        }
+        missedCallJob = scope.launch(block = CallTimeoutTask(3, this))
     }
     private fun isSameCall(current: CallSnapshot, from: String, payload: Payload): Boolean =
         current.peerId == from && current.callId == payload.callId
@@ -293,9 +290,7 @@ class CallConnection(
                 reconnecting = false,
             )
         }
-        scope.launch {
-            _state.update { if (it.state == CallState.ENDED) CallSnapshot() else it }
-        }
+        scope.launch(block = CallTimeoutTask(0, this))
     }
 
     /**
@@ -435,6 +430,10 @@ class CallConnection(
         _state.update { it.copy(cameraOn = !it.cameraOn) }
         updateVideoSending()
     }
+
+    /** [CallWatchdogTask] of [kind] for this call, to run in a coroutine. */
+    @Suppress("UNCHECKED_CAST")
+    internal fun watchdog(kind: Int) = CallWatchdogTask(this, null, kind) as suspend CoroutineScope.() -> Unit
 
     companion object {
         @JvmStatic

@@ -9,6 +9,8 @@ import app.chat.Payload
 import app.notify.NotificationAssets
 import app.signaling.WorkNameHolder
 import app.zenveren.MainActivity
+import history.CallEntry
+import history.EventBuilder
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -33,7 +35,11 @@ class CallManager(
 ) {
     /** Semua perubahan berjalan berurutan di [dispatcher]. */
     val scope: CoroutineScope = CoroutineScope(appScope.coroutineContext + dispatcher)
-    val connection = CallConnection(engine, WorkNameHolder(engine.context, nameResolver, messengerProvider), appScope, dispatcher, { false }, { _, _ -> })
+    val connection = CallConnection(engine, WorkNameHolder(engine.context, nameResolver, messengerProvider), appScope, dispatcher, { false }, { call, _ -> record(call) })
+
+    /** Where ended calls are written; ZenverenApp sets its call history. */
+    var history: EventBuilder? = null
+    private var outgoingCallId: String? = null
 
     val state = MutableStateFlow(CallUiState())
     val publicState: StateFlow<CallUiState> = state
@@ -44,6 +50,7 @@ class CallManager(
     private var resetJob: Job? = null
 
     init {
+        connection.controller = this
         // Unconfined: each snapshot is applied as it is published, also the ENDED one that an empty snapshot follows at once.
         scope.launch(Dispatchers.Unconfined) { connection.state.collect(::publish) }
     }
@@ -65,10 +72,8 @@ class CallManager(
 
     fun toggleMute() {
         scope.launch {
-            val next = !connection.audioMuted
-            engine.setMicrophoneMuted(next)
-            connection.audioMuted = next
-            state.update { it.copy(muted = next) }
+            connection.watchdog(5).invoke(this)
+            connection.audioMuted = state.value.muted
         }
     }
 
@@ -77,11 +82,7 @@ class CallManager(
     }
 
     fun switchCamera() {
-        scope.launch {
-            val capturer = engine.capturer ?: return@launch
-            capturer.switchCamera(null)
-            state.update { it.copy(isFrontCamera = !it.isFrontCamera) }
-        }
+        scope.launch(block = connection.watchdog(4))
     }
 
     /** Nyalakan atau matikan track video lokal sesuai `localTrackOff`, misalnya saat aplikasi ke latar belakang. */
@@ -125,12 +126,24 @@ class CallManager(
                 reconnecting = snapshot.reconnecting, connectedAt = snapshot.connectedAt, endReason = snapshot.endReason,
             )
         }
+        if (phase == CallStatus.OUTGOING) outgoingCallId = snapshot.callId
         tones.playForPhase(phase)
         notifyIncoming(snapshot.takeIf { phase == CallStatus.INCOMING })
         if (phase != CallStatus.CONNECTING) connectJob?.cancel()
         else if (connectJob?.isActive != true) connectJob = scope.launch { jobs.failAfterTimeout() }
         resetJob?.cancel()
         if (phase == CallStatus.ENDED) resetJob = scope.launch { jobs.clearEndedState() }
+    }
+
+    /** Panggilan yang berakhir masuk riwayat: tak terjawab bila masih berdering di sini. */
+    private fun record(call: CallSnapshot) {
+        val store = history ?: return
+        val entry = CallEntry(
+            peerId = call.peerId ?: return, peerName = call.peerName, outgoing = call.callId == outgoingCallId,
+            missed = call.state == CallState.INCOMING, video = call.isVideo, startedAt = call.startedAt,
+            durationMs = call.connectedAt?.let { System.currentTimeMillis() - it } ?: 0L,
+        )
+        scope.launch { store.update { listOf(entry) + it } }
     }
 
     /** Notifikasi panggilan masuk di kanal "incoming_calls", membuka aplikasi; dicabut saat panggilan tak lagi masuk. */

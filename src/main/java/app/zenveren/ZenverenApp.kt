@@ -67,7 +67,6 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
-import links.LinkPreviewLoader
 import media.ImageCache
 import nearby.NearbyPrefs
 import zenveren.nearby.NearbyScanner
@@ -140,7 +139,6 @@ class ZenverenApp : Application(), Configuration.Provider {
 
     val sessionState: SessionState by lazy { SessionState(this) }
     val imageCache by lazy { ImageCache(this) }
-    val linkPreviews by lazy { LinkPreviewLoader(this) }
     val emojiCatalog by lazy { EmojiCatalog() }
     val nearbyPrefs by lazy { NearbyPrefs(this) }
     /**
@@ -471,14 +469,13 @@ class ZenverenApp : Application(), Configuration.Provider {
         }
 
         // 10. Panggilan.
-        val chatDao = db.chatDao()
         callHistory = EventBuilder(db.kvDao(), appScope)
         audioRouter = CallAudioManager(this)
         voip = WebRtcCall(this, audioRouter)
         calls =
             CallManager(
                 voip,
-                { peerId -> chatDao.displayName(peerId) ?: zenverenApi.profile(peerId).displayName },
+                { peerId -> messenger.resolveContact(peerId) },
                 appScope,
                 Dispatchers.Default.limitedParallelism(1),
                 { messenger },
@@ -493,6 +490,8 @@ class ZenverenApp : Application(), Configuration.Provider {
                 Dispatchers.Default.limitedParallelism(1),
                 { messenger },
             )
+        calls.history = callHistory
+        groupCalls.history = callHistory
 
         // Call signals go to the group session (ginvite, groster, gjoin, goffer, ganswer, gice, gleave)
         // or to the 1:1 call.
@@ -562,12 +561,13 @@ class ZenverenApp : Application(), Configuration.Provider {
     fun chatAccount(): ChatAccount = messenger
 
     fun repository(): ChatAccount = messenger
-    fun chatRepository(): ChatAccount = messenger
 
     /** Whether a screen of the app is being watched (in the foreground). */
     fun setWatching(watching: Boolean) {
         foreground.value = watching
     }
+
+    fun chatRepository(): ChatAccount = messenger
 
     fun socket(): SocketClient = signaling
 
