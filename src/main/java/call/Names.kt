@@ -3,6 +3,9 @@ package call
 import app.call.CallManager
 import kotlinx.coroutines.CoroutineScope
 
+// The group call's per-peer media holder under the name the video binder uses.
+typealias RemotePeer = app.call.PeerTrackHolder
+
 // The call area's classes under the names CallbackDispatcher gives them.
 typealias CallSession = app.call.CallSession
 typealias CallScreenController = CallManager
@@ -21,6 +24,3 @@ fun UpdateListTask(session: CallSession, members: List<*>, completion: Any?): su
 fun FlagUpdateTask(controller: CallManager, resumedVideo: Boolean, completion: Any?, kind: Int): suspend CoroutineScope.() -> Unit = {
     controller.setBackground(!resumedVideo)
 }
-
-// The group call's per-peer media holder under the name the video binder uses.
-typealias RemotePeer = app.call.PeerTrackHolder

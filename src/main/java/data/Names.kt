@@ -1,4 +1,3 @@
 package data
 
 typealias KeyValue = app.database.KvEntity
-
