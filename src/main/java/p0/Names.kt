@@ -3,6 +3,7 @@
 
 package p0
 
+import androidx.compose.material.icons.filled.PlayArrow
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.LocalColorScheme
@@ -141,6 +142,47 @@ object f4_2 {
 }
 
 object s2_2 {
+    // OutlinedButton(onClick, modifier, enabled, shape, colors, elevation, border, contentPadding, content), mask bits as its parameters
+    @JvmStatic
+    fun b(
+        onClick: () -> Any?, modifier: Modifier?, enabled: Boolean, shape: androidx.compose.ui.graphics.Shape?,
+        colors: androidx.compose.material3.ButtonColors?, elevation: androidx.compose.material3.ButtonElevation?,
+        border: androidx.compose.foundation.BorderStroke?, contentPadding: androidx.compose.foundation.layout.PaddingValues?,
+        content: Any, composer: Composer, changed: Int, default: Int,
+    ) {
+        composableLambdaInstance(-1976543236, true, @Composable {
+            androidx.compose.material3.OutlinedButton(
+                onClick = { onClick() },
+                modifier = if (isDefault(default, 1)) Modifier else modifier!!,
+                enabled = if (isDefault(default, 2)) true else enabled,
+                shape = if (isDefault(default, 3)) androidx.compose.material3.ButtonDefaults.outlinedShape else shape!!,
+                colors = if (isDefault(default, 4)) androidx.compose.material3.ButtonDefaults.outlinedButtonColors() else colors!!,
+                elevation = if (isDefault(default, 5)) null else elevation,
+                border = if (isDefault(default, 6)) androidx.compose.material3.ButtonDefaults.outlinedButtonBorder(true) else border,
+                contentPadding = if (isDefault(default, 7)) androidx.compose.material3.ButtonDefaults.ContentPadding else contentPadding!!,
+                content = { rowContent(content, this) },
+            )
+        }).invoke(composer, changed)
+    }
+
+    // IconButton(onClick, modifier, enabled, colors, interactionSource, content)
+    @JvmStatic
+    fun d(
+        onClick: () -> Any?, modifier: Modifier?, enabled: Boolean, colors: androidx.compose.material3.IconButtonColors?,
+        interactionSource: androidx.compose.foundation.interaction.MutableInteractionSource?, content: Any, composer: Composer, changed: Int, default: Int,
+    ) {
+        composableLambdaInstance(-1976543237, true, @Composable {
+            androidx.compose.material3.IconButton(
+                onClick = { onClick() },
+                modifier = if (isDefault(default, 1)) Modifier else modifier!!,
+                enabled = if (isDefault(default, 2)) true else enabled,
+                colors = if (isDefault(default, 3)) androidx.compose.material3.IconButtonDefaults.iconButtonColors() else colors!!,
+                interactionSource = if (isDefault(default, 4)) null else interactionSource,
+                content = { plainContent(content) },
+            )
+        }).invoke(composer, changed)
+    }
+
     // TextButton(onClick, modifier, enabled, shape, colors, contentPadding, content), mask bits as TextButton's parameters
     @JvmStatic
     fun g(
@@ -156,11 +198,7 @@ object s2_2 {
                 shape = if (isDefault(default, 3)) androidx.compose.material3.ButtonDefaults.textShape else shape!!,
                 colors = if (isDefault(default, 4)) androidx.compose.material3.ButtonDefaults.textButtonColors() else colors!!,
                 contentPadding = if (isDefault(default, 7)) androidx.compose.material3.ButtonDefaults.TextButtonContentPadding else contentPadding!!,
-                content = {
-                    @Suppress("UNCHECKED_CAST")
-                    if (content is androidx.compose.runtime.internal.ComposableLambda) (content as androidx.compose.runtime.internal.ComposableLambda).invoke(this, androidx.compose.runtime.currentComposer, 0)
-                    else (content as @Composable androidx.compose.foundation.layout.RowScope.() -> Unit)()
-                },
+                content = { rowContent(content, this) },
             )
         }).invoke(composer, changed)
     }
@@ -234,4 +272,91 @@ object f1_2 {
             )
         }).invoke(composer, changed)
     }
+}
+
+// A content lambda in compiled form (a ComposableLambda) or in source form, run in its scope.
+@Suppress("UNCHECKED_CAST")
+@Composable
+private fun rowContent(content: Any, scope: androidx.compose.foundation.layout.RowScope) {
+    if (content is androidx.compose.runtime.internal.ComposableLambda) (content as androidx.compose.runtime.internal.ComposableLambda).invoke(scope, androidx.compose.runtime.currentComposer, 0)
+    else with(scope) { (content as @Composable androidx.compose.foundation.layout.RowScope.() -> Unit)() }
+}
+
+@Suppress("UNCHECKED_CAST")
+@Composable
+private fun plainContent(content: Any) {
+    if (content is androidx.compose.runtime.internal.ComposableLambda) (content as androidx.compose.runtime.internal.ComposableLambda).invoke(androidx.compose.runtime.currentComposer, 0)
+    else (content as @Composable () -> Unit)()
+}
+
+object o_2 {
+    // DropdownMenuItem(text, onClick, modifier, leadingIcon, trailingIcon, enabled, colors, contentPadding)
+    @JvmStatic
+    fun b(
+        text: Any, onClick: () -> Any?, modifier: Modifier?, leadingIcon: Any?, enabled: Boolean, colors: Any?, contentPadding: Any?,
+        composer: Composer, changed: Int, default: Int,
+    ) {
+        composableLambdaInstance(-1976543238, true, @Composable {
+            androidx.compose.material3.DropdownMenuItem(
+                text = { plainContent(text) },
+                onClick = { onClick() },
+                modifier = if (isDefault(default, 2)) Modifier else modifier!!,
+                enabled = if (isDefault(default, 5)) true else enabled,
+            )
+        }).invoke(composer, changed)
+    }
+}
+
+object z2_2 {
+    @JvmField val a = androidx.compose.material3.LocalShapes
+}
+
+object h3_2 {
+    // the slider's default colours from the colour scheme
+    @JvmStatic fun e(scheme: ColorScheme): androidx.compose.material3.SliderColors = with(androidx.compose.material3.SliderDefaults) { scheme.defaultSliderColors }
+}
+
+val androidx.compose.material3.SliderColors.a: Long get() = thumbColor.value.toLong()
+val androidx.compose.material3.SliderColors.b: Long get() = activeTrackColor.value.toLong()
+val androidx.compose.material3.SliderColors.c: Long get() = activeTickColor.value.toLong()
+val androidx.compose.material3.SliderColors.d: Long get() = inactiveTrackColor.value.toLong()
+val androidx.compose.material3.SliderColors.e: Long get() = inactiveTickColor.value.toLong()
+val androidx.compose.material3.SliderColors.f: Long get() = disabledThumbColor.value.toLong()
+val androidx.compose.material3.SliderColors.g: Long get() = disabledActiveTrackColor.value.toLong()
+val androidx.compose.material3.SliderColors.h: Long get() = disabledActiveTickColor.value.toLong()
+val androidx.compose.material3.SliderColors.i: Long get() = disabledInactiveTrackColor.value.toLong()
+val androidx.compose.material3.SliderColors.j: Long get() = disabledInactiveTickColor.value.toLong()
+
+// SliderColors(thumb, activeTrack, activeTick, inactiveTrack, inactiveTick, disabled...)
+fun a3_2(
+    thumb: Long, activeTrack: Long, activeTick: Long, inactiveTrack: Long, inactiveTick: Long, disabledThumb: Long,
+    disabledActiveTrack: Long, disabledActiveTick: Long, disabledInactiveTrack: Long, disabledInactiveTick: Long,
+): androidx.compose.material3.SliderColors = androidx.compose.material3.SliderColors(
+    Color(thumb.toULong()), Color(activeTrack.toULong()), Color(activeTick.toULong()), Color(inactiveTrack.toULong()),
+    Color(inactiveTick.toULong()), Color(disabledThumb.toULong()), Color(disabledActiveTrack.toULong()),
+    Color(disabledActiveTick.toULong()), Color(disabledInactiveTrack.toULong()), Color(disabledInactiveTick.toULong()),
+)
+
+object p3 {
+    // Slider(value, onValueChange, modifier, valueRange, colors)
+    @Suppress("UNUSED_PARAMETER")
+    @JvmStatic
+    fun b(
+        value: Float, onValueChange: (Float) -> Unit, modifier: Modifier, flag: Boolean, valueRange: ClosedFloatingPointRange<Float>,
+        colors: androidx.compose.material3.SliderColors, interactionSource: Any?, composer: Composer, changed: Int,
+    ) {
+        composableLambdaInstance(-1976543239, true, @Composable {
+            androidx.compose.material3.Slider(value = value, onValueChange = onValueChange, modifier = modifier, valueRange = valueRange, colors = colors)
+        }).invoke(composer, changed)
+    }
+}
+
+/** Kind 4 (app content): the player's play or pause icon. */
+@Suppress("UNUSED_PARAMETER")
+fun k_2(playing: androidx.compose.runtime.State<*>, kind: Int): @Composable () -> Unit = {
+    androidx.compose.material3.Icon(
+        if (playing.value == true) app.zenveren.ui3.AttachmentViews.pauseIcon else androidx.compose.material.icons.Icons.Filled.PlayArrow,
+        contentDescription = if (playing.value == true) "Jeda" else "Putar",
+        tint = Color.White,
+    )
 }

@@ -83,3 +83,5 @@ class CompositionScope(private val scope: kotlinx.coroutines.CoroutineScope) :
     override fun onForgotten() { scope.coroutineContext[kotlinx.coroutines.Job]?.cancel() }
     override fun onAbandoned() { scope.coroutineContext[kotlinx.coroutines.Job]?.cancel() }
 }
+
+typealias n2_2 = androidx.compose.runtime.State<Any?>

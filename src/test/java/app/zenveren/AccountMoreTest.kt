@@ -48,6 +48,7 @@ class AccountMoreTest : AppUiTest() {
     fun licenceRefusalsAreShownAndTheDemoStays() {
         openAccountTab()
         waitFor("Server menolak permintaan status lisensi (kode 403)")
+        waitFor("Status belum bisa dimuat")
         ui.onNode(hasText("Aktifkan") and hasClickAction()).performScrollTo().assertIsNotEnabled()
         ui.onNode(hasSetTextAction() and hasText("KLK-XXXX-XXXX-XXXX-XXXX")).performScrollTo().performTextInput("klk1234abcd5678efgh")
         waitFor("KLK-1234-ABCD-5678-EFGH")
