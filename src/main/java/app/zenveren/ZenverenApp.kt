@@ -67,7 +67,6 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
-import links.LinkPreviewLoader
 import media.ImageCache
 import nearby.NearbyPrefs
 import zenveren.nearby.NearbyScanner
@@ -145,7 +144,6 @@ class ZenverenApp : Application(), Configuration.Provider {
 
     val sessionState: SessionState by lazy { SessionState(this) }
     val imageCache by lazy { ImageCache(this) }
-    val linkPreviews by lazy { LinkPreviewLoader(this) }
     val emojiCatalog by lazy { EmojiCatalog() }
     val nearbyPrefs by lazy { NearbyPrefs(this) }
     /**
@@ -155,9 +153,18 @@ class ZenverenApp : Application(), Configuration.Provider {
         MutableStateFlow(getSharedPreferences("zenveren_ui", MODE_PRIVATE).getBoolean("nearby_enabled", false))
     }
     // Privacy switches kept beside nearby_enabled; MainActivity applies them to its window.
-    val allowScreenshots: MutableStateFlow<Boolean> by lazy {
+    val allowScreenshotsState = lazy {
         MutableStateFlow(getSharedPreferences("zenveren_ui", MODE_PRIVATE).getBoolean("allow_screenshots", false))
     }
+    val allowScreenshots: MutableStateFlow<Boolean> by allowScreenshotsState
+    val linkPreviewsState = lazy {
+        MutableStateFlow(getSharedPreferences("zenveren_ui", MODE_PRIVATE).getBoolean("link_previews", true))
+    }
+    val linkPreviewEnabled: MutableStateFlow<Boolean> by linkPreviewsState
+    val typingIndicatorsState = lazy {
+        MutableStateFlow(getSharedPreferences("zenveren_ui", MODE_PRIVATE).getBoolean("typing_indicators", true))
+    }
+    val typingIndicatorEnabled: MutableStateFlow<Boolean> by typingIndicatorsState
     val autoLock: MutableStateFlow<Boolean> by lazy {
         MutableStateFlow(getSharedPreferences("zenveren_ui", MODE_PRIVATE).getBoolean("auto_lock", false))
     }
@@ -468,14 +475,13 @@ class ZenverenApp : Application(), Configuration.Provider {
         }
 
         // 10. Panggilan.
-        val chatDao = db.chatDao()
         callHistory = EventBuilder(db.kvDao(), appScope)
         audioRouter = CallAudioManager(this)
         voip = WebRtcCall(this, audioRouter)
         calls =
             CallManager(
                 voip,
-                { peerId -> chatDao.displayName(peerId) ?: zenverenApi.profile(peerId).displayName },
+                { peerId -> messenger.resolveContact(peerId) },
                 appScope,
                 Dispatchers.Default.limitedParallelism(1),
                 { messenger },
@@ -490,6 +496,8 @@ class ZenverenApp : Application(), Configuration.Provider {
                 Dispatchers.Default.limitedParallelism(1),
                 { messenger },
             )
+        calls.history = callHistory
+        groupCalls.history = callHistory
 
         // Call signals go to the group session (ginvite, groster, gjoin, goffer, ganswer, gice, gleave)
         // or to the 1:1 call.
