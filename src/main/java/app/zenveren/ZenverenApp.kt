@@ -198,11 +198,7 @@ class ZenverenApp : Application(), Configuration.Provider {
     override fun onCreate() {
         super.onCreate()
         createNotificationChannels()
-        appScope.launch(Dispatchers.IO) {
-            // Runs off the main thread. ready becomes true only if init returns normally.
-            init()
-            ready.value = true
-        }
+        appScope.launch { runStartup(this@ZenverenApp) }
         ProcessLifecycleOwner.get().lifecycle.addObserver(AppForeground(this))
         // The check asks through the messenger, which init() builds.
         appScope.launch(Dispatchers.IO) { ready.first { it }; checkForUpdate(false); scheduleUpdateChecks() }
@@ -279,6 +275,18 @@ class ZenverenApp : Application(), Configuration.Provider {
             NotificationChannel("updates", "Pembaruan aplikasi", NotificationManager.IMPORTANCE_DEFAULT)
                 .apply { setShowBadge(false) },
         )
+    }
+
+    /** [init] di luar thread utama. */
+    suspend fun initialize() = withContext(Dispatchers.IO) { init() }
+
+    companion object {
+        /** Awal aplikasi: [initialize]; [ready] hanya bila itu selesai tanpa galat. */
+        @JvmStatic
+        suspend fun runStartup(app: ZenverenApp) {
+            app.initialize()
+            app.ready.value = true
+        }
     }
 
     fun init() {
@@ -567,6 +575,11 @@ class ZenverenApp : Application(), Configuration.Provider {
     fun chatAccount(): ChatAccount = messenger
 
     fun repository(): ChatAccount = messenger
+
+    /** Whether a screen of the app is being watched (in the foreground). */
+    fun setWatching(watching: Boolean) {
+        foreground.value = watching
+    }
 
     fun chatRepository(): ChatAccount = messenger
 
