@@ -62,6 +62,14 @@ class StartTest : AppUiTest() {
     }
 
     @Test
+    fun displayNameGivenAtSignUpIsRegistered() {
+        val app = createAccount()
+        val (phone, _) = sari()
+        val appId = runBlocking(Dispatchers.IO) { app.messenger.localId() }
+        assertEquals("Ani", runBlocking(Dispatchers.IO) { phone.account.api.profile(appId).displayName })
+    }
+
+    @Test
     fun addsFriendByPinAndSendsTextFromChat() {
         val app = createAccount()
         val (phone, pin) = sari()
