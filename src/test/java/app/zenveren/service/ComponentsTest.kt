@@ -5,6 +5,7 @@ import android.app.NotificationManager
 import android.content.Intent
 import android.content.pm.PackageInstaller
 import android.os.Bundle
+import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
 import app.zenveren.Phone
@@ -92,6 +93,19 @@ class ComponentsTest : AppUiTest() {
                 .any { it.accountId == appId && it.lastBody == "Selamat pagi" }
         }
         ui.waitUntil(10_000) { app.messenger.scheduledMessages.value.isEmpty() }
+    }
+
+    @Test
+    fun cancellingTheLastScheduledMessageCancelsItsWork() {
+        val app = signUp()
+        WorkManagerImpl.setDelegate(WorkManagerImpl(app, app.workManagerConfiguration))
+        val (_, sariId) = sari(app)
+        val now = System.currentTimeMillis()
+        val item = runBlocking(Dispatchers.IO) { app.messenger.scheduleMessage(sariId, "Nanti saja", now + 3_600_000, null, now) }
+        val work = WorkManager.getInstance(app)
+        ui.waitUntil(10_000) { work.getWorkInfosForUniqueWork("kirim-terjadwal").get().any { it.state == WorkInfo.State.ENQUEUED } }
+        runBlocking(Dispatchers.IO) { app.messenger.removeItemByKey(item.id) }
+        ui.waitUntil(10_000) { work.getWorkInfosForUniqueWork("kirim-terjadwal").get().all { it.state == WorkInfo.State.CANCELLED } }
     }
 
     @Test
