@@ -1,6 +1,7 @@
 package app.call
 
 import android.app.PendingIntent
+import android.content.Context
 import android.content.Intent
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
@@ -151,31 +152,36 @@ class CallManager(
         scope.launch { store.update { listOf(entry) + it } }
     }
 
-    /** Notifikasi panggilan masuk di kanal "incoming_calls", membuka aplikasi; dicabut saat panggilan tak lagi masuk. */
-    private fun notifyIncoming(call: CallSnapshot?) {
-        val context = engine.context
-        val notifications = NotificationManagerCompat.from(context)
-        if (call == null) return notifications.cancel(NOTIFICATION_ID)
-        if (!notifications.areNotificationsEnabled()) return
-        val intent = Intent(context, MainActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_SINGLE_TOP)
-        val open = PendingIntent.getActivity(context, NOTIFICATION_ID, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
-        val notification = NotificationCompat.Builder(context, "incoming_calls")
-            .apply { NotificationAssets.applyDefaults(this) }
-            .setContentTitle(call.peerName)
-            .setContentText(if (call.isVideo) "Panggilan video" else "Memanggil Anda")
-            .setCategory(NotificationCompat.CATEGORY_CALL)
-            .setPriority(NotificationCompat.PRIORITY_HIGH)
-            .setOngoing(true)
-            .setContentIntent(open)
-            // In the background the call opens over the screen.
-            .apply { if (!foregroundProvider()) setFullScreenIntent(open, true) }
-            .build()
-        notifications.notify(NOTIFICATION_ID, notification)
-    }
+    private fun notifyIncoming(call: CallSnapshot?) = notifyIncomingCall(
+        engine.context, NOTIFICATION_ID, call?.peerName, if (call?.isVideo == true) "Panggilan video" else "Memanggil Anda", !foregroundProvider(),
+    )
 
     private companion object {
         const val NOTIFICATION_ID = 0x63616c6c
     }
+}
+
+/**
+ * Notifikasi panggilan masuk [id] di kanal "incoming_calls" yang membuka aplikasi, layar penuh bila [fullScreen];
+ * tanpa [title] notifikasinya dicabut.
+ */
+internal fun notifyIncomingCall(context: Context, id: Int, title: String?, text: String, fullScreen: Boolean) {
+    val notifications = NotificationManagerCompat.from(context)
+    if (title == null) return notifications.cancel(id)
+    if (!notifications.areNotificationsEnabled()) return
+    val intent = Intent(context, MainActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_SINGLE_TOP)
+    val open = PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+    val notification = NotificationCompat.Builder(context, "incoming_calls")
+        .apply { NotificationAssets.applyDefaults(this) }
+        .setContentTitle(title)
+        .setContentText(text)
+        .setCategory(NotificationCompat.CATEGORY_CALL)
+        .setPriority(NotificationCompat.PRIORITY_HIGH)
+        .setOngoing(true)
+        .setContentIntent(open)
+        .apply { if (fullScreen) setFullScreenIntent(open, true) }
+        .build()
+    notifications.notify(id, notification)
 }
 
 typealias DirectCallController = CallManager

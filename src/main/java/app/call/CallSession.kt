@@ -63,8 +63,13 @@ class CallSession internal constructor(
     private val tones = CallTonePlayer(media.context)
 
     init {
-        // An invitation rings while it waits for an answer, like a 1:1 call.
-        callScope.launch { callState.collect { tones.playForPhase(it.phase) } }
+        // An invitation rings and shows while it waits for an answer, like a 1:1 call.
+        callScope.launch {
+            callState.collect { call ->
+                tones.playForPhase(call.phase)
+                notifyIncomingCall(media.context, NOTIFICATION_ID, call.groupName.takeIf { call.phase == CallStatus.INCOMING }, call.invitation, false)
+            }
+        }
     }
 
     fun isIdle(): Boolean = callState.value.phase == CallStatus.IDLE || callState.value.phase == CallStatus.ENDED
@@ -452,6 +457,7 @@ class CallSession internal constructor(
 
     companion object {
         private const val TAG = "ZenverenGroupCall"
+        private const val NOTIFICATION_ID = 0x67726f75
 
         @JvmStatic
         suspend fun handleJoin(session: CallSession, from: String, payload: Payload) = session.handleJoin(from, payload)

@@ -18,3 +18,7 @@ data class GroupCallState(
     val peers: List<GroupCallPeer> = emptyList(),
     val departed: List<GroupCallPeer> = emptyList(),
 )
+
+/** Teks undangan panggilan grup: jenisnya dan, bila diketahui, pemanggilnya. */
+val GroupCallState.invitation: String
+    get() = (if (video) "Panggilan video grup" else "Panggilan suara grup") + callerName.takeIf { it.isNotEmpty() }?.let { " dari $it" }.orEmpty()

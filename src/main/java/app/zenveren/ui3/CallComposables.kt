@@ -49,6 +49,7 @@ import app.call.GroupCallManager
 import app.call.GroupCallPeer
 import app.call.GroupCallState
 import app.call.WebRtcCall
+import app.call.invitation
 import kotlinx.coroutines.delay
 import org.webrtc.RendererCommon
 import org.webrtc.VideoSink
@@ -82,8 +83,7 @@ object CallComposables {
             }
         }
         val status = when (state.phase) {
-            CallStatus.INCOMING -> (if (state.video) "Panggilan video grup" else "Panggilan suara grup") +
-                state.callerName.takeIf { it.isNotEmpty() }?.let { " dari $it" }.orEmpty()
+            CallStatus.INCOMING -> state.invitation
             CallStatus.ACTIVE -> formatDuration(state.connectedAt ?: now, now)
             CallStatus.ENDED -> state.endReason ?: "Panggilan selesai"
             CallStatus.OUTGOING -> "Memanggil"
