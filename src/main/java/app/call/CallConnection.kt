@@ -194,6 +194,7 @@ class CallConnection(
             callId = payload.callId,
             isVideo = payload.video == true,
             startedAt = System.currentTimeMillis(),
+            remoteVideo = payload.video == true,
         )
         missedCallJob?.cancel()
         missedCallJob = scope.launch(block = CallTimeoutTask(3, this))
@@ -332,7 +333,7 @@ class CallConnection(
         val callId = "kontak:${UUID.randomUUID()}"
         _state.value = CallSnapshot(
             state = CallState.OUTGOING, peerId = to, peerName = to, callId = callId,
-            isVideo = video, startedAt = System.currentTimeMillis(), cameraOn = video,
+            isVideo = video, startedAt = System.currentTimeMillis(), cameraOn = video, remoteVideo = video,
         )
         try {
             val name = signaling.fetchPeerName(to)

@@ -12,5 +12,6 @@ data class CallSnapshot(
     val reconnecting: Boolean = false,
     val endReason: String? = null,
     val cameraOn: Boolean = false,
+    /** The peer's camera: on for a video call until the peer says otherwise. */
     val remoteVideo: Boolean = false,
 )
