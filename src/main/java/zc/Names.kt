@@ -1,9 +1,16 @@
 package zc
 
 object m_2 {
+    @JvmStatic fun O0(s: CharSequence): CharSequence = s.trim()
+
+    @JvmStatic fun r0(s: CharSequence): Char? = s.firstOrNull()
+
     @JvmStatic
     fun N0(n: Int, s: String): String = s.take(n)
 
     @JvmStatic
     fun x0(s: CharSequence): Boolean = s.isBlank()
+
+    @JvmStatic
+    fun D0(s: String, delimiter: String): String = s.substringBefore(delimiter)
 }

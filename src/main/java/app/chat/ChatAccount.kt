@@ -444,16 +444,16 @@ class ChatAccount(
     }
 
     /** Menulis pesan teks ke [thread] (dengan pratinjau tautan pertamanya) lalu mengirimnya; status SENDING → SENT, atau FAILED. */
-    suspend fun sendMessage(thread: String, body: String, replyTo: String?, mentions: List<String>?): MessageEntity {
+    suspend fun sendMessage(thread: String, body: String, replyTo: String?, mentions: List<String>?): MessageEntity = withContext(Dispatchers.IO) {
         checkReady()
         val preview = useAddressDns(body)?.let { KontakUtils.json.encodeToString(LinkPreview.serializer(), it) }
-        return send(buildMessage(thread).copy(body = body, replyToId = replyTo, linkPreview = preview), mentions)
+        send(buildMessage(thread).copy(body = body, replyToId = replyTo, linkPreview = preview), mentions)
     }
 
     /** Pesan teks [body] ber-id [id] ke [thread] (Wuzz bila [wuzz]); kiriman ulang dengan id yang sama tidak menggandakannya. */
-    suspend fun postMessage(id: String, thread: String, wuzz: Boolean, body: String): MessageEntity {
+    suspend fun postMessage(id: String, thread: String, wuzz: Boolean, body: String): MessageEntity = withContext(Dispatchers.IO) {
         checkReady()
-        return send(buildMessage(thread).copy(id = id, body = body, wuzz = wuzz))
+        send(buildMessage(thread).copy(id = id, body = body, wuzz = wuzz))
     }
 
     /** Pesan keluar baru yang masih kosong dari akun sendiri ke [thread], berstatus SENDING. */
@@ -833,9 +833,12 @@ class ChatAccount(
         db.groupDao().getGroup(groupId)?.takeIf { it.state == "ACTIVE" } ?: throw IllegalStateException("Anda bukan anggota grup ini")
 
     /** Anggota [groupId] yang sudah bergabung, tanpa akun sendiri. */
-    suspend fun listActiveMembers(groupId: String): List<String> {
+    suspend fun listActiveMembers(groupId: String): List<String> = filterRecipients(db.groupDao().getMembers(groupId)).map { it.accountId }
+
+    /** Penerima kiriman grup di antara [members]: yang sudah bergabung, tanpa akun sendiri. */
+    suspend fun filterRecipients(members: List<GroupMemberEntity>): List<GroupMemberEntity> {
         val me = localId()
-        return db.groupDao().getMembers(groupId).filter { !it.pending && it.accountId != me }.map { it.accountId }
+        return members.filter { !it.pending && it.accountId != me }
     }
 
     /** Nama anggota [id] di [groupId]: nama kontak bila dikenal, lalu nama di grup, lalu PIN-nya. */
@@ -1263,11 +1266,10 @@ class ChatAccount(
     suspend fun distributeToRecipients(groupId: String, payload: Payload, ephemeral: Boolean, typing: Boolean): List<RecipientResult> {
         if (!typing) checkReady()
         requireActiveSession(groupId)
-        val me = localId()
-        pushPages(groupId, db.groupDao().getMembers(groupId).filter { !it.pending && it.accountId != me })
+        pushPages(groupId, filterRecipients(db.groupDao().getMembers(groupId)))
         sendSenderKeyDistribution(groupId, null)
         val group = db.groupDao().getGroup(groupId)!!
-        val members = db.groupDao().getMembers(groupId).filter { !it.pending && it.accountId != me }
+        val members = filterRecipients(db.groupDao().getMembers(groupId))
         if (members.isEmpty()) return emptyList()
         return sendGroupMessage(GroupContext(group, members, ephemeral), payload, typing).also { removeStaleItems(it) }
     }
@@ -1300,10 +1302,9 @@ class ChatAccount(
 
     /** Untuk setiap grup aktif: sesi dengan anggota yang belum punya sesi dibangun ([pushPages]), lalu [updateGroups]. */
     suspend fun loadPublicKeys() {
-        val me = localId()
         val groups = activeGroups()
         for (groupId in groups) {
-            runCatching { pushPages(groupId, db.groupDao().getMembers(groupId).filter { !it.pending && it.accountId != me }) }
+            runCatching { pushPages(groupId, filterRecipients(db.groupDao().getMembers(groupId))) }
         }
         updateGroups(groups)
     }
@@ -2046,6 +2047,16 @@ class ChatAccount(
     suspend fun emitStartup() {
         val response = api.removeNearby()
         if (!response.isSuccessful) throw HttpException(response)
+    }
+
+    // ── pesan satu per satu ───────────────────────────────────────────────
+
+    /** Menghapus pesan [id] dari ponsel ini, bersama salinan lampirannya. */
+    suspend fun removeRecord(id: String) {
+        val message = messageDao.findById(id) ?: return
+        messageDao.deleteById(id)
+        message.attachmentPath?.let { withContext(Dispatchers.IO) { File(it).delete() } }
+        onMessagesChanged()
     }
 
     companion object {

@@ -148,9 +148,18 @@ class ZenverenApp : Application(), Configuration.Provider {
         MutableStateFlow(getSharedPreferences("zenveren_ui", MODE_PRIVATE).getBoolean("nearby_enabled", false))
     }
     // Privacy switches kept beside nearby_enabled; MainActivity applies them to its window.
-    val allowScreenshots: MutableStateFlow<Boolean> by lazy {
+    val allowScreenshotsState = lazy {
         MutableStateFlow(getSharedPreferences("zenveren_ui", MODE_PRIVATE).getBoolean("allow_screenshots", false))
     }
+    val allowScreenshots: MutableStateFlow<Boolean> by allowScreenshotsState
+    val linkPreviewsState = lazy {
+        MutableStateFlow(getSharedPreferences("zenveren_ui", MODE_PRIVATE).getBoolean("link_previews", true))
+    }
+    val linkPreviewEnabled: MutableStateFlow<Boolean> by linkPreviewsState
+    val typingIndicatorsState = lazy {
+        MutableStateFlow(getSharedPreferences("zenveren_ui", MODE_PRIVATE).getBoolean("typing_indicators", true))
+    }
+    val typingIndicatorEnabled: MutableStateFlow<Boolean> by typingIndicatorsState
     val autoLock: MutableStateFlow<Boolean> by lazy {
         MutableStateFlow(getSharedPreferences("zenveren_ui", MODE_PRIVATE).getBoolean("auto_lock", false))
     }
@@ -489,6 +498,8 @@ class ZenverenApp : Application(), Configuration.Provider {
                 Dispatchers.Default.limitedParallelism(1),
                 { messenger },
             )
+        calls.history = callHistory
+        groupCalls.history = callHistory
 
         // Call signals go to the group session (ginvite, groster, gjoin, goffer, ganswer, gice, gleave)
         // or to the 1:1 call.
@@ -558,6 +569,8 @@ class ZenverenApp : Application(), Configuration.Provider {
     fun chatAccount(): ChatAccount = messenger
 
     fun repository(): ChatAccount = messenger
+
+    fun chatRepository(): ChatAccount = messenger
 
     fun socket(): SocketClient = signaling
 
