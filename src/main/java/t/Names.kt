@@ -2,6 +2,7 @@ package t
 
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.internal.composableLambdaInstance
@@ -12,6 +13,8 @@ import kotlinx.coroutines.launch
 typealias t0_2 = RowScope
 
 object c_2 {
+    @JvmStatic fun g(modifier: Modifier): Modifier = modifier.navigationBarsPadding()
+
     @JvmStatic
     fun b(modifier: Modifier, composer: Composer) {
         composableLambdaInstance(-1976543212, true, @Composable { Spacer(modifier) }).invoke(composer, 0)
@@ -77,3 +80,10 @@ fun o_2(
         }
     }
 }
+
+typealias q_2 = androidx.compose.foundation.layout.BoxScope
+
+// BoxScope's Modifier.align(alignment), on a fresh Modifier.
+fun androidx.compose.foundation.layout.BoxScope.a(alignment: androidx.compose.ui.Alignment): Modifier = with(this) { Modifier.align(alignment) }
+
+fun Modifier.e(other: Modifier): Modifier = then(other)

@@ -14,3 +14,7 @@ object m_2 {
     @JvmStatic
     fun D0(s: String, delimiter: String): String = s.substringBefore(delimiter)
 }
+
+typealias k_2 = Regex
+
+fun Regex.a(input: CharSequence): Boolean = matches(input)

@@ -1,0 +1,191 @@
+package app.zenveren.ui3
+
+import android.content.Context
+import android.media.MediaPlayer
+import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.material3.ButtonColors
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import app.database.KvEntity
+import app.database.MessageEntity
+import app.zenveren.ZenverenApp
+import app.zenveren.net.WebhookInfo
+import java.io.IOException
+import java.util.Locale
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import retrofit2.HttpException
+
+/** Keadaan lisensi yang ditampilkan kartu lisensi ([SettingsSectionContent] jenis 0). */
+enum class DecryptionException { ACTIVE, DEMO, ENDING, EXPIRED, LIFETIME }
+
+object LicenseViews {
+    /** Label keadaan lisensi dan keterangannya. */
+    @Composable
+    fun statusBanner(status: DecryptionException, description: String) {
+        val (label, color) = when (status) {
+            DecryptionException.ACTIVE -> "Lisensi aktif" to Color(ChatColors2.accentColor.toULong())
+            DecryptionException.LIFETIME -> "Seumur hidup" to Color(ChatColors2.accentColor.toULong())
+            DecryptionException.DEMO -> "Demo" to Color(ChatColors2.orange.toULong())
+            DecryptionException.ENDING -> "Segera berakhir" to Color(ChatColors2.orange.toULong())
+            DecryptionException.EXPIRED -> "Sudah berakhir" to MaterialTheme.colorScheme.error
+        }
+        Column {
+            Text(label, color = color, fontWeight = FontWeight.SemiBold)
+            Text(description, style = MaterialTheme.typography.bodyMedium)
+        }
+    }
+}
+
+/** Aksi menu sebuah pesan: menyalin teksnya dan melihat infonya. */
+class MessageActions(val copy: (MessageEntity) -> Unit, val info: (MessageEntity) -> Unit)
+
+object MessageChecks {
+    /** Salin dan info hanya untuk pesan berteks. */
+    fun supportsActions(message: MessageEntity): Boolean = message.body.isNotBlank()
+}
+
+object PlayerViews {
+    /** Bidang pemutar: ketukan memunculkan atau menyembunyikan kontrolnya. */
+    @Composable
+    fun tapContainer(onTap: () -> Unit, content: @Composable () -> Unit) {
+        Box(Modifier.fillMaxSize().clickable(onClick = onTap)) { content() }
+    }
+
+    /** Waktu pemutaran "m:ss" dari milidetik. */
+    fun formatDuration(millis: Long): String {
+        val seconds = millis / 1000
+        return String.format(Locale.ROOT, "%d:%02d", seconds / 60, seconds % 60)
+    }
+}
+
+object Avatars {
+    @JvmField val defaultStyle: Any = 0
+
+    /** Avatar huruf awal [name] sebesar [size] dp. */
+    @Suppress("UNUSED_PARAMETER")
+    @JvmStatic
+    fun avatar(size: Int, changed: Int, default: Int, name: String, photo: ByteArray?, style: Any?, composer: Composer) {
+        composableLambdaInstance(-1976543240, true, @Composable {
+            if (photo != null) AvatarImage(photo, size.dp) else Avatar(name, name, size.dp)
+        }).invoke(composer, 0)
+    }
+}
+
+object ButtonStyles {
+    @JvmStatic
+    fun colors(composer: Composer): ButtonColors {
+        var colors: ButtonColors? = null
+        composableLambdaInstance(-1976543241, true, @Composable { colors = settings.settingsButtonColors() }).invoke(composer, 0)
+        return colors!!
+    }
+
+    @JvmStatic
+    fun border(): BorderStroke = BorderStroke(1.dp, Color(AppTheme.lightPalette.bar.toULong()))
+}
+
+/** Label tombol kartu lisensi, menu pesan dan kartu integrasi. */
+object s4_2 {
+    @JvmField val o: @Composable RowScope.() -> Unit = { Text("Minta PIN baru") }
+    @JvmField val p: @Composable RowScope.() -> Unit = { Text("PIN khusus") }
+    @JvmField val w0: @Composable () -> Unit = { Text("Balas") }
+    @JvmField val x0: @Composable () -> Unit = { Text("Teruskan") }
+    @JvmField val y0: @Composable () -> Unit = { Text("Salin") }
+    @JvmField val z0: @Composable () -> Unit = { Text("Info") }
+    @JvmField val A0: @Composable () -> Unit = { Text("Hapus") }
+    @JvmField val L1: @Composable RowScope.() -> Unit = { Text("Buang kiriman lama") }
+    @JvmField val M1: @Composable RowScope.() -> Unit = { Text("Integrasi baru") }
+}
+
+/** Kind 2: asks the server for a new PIN; 403 and 429 are refused as the licence allows. */
+@Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
+fun e_2(scope: CoroutineScope, busy: MutableState<*>, error: MutableState<*>, app: ZenverenApp, context: Context, kind: Int): () -> Unit = {
+    val busyState = busy as MutableState<Any?>
+    val errorState = error as MutableState<Any?>
+    busyState.value = true
+    errorState.value = null
+    scope.launch {
+        try {
+            val pin = withContext(Dispatchers.IO) {
+                val pin = app.messenger.api.issuePin().pin
+                app.database().kvDao().put(KvEntity("pin", pin))
+                pin
+            }
+            app.messenger.pin.value = pin
+        } catch (e: HttpException) {
+            errorState.value = when (e.code()) {
+                403 -> "PIN baru hanya untuk akun berlisensi yang masih aktif."
+                429 -> "PIN baru hanya bisa diminta sekali dalam 30 hari."
+                else -> "Terjadi kesalahan. Coba lagi."
+            }
+        } catch (e: IOException) {
+            errorState.value = "Tidak bisa tersambung. Periksa koneksi Anda, lalu coba lagi."
+        } finally {
+            busyState.value = false
+        }
+    }
+}
+
+/** Kind 1: play or pause the player; [playing] follows it. */
+@Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
+fun m0(player: MediaPlayer, playerState: MutableState<*>, playing: MutableState<*>, kind: Int): () -> Unit = {
+    if (player.isPlaying) player.pause() else player.start()
+    (playing as MutableState<Any?>).value = player.isPlaying
+}
+
+/** Kind 1: the player's picture, the first content over the second. */
+@Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
+fun u_2(first: State<*>, second: State<*>, kind: Int): @Composable () -> Unit = {
+    (second.value as? @Composable () -> Unit)?.invoke()
+    (first.value as? @Composable () -> Unit)?.invoke()
+}
+
+/** A menu item's click: the menu closes, then [action] runs. */
+@Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
+fun d2_2(kind: Int, action: () -> Unit, menu: MutableState<*>): () -> Unit = {
+    (menu as MutableState<Any?>).value = false
+    action()
+}
+
+/** Kinds 0 and 1: the message menu's copy and info items. */
+@Suppress("UNCHECKED_CAST")
+fun v2_2(actions: MessageActions, message: MessageEntity, menu: MutableState<*>, kind: Int): () -> Unit = {
+    (menu as MutableState<Any?>).value = false
+    if (kind == 0) actions.copy(message) else actions.info(message)
+}
+
+/** Kind 1: the share item's label. */
+@Suppress("UNUSED_PARAMETER")
+fun t2_2(message: MessageEntity, kind: Int): @Composable () -> Unit = { Text("Bagikan") }
+
+/** Kind 3: a tap on an integration selects it. */
+@Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
+fun z3_2(kind: Int, integration: IntegrationEntity, selected: MutableState<*>): () -> Unit = {
+    (selected as MutableState<Any?>).value = integration
+}
+
+/** The old webhooks' cleanup ([DisableAllAction]). */
+@Suppress("UNCHECKED_CAST")
+fun h_2(scope: CoroutineScope, error: MutableState<*>, orphaned: MutableState<*>, app: ZenverenApp): () -> Unit = {
+    scope.launch { DisableAllAction(app, orphaned as MutableState<List<WebhookInfo>>, error as MutableState<String?>).invoke() }
+}
+
+/** Kind 15: opens the new-integration sheet. */
+@Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
+fun u6(visible: MutableState<*>, kind: Int): () -> Unit = { (visible as MutableState<Any?>).value = true }
