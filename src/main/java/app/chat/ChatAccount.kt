@@ -701,25 +701,30 @@ class ChatAccount(
         }
     }
 
-    /**
-     * Amplop [envelope] dari antrean server (id [serverId], di-ack agar server menghapusnya). Amplop yang tak bisa dibuka dibuang
-     * (tidak bisa dicoba lagi); bila itu pesan grup yang kunci pengirimnya belum kita punya, pengirimnya diminta mengirim ulang kunci itu.
-     */
+    /** Amplop [envelope] dari antrean server (id [serverId]): diterapkan, lalu di-ack agar server menghapusnya. */
     internal suspend fun handleEnvelope(envelope: Envelope, serverId: String?) {
-        try {
-            dispatchEnvelope(envelope)
-        } catch (e: ProtocolException) {
-            val group = e.groupId.orElse(null)?.takeIf { it.size == 16 }?.let { ByteBuffer.wrap(it).run { UUID(long, long).toString() } }
-            if (group != null && e.sender != null) runCatching { requestGroupKey(group, e.sender) }
-        } catch (e: Exception) {
-            // Dropped: it can't be opened later either.
-        }
+        dispatchEnvelope(envelope)
         if (serverId != null) socket.trySend(buildJsonObject { put("type", "ack"); put("id", serverId) })
     }
 
-    /** Membuka [envelope] lalu menerapkan isinya, satu amplop sekali jalan. */
+    /**
+     * Membuka [envelope] lalu menerapkan isinya, satu amplop sekali jalan. Amplop yang tak bisa dibuka dibuang (tidak bisa
+     * dicoba lagi); bila itu pesan grup yang kunci pengirimnya belum kita punya, pengirimnya diminta mengirim ulang kunci itu.
+     */
     suspend fun dispatchEnvelope(envelope: Envelope) {
-        syncLock.withLock { processMessage(withContext(Dispatchers.IO) { decryptSealedMessage(envelope) }) }
+        syncLock.withLock {
+            val opened = try {
+                withContext(Dispatchers.IO) { decryptSealedMessage(envelope) }
+            } catch (e: ProtocolException) {
+                val group = e.groupId.orElse(null)?.takeIf { it.size == 16 }?.let { ByteBuffer.wrap(it).run { UUID(long, long).toString() } }
+                val sender = e.sender
+                if (group != null && sender != null) scope.launch { runCatching { requestGroupKey(group, sender) } }
+                return
+            } catch (e: Exception) {
+                return
+            }
+            processMessage(opened)
+        }
     }
 
     /** Membuka [envelope] (mis. sinyal panggilan) tanpa menerapkannya, bergiliran dengan amplop lain. */
@@ -1117,7 +1122,7 @@ class ChatAccount(
         if (group.state != "ACTIVE") return
         val member = db.groupDao().getMemberByKey(groupId, from) ?: return
         db.groupDao().upsertMember(member.copy(pending = false, joinedAt = payload.ts ?: System.currentTimeMillis(), keySentDistribution = null))
-        payload.name?.let { refreshMembers(groupId, from, it, notify = false, silent = !member.pending) }
+        payload.name?.let { refreshMembers(groupId, from, it, notify = false, silent = true) }
         onMessagesChanged()
     }
 
@@ -1204,7 +1209,7 @@ class ChatAccount(
 
     /**
      * Nama [accountId] di grup [groupId] menjadi [name]; [notify]: daftar obrolan diperbarui. Admin yang tidak [silent] mengirim
-     * susunan grup dengan nama itu ke anggota lain.
+     * susunan grup baru dengan nama itu ke anggota lain.
      */
     suspend fun refreshMembers(groupId: String, accountId: String, name: String, notify: Boolean, silent: Boolean) {
         val member = db.groupDao().getMemberByKey(groupId, accountId) ?: return
@@ -1212,7 +1217,10 @@ class ChatAccount(
         db.groupDao().upsertMember(member.copy(name = name))
         if (notify) onMessagesChanged()
         if (!silent && db.groupDao().getMemberByKey(groupId, localId())?.admin == true) {
-            db.groupDao().getGroup(groupId)?.takeIf { it.state == "ACTIVE" }?.let { broadcastGroup(it) }
+            val group = db.groupDao().getGroup(groupId)?.takeIf { it.state == "ACTIVE" } ?: return
+            val updated = group.copy(version = group.version + 1)
+            db.groupDao().upsertGroup(updated)
+            broadcastGroup(updated)
         }
     }
 
