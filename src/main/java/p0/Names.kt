@@ -204,6 +204,37 @@ object s2_2 {
     }
 }
 
+object o_2 {
+    // DropdownMenu(expanded, onDismissRequest, modifier, offset, scrollState, properties, shape, containerColor,
+    // tonalElevation, shadowElevation, content); null and zero stand for the defaults (the call passes no mask).
+    @JvmStatic
+    fun a(
+        expanded: Boolean, onDismissRequest: () -> Any?, modifier: Modifier?, offset: Long,
+        scrollState: androidx.compose.foundation.ScrollState?, properties: androidx.compose.ui.window.PopupProperties?,
+        shape: androidx.compose.ui.graphics.Shape?, containerColor: Long, tonalElevation: Float, shadowElevation: Float,
+        content: Any, composer: Composer, changed: Int,
+    ) {
+        composableLambdaInstance(-1976543240, true, @Composable {
+            androidx.compose.material3.DropdownMenu(
+                expanded = expanded,
+                onDismissRequest = { onDismissRequest() },
+                modifier = modifier ?: Modifier,
+                offset = androidx.compose.ui.unit.DpOffset(Float.fromBits((offset ushr 32).toInt()).dp, Float.fromBits(offset.toInt()).dp),
+                scrollState = scrollState ?: androidx.compose.foundation.rememberScrollState(),
+                properties = properties ?: androidx.compose.ui.window.PopupProperties(focusable = true),
+                shape = shape ?: androidx.compose.material3.MenuDefaults.shape,
+                containerColor = if (containerColor == 0L) androidx.compose.material3.MenuDefaults.containerColor else Color(containerColor.toULong()),
+                tonalElevation = if (tonalElevation == 0f) androidx.compose.material3.MenuDefaults.TonalElevation else tonalElevation.dp,
+                shadowElevation = if (shadowElevation == 0f) androidx.compose.material3.MenuDefaults.ShadowElevation else shadowElevation.dp,
+            ) {
+                @Suppress("UNCHECKED_CAST")
+                if (content is androidx.compose.runtime.internal.ComposableLambda) content.invoke(this, androidx.compose.runtime.currentComposer, 0)
+                else (content as @Composable androidx.compose.foundation.layout.ColumnScope.() -> Unit)()
+            }
+        }).invoke(composer, changed)
+    }
+}
+
 object n2_2 {
     // CircularProgressIndicator(modifier, color, strokeWidth, trackColor, strokeCap, gapSize)
     @JvmStatic
