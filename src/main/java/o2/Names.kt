@@ -23,3 +23,10 @@ fun m0(
         lineHeight = if (d(17)) androidx.compose.ui.unit.TextUnit.Unspecified else androidx.compose.ui.unit.TextUnit(lineHeight),
     )
 }
+
+/** Kind 21: restart lambda of the licences screen. */
+@Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNUSED_PARAMETER")
+class y_2(private val changed: Int, private val kind: Int) : (androidx.compose.runtime.Composer, Int) -> Unit {
+    override fun invoke(composer: androidx.compose.runtime.Composer, force: Int) =
+        app.zenveren.ui3.LicenseDialogs.LicensesContent(androidx.compose.runtime.updateChangedFlags(changed or 1), composer)
+}

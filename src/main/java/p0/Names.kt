@@ -142,6 +142,27 @@ object f4_2 {
 }
 
 object s2_2 {
+    // AlertDialog(onDismissRequest, confirmButton, modifier, dismissButton, title, text, shape, colours, elevation, properties);
+    // mask bits as AlertDialog's parameters (4 is the icon, which R8 dropped)
+    @JvmStatic
+    fun a(
+        onDismissRequest: () -> Any?, confirmButton: Any, modifier: Modifier?, dismissButton: Any?, title: Any?, text: Any?,
+        shape: androidx.compose.ui.graphics.Shape?, containerColor: Long, iconContentColor: Long, titleContentColor: Long,
+        textContentColor: Long, tonalElevation: Float, properties: androidx.compose.ui.window.DialogProperties?,
+        composer: Composer, changed: Int, default: Int,
+    ) {
+        composableLambdaInstance(-1976543243, true, @Composable {
+            androidx.compose.material3.AlertDialog(
+                onDismissRequest = { onDismissRequest() },
+                confirmButton = { plainContent(confirmButton) },
+                modifier = if (isDefault(default, 2)) Modifier else modifier!!,
+                dismissButton = if (isDefault(default, 3) || dismissButton == null) null else { { plainContent(dismissButton) } },
+                title = if (isDefault(default, 5) || title == null) null else { { plainContent(title) } },
+                text = if (isDefault(default, 6) || text == null) null else { { plainContent(text) } },
+            )
+        }).invoke(composer, changed)
+    }
+
     // OutlinedButton(onClick, modifier, enabled, shape, colors, elevation, border, contentPadding, content), mask bits as its parameters
     @JvmStatic
     fun b(
@@ -351,12 +372,20 @@ object p3 {
     }
 }
 
-/** Kind 4 (app content): the player's play or pause icon. */
-@Suppress("UNUSED_PARAMETER")
-fun k_2(playing: androidx.compose.runtime.State<*>, kind: Int): @Composable () -> Unit = {
-    androidx.compose.material3.Icon(
-        if (playing.value == true) app.zenveren.ui3.AttachmentViews.pauseIcon else androidx.compose.material.icons.Icons.Filled.PlayArrow,
-        contentDescription = if (playing.value == true) "Jeda" else "Putar",
-        tint = Color.White,
-    )
+/** App content over one state: kind 1 the licence text dialog's Tutup button, kind 4 the player's play or pause icon. */
+class k_2(private val state: androidx.compose.runtime.State<*>, private val kind: Int) : (Composer, Int) -> Unit {
+    override fun invoke(composer: Composer, changed: Int) {
+        composableLambdaInstance(-1976543242, true, @Composable {
+            if (kind == 1) {
+                @Suppress("UNCHECKED_CAST")
+                androidx.compose.material3.TextButton(onClick = { (state as androidx.compose.runtime.MutableState<Any?>).value = null }) { Text("Tutup") }
+            } else {
+                androidx.compose.material3.Icon(
+                    if (state.value == true) app.zenveren.ui3.AttachmentViews.pauseIcon else androidx.compose.material.icons.Icons.Filled.PlayArrow,
+                    contentDescription = if (state.value == true) "Jeda" else "Putar",
+                    tint = Color.White,
+                )
+            }
+        }).invoke(composer, changed)
+    }
 }

@@ -129,7 +129,8 @@ class AccountMoreTest : AppUiTest() {
     @Test
     fun fontLicenceTextOpens() {
         openAccountTab()
-        tap("montserrat-OFL")
+        waitFor("Font Montserrat")
+        tap("Teks lisensi font")
         waitFor("SIL Open Font License, Version 1.1")
     }
 }

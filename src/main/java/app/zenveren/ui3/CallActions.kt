@@ -17,6 +17,7 @@ object CallActions {
     @JvmField val extraPickerItemText: @Composable () -> Unit = { Text("File") }
     @JvmField val locationItemText: @Composable () -> Unit = { Text("Lokasi") }
     @JvmField val shareItemText: @Composable () -> Unit = { Text("Bagikan kontak") }
+    @JvmField val licenseDialogTitle: @Composable () -> Unit = { Text("Teks lisensi") }
 
     /** Membagikan [text] (PIN kontak [name]) lewat lembar bagikan sistem. */
     @JvmStatic

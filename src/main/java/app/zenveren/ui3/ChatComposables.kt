@@ -9,3 +9,13 @@ fun copyToClipboard(context: Context, label: String, text: String) {
     context.getSystemService(ClipboardManager::class.java)?.setPrimaryClip(ClipData.newPlainText(label, text))
     context.showToast("Disalin")
 }
+
+/** Layar berjudul: [title], keterangan bila ada, lalu isinya. */
+@androidx.compose.runtime.Composable
+fun TitledScreen(title: String, subtitle: String?, content: @androidx.compose.runtime.Composable androidx.compose.foundation.layout.ColumnScope.() -> Unit) {
+    androidx.compose.foundation.layout.Column {
+        androidx.compose.material3.Text(title, style = androidx.compose.material3.MaterialTheme.typography.titleMedium)
+        if (subtitle != null) androidx.compose.material3.Text(subtitle, style = androidx.compose.material3.MaterialTheme.typography.bodySmall)
+        content()
+    }
+}

@@ -2,6 +2,9 @@ package app.zenveren.ui3;
 
 import android.content.Context;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.ScopeUpdateScope;
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
 
 import java.util.List;
@@ -25,58 +28,58 @@ public abstract class LicenseDialogs {
     /**
      * Shows the license list and, while a selection is set, a dialog with the selected text.
      */
-    public static final void LicensesContent(int changed, s0.r_2 composer) {
-        composer.b0(-1264840431);
+    public static final void LicensesContent(int changed, Composer composer) {
+        composer = composer.startRestartGroup(-1264840431);
         // Here any nonzero changed passes as the second argument, unlike the low-two-bit test in
         // DialogContentLambda.
-        if (composer.R(changed & 1, changed != 0)) {
-            Context context = (Context) composer.j(AndroidCompositionLocals_androidKt.b);
-            AppColors colors = (AppColors) composer.j(AppTheme.LocalColors);
+        if (composer.shouldExecute(changed != 0, changed & 1)) {
+            Context context = (Context) composer.consume(AndroidCompositionLocals_androidKt.getLocalContext());
+            ChatColors colors = (ChatColors) composer.consume(AppTheme.typography);
             // Each state is created only when the stored object is the empty marker. It is then
             // handed to k0, and later passes reuse it.
-            Object remembered = composer.O();
-            s0.t0_2 emptyMarker = s0.n_2.a;
+            Object remembered = composer.rememberedValue();
+            Object emptyMarker = s0.n_2.a;
             if (remembered == emptyMarker) {
                 remembered = s0.b_2.s(Boolean.FALSE);
-                composer.k0(remembered);
+                composer.updateRememberedValue(remembered);
             }
-            s0.x0_2 flagState = (s0.x0_2) remembered;
-            Object rememberedSelection = composer.O();
+            MutableState flagState = (MutableState) remembered;
+            Object rememberedSelection = composer.rememberedValue();
             if (rememberedSelection == emptyMarker) {
                 rememberedSelection = s0.b_2.s(null);
-                composer.k0(rememberedSelection);
+                composer.updateRememberedValue(rememberedSelection);
             }
             // Holds the license text to show; the dialog is visible while it is set.
-            s0.x0_2 selectedLicense = (s0.x0_2) rememberedSelection;
+            MutableState selectedLicense = (MutableState) rememberedSelection;
             ChatComposablesKt.TitledScreen("Lisensi", null,
-                    a1.k_2.d(-1477159895, new LicenseListLambda(colors, context, flagState, selectedLicense, 0), composer),
+                    (kotlin.jvm.functions.Function3) a1.k_2.d(-1477159895, new LicenseListLambda(colors, context, flagState, selectedLicense, 0), composer),
                     composer, 390);
             String value = (String) selectedLicense.getValue();
             // Both branches wrap their content between a0 and p(false), each with its own key.
             if (value == null) {
-                composer.a0(-1110946844);
-                composer.p(false);
+                composer.startReplaceGroup(-1110946844);
+                composer.endReplaceGroup();
             } else {
-                composer.a0(-1110946843);
-                Object dismissAction = composer.O();
+                composer.startReplaceGroup(-1110946843);
+                Object dismissAction = composer.rememberedValue();
                 // The dismiss action is built once and reused, like the two states.
                 if (dismissAction == emptyMarker) {
                     dismissAction = new a0.f0_2(selectedLicense, 9);
-                    composer.k0(dismissAction);
+                    composer.updateRememberedValue(dismissAction);
                 }
-                p0.s2_2.a((rc.a_2) dismissAction, a1.k_2.d(-1873983653, new p0.k_2(selectedLicense, 1), composer), null,
+                p0.s2_2.a((kotlin.jvm.functions.Function0) dismissAction, a1.k_2.d(-1873983653, new p0.k_2(selectedLicense, 1), composer), null,
                         null, CallActions.licenseDialogTitle,
-                        a1.k_2.d(2031032288, new DialogContentLambda(value, 0), composer), null, 0L, 0L, 0L, 0L, 0.0F,
+                        a1.k_2.d(2031032288, new LicenseTextLambda(value), composer), null, 0L, 0L, 0L, 0L, 0.0F,
                         null, composer, 1769526, 16284);
-                composer.p(false);
+                composer.endReplaceGroup();
             }
         } else {
-            composer.U();
+            composer.skipToGroupEnd();
         }
         // t() may return null. Only a non-null scope gets a new d built from changed.
-        s0.p1_2 scope = composer.t();
+        ScopeUpdateScope scope = composer.endRestartGroup();
         if (scope != null) {
-            scope.d = new o2.y_2(changed, 21);
+            scope.updateScope(new o2.y_2(changed, 21));
         }
     }
 }

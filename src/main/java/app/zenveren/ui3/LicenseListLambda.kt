@@ -1,0 +1,81 @@
+package app.zenveren.ui3
+
+import android.content.Context
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import kotlin.Pair
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * Isi layar lisensi ([LicenseDialogs.LicensesContent]): daftar komponen dan tombol teks lisensi font (dibaca dari aset
+ * selagi [loading]); teks terpilih ke [selected].
+ */
+class LicenseListLambda(
+    private val colors: AppColors,
+    private val context: Context,
+    private val loading: MutableState<*>,
+    private val selected: MutableState<*>,
+    @Suppress("unused") private val kind: Int,
+) : (Any?, Any?, Any?) -> Any? {
+    override fun invoke(scope: Any?, composer: Any?, changed: Any?): Any? {
+        composableLambdaInstance(-1477159896, true, @Composable { LicenseList() })
+            .invoke(composer as Composer, 0)
+        return Unit
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    @Composable
+    private fun LicenseList() {
+        val scope = rememberCoroutineScope()
+        Column {
+            for ((name, holder) in LicenseDialogs.licenses as List<Pair<String, String>>) {
+                Column(Modifier.fillMaxWidth().padding(vertical = 6.dp)) {
+                    Text(name, fontWeight = FontWeight.Medium)
+                    Text(holder, color = colors.textMuted, style = MaterialTheme.typography.bodySmall)
+                }
+            }
+            TextButton(
+                onClick = {
+                    (loading as MutableState<Any?>).value = true
+                    scope.launch {
+                        val text = withContext(Dispatchers.IO) {
+                            runCatching { context.assets.open("licenses/montserrat-OFL.txt").bufferedReader(Charsets.UTF_8).use { it.readText() } }
+                                .getOrElse { "Teks lisensi tidak bisa dibuka." }
+                        }
+                        (selected as MutableState<Any?>).value = text
+                        loading.value = false
+                    }
+                },
+                enabled = loading.value != true,
+            ) { Text("Teks lisensi font") }
+        }
+    }
+}
+
+/** Teks lisensi terpilih di dialognya. */
+class LicenseTextLambda(private val text: String) : (Any?, Any?) -> Any? {
+    override fun invoke(composer: Any?, changed: Any?): Any? {
+        composableLambdaInstance(2031032289, true, @Composable {
+            Text(text, Modifier.verticalScroll(rememberScrollState()), fontSize = 12.sp)
+        }).invoke(composer as Composer, 0)
+        return Unit
+    }
+}
