@@ -172,6 +172,7 @@ class ZenverenApp : Application(), Configuration.Provider {
         MutableStateFlow(getSharedPreferences("zenveren_ui", MODE_PRIVATE).getBoolean("lockscreen_notifs", false))
     }
     val discovery: NearbyScanner by lazy { NearbyScanner(this, appScope) }
+    val nearbyLocator: zenveren.nearby.NearbyLocator by lazy { zenveren.nearby.NearbyLocator(this, messenger, appScope, relay) }
     val relay: RelayClient by lazy { RelayClient(this) }
 
     val ready = MutableStateFlow(false)

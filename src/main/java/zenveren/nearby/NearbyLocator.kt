@@ -17,7 +17,7 @@ import location.LocationChecker
 import app.zenveren.net.NearbyRemotePerson
 import relay.RelayClient
 
-class NearbyLocator(context: Context, private val api: ChatRepository, private val scope: CoroutineScope, private val relay: RelayClient) {
+class NearbyLocator(context: Context, private val api: ChatRepository, @JvmField val scope: CoroutineScope, private val relay: RelayClient) {
 
     private val locationProvider = LocationChecker(context.applicationContext)
 
@@ -30,9 +30,9 @@ class NearbyLocator(context: Context, private val api: ChatRepository, private v
     private val _locationFlow = MutableStateFlow<Location?>(null)
     val locationFlow = _locationFlow
 
-    var searchRadius: Int = 5
+    @JvmField var searchRadius: Int = 5
 
-    private var locationJob: Job? = null
+    @JvmField var locationJob: Job? = null
     private var lastLocation: Location? = null
     private var lastFixTime: Long = 0L
     private var hasNearbyMatches = false

@@ -1,6 +1,10 @@
 package app.zenveren
 
+import android.Manifest
 import android.app.Activity
+import android.location.Location
+import android.location.LocationManager
+import android.os.SystemClock
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.ui.test.assertIsNotEnabled
@@ -97,6 +101,28 @@ class AccountMoreTest : AppUiTest() {
         tap("Temukan teman di sekitar")
         ui.waitUntil(5_000) { app.nearbyEnabled.value }
         assertTrue(app.getSharedPreferences("zenveren_ui", 0).getBoolean("nearby_enabled", false))
+    }
+
+    @Test
+    fun nearbyListsASecondAccountWithinTheRadius() {
+        openAccountTab()
+        val app = app
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val manager = app.getSystemService(LocationManager::class.java)
+        shadowOf(manager).setLocationEnabled(true)
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        // Sari stands about 1.1 km south and has searched from there.
+        val (sari, _) = secondAccount("Sari", "sari-sekitar-ui.db")
+        runBlocking(Dispatchers.IO) { sari.account.loadNearbyItems(-6.2100, 106.8166, 5) }
+        shadowOf(manager).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = -6.2000
+            longitude = 106.8166
+            accuracy = 20f
+            time = System.currentTimeMillis()
+            elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
+        })
+        tap("Temukan teman di sekitar")
+        waitFor("± di bawah 2 km")
     }
 
     @Test

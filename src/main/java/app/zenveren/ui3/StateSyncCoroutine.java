@@ -1,5 +1,16 @@
 package app.zenveren.ui3;
 
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Job;
 import zenveren.nearby.LocationPollLoop;
 import zenveren.nearby.NearbyLocator;
 
@@ -7,13 +18,13 @@ import zenveren.nearby.NearbyLocator;
  * Variant 0 restarts the location loop on every run while the flag in stateFlow is true. Variant 1
  * restarts it only when the value from sourceState differs from the stored searchRadius.
  */
-public final class StateSyncCoroutine extends jc.i_2 implements rc.e_2 {
+public final class StateSyncCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int variant;
     public final NearbyLocator playback;
-    public final s0.x0_2 stateFlow;
-    public final s0.c1_2 sourceState;
+    public final MutableState stateFlow;
+    public final MutableIntState sourceState;
 
-    public StateSyncCoroutine(NearbyLocator nearbyLocator, s0.x0_2 mutableState, s0.c1_2 intState, hc.c_2 continuation, int i) {
+    public StateSyncCoroutine(NearbyLocator nearbyLocator, MutableState mutableState, MutableIntState intState, Continuation continuation, int i) {
         super(2, continuation);
         this.variant = i;
         this.playback = nearbyLocator;
@@ -22,15 +33,15 @@ public final class StateSyncCoroutine extends jc.i_2 implements rc.e_2 {
     }
 
     @Override // jc.i_2
-    public final hc.c_2 create(Object obj, hc.c_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         switch (this.variant) {
             case 0:
                 NearbyLocator nearbyLocator = this.playback;
-                s0.x0_2 mutableState = this.stateFlow;
+                MutableState mutableState = this.stateFlow;
                 return new StateSyncCoroutine(nearbyLocator, mutableState, this.sourceState, continuation, 0);
             default:
                 NearbyLocator nearbyLocator2 = this.playback;
-                s0.x0_2 mutableState2 = this.stateFlow;
+                MutableState mutableState2 = this.stateFlow;
                 return new StateSyncCoroutine(nearbyLocator2, mutableState2, this.sourceState, continuation, 1);
         }
     }
@@ -38,17 +49,17 @@ public final class StateSyncCoroutine extends jc.i_2 implements rc.e_2 {
     @Override // rc.e_2
     public final Object invoke(Object obj, Object obj2) {
         int i = this.variant;
-        cd.v_2 coroutineScope = (cd.v_2) obj;
-        hc.c_2 continuation = (hc.c_2) obj2;
+        CoroutineScope coroutineScope = (CoroutineScope) obj;
+        Continuation continuation = (Continuation) obj2;
         switch (i) {
             case 0:
                 StateSyncCoroutine stateSyncCoroutine = (StateSyncCoroutine) create(coroutineScope, continuation);
-                dc.z_2 unit = dc.z_2.a;
+                Unit unit = Unit.INSTANCE;
                 stateSyncCoroutine.invokeSuspend(unit);
                 return unit;
             default:
                 StateSyncCoroutine stateSyncCoroutine2 = (StateSyncCoroutine) create(coroutineScope, continuation);
-                dc.z_2 unit2 = dc.z_2.a;
+                Unit unit2 = Unit.INSTANCE;
                 stateSyncCoroutine2.invokeSuspend(unit2);
                 return unit2;
         }
@@ -57,42 +68,40 @@ public final class StateSyncCoroutine extends jc.i_2 implements rc.e_2 {
     @Override // jc.i_2
     public final Object invokeSuspend(Object obj) {
         int i = this.variant;
-        dc.z_2 unit = dc.z_2.a;
-        s0.c1_2 intState = this.sourceState;
+        Unit unit = Unit.INSTANCE;
+        MutableIntState intState = this.sourceState;
         NearbyLocator nearbyLocator = this.playback;
-        s0.n2_2 state = this.stateFlow;
+        State state = this.stateFlow;
         switch (i) {
             case 0:
-                ic.a_2 coroutineSingletons = ic.a_2.COROUTINE_SUSPENDED;
-                f9.a_2.U(obj);
-                r1.f_2 imageVector = NearbyFriendsScreen.nearMeIcon;
+                CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+                ResultKt.throwOnFailure(obj);
                 // stateFlow must hold a non-null Boolean, since unboxing null throws. When it is
                 // false, searchRadius and the running job are left as they are.
                 if (((Boolean) state.getValue()).booleanValue()) {
-                    nearbyLocator.searchRadius = intState.h();
-                    cd.g1_2 job = nearbyLocator.locationJob;
+                    nearbyLocator.searchRadius = intState.getIntValue();
+                    Job job = nearbyLocator.locationJob;
                     if (job != null) {
                         // The old job goes to c(null) before the field is overwritten, so the
                         // locator keeps only the newest job reference. On the first start the
                         // field is null and this step is skipped.
-                        job.c(null);
+                        job.cancel(null);
                     }
                     nearbyLocator.locationJob = cd.y_2.w(nearbyLocator.scope, null, null, new LocationPollLoop(nearbyLocator, null), 3);
                 }
                 return unit;
             default:
-                ic.a_2 coroutineSingletons2 = ic.a_2.COROUTINE_SUSPENDED;
-                f9.a_2.U(obj);
-                r1.f_2 imageVector2 = NearbyFriendsScreen.nearMeIcon;
+                CoroutineSingletons coroutineSingletons2 = CoroutineSingletons.COROUTINE_SUSPENDED;
+                ResultKt.throwOnFailure(obj);
                 if (((Boolean) state.getValue()).booleanValue()) {
                     // Read once so the same number is both compared and stored.
-                    int h = intState.h();
+                    int h = intState.getIntValue();
                     // restart polling only when the value actually changed
                     if (h != nearbyLocator.searchRadius) {
                         nearbyLocator.searchRadius = h;
-                        cd.g1_2 job2 = nearbyLocator.locationJob;
+                        Job job2 = nearbyLocator.locationJob;
                         if (job2 != null) {
-                            job2.c(null);
+                            job2.cancel(null);
                         }
                         nearbyLocator.locationJob = cd.y_2.w(nearbyLocator.scope, null, null, new LocationPollLoop(nearbyLocator, null), 3);
                     }
