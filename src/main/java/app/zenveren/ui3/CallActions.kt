@@ -20,6 +20,7 @@ object CallActions {
     @JvmField val extraPickerItemText: @Composable () -> Unit = { Text("File") }
     @JvmField val locationItemText: @Composable () -> Unit = { Text("Lokasi") }
     @JvmField val shareItemText: @Composable () -> Unit = { Text("Bagikan kontak") }
+    @JvmField val licenseDialogTitle: @Composable () -> Unit = { Text("Teks lisensi") }
 
     // Tombol bilah atas obrolan: panggilan kontak, panggilan grup, menu.
     @JvmField val acceptedPrimaryIcon: @Composable () -> Unit = { Icon(Icons.Filled.Call, "Panggilan suara") }
