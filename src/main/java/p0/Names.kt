@@ -254,6 +254,22 @@ object o_2 {
             }
         }).invoke(composer, changed)
     }
+
+    // DropdownMenuItem(text, onClick, modifier, leadingIcon, trailingIcon, enabled, colors, contentPadding)
+    @JvmStatic
+    fun b(
+        text: Any, onClick: () -> Any?, modifier: Modifier?, leadingIcon: Any?, enabled: Boolean, colors: Any?, contentPadding: Any?,
+        composer: Composer, changed: Int, default: Int,
+    ) {
+        composableLambdaInstance(-1976543238, true, @Composable {
+            androidx.compose.material3.DropdownMenuItem(
+                text = { plainContent(text) },
+                onClick = { onClick() },
+                modifier = if (isDefault(default, 2)) Modifier else modifier!!,
+                enabled = if (isDefault(default, 5)) true else enabled,
+            )
+        }).invoke(composer, changed)
+    }
 }
 
 object n2_2 {
@@ -339,24 +355,6 @@ private fun rowContent(content: Any, scope: androidx.compose.foundation.layout.R
 private fun plainContent(content: Any) {
     if (content is androidx.compose.runtime.internal.ComposableLambda) (content as androidx.compose.runtime.internal.ComposableLambda).invoke(androidx.compose.runtime.currentComposer, 0)
     else (content as @Composable () -> Unit)()
-}
-
-object o_2 {
-    // DropdownMenuItem(text, onClick, modifier, leadingIcon, trailingIcon, enabled, colors, contentPadding)
-    @JvmStatic
-    fun b(
-        text: Any, onClick: () -> Any?, modifier: Modifier?, leadingIcon: Any?, enabled: Boolean, colors: Any?, contentPadding: Any?,
-        composer: Composer, changed: Int, default: Int,
-    ) {
-        composableLambdaInstance(-1976543238, true, @Composable {
-            androidx.compose.material3.DropdownMenuItem(
-                text = { plainContent(text) },
-                onClick = { onClick() },
-                modifier = if (isDefault(default, 2)) Modifier else modifier!!,
-                enabled = if (isDefault(default, 5)) true else enabled,
-            )
-        }).invoke(composer, changed)
-    }
 }
 
 object z2_2 {

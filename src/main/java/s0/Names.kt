@@ -2,7 +2,6 @@ package s0
 
 typealias x0_2<T> = androidx.compose.runtime.MutableState<T>
 typealias MutableState<T> = androidx.compose.runtime.MutableState<T>
-typealias n2_2<T> = androidx.compose.runtime.State<T>
 
 typealias r_2 = androidx.compose.runtime.Composer
 

@@ -25,7 +25,7 @@ class ZenverenTopBarContent(
     val selectedState: s0.x0_2<Any?>,
     val searchState: s0.x0_2<Any?>,
 ) : rc.f_2<Any?, Any?, Any?, Any?> {
-    val statusState: s0.n2_2<Any?> = statusState
+    val statusState: s0.n2_2 = statusState
 
     override fun invoke(o: Any?, o1: Any?, o2: Any?): Any? {
         val composer = o1 as s0.r_2
