@@ -2,7 +2,6 @@ package s0
 
 typealias x0_2<T> = androidx.compose.runtime.MutableState<T>
 typealias MutableState<T> = androidx.compose.runtime.MutableState<T>
-typealias n2_2<T> = androidx.compose.runtime.State<T>
 
 typealias r_2 = androidx.compose.runtime.Composer
 
@@ -84,3 +83,5 @@ class CompositionScope(private val scope: kotlinx.coroutines.CoroutineScope) :
     override fun onForgotten() { scope.coroutineContext[kotlinx.coroutines.Job]?.cancel() }
     override fun onAbandoned() { scope.coroutineContext[kotlinx.coroutines.Job]?.cancel() }
 }
+
+typealias n2_2 = androidx.compose.runtime.State<Any?>

@@ -60,6 +60,18 @@ class CallSession internal constructor(
     private var outgoing = false
     private var startedAt = 0L
 
+    private val tones = CallTonePlayer(media.context)
+
+    init {
+        // An invitation rings and shows while it waits for an answer, like a 1:1 call.
+        callScope.launch {
+            callState.collect { call ->
+                tones.playForPhase(call.phase)
+                notifyIncomingCall(media.context, NOTIFICATION_ID, call.groupName.takeIf { call.phase == CallStatus.INCOMING }, call.invitation, false)
+            }
+        }
+    }
+
     fun isIdle(): Boolean = callState.value.phase == CallStatus.IDLE || callState.value.phase == CallStatus.ENDED
 
     fun buildSignal(
@@ -445,6 +457,7 @@ class CallSession internal constructor(
 
     companion object {
         private const val TAG = "ZenverenGroupCall"
+        private const val NOTIFICATION_ID = 0x67726f75
 
         @JvmStatic
         suspend fun handleJoin(session: CallSession, from: String, payload: Payload) = session.handleJoin(from, payload)

@@ -123,8 +123,9 @@ class ChatAccount(
     val downloader: DatabaseHelper,
 ) {
     val api: ZenverenApi get() = zenverenApi
-    val kvDao: KvDao get() = db.kvDao()
-    val kv: KvDao get() = kvDao
+    @JvmField
+    val kv: KvDao = db.kvDao()
+    val kvDao: KvDao get() = kv
     val groupStore: KvDao get() = kvDao
     val messageDao get() = db.messageDao()
     val contactDao get() = db.contactDao()
@@ -133,6 +134,10 @@ class ChatAccount(
     val decoder: Base64.Decoder = Base64.getDecoder()
     val base64Decoder: Base64.Decoder get() = decoder
     val encoder: Base64.Encoder = Base64.getEncoder()
+
+    /** The socket this account's messages and call signals travel on. */
+    @JvmField
+    val connection: SocketClient = socket
 
     /** The attachment store (encrypted copies under [DatabaseHelper.file], opened ones in its cache). */
     @JvmField
@@ -158,8 +163,14 @@ class ChatAccount(
         kvDao.getValue("license")?.let { runCatching { KontakUtils.json.decodeFromString(LicenseResponse.serializer(), it) }.getOrNull() },
     )
     val accountStatus = MutableStateFlow(license.value?.let { AccountStatus(it.active) })
+
+    /** Keadaan akun: null tanpa akun atau status lisensi, selain itu apakah boleh mengirim. */
+    val state get() = accountStatus
     val profilePhotos = MutableStateFlow(readPeerPhotos())
     val peerPhotos get() = profilePhotos
+
+    /** Foto grup ada di [profilePhotos] dengan kunci [GroupPhotoKey.of]. */
+    val groupPhotos get() = profilePhotos
 
     /** Foto profil sendiri (KV `own_photo`), null bila tidak ada. */
     val profileAvatar = MutableStateFlow(readOwnPhoto(kvDao)?.second)
@@ -236,7 +247,8 @@ class ChatAccount(
     /** PIN dan kode pemulihan akun ini disimpan di Block Store perangkat, sehingga akun pulih sendiri setelah aplikasi dipasang ulang. */
     suspend fun saveDeviceCredentials() {
         val store = ObjectWrapper(downloader.app as? ZenverenApp ?: return)
-        store.storeDeviceCredentials(DeviceCredentials(pin.value ?: return, kvDao.getValue("recovery_code") ?: return))
+        val (pin, recoveryCode) = setting(12) as Pair<*, *>
+        store.storeDeviceCredentials(DeviceCredentials(pin as String? ?: return, recoveryCode as String? ?: return))
     }
 
     /**
@@ -259,9 +271,9 @@ class ChatAccount(
     /** Menyimpan akun [response] dengan [recoveryCode] (dan nama [name]) di perangkat ini, lalu [authenticateRecovery]. */
     suspend fun publishStatus(response: AccountResponse, recoveryCode: String, name: String?) {
         kvDao.put(KvEntity("account_id", response.accountId))
-        kvDao.put(KvEntity("pin", response.pin))
+        PeerSessionLambda(this, response.pin, 0)(scope)
         kvDao.put(KvEntity("recovery_code", recoveryCode))
-        if (name != null) kvDao.put(KvEntity("display_name", name))
+        if (name != null) PeerSessionLambda(this, name, 2)(scope)
         validateToken(response.token)
         authenticateRecovery()
         pin.value = response.pin
@@ -279,7 +291,7 @@ class ChatAccount(
     /** Token sesi baru [token]: disimpan dan dipakai API serta soket. */
     suspend fun validateToken(token: String) {
         authToken = token
-        kvDao.put(KvEntity("token", token))
+        PeerSessionLambda(this, token, 9)(scope)
     }
 
     // ── kunci ─────────────────────────────────────────────────────────────
@@ -332,11 +344,14 @@ class ChatAccount(
     /** Paling sering sekali sehari: rotasi/isi ulang kunci dan token baru. */
     suspend fun maintainKeys() {
         val now = System.currentTimeMillis()
-        val last = kvDao.getValue("keys_maintained_at")?.toLong() ?: 0L
+        val last = setting(5) as Long
         if (now - last < 86_400_000L) return
         keyRotationCheck(this)
-        kvDao.put(KvEntity("keys_maintained_at", now.toString()))
+        setting(4)
     }
+
+    /** One read or write of this account's settings ([SettingsReadTask] kind [kind]), off the main thread. */
+    private suspend fun setting(kind: Int): Any? = withContext(Dispatchers.IO) { SettingsReadTask(this@ChatAccount, null, kind).invoke(this, null) }
 
     /** Token baru dari server; token yang ditolak (401) mengakhiri sesi. */
     suspend fun refreshToken() {
@@ -380,7 +395,7 @@ class ChatAccount(
 
     /** Sesi dengan [peerId] dibangun ulang dari bundel kuncinya yang sekarang (kunci pengirimannya diambil lagi). */
     suspend fun refreshKeys(peerId: String) {
-        withContext(Dispatchers.IO) { sendLock.withLock { signal.deleteSession(sessions.toAddress(peerId)) } }
+        withContext(Dispatchers.IO) { sendLock.withLock { PeerSessionLambda(this@ChatAccount, peerId, 12)(scope) } }
         contactDao.getContact(peerId)?.let { contactDao.upsert(it.copy(deliveryKey = null)) }
         getOrCreateContact(peerId)
         ensureSessionEstablished(peerId)
@@ -686,25 +701,30 @@ class ChatAccount(
         }
     }
 
-    /**
-     * Amplop [envelope] dari antrean server (id [serverId], di-ack agar server menghapusnya). Amplop yang tak bisa dibuka dibuang
-     * (tidak bisa dicoba lagi); bila itu pesan grup yang kunci pengirimnya belum kita punya, pengirimnya diminta mengirim ulang kunci itu.
-     */
+    /** Amplop [envelope] dari antrean server (id [serverId]): diterapkan, lalu di-ack agar server menghapusnya. */
     internal suspend fun handleEnvelope(envelope: Envelope, serverId: String?) {
-        try {
-            dispatchEnvelope(envelope)
-        } catch (e: ProtocolException) {
-            val group = e.groupId.orElse(null)?.takeIf { it.size == 16 }?.let { ByteBuffer.wrap(it).run { UUID(long, long).toString() } }
-            if (group != null && e.sender != null) runCatching { requestGroupKey(group, e.sender) }
-        } catch (e: Exception) {
-            // Dropped: it can't be opened later either.
-        }
+        dispatchEnvelope(envelope)
         if (serverId != null) socket.trySend(buildJsonObject { put("type", "ack"); put("id", serverId) })
     }
 
-    /** Membuka [envelope] lalu menerapkan isinya, satu amplop sekali jalan. */
+    /**
+     * Membuka [envelope] lalu menerapkan isinya, satu amplop sekali jalan. Amplop yang tak bisa dibuka dibuang (tidak bisa
+     * dicoba lagi); bila itu pesan grup yang kunci pengirimnya belum kita punya, pengirimnya diminta mengirim ulang kunci itu.
+     */
     suspend fun dispatchEnvelope(envelope: Envelope) {
-        syncLock.withLock { processMessage(withContext(Dispatchers.IO) { decryptSealedMessage(envelope) }) }
+        syncLock.withLock {
+            val opened = try {
+                withContext(Dispatchers.IO) { decryptSealedMessage(envelope) }
+            } catch (e: ProtocolException) {
+                val group = e.groupId.orElse(null)?.takeIf { it.size == 16 }?.let { ByteBuffer.wrap(it).run { UUID(long, long).toString() } }
+                val sender = e.sender
+                if (group != null && sender != null) scope.launch { runCatching { requestGroupKey(group, sender) } }
+                return
+            } catch (e: Exception) {
+                return
+            }
+            processMessage(opened)
+        }
     }
 
     /** Membuka [envelope] (mis. sinyal panggilan) tanpa menerapkannya, bergiliran dengan amplop lain. */
@@ -818,9 +838,12 @@ class ChatAccount(
         db.groupDao().getGroup(groupId)?.takeIf { it.state == "ACTIVE" } ?: throw IllegalStateException("Anda bukan anggota grup ini")
 
     /** Anggota [groupId] yang sudah bergabung, tanpa akun sendiri. */
-    suspend fun listActiveMembers(groupId: String): List<String> {
+    suspend fun listActiveMembers(groupId: String): List<String> = filterRecipients(db.groupDao().getMembers(groupId)).map { it.accountId }
+
+    /** Penerima kiriman grup di antara [members]: yang sudah bergabung, tanpa akun sendiri. */
+    suspend fun filterRecipients(members: List<GroupMemberEntity>): List<GroupMemberEntity> {
         val me = localId()
-        return db.groupDao().getMembers(groupId).filter { !it.pending && it.accountId != me }.map { it.accountId }
+        return members.filter { !it.pending && it.accountId != me }
     }
 
     /** Nama anggota [id] di [groupId]: nama kontak bila dikenal, lalu nama di grup, lalu PIN-nya. */
@@ -896,7 +919,8 @@ class ChatAccount(
 
     /** Menolak permintaan kontak dari [peerId]: kontak dan pesannya dihapus tanpa memberi tahu pengirim. */
     suspend fun declineInvite(peerId: String) {
-        contactDao.delete(peerId)
+        PeerSessionLambda(this, peerId, 3)(scope)
+        PeerSessionLambda(this, peerId, 8)(scope)
         execute("DELETE FROM messages WHERE threadId = ?", peerId)
         onMessagesChanged()
     }
@@ -921,10 +945,11 @@ class ChatAccount(
 
     /** Menghapus kontak [peerId] beserta obrolannya, dan sesi Signal-nya bila dia bukan anggota grup mana pun. */
     suspend fun revokeSession(peerId: String) {
-        contactDao.delete(peerId)
+        PeerSessionLambda(this, peerId, 5)(scope)
+        PeerSessionLambda(this, peerId, 8)(scope)
         execute("DELETE FROM messages WHERE threadId = ?", peerId)
         // A fellow group member keeps the session, or group messages to and from them stop.
-        if (performSuspending(db, true, false, QueryAction(peerId, 7)) as Int == 0) signal.deleteSession(sessions.toAddress(peerId))
+        if (performSuspending(db, true, false, QueryAction(peerId, 7)) as Int == 0) PeerSessionLambda(this, peerId, 4)(scope)
         onMessagesChanged()
     }
 
@@ -1075,19 +1100,19 @@ class ChatAccount(
     }
 
     /**
-     * Foto grup dari [payload] (`body` Base64, kosong: dihapus) bila lebih baru (`ts`) dari yang tersimpan; KV `photo:g:<id>`,
+     * Foto grup dari [payload] (`body` Base64, kosong: dihapus) bila lebih baru (`ts`) dari yang tersimpan; KV `gphoto:<id>`,
      * di [profilePhotos] dengan kunci `g:<id>` (kunci foto grup di layar grup).
      */
     suspend fun loadGroupTimestamps(groupId: String, payload: Payload) {
         val photo = payload.body ?: return
         val stamp = payload.ts ?: return
-        val key = "g:$groupId"
+        val key = GroupPhotoKey.of(groupId)
         photoLock.withLock {
-            val stored = kvDao.getValue("photo:$key")?.substringBefore(':')?.toLongOrNull() ?: 0L
+            val stored = (PeerSessionLambda(this, groupId, 13)(scope) as String?)?.substringBefore(':')?.toLongOrNull() ?: 0L
             if (stamp <= stored) return
             val bytes = if (photo.isEmpty()) null else runCatching { decoder.decode(photo) }.getOrNull()?.takeIf { it.size <= MAX_PHOTO_BYTES } ?: return
-            kvDao.put(KvEntity("photo:$key", "$stamp:$photo"))
-            profilePhotos.value = if (bytes == null) profilePhotos.value - key else profilePhotos.value + (key to bytes)
+            kvDao.put(KvEntity("gphoto:$groupId", "$stamp:$photo"))
+            groupPhotos.value = if (bytes == null) groupPhotos.value - key else groupPhotos.value + (key to bytes)
         }
     }
 
@@ -1097,7 +1122,7 @@ class ChatAccount(
         if (group.state != "ACTIVE") return
         val member = db.groupDao().getMemberByKey(groupId, from) ?: return
         db.groupDao().upsertMember(member.copy(pending = false, joinedAt = payload.ts ?: System.currentTimeMillis(), keySentDistribution = null))
-        payload.name?.let { refreshMembers(groupId, from, it, notify = false, silent = !member.pending) }
+        payload.name?.let { refreshMembers(groupId, from, it, notify = false, silent = true) }
         onMessagesChanged()
     }
 
@@ -1184,7 +1209,7 @@ class ChatAccount(
 
     /**
      * Nama [accountId] di grup [groupId] menjadi [name]; [notify]: daftar obrolan diperbarui. Admin yang tidak [silent] mengirim
-     * susunan grup dengan nama itu ke anggota lain.
+     * susunan grup baru dengan nama itu ke anggota lain.
      */
     suspend fun refreshMembers(groupId: String, accountId: String, name: String, notify: Boolean, silent: Boolean) {
         val member = db.groupDao().getMemberByKey(groupId, accountId) ?: return
@@ -1192,7 +1217,10 @@ class ChatAccount(
         db.groupDao().upsertMember(member.copy(name = name))
         if (notify) onMessagesChanged()
         if (!silent && db.groupDao().getMemberByKey(groupId, localId())?.admin == true) {
-            db.groupDao().getGroup(groupId)?.takeIf { it.state == "ACTIVE" }?.let { broadcastGroup(it) }
+            val group = db.groupDao().getGroup(groupId)?.takeIf { it.state == "ACTIVE" } ?: return
+            val updated = group.copy(version = group.version + 1)
+            db.groupDao().upsertGroup(updated)
+            broadcastGroup(updated)
         }
     }
 
@@ -1246,11 +1274,10 @@ class ChatAccount(
     suspend fun distributeToRecipients(groupId: String, payload: Payload, ephemeral: Boolean, typing: Boolean): List<RecipientResult> {
         if (!typing) checkReady()
         requireActiveSession(groupId)
-        val me = localId()
-        pushPages(groupId, db.groupDao().getMembers(groupId).filter { !it.pending && it.accountId != me })
+        pushPages(groupId, filterRecipients(db.groupDao().getMembers(groupId)))
         sendSenderKeyDistribution(groupId, null)
         val group = db.groupDao().getGroup(groupId)!!
-        val members = db.groupDao().getMembers(groupId).filter { !it.pending && it.accountId != me }
+        val members = filterRecipients(db.groupDao().getMembers(groupId))
         if (members.isEmpty()) return emptyList()
         return sendGroupMessage(GroupContext(group, members, ephemeral), payload, typing).also { removeStaleItems(it) }
     }
@@ -1283,10 +1310,9 @@ class ChatAccount(
 
     /** Untuk setiap grup aktif: sesi dengan anggota yang belum punya sesi dibangun ([pushPages]), lalu [updateGroups]. */
     suspend fun loadPublicKeys() {
-        val me = localId()
         val groups = activeGroups()
         for (groupId in groups) {
-            runCatching { pushPages(groupId, db.groupDao().getMembers(groupId).filter { !it.pending && it.accountId != me }) }
+            runCatching { pushPages(groupId, filterRecipients(db.groupDao().getMembers(groupId))) }
         }
         updateGroups(groups)
     }
@@ -1423,8 +1449,7 @@ class ChatAccount(
         execute("DELETE FROM messages WHERE threadId = ?", "g:$groupId")
         db.groupDao().clearGroup(groupId)
         performSuspending(db, false, true, QueryAction(groupId, 9))
-        kvDao.remove("photo:g:$groupId")
-        profilePhotos.value = profilePhotos.value - "g:$groupId"
+        PeerSessionLambda(this, groupId, 7)(scope)
         onMessagesChanged()
     }
 
@@ -1892,8 +1917,8 @@ class ChatAccount(
 
     /** Nama tampilan yang belum diterima server (gagal karena luring) didaftarkan lagi. */
     suspend fun updateCurrentThread() {
-        val name = kvDao.getValue("display_name") ?: return
-        if (kvDao.getValue("display_name_announced") == name) return
+        val name = setting(7) as String? ?: return
+        if (setting(0) == name) return
         updateProfileField("display_name", name, null)
     }
 
@@ -1937,8 +1962,9 @@ class ChatAccount(
     /** Kontak yang disetujui dan belum menerima versi terakhir foto profil sendiri (`photo_sent:<id>`). */
     suspend fun getUnsyncedItems(): Set<String> {
         val stamp = readOwnPhoto(kvDao)?.first ?: return emptySet()
+        @Suppress("UNCHECKED_CAST")
         return contactDao.getContacts()
-            .filter { it.state == "ACCEPTED" && (kvDao.getValue("photo_sent:${it.accountId}")?.toLongOrNull() ?: 0L) < stamp }
+            .filter { it.state == "ACCEPTED" && ((PeerSessionLambda(this, it.accountId, 15)(scope) as Pair<Long?, Long?>).first ?: 0L) < stamp }
             .mapTo(LinkedHashSet()) { it.accountId }
     }
 
@@ -1958,6 +1984,10 @@ class ChatAccount(
             val data = entry.value.substringAfter(':', "")
             if (data.isNotEmpty()) runCatching { decoder.decode(data) }.getOrNull()?.let { put(entry.key.removePrefix("photo:"), it) }
         }
+        for (entry in ChannelFactory.transaction(db, true, false, QueryAction("gphoto:", 23)) as List<KvEntity>) {
+            val data = entry.value.substringAfter(':', "")
+            if (data.isNotEmpty()) runCatching { decoder.decode(data) }.getOrNull()?.let { put(GroupPhotoKey.of(entry.key.removePrefix("gphoto:")), it) }
+        }
     }
 
     // ── push ──────────────────────────────────────────────────────────────
@@ -1969,7 +1999,7 @@ class ChatAccount(
 
     /** Menghapus akun di server dengan kode pemulihan, lalu semua data akun di perangkat ini. */
     suspend fun deleteAccount() {
-        val recoveryCode = kvDao.getValue("recovery_code") ?: throw IllegalStateException("belum terdaftar")
+        val recoveryCode = setting(2) as String? ?: throw IllegalStateException("belum terdaftar")
         val response = api.deleteAccount(DeleteAccountRequest(recoveryCode))
         if (!response.isSuccessful) throw HttpException(response)
         wipeLocalData()
@@ -1977,7 +2007,12 @@ class ChatAccount(
 
     /** Memutus soket dan melupakan token; data lokal dihapus pemanggil. */
     suspend fun logout() {
-        socket.disconnect()
+        setting(1)
+        setting(10)
+    }
+
+    /** Melupakan token, PIN, lisensi dan foto akun ini di memori. */
+    fun clearSession() {
         authToken = null
         pin.value = null
         license.value = null

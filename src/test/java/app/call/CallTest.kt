@@ -31,11 +31,14 @@ class CallTest : AppUiTest() {
         val app = ui.activity.application as ZenverenApp
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
         signUp()
-        val (sari, pin) = secondAccount("Sari", "sari-panggilan.db")
-        return runBlocking(Dispatchers.IO) {
-            val side = CallSide(app, sari)
-            Triple(app, side, befriend(app.messenger, sari.account, pin, "Sari"))
-        }
+        val (sari, sariId) = friend(app, "Sari")
+        return Triple(app, sari, sariId)
+    }
+
+    /** A second account [name] befriended with the app; returns its call side and id. */
+    private fun friend(app: ZenverenApp, name: String): Pair<CallSide, String> {
+        val (phone, pin) = secondAccount(name, "${name.lowercase()}-panggilan.db")
+        return runBlocking(Dispatchers.IO) { CallSide(app, phone) to befriend(app.messenger, phone.account, pin, name) }
     }
 
     @Test
@@ -46,13 +49,13 @@ class CallTest : AppUiTest() {
         tap(hasContentDescription("Panggilan suara"))
 
         waitFor("Memanggil")
-        ui.waitUntil(20_000) { sari.calls.state.value?.phase == CallStatus.INCOMING }
-        assertEquals(CallStatus.OUTGOING, app.callManager().state.value?.phase)
+        ui.waitUntil(20_000) { sari.calls.state.value.phase == CallStatus.INCOMING }
+        assertEquals(CallStatus.OUTGOING, app.callManager().state.value.phase)
         sari.calls.accept()
         // The stand-in engine sets both descriptions but carries no media, so ICE stays at checking: CONNECTING.
         ui.waitUntil(20_000) {
             listOf(app.callManager(), sari.calls).all {
-                it.state.value?.phase == CallStatus.CONNECTING &&
+                it.state.value.phase == CallStatus.CONNECTING &&
                     it.engine.peerConnection?.signalingState() == PeerConnection.SignalingState.STABLE &&
                     it.engine.peerConnection?.remoteDescription != null
             }
@@ -62,9 +65,8 @@ class CallTest : AppUiTest() {
         ui.onNodeWithContentDescription("Bisukan").performClick()
         ui.waitUntil(20_000) { app.callManager().state.value.muted && app.callManager().connection.audioMuted }
         ui.onNodeWithContentDescription("Tutup panggilan").performClick()
-        ui.waitUntil(20_000) { sari.calls.state.value?.phase == CallStatus.ENDED }
-        assertEquals("Panggilan selesai", sari.calls.state.value?.endReason)
-        assertEquals(CallStatus.ENDED, app.callManager().state.value?.phase)
+        ui.waitUntil(20_000) { listOf(app.callManager(), sari.calls).all { it.state.value.phase == CallStatus.ENDED } }
+        assertEquals("Panggilan selesai", sari.calls.state.value.endReason)
         assertEquals(null, sari.calls.engine.peerConnection)
         ui.waitUntil(20_000) { app.callHistory.state.value.isNotEmpty() }
         assertEquals(listOf(CallEntry(sariId, "Sari", outgoing = true, startedAt = 0)), app.callHistory.state.value.map { it.copy(startedAt = 0) })
@@ -93,10 +95,23 @@ class CallTest : AppUiTest() {
     }
 
     @Test
+    fun aSecondCallerHearsBusy() {
+        val (app, sari, sariId) = signUpWithSari()
+        val (budi, _) = friend(app, "Budi")
+        val ownId = runBlocking(Dispatchers.IO) { app.messenger.localId() }
+        app.callManager().startCall(sariId, false)
+        ui.waitUntil(20_000) { sari.calls.state.value.phase == CallStatus.INCOMING }
+
+        budi.calls.startCall(ownId, false)
+        ui.waitUntil(20_000) { budi.calls.state.value.phase == CallStatus.ENDED }
+        assertEquals("Sedang sibuk", budi.calls.state.value.endReason)
+        assertEquals(CallStatus.OUTGOING to sariId, app.callManager().state.value.let { it.phase to it.peerId })
+    }
+
+    @Test
     fun groupCallShowsItsTilesAndIsLeftFromItsScreen() {
         val (app, sari, sariId) = signUpWithSari()
-        val (budiPhone, budiPin) = secondAccount("Budi", "budi-panggilan.db")
-        val (budi, budiId) = runBlocking(Dispatchers.IO) { CallSide(app, budiPhone) to befriend(app.messenger, budiPhone.account, budiPin, "Budi") }
+        val (budi, budiId) = friend(app, "Budi")
         val groupId = runBlocking(Dispatchers.IO) {
             val id = app.messenger.createGroup("Keluarga", listOf(sariId, budiId))
             for ((phone, memberId) in phones.zip(listOf(sariId, budiId))) {
@@ -116,6 +131,8 @@ class CallTest : AppUiTest() {
         ui.waitUntil(20_000) { others.all { it.groupCalls.callState.value.phase == CallStatus.INCOMING } }
         val invite = sari.groupCalls.callState.value
         assertEquals(groupId to "Keluarga", invite.groupId to invite.groupName)
+        val ringing = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        assertEquals("incoming_calls" to "Keluarga", ringing.channelId to ringing.extras.getString(Notification.EXTRA_TITLE))
         assertEquals(app.groupCalls.callState.value.callId, invite.callId)
         others.forEach { it.groupCalls.accept() }
         ui.waitUntil(20_000) {

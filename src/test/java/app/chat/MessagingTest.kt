@@ -282,6 +282,53 @@ class MessagingTest {
     }
 
     @Test
+    fun messagesWaitingOfflineOrCutOffGoOutOnReconnect(): Unit = runBlocking(Dispatchers.IO) {
+        val budi = account("budi-luring.db")
+        val sari = account("sari-luring.db")
+        budi.storeCredentials("Budi")
+        val sariId = budi.resolveRecipient(sari.storeCredentials("Sari").pin, "Sari").accountId
+        sari.socket.disconnect()
+        val queued = budi.sendMessage(sariId, "Saat luring", null, null)
+        // A send cut off before the server took it (the app was closed) is still SENDING: the next sync sends it.
+        val cutOff = budi.buildMessage(sariId).copy(body = "Terputus", timestamp = 1L).also { budi.messageDao.insert(it) }
+        budi.sync(true)
+        assertEquals("SENT", budi.messageDao.findById(cutOff.id)!!.status)
+
+        sari.socket.reconnect()
+        assertEquals("Saat luring", eventually { sari.messageDao.findById(queued.id) }.body)
+        assertEquals("Terputus", eventually { sari.messageDao.findById(cutOff.id) }.body)
+    }
+
+    @Test
+    fun messageIsForwardedToSeveralChatsInOneSend(): Unit = runBlocking(Dispatchers.IO) {
+        val budi = account("budi-terus.db")
+        val sari = account("sari-terus.db")
+        val citra = account("citra-terus.db")
+        budi.storeCredentials("Budi")
+        val sariId = budi.resolveRecipient(sari.storeCredentials("Sari").pin, "Sari").accountId
+        val citraId = budi.resolveRecipient(citra.storeCredentials("Citra").pin, "Citra").accountId
+        val original = budi.sendMessage(sariId, "Rapat jam 3", null, null)
+
+        val copies = budi.sendToRecipients(listOf(sariId, citraId), original.id)
+        for ((phone, copy) in listOf(sari, citra).zip(copies)) {
+            val received = eventually { phone.messageDao.findById(copy.id) }
+            assertEquals("Rapat jam 3" to true, received.body to received.forwarded)
+        }
+    }
+
+    @Test
+    fun preKeysAreRefilledWhenTheServerRunsLow(): Unit = runBlocking(Dispatchers.IO) {
+        val budi = account("budi-kunci.db")
+        budi.storeCredentials("Budi")
+        val state = StandIn.server.state
+        synchronized(state) { state.accounts.getValue(budi.localId()).oneTimePrekeys.apply { repeat(size - 5) { removeFirst() } } }
+        assertEquals(5, budi.api.getKeyCount().count)
+
+        budi.maintainKeys()
+        assertEquals(105, budi.api.getKeyCount().count)
+    }
+
+    @Test
     fun pushTokenIsRegisteredWithServer(): Unit = runBlocking(Dispatchers.IO) {
         val budi = account("budi-push.db")
         budi.storeCredentials("Budi")

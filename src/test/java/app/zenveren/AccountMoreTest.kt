@@ -1,6 +1,10 @@
 package app.zenveren
 
+import android.Manifest
 import android.app.Activity
+import android.location.Location
+import android.location.LocationManager
+import android.os.SystemClock
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.ui.test.assertIsNotEnabled
@@ -11,6 +15,12 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import kotlin.random.Random
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -42,6 +52,7 @@ class AccountMoreTest : AppUiTest() {
     fun licenceRefusalsAreShownAndTheDemoStays() {
         openAccountTab()
         waitFor("Server menolak permintaan status lisensi (kode 403)")
+        waitFor("Status belum bisa dimuat")
         ui.onNode(hasText("Aktifkan") and hasClickAction()).performScrollTo().assertIsNotEnabled()
         ui.onNode(hasSetTextAction() and hasText("KLK-XXXX-XXXX-XXXX-XXXX")).performScrollTo().performTextInput("klk1234abcd5678efgh")
         waitFor("KLK-1234-ABCD-5678-EFGH")
@@ -75,7 +86,7 @@ class AccountMoreTest : AppUiTest() {
         tap("Periksa pembaruan")
         waitFor("Versi 1.0.25 · 1 MB")
         tap("Perbarui sekarang")
-        waitFor("Izinkan aplikasi ini memasang pembaruan")
+        waitFor("memasang pembaruan")
         shadowOf(app.packageManager).setCanRequestPackageInstalls(true)
         tap("Buka pengaturan")
         tap("Perbarui sekarang")
@@ -93,6 +104,28 @@ class AccountMoreTest : AppUiTest() {
     }
 
     @Test
+    fun nearbyListsASecondAccountWithinTheRadius() {
+        openAccountTab()
+        val app = app
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val manager = app.getSystemService(LocationManager::class.java)
+        shadowOf(manager).setLocationEnabled(true)
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        // Sari stands about 1.1 km south and has searched from there.
+        val (sari, _) = secondAccount("Sari", "sari-sekitar-ui.db")
+        runBlocking(Dispatchers.IO) { sari.account.loadNearbyItems(-6.2100, 106.8166, 5) }
+        shadowOf(manager).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = -6.2000
+            longitude = 106.8166
+            accuracy = 20f
+            time = System.currentTimeMillis()
+            elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
+        })
+        tap("Temukan teman di sekitar")
+        waitFor("± di bawah 2 km")
+    }
+
+    @Test
     fun aForeignQrIsNotLinked() {
         openAccountTab()
         tap("Tautkan browser")
@@ -102,9 +135,28 @@ class AccountMoreTest : AppUiTest() {
     }
 
     @Test
+    fun webhookIsCreatedAndItsPostLandsInItsChat() {
+        openAccountTab()
+        tap("Integrasi baru")
+        ui.onNode(hasSetTextAction() and hasText("Nama integrasi")).performTextInput("contoh.example")
+        ui.onNode(hasText("Simpan") and hasClickAction()).performClick()
+        waitFor("Simpan baik-baik")
+        val app = app
+        val hook = runBlocking(Dispatchers.IO) { app.chatRepository().listIntegrations().single() }
+        val post = Request.Builder().url(hook.url).post("""{"kind":"info","text":"Halo dari contoh.com"}""".toRequestBody("application/json".toMediaType())).build()
+        OkHttpClient().newCall(post).execute().use { assertEquals(202, it.code) }
+        ui.waitUntil(20_000) {
+            runBlocking(Dispatchers.IO) {
+                app.database().query("SELECT body FROM messages WHERE body LIKE ?", arrayOf("%Halo dari contoh.com")).use { it.count > 0 }
+            }
+        }
+    }
+
+    @Test
     fun fontLicenceTextOpens() {
         openAccountTab()
-        tap("montserrat-OFL")
+        waitFor("Font Montserrat")
+        tap("Teks lisensi font")
         waitFor("SIL Open Font License, Version 1.1")
     }
 }

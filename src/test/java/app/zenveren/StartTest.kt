@@ -62,6 +62,24 @@ class StartTest : AppUiTest() {
     }
 
     @Test
+    fun displayNameGivenAtSignUpIsRegistered() {
+        val app = createAccount()
+        val (phone, _) = sari()
+        val appId = runBlocking(Dispatchers.IO) { app.messenger.localId() }
+        assertEquals("Ani", runBlocking(Dispatchers.IO) { phone.account.api.profile(appId).displayName })
+    }
+
+    @Test
+    fun recoveryWithAWrongCodeIsRefused() {
+        val (_, pin) = sari()
+        tap(hasText("Saya sudah punya akun"))
+        ui.onNode(hasText("PIN")).performTextInput(pin)
+        ui.onNode(hasText("Kode pemulihan, 30 angka")).performTextInput("1".repeat(30))
+        tap(hasText("Saya sudah punya akun"))
+        waitFor("PIN atau kode pemulihan salah.")
+    }
+
+    @Test
     fun addsFriendByPinAndSendsTextFromChat() {
         val app = createAccount()
         val (phone, pin) = sari()

@@ -49,6 +49,7 @@ import app.call.GroupCallManager
 import app.call.GroupCallPeer
 import app.call.GroupCallState
 import app.call.WebRtcCall
+import app.call.invitation
 import kotlinx.coroutines.delay
 import org.webrtc.RendererCommon
 import org.webrtc.VideoSink
@@ -82,8 +83,7 @@ object CallComposables {
             }
         }
         val status = when (state.phase) {
-            CallStatus.INCOMING -> (if (state.video) "Panggilan video grup" else "Panggilan suara grup") +
-                state.callerName.takeIf { it.isNotEmpty() }?.let { " dari $it" }.orEmpty()
+            CallStatus.INCOMING -> state.invitation
             CallStatus.ACTIVE -> formatDuration(state.connectedAt ?: now, now)
             CallStatus.ENDED -> state.endReason ?: "Panggilan selesai"
             CallStatus.OUTGOING -> "Memanggil"
@@ -205,8 +205,13 @@ object CallComposables {
         Dialog(onDismissRequest = { selection.clear(); onClick() }) {
             Column(Modifier.background(MaterialTheme.colorScheme.surface, MaterialTheme.shapes.large).padding(16.dp)) {
                 Text(title, style = MaterialTheme.typography.titleLarge)
+                val candidates = items.filterIsInstance<CallCandidate>().filter { it.id !in extras }
+                Text(
+                    if (candidates.isEmpty()) "Tidak ada lagi yang bisa dipanggil."
+                    else "Panggilan paling banyak 6 orang termasuk Anda. Terpilih ${selection.size} dari $count.",
+                )
                 Spacer(Modifier.height(8.dp))
-                for (candidate in items.filterIsInstance<CallCandidate>().filter { it.id !in extras }) {
+                for (candidate in candidates) {
                     Row(verticalAlignment = Alignment.CenterVertically) {
                         Checkbox(
                             checked = candidate.id in selection,

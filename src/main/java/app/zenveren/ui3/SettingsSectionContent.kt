@@ -1,9 +1,18 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.zenveren.ui3
 
 import android.content.Context
 import android.media.MediaPlayer
 import androidx.compose.foundation.layout.FillElement
 import androidx.compose.foundation.layout.LayoutWeightElement
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.internal.composableLambdaInstance
+import p0.*
+import s0.*
+import t.a
+import t.e
 import app.zenveren.net.LicenseResponse
 import app.zenveren.ZenverenApp
 import app.database.IntegrationEntity
@@ -25,7 +34,7 @@ class SettingsSectionContent : (Any?, Any?, Any?) -> Any? {
      */
     val kind: Int
     val target: Any?
-    val state: s0.x0_2
+    val state: s0.x0_2<Any?>
     val scope: Any?
     val owner: Any?
     val first: Any?
@@ -35,7 +44,7 @@ class SettingsSectionContent : (Any?, Any?, Any?) -> Any? {
 
     constructor(
         onFirst: (() -> Unit)?,
-        expandedState: s0.x0_2,
+        expandedState: s0.x0_2<Any?>,
         onSecond: (() -> Unit)?,
         messageActions: MessageActions?,
         message: MessageEntity,
@@ -67,9 +76,9 @@ class SettingsSectionContent : (Any?, Any?, Any?) -> Any? {
                 val coroutineScope = scope as cd.v_2
                 val app = owner as ZenverenApp
                 val context = host as Context
-                val newPinState: s0.n2_2 = first as s0.x0_2
-                val busyState = second as s0.x0_2
-                val dialogState = third as s0.x0_2
+                val newPinState: s0.n2_2 = first as s0.x0_2<Any?>
+                val busyState = second as s0.x0_2<Any?>
+                val dialogState = third as s0.x0_2<Any?>
                 val composer = composerArg as s0.r_2
                 val changed = changedArg as Int
                 if (composer.R(changed and 1, (changed and 0x11) != 16)) {
@@ -137,7 +146,7 @@ class SettingsSectionContent : (Any?, Any?, Any?) -> Any? {
                                 }
                             }
                         }
-                        LicenseViews.statusBanner(status, description, composer, 0)
+                        composableLambdaInstance(-1087028444, true, @Composable { LicenseViews.statusBanner(status, description) }).invoke(composer, 0)
                         composer.p(false)
                     }
                     // The registration line needs both a non-null license and the registered flag.
@@ -218,13 +227,13 @@ class SettingsSectionContent : (Any?, Any?, Any?) -> Any? {
                 }
             }
             1 -> {
-                val firstContentState = first as s0.x0_2
-                val secondContentState = second as s0.x0_2
+                val firstContentState = first as s0.x0_2<Any?>
+                val secondContentState = second as s0.x0_2<Any?>
                 val player = target as MediaPlayer
-                val playerState = third as s0.x0_2
-                val playingState = scope as s0.x0_2
-                val positionState: s0.n2_2 = owner as s0.x0_2
-                val durationState: s0.n2_2 = host as s0.x0_2
+                val playerState = third as s0.x0_2<Any?>
+                val playingState = scope as s0.x0_2<Any?>
+                val positionState: s0.n2_2 = owner as s0.x0_2<Any?>
+                val durationState: s0.n2_2 = host as s0.x0_2<Any?>
                 val dialogScope = receiver as t.q_2
                 val composer = composerArg as s0.r_2
                 var changed = changedArg as Int
@@ -237,8 +246,8 @@ class SettingsSectionContent : (Any?, Any?, Any?) -> Any? {
                         onToggleControls = a0.f0_2(state, 24)
                         composer.k0(onToggleControls)
                     }
-                    PlayerViews.tapContainer(onToggleControls as () -> Unit,
-                            a1.k_2.d(-1332914840, u_2(firstContentState, secondContentState, 1), composer), composer, 54)
+                    val playerContent = a1.k_2.d(-1332914840, u_2(firstContentState, secondContentState, 1), composer)
+                    composableLambdaInstance(-94145, true, @Composable { PlayerViews.tapContainer(onToggleControls as () -> Unit) { playerContent.invoke(currentComposer, 0) } }).invoke(composer, 54)
                     // The bottom bar with play/pause, slider and time is shown only while the flag
                     // in `state` is true. The tap container switches that flag through
                     // onToggleControls.
@@ -440,10 +449,10 @@ class SettingsSectionContent : (Any?, Any?, Any?) -> Any? {
                 val colors = target as AppColors
                 val coroutineScope = scope as cd.v_2
                 val app = owner as ZenverenApp
-                val selectedIntegration = first as s0.x0_2
-                val orphanedWebhooks = second as s0.x0_2
-                val cleanupError = third as s0.x0_2
-                val addDialogVisible = host as s0.x0_2
+                val selectedIntegration = first as s0.x0_2<Any?>
+                val orphanedWebhooks = second as s0.x0_2<Any?>
+                val cleanupError = third as s0.x0_2<Any?>
+                val addDialogVisible = host as s0.x0_2<Any?>
                 val composer = composerArg as s0.r_2
                 val changed = changedArg as Int
                 if (composer.R(changed and 1, (changed and 0x11) != 16)) {
@@ -452,7 +461,7 @@ class SettingsSectionContent : (Any?, Any?, Any?) -> Any? {
                     // IntegrationEntity fails with ClassCastException when the loop reaches it.
                     for (integration in state.value as List<IntegrationEntity>) {
                         val centerVertically = e1.c_2.p
-                        val fillWidth: FillElement = androidx.compose.foundation.layout.d_2.a
+                        val fillWidth: androidx.compose.ui.Modifier = androidx.compose.foundation.layout.d_2.a
                         val integrationChanged = composer.f(integration)
                         var onSelect = composer.O()
                         // Each row's handler is rebuilt when its integration changes, so a click
@@ -556,7 +565,7 @@ class SettingsSectionContent : (Any?, Any?, Any?) -> Any? {
                     t.c_2.b(androidx.compose.foundation.layout.d_2.o(modifier, 4f), composer)
                     val buttonColors = ButtonStyles.colors(composer)
                     val buttonBorder = ButtonStyles.border()
-                    val buttonShape = (composer.j(p0.z2_2.a) as p0.y2_2).c
+                    val buttonShape = (composer.j(p0.z2_2.a) as androidx.compose.material3.Shapes).medium
                     var onAdd = composer.O()
                     // Built once and reused, because it captures only addDialogVisible, which is
                     // never compared.
@@ -577,14 +586,14 @@ class SettingsSectionContent : (Any?, Any?, Any?) -> Any? {
     }
 
     constructor(
-        controlsVisible: s0.x0_2,
-        firstContentState: s0.x0_2,
-        secondContentState: s0.x0_2,
+        controlsVisible: s0.x0_2<Any?>,
+        firstContentState: s0.x0_2<Any?>,
+        secondContentState: s0.x0_2<Any?>,
         player: MediaPlayer,
-        playerState: s0.x0_2,
-        playingState: s0.x0_2,
-        positionState: s0.x0_2,
-        durationState: s0.x0_2,
+        playerState: s0.x0_2<Any?>,
+        playingState: s0.x0_2<Any?>,
+        positionState: s0.x0_2<Any?>,
+        durationState: s0.x0_2<Any?>,
     ) {
         // Kind 1 mapping: state holds the controls flag, target holds the player, third holds
         // playerState, scope holds playingState, owner holds the position and host holds the
@@ -605,10 +614,10 @@ class SettingsSectionContent : (Any?, Any?, Any?) -> Any? {
         coroutineScope: cd.v_2,
         app: ZenverenApp,
         context: Context,
-        errorState: s0.x0_2,
-        newPinState: s0.x0_2,
-        busyState: s0.x0_2,
-        dialogState: s0.x0_2,
+        errorState: s0.x0_2<Any?>,
+        newPinState: s0.x0_2<Any?>,
+        busyState: s0.x0_2<Any?>,
+        dialogState: s0.x0_2<Any?>,
     ) {
         // Kind 0 mapping: target is the license and may be null, state holds the error text, first
         // holds the new PIN, second holds the busy flag and third holds the dialog flag.
@@ -627,11 +636,11 @@ class SettingsSectionContent : (Any?, Any?, Any?) -> Any? {
         colors: AppColors,
         coroutineScope: cd.v_2,
         app: ZenverenApp,
-        integrations: s0.x0_2,
-        selectedIntegration: s0.x0_2,
-        orphanedWebhooks: s0.x0_2,
-        cleanupError: s0.x0_2,
-        addDialogVisible: s0.x0_2,
+        integrations: s0.x0_2<Any?>,
+        selectedIntegration: s0.x0_2<Any?>,
+        orphanedWebhooks: s0.x0_2<Any?>,
+        cleanupError: s0.x0_2<Any?>,
+        addDialogVisible: s0.x0_2<Any?>,
     ) {
         // Kind 3 mapping: target holds the colors, state holds the integration list, first holds
         // the selection, second holds the orphaned webhooks, third holds the cleanup error and
