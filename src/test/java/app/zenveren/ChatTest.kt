@@ -83,6 +83,13 @@ class ChatTest : AppUiTest() {
         ui.onNode(hasText("Tulis pesan")).performTextInput("Baik")
         ui.onNode(hasText("Kirim")).performClick()
         assertEquals(hello.id, sentToSari { it.body == "Baik" }.replyToId)
+
+        // The chat is searched from its menu; the next match is scrolled to.
+        menu("Cari pesan")
+        ui.onNode(hasText("Cari pesan")).performTextInput("kabar")
+        waitFor("1 hasil")
+        tap(hasContentDescription("Hasil berikutnya"))
+        waitFor("Apa kabar?")
     }
 
     @Test

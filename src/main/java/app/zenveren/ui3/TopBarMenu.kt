@@ -25,7 +25,7 @@ class MenuDismissAction(private val expanded: MutableState<Any?>, private val ki
 
 /**
  * Isi menu bilah atas obrolan. Pilihan ditaruh di [selectedState] (AddressInfo, ChatDeleteTarget, atau nama langkah
- * layar obrolan: "info", "telepon", "bisu", "terjadwal"), dan menu tertutup. [showDivider]: obrolan dengan kontak, yang
+ * layar obrolan: "info", "telepon", "cari", "bisu", "terjadwal"), dan menu tertutup. [showDivider]: obrolan dengan kontak, yang
  * nomor keamanannya di bawah garis; selain itu obrolan grup.
  */
 class TopBarMenuContent(
@@ -55,6 +55,7 @@ class TopBarMenuContent(
             choose(if (showDivider) "Nomor keamanan" else "Info grup", "info")
             if (showDivider) HorizontalDivider(color = theme.divider)
             choose("Telepon", "telepon")
+            if (hasUserMessages) choose("Cari pesan", "cari")
             choose("Bisukan", "bisu")
             choose("Pesan terjadwal", "terjadwal")
             if (canManage) {
