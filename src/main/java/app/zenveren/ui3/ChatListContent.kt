@@ -6,7 +6,6 @@ import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
-import app.chat.ChatCallbacks
 import app.database.AttachmentMessage
 import app.zenveren.ZenverenApp
 import java.time.LocalDate
@@ -48,8 +47,8 @@ class ChatListContent(
     listScope.items(items.size, key = { idx ->
       when(val item = items[idx]) {
         is ChatDaySeparator -> "pemisah-${item.date}"
-        is CryptogramEntity -> item.messageId
-        is AttachmentMessage -> item.messageId
+        is CryptogramEntity -> item.id
+        is AttachmentMessage -> item.id
         else -> "placeholder-$idx"
       }
     }, contentType = { idx ->

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.widget.Toast
 import androidx.core.content.FileProvider
-import app.database.MessageEntity as AttachmentMessage
+import app.database.AttachmentMessage
 import app.zenveren.ui3.DownloadHelper.buildFileName
 import app.zenveren.ZenverenApp
 import java.io.IOException
