@@ -46,6 +46,13 @@ object AttachmentViews {
     @JvmField
     val pauseIcon: ImageVector = IconCatalog.fromPath("pause", "M6,19h4V5H6v14zM14,5v14h4V5h-4z")
 
+    /** Klip kertas: lampiran. */
+    @JvmField
+    val toolIcon: ImageVector = IconCatalog.fromPath(
+        "attach",
+        "M16.5,6v11.5c0,2.21 -1.79,4 -4,4s-4,-1.79 -4,-4V5c0,-1.38 1.12,-2.5 2.5,-2.5s2.5,1.12 2.5,2.5v10.5c0,0.55 -0.45,1 -1,1s-1,-0.45 -1,-1V6H10v9.5c0,1.38 1.12,2.5 2.5,2.5s2.5,-1.12 2.5,-2.5V5c0,-2.21 -1.79,-4 -4,-4S7,2.79 7,5v12.5c0,3.04 2.46,5.5 5.5,5.5s5.5,-2.46 5.5,-5.5V6h-1.5z",
+    )
+
     @JvmField
     val downloadIcon: ImageVector = IconCatalog.fromPath("download", "M19,9h-4V3H9v6H5l7,7 7,-7zM5,18v2h14v-2H5z")
 
