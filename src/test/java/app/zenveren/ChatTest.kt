@@ -104,6 +104,8 @@ class ChatTest : AppUiTest() {
         tap(hasText("Rotate"))
         tap(hasText("Done"))
         assertEquals("image/jpeg", sentToSari { it.attachmentMime == "image/jpeg" }.attachmentMime)
+        // The sent photo shows in its bubble as a picture.
+        ui.waitUntil(20_000) { ui.onAllNodes(hasContentDescription("Foto")).fetchSemanticsNodes().isNotEmpty() }
 
         val notes = File(app.cacheDir, "catatan.txt").apply { writeText("daftar belanja") }
         tap(hasContentDescription("Lampirkan"))

@@ -1,6 +1,7 @@
 package app.zenveren.ui3
 
 import android.content.Context
+import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
@@ -8,6 +9,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.sizeIn
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.material3.Icon
@@ -19,12 +21,16 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.produceState
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.graphics.asImageBitmap
+import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.style.TextOverflow
@@ -33,7 +39,9 @@ import app.database.MessageEntity
 import app.zenveren.ZenverenApp
 import app.zenveren.installer.a_2
 import java.util.Locale
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /** Tampilan lampiran di obrolan: ikon, pesan suara dan berkas di gelembung pesan. */
 object AttachmentViews {
@@ -131,6 +139,52 @@ object AttachmentViews {
                 Text("%.5f, %.5f".format(Locale.ROOT, latitude, longitude), color = Color(secondaryColor.toULong()), style = MaterialTheme.typography.labelSmall)
             }
         }
+    }
+
+    /** Foto di gelembung: gambar kecilnya dari salinan di perangkat; mengetuknya menjalankan [actions].first (membuka). */
+    @JvmStatic
+    @Composable
+    fun showImageItem(app: ZenverenApp, message: MessageEntity, contentColor: Long, secondaryColor: Long, shape: Shape, actions: ModelBundle) {
+        val image by produceState<ImageBitmap?>(null, message.attachmentPath, message.attachmentStatus) {
+            value = if (message.attachmentStatus != "READY") null else withContext(Dispatchers.IO) {
+                runCatching {
+                    val copy = app.attachments.decryptToFile(message.attachmentPath!!, message.attachmentKey!!, "gambar-" + message.id)
+                    try { IconCatalog.computeThumbnail(900, copy.readBytes()) } finally { copy.delete() }
+                }.getOrNull()?.asImageBitmap()
+            }
+        }
+        val shown = image
+        if (shown == null) {
+            showFileItem(app, message, contentColor, secondaryColor, shape)
+        } else {
+            Image(
+                shown, "Foto",
+                Modifier.sizeIn(maxWidth = 220.dp, maxHeight = 220.dp).clip(shape).clickable { actions.first.invoke(message) },
+                contentScale = ContentScale.Fit,
+            )
+        }
+    }
+
+    /** Video di gelembung: ikon video, nama dan ukurannya; mengetuknya menjalankan [actions].first (membuka atau mengunduh). */
+    @JvmStatic
+    @Composable
+    fun showVideoItem(app: ZenverenApp, message: MessageEntity, contentColor: Long, secondaryColor: Long, shape: Shape, actions: ModelBundle) {
+        Row(
+            Modifier.clip(shape).background(Color(secondaryColor.toULong()).copy(alpha = 0.12f)).clickable { actions.first.invoke(message) }.padding(8.dp),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            Icon(IconCatalog.videocam, "Video", Modifier.size(28.dp), tint = Color(contentColor.toULong()))
+            Spacer(Modifier.width(8.dp))
+            Text(message.attachmentName ?: "Video", color = Color(contentColor.toULong()), maxLines = 2, overflow = TextOverflow.Ellipsis)
+        }
+    }
+
+    /** Lampiran lain di gelembung: sebagai berkas. */
+    @Suppress("UNUSED_PARAMETER")
+    @JvmStatic
+    @Composable
+    fun showAttachment(app: ZenverenApp, message: MessageEntity, contentColor: Long, secondaryColor: Long, shape: Shape, actions: ModelBundle) {
+        showFileItem(app, message, contentColor, secondaryColor, shape)
     }
 
     private const val PLACE_PATH = "M12,2C8.13,2 5,5.13 5,9c0,5.25 7,13 7,13s7,-7.75 7,-13c0,-3.87 -3.13,-7 -7,-7zM12,11.5c-1.38,0 -2.5,-1.12 -2.5,-2.5s1.12,-2.5 2.5,-2.5 2.5,1.12 2.5,2.5 -1.12,2.5 -2.5,2.5z"

@@ -7,12 +7,12 @@ import app.zenveren.ZenverenApp;
  * Draws one attachment item: kind 0 as an image and kind 1 as a video. Every other kind goes
  * through showAttachment with the same arguments.
  */
-public final class ComposeBlock implements rc.e_2 {
+public final class ComposeBlock implements kotlin.jvm.functions.Function2 {
     public final int kind;
     public final ZenverenApp app;
     public final MessageEntity state;
     public final long minTime, maxTime;
-    public final l1.m0 animation;
+    public final androidx.compose.ui.graphics.Shape animation;
     public final ModelBundle viewModel;
     public final int flags;
 
@@ -20,7 +20,7 @@ public final class ComposeBlock implements rc.e_2 {
      * animMs is stored as minTime and showAtTime as maxTime, and both reach the composable in that
      * order. callerVar becomes the flags mask.
      */
-    public ComposeBlock(ZenverenApp app2, MessageEntity messageEntity, long animMs, long showAtTime, l1.m0 model, ModelBundle files, int callerVar, int from) {
+    public ComposeBlock(ZenverenApp app2, MessageEntity messageEntity, long animMs, long showAtTime, androidx.compose.ui.graphics.Shape model, ModelBundle files, int callerVar, int from) {
         kind = from;
         this.app = app2;
         this.state = messageEntity;
@@ -35,7 +35,7 @@ public final class ComposeBlock implements rc.e_2 {
     public final Object invoke(Object composer, Object changed) {
         switch (kind) {
             case 0:
-                        s0.r_2 composer2 = (s0.r_2) composer;
+                        androidx.compose.runtime.Composer composer2 = (androidx.compose.runtime.Composer) composer;
                         ((Integer) changed).intValue();
                         // intValue() here and getClass() in the later branches both throw on a
                         // null or non-Integer changed. Its value is never used, and flags gets its
@@ -44,30 +44,30 @@ public final class ComposeBlock implements rc.e_2 {
                         AttachmentViews.showImageItem(app, state, minTime, maxTime, animation, viewModel, composer2, callerVar);
                         break;
             case 1:
-                        s0.r_2 composer3 = (s0.r_2) composer;
+                        androidx.compose.runtime.Composer composer3 = (androidx.compose.runtime.Composer) composer;
                         ((Integer) changed).intValue();
                         int callerVar2 = s0.b_2.y(flags | 1);
                         AttachmentViews.showVideoItem(app, state, minTime, maxTime, animation, viewModel, composer3, callerVar2);
                         break;
             case 2:
-                        s0.r_2 composer4 = (s0.r_2) composer;
+                        androidx.compose.runtime.Composer composer4 = (androidx.compose.runtime.Composer) composer;
                         ((Integer) changed).getClass();
                         int callerVar3 = s0.b_2.y(flags | 1);
                         AttachmentViews.showAttachment(app, state, minTime, maxTime, animation, viewModel, composer4, callerVar3);
                         break;
             case 3:
-                        s0.r_2 composer5 = (s0.r_2) composer;
+                        androidx.compose.runtime.Composer composer5 = (androidx.compose.runtime.Composer) composer;
                         ((Integer) changed).getClass();
                         int callerVar4 = s0.b_2.y(flags | 1);
                         AttachmentViews.showAttachment(app, state, minTime, maxTime, animation, viewModel, composer5, callerVar4);
                         break;
             default:
-                        s0.r_2 composer6 = (s0.r_2) composer;
+                        androidx.compose.runtime.Composer composer6 = (androidx.compose.runtime.Composer) composer;
                         ((Integer) changed).getClass();
                         int callerVar5 = s0.b_2.y(flags | 1);
                         AttachmentViews.showAttachment(app, state, minTime, maxTime, animation, viewModel, composer6, callerVar5);
                         break;
         }
-        return dc.z_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

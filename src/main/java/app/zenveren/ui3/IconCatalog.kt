@@ -1,5 +1,7 @@
 package app.zenveren.ui3
 
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.graphics.vector.ImageVector
@@ -30,4 +32,15 @@ object IconCatalog {
 
     @JvmField
     val videoCallIcon: ImageVector = videocam
+
+    /** Gambar [bytes] diperkecil sampai sisi terpanjangnya paling banyak sekitar [maxSize] piksel; null bila tak terbaca. */
+    @JvmStatic
+    fun computeThumbnail(maxSize: Int, bytes: ByteArray): Bitmap? {
+        val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+        BitmapFactory.decodeByteArray(bytes, 0, bytes.size, bounds)
+        if (bounds.outWidth <= 0 || bounds.outHeight <= 0) return null
+        var sample = 1
+        while (maxOf(bounds.outWidth, bounds.outHeight) / (sample * 2) >= maxSize) sample *= 2
+        return BitmapFactory.decodeByteArray(bytes, 0, bytes.size, BitmapFactory.Options().apply { inSampleSize = sample })
+    }
 }
