@@ -195,6 +195,18 @@ class ChatTest : AppUiTest() {
     }
 
     @Test
+    fun groupMemberIsMentionedFromTheComposer() {
+        openChat()
+        runBlocking(Dispatchers.IO) { app.messenger.createGroup("Keluarga", listOf(sariId)) }
+        tap(hasContentDescription("Kembali"))
+        tap(hasText("Keluarga"))
+        waitFor("Tulis pesan")
+        ui.onNode(hasText("Tulis pesan")).performTextInput("Halo @Sa")
+        tap(hasText("@Sari"))
+        waitFor("Halo @Sari ")
+    }
+
+    @Test
     fun wuzzReachesSari() {
         openChat()
         tap(hasContentDescription("Lampirkan"))
