@@ -1,3 +1,6 @@
+@file:JvmName("ScreenComposables")
+@file:JvmMultifileClass
+
 package app.zenveren.ui3
 
 import androidx.compose.foundation.clickable
