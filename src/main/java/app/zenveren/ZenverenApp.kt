@@ -193,8 +193,12 @@ class ZenverenApp : Application(), Configuration.Provider {
     /** Aktif selama ada panggilan biasa atau panggilan grup. */
     @Suppress("UNCHECKED_CAST")
     val inCall: Flow<Boolean>
-        get() = (MappedFlow(combine(calls.state, groupCalls.callState, StateCombiner(3, null, 0) as suspend (CallUiState, GroupCallState) -> CallStatus), 1) as Flow<Boolean>)
-            .distinctUntilChanged()
+        get() = (MappedFlow(statusFlow(), 1) as Flow<Boolean>).distinctUntilChanged()
+
+    /** Status panggilan yang ditampilkan: panggilan grup bila ada, selain itu panggilan biasa. */
+    @Suppress("UNCHECKED_CAST")
+    fun statusFlow(): Flow<CallStatus> =
+        combine(calls.state, groupCalls.callState, StateCombiner(3, null, 0) as suspend (CallUiState, GroupCallState) -> CallStatus)
 
     override fun onCreate() {
         super.onCreate()
