@@ -111,6 +111,29 @@ class MessagingTest {
     }
 
     @Test
+    fun memberWithoutTheSenderKeyAsksForItAgain(): Unit = runBlocking(Dispatchers.IO) {
+        val budi = account("budi-kunci-grup.db")
+        val sari = account("sari-kunci-grup.db")
+        budi.storeCredentials("Budi")
+        val sariId = budi.resolveRecipient(sari.storeCredentials("Sari").pin, "Sari").accountId
+        val groupId = budi.createGroup("Keluarga", listOf(sariId))
+        eventually { sari.db.groupDao().getGroup(groupId) }
+        sari.joinGroup(groupId)
+        eventually { budi.db.groupDao().getMemberByKey(groupId, sariId)?.takeIf { !it.pending } }
+
+        // Budi's new sender key counts as sent to Sari, but never reached her: she can't open his next message.
+        val groups = budi.db.groupDao()
+        val fresh = java.util.UUID.randomUUID().toString()
+        PeerSessionLambda(budi, fresh, 6)(budi.scope)
+        groups.upsertGroup(groups.getGroup(groupId)!!.copy(distributionId = fresh))
+        groups.upsertMember(groups.getMemberByKey(groupId, sariId)!!.copy(keySentDistribution = fresh))
+        val lost = budi.sendMessage("g:$groupId", "Hilang", null, null)
+        eventually { sari.cooldownState.value[groupId]?.get(budi.localId()) }
+        val next = eventually { budi.sendMessage("g:$groupId", "Lagi", null, null).let { sari.messageDao.findById(it.id) } }
+        assertEquals("Lagi" to null, next.body to sari.messageDao.findById(lost.id))
+    }
+
+    @Test
     fun blockedContactsMessagesAreNotStored(): Unit = runBlocking(Dispatchers.IO) {
         val budi = account("budi-blok.db")
         val sari = account("sari-blok.db")
