@@ -142,6 +142,27 @@ object f4_2 {
 }
 
 object s2_2 {
+    // AlertDialog(onDismissRequest, confirmButton, modifier, dismissButton, title, text, shape, colours, elevation, properties);
+    // mask bits as AlertDialog's parameters (4 is the icon, which R8 dropped)
+    @JvmStatic
+    fun a(
+        onDismissRequest: () -> Any?, confirmButton: Any, modifier: Modifier?, dismissButton: Any?, title: Any?, text: Any?,
+        shape: androidx.compose.ui.graphics.Shape?, containerColor: Long, iconContentColor: Long, titleContentColor: Long,
+        textContentColor: Long, tonalElevation: Float, properties: androidx.compose.ui.window.DialogProperties?,
+        composer: Composer, changed: Int, default: Int,
+    ) {
+        composableLambdaInstance(-1976543243, true, @Composable {
+            androidx.compose.material3.AlertDialog(
+                onDismissRequest = { onDismissRequest() },
+                confirmButton = { plainContent(confirmButton) },
+                modifier = if (isDefault(default, 2)) Modifier else modifier!!,
+                dismissButton = if (isDefault(default, 3) || dismissButton == null) null else { { plainContent(dismissButton) } },
+                title = if (isDefault(default, 5) || title == null) null else { { plainContent(title) } },
+                text = if (isDefault(default, 6) || text == null) null else { { plainContent(text) } },
+            )
+        }).invoke(composer, changed)
+    }
+
     // OutlinedButton(onClick, modifier, enabled, shape, colors, elevation, border, contentPadding, content), mask bits as its parameters
     @JvmStatic
     fun b(
@@ -199,6 +220,53 @@ object s2_2 {
                 colors = if (isDefault(default, 4)) androidx.compose.material3.ButtonDefaults.textButtonColors() else colors!!,
                 contentPadding = if (isDefault(default, 7)) androidx.compose.material3.ButtonDefaults.TextButtonContentPadding else contentPadding!!,
                 content = { rowContent(content, this) },
+            )
+        }).invoke(composer, changed)
+    }
+}
+
+object o_2 {
+    // DropdownMenu(expanded, onDismissRequest, modifier, offset, scrollState, properties, shape, containerColor,
+    // tonalElevation, shadowElevation, content); null and zero stand for the defaults (the call passes no mask).
+    @JvmStatic
+    fun a(
+        expanded: Boolean, onDismissRequest: () -> Any?, modifier: Modifier?, offset: Long,
+        scrollState: androidx.compose.foundation.ScrollState?, properties: androidx.compose.ui.window.PopupProperties?,
+        shape: androidx.compose.ui.graphics.Shape?, containerColor: Long, tonalElevation: Float, shadowElevation: Float,
+        content: Any, composer: Composer, changed: Int,
+    ) {
+        composableLambdaInstance(-1976543240, true, @Composable {
+            androidx.compose.material3.DropdownMenu(
+                expanded = expanded,
+                onDismissRequest = { onDismissRequest() },
+                modifier = modifier ?: Modifier,
+                offset = androidx.compose.ui.unit.DpOffset(Float.fromBits((offset ushr 32).toInt()).dp, Float.fromBits(offset.toInt()).dp),
+                scrollState = scrollState ?: androidx.compose.foundation.rememberScrollState(),
+                properties = properties ?: androidx.compose.ui.window.PopupProperties(focusable = true),
+                shape = shape ?: androidx.compose.material3.MenuDefaults.shape,
+                containerColor = if (containerColor == 0L) androidx.compose.material3.MenuDefaults.containerColor else Color(containerColor.toULong()),
+                tonalElevation = if (tonalElevation == 0f) androidx.compose.material3.MenuDefaults.TonalElevation else tonalElevation.dp,
+                shadowElevation = if (shadowElevation == 0f) androidx.compose.material3.MenuDefaults.ShadowElevation else shadowElevation.dp,
+            ) {
+                @Suppress("UNCHECKED_CAST")
+                if (content is androidx.compose.runtime.internal.ComposableLambda) content.invoke(this, androidx.compose.runtime.currentComposer, 0)
+                else (content as @Composable androidx.compose.foundation.layout.ColumnScope.() -> Unit)()
+            }
+        }).invoke(composer, changed)
+    }
+
+    // DropdownMenuItem(text, onClick, modifier, leadingIcon, trailingIcon, enabled, colors, contentPadding)
+    @JvmStatic
+    fun b(
+        text: Any, onClick: () -> Any?, modifier: Modifier?, leadingIcon: Any?, enabled: Boolean, colors: Any?, contentPadding: Any?,
+        composer: Composer, changed: Int, default: Int,
+    ) {
+        composableLambdaInstance(-1976543238, true, @Composable {
+            androidx.compose.material3.DropdownMenuItem(
+                text = { plainContent(text) },
+                onClick = { onClick() },
+                modifier = if (isDefault(default, 2)) Modifier else modifier!!,
+                enabled = if (isDefault(default, 5)) true else enabled,
             )
         }).invoke(composer, changed)
     }
@@ -289,24 +357,6 @@ private fun plainContent(content: Any) {
     else (content as @Composable () -> Unit)()
 }
 
-object o_2 {
-    // DropdownMenuItem(text, onClick, modifier, leadingIcon, trailingIcon, enabled, colors, contentPadding)
-    @JvmStatic
-    fun b(
-        text: Any, onClick: () -> Any?, modifier: Modifier?, leadingIcon: Any?, enabled: Boolean, colors: Any?, contentPadding: Any?,
-        composer: Composer, changed: Int, default: Int,
-    ) {
-        composableLambdaInstance(-1976543238, true, @Composable {
-            androidx.compose.material3.DropdownMenuItem(
-                text = { plainContent(text) },
-                onClick = { onClick() },
-                modifier = if (isDefault(default, 2)) Modifier else modifier!!,
-                enabled = if (isDefault(default, 5)) true else enabled,
-            )
-        }).invoke(composer, changed)
-    }
-}
-
 object z2_2 {
     @JvmField val a = androidx.compose.material3.LocalShapes
 }
@@ -351,12 +401,20 @@ object p3 {
     }
 }
 
-/** Kind 4 (app content): the player's play or pause icon. */
-@Suppress("UNUSED_PARAMETER")
-fun k_2(playing: androidx.compose.runtime.State<*>, kind: Int): @Composable () -> Unit = {
-    androidx.compose.material3.Icon(
-        if (playing.value == true) app.zenveren.ui3.AttachmentViews.pauseIcon else androidx.compose.material.icons.Icons.Filled.PlayArrow,
-        contentDescription = if (playing.value == true) "Jeda" else "Putar",
-        tint = Color.White,
-    )
+/** App content over one state: kind 1 the licence text dialog's Tutup button, kind 4 the player's play or pause icon. */
+class k_2(private val state: androidx.compose.runtime.State<*>, private val kind: Int) : (Composer, Int) -> Unit {
+    override fun invoke(composer: Composer, changed: Int) {
+        composableLambdaInstance(-1976543242, true, @Composable {
+            if (kind == 1) {
+                @Suppress("UNCHECKED_CAST")
+                androidx.compose.material3.TextButton(onClick = { (state as androidx.compose.runtime.MutableState<Any?>).value = null }) { Text("Tutup") }
+            } else {
+                androidx.compose.material3.Icon(
+                    if (state.value == true) app.zenveren.ui3.AttachmentViews.pauseIcon else androidx.compose.material.icons.Icons.Filled.PlayArrow,
+                    contentDescription = if (state.value == true) "Jeda" else "Putar",
+                    tint = Color.White,
+                )
+            }
+        }).invoke(composer, changed)
+    }
 }
