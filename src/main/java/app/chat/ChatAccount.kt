@@ -126,11 +126,13 @@ class ChatAccount(
     @JvmField
     val kv: KvDao = db.kvDao()
     val kvDao: KvDao get() = kv
-    val groupStore: KvDao get() = kvDao
+    @JvmField
+    val groupStore: KvDao = kv
     val messageDao get() = db.messageDao()
     val contactDao get() = db.contactDao()
     val sessionStore: SessionManager get() = sessions
     val identityStore = IdentityTrust()
+    @JvmField
     val decoder: Base64.Decoder = Base64.getDecoder()
     val base64Decoder: Base64.Decoder get() = decoder
     val encoder: Base64.Encoder = Base64.getEncoder()
@@ -167,6 +169,13 @@ class ChatAccount(
     /** Keadaan akun: null tanpa akun atau status lisensi, selain itu apakah boleh mengirim. */
     val state get() = accountStatus
     val profilePhotos = MutableStateFlow(readPeerPhotos())
+
+    /** [profilePhotos] as the peer photo store ([PrefetchJob]) and the group photo store ([GphotoFetchJob]) write it. */
+    @JvmField
+    val loadingState = profilePhotos
+
+    @JvmField
+    val presenceState = profilePhotos
     val peerPhotos get() = profilePhotos
 
     /** Foto grup ada di [profilePhotos] dengan kunci [GroupPhotoKey.of]. */
@@ -736,7 +745,7 @@ class ChatAccount(
         val from = message.senderUuid
         val payload = message.payload
         if (contactDao.getContact(from)?.state == "BLOCKED") return
-        payload.photo?.let { photo -> storePeerPhoto(from, photo, payload.ts ?: System.currentTimeMillis()) }
+        if (payload.photo != null) storePeerPhoto(from, payload, payload.ts ?: System.currentTimeMillis())
         when (payload.k) {
             "msg" -> {
                 if (payload.groupId != null) receiveGroupMessage(from, payload) else handleEnvelope(from, payload)
@@ -1106,14 +1115,7 @@ class ChatAccount(
     suspend fun loadGroupTimestamps(groupId: String, payload: Payload) {
         val photo = payload.body ?: return
         val stamp = payload.ts ?: return
-        val key = GroupPhotoKey.of(groupId)
-        photoLock.withLock {
-            val stored = (PeerSessionLambda(this, groupId, 13)(scope) as String?)?.substringBefore(':')?.toLongOrNull() ?: 0L
-            if (stamp <= stored) return
-            val bytes = if (photo.isEmpty()) null else runCatching { decoder.decode(photo) }.getOrNull()?.takeIf { it.size <= MAX_PHOTO_BYTES } ?: return
-            kvDao.put(KvEntity("gphoto:$groupId", "$stamp:$photo"))
-            groupPhotos.value = if (bytes == null) groupPhotos.value - key else groupPhotos.value + (key to bytes)
-        }
+        photoLock.withLock { withContext(Dispatchers.IO) { GphotoFetchJob(groupId, this@ChatAccount, stamp, photo, null).invoke(this, null) } }
     }
 
     /** [from] menerima undangan [groupId]: dia menjadi anggota aktif. */
@@ -1259,7 +1261,7 @@ class ChatAccount(
     }
 
     /** Waktu foto profil terakhir terkirim ke [accountId] (KV `photo_sent:<id>`). */
-    fun updateLastRead(accountId: String, timestamp: Long) = kvDao.put(KvEntity("photo_sent:$accountId", timestamp.toString()))
+    suspend fun updateLastRead(accountId: String, timestamp: Long) = photoSendTask(this, 0, accountId, timestamp)
 
     /** Satu isi tersegel untuk satu akun [peerId] (mis. indikator mengetik). */
     suspend fun sendGroupMessage(peerId: String, payload: Payload, ephemeral: Boolean, typing: Boolean): Boolean {
@@ -1944,7 +1946,8 @@ class ChatAccount(
     suspend fun uploadPhoto(bytes: ByteArray?) {
         if (bytes != null && (bytes.isEmpty() || bytes.size > MAX_PHOTO_BYTES)) throw CompressionException("Foto terlalu besar.")
         val now = System.currentTimeMillis()
-        kvDao.put(KvEntity("own_photo", "$now:" + (bytes?.let { encoder.encodeToString(it) } ?: "")))
+        // A removed photo keeps its time, so that contacts learn of the removal too.
+        if (bytes != null) photoSendTask(this, 2, bytes, now) else kvDao.put(KvEntity("own_photo", "$now:"))
         profileAvatar.value = bytes
         syncPendingPhotos(now)
     }
@@ -1969,13 +1972,9 @@ class ChatAccount(
     }
 
     /** Foto profil [photo] (Base64, kosong: dihapus) dari kontak [from] yang disetujui, bila lebih baru dari yang tersimpan (`photo:<id>`). */
-    private suspend fun storePeerPhoto(from: String, photo: String, stamp: Long) {
+    private suspend fun storePeerPhoto(from: String, payload: Payload, stamp: Long) {
         if (contactDao.getContact(from)?.state != "ACCEPTED") return
-        val stored = kvDao.getValue("photo:$from")?.substringBefore(':')?.toLongOrNull() ?: 0L
-        if (stamp <= stored) return
-        val bytes = if (photo.isEmpty()) null else runCatching { decoder.decode(photo) }.getOrNull()?.takeIf { it.size <= MAX_PHOTO_BYTES } ?: return
-        kvDao.put(KvEntity("photo:$from", "$stamp:$photo"))
-        profilePhotos.value = if (bytes == null) profilePhotos.value - from else profilePhotos.value + (from to bytes)
+        withContext(Dispatchers.IO) { PrefetchJob(this@ChatAccount, "photo:$from", stamp, payload, from, null).invoke(this, null) }
     }
 
     @Suppress("UNCHECKED_CAST")

@@ -56,6 +56,7 @@ object ChatUtils {
     fun extractGroupId(threadId: String): String? = if (threadId.startsWith("g:")) threadId.removePrefix("g:") else null
 
     /** Prefixes a group [groupId] into its `g:`-prefixed thread id. */
+    @JvmStatic
     fun toThreadId(groupId: String): String = "g:$groupId"
 
     /** Whether a group id starts with `kontak:`. */

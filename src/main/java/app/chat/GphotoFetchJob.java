@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.MutableStateFlow;
  * Refreshes a contact's photo in presenceState when the given timestamp is newer than the cached
  * one. Returns TRUE when state changed, and FALSE when skipped or when the photo fails to decode.
  */
-public final class GphotoFetchJob extends SuspendLambda implements Function2 {
+public final class GphotoFetchJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object L$0;
     public final String $contactId;
     public final String $gphoto;

@@ -21,7 +21,7 @@ import kotlinx.coroutines.flow.MutableStateFlow;
  * Caches a decoded photo under cacheKey and publishes its bytes in loadingState under
  * prefetchedKey, but only when timestamp is newer than the cached entry.
  */
-public final class PrefetchJob extends SuspendLambda implements Function2 {
+public final class PrefetchJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object L$0;
     public final String $cacheKey;
     public final long $timestamp;
@@ -67,7 +67,7 @@ public final class PrefetchJob extends SuspendLambda implements Function2 {
         long timestamp = this.$timestamp;
         // Strictly newer only: a cached 500 ignores timestamp 500.
         if (timestamp > storedAt) {
-            String photo = this.$val.photo;
+            String photo = this.$val.getPhoto();
             if (photo == null || photo.length() == 0) {
                 // Removing the entry resets the stored timestamp to 0, so any later positive
                 // timestamp applies, even an older one: after a removal at 900, a call with 800 is

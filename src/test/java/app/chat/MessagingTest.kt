@@ -286,7 +286,9 @@ class MessagingTest {
 
         budi.login("display_name", "Budi Santoso")
         assertEquals("Budi Santoso", sari.api.profile(budiId).displayName)
-        val photo = ByteArray(3000) { (it * 7).toByte() }
+        val photo = java.io.ByteArrayOutputStream().also {
+            android.graphics.Bitmap.createBitmap(48, 48, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 80, it)
+        }.toByteArray()
         budi.uploadAvatar(photo)
         assertArrayEquals(photo, eventually { sari.peerPhotos.value[budiId] })
     }
