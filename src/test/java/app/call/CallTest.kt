@@ -4,6 +4,8 @@ import app.zenveren.AppUiTest
 import android.Manifest
 import android.app.Notification
 import android.app.NotificationManager
+import android.hardware.camera2.CameraCharacteristics
+import android.hardware.camera2.CameraManager
 import android.os.Vibrator
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onFirst
@@ -21,6 +23,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowCameraCharacteristics
 import org.webrtc.PeerConnection
 
 /** Calls from the program's start (J18, J19): the app calls Sari, whose phone runs the call part of init(). */
@@ -91,6 +94,29 @@ class CallTest : AppUiTest() {
         assertEquals(null, app.callManager().engine.peerConnection)
         ui.waitUntil(20_000) { app.callHistory.state.value.isNotEmpty() }
         assertEquals(listOf(CallEntry(sariId, "Sari", outgoing = false, startedAt = 0)), app.callHistory.state.value.map { it.copy(startedAt = 0) })
+    }
+
+    @Test
+    fun videoCallSwitchesAndTurnsOffTheCamera() {
+        val (app, sari, _) = signUpWithSari()
+        val cameras = shadowOf(app.getSystemService(CameraManager::class.java))
+        for ((id, facing) in listOf("0" to CameraCharacteristics.LENS_FACING_FRONT, "1" to CameraCharacteristics.LENS_FACING_BACK)) {
+            val characteristics = ShadowCameraCharacteristics.newCameraCharacteristics()
+            shadowOf(characteristics).set(CameraCharacteristics.LENS_FACING, facing)
+            cameras.addCamera(id, characteristics)
+        }
+        waitFor("Sari")
+        ui.onAllNodes(hasText("Sari")).onFirst().performClick()
+        ui.onNodeWithContentDescription("Panggilan video").performClick()
+        ui.waitUntil(20_000) { sari.calls.state.value.phase == CallStatus.INCOMING }
+        sari.calls.accept()
+        ui.waitUntil(20_000) { sari.calls.state.value.run { phase == CallStatus.CONNECTING && remoteVideo } }
+
+        ui.onNodeWithContentDescription("Balik kamera").performClick()
+        ui.waitUntil(20_000) { !app.callManager().state.value.isFrontCamera }
+        ui.onNodeWithContentDescription("Matikan kamera").performClick()
+        ui.waitUntil(20_000) { !sari.calls.state.value.remoteVideo }
+        assertFalse(app.callManager().state.value.cameraEnabled)
     }
 
     @Test
