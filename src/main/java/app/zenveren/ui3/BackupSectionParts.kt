@@ -12,7 +12,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import app.activity.ActivityLauncher
-import app.database.KvEntity
+import app.work.ActionContinuation
 import app.zenveren.ZenverenApp
 import app.zenveren.backup2.BackupStatus
 import app.zenveren.backup2.BackupTask
@@ -64,12 +64,7 @@ fun RowScope.ChooseLocationLabel(state: State<BackupStatus>) = ButtonLabelConten
 
 /** Pilihan "Sertakan foto dan file" disimpan; tanda ruang penuh dihapus. */
 fun setIncludeMedia(scope: CoroutineScope, app: ZenverenApp, checked: Boolean) {
-    scope.launch(Dispatchers.IO) {
-        val backup = app.backupManager()
-        backup.settingsProvider.put(KvEntity("backup_include_media", checked.toString()))
-        backup.settingsProvider.remove("backup_no_space")
-        backup.publishBackupState()
-    }
+    scope.launch(Dispatchers.IO) { ActionContinuation(3, app.backupManager(), checked).invokeSuspend() }
 }
 
 fun startBackup(app: ZenverenApp, scope: CoroutineScope, busy: MutableState<Boolean>, statusText: MutableState<String?>) {

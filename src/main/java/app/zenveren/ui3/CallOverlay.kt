@@ -13,6 +13,7 @@ import app.call.CallCandidate
 import app.call.CallStatus
 import app.call.GroupCallTask
 import app.call.inviteSender
+import app.work.ActionContinuation
 import app.zenveren.ZenverenApp
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -65,10 +66,7 @@ fun GroupCallOverlay(app: ZenverenApp) {
         { run(3) },
         { run(2) },
         { run(1) },
-        { background ->
-            session.videoPaused = background
-            session.syncCameraState()
-        },
+        { background -> session.callScope.launch { ActionContinuation(1, session, background).invokeSuspend() } },
         {
             if (picking) {
                 val present = state.peers.map { it.id }
