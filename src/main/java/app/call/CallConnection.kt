@@ -250,7 +250,7 @@ class CallConnection(
         media.apply {
             qualityMonitor.stopMonitoring()
             setAudioEnabled(false)
-            // Sinks are detached under the same lock that guards disposal of localVideoTrack
+            // Sinks are detached under the same lock that guards disposal of localVideo
             // below.
             synchronized(lock) {
                 localSink.sink?.let { sink -> localVideo?.removeSink(sink) }
