@@ -14,3 +14,23 @@ import app.zenveren.ui3.showProfileSection
 fun n0(app: ZenverenApp, name: String, content: a1.e_2, changed: Int, kind: Int): (Composer, Int) -> Unit = { composer, _ ->
     showProfileSection(app, name, content, composer, updateChangedFlags(changed or 1))
 }
+
+/** Click and dismiss handlers over one state: 9 clears it, 11 sets it, 24 flips it. */
+class f0_2(private val state: androidx.compose.runtime.MutableState<*>, private val kind: Int) : () -> Unit {
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke() {
+        val target = state as androidx.compose.runtime.MutableState<Any?>
+        target.value = when (kind) {
+            9 -> null
+            11 -> true
+            else -> !(target.value as Boolean)
+        }
+    }
+}
+
+/** Kind 20: seeking the media player to the slider's position (milliseconds). */
+@Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
+fun t0_2(player: android.media.MediaPlayer, position: androidx.compose.runtime.State<*>, playerState: androidx.compose.runtime.MutableState<*>, kind: Int): (Float) -> Unit = { value ->
+    player.seekTo(value.toInt())
+    (position as androidx.compose.runtime.MutableState<Any?>).value = value
+}

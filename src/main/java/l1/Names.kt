@@ -13,6 +13,11 @@ fun androidx.compose.ui.graphics.ShaderBrush.b(size: Long): android.graphics.Sha
     createShader(androidx.compose.ui.geometry.Size(Float.fromBits((size ushr 32).toInt()), Float.fromBits(size.toInt())))
 
 object s_2 {
+    @JvmField val b: Long = androidx.compose.ui.graphics.Color.Black.value.toLong()
+    @JvmField val c: Long = androidx.compose.ui.graphics.Color.White.value.toLong()
+    @JvmField val g: Long = androidx.compose.ui.graphics.Color.Unspecified.value.toLong()
+    // color.copy(alpha)
+    @JvmStatic fun b(alpha: Float, color: Long): Long = s_2(color).copy(alpha = alpha).value.toLong()
     @JvmStatic fun c(a: Long, b: Long): Boolean = s_2(a) == s_2(b)
     @JvmStatic fun i(value: Long): String = s_2(value).toString()
     @JvmStatic fun a(color: Any?): Long = (color as androidx.compose.ui.graphics.Color).value.toLong()
@@ -20,5 +25,6 @@ object s_2 {
 }
 
 object i0_2 {
+    @JvmField val a: androidx.compose.ui.graphics.Shape = androidx.compose.ui.graphics.RectangleShape
     @JvmStatic fun d(color: Long): Long = androidx.compose.ui.graphics.Color(color).value.toLong()
 }

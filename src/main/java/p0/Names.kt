@@ -3,6 +3,7 @@
 
 package p0
 
+import androidx.compose.material.icons.filled.PlayArrow
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.LocalColorScheme
@@ -141,6 +142,68 @@ object f4_2 {
 }
 
 object s2_2 {
+    // AlertDialog(onDismissRequest, confirmButton, modifier, dismissButton, title, text, shape, colours, elevation, properties);
+    // mask bits as AlertDialog's parameters (4 is the icon, which R8 dropped)
+    @JvmStatic
+    fun a(
+        onDismissRequest: () -> Any?, confirmButton: Any, modifier: Modifier?, dismissButton: Any?, title: Any?, text: Any?,
+        shape: androidx.compose.ui.graphics.Shape?, containerColor: Long, iconContentColor: Long, titleContentColor: Long,
+        textContentColor: Long, tonalElevation: Float, properties: androidx.compose.ui.window.DialogProperties?,
+        composer: Composer, changed: Int, default: Int,
+    ) {
+        composableLambdaInstance(-1976543243, true, @Composable {
+            androidx.compose.material3.AlertDialog(
+                onDismissRequest = { onDismissRequest() },
+                confirmButton = { plainContent(confirmButton) },
+                modifier = if (isDefault(default, 2)) Modifier else modifier!!,
+                dismissButton = if (isDefault(default, 3) || dismissButton == null) null else { { plainContent(dismissButton) } },
+                title = if (isDefault(default, 5) || title == null) null else { { plainContent(title) } },
+                text = if (isDefault(default, 6) || text == null) null else { { plainContent(text) } },
+            )
+        }).invoke(composer, changed)
+    }
+
+    // OutlinedButton(onClick, modifier, enabled, shape, colors, elevation, border, contentPadding, content), mask bits as its parameters
+    @JvmStatic
+    fun b(
+        onClick: () -> Any?, modifier: Modifier?, enabled: Boolean, shape: androidx.compose.ui.graphics.Shape?,
+        colors: androidx.compose.material3.ButtonColors?, elevation: androidx.compose.material3.ButtonElevation?,
+        border: androidx.compose.foundation.BorderStroke?, contentPadding: androidx.compose.foundation.layout.PaddingValues?,
+        content: Any, composer: Composer, changed: Int, default: Int,
+    ) {
+        composableLambdaInstance(-1976543236, true, @Composable {
+            androidx.compose.material3.OutlinedButton(
+                onClick = { onClick() },
+                modifier = if (isDefault(default, 1)) Modifier else modifier!!,
+                enabled = if (isDefault(default, 2)) true else enabled,
+                shape = if (isDefault(default, 3)) androidx.compose.material3.ButtonDefaults.outlinedShape else shape!!,
+                colors = if (isDefault(default, 4)) androidx.compose.material3.ButtonDefaults.outlinedButtonColors() else colors!!,
+                elevation = if (isDefault(default, 5)) null else elevation,
+                border = if (isDefault(default, 6)) androidx.compose.material3.ButtonDefaults.outlinedButtonBorder(true) else border,
+                contentPadding = if (isDefault(default, 7)) androidx.compose.material3.ButtonDefaults.ContentPadding else contentPadding!!,
+                content = { rowContent(content, this) },
+            )
+        }).invoke(composer, changed)
+    }
+
+    // IconButton(onClick, modifier, enabled, colors, interactionSource, content)
+    @JvmStatic
+    fun d(
+        onClick: () -> Any?, modifier: Modifier?, enabled: Boolean, colors: androidx.compose.material3.IconButtonColors?,
+        interactionSource: androidx.compose.foundation.interaction.MutableInteractionSource?, content: Any, composer: Composer, changed: Int, default: Int,
+    ) {
+        composableLambdaInstance(-1976543237, true, @Composable {
+            androidx.compose.material3.IconButton(
+                onClick = { onClick() },
+                modifier = if (isDefault(default, 1)) Modifier else modifier!!,
+                enabled = if (isDefault(default, 2)) true else enabled,
+                colors = if (isDefault(default, 3)) androidx.compose.material3.IconButtonDefaults.iconButtonColors() else colors!!,
+                interactionSource = if (isDefault(default, 4)) null else interactionSource,
+                content = { plainContent(content) },
+            )
+        }).invoke(composer, changed)
+    }
+
     // TextButton(onClick, modifier, enabled, shape, colors, contentPadding, content), mask bits as TextButton's parameters
     @JvmStatic
     fun g(
@@ -156,11 +219,54 @@ object s2_2 {
                 shape = if (isDefault(default, 3)) androidx.compose.material3.ButtonDefaults.textShape else shape!!,
                 colors = if (isDefault(default, 4)) androidx.compose.material3.ButtonDefaults.textButtonColors() else colors!!,
                 contentPadding = if (isDefault(default, 7)) androidx.compose.material3.ButtonDefaults.TextButtonContentPadding else contentPadding!!,
-                content = {
-                    @Suppress("UNCHECKED_CAST")
-                    if (content is androidx.compose.runtime.internal.ComposableLambda) (content as androidx.compose.runtime.internal.ComposableLambda).invoke(this, androidx.compose.runtime.currentComposer, 0)
-                    else (content as @Composable androidx.compose.foundation.layout.RowScope.() -> Unit)()
-                },
+                content = { rowContent(content, this) },
+            )
+        }).invoke(composer, changed)
+    }
+}
+
+object o_2 {
+    // DropdownMenu(expanded, onDismissRequest, modifier, offset, scrollState, properties, shape, containerColor,
+    // tonalElevation, shadowElevation, content); null and zero stand for the defaults (the call passes no mask).
+    @JvmStatic
+    fun a(
+        expanded: Boolean, onDismissRequest: () -> Any?, modifier: Modifier?, offset: Long,
+        scrollState: androidx.compose.foundation.ScrollState?, properties: androidx.compose.ui.window.PopupProperties?,
+        shape: androidx.compose.ui.graphics.Shape?, containerColor: Long, tonalElevation: Float, shadowElevation: Float,
+        content: Any, composer: Composer, changed: Int,
+    ) {
+        composableLambdaInstance(-1976543240, true, @Composable {
+            androidx.compose.material3.DropdownMenu(
+                expanded = expanded,
+                onDismissRequest = { onDismissRequest() },
+                modifier = modifier ?: Modifier,
+                offset = androidx.compose.ui.unit.DpOffset(Float.fromBits((offset ushr 32).toInt()).dp, Float.fromBits(offset.toInt()).dp),
+                scrollState = scrollState ?: androidx.compose.foundation.rememberScrollState(),
+                properties = properties ?: androidx.compose.ui.window.PopupProperties(focusable = true),
+                shape = shape ?: androidx.compose.material3.MenuDefaults.shape,
+                containerColor = if (containerColor == 0L) androidx.compose.material3.MenuDefaults.containerColor else Color(containerColor.toULong()),
+                tonalElevation = if (tonalElevation == 0f) androidx.compose.material3.MenuDefaults.TonalElevation else tonalElevation.dp,
+                shadowElevation = if (shadowElevation == 0f) androidx.compose.material3.MenuDefaults.ShadowElevation else shadowElevation.dp,
+            ) {
+                @Suppress("UNCHECKED_CAST")
+                if (content is androidx.compose.runtime.internal.ComposableLambda) content.invoke(this, androidx.compose.runtime.currentComposer, 0)
+                else (content as @Composable androidx.compose.foundation.layout.ColumnScope.() -> Unit)()
+            }
+        }).invoke(composer, changed)
+    }
+
+    // DropdownMenuItem(text, onClick, modifier, leadingIcon, trailingIcon, enabled, colors, contentPadding)
+    @JvmStatic
+    fun b(
+        text: Any, onClick: () -> Any?, modifier: Modifier?, leadingIcon: Any?, enabled: Boolean, colors: Any?, contentPadding: Any?,
+        composer: Composer, changed: Int, default: Int,
+    ) {
+        composableLambdaInstance(-1976543238, true, @Composable {
+            androidx.compose.material3.DropdownMenuItem(
+                text = { plainContent(text) },
+                onClick = { onClick() },
+                modifier = if (isDefault(default, 2)) Modifier else modifier!!,
+                enabled = if (isDefault(default, 5)) true else enabled,
             )
         }).invoke(composer, changed)
     }
@@ -232,6 +338,83 @@ object f1_2 {
                 if (isDefault(default, 2)) Modifier else modifier!!,
                 if (isDefault(default, 3)) androidx.compose.material3.LocalContentColor.current else Color(tint.toULong()),
             )
+        }).invoke(composer, changed)
+    }
+}
+
+// A content lambda in compiled form (a ComposableLambda) or in source form, run in its scope.
+@Suppress("UNCHECKED_CAST")
+@Composable
+private fun rowContent(content: Any, scope: androidx.compose.foundation.layout.RowScope) {
+    if (content is androidx.compose.runtime.internal.ComposableLambda) (content as androidx.compose.runtime.internal.ComposableLambda).invoke(scope, androidx.compose.runtime.currentComposer, 0)
+    else with(scope) { (content as @Composable androidx.compose.foundation.layout.RowScope.() -> Unit)() }
+}
+
+@Suppress("UNCHECKED_CAST")
+@Composable
+private fun plainContent(content: Any) {
+    if (content is androidx.compose.runtime.internal.ComposableLambda) (content as androidx.compose.runtime.internal.ComposableLambda).invoke(androidx.compose.runtime.currentComposer, 0)
+    else (content as @Composable () -> Unit)()
+}
+
+object z2_2 {
+    @JvmField val a = androidx.compose.material3.LocalShapes
+}
+
+object h3_2 {
+    // the slider's default colours from the colour scheme
+    @JvmStatic fun e(scheme: ColorScheme): androidx.compose.material3.SliderColors = with(androidx.compose.material3.SliderDefaults) { scheme.defaultSliderColors }
+}
+
+val androidx.compose.material3.SliderColors.a: Long get() = thumbColor.value.toLong()
+val androidx.compose.material3.SliderColors.b: Long get() = activeTrackColor.value.toLong()
+val androidx.compose.material3.SliderColors.c: Long get() = activeTickColor.value.toLong()
+val androidx.compose.material3.SliderColors.d: Long get() = inactiveTrackColor.value.toLong()
+val androidx.compose.material3.SliderColors.e: Long get() = inactiveTickColor.value.toLong()
+val androidx.compose.material3.SliderColors.f: Long get() = disabledThumbColor.value.toLong()
+val androidx.compose.material3.SliderColors.g: Long get() = disabledActiveTrackColor.value.toLong()
+val androidx.compose.material3.SliderColors.h: Long get() = disabledActiveTickColor.value.toLong()
+val androidx.compose.material3.SliderColors.i: Long get() = disabledInactiveTrackColor.value.toLong()
+val androidx.compose.material3.SliderColors.j: Long get() = disabledInactiveTickColor.value.toLong()
+
+// SliderColors(thumb, activeTrack, activeTick, inactiveTrack, inactiveTick, disabled...)
+fun a3_2(
+    thumb: Long, activeTrack: Long, activeTick: Long, inactiveTrack: Long, inactiveTick: Long, disabledThumb: Long,
+    disabledActiveTrack: Long, disabledActiveTick: Long, disabledInactiveTrack: Long, disabledInactiveTick: Long,
+): androidx.compose.material3.SliderColors = androidx.compose.material3.SliderColors(
+    Color(thumb.toULong()), Color(activeTrack.toULong()), Color(activeTick.toULong()), Color(inactiveTrack.toULong()),
+    Color(inactiveTick.toULong()), Color(disabledThumb.toULong()), Color(disabledActiveTrack.toULong()),
+    Color(disabledActiveTick.toULong()), Color(disabledInactiveTrack.toULong()), Color(disabledInactiveTick.toULong()),
+)
+
+object p3 {
+    // Slider(value, onValueChange, modifier, valueRange, colors)
+    @Suppress("UNUSED_PARAMETER")
+    @JvmStatic
+    fun b(
+        value: Float, onValueChange: (Float) -> Unit, modifier: Modifier, flag: Boolean, valueRange: ClosedFloatingPointRange<Float>,
+        colors: androidx.compose.material3.SliderColors, interactionSource: Any?, composer: Composer, changed: Int,
+    ) {
+        composableLambdaInstance(-1976543239, true, @Composable {
+            androidx.compose.material3.Slider(value = value, onValueChange = onValueChange, modifier = modifier, valueRange = valueRange, colors = colors)
+        }).invoke(composer, changed)
+    }
+}
+
+/** App content over one state: kind 1 the licence text dialog's Tutup button, kind 4 the player's play or pause icon. */
+class k_2(private val state: androidx.compose.runtime.State<*>, private val kind: Int) : (Composer, Int) -> Unit {
+    override fun invoke(composer: Composer, changed: Int) {
+        composableLambdaInstance(-1976543242, true, @Composable {
+            if (kind == 1) {
+                @Suppress("UNCHECKED_CAST")
+                androidx.compose.material3.TextButton(onClick = { (state as androidx.compose.runtime.MutableState<Any?>).value = null }) { Text("Tutup") }
+            } else {
+                androidx.compose.material3.Icon(
+                    if (state.value == true) app.zenveren.ui3.AttachmentViews.pauseIcon else androidx.compose.material.icons.Icons.Filled.PlayArrow,
+                    contentDescription = if (state.value == true) "Jeda" else "Putar",
+                    tint = Color.White,
+                )
+            }
         }).invoke(composer, changed)
     }
 }
