@@ -9,3 +9,9 @@ object l_2 {
 }
 
 typealias k_2<E> = kotlin.collections.ArrayDeque<E>
+
+object f0_2 {
+    // set - element, set + element
+    @JvmStatic fun <T> N(set: Set<T>, element: T): Set<T> = set - element
+    @JvmStatic fun <T> P(set: Set<T>, element: T): Set<T> = set + element
+}

@@ -86,7 +86,7 @@ class GroupActionLambda(
                     }
                     // The toggle rereads the state on every call, so it never works from the set
                     // captured at this composition.
-                    GroupScreens.MemberList(contacts, selected, onToggle, Modifier.fillMaxWidth())
+                    MemberList(contacts, selected, onToggle, Modifier.fillMaxWidth())
                 }
             }
             3 -> {
