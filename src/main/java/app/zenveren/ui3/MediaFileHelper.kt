@@ -48,6 +48,7 @@ import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.internal.composableLambdaInstance
@@ -141,33 +142,20 @@ fun HomeScreen(
     var adding by rememberSaveable { mutableStateOf(false) }
     val tabState = rememberSaveable { mutableStateOf<Any?>(HomeTab.CHATS) }
     val tab = tabState.value
-    // Thread yang jawabannya sedang dikirim; tombolnya nonaktif sampai selesai.
-    var answering by remember { mutableStateOf(emptySet<String>()) }
     val snackbar = remember { SnackbarHostState() }
-    val scope = rememberCoroutineScope()
+    // Jawaban permintaan ([LaunchTaskAction]) berjalan di IO: messenger membaca id akunnya dari database.
+    val answerScope = rememberCoroutineScope { Dispatchers.IO }
+    val answerError = remember { mutableStateOf<String?>(null) }
+    LaunchedEffect(answerError.value) {
+        val message = answerError.value ?: return@LaunchedEffect
+        snackbar.showSnackbar(message)
+        answerError.value = null
+    }
 
     fun answer(chat: ChatSummary, accept: Boolean) {
-        answering = answering + chat.accountId
-        scope.launch {
-            try {
-                val groupId = ChatUtils.extractGroupId(chat.accountId)
-                // The messenger reads its account id synchronously from the database: never on the main thread.
-                withContext(Dispatchers.IO) {
-                    when {
-                        groupId != null && accept -> account.joinGroup(groupId)
-                        groupId != null -> account.leaveGroup(groupId)
-                        accept -> account.acceptInvite(chat.accountId)
-                        else -> account.declineInvite(chat.accountId)
-                    }
-                }
-            } catch (e: CancellationException) {
-                throw e
-            } catch (e: Exception) {
-                snackbar.showSnackbar(if (accept) "Gagal menyetujui. Periksa koneksi Anda, lalu coba lagi." else "Gagal menolak. Coba lagi.")
-            } finally {
-                answering = answering - chat.accountId
-            }
-        }
+        val groupId = ChatUtils.extractGroupId(chat.accountId)
+        val variant = if (!accept) 2 else if (groupId != null) 1 else 0
+        LaunchTaskAction(answerScope, app, groupId ?: chat.accountId, answerError, variant).invoke()
     }
 
     val onBar = Color(palette.onBar.toULong())
@@ -243,10 +231,9 @@ fun HomeScreen(
                     item(key = "judul-permintaan") { SectionLabel("Permintaan baru") }
                     items(requests, key = { "minta-" + it.accountId }) { chat ->
                         val group = chat.accountId.startsWith("g:")
-                        val busy = chat.accountId in answering
                         ChatRow(chat, photos[chat.accountId], { openChat(chat.accountId) }) {
-                            TextButton(onClick = { answer(chat, false) }, enabled = !busy) { Text("Tolak") }
-                            Button(onClick = { answer(chat, true) }, enabled = !busy) { Text(if (group) "Gabung" else "Terima") }
+                            TextButton(onClick = { answer(chat, false) }) { Text("Tolak") }
+                            Button(onClick = { answer(chat, true) }) { Text(if (group) "Gabung" else "Terima") }
                         }
                     }
                     item(key = "judul-obrolan") { SectionLabel("Obrolan") }
