@@ -225,6 +225,53 @@ object s2_2 {
     }
 }
 
+object o_2 {
+    // DropdownMenu(expanded, onDismissRequest, modifier, offset, scrollState, properties, shape, containerColor,
+    // tonalElevation, shadowElevation, content); null and zero stand for the defaults (the call passes no mask).
+    @JvmStatic
+    fun a(
+        expanded: Boolean, onDismissRequest: () -> Any?, modifier: Modifier?, offset: Long,
+        scrollState: androidx.compose.foundation.ScrollState?, properties: androidx.compose.ui.window.PopupProperties?,
+        shape: androidx.compose.ui.graphics.Shape?, containerColor: Long, tonalElevation: Float, shadowElevation: Float,
+        content: Any, composer: Composer, changed: Int,
+    ) {
+        composableLambdaInstance(-1976543240, true, @Composable {
+            androidx.compose.material3.DropdownMenu(
+                expanded = expanded,
+                onDismissRequest = { onDismissRequest() },
+                modifier = modifier ?: Modifier,
+                offset = androidx.compose.ui.unit.DpOffset(Float.fromBits((offset ushr 32).toInt()).dp, Float.fromBits(offset.toInt()).dp),
+                scrollState = scrollState ?: androidx.compose.foundation.rememberScrollState(),
+                properties = properties ?: androidx.compose.ui.window.PopupProperties(focusable = true),
+                shape = shape ?: androidx.compose.material3.MenuDefaults.shape,
+                containerColor = if (containerColor == 0L) androidx.compose.material3.MenuDefaults.containerColor else Color(containerColor.toULong()),
+                tonalElevation = if (tonalElevation == 0f) androidx.compose.material3.MenuDefaults.TonalElevation else tonalElevation.dp,
+                shadowElevation = if (shadowElevation == 0f) androidx.compose.material3.MenuDefaults.ShadowElevation else shadowElevation.dp,
+            ) {
+                @Suppress("UNCHECKED_CAST")
+                if (content is androidx.compose.runtime.internal.ComposableLambda) content.invoke(this, androidx.compose.runtime.currentComposer, 0)
+                else (content as @Composable androidx.compose.foundation.layout.ColumnScope.() -> Unit)()
+            }
+        }).invoke(composer, changed)
+    }
+
+    // DropdownMenuItem(text, onClick, modifier, leadingIcon, trailingIcon, enabled, colors, contentPadding)
+    @JvmStatic
+    fun b(
+        text: Any, onClick: () -> Any?, modifier: Modifier?, leadingIcon: Any?, enabled: Boolean, colors: Any?, contentPadding: Any?,
+        composer: Composer, changed: Int, default: Int,
+    ) {
+        composableLambdaInstance(-1976543238, true, @Composable {
+            androidx.compose.material3.DropdownMenuItem(
+                text = { plainContent(text) },
+                onClick = { onClick() },
+                modifier = if (isDefault(default, 2)) Modifier else modifier!!,
+                enabled = if (isDefault(default, 5)) true else enabled,
+            )
+        }).invoke(composer, changed)
+    }
+}
+
 object n2_2 {
     // CircularProgressIndicator(modifier, color, strokeWidth, trackColor, strokeCap, gapSize)
     @JvmStatic
@@ -308,24 +355,6 @@ private fun rowContent(content: Any, scope: androidx.compose.foundation.layout.R
 private fun plainContent(content: Any) {
     if (content is androidx.compose.runtime.internal.ComposableLambda) (content as androidx.compose.runtime.internal.ComposableLambda).invoke(androidx.compose.runtime.currentComposer, 0)
     else (content as @Composable () -> Unit)()
-}
-
-object o_2 {
-    // DropdownMenuItem(text, onClick, modifier, leadingIcon, trailingIcon, enabled, colors, contentPadding)
-    @JvmStatic
-    fun b(
-        text: Any, onClick: () -> Any?, modifier: Modifier?, leadingIcon: Any?, enabled: Boolean, colors: Any?, contentPadding: Any?,
-        composer: Composer, changed: Int, default: Int,
-    ) {
-        composableLambdaInstance(-1976543238, true, @Composable {
-            androidx.compose.material3.DropdownMenuItem(
-                text = { plainContent(text) },
-                onClick = { onClick() },
-                modifier = if (isDefault(default, 2)) Modifier else modifier!!,
-                enabled = if (isDefault(default, 5)) true else enabled,
-            )
-        }).invoke(composer, changed)
-    }
 }
 
 object z2_2 {
