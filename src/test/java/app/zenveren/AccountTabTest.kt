@@ -94,6 +94,7 @@ class AccountTabTest : AppUiTest() {
         waitFor("Buat akun baru")
         assertNull(app.messenger.pin.value)
         assertNull(StandIn.server.state.accounts[accountId])
-        assertNull(runBlocking(Dispatchers.IO) { app.messenger.kv.getValue("recovery_code") })
+        // The wipe finishes after the welcome screen shows.
+        ui.waitUntil(20_000) { runBlocking(Dispatchers.IO) { app.messenger.kv.getValue("recovery_code") } == null }
     }
 }
