@@ -157,7 +157,9 @@ class CallTest : AppUiTest() {
         ui.waitUntil(20_000) { others.all { it.groupCalls.callState.value.phase == CallStatus.INCOMING } }
         val invite = sari.groupCalls.callState.value
         assertEquals(groupId to "Keluarga", invite.groupId to invite.groupName)
-        val ringing = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        ui.waitUntil(20_000) { notifications.allNotifications.isNotEmpty() }
+        val ringing = notifications.allNotifications.single()
         assertEquals("incoming_calls" to "Keluarga", ringing.channelId to ringing.extras.getString(Notification.EXTRA_TITLE))
         assertEquals(app.groupCalls.callState.value.callId, invite.callId)
         others.forEach { it.groupCalls.accept() }
