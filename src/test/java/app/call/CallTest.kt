@@ -108,7 +108,7 @@ class CallTest : AppUiTest() {
         }
         waitFor("Sari")
         ui.onAllNodes(hasText("Sari")).onFirst().performClick()
-        ui.onNodeWithContentDescription("Panggilan video").performClick()
+        tap(hasContentDescription("Panggilan video"))
         ui.waitUntil(20_000) { sari.calls.state.value.phase == CallStatus.INCOMING }
         sari.calls.accept()
         ui.waitUntil(20_000) { sari.calls.state.value.run { phase == CallStatus.CONNECTING && remoteVideo } }
