@@ -588,6 +588,8 @@ class ZenverenApp : Application(), Configuration.Provider {
 
     fun callManager(): CallManager = calls
 
+    fun groupCallManager(): GroupCallManager2 = groupCalls
+
     fun networkMonitor(): SocketClient = signaling
 
     fun backupManager(): BackupManager = backups
