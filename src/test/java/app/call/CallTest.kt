@@ -4,6 +4,8 @@ import app.zenveren.AppUiTest
 import android.Manifest
 import android.app.Notification
 import android.app.NotificationManager
+import android.hardware.camera2.CameraCharacteristics
+import android.hardware.camera2.CameraManager
 import android.os.Vibrator
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
@@ -22,6 +24,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowCameraCharacteristics
 import org.webrtc.PeerConnection
 
 /** Calls from the program's start (J18, J19): the app calls Sari, whose phone runs the call part of init(). */
@@ -95,6 +98,29 @@ class CallTest : AppUiTest() {
     }
 
     @Test
+    fun videoCallSwitchesAndTurnsOffTheCamera() {
+        val (app, sari, _) = signUpWithSari()
+        val cameras = shadowOf(app.getSystemService(CameraManager::class.java))
+        for ((id, facing) in listOf("0" to CameraCharacteristics.LENS_FACING_FRONT, "1" to CameraCharacteristics.LENS_FACING_BACK)) {
+            val characteristics = ShadowCameraCharacteristics.newCameraCharacteristics()
+            shadowOf(characteristics).set(CameraCharacteristics.LENS_FACING, facing)
+            cameras.addCamera(id, characteristics)
+        }
+        waitFor("Sari")
+        ui.onAllNodes(hasText("Sari")).onFirst().performClick()
+        tap(hasContentDescription("Panggilan video"))
+        ui.waitUntil(20_000) { sari.calls.state.value.phase == CallStatus.INCOMING }
+        sari.calls.accept()
+        ui.waitUntil(20_000) { sari.calls.state.value.run { phase == CallStatus.CONNECTING && remoteVideo } }
+
+        ui.onNodeWithContentDescription("Balik kamera").performClick()
+        ui.waitUntil(20_000) { !app.callManager().state.value.isFrontCamera }
+        ui.onNodeWithContentDescription("Matikan kamera").performClick()
+        ui.waitUntil(20_000) { !sari.calls.state.value.remoteVideo }
+        assertFalse(app.callManager().state.value.cameraEnabled)
+    }
+
+    @Test
     fun aSecondCallerHearsBusy() {
         val (app, sari, sariId) = signUpWithSari()
         val (budi, _) = friend(app, "Budi")
@@ -131,7 +157,9 @@ class CallTest : AppUiTest() {
         ui.waitUntil(20_000) { others.all { it.groupCalls.callState.value.phase == CallStatus.INCOMING } }
         val invite = sari.groupCalls.callState.value
         assertEquals(groupId to "Keluarga", invite.groupId to invite.groupName)
-        val ringing = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        ui.waitUntil(20_000) { notifications.allNotifications.isNotEmpty() }
+        val ringing = notifications.allNotifications.single()
         assertEquals("incoming_calls" to "Keluarga", ringing.channelId to ringing.extras.getString(Notification.EXTRA_TITLE))
         assertEquals(app.groupCalls.callState.value.callId, invite.callId)
         others.forEach { it.groupCalls.accept() }
