@@ -14,6 +14,7 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
+import app.zenveren.net.LicenseResponse
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -61,6 +62,20 @@ class AccountMoreTest : AppUiTest() {
         tap("Minta PIN baru")
         waitFor("PIN baru hanya untuk akun berlisensi yang masih aktif.")
         assertEquals(null, app.messenger.license.value)
+    }
+
+    @Test
+    fun licenceStatusFollowsItsKindAndExpiry() {
+        openAccountTab()
+        val day = 86_400_000L
+        // A licence ends within 14 days, a demo within 7: ten days left is "ending" only for a licence.
+        app.messenger.license.value = LicenseResponse(false, null, "licensed", System.currentTimeMillis() + 10 * day, false, true)
+        waitFor("Segera berakhir")
+        ui.waitUntil(5_000) { ui.onAllNodes(hasText("PIN khusus")).fetchSemanticsNodes().isNotEmpty() }
+        app.messenger.license.value = LicenseResponse(false, null, "demo", System.currentTimeMillis() + 10 * day, false, true)
+        waitFor("Demo aktif sampai")
+        ui.waitUntil(5_000) { ui.onAllNodes(hasText("Segera berakhir")).fetchSemanticsNodes().isEmpty() }
+        assertTrue(ui.onAllNodes(hasText("PIN khusus")).fetchSemanticsNodes().isEmpty())
     }
 
     @Test
