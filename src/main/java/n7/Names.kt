@@ -22,8 +22,17 @@ fun b_2(app: ZenverenApp, changed: Int, kind: Int): (Composer, Int) -> Unit = { 
     }
 }
 
-/** Kind 21: a tap on the own avatar shows the photo, or picks one when there is none. */
-@Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-fun c_2(pick: () -> Any?, photo: State<*>, fullView: MutableState<*>, kind: Int): () -> Unit = {
-    if (photo.value != null) (fullView as MutableState<Boolean>).value = true else pick()
+/**
+ * Click handlers: kind 13 closes a contact menu ([third]) and runs its action [second] through [first]; kind 21, a tap
+ * on the own avatar, shows the photo ([second]) in the full view ([third]), or picks one ([first]) when there is none.
+ */
+@Suppress("UNCHECKED_CAST")
+fun c_2(first: Any?, second: Any?, third: Any?, kind: Int): () -> Unit = when (kind) {
+    13 -> { ->
+        (third as MutableState<Boolean>).value = false
+        (first as (String) -> Unit)(second as String)
+    }
+    else -> { ->
+        if ((second as State<*>).value != null) (third as MutableState<Boolean>).value = true else (first as () -> Any?)()
+    }
 }

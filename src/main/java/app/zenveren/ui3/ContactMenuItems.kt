@@ -2,6 +2,7 @@ package app.zenveren.ui3
 
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.MutableState
+import s0.*
 
 class ContactMenuItems(
     val muteNotifications: Boolean,
@@ -29,7 +30,7 @@ class ContactMenuItems(
                         onClick = n7.c_2(onAction, action, mutedState, 13)
                         composer.k0(onClick)
                     }
-                    p0.o_2.b(itemText, onClick as rc.a_2, null, null, false, null, null, composer, 6, 508)
+                    p0.o_2.b(itemText, onClick as rc.a_2<*>, null, null, false, null, null, composer, 6, 508)
                 } else {
                     composer.a0(1959191644)
                 }

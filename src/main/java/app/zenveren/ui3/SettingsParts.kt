@@ -11,9 +11,12 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material.icons.filled.Delete
+import androidx.compose.material.icons.filled.Person
 import androidx.compose.material3.Card
 import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.Icon
@@ -149,4 +152,15 @@ suspend fun ZenverenApp.setEmergencyPinEnabled(enabled: Boolean) {
 
 fun ZenverenApp.openEmergencyPinSettings() {
     lockService.duressSetup.value = true
+}
+
+/** Baris menu dengan ikon menurut [mode] ("delete" berwarna galat) dan labelnya. */
+@Composable
+fun UsernameBar(label: String, mode: String) {
+    val color = if (mode == "delete") MaterialTheme.colorScheme.error else MaterialTheme.colorScheme.onSurface
+    Row(verticalAlignment = Alignment.CenterVertically) {
+        Icon(if (mode == "delete") Icons.Filled.Delete else Icons.Filled.Person, contentDescription = null, tint = color)
+        Spacer(Modifier.width(12.dp))
+        Text(label, color = color)
+    }
 }
