@@ -164,3 +164,6 @@ fun UsernameBar(label: String, mode: String) {
         Text(label, color = color)
     }
 }
+
+/** The swipe offset a chat row animates (ScrollGestureHandler hands it to ValueChangeHandler and ReleaseCallback). */
+typealias PinInput = androidx.compose.animation.core.Animatable<Float, androidx.compose.animation.core.AnimationVector1D>
