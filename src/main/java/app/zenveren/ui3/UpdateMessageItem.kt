@@ -5,7 +5,7 @@ import androidx.compose.material3.HorizontalDivider
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import app.zenveren.ZenverenApp
-import app.database.ContactEntity
+import app.database.GroupEntity
 
 @Composable
 fun LazyItemScope.UpdateMessageItem(
@@ -13,10 +13,10 @@ fun LazyItemScope.UpdateMessageItem(
     title: String,
     savable: Boolean,
     colors: AppColors,
-    state: MutableState<ContactEntity?>
+    state: MutableState<GroupEntity?>
 ) {
     // Until the contact is loaded (state is null), the header shows an empty name.
     val name = state.value?.name ?: ""
-    DetailHeader(app, title, name, savable)
+    PhotoMessage(app, title, name, savable)
     HorizontalDivider(color = colors.divider)
 }

@@ -1,6 +1,8 @@
 package app.zenveren.ui3
 
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Close
 import androidx.compose.material.icons.filled.Search
@@ -90,4 +92,15 @@ fun saveName(scope: CoroutineScope, app: ZenverenApp, key: String, nameField: Mu
         } catch (_: Exception) {
         }
     }
+}
+
+/** Membuka [text] (alamat) di aplikasi yang menanganinya. */
+fun openText(context: Context, text: String) {
+    context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(text)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+}
+
+/** Membagikan [text] berjudul [subject]; [chooser] menampilkan lembar pilihan Android. */
+fun shareText(chooser: Boolean, context: Context, text: String, subject: String) {
+    val send = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text).putExtra(Intent.EXTRA_SUBJECT, subject)
+    context.startActivity((if (chooser) Intent.createChooser(send, subject) else send).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
 }
