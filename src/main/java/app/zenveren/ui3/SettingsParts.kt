@@ -167,3 +167,23 @@ fun UsernameBar(label: String, mode: String) {
 
 /** The swipe offset a chat row animates (ScrollGestureHandler hands it to ValueChangeHandler and ReleaseCallback). */
 typealias PinInput = androidx.compose.animation.core.Animatable<Float, androidx.compose.animation.core.AnimationVector1D>
+
+/** Kolom isian satu baris berlabel. */
+@Composable
+fun AppTextField(
+    value: String,
+    onValueChange: (String) -> Unit,
+    label: String,
+    keyboardOptions: androidx.compose.foundation.text.KeyboardOptions,
+    visualTransformation: androidx.compose.ui.text.input.VisualTransformation,
+) {
+    androidx.compose.material3.OutlinedTextField(
+        value = value,
+        onValueChange = onValueChange,
+        label = { Text(label) },
+        singleLine = true,
+        keyboardOptions = keyboardOptions,
+        visualTransformation = visualTransformation,
+        modifier = Modifier.fillMaxWidth(),
+    )
+}
