@@ -5,39 +5,39 @@ package app.zenveren.ui3;
  * variant stores the whole MessageEntity, so readers of target must expect the type that matches
  * the variant used.
  */
-public final class SetValueAction implements rc.a_2 {
+public final class SetValueAction implements kotlin.jvm.functions.Function0 {
     // Selects which of the merged lambda bodies this instance runs.
     public final int variant;
     public final app.database.MessageEntity source;
-    public final s0.x0_2 target;
+    public final androidx.compose.runtime.MutableState target;
 
-    public SetValueAction(app.database.MessageEntity source, s0.x0_2 target, int variant) {
+    public SetValueAction(app.database.MessageEntity source, androidx.compose.runtime.MutableState target, int variant) {
         this.variant = variant;
         this.source = source;
         this.target = target;
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         int variant = this.variant;
-        dc.z_2 unit = dc.z_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         app.database.MessageEntity source = this.source;
-        s0.x0_2 target = this.target;
+        androidx.compose.runtime.MutableState target = this.target;
         switch (variant) {
             case 0: {
-                String id = source.id;
-                z.d_2 shape = ChatScreenKt.cornerShape;
+                String id = source.getId();
+                androidx.compose.foundation.shape.RoundedCornerShape shape = ChatScreenKt.getCornerShape();
                 target.setValue(id);
                 return unit;
             }
             case 1: {
-                String id = source.id;
-                z.d_2 shape = ChatScreenKt.cornerShape;
+                String id = source.getId();
+                androidx.compose.foundation.shape.RoundedCornerShape shape = ChatScreenKt.getCornerShape();
                 target.setValue(id);
                 return unit;
             }
             default: {
-                z.d_2 shape = ChatScreenKt.cornerShape;
+                androidx.compose.foundation.shape.RoundedCornerShape shape = ChatScreenKt.getCornerShape();
                 target.setValue(source);
                 return unit;
             }
