@@ -4,21 +4,21 @@ package app.zenveren.ui3;
  * Writes one fixed value into a single state holder. In most cases the value written is the only
  * difference between kinds.
  */
-public final class StateSetterAction implements rc.a_2 {
+public final class StateSetterAction implements kotlin.jvm.functions.Function0 {
 
     public final int kind;
-    public final s0.x0_2 state;
+    public final androidx.compose.runtime.MutableState state;
 
     /**
      * The argument order is state first, then kind, unlike ResetStateAction.
      */
-    public StateSetterAction(s0.x0_2 state, int kind) {
+    public StateSetterAction(androidx.compose.runtime.MutableState state, int kind) {
         this.kind = kind;
         this.state = state;
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (this.kind) {
             // Delegates to ChatScreenKt.setFlag instead of writing the value directly.
             case 0:
@@ -50,13 +50,13 @@ public final class StateSetterAction implements rc.a_2 {
             // NullPointerException. Case 9 behaves the same way.
             case 8:
                 {
-                    s0.x0_2 toggled = this.state;
+                    androidx.compose.runtime.MutableState toggled = this.state;
                     toggled.setValue(!(Boolean) toggled.getValue());
                     break;
                 }
             case 9:
                 {
-                    s0.x0_2 toggled = this.state;
+                    androidx.compose.runtime.MutableState toggled = this.state;
                     toggled.setValue(!(Boolean) toggled.getValue());
                     break;
                 }
@@ -124,6 +124,6 @@ public final class StateSetterAction implements rc.a_2 {
                 this.state.setValue(Boolean.FALSE);
                 break;
         }
-        return dc.z_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }
