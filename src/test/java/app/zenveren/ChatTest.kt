@@ -113,6 +113,15 @@ class ChatTest : AppUiTest() {
         answer(Intent().setData(Uri.fromFile(notes)))
         sentToSari { it.attachmentName == "catatan.txt" }
 
+        // A sent video opens in the chat's player.
+        val clip = File(app.cacheDir, "klip.mp4").apply { writeBytes(ByteArray(4096)) }
+        tap(hasContentDescription("Lampirkan"))
+        tap(hasText("File"))
+        answer(Intent().setData(Uri.fromFile(clip)))
+        sentToSari { it.attachmentName == "klip.mp4" }
+        tap(hasText("klip.mp4"))
+        tap(hasText("Tutup"))
+
         tap(hasContentDescription("Rekam pesan suara"))
         // The host has no microphone: the recording gets its bytes here.
         File(app.cacheDir, "rekam").listFiles()!!.single().writeBytes(ByteArray(2048) { it.toByte() })

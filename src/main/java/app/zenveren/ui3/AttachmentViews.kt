@@ -1,6 +1,25 @@
 package app.zenveren.ui3
 
 import android.content.Context
+import android.graphics.SurfaceTexture
+import android.media.MediaPlayer
+import android.view.Surface
+import android.view.TextureView
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.viewinterop.AndroidView
+import androidx.compose.ui.window.Dialog
+import androidx.compose.ui.window.DialogProperties
+import java.io.File
+import kotlinx.coroutines.CoroutineScope
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -165,17 +184,98 @@ object AttachmentViews {
         }
     }
 
-    /** Video di gelembung: ikon video, nama dan ukurannya; mengetuknya menjalankan [actions].first (membuka atau mengunduh). */
+    /** Video di gelembung: ikon video dan namanya; yang sudah diunduh diputar di sini, yang lain [actions].first (mengunduh). */
     @JvmStatic
     @Composable
     fun showVideoItem(app: ZenverenApp, message: MessageEntity, contentColor: Long, secondaryColor: Long, shape: Shape, actions: ModelBundle) {
+        var open by remember { mutableStateOf(false) }
+        if (open) {
+            val options = remember(actions) { ChatCallbacks({ actions.second.invoke(it) }, { actions.first.invoke(it) }) }
+            showVideoPlayer(app, message, message.attachmentName ?: "Video", message.attachmentSize?.let { formatSize(it) }.orEmpty(), options) { open = false }
+        }
         Row(
-            Modifier.clip(shape).background(Color(secondaryColor.toULong()).copy(alpha = 0.12f)).clickable { actions.first.invoke(message) }.padding(8.dp),
+            Modifier.clip(shape).background(Color(secondaryColor.toULong()).copy(alpha = 0.12f))
+                .clickable { if (message.attachmentStatus == "READY") open = true else actions.first.invoke(message) }.padding(8.dp),
             verticalAlignment = Alignment.CenterVertically,
         ) {
             Icon(IconCatalog.videocam, "Video", Modifier.size(28.dp), tint = Color(contentColor.toULong()))
             Spacer(Modifier.width(8.dp))
             Text(message.attachmentName ?: "Video", color = Color(contentColor.toULong()), maxLines = 2, overflow = TextOverflow.Ellipsis)
+        }
+    }
+
+    /**
+     * Pemutar video [message] di layar penuh: [title] dan [subtitle] di atas, "Simpan" lewat [options], tutup lewat [onAction].
+     * Salinan terbuka videonya dibuat di cache; gambarnya di permukaan TextureView (VideoPlayerPrepare).
+     */
+    @JvmStatic
+    @Composable
+    fun showVideoPlayer(app: ZenverenApp, message: MessageEntity, title: String, subtitle: String, options: ChatCallbacks, onAction: () -> Any?) {
+        val context = LocalContext.current
+        val player = remember { MediaPlayer() }
+        val file = remember { mutableStateOf<Any?>(null) }
+        val surface = remember { mutableStateOf<Any?>(null) }
+        val ratio = remember { mutableStateOf<Any?>(16f / 9f) }
+        val completed = remember { mutableStateOf<Any?>(false) }
+        val prepared = remember { mutableStateOf<Any?>(false) }
+        val duration = remember { mutableStateOf<Any?>(0) }
+        val paused = remember { mutableStateOf<Any?>(false) }
+        DisposableEffect(player) {
+            onDispose {
+                player.release()
+                (file.value as? File)?.delete()
+            }
+        }
+        LaunchedEffect(message.id) {
+            file.value = withContext(Dispatchers.IO) {
+                runCatching { app.attachments.decryptToFile(message.attachmentPath!!, message.attachmentKey!!, "putar-" + message.id + ".mp4") }.getOrNull()
+            }
+            if (file.value == null) showPlaybackError(context, onAction)
+        }
+        LaunchedEffect(file.value, surface.value) {
+            @Suppress("UNCHECKED_CAST")
+            (VideoPlayerPrepare(player, file, surface, ratio, context, onAction, completed, prepared, duration, null) as suspend CoroutineScope.() -> Unit)(this)
+        }
+        Dialog(onDismissRequest = { onAction() }, properties = DialogProperties(usePlatformDefaultWidth = false)) {
+            Column(Modifier.fillMaxSize().background(Color.Black)) {
+                Row(Modifier.fillMaxWidth().padding(8.dp), verticalAlignment = Alignment.CenterVertically) {
+                    Column(Modifier.weight(1f)) {
+                        Text(title, color = Color.White, maxLines = 1, overflow = TextOverflow.Ellipsis)
+                        if (subtitle.isNotEmpty()) Text(subtitle, color = Color.White.copy(alpha = 0.7f), style = MaterialTheme.typography.labelSmall)
+                    }
+                    TextButton(onClick = { options.onSave(message) }) { Text("Simpan", color = Color.White) }
+                    TextButton(onClick = { onAction() }) { Text("Tutup", color = Color.White) }
+                }
+                Box(Modifier.weight(1f).fillMaxWidth(), contentAlignment = Alignment.Center) {
+                    AndroidView(
+                        factory = { viewContext ->
+                            TextureView(viewContext).apply {
+                                surfaceTextureListener = object : TextureView.SurfaceTextureListener {
+                                    override fun onSurfaceTextureAvailable(texture: SurfaceTexture, width: Int, height: Int) {
+                                        surface.value = Surface(texture)
+                                    }
+
+                                    override fun onSurfaceTextureSizeChanged(texture: SurfaceTexture, width: Int, height: Int) = Unit
+
+                                    override fun onSurfaceTextureDestroyed(texture: SurfaceTexture): Boolean {
+                                        surface.value = null
+                                        return true
+                                    }
+
+                                    override fun onSurfaceTextureUpdated(texture: SurfaceTexture) = Unit
+                                }
+                            }
+                        },
+                        modifier = Modifier.fillMaxWidth().aspectRatio(ratio.value as Float),
+                    )
+                }
+                if (prepared.value == true) {
+                    val toggle = remember { MediaPlayerToggle(player, prepared, paused, 1) }
+                    TextButton(onClick = { toggle.invoke() }, modifier = Modifier.align(Alignment.CenterHorizontally)) {
+                        Text(if (paused.value == true || completed.value == true) "Putar" else "Jeda", color = Color.White)
+                    }
+                }
+            }
         }
     }
 

@@ -33,6 +33,10 @@ object IconCatalog {
     @JvmField
     val videoCallIcon: ImageVector = videocam
 
+    /** Video yang diputar di pemutar obrolan. */
+    @JvmField
+    val mediaIcon: ImageVector = fromPath("media", "M8,5v14l11,-7z")
+
     /** Gambar [bytes] diperkecil sampai sisi terpanjangnya paling banyak sekitar [maxSize] piksel; null bila tak terbaca. */
     @JvmStatic
     fun computeThumbnail(maxSize: Int, bytes: ByteArray): Bitmap? {

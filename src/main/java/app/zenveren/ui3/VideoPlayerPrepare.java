@@ -13,18 +13,18 @@ import java.io.IOException;
 /**
  * Prepares the player for the current file and surface. Nothing happens until both are present.
  */
-public final class VideoPlayerPrepare extends jc.i_2 implements rc.e_2 {
+public final class VideoPlayerPrepare extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final MediaPlayer player;
-    public final s0.x0_2 fileState;
-    public final s0.x0_2 surfaceState;
-    public final s0.x0_2 videoSizeState;
+    public final androidx.compose.runtime.MutableState fileState;
+    public final androidx.compose.runtime.MutableState surfaceState;
+    public final androidx.compose.runtime.MutableState videoSizeState;
     public final Context context;
-    public final rc.a_2 onError;
-    public final s0.x0_2 completedState;
-    public final s0.x0_2 preparedState;
-    public final s0.x0_2 playbackState;
+    public final kotlin.jvm.functions.Function0 onError;
+    public final androidx.compose.runtime.MutableState completedState;
+    public final androidx.compose.runtime.MutableState preparedState;
+    public final androidx.compose.runtime.MutableState playbackState;
 
-    public VideoPlayerPrepare(MediaPlayer mediaPlayer, s0.x0_2 fileState, s0.x0_2 surfaceState, s0.x0_2 videoSizeState, Context context, rc.a_2 onError, s0.x0_2 completedState, s0.x0_2 preparedState, s0.x0_2 playbackState, hc.c_2 continuation) {
+    public VideoPlayerPrepare(MediaPlayer mediaPlayer, androidx.compose.runtime.MutableState fileState, androidx.compose.runtime.MutableState surfaceState, androidx.compose.runtime.MutableState videoSizeState, Context context, kotlin.jvm.functions.Function0 onError, androidx.compose.runtime.MutableState completedState, androidx.compose.runtime.MutableState preparedState, androidx.compose.runtime.MutableState playbackState, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.player = mediaPlayer;
         this.fileState = fileState;
@@ -39,13 +39,13 @@ public final class VideoPlayerPrepare extends jc.i_2 implements rc.e_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        dc.z_2 unit = dc.z_2.a;
-        ((VideoPlayerPrepare) create((cd.v_2) obj, (hc.c_2) obj2)).invokeSuspend(unit);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        ((VideoPlayerPrepare) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final hc.c_2 create(Object obj, hc.c_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         // Each run gets a new instance that shares the same player, states and callbacks but has
         // its own continuation.
         VideoPlayerPrepare videoPlayerPrepare = new VideoPlayerPrepare(this.player, this.fileState, this.surfaceState, this.videoSizeState, this.context, this.onError, this.completedState, this.preparedState, this.playbackState, continuation);
@@ -54,13 +54,13 @@ public final class VideoPlayerPrepare extends jc.i_2 implements rc.e_2 {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        f9.a_2.U(obj);
-        r1.f_2 icon = AttachmentViews.micIcon;
+        kotlin.ResultKt.throwOnFailure(obj);
+        androidx.compose.ui.graphics.vector.ImageVector icon = AttachmentViews.micIcon;
         Context context = this.context;
         MediaPlayer mediaPlayer = this.player;
-        rc.a_2 action = this.onError;
+        kotlin.jvm.functions.Function0 action = this.onError;
         File file = (File) this.fileState.getValue();
-        dc.z_2 unit = dc.z_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         // A missing file or surface leaves the player untouched and reports no error.
         if (file != null) {
             Object value = this.surfaceState.getValue();
@@ -74,7 +74,7 @@ public final class VideoPlayerPrepare extends jc.i_2 implements rc.e_2 {
                     mediaPlayer.setAudioAttributes(build);
                     mediaPlayer.setSurface(surface);
                     mediaPlayer.setOnVideoSizeChangedListener(new VideoSizeListener(this.videoSizeState));
-                    mediaPlayer.setOnErrorListener(new MediaErrorListener(context, action));
+                    mediaPlayer.setOnErrorListener(new PlaybackErrorListener(context, action));
                     mediaPlayer.setOnCompletionListener(new PlaybackCompletionListener(this.completedState, 1));
                     mediaPlayer.setOnPreparedListener(new MediaPreparedListener(this.preparedState, this.playbackState));
                     mediaPlayer.setDataSource(file.getPath());
