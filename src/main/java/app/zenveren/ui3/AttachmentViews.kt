@@ -279,6 +279,20 @@ object AttachmentViews {
         }
     }
 
+    /** Lampiran [message] yang masih dikirim: kemajuan unggahannya (tanpa angka bila belum diketahui). */
+    @JvmStatic
+    @Composable
+    fun showUploadProgress(app: ZenverenApp, message: MessageEntity) {
+        if (message.status != "SENDING" || message.attachmentId == null) return
+        val uploads by app.attachments.uploads.collectAsState()
+        val progress = uploads[message.id]
+        if (progress == null) {
+            LinearProgressIndicator(Modifier.widthIn(min = 120.dp))
+        } else {
+            LinearProgressIndicator(progress = { progress }, modifier = Modifier.widthIn(min = 120.dp))
+        }
+    }
+
     /** Lampiran lain di gelembung: sebagai berkas. */
     @Suppress("UNUSED_PARAMETER")
     @JvmStatic

@@ -2,9 +2,9 @@ package app.zenveren.ui3;
 
 import app.database.MessageEntity;
 import app.zenveren.ZenverenApp;
-import dc.Unit;
-import rc.Function2;
-import s0.Composer;
+import androidx.compose.runtime.Composer;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 import s0.b_2;
 
 /**
@@ -41,6 +41,6 @@ public final class ScreenLambda implements Function2 {
                 break;
             }
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }
