@@ -1,11 +1,17 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+
 package app.dispatch3
 
 import layout.MeasureScope
 import layout.Measurable
+import layout.roundToPx
 import material.AlertPopups
 import material.ButtonStyle
 import material.ChatSettingsKey
+import material.destructiveColor
 import runtime.Composer
+import runtime.shouldExecute
 import app.zenveren.ui3.ChatColors2
 import style.ChatMenuIcons
 import unit.Constraints
@@ -335,7 +341,7 @@ class DialogButtonContent(val index: Int) : (Any?, Any?, Any?) -> Any? {
                 val composer = second as Composer
                 val flags = third as Int
                 if (composer.shouldExecute(flags and 1, (flags and 0x11) != 16)) {
-                    AlertPopups.text("Blokir", null, ChatColors2.hintColor, 0L, ChatMenuIcons.mediumWeight, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 1572870, 0, 262074)
+                    AlertPopups.text("Blokir", null, ChatColors2.disabledColor, 0L, ChatMenuIcons.mediumWeight, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 1572870, 0, 262074)
                 } else {
                     composer.skipToGroupEnd()
                 }

@@ -48,7 +48,7 @@ class AccountTabTest : AppUiTest() {
         assertTrue(ui.onAllNodes(hasText(grouped)).fetchSemanticsNodes().isEmpty())
         ui.onNode(hasText("Tampilkan kode")).performScrollTo().performClick()
         waitFor(grouped)
-        ui.onNode(hasText("Sembunyikan kode")).performClick()
+        ui.onNode(hasText("Sembunyikan")).performScrollTo().performClick()
         ui.waitUntil(5_000) { ui.onAllNodes(hasText(grouped)).fetchSemanticsNodes().isEmpty() }
     }
 
@@ -90,7 +90,7 @@ class AccountTabTest : AppUiTest() {
         val accountId = runBlocking(Dispatchers.IO) { app.messenger.localId() }
         ui.onNode(hasText("Hapus akun saya")).performScrollTo().performClick()
         waitFor("Ini tidak bisa dibatalkan")
-        ui.onNode(hasText("Hapus akun")).performClick()
+        ui.onNode(hasText("Hapus selamanya")).performClick()
         waitFor("Buat akun baru")
         assertNull(app.messenger.pin.value)
         assertNull(StandIn.server.state.accounts[accountId])

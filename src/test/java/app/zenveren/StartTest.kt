@@ -107,7 +107,7 @@ class StartTest : AppUiTest() {
         }
         waitFor("Permintaan baru")
         keep("home-request")
-        ui.onNode(hasText("Terima")).performClick()
+        ui.onNode(hasText("Setujui")).performClick()
         until { phone.account.contactDao.getContact(appId)?.takeIf { it.state == "ACCEPTED" } }
         runBlocking(Dispatchers.IO) { phone.account.sendMessage(appId, "Sudah diterima", null, null) }
         waitFor("Sudah diterima")

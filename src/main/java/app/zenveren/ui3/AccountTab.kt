@@ -161,7 +161,7 @@ private fun RecoveryCodeSection(app: ZenverenApp) {
                 style = MaterialTheme.typography.titleMedium,
                 modifier = Modifier.padding(vertical = 4.dp),
             )
-            TextButton(onClick = { shown = !shown }) { Text(if (shown) "Sembunyikan kode" else "Tampilkan kode") }
+            TextButton(onClick = { shown = !shown }) { ButtonLabel(if (shown) 9 else 8) }
         }
     }
 }
@@ -259,11 +259,7 @@ private fun SessionSection(app: ZenverenApp) {
         Column(verticalArrangement = Arrangement.spacedBy(4.dp)) {
             OutlinedButton(onClick = { confirm = 0 }, enabled = !busy) { Text("Keluar dari akun") }
             OutlinedButton(onClick = { confirm = 1 }, enabled = !busy) { Text("Hapus data di ponsel ini") }
-            Button(
-                onClick = { confirm = 2 },
-                enabled = !busy,
-                colors = ButtonDefaults.buttonColors(containerColor = MaterialTheme.colorScheme.error, contentColor = Color.White),
-            ) { Text("Hapus akun saya") }
+            TextButton(onClick = { confirm = 2 }, enabled = !busy) { ButtonLabel(13) }
             if (busy) CircularProgressIndicator(Modifier.size(22.dp), strokeWidth = 2.dp)
             error?.let { Text(it, color = MaterialTheme.colorScheme.error, style = MaterialTheme.typography.bodyMedium) }
         }
@@ -291,8 +287,8 @@ private fun SessionSection(app: ZenverenApp) {
         onDismissRequest = { confirm = null },
         title = { Text(title) },
         text = { Text(text) },
-        confirmButton = { TextButton(onClick = { start(kind) }) { Text(action, color = MaterialTheme.colorScheme.error) } },
-        dismissButton = { TextButton(onClick = { confirm = null }) { Text("Batal") } },
+        confirmButton = { TextButton(onClick = { start(kind) }) { if (kind == 2) ButtonLabel(14) else Text(action, color = MaterialTheme.colorScheme.error) } },
+        dismissButton = { TextButton(onClick = { confirm = null }) { ButtonLabel(15) } },
     )
 }
 

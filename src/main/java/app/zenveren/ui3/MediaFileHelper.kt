@@ -230,10 +230,9 @@ fun HomeScreen(
                 if (requests.isNotEmpty()) {
                     item(key = "judul-permintaan") { SectionLabel("Permintaan baru") }
                     items(requests, key = { "minta-" + it.accountId }) { chat ->
-                        val group = chat.accountId.startsWith("g:")
                         ChatRow(chat, photos[chat.accountId], { openChat(chat.accountId) }) {
-                            TextButton(onClick = { answer(chat, false) }) { Text("Tolak") }
-                            Button(onClick = { answer(chat, true) }) { Text(if (group) "Gabung" else "Terima") }
+                            TextButton(onClick = { answer(chat, false) }) { ButtonLabel(27) }
+                            Button(onClick = { answer(chat, true) }) { ButtonLabel(26) }
                         }
                     }
                     item(key = "judul-obrolan") { SectionLabel("Obrolan") }

@@ -187,3 +187,10 @@ fun AppTextField(
         modifier = Modifier.fillMaxWidth(),
     )
 }
+
+/** A button's label from the account screens' label set ([app.dispatch3.DialogButtonContent] kind [index]). */
+@Composable
+fun RowScope.ButtonLabel(index: Int) {
+    androidx.compose.runtime.internal.composableLambdaInstance(-1976543244, true, app.dispatch3.DialogButtonContent(index))
+        .invoke(this, androidx.compose.runtime.currentComposer, 0)
+}

@@ -1,0 +1,8 @@
+package style
+
+import androidx.compose.ui.text.font.FontWeight
+
+object ChatMenuIcons {
+    @JvmField val strongWeight = FontWeight.SemiBold
+    @JvmField val mediumWeight = FontWeight.Medium
+}
