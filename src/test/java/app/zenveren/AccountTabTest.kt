@@ -53,6 +53,14 @@ class AccountTabTest : AppUiTest() {
     }
 
     @Test
+    fun copiesTheOwnPin() {
+        val app = openAccountTab()
+        ui.onNode(hasText("Salin PIN")).performScrollTo().performClick()
+        val clip = app.getSystemService(android.content.ClipboardManager::class.java).primaryClip
+        assertEquals(app.messenger.pin.value, clip?.getItemAt(0)?.text?.toString())
+    }
+
+    @Test
     fun allowsScreenshotsAndTurnsOffTypingIndicators() {
         val app = openAccountTab()
         val prefs = app.getSharedPreferences("zenveren_ui", Context.MODE_PRIVATE)

@@ -79,6 +79,7 @@ private fun ProfileSection(app: ZenverenApp) {
     val account = app.messenger
     val colors = LocalAppColors.current
     val pin by account.pin.collectAsState()
+    val context = LocalContext.current
     // Nama yang tersimpan (KV `display_name`); null selama belum terbaca.
     var savedName by remember { mutableStateOf<String?>(null) }
     var name by rememberSaveable { mutableStateOf<String?>(null) }
@@ -99,6 +100,12 @@ private fun ProfileSection(app: ZenverenApp) {
             pin?.let { Text("PIN Anda: $it", color = colors.textMuted) }
         })
         showProfileSection(app, savedName ?: "", title, currentComposer, 0)
+        pin?.let { own ->
+            Row {
+                TextButton(onClick = { copyToClipboard(context, "PIN", own) }) { ButtonLabel(6) }
+                TextButton(onClick = { shareText(true, context, "PIN saya: $own", "PIN") }) { ButtonLabel(22) }
+            }
+        }
         Text(
             "Foto profil dikirim terenkripsi ke kontak Anda dan tidak disimpan di server.",
             color = colors.textMuted,

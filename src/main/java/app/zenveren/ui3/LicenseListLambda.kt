@@ -65,7 +65,7 @@ class LicenseListLambda(
                     }
                 },
                 enabled = loading.value != true,
-            ) { Text("Teks lisensi font") }
+            ) { ButtonLabel(3) }
         }
     }
 }
