@@ -193,8 +193,12 @@ class ZenverenApp : Application(), Configuration.Provider {
     /** Aktif selama ada panggilan biasa atau panggilan grup. */
     @Suppress("UNCHECKED_CAST")
     val inCall: Flow<Boolean>
-        get() = (MappedFlow(combine(calls.state, groupCalls.callState, StateCombiner(3, null, 0) as suspend (CallUiState, GroupCallState) -> CallStatus), 1) as Flow<Boolean>)
-            .distinctUntilChanged()
+        get() = (MappedFlow(statusFlow(), 1) as Flow<Boolean>).distinctUntilChanged()
+
+    /** Status panggilan yang ditampilkan: panggilan grup bila ada, selain itu panggilan biasa. */
+    @Suppress("UNCHECKED_CAST")
+    fun statusFlow(): Flow<CallStatus> =
+        combine(calls.state, groupCalls.callState, StateCombiner(3, null, 0) as suspend (CallUiState, GroupCallState) -> CallStatus)
 
     override fun onCreate() {
         super.onCreate()
@@ -587,6 +591,8 @@ class ZenverenApp : Application(), Configuration.Provider {
     fun socket(): SocketClient = signaling
 
     fun callManager(): CallManager = calls
+
+    fun groupCallManager(): GroupCallManager2 = groupCalls
 
     fun networkMonitor(): SocketClient = signaling
 

@@ -104,6 +104,8 @@ class ChatTest : AppUiTest() {
         tap(hasText("Rotate"))
         tap(hasText("Done"))
         assertEquals("image/jpeg", sentToSari { it.attachmentMime == "image/jpeg" }.attachmentMime)
+        // The sent photo shows in its bubble as a picture.
+        ui.waitUntil(20_000) { ui.onAllNodes(hasContentDescription("Foto")).fetchSemanticsNodes().isNotEmpty() }
 
         val notes = File(app.cacheDir, "catatan.txt").apply { writeText("daftar belanja") }
         tap(hasContentDescription("Lampirkan"))
@@ -190,6 +192,18 @@ class ChatTest : AppUiTest() {
         }
         waitFor("Resep rendang")
         waitFor("contoh.id")
+    }
+
+    @Test
+    fun groupMemberIsMentionedFromTheComposer() {
+        openChat()
+        runBlocking(Dispatchers.IO) { app.messenger.createGroup("Keluarga", listOf(sariId)) }
+        tap(hasContentDescription("Kembali"))
+        tap(hasText("Keluarga"))
+        waitFor("Tulis pesan")
+        ui.onNode(hasText("Tulis pesan")).performTextInput("Halo @Sa")
+        tap(hasText("@Sari"))
+        waitFor("Halo @Sari ")
     }
 
     @Test
