@@ -79,6 +79,7 @@ private fun ProfileSection(app: ZenverenApp) {
     val account = app.messenger
     val colors = LocalAppColors.current
     val pin by account.pin.collectAsState()
+    val context = LocalContext.current
     // Nama yang tersimpan (KV `display_name`); null selama belum terbaca.
     var savedName by remember { mutableStateOf<String?>(null) }
     var name by rememberSaveable { mutableStateOf<String?>(null) }
@@ -99,6 +100,12 @@ private fun ProfileSection(app: ZenverenApp) {
             pin?.let { Text("PIN Anda: $it", color = colors.textMuted) }
         })
         showProfileSection(app, savedName ?: "", title, currentComposer, 0)
+        pin?.let { own ->
+            Row {
+                TextButton(onClick = { copyToClipboard(context, "PIN", own) }) { ButtonLabel(6) }
+                TextButton(onClick = { shareText(true, context, "PIN saya: $own", "PIN") }) { ButtonLabel(22) }
+            }
+        }
         Text(
             "Foto profil dikirim terenkripsi ke kontak Anda dan tidak disimpan di server.",
             color = colors.textMuted,
@@ -161,7 +168,7 @@ private fun RecoveryCodeSection(app: ZenverenApp) {
                 style = MaterialTheme.typography.titleMedium,
                 modifier = Modifier.padding(vertical = 4.dp),
             )
-            TextButton(onClick = { shown = !shown }) { Text(if (shown) "Sembunyikan kode" else "Tampilkan kode") }
+            TextButton(onClick = { shown = !shown }) { ButtonLabel(if (shown) 9 else 8) }
         }
     }
 }
@@ -259,11 +266,7 @@ private fun SessionSection(app: ZenverenApp) {
         Column(verticalArrangement = Arrangement.spacedBy(4.dp)) {
             OutlinedButton(onClick = { confirm = 0 }, enabled = !busy) { Text("Keluar dari akun") }
             OutlinedButton(onClick = { confirm = 1 }, enabled = !busy) { Text("Hapus data di ponsel ini") }
-            Button(
-                onClick = { confirm = 2 },
-                enabled = !busy,
-                colors = ButtonDefaults.buttonColors(containerColor = MaterialTheme.colorScheme.error, contentColor = Color.White),
-            ) { Text("Hapus akun saya") }
+            TextButton(onClick = { confirm = 2 }, enabled = !busy) { ButtonLabel(13) }
             if (busy) CircularProgressIndicator(Modifier.size(22.dp), strokeWidth = 2.dp)
             error?.let { Text(it, color = MaterialTheme.colorScheme.error, style = MaterialTheme.typography.bodyMedium) }
         }
@@ -291,8 +294,8 @@ private fun SessionSection(app: ZenverenApp) {
         onDismissRequest = { confirm = null },
         title = { Text(title) },
         text = { Text(text) },
-        confirmButton = { TextButton(onClick = { start(kind) }) { Text(action, color = MaterialTheme.colorScheme.error) } },
-        dismissButton = { TextButton(onClick = { confirm = null }) { Text("Batal") } },
+        confirmButton = { TextButton(onClick = { start(kind) }) { if (kind == 2) ButtonLabel(14) else Text(action, color = MaterialTheme.colorScheme.error) } },
+        dismissButton = { TextButton(onClick = { confirm = null }) { ButtonLabel(15) } },
     )
 }
 
