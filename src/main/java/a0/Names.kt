@@ -34,3 +34,10 @@ fun t0_2(player: android.media.MediaPlayer, position: androidx.compose.runtime.S
     player.seekTo(value.toInt())
     (position as androidx.compose.runtime.MutableState<Any?>).value = value
 }
+
+/** Kind 5: the incoming group call's accept, on the session's scope. */
+@Suppress("UNUSED_PARAMETER")
+class i1_2(private val session: app.call.CallSession, completion: kotlin.coroutines.Continuation<*>?, private val kind: Int) :
+    suspend (kotlinx.coroutines.CoroutineScope) -> Any? {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope): Any? = session.accept()
+}

@@ -35,6 +35,6 @@ fun openAppSettings(context: Context) {
     )
 }
 
-/** Runs [action] once the microphone is allowed; until then it waits in [pending] ([ChannelFactory.create]). */
+/** Runs [action] once the microphone is allowed; until then it waits in [pending] ([ChannelFactory.launchWithPermission]). */
 fun runAfterPermission(context: Context, launcher: ActivityResultLauncher<*>, pending: MutableState<*>, action: () -> Unit) =
-    @Suppress("UNCHECKED_CAST") ChannelFactory.create(context, launcher, pending as MutableState<Any?>, action)
+    @Suppress("UNCHECKED_CAST") ChannelFactory.launchWithPermission(context, launcher, pending as MutableState<Any?>, action)

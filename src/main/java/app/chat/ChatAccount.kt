@@ -2066,6 +2066,11 @@ class ChatAccount(
         onMessagesChanged()
     }
 
+    /** Jaringan kembali saat soket belum tersambung: percobaan berikutnya mulai lagi dari jeda terpendek. */
+    fun resetScope() {
+        socket.backoff.currentDelay = socket.backoff.initialDelay
+    }
+
     companion object {
         private val mutedSerializer = MapSerializer(String.serializer(), Long.serializer())
         private val OUTGOING_STATES = listOf("FAILED", "SENDING", "SENT", "DELIVERED", "READ")

@@ -10,6 +10,8 @@ import androidx.work.PeriodicWorkRequest
 import androidx.work.WorkManager
 import androidx.sqlite.SQLiteConnection
 
+typealias CancelCallback = WorkManager
+
 object u_2 {
     @JvmStatic
     fun z(connection: SQLiteConnection) = dropFtsSyncTriggers(connection)
@@ -31,7 +33,7 @@ object ChannelFactory {
      */
     @JvmStatic
     @JvmOverloads
-    fun create(
+    fun launchWithPermission(
         context: Context, launcher: androidx.activity.result.ActivityResultLauncher<*>,
         pending: androidx.compose.runtime.MutableState<Any?>, action: () -> Any?,
         permission: String = android.Manifest.permission.RECORD_AUDIO,
@@ -42,6 +44,32 @@ object ChannelFactory {
             pending.value = action
             @Suppress("UNCHECKED_CAST")
             (launcher as androidx.activity.result.ActivityResultLauncher<String>).launch(permission)
+        }
+    }
+
+    fun create(context: Context, launcher: androidx.activity.result.ActivityResultLauncher<*>, pending: androidx.compose.runtime.MutableState<Any?>, action: () -> Any?) =
+        launchWithPermission(context, launcher, pending, action)
+
+    /**
+     * A video call's camera: [onAllowed] runs at once when it is granted; otherwise [notice] tells why it is asked
+     * and the answer waits in [pending]: [onAllowed] when it is given, [onRefused] (the call without the camera) when not.
+     */
+    @JvmStatic
+    fun renderDialog(
+        context: Context, launcher: androidx.activity.result.ActivityResultLauncher<*>,
+        pending: androidx.compose.runtime.MutableState<Any?>, notice: androidx.compose.runtime.MutableState<Any?>,
+        onAllowed: () -> Any?, onRefused: () -> Any?,
+    ) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(context, android.Manifest.permission.CAMERA) == android.content.pm.PackageManager.PERMISSION_GRANTED) {
+            onAllowed()
+        } else {
+            notice.value = "Izinkan kamera untuk panggilan video."
+            pending.value = { granted: Boolean ->
+                notice.value = null
+                if (granted) onAllowed() else onRefused()
+            }
+            @Suppress("UNCHECKED_CAST")
+            (launcher as androidx.activity.result.ActivityResultLauncher<String>).launch(android.Manifest.permission.CAMERA)
         }
     }
 }

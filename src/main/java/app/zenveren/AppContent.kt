@@ -21,6 +21,7 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.rememberNavController
 import app.zenveren.ui.ScreenContentLambda
 import app.zenveren.ui.ScreenshotPrefEmitter
+import app.zenveren.ui.StartupRunnable
 import app.zenveren.ui3.AppTheme
 import app.zenveren.ui3.CallOverlay
 import app.zenveren.ui3.GroupCallOverlay
@@ -90,15 +91,19 @@ private fun MainNavigation(app: ZenverenApp, activity: MainActivity) {
         NavHost(navController, startDestination = "home") {
             ScreenContentLambda(app, navController, context, micLauncher, cameraLauncher, pendingCamera, cameraNotice, pendingMic, 0).invoke(this)
         }
-        // A 1:1 call in progress covers the navigation with the call screen, a group call with its own.
-        CallOverlay(app)
-        GroupCallOverlay(app)
+        // A 1:1 call in progress covers the navigation with the call screen, a group call with its own. Accepting asks
+        // for the microphone, and for a video call the camera, first.
+        val callState = app.calls.publicState.collectAsState()
+        val groupCallState = app.groupCalls.callState.collectAsState()
+        CallOverlay(app, StartupRunnable(app, callState, context, cameraLauncher, pendingCamera, cameraNotice, micLauncher, pendingMic, 1))
+        GroupCallOverlay(app, StartupRunnable(app, groupCallState, context, cameraLauncher, pendingCamera, cameraNotice, micLauncher, pendingMic, 0))
     }
 }
 
-/** Runs the action that waited for a permission when it was granted; the wait ends either way. */
+/** Runs the action that waited for a permission when it was granted (one that takes the answer, either way); the wait ends. */
+@Suppress("UNCHECKED_CAST")
 private fun runPending(pending: MutableState<Any?>, granted: Boolean) {
     val action = pending.value
     pending.value = null
-    if (granted) (action as? Function0<*>)?.invoke()
+    if (action is Function1<*, *>) (action as (Boolean) -> Any?)(granted) else if (granted) (action as? Function0<*>)?.invoke()
 }

@@ -97,9 +97,14 @@ import app.zenveren.ui.StateCombiner
 import app.zenveren.pairing.SessionItem
 import app.zenveren.service.ZenverenService
 import app.zenveren.ui.ZenverenServiceController
+import app.zenveren.ui.ZenverenAppContinuation
+import app.zenveren.ui.StartupTask
+import app.zenveren.pairing.AppRoutine
+import app.zenveren.net.ConnectionState
 import app.zenveren.update.UpdateCheckWorker
 import com.google.firebase.messaging.RemoteMessage
 
+@Suppress("UNCHECKED_CAST")
 class ZenverenApp : Application(), Configuration.Provider {
 
     lateinit var db: AppDatabase
@@ -149,21 +154,14 @@ class ZenverenApp : Application(), Configuration.Provider {
     /**
      * Starts from the persisted flag. setNearbyEnabled writes both the preference and this flow.
      */
-    val nearbyEnabled: MutableStateFlow<Boolean> by lazy {
-        MutableStateFlow(getSharedPreferences("zenveren_ui", MODE_PRIVATE).getBoolean("nearby_enabled", false))
-    }
+    val nearbyEnabledState = lazy(StartupTask(this, 10) as () -> MutableStateFlow<Boolean>)
+    val nearbyEnabled: MutableStateFlow<Boolean> by nearbyEnabledState
     // Privacy switches kept beside nearby_enabled; MainActivity applies them to its window.
-    val allowScreenshotsState = lazy {
-        MutableStateFlow(getSharedPreferences("zenveren_ui", MODE_PRIVATE).getBoolean("allow_screenshots", false))
-    }
+    val allowScreenshotsState = lazy(StartupTask(this, 7) as () -> MutableStateFlow<Boolean>)
     val allowScreenshots: MutableStateFlow<Boolean> by allowScreenshotsState
-    val linkPreviewsState = lazy {
-        MutableStateFlow(getSharedPreferences("zenveren_ui", MODE_PRIVATE).getBoolean("link_previews", true))
-    }
+    val linkPreviewsState = lazy(StartupTask(this, 8) as () -> MutableStateFlow<Boolean>)
     val linkPreviewEnabled: MutableStateFlow<Boolean> by linkPreviewsState
-    val typingIndicatorsState = lazy {
-        MutableStateFlow(getSharedPreferences("zenveren_ui", MODE_PRIVATE).getBoolean("typing_indicators", true))
-    }
+    val typingIndicatorsState = lazy(StartupTask(this, 9) as () -> MutableStateFlow<Boolean>)
     val typingIndicatorEnabled: MutableStateFlow<Boolean> by typingIndicatorsState
     val autoLock: MutableStateFlow<Boolean> by lazy {
         MutableStateFlow(getSharedPreferences("zenveren_ui", MODE_PRIVATE).getBoolean("auto_lock", false))
@@ -171,18 +169,23 @@ class ZenverenApp : Application(), Configuration.Provider {
     val allowLockscreenNotifs: MutableStateFlow<Boolean> by lazy {
         MutableStateFlow(getSharedPreferences("zenveren_ui", MODE_PRIVATE).getBoolean("lockscreen_notifs", false))
     }
-    val discovery: NearbyScanner by lazy { NearbyScanner(this, appScope) }
-    val nearbyLocator: zenveren.nearby.NearbyLocator by lazy { zenveren.nearby.NearbyLocator(this, messenger, appScope, relay) }
+    val discovery: NearbyScanner by lazy(StartupTask(this, 11) as () -> NearbyScanner)
+    val nearbyLocatorState = lazy(StartupTask(this, 12) as () -> zenveren.nearby.NearbyLocator)
+    val nearbyLocator: zenveren.nearby.NearbyLocator by nearbyLocatorState
     val relay: RelayClient by lazy { RelayClient(this) }
 
     val ready = MutableStateFlow(false)
+    val readyState: StateFlow<Boolean> get() = ready
     val foreground = MutableStateFlow(false)
     val callPolicy = MutableStateFlow(false)
     val update = MutableStateFlow<ReleaseResponse?>(null)
     /**
-     * Counts syncs currently running in syncInBackground.
+     * Counts syncs currently running in sync.
      */
-    private val relayAttempts = MutableStateFlow(0)
+    val pending = MutableStateFlow(0)
+
+    /** Keeps the socket for a while: set while the app is shown, cleared 30 s after it left ([AppRoutine] case 1). */
+    val busy = MutableStateFlow(false)
 
     /**
      * Read and written from coroutines on different threads.
@@ -219,13 +222,9 @@ class ZenverenApp : Application(), Configuration.Provider {
      * ([ZenverenServiceController] mode 0); status koneksi (mode 1) dan pembaruan (mode 2) juga.
      */
     private suspend fun followBackgroundPolicy() = coroutineScope {
-        launch { signaling.publicState.collect(ZenverenServiceController(this, this@ZenverenApp)) }
-        launch { installer.state.collect(ZenverenServiceController(this@ZenverenApp, 2)) }
-        combine(messenger.pin, foreground, messenger.isSyncingFlow, webLinks.sessionsStateFlow, inCall) { pin, shown, push, web, call ->
-            // Without push (no Play services, or the server refused the token) only the service keeps messages coming.
-            val service = pin != null && (push != true || (web as List<*>).isNotEmpty() || call)
-            NotifyState(connected = pin != null && (shown || service), serviceEnabled = service)
-        }.distinctUntilChanged().collect(ZenverenServiceController(this@ZenverenApp, 0))
+        launch { ZenverenAppContinuation(1, this@ZenverenApp).runScope(this) }
+        launch { AppRoutine(this@ZenverenApp, null, 7)(this) }
+        AppRoutine(this@ZenverenApp, null, 5)(this)
     }
 
     /** Pemeriksaan pembaruan harian di latar ([UpdateCheckWorker]); jadwal yang sudah ada dipertahankan. */
@@ -527,13 +526,13 @@ class ZenverenApp : Application(), Configuration.Provider {
                     // the socket reconnects.
                     zenverenClient.connectionPool.evictAll()
                     chatClient.connectionPool.evictAll()
-                    signaling.reconnect()
+                    StartupTask(this, 5).invoke()
                 },
                 { signaling.disconnect() },
             )
         networkWatcher.connectivityManager.registerDefaultNetworkCallback(NetworkChangeCallback(networkWatcher))
         messenger.callbacks = MessengerCallbacks(this)
-        signaling.onConnected = { appScope.launch { syncInBackground(false) } }
+        signaling.onConnected = { appScope.launch { ZenverenAppContinuation(0, this@ZenverenApp).runScope(this) } }
     }
 
     private suspend fun fetchPushToken(): String? = messenger.pushMessaging?.fetchToken()
@@ -542,7 +541,7 @@ class ZenverenApp : Application(), Configuration.Provider {
     suspend fun handlePush(message: RemoteMessage) {
         ready.first { it }
         signaling.reconnect()
-        syncInBackground(true)
+        coroutineScope { ZenverenAppContinuation(3, this@ZenverenApp).runScope(this) }
     }
 
     /** Token push baru: didaftarkan ke server. */
@@ -573,9 +572,9 @@ class ZenverenApp : Application(), Configuration.Provider {
     }
 
     /** Pemasang pembaruan app: layar Pengaturan, notifikasi kemajuan dan [app.zenveren.update.UpdateResultReceiver] memakai yang satu ini. */
-    val installer: UpdateInstaller by lazy { UpdateInstaller(this, ApiClientFactory.createClient().build()) }
+    val installer: UpdateInstaller by lazy(StartupTask(this, 0) as () -> UpdateInstaller)
 
-    fun currentInstaller(): UpdateInstaller = installer
+    fun updateInstaller(): UpdateInstaller = installer
 
     fun chatAccount(): ChatAccount = messenger
 
@@ -589,6 +588,17 @@ class ZenverenApp : Application(), Configuration.Provider {
     fun chatRepository(): ChatAccount = messenger
 
     fun socket(): SocketClient = signaling
+
+    fun connection(): SocketClient = signaling
+
+    /** The socket's state; the sync after a connect waits for ONLINE ([ZenverenAppContinuation] case 0). */
+    val initState: StateFlow<ConnectionState> get() = signaling.publicState
+
+    /** Web pairing: the browser sessions. */
+    fun pairing(): PairingManager = webLinks
+
+    /** The licence record: null until it is read. */
+    val loadRequests: StateFlow<Any?> get() = messenger.license
 
     fun callManager(): CallManager = calls
 
@@ -658,17 +668,17 @@ class ZenverenApp : Application(), Configuration.Provider {
         withContext(Dispatchers.IO) { db.clearAllTables() }
     }
 
-    // Menunggu inisialisasi selesai; sinkronisasi yang berjalan dihitung di relayAttempts.
-    suspend fun syncInBackground(urgent: Boolean) {
+    // Menunggu inisialisasi selesai; sinkronisasi yang berjalan dihitung di pending.
+    suspend fun sync(urgent: Boolean) {
         // Suspends until init has finished and ready is true.
         ready.first { it }
         // The counter goes up before the sync. The finally block lowers it even on the 15 s
         // timeout or a failure, so it only counts running syncs.
-        relayAttempts.update { it + 1 }
+        pending.update { it + 1 }
         try {
             withTimeout(15000L) { messenger.sync(urgent) }
         } finally {
-            relayAttempts.update { it - 1 }
+            pending.update { it - 1 }
         }
     }
 

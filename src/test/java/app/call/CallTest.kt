@@ -4,6 +4,7 @@ import app.zenveren.AppUiTest
 import android.Manifest
 import android.app.Notification
 import android.app.NotificationManager
+import android.content.pm.PackageManager
 import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraManager
 import android.os.Vibrator
@@ -95,6 +96,24 @@ class CallTest : AppUiTest() {
         assertEquals(null, app.callManager().engine.peerConnection)
         ui.waitUntil(20_000) { app.callHistory.state.value.isNotEmpty() }
         assertEquals(listOf(CallEntry(sariId, "Sari", outgoing = false, startedAt = 0)), app.callHistory.state.value.map { it.copy(startedAt = 0) })
+    }
+
+    @Test
+    fun incomingVideoCallAsksForTheCameraAndIsAnsweredWithoutIt() {
+        val app = ui.activity.application as ZenverenApp
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        signUp()
+        val (sari, _) = friend(app, "Sari")
+        sari.calls.startCall(runBlocking(Dispatchers.IO) { app.messenger.localId() }, true)
+
+        waitFor("Panggilan video")
+        ui.onNodeWithContentDescription("Terima").performClick()
+        val asked = shadowOf(ui.activity).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.CAMERA), asked.requestedPermissions.toList())
+        assertEquals(CallStatus.INCOMING, app.callManager().state.value.phase)
+        ui.activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        ui.waitUntil(20_000) { sari.calls.engine.peerConnection?.remoteDescription != null }
+        assertEquals(CallStatus.CONNECTING, app.callManager().state.value.phase)
     }
 
     @Test

@@ -32,7 +32,7 @@ class SocketClient(
   /**
    * Retry delays stay between 1 and 15 seconds.
    */
-  private val backoff = ExponentialBackoff(1_000L, 15_000L)
+  internal val backoff = ExponentialBackoff(1_000L, 15_000L)
   internal var connectJob: Job? = null
   internal val connectionState = MutableStateFlow(ConnectionState.OFFLINE)
   val publicState: StateFlow<ConnectionState> = connectionState
@@ -44,7 +44,7 @@ class SocketClient(
   val signalChannel = Channel<Unit>(Channel.CONFLATED)
   var retryTimer: () -> Unit = {}
 
-  @Volatile private var session: Cancelable? = null
+  @Volatile @JvmField internal var session: Cancelable? = null
 
   @Volatile internal var webSocket: RealWebSocket? = null
 

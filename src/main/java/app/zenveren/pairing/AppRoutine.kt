@@ -4,6 +4,8 @@ import app.zenveren.ZenverenApp
 import app.zenveren.ui.ZenverenServiceController
 import app.zenveren.ui.MappedFlow
 import app.work.CancelCallback
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.combine
@@ -12,14 +14,17 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
 
 // Background jobs of the app; caseId selects which one runs.
-internal class AppRoutine(private val app: ZenverenApp, private val caseId: Int) {
+@Suppress("UNUSED_PARAMETER")
+internal class AppRoutine(private val app: ZenverenApp, completion: Continuation<*>?, private val caseId: Int) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     public suspend fun run() {
         // Cases 5 and 7 collect until cancelled, and the others return when their work ends.
         when (this.caseId) {
             0 -> {
                 // Suspends until both values are non-null, requests first.
                 app.loadRequests.first { it != null }
-                app.pairing().zenverenState.first { it != null }
+                app.pairing().sessionsStateFlow.first { it != null }
             }
 
             1 -> {
@@ -35,12 +40,12 @@ internal class AppRoutine(private val app: ZenverenApp, private val caseId: Int)
                 // Lists compare element by element, so the controller only gets changed
                 // combinations of the six values.
                 combine(
-                    MappedFlow(app.chatRepository().webSession, 0),
-                    app.chatRepository().syncStatus,
+                    MappedFlow(app.chatRepository().pin, 0),
+                    app.chatRepository().isSyncingFlow,
                     app.busy,
                     MappedFlow(app.statusFlow(), 1),
                     MappedFlow(app.pending, 2),
-                    MappedFlow(app.pairing().zenverenState, 3)
+                    MappedFlow(app.pairing().sessionsStateFlow, 3)
                 ) { values -> values.toList() }.distinctUntilChanged().collect(ZenverenServiceController(app, 0))
             }
             6 -> app.chatRepository().restoreCredentials()
@@ -57,10 +62,10 @@ internal class AppRoutine(private val app: ZenverenApp, private val caseId: Int)
             10 -> app.updateInstaller().startDownloadIfAllowed()
             11 -> {
                 app.chatRepository().updateCurrentThread()
-                app.chatRepository().processPendingUpdates()
+                app.chatRepository().refreshLicense()
                 app.chatRepository().syncPendingPhotos(System.currentTimeMillis())
             }
-            12 -> app.browserPairing().confirmCode(null)
+            12 -> app.pairingManager().setAlternatePin(null)
             13 -> app.chatRepository().uploadPhoto(null)
             else -> app.updateInstaller().startDownloadIfAllowed()
         }

@@ -1,26 +1,24 @@
 package app.zenveren.ui;
 
-import java.io.File;
-
 import app.zenveren.ZenverenApp;
 
 /**
- * Kind 0 calls d() on the app database and then passes its e file to oc.k_2.M. Any other kind
+ * Kind 0 closes the app database and then deletes its file. Any other kind
  * clears the chat session.
  */
-public final class CacheCleanupTask extends jc.i_2 implements
-        rc.e_2 {
+public final class CacheCleanupTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements
+        kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final int kind;
     public final ZenverenApp app;
 
-    public CacheCleanupTask(ZenverenApp app, hc.c_2 continuation, int kind) {
+    public CacheCleanupTask(ZenverenApp app, kotlin.coroutines.Continuation continuation, int kind) {
         super(2, continuation);
         this.kind = kind;
         this.app = app;
     }
 
     @Override
-    public final hc.c_2 create(Object value, hc.c_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         switch (kind) {
             case 0: {
                 return new CacheCleanupTask(app, continuation, 0);
@@ -34,20 +32,20 @@ public final class CacheCleanupTask extends jc.i_2 implements
     @Override
     public final Object invoke(Object scope, Object completion) {
         int kind = this.kind;
-        cd.v_2 coroutineScope = (cd.v_2) scope;
-        hc.c_2 continuation = (hc.c_2) completion;
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) scope;
+        kotlin.coroutines.Continuation continuation = (kotlin.coroutines.Continuation) completion;
         switch (kind) {
             case 0: {
                 // Each invoke builds a new task of the same kind, runs its body once, and returns
                 // dc.z_2.a without checking the body's result.
                 CacheCleanupTask task = (CacheCleanupTask) create(coroutineScope, continuation);
-                dc.z_2 unit = dc.z_2.a;
+                kotlin.Unit unit = kotlin.Unit.INSTANCE;
                 task.invokeSuspend(unit);
                 return unit;
             }
             default: {
                 CacheCleanupTask task = (CacheCleanupTask) create(coroutineScope, continuation);
-                dc.z_2 unit = dc.z_2.a;
+                kotlin.Unit unit = kotlin.Unit.INSTANCE;
                 task.invokeSuspend(unit);
                 return unit;
             }
@@ -57,21 +55,21 @@ public final class CacheCleanupTask extends jc.i_2 implements
     @Override
     public final Object invokeSuspend(Object result) {
         int kind = this.kind;
-        dc.z_2 unit = dc.z_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         ZenverenApp app = this.app;
         switch (kind) {
             case 0: {
-                ic.a_2 suspended = ic.a_2.COROUTINE_SUSPENDED;
-                f9.a_2.U(result);
-                d2.h1_2 database = app.database();
-                // d() runs before database.e is read and passed on; keep that order.
-                database.d();
-                oc.k_2.M((File) database.e);
+                Object suspended = kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED();
+                kotlin.ResultKt.throwOnFailure(result);
+                app.zenveren.data.AppDatabase database = app.database();
+                // The database is closed before its file is deleted; keep that order.
+                database.close();
+                kotlin.io.FilesKt.deleteRecursively(app.getDatabasePath("zenveren.db"));
                 return unit;
             }
             default: {
-                ic.a_2 suspended = ic.a_2.COROUTINE_SUSPENDED;
-                f9.a_2.U(result);
+                Object suspended = kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED();
+                kotlin.ResultKt.throwOnFailure(result);
                 app.chatRepository().clearSession();
                 return unit;
             }

@@ -7,6 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
 
+@Suppress("UNCHECKED_CAST")
 class CallStartCoroutine(
     private val caseIndex: Int,
     private val app: ZenverenApp,
@@ -19,20 +20,20 @@ class CallStartCoroutine(
             0 -> {
                 val isReliableAlarm = app.connection()
                 val isNeutralTone = StatusPredicate(2, null, 2)
-                isReliableAlarm.state.first(isNeutralTone)
+                isReliableAlarm.state.first(isNeutralTone as suspend (Any?) -> Boolean)
                 if (video) {
-                    val events = app.events()
+                    val events = app.statusFlow()
                     val seamless = StatusPredicate(2, null, 3)
-                    return events.first(seamless)
+                    return events.first(seamless as suspend (Any?) -> Boolean)
                 } else {
-                    val scheduler = app.scheduler()
+                    val scheduler = app.chatRepository()
                     scheduler.awaitDelay()
                 }
             }
             else -> {
-                val workController = app.workController()
+                val workController = app.backupManager()
                 // Every non-zero index runs the work on Dispatchers.IO and then returns Unit.
-                withContext(Dispatchers.IO, ActionContinuation(workController, video, null, 3))
+                withContext(Dispatchers.IO) { ActionContinuation(3, workController, video).invokeSuspend() }
             }
         }
         return Unit

@@ -25,10 +25,10 @@ internal fun launchCall(
     video: Boolean,
     call: () -> Unit,
 ) {
-    ChannelFactory.create(context, micLauncher, pendingMic, {
+    ChannelFactory.launchWithPermission(context, micLauncher, pendingMic, {
         if (video) {
             cameraNotice.value = "Izinkan kamera untuk panggilan video."
-            ChannelFactory.create(context, cameraLauncher, pendingCamera, {
+            ChannelFactory.launchWithPermission(context, cameraLauncher, pendingCamera, {
                 cameraNotice.value = null
                 call()
             }, Manifest.permission.CAMERA)
@@ -141,7 +141,7 @@ internal fun onGroupMembersPicked(
     }
     if (video) {
         (cameraNotice as MutableState<Any?>).value = "Izinkan kamera untuk panggilan video."
-        ChannelFactory.create(context, cameraLauncher, pendingCamera as MutableState<Any?>, {
+        ChannelFactory.launchWithPermission(context, cameraLauncher, pendingCamera as MutableState<Any?>, {
             cameraNotice.value = null
             call()
         }, Manifest.permission.CAMERA)

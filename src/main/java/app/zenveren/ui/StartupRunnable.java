@@ -10,21 +10,21 @@ import app.work.ChannelFactory;
  * Both kinds call launchWithPermission with callbackB and stateD. They differ only in which
  * PermissionCheckTask kind follows.
  */
-public final class StartupRunnable implements rc.a_2 {
+public final class StartupRunnable implements kotlin.jvm.functions.Function0<Object> {
     public final int kind;
     public final ZenverenApp app;
-    public final s0.x0_2 stateA;
+    public final androidx.compose.runtime.State<Object> stateA;
     public final Context context;
-    public final d.g_2 callbackA;
-    public final s0.x0_2 stateB;
-    public final s0.x0_2 stateC;
-    public final d.g_2 callbackB;
-    public final s0.x0_2 stateD;
+    public final androidx.activity.result.ActivityResultLauncher<String> callbackA;
+    public final androidx.compose.runtime.MutableState<Object> stateB;
+    public final androidx.compose.runtime.MutableState<Object> stateC;
+    public final androidx.activity.result.ActivityResultLauncher<String> callbackB;
+    public final androidx.compose.runtime.MutableState<Object> stateD;
 
-    public StartupRunnable(ZenverenApp app, s0.x0_2 stateA,
-            Context context, d.g_2 callbackA,
-            s0.x0_2 stateB, s0.x0_2 stateC,
-            d.g_2 callbackB, s0.x0_2 stateD, int kind) {
+    public StartupRunnable(ZenverenApp app, androidx.compose.runtime.State<Object> stateA,
+            Context context, androidx.activity.result.ActivityResultLauncher<String> callbackA,
+            androidx.compose.runtime.MutableState<Object> stateB, androidx.compose.runtime.MutableState<Object> stateC,
+            androidx.activity.result.ActivityResultLauncher<String> callbackB, androidx.compose.runtime.MutableState<Object> stateD, int kind) {
         this.kind = kind;
         this.app = app;
         this.stateA = stateA;
@@ -37,7 +37,7 @@ public final class StartupRunnable implements rc.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (kind) {
             case 0: {
                 // Chains PermissionCheckTask kind 1, which reads stateA as a GroupCallState. The
@@ -47,7 +47,7 @@ public final class StartupRunnable implements rc.a_2 {
                                 stateD, new PermissionCheckTask(
                                         this.app, stateA, context,
                                         callbackA, stateB, stateC, 1));
-                return dc.z_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 // Chains PermissionCheckTask kind 0, which reads stateA as a CallUiState.
@@ -56,7 +56,7 @@ public final class StartupRunnable implements rc.a_2 {
                                 stateD, new PermissionCheckTask(
                                         this.app, stateA, context,
                                         callbackA, stateB, stateC, 0));
-                return dc.z_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

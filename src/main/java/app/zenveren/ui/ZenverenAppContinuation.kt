@@ -1,10 +1,11 @@
 package app.zenveren.ui
 
 import app.zenveren.ZenverenApp
-import app.zenveren.installer.LoadRequest
+import app.zenveren.pairing.StatusPredicate as LoadRequest
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.first
 
+@Suppress("UNCHECKED_CAST")
 class ZenverenAppContinuation(
     private val caseIndex: Int,
     private val app: ZenverenApp,
@@ -14,14 +15,14 @@ class ZenverenAppContinuation(
         // the app.
         when (caseIndex) {
             0 -> {
-                app.initState.first(LoadRequest(2, null, 2))
+                app.initState.first(LoadRequest(2, null, 2) as suspend (Any?) -> Boolean)
                 // A failed sync is caught, so this case always returns normally once the init
                 // state matches.
                 runCatching { app.sync(false) }
             }
             // The collection never completes.
             1 -> app.connection().state.collect(ZenverenServiceController(scope, app))
-            2 -> runCatching { ZenverenApp.initialize(app) }
+            2 -> runCatching { app.initialize() }
             3 -> runCatching { app.sync(true) }
         }
     }
@@ -31,9 +32,9 @@ class ZenverenAppContinuation(
      */
     suspend fun runId(id: String) {
         when (caseIndex) {
-            4 -> app.pairing().submitPin(id)
-            5 -> app.pairing().reset(id)
-            else -> app.pairing().confirmCode(id)
+            4 -> app.pairingManager().submitPin(id)
+            5 -> app.pairingManager().reset(id)
+            else -> app.pairingManager().confirmCode(id)
         }
     }
 }

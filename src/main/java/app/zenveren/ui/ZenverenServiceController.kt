@@ -35,7 +35,7 @@ class ZenverenServiceController(private val app: ZenverenApp, private val mode: 
         when (mode) {
             0 -> {
                 // The cast throws if the flow's element type does not match the mode.
-                val policy = value as NotifyState
+                val policy = NotifyState.of(value as List<*>)
                 if (policy.connected) {
                     val socket = app.socket()
                     val job = socket.connectJob

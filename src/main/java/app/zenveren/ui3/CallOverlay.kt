@@ -20,16 +20,16 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-/** Layar panggilan berdua di atas navigasi selama ada panggilan; hilang saat panggilan kembali IDLE. */
+/** Layar panggilan berdua di atas navigasi selama ada panggilan; hilang saat panggilan kembali IDLE. [accept] menerima panggilan masuk. */
 @Composable
-fun CallOverlay(app: ZenverenApp) {
+fun CallOverlay(app: ZenverenApp, accept: () -> Any?) {
     val calls = app.callManager()
     val state by calls.publicState.collectAsState()
     val routes by app.audioRouter.routeStateView.collectAsState()
     val current = state.takeIf { it.phase != CallStatus.IDLE } ?: return
     CallScreen(
         current,
-        calls::accept,
+        { accept() },
         { calls.endCall(null) },
         calls::toggleMute,
         calls::toggleCamera,
@@ -43,7 +43,7 @@ fun CallOverlay(app: ZenverenApp) {
 
 /** Layar panggilan grup di atas navigasi selama ada panggilan grup; tombolnya menjalankan [GroupCallTask]. */
 @Composable
-fun GroupCallOverlay(app: ZenverenApp) {
+fun GroupCallOverlay(app: ZenverenApp, accept: () -> Any?) {
     val session = app.groupCalls
     val state by session.callState.collectAsState()
     val routes by app.audioRouter.routeStateView.collectAsState()
@@ -61,7 +61,7 @@ fun GroupCallOverlay(app: ZenverenApp) {
     val selection = remember(picking) { mutableStateSetOf<String>() }
     CallComposables.CallScreen(
         state,
-        session::accept,
+        { accept() },
         session::leave,
         { run(3) },
         { run(2) },

@@ -84,7 +84,7 @@ class UpdateResultReceiver : BroadcastReceiver() {
             return
         }
 
-        (context.applicationContext as? ZenverenApp)?.currentInstaller()
+        (context.applicationContext as? ZenverenApp)?.updateInstaller()
             ?.state?.value =
             when (status) {
                 // Success and a user abort both return the installer to idle, with no message.

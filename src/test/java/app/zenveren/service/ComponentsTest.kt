@@ -64,8 +64,8 @@ class ComponentsTest : AppUiTest() {
         val app = signUp()
         val (phone, _) = sari(app)
         val appId = runBlocking(Dispatchers.IO) { app.messenger.localId() }
-        // The server took a push token: in the background the socket closes and the service stops.
-        app.foreground.value = false
+        // The server took a push token: 30 s after the app left the socket closes and the service stops.
+        app.busy.value = false
         app.messenger.isSyncingFlow.value = true
         ui.waitUntil(20_000) { app.socket().publicState.value == ConnectionState.OFFLINE }
         runBlocking(Dispatchers.IO) { phone.account.sendMessage(appId, "Bangun", null, null) }
@@ -129,7 +129,7 @@ class ComponentsTest : AppUiTest() {
         val result = Intent("app.zenveren.update.HASIL_PASANG")
             .putExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_FAILURE_STORAGE)
         UpdateResultReceiver().onReceive(app, result)
-        assertEquals(Failed("Ruang penyimpanan ponsel tidak cukup."), app.currentInstaller().state.value)
+        assertEquals(Failed("Ruang penyimpanan ponsel tidak cukup."), app.updateInstaller().state.value)
         val manager = app.getSystemService(NotificationManager::class.java)
         ui.waitUntil(10_000) { shadowOf(manager).getNotification(31) != null }
         assertEquals("Pembaruan Obrolan belum terpasang", shadowOf(manager).getNotification(31).extras.getString("android.title"))
