@@ -6,6 +6,9 @@ object l_2 {
 
     @JvmStatic
     fun <T> s0(elements: Array<out T>): Set<T> = elements.toSet()
+
+    @JvmStatic
+    fun b0(array: ByteArray, fromIndex: Int, toIndex: Int): ByteArray = array.copyOfRange(fromIndex, toIndex)
 }
 
 typealias k_2<E> = kotlin.collections.ArrayDeque<E>

@@ -18,3 +18,9 @@ object m_2 {
 typealias k_2 = Regex
 
 fun Regex.a(input: CharSequence): Boolean = matches(input)
+
+/** kotlin.text.Charsets: a UTF-8, c the install code's charset (US-ASCII). */
+object a_2 {
+    @JvmField val a: java.nio.charset.Charset = Charsets.UTF_8
+    @JvmField val c: java.nio.charset.Charset = Charsets.US_ASCII
+}

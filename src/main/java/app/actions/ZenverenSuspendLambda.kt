@@ -1,25 +1,24 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST", "EXPOSED_SUPER_CLASS")
 
 package app.actions
 
 import android.app.Service
 import android.content.Context
 import android.provider.Settings
-import androidx.compose.ui.input.pointer.PointerInputEventHandler
 import app.zenveren.ZenverenApp
 import app.zenveren.service.ZenverenFcmService
 import app.zenveren.service.ZenverenService
 import app.lock.ActivationResult
 import app.lock.ActivationUtils
-import combine.StateCombiner
+import app.zenveren.ui.StateCombiner
 import app.database.KvDao
 import app.database.KvEntity
 import net.ActivationApi
+import net.activate
+import lf.f
 import app.zenveren.net.ActivationRequest
-import net.RequestQueue
-import p0.h4_2
 import startup.ReadyCondition
-import sync.SyncManager
+import sync.*
 import verify.ActivationCheck
 import java.io.File
 import java.io.IOException
@@ -30,7 +29,9 @@ import java.nio.ByteOrder
 import java.util.Arrays
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlinx.coroutines.flow.combine
 import kotlin.coroutines.jvm.internal.SuspendLambda
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.throwOnFailure
 
 /**
@@ -43,451 +44,24 @@ class ZenverenSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
     var target: Any? = null
     var label: Int = 0
 
-    /**
-     * Kind 12 is fixed here. create later stores the scope value passed to it as target.
-     */
-    constructor(arity: Int, completion: Continuation<Any?>?) : super(arity, completion) {
-        kind = 12
-    }
-
     constructor(target: Any?, completion: Continuation<Any?>?, kind: Int) : super(2, completion) {
         this.kind = kind
         this.target = target
     }
 
-    constructor(block: Function1<*, *>, completion: Continuation<Any?>?) : super(2, completion) {
-        kind = 5
-        target = block as SuspendLambda
-    }
-
-    /**
-     * For kind 16, label carries the value handed to j instead of a resume point, and that body
-     * never suspends.
-     */
-    constructor(q: v.q_2, value: Int, completion: Continuation<Any?>?) : super(2, completion) {
-        kind = 16
-        target = q
-        label = value
-    }
-
     override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
         val continuation = completion as Continuation<Any?>
-        val created = when (kind) {
-            5 -> ZenverenSuspendLambda(target as Function1<*, *>, continuation)
-            12 -> {
-                val lambda = ZenverenSuspendLambda(2, continuation)
-                lambda.target = value
-                lambda
-            }
-            16 -> ZenverenSuspendLambda(target as v.q_2, label, continuation)
-            else -> ZenverenSuspendLambda(target, continuation, kind)
-        }
+        val created = ZenverenSuspendLambda(target, continuation, kind)
         return created as Continuation<Unit>
     }
 
-    /**
-     * Kind 10's body never finishes normally, so its caller always sees COROUTINE_SUSPENDED. Kind
-     * 16 always yields Unit whatever its body returns.
-     */
     override fun invoke(scope: Any?, completion: Any?): Any? {
         val lambda = create(scope, completion as Continuation<*>) as ZenverenSuspendLambda
-        return when (kind) {
-            10 -> {
-                lambda.invokeSuspend(Result.success(Unit))
-                COROUTINE_SUSPENDED
-            }
-            16 -> {
-                lambda.invokeSuspend(Result.success(Unit))
-                Unit
-            }
-            else -> lambda.invokeSuspend(Result.success(Unit))
-        }
+        return lambda.invokeSuspend(Result.success(Unit))
     }
 
     public override fun invokeSuspend(result: Result<Any?>): Any? {
         return when (kind) {
-            0 -> {
-                when (label) {
-                    0 -> {
-                        result.throwOnFailure()
-                        val holder = target as j0.g_2
-                        label = 1
-                        if (cd.y_2.i(androidx.lifecycle.q_2(holder, null, 3), this) === COROUTINE_SUSPENDED) {
-                            return COROUTINE_SUSPENDED
-                        }
-                    }
-                    1 -> result.throwOnFailure()
-                    else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
-                }
-                Unit
-            }
-            1 -> {
-                when (label) {
-                    0 -> {
-                        result.throwOnFailure()
-                        val watcher = target as InteractionWatcher
-                        label = 1
-                        val seen = j.k0_2()
-                        val flow = watcher.state.flow
-                        val collector = TrackingCollector(0, seen, watcher)
-                        // The collector is handed off and COROUTINE_SUSPENDED is returned
-                        // regardless of what the call returns. Resuming at label 1 ends the body
-                        // with Unit.
-                        fd.k0_2.i(flow, collector, this)
-                        return COROUTINE_SUSPENDED
-                    }
-                    1 -> result.throwOnFailure()
-                    else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
-                }
-                Unit
-            }
-            2 -> {
-                when (label) {
-                    0 -> {
-                        result.throwOnFailure()
-                        val flow = target as fd.u_2
-                        label = 1
-                        if (flow.collect(gd.r_2.f, this) === COROUTINE_SUSPENDED) {
-                            return COROUTINE_SUSPENDED
-                        }
-                    }
-                    1 -> result.throwOnFailure()
-                    else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
-                }
-                Unit
-            }
-            3 -> {
-                when (label) {
-                    0 -> {
-                        result.throwOnFailure()
-                        val holder = target as j6.h_2
-                        label = 1
-                        if (holder.a(this) === COROUTINE_SUSPENDED) {
-                            return COROUTINE_SUSPENDED
-                        }
-                    }
-                    1 -> result.throwOnFailure()
-                    else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
-                }
-                Unit
-            }
-            4 -> {
-                when (label) {
-                    0 -> {
-                        result.throwOnFailure()
-                        val holder = target as j6.o0_2
-                        label = 1
-                        if (holder.f(this) === COROUTINE_SUSPENDED) {
-                            return COROUTINE_SUSPENDED
-                        }
-                    }
-                    1 -> result.throwOnFailure()
-                    else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
-                }
-                Unit
-            }
-            5 -> {
-                when (label) {
-                    0 -> {
-                        result.throwOnFailure()
-                        val block = target as SuspendLambda
-                        label = 1
-                        if ((block as Function1<Any?, Any?>).invoke(this) === COROUTINE_SUSPENDED) {
-                            return COROUTINE_SUSPENDED
-                        }
-                    }
-                    1 -> result.throwOnFailure()
-                    else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
-                }
-                Unit
-            }
-            6 -> {
-                when (label) {
-                    0 -> {
-                        result.throwOnFailure()
-                        val holder = target as m.y0_2
-                        label = 1
-                        if (m.y0_2.w(holder, this) === COROUTINE_SUSPENDED) {
-                            return COROUTINE_SUSPENDED
-                        }
-                    }
-                    1 -> result.throwOnFailure()
-                    else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
-                }
-                Unit
-            }
-            7 -> {
-                val node = target as o.z_2
-                when (label) {
-                    0 -> {
-                        result.throwOnFailure()
-                        val timeout = (d2.g_2.i(node, e2.t1_2.s) as e2.v2_2).c()
-                        label = 1
-                        if (cd.y_2.j(timeout, this) === COROUTINE_SUSPENDED) {
-                            return COROUTINE_SUSPENDED
-                        }
-                    }
-                    1 -> result.throwOnFailure()
-                    else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
-                }
-                // Q runs only after the suspending call above completes, and a null Q skips it.
-                val callback = node.Q
-                if (callback != null) {
-                    callback.a()
-                }
-                Unit
-            }
-            8 -> {
-                when (label) {
-                    0 -> {
-                        result.throwOnFailure()
-                        val first = kotlin.jvm.internal.u_2()
-                        val second = kotlin.jvm.internal.u_2()
-                        val third = kotlin.jvm.internal.u_2()
-                        val node = target as o.a0_2
-                        val flow = node.t.a
-                        val collector = PositionCollector(first, second, third, node, 3)
-                        label = 1
-                        fd.k0_2.i(flow, collector, this)
-                        return COROUTINE_SUSPENDED
-                    }
-                    1 -> result.throwOnFailure()
-                    else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
-                }
-                Unit
-            }
-            9 -> {
-                when (label) {
-                    0 -> {
-                        result.throwOnFailure()
-                        val node = target as o.d0_2
-                        label = 1
-                        if (f4.c_2.h(node, null, this) === COROUTINE_SUSPENDED) {
-                            return COROUTINE_SUSPENDED
-                        }
-                    }
-                    1 -> result.throwOnFailure()
-                    else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
-                }
-                Unit
-            }
-            10 -> {
-                // Label 1 resumes after waiting on the channel, and label 2 resumes after a frame.
-                // Each wake-up with y set waits one frame and then calls d on it before waiting on
-                // the channel again.
-                val node = target as o.s0_2
-                when (label) {
-                    0 -> {
-                        result.throwOnFailure()
-                        val channel = node.D
-                        if (channel != null) {
-                            label = 1
-                            if (channel.g(this) === COROUTINE_SUSPENDED) {
-                                return COROUTINE_SUSPENDED
-                            }
-                        }
-                    }
-                    1 -> result.throwOnFailure()
-                    2 -> {
-                        result.throwOnFailure()
-                        val pending = node.y
-                        if (pending != null) {
-                            (pending as o.e1_2).d()
-                        }
-                        val channel = node.D
-                        if (channel != null) {
-                            label = 1
-                            if (channel.g(this) === COROUTINE_SUSPENDED) {
-                                return COROUTINE_SUSPENDED
-                            }
-                        }
-                    }
-                    else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
-                }
-                // The loop leaves only when a call suspends, so it keeps running for as long as
-                // the coroutine does.
-                while (true) {
-                    if (node.y != null) {
-                        val onFrame = m.y1_2(15)
-                        label = 2
-                        if (s0.b_2.q(context).q(c1.a_2(1, onFrame), this) === COROUTINE_SUSPENDED) {
-                            break
-                        }
-                        val pending = node.y
-                        if (pending != null) {
-                            (pending as o.e1_2).d()
-                        }
-                    }
-                    val channel = node.D
-                    if (channel != null) {
-                        label = 1
-                        if (channel.g(this) === COROUTINE_SUSPENDED) {
-                            break
-                        }
-                    }
-                }
-                COROUTINE_SUSPENDED
-            }
-            11 -> {
-                when (label) {
-                    0 -> {
-                        result.throwOnFailure()
-                        val latest = kotlin.jvm.internal.u_2()
-                        val state = target as h4_2
-                        val flow = state.t.a
-                        val collector = TrackingCollector(9, latest, state)
-                        label = 1
-                        fd.k0_2.i(flow, collector, this)
-                        return COROUTINE_SUSPENDED
-                    }
-                    1 -> result.throwOnFailure()
-                    else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
-                }
-                Unit
-            }
-            12 -> {
-                val scope: cd.v_2
-                when (label) {
-                    0 -> {
-                        result.throwOnFailure()
-                        scope = target as cd.v_2
-                    }
-                    1 -> {
-                        scope = target as cd.v_2
-                        result.throwOnFailure()
-                    }
-                    else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
-                }
-                // Waits for frames for as long as the scope stays active
-                while (cd.y_2.u(scope.f())) {
-                    val onFrame = m.y1_2(15)
-                    // target is reassigned before suspending so that resuming at label 1 can
-                    // recover the scope.
-                    target = scope
-                    label = 1
-                    if (s0.b_2.q(context).q(onFrame, this) === COROUTINE_SUSPENDED) {
-                        return COROUTINE_SUSPENDED
-                    }
-                }
-                Unit
-            }
-            13 -> {
-                when (label) {
-                    0 -> {
-                        result.throwOnFailure()
-                        val channel = (target as i6.a_2).f as ed.h_2
-                        label = 1
-                        // Whatever this call returns, including the suspension marker, becomes the
-                        // result of this body. Resuming at label 1 returns the resumed value.
-                        cd.y_2.i(n7.w_2(channel, null, 9), this)
-                    }
-                    1 -> {
-                        result.throwOnFailure()
-                        result.getOrNull()
-                    }
-                    else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
-                }
-            }
-            14 -> {
-                when (label) {
-                    0 -> {
-                        result.throwOnFailure()
-                        val holder = target as s2.c_2
-                        label = 1
-                        if (holder.a(this) === COROUTINE_SUSPENDED) {
-                            return COROUTINE_SUSPENDED
-                        }
-                    }
-                    1 -> result.throwOnFailure()
-                    else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
-                }
-                Unit
-            }
-            15 -> {
-                when (label) {
-                    0 -> {
-                        result.throwOnFailure()
-                        val holder = target as u7.i_2
-                        label = 1
-                        if (u7.i_2.a(holder, this) === COROUTINE_SUSPENDED) {
-                            return COROUTINE_SUSPENDED
-                        }
-                    }
-                    1 -> result.throwOnFailure()
-                    else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
-                }
-                Unit
-            }
-            16 -> {
-                result.throwOnFailure()
-                (target as v.q_2).j(label)
-                Unit
-            }
-            17 -> {
-                when (label) {
-                    0 -> {
-                        result.throwOnFailure()
-                        val block = (target as j7.i_2).h as c8.k_2
-                        label = 1
-                        if (block.invoke(this) === COROUTINE_SUSPENDED) {
-                            return COROUTINE_SUSPENDED
-                        }
-                    }
-                    1 -> result.throwOnFailure()
-                    else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
-                }
-                Unit
-            }
-            18 -> {
-                when (label) {
-                    0 -> {
-                        result.throwOnFailure()
-                        val signals = (target as RequestQueue).signals
-                        label = 1
-                        if (signals.g(this) === COROUTINE_SUSPENDED) {
-                            return COROUTINE_SUSPENDED
-                        }
-                    }
-                    1 -> result.throwOnFailure()
-                    else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
-                }
-                Unit
-            }
-            19 -> {
-                when (label) {
-                    0 -> {
-                        result.throwOnFailure()
-                        val animatable = (target as j7.c_2).g as m.k_2
-                        val from: Float = 0.0f
-                        val spec = m.d_2.n(0.0f, 400.0f, 0.5f, 1)
-                        label = 1
-                        if (m.d_2.g(animatable, from, spec, true, null, this, 8) === COROUTINE_SUSPENDED) {
-                            return COROUTINE_SUSPENDED
-                        }
-                    }
-                    1 -> result.throwOnFailure()
-                    else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
-                }
-                Unit
-            }
-            20 -> {
-                val node = target as x1.f0_2
-                when (label) {
-                    0 -> {
-                        result.throwOnFailure()
-                        val handler: PointerInputEventHandler = node.w
-                        // The resume label here is 2, but labels 1 and 2 are both accepted as
-                        // completion.
-                        label = 2
-                        if (handler.invoke(node, this) === COROUTINE_SUSPENDED) {
-                            return COROUTINE_SUSPENDED
-                        }
-                    }
-                    1, 2 -> result.throwOnFailure()
-                    else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
-                }
-                Unit
-            }
             21 -> {
                 val check = target as ActivationCheck
                 try {
@@ -541,7 +115,7 @@ class ZenverenSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
                         result.throwOnFailure()
                         // Syncing starts only after the ready state satisfies the condition.
                         // Resuming at label 2 means syncNow has finished.
-                        val ready = service.zenverenApp().readyState
+                        val ready = service.app().readyState
                         val condition = ReadyCondition(2, null, 7)
                         label = 1
                         if (fd.l0_2.k(ready, condition, this) === COROUTINE_SUSPENDED) {
@@ -555,7 +129,7 @@ class ZenverenSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
                     }
                     else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                 }
-                val syncManager: SyncManager = service.zenverenApp().syncManager()
+                val syncManager: SyncManager = service.app().syncManager()
                 label = 2
                 if (syncManager.syncNow(this) === COROUTINE_SUSPENDED) {
                     return COROUTINE_SUSPENDED
@@ -581,16 +155,15 @@ class ZenverenSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
                     }
                     else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                 }
-                val accounts = (service.application as ZenverenApp).accountFlow()
-                val settings = (service.application as ZenverenApp).settingsStore().state
-                // Account and settings flows are combined, and the collector is bound to this
+                val accounts = (service.application as ZenverenApp).callManager().state
+                val settings = (service.application as ZenverenApp).groupCallManager().callState
+                // The 1:1 and group call states are combined, and the collector is bound to this
                 // service. Label 2 marks the end of collection.
                 val transform = StateCombiner(3, null, 1)
                 val collector = e2.e3_2(service, 4)
                 label = 2
-                val flows = arrayOf<fd.h_2>(accounts, settings)
-                val combined = fd.w_2(transform, null)
-                if (gd.c_2.a(collector, this, fd.e0_2.f, combined, flows) === COROUTINE_SUSPENDED) {
+                val combined = combine(accounts, settings, transform as suspend (Any?, Any?) -> Any?)
+                if ((suspend { combined.collect(collector) }).startCoroutineUninterceptedOrReturn(this) === COROUTINE_SUSPENDED) {
                     return COROUTINE_SUSPENDED
                 }
                 Unit

@@ -102,7 +102,9 @@ import app.zenveren.ui.StartupTask
 import app.zenveren.pairing.AppRoutine
 import app.zenveren.net.ConnectionState
 import app.zenveren.update.UpdateCheckWorker
-import com.google.firebase.messaging.RemoteMessage
+import app.actions.ZenverenSuspendLambda
+import app.lock.ActivationResult
+import kotlinx.coroutines.flow.map
 
 @Suppress("UNCHECKED_CAST")
 class ZenverenApp : Application(), Configuration.Provider {
@@ -184,8 +186,15 @@ class ZenverenApp : Application(), Configuration.Provider {
      */
     val pending = MutableStateFlow(0)
 
-    /** Keeps the socket for a while: set while the app is shown, cleared 30 s after it left ([AppRoutine] case 1). */
+    /** Keeps the socket: set while the app is shown, cleared 30 s after it left or after a push ([AppRoutine] case 1). */
     val busy = MutableStateFlow(false)
+    private var idleJob: Job? = null
+
+    fun setBusy(shown: Boolean) {
+        idleJob?.cancel()
+        busy.value = true
+        if (!shown) idleJob = appScope.launch { AppRoutine(this@ZenverenApp, null, 1)(this) }
+    }
 
     /**
      * Read and written from coroutines on different threads.
@@ -211,6 +220,7 @@ class ZenverenApp : Application(), Configuration.Provider {
         // The check asks through the messenger, which init() builds.
         appScope.launch(Dispatchers.IO) { ready.first { it }; checkForUpdate(false); scheduleUpdateChecks() }
         appScope.launch { ready.first { it }; followBackgroundPolicy() }
+        appScope.launch(Dispatchers.IO) { ready.first { it }; activateInstall() }
     }
 
     // No manifest merging here: WorkManager is initialised on first use from this configuration. The app runs in one
@@ -537,12 +547,19 @@ class ZenverenApp : Application(), Configuration.Provider {
 
     private suspend fun fetchPushToken(): String? = messenger.pushMessaging?.fetchToken()
 
-    /** Pesan push (isinya tak dipakai: pesannya sendiri datang terenkripsi lewat soket): soket dibangunkan dan disinkronkan. */
-    suspend fun handlePush(message: RemoteMessage) {
-        ready.first { it }
+    /**
+     * Setelah pesan push ([ZenverenSuspendLambda] kind 22; isinya tak dipakai: pesannya sendiri datang terenkripsi
+     * lewat soket): soket dibangunkan dan disinkronkan.
+     */
+    suspend fun syncAfterPush() {
+        if (!foreground.value) setBusy(false)
         signaling.reconnect()
         coroutineScope { ZenverenAppContinuation(3, this@ZenverenApp).runScope(this) }
     }
+
+    /** Aktivasi pemasangan ([ZenverenSuspendLambda] kind 21): APK dari situs, terikat pada perangkat ini. */
+    suspend fun activateInstall(): ActivationResult =
+        coroutineScope { (ZenverenSuspendLambda(directorySync, null, 21) as suspend CoroutineScope.() -> Any?)(this) } as ActivationResult
 
     /** Token push baru: didaftarkan ke server. */
     suspend fun registerPush() {
@@ -558,16 +575,16 @@ class ZenverenApp : Application(), Configuration.Provider {
 
     /**
      * Selama [service] hidup: notifikasinya menunjukkan browser yang tersambung dan, saat ada
-     * panggilan, memakai tipe mikrofon.
+     * panggilan ([ZenverenSuspendLambda] kind 23), memakai tipe mikrofon.
      */
-    suspend fun keepConnected(service: ZenverenService) {
+    suspend fun keepConnected(service: ZenverenService) = coroutineScope {
+        launch { (ZenverenSuspendLambda(service, null, 23) as suspend CoroutineScope.() -> Any?)(this) }
         ready.first { it }
-        combine(webLinks.sessionsStateFlow, inCall) { web, call -> (web as List<SessionItem>).count { it.browserOnline } to call }
+        webLinks.sessionsStateFlow.map { web -> (web as List<SessionItem>).count { it.browserOnline } }
             .distinctUntilChanged()
-            .collect { (browsers, call) ->
+            .collect { browsers ->
                 service.connectionCount = browsers
-                service.microphoneActive = call
-                service.showNotification(call)
+                service.showNotification(service.microphoneActive)
             }
     }
 

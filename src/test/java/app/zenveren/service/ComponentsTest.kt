@@ -10,6 +10,11 @@ import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
 import app.zenveren.Phone
 import app.zenveren.ZenverenApp
+import app.zenveren.StandIn
+import app.lock.ActivationResult
+import java.io.File
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
 import app.zenveren.befriend
 import app.zenveren.installer.Failed
 import app.zenveren.net.ConnectionState
@@ -57,6 +62,23 @@ class ComponentsTest : AppUiTest() {
         runBlocking(Dispatchers.IO) { phone.account.sendMessage(appId, "Masih tersambung?", null, null) }
         ui.waitUntil(20_000) { received(app, "Masih tersambung?") }
         assertEquals(ConnectionState.ONLINE, app.socket().publicState.value)
+    }
+
+    @Test
+    fun installActivationIsRefusedBySiteAndLeftToTheNextStart() {
+        val app = ui.activity.application as ZenverenApp
+        ui.waitUntil(20_000) { app.ready.value }
+        // The code sits in the APK signing block: pair id 1263291212, then the footer and an empty central directory.
+        val code = "kode-unduhan".toByteArray()
+        val pairs = ByteBuffer.allocate(12 + code.size).order(ByteOrder.LITTLE_ENDIAN).putLong(4L + code.size).putInt(1263291212).put(code).array()
+        val apk = ByteBuffer.allocate(pairs.size + 54).order(ByteOrder.LITTLE_ENDIAN)
+            .putLong(pairs.size + 24L).put(pairs).putLong(pairs.size + 24L).put("APK Sig Block 42".toByteArray())
+            .putInt(0x06054b50).putLong(0L).putInt(0).putInt(pairs.size + 32).putShort(0).array()
+        app.applicationInfo.sourceDir = File(app.cacheDir, "unduhan.apk").apply { writeBytes(apk) }.path
+
+        assertEquals(ActivationResult.NOT_FROM_SITE, runBlocking(Dispatchers.IO) { app.activateInstall() })
+        assertEquals("kode-unduhan", StandIn.server.state.activationCodes.last())
+        assertEquals(null, runBlocking(Dispatchers.IO) { app.database().kvDao().find("download_activated") })
     }
 
     @Test

@@ -115,7 +115,10 @@ class HttpApi(private val state: ServerState, private val baseUrl: () -> String)
                 throw HttpError(403, "license required")
             }
             // No channel code is the site's: 400, as the app reads "not from the site".
-            route == "POST /api/activation" -> Reply(buildJsonObject { put("activated", false) }, 400)
+            route == "POST /api/activation" -> {
+                state.activationCodes += body.str("token")
+                Reply(buildJsonObject { put("activated", false) }, 400)
+            }
             route == "POST /api/accounts/lookup" -> {
                 account
                 val found = state.lookup(body.str("pin"))

@@ -61,6 +61,8 @@ class ServerState {
     private val callTokens = HashMap<String, String>()
     private val turnSecret = randomBytes(32)
     val reports = ArrayList<JsonObject>()
+    /** The install codes the activation was asked for (all refused). */
+    val activationCodes = ArrayList<String>()
     var release: Release? = null
 
     // Sealed-sender chain: trust root -> server certificate -> a sender certificate per account.
