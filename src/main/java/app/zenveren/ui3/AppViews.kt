@@ -84,6 +84,10 @@ fun Avatar(name: String, accountId: String, size: Dp) {
     }
 }
 
+/** Avatar kontak: huruf awal nama di lingkaran berwarna. */
+@Composable
+fun ContactAvatar(name: String, accountId: String, size: Dp) = Avatar(name, accountId, size)
+
 /** Kolom pencarian satu baris dengan ikon kaca pembesar. */
 @Composable
 fun SearchField(query: String, onQueryChange: (String) -> Unit, placeholder: String) {

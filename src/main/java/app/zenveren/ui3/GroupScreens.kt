@@ -33,6 +33,8 @@ import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Warning
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
@@ -49,6 +51,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
@@ -74,19 +77,9 @@ val avatarSize = 96.dp
 fun MemberList(
     members: List<ContactEntity>, selected: Set<String>, onToggle: (String) -> Unit, modifier: Modifier,
 ) {
+    val rows = MemberRowLambda(members, onToggle, selected, 1)
     LazyColumn(modifier = modifier) {
-        items(members) { contact ->
-            Row(
-                modifier = Modifier.fillMaxWidth().clickable { onToggle(contact.accountId) }
-                    .padding(horizontal = 16.dp, vertical = 8.dp),
-                verticalAlignment = Alignment.CenterVertically,
-            ) {
-                // The row and the checkbox both call onToggle. Checked state comes only from
-                // selected, never from local state.
-                Checkbox(checked = contact.accountId in selected, onCheckedChange = { onToggle(contact.accountId) })
-                Text(contact.displayName)
-            }
-        }
+        items(members.size) { rows.Content(this, it) }
     }
 }
 
@@ -166,7 +159,8 @@ fun GroupDetailScreen(
     // starts as null until the first emission arrives.
     val group by remember(groupId) { app.db.groupDao().observeGroup(groupId) }.collectAsState(initial = null)
     val members by remember(groupId) { app.db.groupDao().observeMembers(groupId) }.collectAsState(initial = emptyList())
-    val myAccountId by produceState<String?>(null) { value = withContext(Dispatchers.IO) { app.messenger.localId() } }
+    val myAccountIdState = produceState<String?>(null) { value = withContext(Dispatchers.IO) { app.messenger.localId() } }
+    val myAccountId by myAccountIdState
     var showAddMembers by remember { mutableStateOf(false) }
     val leaveState = remember { mutableStateOf(false) }
     var showLeave by leaveState
@@ -194,19 +188,7 @@ fun GroupDetailScreen(
                 // of an active group.
                 PhotoMessage(app, groupId, group?.name ?: "", isAdmin)
             }
-            items(members) { member ->
-                MemberRow(
-                    member = member,
-                    isSelf = member.accountId == myAccountId,
-                    canManage = isAdmin && member.accountId != myAccountId,
-                    onSetAdmin = { admin ->
-                        scope.launchInScope(context) { app.messenger.refreshMessages(groupId, member.accountId, admin) }
-                    },
-                    onRemove = {
-                        scope.launchInScope(context) { app.messenger.removeMember(groupId, member.accountId) }
-                    },
-                )
-            }
+            items(members.size, itemContent = ItemListContent(members, isAdmin, scope, context, app, groupId, colors, myAccountIdState))
         }
         HorizontalDivider(color = colors.divider)
         // Adding members and dissolving are admin-only. Leaving is open to any member of an active
@@ -263,6 +245,16 @@ fun GroupDetailScreen(
             },
         )
     }
+}
+
+/** Menjadikan [member] admin grup [groupId] atau mencabutnya ([admin]). */
+fun open(scope: CoroutineScope, context: Context, app: ZenverenApp, groupId: String, member: GroupMemberEntity, admin: Boolean) {
+    scope.launchInScope(context) { app.messenger.refreshMessages(groupId, member.accountId, admin) }
+}
+
+/** Mengeluarkan [member] dari grup [groupId]. */
+fun toggle(scope: CoroutineScope, context: Context, app: ZenverenApp, groupId: String, member: GroupMemberEntity) {
+    scope.launchInScope(context) { app.messenger.removeMember(groupId, member.accountId) }
 }
 
 /**
@@ -382,17 +374,10 @@ fun ReceiptDialog(app: ZenverenApp, messageId: String, members: List<GroupMember
         title = { Text("Status pesan") },
         text = {
             Column {
-                // Your own row is skipped. A member with no receipt, or with a state other than
-                // READ or DELIVERED, shows as sent.
-                members.filter { it.accountId != myAccountId }.forEach { member ->
-                    Text(
-                        "${member.name}: " + when (states[member.accountId]) {
-                            "READ" -> "Dibaca"
-                            "DELIVERED" -> "Diterima"
-                            else -> "Terkirim"
-                        },
-                    )
-                }
+                // Your own row is skipped.
+                val others = members.filter { it.accountId != myAccountId }
+                val rows = ReceiptListItem(1, others, states)
+                others.indices.forEach { rows.Item(it) }
             }
         },
     )
@@ -475,19 +460,36 @@ fun MemberScaffold(
     )
 }
 
+/** Kontak yang bisa dipilih di daftar centang; [showBadge]: kunci keamanannya berubah dan belum diterima. */
+data class MemberOption(val id: String, val name: String, val showBadge: Boolean)
+
+/** Lencana di sudut avatar kontak yang kunci keamanannya berubah. */
+val MemberBadgeIcon: ImageVector get() = Icons.Filled.Warning
+
+/** Avatar bulat berukuran [size] dp dengan [badge] kecil di sudut kanan bawah. */
+@Composable
+fun MemberAvatar(name: String, id: String, size: Int, badge: ImageVector?) {
+    Box {
+        Avatar(name = name, accountId = id, size = size.dp)
+        badge?.let {
+            Icon(it, contentDescription = null, modifier = Modifier.size((size / 2).dp).align(Alignment.BottomEnd), tint = MaterialTheme.colorScheme.error)
+        }
+    }
+}
+
 @Composable
 fun MemberRow(
     member: GroupMemberEntity,
     isSelf: Boolean,
-    canManage: Boolean,
-    onSetAdmin: (Boolean) -> Unit,
-    onRemove: () -> Unit,
+    selected: Boolean,
+    onClick: (Boolean) -> Unit,
+    onLongClick: () -> Unit,
 ) {
     var menuOpen by remember { mutableStateOf(false) }
     val colors = LocalAppColors.current
     Box {
         Row(
-            modifier = Modifier.fillMaxWidth().clickable(enabled = canManage) { menuOpen = true }
+            modifier = Modifier.fillMaxWidth().clickable(enabled = selected) { menuOpen = true }
                 .padding(horizontal = 20.dp, vertical = 10.dp),
             verticalAlignment = Alignment.CenterVertically,
         ) {
@@ -510,19 +512,19 @@ fun MemberRow(
         }
         DropdownMenu(expanded = menuOpen, onDismissRequest = { menuOpen = false }) {
             // Offers the opposite of the member's current admin flag and passes that new value to
-            // onSetAdmin.
+            // onClick.
             DropdownMenuItem(
                 text = { Text(if (member.admin) "Cabut admin" else "Jadikan admin") },
                 onClick = {
                     menuOpen = false
-                    onSetAdmin(!member.admin)
+                    onClick(!member.admin)
                 },
             )
             DropdownMenuItem(
                 text = { Text("Keluarkan") },
                 onClick = {
                     menuOpen = false
-                    onRemove()
+                    onLongClick()
                 },
             )
         }

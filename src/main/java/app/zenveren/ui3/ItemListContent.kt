@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope
  * that row is drawn as isSelf. Click handlers are remembered per member, so recomposition reuses
  * them.
  */
-fun itemListContent(
+fun ItemListContent(
     items: List<GroupMemberEntity>,
     selectable: Boolean,
     scope: CoroutineScope,

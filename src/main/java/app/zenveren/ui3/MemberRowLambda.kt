@@ -18,6 +18,8 @@ import androidx.compose.material3.Checkbox
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -34,10 +36,14 @@ class MemberRowLambda(
     val handler: Any?,
     val state: Any?,
     val mode: Int,
-) : @Composable (LazyItemScope, Int) -> Unit {
+) : (LazyItemScope, Int, Composer, Int) -> Unit {
+    override fun invoke(scope: LazyItemScope, index: Int, composer: Composer, changed: Int) {
+        composableLambdaInstance(802480018, true, @Composable { Content(scope, index) }).invoke(composer, changed)
+    }
+
     @Suppress("UNCHECKED_CAST")
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    fun Content(scope: LazyItemScope, index: Int) {
         if (mode == 0) {
             val viewModel = handler as ChatViewModel
             val member = items[index] as GroupMemberEntity
@@ -60,7 +66,7 @@ class MemberRowLambda(
                 Spacer(Modifier.width(6.dp))
                 // Long names are cut to one line with an ellipsis.
                 Text(
-                    member.displayName,
+                    member.name,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
                     style = MaterialTheme.typography.bodyLarge,

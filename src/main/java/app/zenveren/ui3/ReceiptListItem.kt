@@ -21,7 +21,7 @@ import app.database.GroupMemberEntity
  * items are GroupMemberEntity and selectedIds maps accountId to status. A mismatch makes the casts
  * throw.
  */
-private class ReceiptListItem(
+class ReceiptListItem(
     private val kind: Int,
     private val items: List<*>,
     private val selectedIds: Any,
