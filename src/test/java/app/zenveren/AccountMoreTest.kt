@@ -15,6 +15,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import app.zenveren.net.LicenseResponse
+import app.zenveren.net.WebhookCreateRequest
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -165,6 +166,17 @@ class AccountMoreTest : AppUiTest() {
                 app.database().query("SELECT body FROM messages WHERE body LIKE ?", arrayOf("%Halo dari contoh.com")).use { it.count > 0 }
             }
         }
+    }
+
+    @Test
+    fun webhooksLeftOnTheServerAreRemoved() {
+        val app = signUp()
+        runBlocking(Dispatchers.IO) { app.messenger.api.createWebhook(WebhookCreateRequest("kunci-lama", false)) }
+        ui.onNode(hasText("Akun") and hasClickAction()).performClick()
+        waitFor("1 alamat webhook lama")
+        tap("Buang kiriman lama")
+        until { app.messenger.api.listWebhooks().webhooks.takeIf { it.isEmpty() } }
+        ui.waitUntil(20_000) { ui.onAllNodes(hasText("alamat webhook lama", substring = true)).fetchSemanticsNodes().isEmpty() }
     }
 
     @Test

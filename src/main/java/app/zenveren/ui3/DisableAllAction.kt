@@ -3,12 +3,22 @@ package app.zenveren.ui3
 import app.zenveren.ZenverenApp
 import app.zenveren.net.WebhookInfo
 import java.util.concurrent.CancellationException
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 class DisableAllAction(
     private val app: ZenverenApp,
     private val items: s0.x0_2<List<WebhookInfo>>,
     private val errorMessage: s0.x0_2<String?>,
-) {
+) : (Any?, Any?) -> Any? {
+    @Suppress("UNUSED_PARAMETER")
+    constructor(app: ZenverenApp, completion: Continuation<*>?, items: s0.x0_2<List<WebhookInfo>>, errorMessage: s0.x0_2<String?>) :
+        this(app, items, errorMessage)
+
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(scope: Any?, completion: Any?): Any? =
+        (suspend { invoke() }).startCoroutineUninterceptedOrReturn(completion as Continuation<Unit>)
+
     suspend operator fun invoke() {
         try {
             // items is cleared only after every deletion succeeds; a failure partway leaves the

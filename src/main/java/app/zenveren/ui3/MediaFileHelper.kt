@@ -81,6 +81,7 @@ import java.time.LocalDate
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -110,6 +111,21 @@ object MediaFileHelper {
         is HttpException -> if (e.code() == 429) "Terlalu sering. Coba lagi nanti." else "Permintaan ditolak server. Coba lagi nanti."
         is IOException -> "Tidak bisa tersambung. Periksa koneksi Anda, lalu coba lagi."
         else -> e.message ?: "Gagal. Coba lagi."
+    }
+
+    /** Menjalankan [task] di [scope]: hasilnya masuk ke [result], pesan kegagalannya ke [error]. */
+    @JvmStatic
+    fun launchTask(scope: CoroutineScope, error: MutableState<Any?>, result: MutableState<Any?>, task: suspend CoroutineScope.() -> Any?) {
+        error.value = null
+        scope.launch {
+            try {
+                result.value = task()
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                error.value = errorMessage(e)
+            }
+        }
     }
 
     fun setLoading(state: MutableState<in Boolean>, loading: Boolean) {

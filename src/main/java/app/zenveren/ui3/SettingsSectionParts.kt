@@ -180,11 +180,8 @@ fun z3_2(kind: Int, integration: IntegrationEntity, selected: MutableState<*>): 
     (selected as MutableState<Any?>).value = integration
 }
 
-/** The old webhooks' cleanup ([DisableAllAction]). */
-@Suppress("UNCHECKED_CAST")
-fun h_2(scope: CoroutineScope, error: MutableState<*>, orphaned: MutableState<*>, app: ZenverenApp): () -> Unit = {
-    scope.launch { DisableAllAction(app, orphaned as MutableState<List<WebhookInfo>>, error as MutableState<String?>).invoke() }
-}
+/** The old webhooks' cleanup ([SearchSessionActions] kind 1). */
+typealias h_2 = SearchSessionActions
 
 /** Kind 15: opens the new-integration sheet. */
 @Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
