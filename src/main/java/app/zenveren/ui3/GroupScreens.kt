@@ -157,7 +157,9 @@ fun GroupDetailScreen(
 ) {
     // Keyed on groupId so the flow is built once per group rather than on every recomposition. It
     // starts as null until the first emission arrives.
-    val group by remember(groupId) { app.db.groupDao().observeGroup(groupId) }.collectAsState(initial = null)
+    val groupState = remember(groupId) { mutableStateOf<GroupEntity?>(null) }
+    LaunchedEffect(groupId) { app.db.groupDao().observeGroup(groupId).collect { groupState.value = it } }
+    val group by groupState
     val members by remember(groupId) { app.db.groupDao().observeMembers(groupId) }.collectAsState(initial = emptyList())
     val myAccountIdState = produceState<String?>(null) { value = withContext(Dispatchers.IO) { app.messenger.localId() } }
     val myAccountId by myAccountIdState
@@ -183,11 +185,9 @@ fun GroupDetailScreen(
             onBack = onBack,
         )
         LazyColumn(modifier = Modifier.weight(1f).fillMaxWidth().background(colors.surface)) {
-            item {
-                // The photo header is the first list item. Editing it is allowed only for admins
-                // of an active group.
-                PhotoMessage(app, groupId, group?.name ?: "", isAdmin)
-            }
+            // The photo header is the first list item. Editing it is allowed only for admins
+            // of an active group.
+            item(key = "foto-grup") { UpdateMessageItem(app, groupId, isAdmin, colors, groupState) }
             items(members.size, itemContent = ItemListContent(members, isAdmin, scope, context, app, groupId, colors, myAccountIdState))
         }
         HorizontalDivider(color = colors.divider)
