@@ -9,6 +9,7 @@ import androidx.test.core.app.ApplicationProvider
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeoutOrNull
 import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.AfterClass
@@ -129,7 +130,10 @@ class MessagingTest {
         groups.upsertMember(groups.getMemberByKey(groupId, sariId)!!.copy(keySentDistribution = fresh))
         val lost = budi.sendMessage("g:$groupId", "Hilang", null, null)
         eventually { sari.cooldownState.value[groupId]?.get(budi.localId()) }
-        val next = eventually { budi.sendMessage("g:$groupId", "Lagi", null, null).let { sari.messageDao.findById(it.id) } }
+        val next = eventually {
+            val sent = budi.sendMessage("g:$groupId", "Lagi", null, null)
+            withTimeoutOrNull(3_000) { eventually { sari.messageDao.findById(sent.id) } }
+        }
         assertEquals("Lagi" to null, next.body to sari.messageDao.findById(lost.id))
     }
 
