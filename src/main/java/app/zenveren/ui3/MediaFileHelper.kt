@@ -131,6 +131,21 @@ object MediaFileHelper {
     fun setLoading(state: MutableState<in Boolean>, loading: Boolean) {
         state.value = loading
     }
+
+    @JvmStatic
+    fun setFlag(state: MutableState<in Boolean>, value: Boolean) {
+        state.value = value
+    }
+
+    @JvmStatic
+    fun setBusy(state: MutableState<in Boolean>, busy: Boolean) {
+        state.value = busy
+    }
+
+    @JvmStatic
+    fun setUploadBusy(state: MutableState<in Boolean>, busy: Boolean) {
+        state.value = busy
+    }
 }
 
 /** Tab beranda: obrolan, atau akun dan pengaturannya. */
