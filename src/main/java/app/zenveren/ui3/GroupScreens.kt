@@ -376,7 +376,7 @@ fun ReceiptDialog(app: ZenverenApp, messageId: String, members: List<GroupMember
             Column {
                 // Your own row is skipped.
                 val others = members.filter { it.accountId != myAccountId }
-                val rows = ReceiptListItem(1, others, states)
+                val rows = ReceiptListItem(others, states, 1)
                 others.indices.forEach { rows.Item(it) }
             }
         },

@@ -1,6 +1,9 @@
 package app.zenveren.ui3
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.MutableState
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Row
@@ -22,10 +25,14 @@ import app.database.GroupMemberEntity
  * throw.
  */
 class ReceiptListItem(
-    private val kind: Int,
     private val items: List<*>,
     private val selectedIds: Any,
-) {
+    private val kind: Int,
+) : (LazyItemScope, Int, Composer, Int) -> Unit {
+    override fun invoke(scope: LazyItemScope, index: Int, composer: Composer, changed: Int) {
+        composableLambdaInstance(802480018, true, @Composable { Item(index) }).invoke(composer, changed)
+    }
+
     @Composable
     fun Item(index: Int) {
         when (kind) {
