@@ -1,6 +1,7 @@
 package l1
 
 import androidx.compose.ui.graphics.GraphicsLayerScope
+import androidx.compose.ui.graphics.toArgb
 
 typealias j0_2 = GraphicsLayerScope
 
@@ -27,4 +28,5 @@ object s_2 {
 object i0_2 {
     @JvmField val a: androidx.compose.ui.graphics.Shape = androidx.compose.ui.graphics.RectangleShape
     @JvmStatic fun d(color: Long): Long = androidx.compose.ui.graphics.Color(color).value.toLong()
+    @JvmStatic fun w(color: Long): Int = androidx.compose.ui.graphics.Color(color.toULong()).toArgb()
 }

@@ -131,6 +131,7 @@ fun showInviteDialog(app: ZenverenApp?, inviteText: String?, peerId: String?, on
 }
 
 @Composable
+@JvmName("showForwardedLabel")
 fun showForwardedLabel(color: Color) {
     Row(
         modifier = Modifier.padding(start = 10.dp, top = 6.dp, end = 12.dp),

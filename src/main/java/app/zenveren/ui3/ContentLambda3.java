@@ -1,9 +1,9 @@
 package app.zenveren.ui3;
 
-import dc.Unit;
-import rc.Function2;
-import rc.c_2;
-import s0.Composer;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function1;
+import androidx.compose.runtime.Composer;
 import s0.b_2;
 
 /**
@@ -11,9 +11,9 @@ import s0.b_2;
  */
 public final class ContentLambda3 implements Function2 {
     public final long chatId;
-    public final c_2 callback;
+    public final Function1 callback;
 
-    public ContentLambda3(long chatId, c_2 callback, int changedBits) {
+    public ContentLambda3(long chatId, Function1 callback, int changedBits) {
         this.chatId = chatId;
         this.callback = callback;
     }
@@ -28,6 +28,6 @@ public final class ContentLambda3 implements Function2 {
         // constructor received.
         int bits = b_2.y(49);
         EditorComposables.ColorPalette(chatId, callback, composer, bits);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

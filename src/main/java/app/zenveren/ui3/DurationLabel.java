@@ -21,7 +21,7 @@ public final class DurationLabel implements Function2 {
         switch (this.kind) {
             case 0:
                 {
-                    s0.r_2 composer2 = (s0.r_2) composer;
+                    androidx.compose.runtime.Composer composer2 = (androidx.compose.runtime.Composer) composer;
                     ((Number) flags).intValue();
                     int changedFlags = s0.b_2.y(1);
                     ContactDialogs.showForwardedLabel(this.millis, composer2, changedFlags);
@@ -29,16 +29,16 @@ public final class DurationLabel implements Function2 {
                 }
             default:
                 {
-                    s0.r_2 composer2 = (s0.r_2) composer;
+                    androidx.compose.runtime.Composer composer2 = (androidx.compose.runtime.Composer) composer;
                     int intValue = ((Number) flags).intValue();
-                    if (composer2.R(intValue & 1, (intValue & 3) != 2)) {
+                    if (composer2.shouldExecute((intValue & 3) != 2, intValue & 1)) {
                         long j = this.millis;
                         // 0, 60000 and 300000 have fixed labels. Other values show whole minutes,
                         // truncated: 90000 gives "1 menit" and 150000 gives "2 menit".
                         String stringValue = j == 0L ? "Segera" : j == 60000L ? "1 menit" : j == 300000L ? "5 menit" : (j / 60000) + " menit";
                         p0.f4_2.b(stringValue, null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer2, 0, 0, 262142);
                     } else {
-                        composer2.U();
+                        composer2.skipToGroupEnd();
                     }
                     return Unit.INSTANCE;
                 }

@@ -9,4 +9,10 @@ data class EditLabel(
     val color: Int,
     val center: Offset,
     val size: Float
-)
+) {
+    companion object {
+        /** For Java callers: [center] packed as two float bits in one long (x high, y low). */
+        @JvmStatic fun at(id: Int, text: String, color: Int, center: Long, size: Float) =
+            EditLabel(id, text, color, Offset(Float.fromBits((center ushr 32).toInt()), Float.fromBits(center.toInt())), size)
+    }
+}

@@ -94,6 +94,7 @@ private object EditorConstants {
 }
 
 @Composable
+@JvmName("ColorPalette")
 fun ColorPalette(selectedColor: Color, onPick: (Color) -> Unit) {
     Row(
         modifier = Modifier.fillMaxWidth().padding(vertical = 8.dp),

@@ -24,7 +24,7 @@ public final class ImageEditorActions implements Function0 {
     public final Object option3;
     public final MutableState observers;
 
-    public ImageEditorActions(boolean isCalling, MutableState state, Context subject, d.g_2 option1, d.g_2 option2, d.g_2 option3, MutableState cropRect, MutableState bitmapState, MutableState observers) {
+    public ImageEditorActions(boolean isCalling, MutableState state, Context subject, androidx.activity.result.ActivityResultLauncher option1, androidx.activity.result.ActivityResultLauncher option2, androidx.activity.result.ActivityResultLauncher option3, MutableState cropRect, MutableState bitmapState, MutableState observers) {
         this.kind = 3;
         this.isCalling = isCalling;
         this.state = state;
@@ -43,10 +43,10 @@ public final class ImageEditorActions implements Function0 {
             case 0:
                 {
                     Bitmap subject = (Bitmap) this.subject;
-                    c1.t_2 option1 = (c1.t_2) this.option1;
-                    c1.t_2 option2 = (c1.t_2) this.option2;
-                    ec.k_2 option3 = (ec.k_2) this.option3;
-                    s0.c1_2 observers = (s0.c1_2) this.observers;
+                    androidx.compose.runtime.snapshots.SnapshotStateList option1 = (androidx.compose.runtime.snapshots.SnapshotStateList) this.option1;
+                    androidx.compose.runtime.snapshots.SnapshotStateList option2 = (androidx.compose.runtime.snapshots.SnapshotStateList) this.option2;
+                    kotlin.collections.ArrayDeque option3 = (kotlin.collections.ArrayDeque) this.option3;
+                    androidx.compose.runtime.MutableIntState observers = (androidx.compose.runtime.MutableIntState) this.observers;
                     // Leaving crop for blur commits the crop first, but only outside a call.
                     // During a call the mode still switches without a commit.
                     if (((BlurType) this.state.getValue()) == BlurType.CROP && !this.isCalling) {
@@ -62,10 +62,10 @@ public final class ImageEditorActions implements Function0 {
             case 1:
                 {
                     Bitmap subject = (Bitmap) this.subject;
-                    c1.t_2 option1 = (c1.t_2) this.option1;
-                    c1.t_2 option2 = (c1.t_2) this.option2;
-                    ec.k_2 option3 = (ec.k_2) this.option3;
-                    s0.c1_2 observers = (s0.c1_2) this.observers;
+                    androidx.compose.runtime.snapshots.SnapshotStateList option1 = (androidx.compose.runtime.snapshots.SnapshotStateList) this.option1;
+                    androidx.compose.runtime.snapshots.SnapshotStateList option2 = (androidx.compose.runtime.snapshots.SnapshotStateList) this.option2;
+                    kotlin.collections.ArrayDeque option3 = (kotlin.collections.ArrayDeque) this.option3;
+                    androidx.compose.runtime.MutableIntState observers = (androidx.compose.runtime.MutableIntState) this.observers;
                     BlurType value = (BlurType) this.state.getValue();
                     BlurType crop = BlurType.CROP;
                     // Pressing crop while already cropping commits and returns to NONE. During a
@@ -95,10 +95,10 @@ public final class ImageEditorActions implements Function0 {
             case 2:
                 {
                     Bitmap subject = (Bitmap) this.subject;
-                    c1.t_2 option1 = (c1.t_2) this.option1;
-                    c1.t_2 option2 = (c1.t_2) this.option2;
-                    ec.k_2 option3 = (ec.k_2) this.option3;
-                    s0.c1_2 observers = (s0.c1_2) this.observers;
+                    androidx.compose.runtime.snapshots.SnapshotStateList option1 = (androidx.compose.runtime.snapshots.SnapshotStateList) this.option1;
+                    androidx.compose.runtime.snapshots.SnapshotStateList option2 = (androidx.compose.runtime.snapshots.SnapshotStateList) this.option2;
+                    kotlin.collections.ArrayDeque option3 = (kotlin.collections.ArrayDeque) this.option3;
+                    androidx.compose.runtime.MutableIntState observers = (androidx.compose.runtime.MutableIntState) this.observers;
                     // Same pattern as blur: commit when leaving crop outside a call, then toggle
                     // between PEN and NONE.
                     if (((BlurType) this.state.getValue()) == BlurType.CROP && !this.isCalling) {
@@ -112,9 +112,9 @@ public final class ImageEditorActions implements Function0 {
             default:
                 {
                     Context subject = (Context) this.subject;
-                    d.g_2 option1 = (d.g_2) this.option1;
-                    d.g_2 option2 = (d.g_2) this.option2;
-                    d.g_2 option3 = (d.g_2) this.option3;
+                    androidx.activity.result.ActivityResultLauncher option1 = (androidx.activity.result.ActivityResultLauncher) this.option1;
+                    androidx.activity.result.ActivityResultLauncher option2 = (androidx.activity.result.ActivityResultLauncher) this.option2;
+                    androidx.activity.result.ActivityResultLauncher option3 = (androidx.activity.result.ActivityResultLauncher) this.option3;
                     // state is set to false before any branch, so it ends false even when only the
                     // toast is shown.
                     this.state.setValue(Boolean.FALSE);
@@ -124,7 +124,7 @@ public final class ImageEditorActions implements Function0 {
                         ChatScreenKt.launchCameraCapture(subject, option2, option3, this.cropRect, this.bitmapState, true);
                     } else {
                         this.observers.setValue(Boolean.TRUE);
-                        option1.Z("android.permission.CAMERA");
+                        option1.launch("android.permission.CAMERA");
                     }
                     return Unit.INSTANCE;
                 }
@@ -136,7 +136,7 @@ public final class ImageEditorActions implements Function0 {
      * Field order differs from the first constructor. kind must be 0, 1 or 2 here, because any
      * other value reaches the branch that casts subject to Context.
      */
-    public ImageEditorActions(boolean isCalling, MutableState state, MutableState cropRect, MutableState bitmapState, Bitmap subject, c1.t_2 option1, c1.t_2 option2, ec.k_2 option3, s0.c1_2 observers, int kind) {
+    public ImageEditorActions(boolean isCalling, MutableState state, MutableState cropRect, MutableState bitmapState, Bitmap subject, androidx.compose.runtime.snapshots.SnapshotStateList option1, androidx.compose.runtime.snapshots.SnapshotStateList option2, kotlin.collections.ArrayDeque option3, androidx.compose.runtime.MutableIntState observers, int kind) {
         this.kind = kind;
         this.isCalling = isCalling;
         this.state = state;

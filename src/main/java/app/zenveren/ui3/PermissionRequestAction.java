@@ -10,15 +10,15 @@ import location.LocationChecker;
  * Two click actions share these fields: kind 0 asks for location and kind 1 saves a message to
  * Downloads. What state and app hold depends on the constructor used.
  */
-public final class PermissionRequestAction implements rc.a_2 {
+public final class PermissionRequestAction implements kotlin.jvm.functions.Function0 {
     public final int kind;
-    public final s0.x0_2 loading, warned;
-    public final cd.v_2 callback;
-    public final d.g_2 scope;
+    public final androidx.compose.runtime.MutableState loading, warned;
+    public final kotlinx.coroutines.CoroutineScope callback;
+    public final androidx.activity.result.ActivityResultLauncher scope;
     public final Context context;
     public final Object state, app;
 
-    public PermissionRequestAction(d.g_2 view, s0.x0_2 state, Context app, LocationChecker parser, cd.v_2 scope, s0.x0_2 messageDao, s0.x0_2 processor) {
+    public PermissionRequestAction(androidx.activity.result.ActivityResultLauncher view, androidx.compose.runtime.MutableState state, Context app, LocationChecker parser, kotlinx.coroutines.CoroutineScope scope, androidx.compose.runtime.MutableState messageDao, androidx.compose.runtime.MutableState processor) {
         kind = 0;
         this.scope = view;
         this.loading = state;
@@ -29,7 +29,7 @@ public final class PermissionRequestAction implements rc.a_2 {
         this.state = processor;
     }
 
-    public PermissionRequestAction(Context app, MessageEntity messageEntity, s0.x0_2 saving, d.g_2 view, cd.v_2 scope, ZenverenApp usecase, s0.x0_2 messages) {
+    public PermissionRequestAction(Context app, MessageEntity messageEntity, androidx.compose.runtime.MutableState saving, androidx.activity.result.ActivityResultLauncher view, kotlinx.coroutines.CoroutineScope scope, ZenverenApp usecase, androidx.compose.runtime.MutableState messages) {
         kind = 1;
         this.context = app;
         this.state = messageEntity;
@@ -41,11 +41,11 @@ public final class PermissionRequestAction implements rc.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (kind) {
             case 0:
                         LocationChecker parser = (LocationChecker) app;
-                        s0.x0_2 processor = (s0.x0_2) state;
+                        androidx.compose.runtime.MutableState processor = (androidx.compose.runtime.MutableState) state;
                         // Cleared before the permission check, so it is false on both paths that
                         // follow.
                         loading.setValue(Boolean.FALSE);
@@ -56,7 +56,7 @@ public final class PermissionRequestAction implements rc.a_2 {
                             // Reached only when neither check returned 0. Both permission names
                             // then go to the launcher together in one array.
                             if (index >= 2) {
-                                scope.Z(locationPermissions);
+                                scope.launch(locationPermissions);
                                 break;
                             }
                             String permission = locationPermissions[index];
@@ -75,9 +75,9 @@ public final class PermissionRequestAction implements rc.a_2 {
                         // save does not complete. Mode 0 is the private mode, and apply() commits
                         // in the background.
                         context.getSharedPreferences("zenveren_ui", 0).edit().putBoolean("save_warned", true).apply();
-                        DownloadHelper.saveToDownloads(scope, context, callback, usecase, warned, messageEntity);
+                        DownloadHelper.INSTANCE.saveFile((androidx.activity.compose.ManagedActivityResultLauncher) scope, context, callback, usecase, warned, messageEntity);
                         break;
         }
-        return dc.z_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

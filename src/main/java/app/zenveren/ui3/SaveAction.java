@@ -8,23 +8,23 @@ import app.zenveren.ZenverenApp;
  * Click action that marks the pin state, clears the loading state and then starts SendReportJob in
  * scope, handing the job every state it holds.
  */
-public final class SaveAction implements rc.a_2 {
-    public final s0.x0_2 pinState;
-    public final s0.x0_2 loadingState;
+public final class SaveAction implements kotlin.jvm.functions.Function0 {
+    public final androidx.compose.runtime.MutableState pinState;
+    public final androidx.compose.runtime.MutableState loadingState;
     public final ZenverenApp app;
     public final String text;
     public final Context context;
-    public final rc.a_2 onSuccess;
-    public final rc.a_2 onFailure;
-    public final s0.x0_2 stateA;
-    public final s0.x0_2 stateB;
-    public final s0.x0_2 stateC;
-    public final s0.x0_2 stateD;
-    public final cd.v_2 scope;
+    public final kotlin.jvm.functions.Function0 onSuccess;
+    public final kotlin.jvm.functions.Function0 onFailure;
+    public final androidx.compose.runtime.MutableState stateA;
+    public final androidx.compose.runtime.MutableState stateB;
+    public final androidx.compose.runtime.MutableState stateC;
+    public final androidx.compose.runtime.MutableState stateD;
+    public final kotlinx.coroutines.CoroutineScope scope;
 
-    public SaveAction(Context context, ZenverenApp app, cd.v_2 scope, String text, rc.a_2 onSuccess, rc.a_2 onFailure,
-            s0.x0_2 pinState, s0.x0_2 loadingState, s0.x0_2 stateA, s0.x0_2 stateB,
-            s0.x0_2 stateC, s0.x0_2 stateD) {
+    public SaveAction(Context context, ZenverenApp app, kotlinx.coroutines.CoroutineScope scope, String text, kotlin.jvm.functions.Function0 onSuccess, kotlin.jvm.functions.Function0 onFailure,
+            androidx.compose.runtime.MutableState pinState, androidx.compose.runtime.MutableState loadingState, androidx.compose.runtime.MutableState stateA, androidx.compose.runtime.MutableState stateB,
+            androidx.compose.runtime.MutableState stateC, androidx.compose.runtime.MutableState stateD) {
         this.scope = scope;
         this.pinState = pinState;
         this.loadingState = loadingState;
@@ -40,15 +40,15 @@ public final class SaveAction implements rc.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         // Both updates run before the job is created and launched, so the job starts from these
         // values.
-        ContactDialogs.setFlagValue(this.pinState, true);
+        ChatScreenKt.setFlag(this.pinState, true);
         this.loadingState.setValue(null);
         SendReportJob job = new SendReportJob(this.app, this.text, this.context, this.onSuccess,
                 this.onFailure, this.stateA, this.stateB, this.stateC, this.stateD, this.loadingState,
-                this.pinState, null);
+                this.pinState);
         cd.y_2.w(this.scope, null, null, job, 3);
-        return dc.z_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -6,6 +6,7 @@ import app.zenveren.ZenverenApp
 import retrofit2.HttpException as ApiException
 import androidx.compose.runtime.MutableState
 import java.io.IOException
+import kotlinx.coroutines.CoroutineScope
 
 private class SendReportJob(
     private val app: ZenverenApp,
@@ -19,7 +20,9 @@ private class SendReportJob(
     private val attachScreenshot: MutableState<Boolean>,
     private val errorMessage: MutableState<String?>,
     private val sending: MutableState<Boolean>,
-) {
+) : suspend (CoroutineScope) -> Any? {
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     suspend fun run() {
         try {
             try {

@@ -76,39 +76,8 @@ class LaunchPickerAction(
     }
 }
 
-/**
- * Lokasi dari menu lampiran: dengan izin lokasi, posisi terkini dicari ([locationStatus] true selama mencari) lalu
- * menunggu konfirmasi di [locationPending]; tanpa izin, izinnya diminta lewat [locationLauncher].
- */
-class LocationShareAction(
-    private val locationLauncher: ManagedActivityResultLauncher<*, *>,
-    private val menuExpanded: MutableState<Any?>,
-    private val context: Context,
-    private val locationChecker: LocationChecker,
-    private val scope: CoroutineScope,
-    private val locationPending: MutableState<Any?>,
-    private val locationStatus: MutableState<Any?>,
-) : () -> Unit {
-    override fun invoke() {
-        menuExpanded.value = false
-        if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            findLocation(context, locationChecker, scope, locationPending, locationStatus)
-        } else {
-            @Suppress("UNCHECKED_CAST")
-            (locationLauncher as ManagedActivityResultLauncher<String, *>).launch(Manifest.permission.ACCESS_FINE_LOCATION)
-        }
-    }
-}
-
-/** Mencari posisi terkini untuk dikirim; tanpa posisi, pesan singkat. */
-fun findLocation(context: Context, checker: LocationChecker, scope: CoroutineScope, pending: MutableState<Any?>, status: MutableState<Any?>) {
-    status.value = true
-    scope.launch {
-        val fix = checker.fetchLocation()
-        status.value = false
-        if (fix == null) context.showToast("Lokasi tidak ditemukan. Nyalakan lokasi, lalu coba lagi.") else pending.value = fix
-    }
-}
+/** Lokasi dari menu lampiran: [PermissionRequestAction] jenis 0. */
+typealias LocationShareAction = PermissionRequestAction
 
 /** Ikon depan butir menu lampiran [kind], dalam warna ikon palet. */
 @OptIn(androidx.compose.runtime.InternalComposeApi::class)
