@@ -8,6 +8,7 @@ import android.location.Location
 import android.location.LocationManager
 import android.net.Uri
 import android.os.SystemClock
+import android.provider.MediaStore
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasAnyDescendant
@@ -171,6 +172,15 @@ class ChatTest : AppUiTest() {
         waitFor("Kirim lokasi Anda sekarang?")
         tap(hasText("Kirim"))
         assertEquals(-6.2 to 106.8, sentToSari { it.latitude != null }.let { it.latitude to it.longitude })
+    }
+
+    @Test
+    fun videoIsRecordedFromTheAttachMenu() {
+        openChat()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        tap(hasContentDescription("Lampirkan"))
+        tap(hasText("Rekam video"))
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, shadowOf(ui.activity).nextStartedActivityForResult.intent.action)
     }
 
     @Test

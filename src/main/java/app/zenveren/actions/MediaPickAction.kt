@@ -5,7 +5,7 @@ import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.compose.runtime.MutableState
 import app.zenveren.ui3.captureWithPermission
 
-/** Merekam video dengan kamera (menu lampiran); tanpa izin kamera, izinnya diminta dulu. */
+/** Mengambil foto dengan kamera (menu lampiran); tanpa izin kamera, izinnya diminta dulu. */
 class MediaPickAction(
     private val menuExpanded: MutableState<Any?>,
     private val context: Context,
@@ -18,6 +18,6 @@ class MediaPickAction(
 ) : () -> Unit {
     override fun invoke() {
         menuExpanded.value = false
-        captureWithPermission(context, permissionLauncher, mediaLauncher, captureLauncher, mediaTarget, mediaMode, mediaStatus, true)
+        captureWithPermission(context, permissionLauncher, mediaLauncher, captureLauncher, mediaTarget, mediaMode, mediaStatus, false)
     }
 }

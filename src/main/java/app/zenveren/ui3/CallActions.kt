@@ -13,8 +13,8 @@ import androidx.compose.runtime.Composable
 object CallActions {
     @JvmField val routeItemText: @Composable () -> Unit = { Text("Wuzz") }
     @JvmField val routeItemIcon: @Composable () -> Unit = { Icon(IconCatalog.makeIcon("wuzz", WUZZ_PATH), null) }
-    @JvmField val mediaItemText: @Composable () -> Unit = { Text("Rekam video") }
-    @JvmField val captureItemText: @Composable () -> Unit = { Text("Ambil foto") }
+    @JvmField val mediaItemText: @Composable () -> Unit = { Text("Ambil foto") }
+    @JvmField val captureItemText: @Composable () -> Unit = { Text("Rekam video") }
     @JvmField val pickerItemText: @Composable () -> Unit = { Text("Foto") }
     @JvmField val altPickerItemText: @Composable () -> Unit = { Text("Video") }
     @JvmField val extraPickerItemText: @Composable () -> Unit = { Text("File") }

@@ -15,27 +15,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import location.LocationChecker
 
-/** Mengambil foto dengan kamera (menu lampiran); tanpa izin kamera, izinnya diminta dulu. [enabled] false selama panggilan. */
-class MediaCaptureAction(
-    private val enabled: Boolean,
-    private val menuExpanded: MutableState<Any?>,
-    private val context: Context,
-    private val permissionLauncher: ManagedActivityResultLauncher<*, *>,
-    private val mediaLauncher: ManagedActivityResultLauncher<*, *>,
-    private val captureLauncher: ManagedActivityResultLauncher<*, *>,
-    private val mediaTarget: MutableState<Any?>,
-    private val mediaMode: MutableState<Any?>,
-    private val mediaStatus: MutableState<Any?>,
-) : () -> Unit {
-    override fun invoke() {
-        menuExpanded.value = false
-        if (!enabled) {
-            context.showToast("Kamera sedang dipakai panggilan.")
-        } else {
-            captureWithPermission(context, permissionLauncher, mediaLauncher, captureLauncher, mediaTarget, mediaMode, mediaStatus, false)
-        }
-    }
-}
+/** Merekam video dari menu lampiran: [ImageEditorActions] jenis 3 (tidak selama panggilan). */
+typealias MediaCaptureAction = ImageEditorActions
 
 /** Kamera untuk foto atau video ([video]): langsung bila izinnya ada, selain itu [mediaStatus] menunggu izin. */
 internal fun captureWithPermission(
@@ -49,7 +30,7 @@ internal fun captureWithPermission(
     video: Boolean,
 ) {
     if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
-        launchCameraCapture(context, captureLauncher, mediaLauncher, mediaTarget, mediaMode, video)
+        launchCameraCapture(context, mediaLauncher, captureLauncher, mediaTarget, mediaMode, video)
     } else {
         mediaStatus.value = video
         @Suppress("UNCHECKED_CAST")
@@ -87,8 +68,8 @@ class MenuLeadingIcon(private val colors: ChatColors, private val kind: Int) : (
             val icon: ImageVector = when (kind) {
                 1 -> IconCatalog.makeIcon("lokasi", "M12,2C8.13,2 5,5.13 5,9c0,5.25 7,13 7,13s7,-7.75 7,-13c0,-3.87 -3.13,-7 -7,-7zM12,11.5c-1.38,0 -2.5,-1.12 -2.5,-2.5s1.12,-2.5 2.5,-2.5 2.5,1.12 2.5,2.5 -1.12,2.5 -2.5,2.5z")
                 2 -> IconCatalog.makeIcon("kontak", "M12,12c2.21,0 4,-1.79 4,-4s-1.79,-4 -4,-4 -4,1.79 -4,4 1.79,4 4,4zM12,14c-2.67,0 -8,1.34 -8,4v2h16v-2c0,-2.66 -5.33,-4 -8,-4z")
-                3, 6 -> IconCatalog.videocam
-                4 -> cameraIcon
+                4, 6 -> IconCatalog.videocam
+                3 -> cameraIcon
                 5 -> IconCatalog.makeIcon("foto", "M21,19V5c0,-1.1 -0.9,-2 -2,-2H5c-1.1,0 -2,0.9 -2,2v14c0,1.1 0.9,2 2,2h14c1.1,0 2,-0.9 2,-2zM8.5,13.5l2.5,3.01L14.5,12l4.5,6H5l3.5,-4.5z")
                 else -> IconCatalog.makeIcon("file", "M14,2H6c-1.1,0 -2,0.9 -2,2v16c0,1.1 0.9,2 2,2h12c1.1,0 2,-0.9 2,-2V8l-6,-6zM13,9V3.5L18.5,9H13z")
             }
