@@ -971,8 +971,8 @@ class ChatAccount(
         onMessagesChanged()
     }
 
-    /** Melaporkan [peerId] ke server; dengan [includeLogs] pesan terakhir obrolannya ikut terkirim. */
-    suspend fun sendReport(peerId: String, reason: String, note: String, includeLogs: Boolean, attachScreenshot: Boolean) {
+    /** Melaporkan [peerId] ke server; dengan [includeLogs] pesan terakhir obrolannya ikut terkirim, dengan [alsoBlock] lalu diblokir. */
+    suspend fun sendReport(peerId: String, reason: String, note: String, includeLogs: Boolean, alsoBlock: Boolean) {
         val messages = if (!includeLogs) emptyList() else withContext(Dispatchers.IO) {
             db.query("SELECT senderId, body, timestamp FROM messages WHERE threadId = ? ORDER BY timestamp DESC LIMIT 20", arrayOf(peerId)).use { c ->
                 buildList { while (c.moveToNext()) add(ReportMessage(c.getString(0) == peerId, c.getString(1), c.getLong(2))) }
@@ -980,6 +980,7 @@ class ChatAccount(
         }
         val response = api.report(ReportRequest(peerId, reason, note, messages))
         if (!response.isSuccessful) throw HttpException(response)
+        if (alsoBlock) blockMember(peerId)
     }
 
     // ── grup ──────────────────────────────────────────────────────────────

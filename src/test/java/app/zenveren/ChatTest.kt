@@ -23,6 +23,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.performScrollTo
 import app.chat.LinkPreview
 import app.database.MessageEntity
 import java.io.File
@@ -181,6 +182,20 @@ class ChatTest : AppUiTest() {
         tap(hasContentDescription("Lampirkan"))
         tap(hasText("Rekam video"))
         assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, shadowOf(ui.activity).nextStartedActivityForResult.intent.action)
+    }
+
+    @Test
+    fun contactIsReportedAndBlockedFromItsInfo() {
+        openChat()
+        menu("Nomor keamanan")
+        waitFor("Laporkan Sari")
+        ui.onNode(hasText("Laporkan Sari")).performScrollTo().performClick()
+        tap(hasText("Laporkan"))
+        // The report job runs on the main thread: the looper is let run while waiting.
+        ui.waitUntil(20_000) { ui.waitForIdle(); runBlocking(Dispatchers.IO) { app.messenger.contactDao.getContact(sariId)?.state } == "BLOCKED" }
+        assertTrue(StandIn.server.state.reports.any { it["accountId"].toString() == "\"$sariId\"" })
+        // Blocked with the report, the contact's info screen closes.
+        waitFor("Tulis pesan")
     }
 
     @Test

@@ -29,7 +29,6 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.internal.composableLambdaInstance
-import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -51,7 +50,6 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.signal.libsignal.protocol.IdentityKey
 import org.signal.libsignal.protocol.fingerprint.NumericFingerprintGenerator
-import retrofit2.HttpException
 
 /** Layar info kontak `safety/{id}` dalam bentuk terkompilasi: pemanggil meneruskan composer-nya. */
 fun ContactInfoScreen(app: ZenverenApp, peerId: String, back: e6.g_2, composer: Composer, changed: Int) {
@@ -213,55 +211,43 @@ fun ContactInfo(app: ZenverenApp, peerId: String, onBack: () -> Unit) {
             title = { Text("Hapus kontak $name?") },
             text = { Text("Kontak dan seluruh chat dengan $name dihapus dari ponsel ini dan tidak bisa dikembalikan. Dia tidak diberi tahu.") },
         )
-        "report" -> ReportContactDialog(name, onDismiss = { dialog = null }) { reason, note, includeMessages, alsoBlock ->
-            error = null
-            try {
-                account.sendReport(peerId, reason, note, includeMessages, false)
-                if (alsoBlock) account.blockMember(peerId)
-                dialog = null
-                null
-            } catch (e: HttpException) {
-                if (e.code() == 429) "Batas laporan hari ini sudah tercapai." else "Laporan gagal dikirim"
-            } catch (e: Exception) {
-                "Laporan gagal dikirim"
-            }
-        }
+        "report" -> ReportContactDialog(app, peerId, name, onDismiss = { dialog = null }, onBlocked = onBack)
     }
 }
 
-/** Alasan, keterangan, pesan terakhir dan blokir; [onSend] mengembalikan pesan galat atau null bila terkirim. */
+/** Alasan, keterangan, pesan terakhir dan blokir; [SaveAction] mengirimnya, [onBlocked] setelah laporan yang ikut memblokir. */
 @Composable
-fun ReportContactDialog(
-    name: String,
-    onDismiss: () -> Unit,
-    onSend: suspend (reason: String, note: String, includeMessages: Boolean, alsoBlock: Boolean) -> String?,
-) {
+fun ReportContactDialog(app: ZenverenApp, peerId: String, name: String, onDismiss: () -> Unit, onBlocked: () -> Unit) {
     val reasons = listOf("spam" to "Spam atau iklan", "penipuan" to "Penipuan", "pelecehan" to "Pelecehan atau ancaman", "lainnya" to "Lainnya")
-    var reason by remember { mutableIntStateOf(0) }
-    var note by remember { mutableStateOf("") }
-    var includeMessages by remember { mutableStateOf(false) }
-    var alsoBlock by remember { mutableStateOf(true) }
-    var sending by remember { mutableStateOf(false) }
-    var error by remember { mutableStateOf<String?>(null) }
-    val scope = rememberCoroutineScope()
+    val reasonState = remember { mutableStateOf(reasons[0].first) }
+    val noteState = remember { mutableStateOf("") }
+    val includeState = remember { mutableStateOf(false) }
+    val blockState = remember { mutableStateOf(true) }
+    val sendingState = remember { mutableStateOf(false) }
+    val errorState = remember { mutableStateOf<String?>(null) }
+    var note by noteState
+    var includeMessages by includeState
+    var alsoBlock by blockState
+    val sending by sendingState
+    val error by errorState
+    // SendReportJob shows its toast where it resumes: on the main thread.
+    val scope = rememberCoroutineScope { Dispatchers.Main }
+    val context = LocalContext.current
+    val send = remember(peerId) {
+        SaveAction(context, app, scope, peerId, onDismiss, onBlocked, sendingState, errorState, reasonState, noteState, includeState, blockState)
+    }
     AlertDialog(
         onDismissRequest = { if (!sending) onDismiss() },
         confirmButton = {
-            TextButton(enabled = !sending, onClick = {
-                sending = true
-                scope.launch {
-                    error = onSend(reasons[reason].first, note.trim(), includeMessages, alsoBlock)
-                    sending = false
-                }
-            }) { Text("Laporkan") }
+            TextButton(enabled = !sending, onClick = { send.invoke() }) { Text("Laporkan") }
         },
         dismissButton = { TextButton(onClick = onDismiss, enabled = !sending) { Text("Batal") } },
         title = { Text("Laporkan $name") },
         text = {
             Column {
-                reasons.forEachIndexed { index, (_, label) ->
-                    Row(Modifier.fillMaxWidth().clickable { reason = index }, verticalAlignment = Alignment.CenterVertically) {
-                        RadioButton(selected = reason == index, onClick = { reason = index })
+                reasons.forEach { (key, label) ->
+                    Row(Modifier.fillMaxWidth().clickable { reasonState.value = key }, verticalAlignment = Alignment.CenterVertically) {
+                        RadioButton(selected = reasonState.value == key, onClick = { reasonState.value = key })
                         Text(label)
                     }
                 }
