@@ -90,6 +90,9 @@ class ChatTest : AppUiTest() {
         waitFor("1 hasil")
         tap(hasContentDescription("Hasil berikutnya"))
         waitFor("Apa kabar?")
+        // The field's clear icon empties the query.
+        tap(hasContentDescription("Hapus pencarian"))
+        ui.waitUntil(5_000) { ui.onAllNodes(hasText("1 hasil")).fetchSemanticsNodes().isEmpty() }
     }
 
     @Test

@@ -12,6 +12,6 @@ object a_2 {
 
     // clickable(enabled, onClickLabel, role, onClick) with its $default mask
     @JvmStatic
-    fun e(modifier: Modifier, enabled: Boolean, onClickLabel: String?, role: Role?, onClick: () -> Any?, default: Int): Modifier =
-        modifier.clickable(if (default and 1 != 0) true else enabled, if (default and 2 != 0) null else onClickLabel, if (default and 4 != 0) null else role) { onClick() }
+    fun e(modifier: Modifier, enabled: Boolean, onClickLabel: String?, role: Any?, onClick: () -> Any?, default: Int): Modifier =
+        modifier.clickable(if (default and 1 != 0) true else enabled, if (default and 2 != 0) null else onClickLabel, if (default and 4 != 0) null else role as Role?) { onClick() }
 }

@@ -19,7 +19,7 @@ class VideoDownloadJob(
     suspend fun run() {
         try {
             // The file is saved as "putar-<token>.mp4"; the same token gives the same name.
-            val path = app.database().download(playbackUrl, filename, "putar-$token.mp4")
+            val path = app.attachments.decryptToFile(playbackUrl, filename, "putar-$token.mp4")
             downloadedPath.value = path
         } catch (e: IOException) {
             AttachmentViews.showPlaybackError(context, failToast)

@@ -2,6 +2,7 @@ package app.zenveren.ui3
 
 import android.content.Context
 import android.graphics.SurfaceTexture
+import android.graphics.Bitmap
 import android.media.MediaPlayer
 import android.view.Surface
 import android.view.TextureView
@@ -11,6 +12,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -57,6 +59,7 @@ import androidx.compose.ui.unit.dp
 import app.database.MessageEntity
 import app.zenveren.ZenverenApp
 import app.zenveren.installer.a_2
+import app.zenveren.ui2.VideoDownloadJob
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -168,7 +171,8 @@ object AttachmentViews {
             value = if (message.attachmentStatus != "READY") null else withContext(Dispatchers.IO) {
                 runCatching {
                     val copy = app.attachments.decryptToFile(message.attachmentPath!!, message.attachmentKey!!, "gambar-" + message.id)
-                    try { IconCatalog.computeThumbnail(900, copy.readBytes()) } finally { copy.delete() }
+                    @Suppress("UNCHECKED_CAST")
+                    try { (ByteArrayLoader(copy.readBytes(), null, 0) as suspend CoroutineScope.() -> Bitmap?)(this) } finally { copy.delete() }
                 }.getOrNull()?.asImageBitmap()
             }
         }
@@ -227,10 +231,8 @@ object AttachmentViews {
             }
         }
         LaunchedEffect(message.id) {
-            file.value = withContext(Dispatchers.IO) {
-                runCatching { app.attachments.decryptToFile(message.attachmentPath!!, message.attachmentKey!!, "putar-" + message.id + ".mp4") }.getOrNull()
-            }
-            if (file.value == null) showPlaybackError(context, onAction)
+            @Suppress("UNCHECKED_CAST")
+            VideoDownloadJob(app, message.attachmentPath.orEmpty(), message.attachmentKey.orEmpty(), message.id, file as MutableState<File?>, context) { onAction() }.run()
         }
         LaunchedEffect(file.value, surface.value) {
             @Suppress("UNCHECKED_CAST")

@@ -1,17 +1,17 @@
 package app.zenveren.ui3;
 
-import dc.Unit;
+import kotlin.Unit;
 import f9.a_2;
-import hc.Continuation;
-import ic.CoroutineSingletons;
-import jc.SuspendLambda;
-import rc.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * The two kinds differ only in the first argument to IconCatalog.computeThumbnail: 900 for kind 0
  * and 2400 for any other kind.
  */
-public final class ByteArrayLoader extends SuspendLambda implements Function2 {
+public final class ByteArrayLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int kind;
     public final byte[] $bytes;
 
@@ -37,9 +37,9 @@ public final class ByteArrayLoader extends SuspendLambda implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (this.kind) {
             case 0:
-                return ((ByteArrayLoader) create(obj, (Continuation) obj2)).invokeSuspend(Unit.a);
+                return ((ByteArrayLoader) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
             default:
-                return ((ByteArrayLoader) create(obj, (Continuation) obj2)).invokeSuspend(Unit.a);
+                return ((ByteArrayLoader) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
         }
     }
 
