@@ -1,10 +1,8 @@
 package app.zenveren.ui3
 
 import android.content.Context
-import android.graphics.SurfaceTexture
 import android.graphics.Bitmap
 import android.media.MediaPlayer
-import android.view.Surface
 import android.view.TextureView
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.aspectRatio
@@ -251,22 +249,7 @@ object AttachmentViews {
                 Box(Modifier.weight(1f).fillMaxWidth(), contentAlignment = Alignment.Center) {
                     AndroidView(
                         factory = { viewContext ->
-                            TextureView(viewContext).apply {
-                                surfaceTextureListener = object : TextureView.SurfaceTextureListener {
-                                    override fun onSurfaceTextureAvailable(texture: SurfaceTexture, width: Int, height: Int) {
-                                        surface.value = Surface(texture)
-                                    }
-
-                                    override fun onSurfaceTextureSizeChanged(texture: SurfaceTexture, width: Int, height: Int) = Unit
-
-                                    override fun onSurfaceTextureDestroyed(texture: SurfaceTexture): Boolean {
-                                        surface.value = null
-                                        return true
-                                    }
-
-                                    override fun onSurfaceTextureUpdated(texture: SurfaceTexture) = Unit
-                                }
-                            }
+                            TextureView(viewContext).apply { surfaceTextureListener = TextureSurfaceListener(0, surface) }
                         },
                         modifier = Modifier.fillMaxWidth().aspectRatio(ratio.value as Float),
                     )
