@@ -19,4 +19,7 @@ object a_2 {
 
     /** CloseableKt.closeFinally, as use {} closes [closeable] after [cause]. */
     @JvmStatic fun r(closeable: java.io.Closeable?, cause: Throwable?) = closeable.closeFinally(cause)
+
+    /** ResultKt.createFailure: [exception] as a failed result's value. */
+    @JvmStatic fun x(exception: Throwable): Any = createFailure(exception)
 }

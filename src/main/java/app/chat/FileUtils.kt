@@ -1,3 +1,5 @@
+@file:JvmName("FileUtils")
+
 package app.chat
 
 import android.graphics.Bitmap
@@ -5,6 +7,7 @@ import android.graphics.Matrix
 import android.media.ExifInterface
 import java.util.Locale
 
+@JvmField
 val SAFE_NAME_REGEX = Regex("[A-Za-z0-9-]{1,64}")
 
 /** Rotates and mirrors [src] as the EXIF [orientation] says; [src] is recycled when a new bitmap is made. */

@@ -9,14 +9,14 @@ import android.net.Uri;
 import android.widget.Toast;
 
 import app.chat.FileUtils;
-import cd.CoroutineScope;
-import dc.Failure;
-import dc.Unit;
-import hc.Continuation;
-import ic.CoroutineSingletons;
-import jc.SuspendLambda;
-import r1.ImageVector;
-import rc.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Result.Failure;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import androidx.compose.ui.graphics.vector.ImageVector;
+import kotlin.jvm.functions.Function2;
 import util.HashUtil;
 
 import java.io.InputStream;
@@ -26,7 +26,7 @@ import java.util.List;
  * Mode 0 shows a toast about forwarding messages. Mode 1 decodes the image at a Uri, downsampled
  * and rotated by EXIF orientation, and returns the Bitmap or null.
  */
-public final class LoadBitmapJob extends SuspendLambda implements Function2 {
+public final class LoadBitmapJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int mode;
     public final Context context;
     public final Object data;
@@ -75,14 +75,14 @@ public final class LoadBitmapJob extends SuspendLambda implements Function2 {
                 // Mode 0 discards the toast step's result and returns Unit. Mode 1 returns the
                 // decoded bitmap or null.
                 LoadBitmapJob job = (LoadBitmapJob) create(scope, continuation);
-                Unit unit = Unit.a;
+                Unit unit = Unit.INSTANCE;
                 job.invokeSuspend(unit);
                 return unit;
             }
             default: {
                 CoroutineScope scope = (CoroutineScope) o;
                 Continuation continuation = (Continuation) o2;
-                return ((LoadBitmapJob) create(scope, continuation)).invokeSuspend(Unit.a);
+                return ((LoadBitmapJob) create(scope, continuation)).invokeSuspend(Unit.INSTANCE);
             }
         }
     }
@@ -98,7 +98,7 @@ public final class LoadBitmapJob extends SuspendLambda implements Function2 {
                 Toast.makeText(context,
                     flag ? HashUtil.countText(((List) data).size(), "Diteruskan ke ", " chat.") : "Pesan ini tidak bisa diteruskan.",
                     0).show();
-                return Unit.a;
+                return Unit.INSTANCE;
             }
             default: {
                 CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
@@ -131,7 +131,7 @@ public final class LoadBitmapJob extends SuspendLambda implements Function2 {
                     }
                     BitmapFactory.Options opts = new BitmapFactory.Options();
                     int maxSide = Math.max(bounds.outWidth, bounds.outHeight);
-                    zc.k_2 delegatedProperty = FileUtils.delegatedProperty;
+                    kotlin.text.Regex delegatedProperty = FileUtils.SAFE_NAME_REGEX;
                     // Halve the image until its longer side would drop below maxDim.
                     int sampleSize = 1;
                     while (maxSide / (sampleSize * 2) >= maxDim) {

@@ -8,7 +8,7 @@ import android.view.Surface;
 
 import java.io.File;
 
-import app.chat.FileUtilsKt;
+import app.chat.FileUtils;
 
 public final class VideoPlayerDisposable implements androidx.compose.runtime.DisposableEffectResult {
     public final Context context;
@@ -45,6 +45,6 @@ public final class VideoPlayerDisposable implements androidx.compose.runtime.Dis
         // The name is rebuilt from id. For id "abc" it is "putar-abc.mp4" after sanitizeFileName,
         // under lihat in the cache dir. The delete result is ignored, so a missing file is not an
         // error.
-        new File(this.context.getCacheDir(), "lihat/".concat(FileUtilsKt.sanitizeFileName("putar-" + this.id + ".mp4"))).delete();
+        new File(this.context.getCacheDir(), "lihat/".concat(FileUtils.sanitizeFileName("putar-" + this.id + ".mp4"))).delete();
     }
 }
