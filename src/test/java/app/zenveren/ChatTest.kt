@@ -13,7 +13,9 @@ import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.isOn
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.longClick
@@ -216,6 +218,20 @@ class ChatTest : AppUiTest() {
         ui.onNode(hasText("Tulis pesan")).performTextInput("Halo @Sa")
         tap(hasText("@Sari"))
         waitFor("Halo @Sari ")
+    }
+
+    @Test
+    fun groupMemberIsMadeAdminFromGroupInfo() {
+        openChat()
+        val groupId = runBlocking(Dispatchers.IO) { app.messenger.createGroup("Keluarga", listOf(sariId)) }
+        tap(hasContentDescription("Kembali"))
+        tap(hasText("Keluarga"))
+        menu("Info grup")
+        waitFor("Keluar dari grup")
+        ui.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("Sari"))
+        tap(hasText("Sari"))
+        tap(hasText("Jadikan admin"))
+        until { app.database().groupDao().getMemberByKey(groupId, sariId)?.takeIf { it.admin } }
     }
 
     @Test

@@ -9,7 +9,7 @@ import app.database.GroupMemberEntity;
  * Each call launches a SendDraftCoroutine with the received flag and the captured member. A null
  * or non-Boolean argument throws on the cast.
  */
-public final class BooleanCallbackLauncher implements rc.c_2 {
+public final class BooleanCallbackLauncher implements kotlin.jvm.functions.Function1 {
 
     public final ZenverenApp app;
 
@@ -17,11 +17,11 @@ public final class BooleanCallbackLauncher implements rc.c_2 {
 
     public final GroupMemberEntity member;
 
-    public final cd.v_2 scope;
+    public final kotlinx.coroutines.CoroutineScope scope;
 
     public final Context context;
 
-    public BooleanCallbackLauncher(ZenverenApp zenverenApp, String str, GroupMemberEntity groupMemberEntity, cd.v_2 coroutineScope, Context context) {
+    public BooleanCallbackLauncher(ZenverenApp zenverenApp, String str, GroupMemberEntity groupMemberEntity, kotlinx.coroutines.CoroutineScope coroutineScope, Context context) {
         this.app = zenverenApp;
         this.targetId = str;
         this.member = groupMemberEntity;
@@ -32,7 +32,7 @@ public final class BooleanCallbackLauncher implements rc.c_2 {
     @Override
     public final Object invoke(Object obj) {
         boolean booleanValue = ((Boolean) obj).booleanValue();
-        GroupScreens.launchInScope(this.scope, this.context, new SendDraftCoroutine(this.app, this.targetId, this.member, booleanValue, null));
-        return dc.z_2.a;
+        GroupScreens.launchInScope(this.scope, this.context, new SendDraftCoroutine(this.app, this.targetId, this.member, booleanValue));
+        return kotlin.Unit.INSTANCE;
     }
 }

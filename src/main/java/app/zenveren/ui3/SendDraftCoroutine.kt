@@ -8,11 +8,11 @@ class SendDraftCoroutine(
     val phone: String,
     val draft: GroupMemberEntity,
     val silent: Boolean,
-) {
+) : suspend () -> Unit {
     /**
      * Only accountId is taken from draft, and silent goes to refreshMessages unchanged.
      */
-    suspend fun invoke() {
+    override suspend fun invoke() {
         draft.let {
             app.repository().refreshMessages(phone, it.accountId, silent)
         }
