@@ -14,7 +14,9 @@ import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.isOn
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.longClick
@@ -92,6 +94,9 @@ class ChatTest : AppUiTest() {
         waitFor("1 hasil")
         tap(hasContentDescription("Hasil berikutnya"))
         waitFor("Apa kabar?")
+        // The field's clear icon empties the query.
+        tap(hasContentDescription("Hapus pencarian"))
+        ui.waitUntil(5_000) { ui.onAllNodes(hasText("1 hasil")).fetchSemanticsNodes().isEmpty() }
     }
 
     @Test
@@ -238,6 +243,20 @@ class ChatTest : AppUiTest() {
         ui.onNode(hasText("Tulis pesan")).performTextInput("Halo @Sa")
         tap(hasText("@Sari"))
         waitFor("Halo @Sari ")
+    }
+
+    @Test
+    fun groupMemberIsMadeAdminFromGroupInfo() {
+        openChat()
+        val groupId = runBlocking(Dispatchers.IO) { app.messenger.createGroup("Keluarga", listOf(sariId)) }
+        tap(hasContentDescription("Kembali"))
+        tap(hasText("Keluarga"))
+        menu("Info grup")
+        waitFor("Keluar dari grup")
+        ui.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("Sari"))
+        tap(hasText("Sari"))
+        tap(hasText("Jadikan admin"))
+        until { app.database().groupDao().getMemberByKey(groupId, sariId)?.takeIf { it.admin } }
     }
 
     @Test
