@@ -36,7 +36,9 @@ class CallManager(
 ) {
     /** Semua perubahan berjalan berurutan di [dispatcher]. */
     val scope: CoroutineScope = CoroutineScope(appScope.coroutineContext + dispatcher)
-    val connection = CallConnection(engine, WorkNameHolder(engine.context, nameResolver, messengerProvider), appScope, dispatcher, { false }, { call, _ -> record(call) })
+    /** Whether an incoming call is refused as busy besides one in progress here; ZenverenApp sets it (a group call). */
+    var callPolicy: () -> Boolean = { false }
+    val connection = CallConnection(engine, WorkNameHolder(engine.context, nameResolver, messengerProvider), appScope, dispatcher, { callPolicy() }, { call, _ -> record(call) })
 
     /** Where ended calls are written; ZenverenApp sets its call history. */
     var history: EventBuilder? = null

@@ -519,6 +519,8 @@ class ZenverenApp : Application(), Configuration.Provider {
                 { messenger },
             )
         calls.history = callHistory
+        // A 1:1 call that comes during a group call is answered busy.
+        calls.callPolicy = StartupTask(this, 3) as () -> Boolean
         groupCalls.history = callHistory
 
         // Call signals go to the group session (ginvite, groster, gjoin, goffer, ganswer, gice, gleave)

@@ -154,6 +154,25 @@ class CallTest : AppUiTest() {
     }
 
     @Test
+    fun aCallDuringAGroupCallHearsBusy() {
+        val (app, sari, sariId) = signUpWithSari()
+        val (budi, _) = friend(app, "Budi")
+        runBlocking(Dispatchers.IO) {
+            val groupId = app.messenger.createGroup("Kantor", listOf(sariId))
+            eventually { phones[0].db.groupDao().getGroup(groupId) }
+            phones[0].account.joinGroup(groupId)
+            eventually { app.database().groupDao().getMemberByKey(groupId, sariId)?.takeIf { !it.pending } }
+            app.groupCalls.startCall(groupId, "Kantor", listOf(sariId), false)
+        }
+        ui.waitUntil(20_000) { sari.groupCalls.callState.value.phase == CallStatus.INCOMING }
+
+        budi.calls.startCall(runBlocking(Dispatchers.IO) { app.messenger.localId() }, false)
+        ui.waitUntil(20_000) { budi.calls.state.value.phase == CallStatus.ENDED }
+        assertEquals("Sedang sibuk", budi.calls.state.value.endReason)
+        assertEquals(CallStatus.IDLE, app.callManager().state.value.phase)
+    }
+
+    @Test
     fun groupCallShowsItsTilesAndIsLeftFromItsScreen() {
         val (app, sari, sariId) = signUpWithSari()
         val (budi, budiId) = friend(app, "Budi")
