@@ -23,6 +23,7 @@ import data.GroupLimitException
 import app.signal.SessionManager
 import app.signal.SignalProtocolStoreImpl
 import app.zenveren.data.AppDatabase
+import app.zenveren.installer.syncProfile
 import app.database.IntegrationEntity
 import app.zenveren.net.AccountResponse
 import app.zenveren.net.ApiClientFactory
@@ -1914,7 +1915,7 @@ class ChatAccount(
             kvDao.put(KvEntity(announcedKey ?: "${key}_announced", text))
         }
         if (text == null) kvDao.remove(key) else kvDao.put(KvEntity(key, text))
-        if (key == "display_name" && text != null) scope.launch { runCatching { syncGroupProfile(text) } }
+        if (key == "display_name" && text != null) scope.launch { syncProfile() }
     }
 
     /** Nama tampilan yang belum diterima server (gagal karena luring) didaftarkan lagi. */
@@ -1923,6 +1924,9 @@ class ChatAccount(
         if (setting(0) == name) return
         updateProfileField("display_name", name, null)
     }
+
+    /** Nama tampilan sendiri yang tersimpan. */
+    suspend fun fetchPendingUploads(): String? = setting(8) as String?
 
     /** Nama tampilan baru [name] dikirim ke anggota grup-grup aktif, yang menyimpannya sebagai nama kita di grup itu. */
     suspend fun syncGroupProfile(name: String) {

@@ -89,7 +89,7 @@ class MessagingTest {
     }
 
     @Test
-    fun groupTextReachesMemberInGroupThread() = runBlocking(Dispatchers.IO) {
+    fun groupTextReachesMemberInGroupThread(): Unit = runBlocking(Dispatchers.IO) {
         val budi = account("budi-grup.db")
         val sari = account("sari-grup.db")
         budi.storeCredentials("Budi")
@@ -108,6 +108,10 @@ class MessagingTest {
         sari.markRead("g:$groupId")
         assertEquals("READ", eventually { budi.listParticipants(sent.id).singleOrNull()?.state?.takeIf { it == "READ" } })
         assertEquals("READ", eventually { budi.messageDao.findById(sent.id)?.status?.takeIf { it == "READ" } })
+
+        // A new display name reaches the members as Budi's name in the group.
+        budi.login("display_name", "Budi Santoso")
+        assertEquals("Budi Santoso", eventually { sari.db.groupDao().getMemberByKey(groupId, budi.localId())?.name?.takeIf { it == "Budi Santoso" } })
     }
 
     @Test
