@@ -2,15 +2,14 @@ package app.zenveren.ui3;
 
 import app.zenveren.ZenverenApp;
 import app.zenveren.pairing.AppRoutine;
-import cd.CoroutineScope;
-import dc.Unit;
-import rc.a_2;
+import kotlin.Unit;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Mode picks the routine variant: 0 gives 9, 1 gives 10, 2 gives 13, and any other value,
  * including negative ones, gives 14. Each is launched in the supplied scope.
  */
-public final class LaunchChatAction implements a_2 {
+public final class LaunchChatAction implements kotlin.jvm.functions.Function0 {
     public final CoroutineScope scope;
     public final ZenverenApp app;
     public final int mode;
@@ -22,7 +21,7 @@ public final class LaunchChatAction implements a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (mode) {
             case 0: {
                 AppRoutine routine = new AppRoutine(app, null, 9);
@@ -45,6 +44,6 @@ public final class LaunchChatAction implements a_2 {
                 break;
             }
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }
