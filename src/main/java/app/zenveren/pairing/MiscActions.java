@@ -16,8 +16,6 @@ import kotlin.jvm.functions.Function2;
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.flow.MutableStateFlow;
-import l0.k1_2;
-import l0.v_2;
 
 /**
  * Six small jobs on one target. caseIndex chooses the job and fixes the type the target must have;
@@ -138,12 +136,6 @@ public final class MiscActions extends SuspendLambda implements Function2<Object
                 // Returns File.delete's result, which is false when the file was not removed.
                 return ((File)this.target).delete();
             }
-            case 2: {
-                ResultKt.throwOnFailure(object);
-                v_2 holder = (v_2)this.target;
-                // The field f and the return value get the same result.
-                return holder.f = k1_2.a(holder.b, holder.c);
-            }
             case 1: {
                 ResultKt.throwOnFailure(object);
                 ((LoadingDialog)this.target).show();
@@ -153,6 +145,6 @@ public final class MiscActions extends SuspendLambda implements Function2<Object
         }
         ResultKt.throwOnFailure(object);
         // Deletes the transfer's file and returns whether it was removed.
-        return ((FileTransfer)this.target).file.delete();
+        return ((FileTransfer)this.target).getFile().delete();
     }
 }

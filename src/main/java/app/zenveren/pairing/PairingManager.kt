@@ -11,7 +11,6 @@ import app.lock.PinFormatException
 import app.lock.PinLockUseCase
 import app.lock.PinResult
 import app.lock.PinPolicy
-import app.lock.LockTimeouts
 import app.database.KvEntity
 import java.io.File
 import java.util.UUID
@@ -261,16 +260,9 @@ class PairingManager {
     val timeoutMs get() = pairingFile as MutableStateFlow<Long>
     fun clock() = (scope as () -> Long)()
 
-    /**
-     * Reads the lock state from storage, as MiscActions case 4 does: enabled and the duress flag
-     * follow the stored hashes, a missing or disallowed timeout becomes 60000, and an enabled lock
-     * starts locked. Blocking; run it off the main thread.
-     */
+    /** Reads the lock state from storage (MiscActions case 4). Blocking; run it off the main thread. */
     fun load() {
-        enabled.value = keyValueStore.getValue("lock_pin") != null
-        (chatAccount as MutableStateFlow<Boolean>).value = keyValueStore.getValue("lock_duress") != null
-        timeoutMs.value = keyValueStore.getValue("lock_timeout")?.toLongOrNull()?.takeIf { it in LockTimeouts.allowed } ?: 60000L
-        locked.value = enabled.value
+        MiscActions(this, null, 4).invokeSuspend(Unit)
     }
 
     fun setTimeout(ms: Long) {
