@@ -57,6 +57,8 @@ class CallSession internal constructor(
     private var relayOnly = false
     /** Where ended group calls are written; ZenverenApp sets its call history. */
     var history: EventBuilder? = null
+    /** Whether an invitation is ignored as busy besides a group call here; ZenverenApp sets it (a 1:1 call). */
+    var callPolicy: () -> Boolean = { false }
     private var outgoing = false
     private var startedAt = 0L
 
@@ -198,7 +200,7 @@ class CallSession internal constructor(
     /** Undangan masuk: simpan roster dan nama, lalu berdering sampai dijawab atau 45 detik lewat. */
     private suspend fun handleJoin(from: String, payload: Payload) {
         // Undangan kedua untuk panggilan yang sama atau saat sibuk diabaikan.
-        if (!isIdle()) return
+        if (!isIdle() || callPolicy()) return
         val callId = payload.callId ?: return
         val groupId = payload.groupId ?: return
         roster = payload.peers.orEmpty().filter { it != localId }

@@ -522,6 +522,8 @@ class ZenverenApp : Application(), Configuration.Provider {
         // A 1:1 call that comes during a group call is answered busy.
         calls.callPolicy = StartupTask(this, 3) as () -> Boolean
         groupCalls.history = callHistory
+        // A group-call invitation that comes during a 1:1 call is ignored.
+        groupCalls.callPolicy = StartupTask(this, 4) as () -> Boolean
 
         // Call signals go to the group session (ginvite, groster, gjoin, goffer, ganswer, gice, gleave)
         // or to the 1:1 call.

@@ -45,6 +45,17 @@ class CallTest : AppUiTest() {
         return runBlocking(Dispatchers.IO) { CallSide(app, phone) to befriend(app.messenger, phone.account, pin, name) }
     }
 
+    /** A group [name] that the app makes with [members] (the phones in order), who all join; returns its id. */
+    private fun groupWith(app: ZenverenApp, name: String, members: List<String>): String = runBlocking(Dispatchers.IO) {
+        val id = app.messenger.createGroup(name, members)
+        for ((phone, memberId) in phones.zip(members)) {
+            eventually { phone.db.groupDao().getGroup(id) }
+            phone.account.joinGroup(id)
+            eventually { app.database().groupDao().getMemberByKey(id, memberId)?.takeIf { !it.pending } }
+        }
+        id
+    }
+
     @Test
     fun voiceCallIsAnsweredMutedAndHungUp() {
         val (app, sari, sariId) = signUpWithSari()
@@ -157,13 +168,8 @@ class CallTest : AppUiTest() {
     fun aCallDuringAGroupCallHearsBusy() {
         val (app, sari, sariId) = signUpWithSari()
         val (budi, _) = friend(app, "Budi")
-        runBlocking(Dispatchers.IO) {
-            val groupId = app.messenger.createGroup("Kantor", listOf(sariId))
-            eventually { phones[0].db.groupDao().getGroup(groupId) }
-            phones[0].account.joinGroup(groupId)
-            eventually { app.database().groupDao().getMemberByKey(groupId, sariId)?.takeIf { !it.pending } }
-            app.groupCalls.startCall(groupId, "Kantor", listOf(sariId), false)
-        }
+        val groupId = groupWith(app, "Kantor", listOf(sariId))
+        app.groupCalls.startCall(groupId, "Kantor", listOf(sariId), false)
         ui.waitUntil(20_000) { sari.groupCalls.callState.value.phase == CallStatus.INCOMING }
 
         budi.calls.startCall(runBlocking(Dispatchers.IO) { app.messenger.localId() }, false)
@@ -173,18 +179,27 @@ class CallTest : AppUiTest() {
     }
 
     @Test
+    fun aGroupInviteDuringACallIsIgnored() {
+        val (app, sari, sariId) = signUpWithSari()
+        val (budi, budiId) = friend(app, "Budi")
+        val ownId = runBlocking(Dispatchers.IO) { app.messenger.localId() }
+        val groupId = groupWith(app, "Kantor", listOf(sariId, budiId))
+        app.callManager().startCall(budiId, false)
+        ui.waitUntil(20_000) { budi.calls.state.value.phase == CallStatus.INCOMING }
+
+        runBlocking(Dispatchers.IO) { sari.groupCalls.startCall(groupId, "Kantor", listOf(ownId, budiId), false) }
+        ui.waitUntil(20_000) { budi.groupCalls.callState.value.phase == CallStatus.INCOMING }
+        // A message Sari sends after the invitation reaches the app after it too.
+        val later = runBlocking(Dispatchers.IO) { phones[0].account.sendMessage("g:$groupId", "Halo", null, null) }
+        runBlocking(Dispatchers.IO) { eventually { app.database().messageDao().findById(later.id) } }
+        assertEquals(CallStatus.IDLE, app.groupCalls.callState.value.phase)
+    }
+
+    @Test
     fun groupCallShowsItsTilesAndIsLeftFromItsScreen() {
         val (app, sari, sariId) = signUpWithSari()
         val (budi, budiId) = friend(app, "Budi")
-        val groupId = runBlocking(Dispatchers.IO) {
-            val id = app.messenger.createGroup("Keluarga", listOf(sariId, budiId))
-            for ((phone, memberId) in phones.zip(listOf(sariId, budiId))) {
-                eventually { phone.db.groupDao().getGroup(id) }
-                phone.account.joinGroup(id)
-                eventually { app.database().groupDao().getMemberByKey(id, memberId)?.takeIf { !it.pending } }
-            }
-            id
-        }
+        val groupId = groupWith(app, "Keluarga", listOf(sariId, budiId))
         waitFor("Keluarga")
         ui.onAllNodes(hasText("Keluarga")).onFirst().performClick()
         tap(hasContentDescription("Panggilan suara"))
