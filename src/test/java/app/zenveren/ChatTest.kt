@@ -8,12 +8,15 @@ import android.location.Location
 import android.location.LocationManager
 import android.net.Uri
 import android.os.SystemClock
+import android.provider.MediaStore
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.isOn
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.longClick
@@ -22,6 +25,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.performScrollTo
 import app.chat.LinkPreview
 import app.database.MessageEntity
 import java.io.File
@@ -90,6 +94,9 @@ class ChatTest : AppUiTest() {
         waitFor("1 hasil")
         tap(hasContentDescription("Hasil berikutnya"))
         waitFor("Apa kabar?")
+        // The field's clear icon empties the query.
+        tap(hasContentDescription("Hapus pencarian"))
+        ui.waitUntil(5_000) { ui.onAllNodes(hasText("1 hasil")).fetchSemanticsNodes().isEmpty() }
     }
 
     @Test
@@ -174,6 +181,29 @@ class ChatTest : AppUiTest() {
     }
 
     @Test
+    fun videoIsRecordedFromTheAttachMenu() {
+        openChat()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        tap(hasContentDescription("Lampirkan"))
+        tap(hasText("Rekam video"))
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, shadowOf(ui.activity).nextStartedActivityForResult.intent.action)
+    }
+
+    @Test
+    fun contactIsReportedAndBlockedFromItsInfo() {
+        openChat()
+        menu("Nomor keamanan")
+        waitFor("Laporkan Sari")
+        ui.onNode(hasText("Laporkan Sari")).performScrollTo().performClick()
+        tap(hasText("Laporkan"))
+        // The report job runs on the main thread: the looper is let run while waiting.
+        ui.waitUntil(20_000) { ui.waitForIdle(); runBlocking(Dispatchers.IO) { app.messenger.contactDao.getContact(sariId)?.state } == "BLOCKED" }
+        assertTrue(StandIn.server.state.reports.any { it["accountId"].toString() == "\"$sariId\"" })
+        // Blocked with the report, the contact's info screen closes.
+        waitFor("Tulis pesan")
+    }
+
+    @Test
     fun messageIsScheduledFromTheChat() {
         openChat()
         ui.onNode(hasText("Tulis pesan")).performTextInput("Selamat ulang tahun")
@@ -213,6 +243,20 @@ class ChatTest : AppUiTest() {
         ui.onNode(hasText("Tulis pesan")).performTextInput("Halo @Sa")
         tap(hasText("@Sari"))
         waitFor("Halo @Sari ")
+    }
+
+    @Test
+    fun groupMemberIsMadeAdminFromGroupInfo() {
+        openChat()
+        val groupId = runBlocking(Dispatchers.IO) { app.messenger.createGroup("Keluarga", listOf(sariId)) }
+        tap(hasContentDescription("Kembali"))
+        tap(hasText("Keluarga"))
+        menu("Info grup")
+        waitFor("Keluar dari grup")
+        ui.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("Sari"))
+        tap(hasText("Sari"))
+        tap(hasText("Jadikan admin"))
+        until { app.database().groupDao().getMemberByKey(groupId, sariId)?.takeIf { it.admin } }
     }
 
     @Test

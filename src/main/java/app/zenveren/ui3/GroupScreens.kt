@@ -249,7 +249,7 @@ fun GroupDetailScreen(
 
 /** Menjadikan [member] admin grup [groupId] atau mencabutnya ([admin]). */
 fun open(scope: CoroutineScope, context: Context, app: ZenverenApp, groupId: String, member: GroupMemberEntity, admin: Boolean) {
-    scope.launchInScope(context) { app.messenger.refreshMessages(groupId, member.accountId, admin) }
+    BooleanCallbackLauncher(app, groupId, member, scope, context).invoke(admin)
 }
 
 /** Mengeluarkan [member] dari grup [groupId]. */
