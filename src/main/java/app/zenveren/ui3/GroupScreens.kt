@@ -460,10 +460,10 @@ fun MemberScaffold(
     )
 }
 
-/** Kontak yang bisa dipilih di daftar centang; [showBadge]: kunci keamanannya berubah dan belum diterima. */
+/** Baris daftar centang ([ReceiptListItem] jenis 0); [showBadge] memasang [MemberBadgeIcon] di avatarnya. */
 data class MemberOption(val id: String, val name: String, val showBadge: Boolean)
 
-/** Lencana di sudut avatar kontak yang kunci keamanannya berubah. */
+/** Lencana peringatan di sudut avatar. */
 val MemberBadgeIcon: ImageVector get() = Icons.Filled.Warning
 
 /** Avatar bulat berukuran [size] dp dengan [badge] kecil di sudut kanan bawah. */
