@@ -4,6 +4,7 @@ import androidx.room.EntityUpsertAdapter
 import androidx.room.RoomDatabase
 import androidx.room.coroutines.createFlow
 import androidx.room.util.appendPlaceholders
+import androidx.room.util.performInTransactionSuspending
 import androidx.room.util.performSuspending
 import app.db.queries.QueryAction
 import kotlinx.coroutines.flow.Flow
@@ -70,5 +71,10 @@ class GroupDao_Impl(val database: RoomDatabase) : GroupDao {
 
     override suspend fun upsertAll(items: List<GroupMemberEntity>) {
         performSuspending(database, false, true) { connection -> memberAdapter.upsert(connection, items) }
+    }
+
+    /** One transaction, so that no reader sees the group between the clear and the upsert. */
+    override suspend fun replaceMembers(groupId: String, members: ArrayList<GroupMemberEntity>) {
+        performInTransactionSuspending(database) { super.replaceMembers(groupId, members) }
     }
 }
