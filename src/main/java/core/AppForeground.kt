@@ -2,6 +2,7 @@ package core
 
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
+import app.actions.CallbackDispatcher
 import app.zenveren.ZenverenApp
 
 /**
@@ -10,12 +11,12 @@ import app.zenveren.ZenverenApp
  */
 class AppForeground(private val app: ZenverenApp) : DefaultLifecycleObserver {
     override fun onStart(owner: LifecycleOwner) {
-        app.foreground.value = true
+        CallbackDispatcher(1, app, ZenverenApp::class.java, "setWatching", "setWatching(Z)V", 0, 18).invoke(true)
         app.setBusy(true)
     }
 
     override fun onStop(owner: LifecycleOwner) {
-        app.foreground.value = false
+        CallbackDispatcher(1, app, ZenverenApp::class.java, "setWatching", "setWatching(Z)V", 0, 18).invoke(false)
         app.setBusy(false)
     }
 }

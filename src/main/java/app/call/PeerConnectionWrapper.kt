@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.util.Log
 import androidx.core.content.ContextCompat
+import app.actions.CallbackDispatcher
 import app.actions.TaskDispatcher
 import app.actions.ValueFactory
 import app.zenveren.ZenverenApp
@@ -296,14 +297,9 @@ class PeerConnectionWrapper(
         }
     }
 
-    /** Track video remote baru: sink yang terpasang dipindahkan kepadanya. */
+    /** Track video remote baru: sink yang terpasang dipindahkan kepadanya ([CallbackDispatcher] kind 1). */
     fun onRemoteVideoTrack(track: VideoTrack) {
-        synchronized(lock) {
-            if (remoteVideo == track) return
-            remoteSink.sink?.let { remoteVideo?.removeSink(it) }
-            remoteVideo = track
-            remoteSink.sink?.let(track::addSink)
-        }
+        CallbackDispatcher(1, this, WebRtcCall::class.java, "onRemoteVideoTrack", "onRemoteVideoTrack(Lorg/webrtc/VideoTrack;)V", 0, 1).invoke(track)
     }
 
     companion object {

@@ -88,6 +88,7 @@ import update.UpdateNotifications
 import app.media.VoicePlayer
 import app.notify.NotifyState
 import app.zenveren.installer.UpdateInstaller
+import app.actions.CallbackDispatcher
 import app.actions.SwitchingLambda
 import app.call.CallStatus
 import app.call.CallUiState
@@ -491,7 +492,8 @@ class ZenverenApp : Application(), Configuration.Provider {
 
         // 9. Token push.
         messengerRef = messenger
-        messenger.pushTokenFetcher = ::fetchPushToken
+        @Suppress("UNCHECKED_CAST")
+        messenger.pushTokenFetcher = CallbackDispatcher(1, this, ZenverenApp::class.java, "fetchPushToken", "fetchPushToken(Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", 0, 6) as suspend () -> String?
         if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this) == ConnectionResult.SUCCESS) {
             messenger.pushMessaging = PushMessaging(this)
         }
@@ -549,8 +551,6 @@ class ZenverenApp : Application(), Configuration.Provider {
         signaling.onConnected = { appScope.launch { ZenverenAppContinuation(0, this@ZenverenApp).runScope(this) } }
     }
 
-    private suspend fun fetchPushToken(): String? = messenger.pushMessaging?.fetchToken()
-
     /**
      * Setelah pesan push ([ZenverenSuspendLambda] kind 22; isinya tak dipakai: pesannya sendiri datang terenkripsi
      * lewat soket): soket dibangunkan dan disinkronkan.
@@ -574,7 +574,7 @@ class ZenverenApp : Application(), Configuration.Provider {
     /** Setelah boot atau pembaruan app: sesi web yang tersimpan disambungkan lagi. */
     suspend fun resumeWeb() {
         ready.first { it }
-        webLinks.refresh()
+        AppRoutine(this, null, 2).run()
     }
 
     /**
@@ -631,7 +631,7 @@ class ZenverenApp : Application(), Configuration.Provider {
 
     fun pairingManager(): PairingManager = appLock
 
-    val lockService by lazy { app.zenveren.ui3.LockService(appLock, appScope) { clearSession() } }
+    val lockService by lazy { app.zenveren.ui3.LockService(this, appScope) { clearSession() } }
 
     fun database(): AppDatabase = db
 
@@ -712,8 +712,8 @@ class ZenverenApp : Application(), Configuration.Provider {
         nm.activeNotifications
             .filter { setOf("messages", "mentions", "wuzz_laser").contains(it.notification.channelId) }
             .forEach { nm.cancel(it.tag, it.id) }
-        // The app lock is re-engaged after the session data is wiped.
-        appLock.locked.value = true
+        // The app lock is re-engaged after the session data is wiped (while it is on).
+        StartupTask(this, 18).invoke()
     }
 
     /**

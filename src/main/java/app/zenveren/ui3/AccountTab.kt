@@ -43,7 +43,9 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.unit.dp
+import app.actions.DispatchTask
 import app.zenveren.ZenverenApp
+import app.zenveren.ui.StartupTask
 import java.io.IOException
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
@@ -78,7 +80,8 @@ fun AccountTab(app: ZenverenApp, modifier: Modifier) {
 private fun ProfileSection(app: ZenverenApp) {
     val account = app.messenger
     val colors = LocalAppColors.current
-    val pin by account.pin.collectAsState()
+    val pinState = account.pin.collectAsState()
+    val pin by pinState
     val context = LocalContext.current
     // Nama yang tersimpan (KV `display_name`); null selama belum terbaca.
     var savedName by remember { mutableStateOf<String?>(null) }
@@ -102,7 +105,7 @@ private fun ProfileSection(app: ZenverenApp) {
         showProfileSection(app, savedName ?: "", title, currentComposer, 0)
         pin?.let { own ->
             Row {
-                TextButton(onClick = { copyToClipboard(context, "PIN", own) }) { ButtonLabel(6) }
+                TextButton(onClick = { DispatchTask(23, context, pinState).invoke() }) { ButtonLabel(6) }
                 TextButton(onClick = { shareText(true, context, "PIN saya: $own", "PIN") }) { ButtonLabel(22) }
             }
         }
@@ -181,7 +184,7 @@ private fun PrivacySection(app: ZenverenApp) {
     // FLAG_SECURE dipasang MainActivity saat dibuat; perubahan di sini langsung berlaku pada jendelanya.
     val window = (LocalContext.current as? Activity)?.window
     LaunchedEffect(screenshots) {
-        if (screenshots) {
+        if (StartupTask(app, 1)() as Boolean) {
             window?.clearFlags(WindowManager.LayoutParams.FLAG_SECURE)
         } else {
             window?.setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE)

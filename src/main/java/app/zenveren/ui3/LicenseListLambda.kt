@@ -1,6 +1,7 @@
 package app.zenveren.ui3
 
 import android.content.Context
+import app.actions.DispatchTask
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -56,11 +57,7 @@ class LicenseListLambda(
                 onClick = {
                     (loading as MutableState<Any?>).value = true
                     scope.launch {
-                        val text = withContext(Dispatchers.IO) {
-                            runCatching { context.assets.open("licenses/montserrat-OFL.txt").bufferedReader(Charsets.UTF_8).use { it.readText() } }
-                                .getOrElse { "Teks lisensi tidak bisa dibuka." }
-                        }
-                        (selected as MutableState<Any?>).value = text
+                        withContext(Dispatchers.IO) { DispatchTask(22, context, selected).invoke() }
                         loading.value = false
                     }
                 },

@@ -4,7 +4,9 @@ import app.lock.PinException
 import app.lock.PinResultLocked
 import app.lock.PinResultOk
 import app.lock.WaitingState
+import app.zenveren.ZenverenApp
 import app.zenveren.pairing.PairingManager
+import app.zenveren.ui.ZenverenAppContinuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -19,7 +21,9 @@ import kotlinx.coroutines.withContext
  * PIN darurat, percobaan gagal dan batas waktu; setiap perubahan mengembalikan pesan kesalahan,
  * atau null bila berhasil. [onDuress] menghapus riwayat chat saat PIN darurat dimasukkan.
  */
-class LockService(private val lock: PairingManager, scope: CoroutineScope, private val onDuress: suspend () -> Unit) {
+class LockService(private val app: ZenverenApp, scope: CoroutineScope, private val onDuress: suspend () -> Unit) {
+    private val lock: PairingManager get() = app.pairingManager()
+
     val enabled: StateFlow<Boolean> get() = lock.enabled
 
     // setAlternatePin and load() keep the duress flag in this shared field.
@@ -30,10 +34,10 @@ class LockService(private val lock: PairingManager, scope: CoroutineScope, priva
     val lockOnBackground: StateFlow<Boolean> =
         lock.timeoutMs.map { it == 0L }.stateIn(scope, SharingStarted.Eagerly, lock.timeoutMs.value == 0L)
 
-    suspend fun enable(pin: String): String? = attempt { lock.submitPin(pin) }
+    suspend fun enable(pin: String): String? = attempt { ZenverenAppContinuation(4, app).runId(pin) }
 
     /** Mematikan kunci dengan PIN saat ini; PIN darurat ikut dihapus. */
-    suspend fun disable(pin: String): String? = attempt { lock.reset(pin) }
+    suspend fun disable(pin: String): String? = attempt { ZenverenAppContinuation(5, app).runId(pin) }
 
     suspend fun setDuressPin(pin: String): String? = attempt { lock.setAlternatePin(pin) }
 
