@@ -16,7 +16,7 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.robolectric.annotation.Config
 
-/** J21/J22 through MainActivity: the window is secure, and a long enough stay in the background locks the app again. */
+/** J21/J22 through MainActivity: the window is secure, and a long enough stay in the background or a wipe locks the app again. */
 @Config(qualifiers = "w360dp-h780dp")
 class RelockTest : AppUiTest() {
 
@@ -36,5 +36,9 @@ class RelockTest : AppUiTest() {
         for (digit in "2468") ui.onNode(hasText(digit.toString())).performClick()
         ui.onNode(hasContentDescription("Buka")).performClick()
         waitFor("Buat akun baru")
+
+        // Wiping the phone's data locks it again while the lock is on.
+        runBlocking(Dispatchers.IO) { app.clearSession() }
+        waitFor(" terkunci")
     }
 }
