@@ -199,7 +199,9 @@ fun GroupDetailScreen(
                     member = member,
                     isSelf = member.accountId == myAccountId,
                     canManage = isAdmin && member.accountId != myAccountId,
-                    onSetAdmin = { admin -> BooleanCallbackLauncher(app, groupId, member, scope, context).invoke(admin) },
+                    onSetAdmin = { admin ->
+                        scope.launchInScope(context) { app.messenger.refreshMessages(groupId, member.accountId, admin) }
+                    },
                     onRemove = {
                         scope.launchInScope(context) { app.messenger.removeMember(groupId, member.accountId) }
                     },
