@@ -199,9 +199,7 @@ fun GroupDetailScreen(
                     member = member,
                     isSelf = member.accountId == myAccountId,
                     canManage = isAdmin && member.accountId != myAccountId,
-                    onSetAdmin = { admin ->
-                        scope.launchInScope(context) { app.messenger.refreshMessages(groupId, member.accountId, admin) }
-                    },
+                    onSetAdmin = { admin -> BooleanCallbackLauncher(app, groupId, member, scope, context).invoke(admin) },
                     onRemove = {
                         scope.launchInScope(context) { app.messenger.removeMember(groupId, member.accountId) }
                     },
