@@ -23,6 +23,7 @@ import data.GroupLimitException
 import app.signal.SessionManager
 import app.signal.SignalProtocolStoreImpl
 import app.zenveren.data.AppDatabase
+import app.zenveren.installer.syncProfile
 import app.database.IntegrationEntity
 import app.zenveren.net.AccountResponse
 import app.zenveren.net.ApiClientFactory
@@ -971,8 +972,8 @@ class ChatAccount(
         onMessagesChanged()
     }
 
-    /** Melaporkan [peerId] ke server; dengan [includeLogs] pesan terakhir obrolannya ikut terkirim. */
-    suspend fun sendReport(peerId: String, reason: String, note: String, includeLogs: Boolean, attachScreenshot: Boolean) {
+    /** Melaporkan [peerId] ke server; dengan [includeLogs] pesan terakhir obrolannya ikut terkirim, dengan [alsoBlock] lalu diblokir. */
+    suspend fun sendReport(peerId: String, reason: String, note: String, includeLogs: Boolean, alsoBlock: Boolean) {
         val messages = if (!includeLogs) emptyList() else withContext(Dispatchers.IO) {
             db.query("SELECT senderId, body, timestamp FROM messages WHERE threadId = ? ORDER BY timestamp DESC LIMIT 20", arrayOf(peerId)).use { c ->
                 buildList { while (c.moveToNext()) add(ReportMessage(c.getString(0) == peerId, c.getString(1), c.getLong(2))) }
@@ -980,6 +981,7 @@ class ChatAccount(
         }
         val response = api.report(ReportRequest(peerId, reason, note, messages))
         if (!response.isSuccessful) throw HttpException(response)
+        if (alsoBlock) blockMember(peerId)
     }
 
     // ── grup ──────────────────────────────────────────────────────────────
@@ -1914,7 +1916,7 @@ class ChatAccount(
             kvDao.put(KvEntity(announcedKey ?: "${key}_announced", text))
         }
         if (text == null) kvDao.remove(key) else kvDao.put(KvEntity(key, text))
-        if (key == "display_name" && text != null) scope.launch { runCatching { syncGroupProfile(text) } }
+        if (key == "display_name" && text != null) scope.launch { syncProfile() }
     }
 
     /** Nama tampilan yang belum diterima server (gagal karena luring) didaftarkan lagi. */
@@ -1923,6 +1925,9 @@ class ChatAccount(
         if (setting(0) == name) return
         updateProfileField("display_name", name, null)
     }
+
+    /** Nama tampilan sendiri yang tersimpan. */
+    suspend fun fetchPendingUploads(): String? = setting(8) as String?
 
     /** Nama tampilan baru [name] dikirim ke anggota grup-grup aktif, yang menyimpannya sebagai nama kita di grup itu. */
     suspend fun syncGroupProfile(name: String) {

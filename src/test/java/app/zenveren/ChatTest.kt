@@ -8,6 +8,7 @@ import android.location.Location
 import android.location.LocationManager
 import android.net.Uri
 import android.os.SystemClock
+import android.provider.MediaStore
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasAnyDescendant
@@ -24,6 +25,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.performScrollTo
 import app.chat.LinkPreview
 import app.database.MessageEntity
 import java.io.File
@@ -176,6 +178,29 @@ class ChatTest : AppUiTest() {
         waitFor("Kirim lokasi Anda sekarang?")
         tap(hasText("Kirim"))
         assertEquals(-6.2 to 106.8, sentToSari { it.latitude != null }.let { it.latitude to it.longitude })
+    }
+
+    @Test
+    fun videoIsRecordedFromTheAttachMenu() {
+        openChat()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        tap(hasContentDescription("Lampirkan"))
+        tap(hasText("Rekam video"))
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, shadowOf(ui.activity).nextStartedActivityForResult.intent.action)
+    }
+
+    @Test
+    fun contactIsReportedAndBlockedFromItsInfo() {
+        openChat()
+        menu("Nomor keamanan")
+        waitFor("Laporkan Sari")
+        ui.onNode(hasText("Laporkan Sari")).performScrollTo().performClick()
+        tap(hasText("Laporkan"))
+        // The report job runs on the main thread: the looper is let run while waiting.
+        ui.waitUntil(20_000) { ui.waitForIdle(); runBlocking(Dispatchers.IO) { app.messenger.contactDao.getContact(sariId)?.state } == "BLOCKED" }
+        assertTrue(StandIn.server.state.reports.any { it["accountId"].toString() == "\"$sariId\"" })
+        // Blocked with the report, the contact's info screen closes.
+        waitFor("Tulis pesan")
     }
 
     @Test
