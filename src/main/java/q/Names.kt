@@ -35,3 +35,13 @@ class k1_2(private val first: Any?, private val second: Any?, private val third:
         }
     }
 }
+
+/** The drag-detection block of detectHorizontalDragGestures: its callbacks, run by de.d_2.g. */
+@Suppress("UNUSED_PARAMETER")
+class x_2(
+    val onDragStart: Function1<*, *>?,
+    val onDrag: Function2<*, *, *>,
+    val onDragEnd: Function0<*>,
+    val onDragCancel: Function0<*>,
+    completion: Continuation<*>?,
+)

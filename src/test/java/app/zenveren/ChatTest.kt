@@ -26,6 +26,7 @@ import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.swipeRight
 import app.chat.LinkPreview
 import app.database.MessageEntity
 import java.io.File
@@ -97,6 +98,16 @@ class ChatTest : AppUiTest() {
         // The field's clear icon empties the query.
         tap(hasContentDescription("Hapus pencarian"))
         ui.waitUntil(5_000) { ui.onAllNodes(hasText("1 hasil")).fetchSemanticsNodes().isEmpty() }
+    }
+
+    @Test
+    fun swipingAMessageRightRepliesToIt() {
+        openChat()
+        val appId = runBlocking(Dispatchers.IO) { app.messenger.localId() }
+        runBlocking(Dispatchers.IO) { sari.account.sendMessage(appId, "Geser aku", null, null) }
+        waitFor("Geser aku")
+        ui.onNode(hasText("Geser aku")).performTouchInput { swipeRight(startX = centerX, endX = centerX + 400f) }
+        waitFor("Membalas: Geser aku")
     }
 
     @Test

@@ -3,17 +3,17 @@ package app.zenveren.ui3;
 import androidx.compose.ui.input.pointer.PointerInputEventHandler;
 
 public final class ScrollGestureHandler implements PointerInputEventHandler {
-    public final a3.c_2 density;
+    public final androidx.compose.ui.unit.Density density;
 
-    public final cd.v_2 scope;
+    public final kotlinx.coroutines.CoroutineScope scope;
 
-    public final m.c_2 dragOffset;
+    public final androidx.compose.animation.core.Animatable dragOffset;
 
-    public final t1.a_2 feedback;
+    public final androidx.compose.ui.hapticfeedback.HapticFeedback feedback;
 
-    public final rc.a_2 onAction;
+    public final kotlin.jvm.functions.Function0 onAction;
 
-    public ScrollGestureHandler(a3.c_2 density, cd.v_2 coroutineScope, m.c_2 dragOffset, t1.a_2 feedback, rc.a_2 action) {
+    public ScrollGestureHandler(androidx.compose.ui.unit.Density density, kotlinx.coroutines.CoroutineScope coroutineScope, androidx.compose.animation.core.Animatable dragOffset, androidx.compose.ui.hapticfeedback.HapticFeedback feedback, kotlin.jvm.functions.Function0 action) {
         this.density = density;
         this.scope = coroutineScope;
         this.dragOffset = dragOffset;
@@ -22,19 +22,19 @@ public final class ScrollGestureHandler implements PointerInputEventHandler {
     }
 
     @Override
-    public final Object invoke(x1.w_2 pointerScope, hc.c_2 continuation) {
+    public final Object invoke(androidx.compose.ui.input.pointer.PointerInputScope pointerScope, kotlin.coroutines.Continuation continuation) {
         // Both thresholds go through density.v on every invoke, not once at construction.
         float f2 = ChatScreenKt.releaseDistance;
-        a3.c_2 density = this.density;
-        float v = density.v(f2);
-        float v2 = density.v(ChatScreenKt.dragDistance);
-        cd.v_2 coroutineScope = this.scope;
-        m.c_2 offset = this.dragOffset;
+        androidx.compose.ui.unit.Density density = this.density;
+        float v = density.getDensity() * f2;
+        float v2 = density.getDensity() * ChatScreenKt.dragDistance;
+        kotlinx.coroutines.CoroutineScope coroutineScope = this.scope;
+        androidx.compose.animation.core.Animatable offset = this.dragOffset;
         // The value-change handler gets dragDistance. Both release callbacks get releaseDistance
         // and identical arguments, differing only in variant 0 or 1.
         Object g = de.d_2.g(pointerScope, new q.x_2(new org.signal.melleria.internal.m_2(19), new ValueChangeHandler(coroutineScope, offset, v2), new ReleaseCallback(coroutineScope, offset, v, this.feedback, this.onAction, 0), new ReleaseCallback(coroutineScope, offset, v, this.feedback, this.onAction, 1), null), continuation);
-        ic.a_2 suspended = ic.a_2.COROUTINE_SUSPENDED;
-        dc.z_2 unit = dc.z_2.a;
+        Object suspended = kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         // Any non-suspended result becomes the unit value, so only the suspension marker passes
         // through unchanged.
         if (g != suspended) {

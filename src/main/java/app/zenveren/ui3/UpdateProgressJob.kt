@@ -6,21 +6,8 @@ import androidx.compose.ui.hapticfeedback.HapticFeedback
 import androidx.compose.ui.hapticfeedback.HapticFeedbackType
 import app.zenveren.ZenverenApp
 
-/**
- * The Nothing return type means this never returns normally; it ends only by throwing, such as on
- * cancellation of the calling coroutine.
- */
-suspend fun collectAppEvents(
-    app: ZenverenApp,
-    key: String,
-    offset: Animatable<Float, AnimationVector1D>,
-    threshold: Float
-): Nothing {
-    app.repository().events.collect(EventCollector(key, offset, threshold))
-}
-
 // Fires the action with haptic feedback once the threshold is reached, then springs back to zero
-suspend fun settleSwipe(
+suspend fun UpdateProgressJob(
     offset: Animatable<Float, AnimationVector1D>,
     threshold: Float,
     haptic: HapticFeedback,

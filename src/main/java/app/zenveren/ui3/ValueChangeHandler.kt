@@ -1,7 +1,5 @@
 package app.zenveren.ui3
 
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.ui.input.pointer.PointerInputChange
 import app.call2.PinInput
 import app.zenveren.ui2.PhotoSelectionCoroutine
@@ -18,13 +16,6 @@ class ValueChangeHandler : Function2<Any?, Any?, Any> {
     val callback: Any
     val value: Float
 
-    constructor(source: String, callback: () -> Unit, value: Float, unused: Int) {
-        this.kind = 0
-        this.source = source
-        this.callback = callback
-        this.value = value
-    }
-
     constructor(source: CoroutineScope, callback: PinInput, value: Float) {
         this.kind = 1
         this.source = source
@@ -38,14 +29,6 @@ class ValueChangeHandler : Function2<Any?, Any?, Any> {
      */
     override fun invoke(p1: Any?, p2: Any?): Any {
         when (kind) {
-            0 -> {
-                // Recompose the button with the given composer
-                val source = this.source as String
-                val callback = this.callback as kotlin.jvm.functions.Function0<kotlin.Unit>
-                val composer = p1 as Composer
-                val changed = updateChangedFlags(1)
-                ChatComponents.IconActionButton(source, callback, value, composer, changed)
-            }
             else -> {
                 // Drag callback: consume the change and handle the delta in a coroutine
                 val source = this.source as CoroutineScope

@@ -1,0 +1,3 @@
+package app.call2
+
+typealias PinInput = app.zenveren.ui3.PinInput
