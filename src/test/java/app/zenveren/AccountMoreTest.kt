@@ -171,7 +171,8 @@ class AccountMoreTest : AppUiTest() {
     @Test
     fun webhooksLeftOnTheServerAreRemoved() {
         val app = signUp()
-        runBlocking(Dispatchers.IO) { app.messenger.api.createWebhook(WebhookCreateRequest("kunci-lama", false)) }
+        // Right after sign-up the start may refresh the session token; a call made with the old one is refused.
+        until { runCatching { app.messenger.api.createWebhook(WebhookCreateRequest("kunci-lama", false)) }.getOrNull() }
         ui.onNode(hasText("Akun") and hasClickAction()).performClick()
         waitFor("1 alamat webhook lama")
         tap("Buang kiriman lama")
