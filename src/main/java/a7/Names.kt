@@ -1,5 +1,6 @@
 package a7
 
+import androidx.compose.material.icons.filled.Call
 import androidx.work.ListenableWorker
 import androidx.work.OneTimeWorkRequest
 import androidx.work.PeriodicWorkRequest
@@ -25,4 +26,8 @@ object m_2 {
         composer.updateRememberedValue(hash)
         composer.apply(value, block)
     }
+}
+
+object g0_2 {
+    @JvmStatic fun p() = androidx.compose.material.icons.Icons.Filled.Call
 }

@@ -1,5 +1,7 @@
 package b7
 
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Close
 import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequest
 import androidx.work.Operation
@@ -20,4 +22,8 @@ fun WorkContinuation.W(): Operation = enqueue()
 @Suppress("UNUSED_PARAMETER")
 fun n_2(session: app.call.CallSession, micActive: Boolean, completion: Any?, kind: Int): suspend kotlinx.coroutines.CoroutineScope.() -> Unit = {
     session.callState.value = session.callState.value.copy(muted = !micActive)
+}
+
+object u_2 {
+    @JvmStatic fun D() = Icons.Filled.Close
 }

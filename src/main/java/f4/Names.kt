@@ -1,5 +1,6 @@
 package f4
 
+import androidx.compose.material.icons.filled.MoreVert
 import androidx.compose.runtime.collectAsState
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.sqlite.SQLiteStatement
@@ -10,6 +11,8 @@ object CursorColumns {
 }
 
 object c_2 {
+    @JvmStatic fun w() = androidx.compose.material.icons.Icons.Filled.MoreVert
+
     // collectAsState()
     @JvmStatic
     fun <T> l(flow: kotlinx.coroutines.flow.StateFlow<T>, composer: androidx.compose.runtime.Composer, changed: Int): androidx.compose.runtime.State<T> {

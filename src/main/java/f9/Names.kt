@@ -7,6 +7,8 @@ import androidx.compose.ui.unit.em
 import androidx.compose.ui.unit.sp
 
 object a_2 {
+    // the cached Icons.AutoMirrored.Filled.ArrowBack, built by its first caller
+    @JvmField var h: androidx.compose.ui.graphics.vector.ImageVector? = null
     @JvmStatic fun j(modifier: androidx.compose.ui.Modifier, width: Float, brush: androidx.compose.ui.graphics.Brush, shape: androidx.compose.ui.graphics.Shape) =
         modifier.border(androidx.compose.ui.unit.Dp(width), brush, shape)
     @JvmStatic fun G(value: Int): Long = value.sp.packedValue

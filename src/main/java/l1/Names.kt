@@ -25,6 +25,9 @@ object s_2 {
     @JvmStatic fun box(value: Long): Any = s_2(value)
 }
 
+// SolidColor(color) as compiled callers construct it.
+class o0_2(@JvmField val a: Long)
+
 object i0_2 {
     @JvmField val a: androidx.compose.ui.graphics.Shape = androidx.compose.ui.graphics.RectangleShape
     @JvmStatic fun d(color: Long): Long = androidx.compose.ui.graphics.Color(color).value.toLong()

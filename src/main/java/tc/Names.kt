@@ -1,9 +1,13 @@
 package tc
 
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Share
 import androidx.room.util.TableInfo
 import androidx.sqlite.SQLiteConnection
 
 object a_2 {
+    @JvmStatic fun D() = Icons.Filled.Share
+
     @JvmStatic
     fun F(connection: SQLiteConnection, tableName: String): TableInfo = TableInfo.read(connection, tableName)
 

@@ -24,6 +24,7 @@ import androidx.compose.material3.RadioButton
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
@@ -177,9 +178,7 @@ fun ContactInfo(app: ZenverenApp, peerId: String, onBack: () -> Unit) {
                 TextButton(onClick = { dialog = "block" }, Modifier.fillMaxWidth()) { Text("Blokir $name") }
             }
             TextButton(onClick = { dialog = "report" }, Modifier.fillMaxWidth()) { Text("Laporkan $name") }
-            TextButton(onClick = { dialog = "delete" }, Modifier.fillMaxWidth()) {
-                Text("Hapus kontak", color = MaterialTheme.colorScheme.error)
-            }
+            TextButton(onClick = { dialog = "delete" }, Modifier.fillMaxWidth()) { ChatActionDispatcher(6).invoke(currentComposer, 0) }
             error?.let { Text(it, color = MaterialTheme.colorScheme.error) }
         }
     }
@@ -190,7 +189,7 @@ fun ContactInfo(app: ZenverenApp, peerId: String, onBack: () -> Unit) {
                 TextButton(onClick = {
                     dialog = null
                     scope.launchInScope(context) { account.blockMember(peerId) }
-                }) { Text("Blokir") }
+                }) { ChatActionDispatcher(5).invoke(currentComposer, 0) }
             },
             dismissButton = { TextButton(onClick = { dialog = null }) { Text("Batal") } },
             title = { Text("Blokir $name?") },
@@ -239,7 +238,7 @@ fun ReportContactDialog(app: ZenverenApp, peerId: String, name: String, onDismis
     AlertDialog(
         onDismissRequest = { if (!sending) onDismiss() },
         confirmButton = {
-            TextButton(enabled = !sending, onClick = { send.invoke() }) { Text("Laporkan") }
+            TextButton(enabled = !sending, onClick = { send.invoke() }) { ChatActionDispatcher(4).invoke(currentComposer, 0) }
         },
         dismissButton = { TextButton(onClick = onDismiss, enabled = !sending) { Text("Batal") } },
         title = { Text("Laporkan $name") },

@@ -12,6 +12,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.semantics.contentDescription
@@ -24,8 +25,8 @@ object GroupFormContent {
     @JvmField val saveButtonContent: @Composable RowScope.() -> Unit = { Text("Simpan") }
     @JvmField val createButtonContent: @Composable RowScope.() -> Unit = { Text("Buat grup") }
     @JvmField val confirmButtonContent: @Composable RowScope.() -> Unit = { Text("Lanjut") }
-    @JvmField val nameFieldLabel: @Composable () -> Unit = { Text("Nama Anda") }
-    @JvmField val descriptionPlaceholder: @Composable () -> Unit = { Text("Keterangan (opsional)") }
+    @JvmField val nameFieldLabel: @Composable () -> Unit = { ComposableTextDialogs(3).invoke(currentComposer, 0) }
+    @JvmField val descriptionPlaceholder: @Composable () -> Unit = { ChatActionDispatcher(15).invoke(currentComposer, 0) }
 }
 
 private val pickerColors = listOf(

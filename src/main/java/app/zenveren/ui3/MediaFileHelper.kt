@@ -46,6 +46,7 @@ import androidx.compose.material3.TextButton
 import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.LaunchedEffect
@@ -379,7 +380,7 @@ private fun AddContactDialog(account: ChatAccount, onDismiss: () -> Unit, onAdde
                     value = pinInput,
                     onValueChange = { pinInput = it.take(12) },
                     label = { Text("PIN teman") },
-                    placeholder = { Text("2B4F9A1C") },
+                    placeholder = { ComposableTextDialogs(5).invoke(currentComposer, 0) },
                     singleLine = true,
                     enabled = !busy,
                     keyboardOptions = KeyboardOptions(capitalization = KeyboardCapitalization.Characters),

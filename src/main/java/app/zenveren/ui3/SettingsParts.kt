@@ -14,7 +14,6 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.filled.Delete
 import androidx.compose.material.icons.filled.Person
 import androidx.compose.material3.Card
@@ -26,6 +25,7 @@ import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
@@ -121,7 +121,7 @@ fun HeaderMenuItems(primaryDialog: MutableState<Boolean>, menuExpanded: MutableS
 fun HeaderTitle(title: String, onBack: () -> Unit, elevation: Float) {
     Surface(shadowElevation = elevation.dp) {
         Row(verticalAlignment = Alignment.CenterVertically) {
-            IconButton(onClick = onBack) { Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Kembali") }
+            IconButton(onClick = onBack) { ChatActionDispatcher(14).invoke(currentComposer, 0) }
             Text(title, style = MaterialTheme.typography.titleLarge, maxLines = 1)
         }
     }

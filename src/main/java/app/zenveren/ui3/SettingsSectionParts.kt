@@ -12,6 +12,7 @@ import androidx.compose.material3.ButtonColors
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
@@ -110,7 +111,7 @@ object s4_2 {
     @JvmField val z0: @Composable () -> Unit = { Text("Info") }
     @JvmField val A0: @Composable () -> Unit = { Text("Hapus") }
     @JvmField val L1: @Composable RowScope.() -> Unit = { Text("Buang kiriman lama") }
-    @JvmField val M1: @Composable RowScope.() -> Unit = { Text("Integrasi baru") }
+    @JvmField val M1: @Composable RowScope.() -> Unit = { ChatActionDispatcher(25).invoke(currentComposer, 0) }
 }
 
 /** Kind 2: asks the server for a new PIN; 403 and 429 are refused as the licence allows. */

@@ -59,15 +59,15 @@ class TopBarMenuContent(
             choose("Bisukan", "bisu")
             choose("Pesan terjadwal", "terjadwal")
             if (canManage) {
-                act({ Text("Laporkan") }, 2)
-                act({ Text("Blokir") }, 3)
-                act({ Text("Hapus kontak") }, 4)
+                act({ ChatActionDispatcher(4).invoke(currentComposer, 0) }, 2)
+                act({ ChatActionDispatcher(5).invoke(currentComposer, 0) }, 3)
+                act({ ChatActionDispatcher(6).invoke(currentComposer, 0) }, 4)
             }
             if (hasUserMessages) {
                 // The label counts the chat's files kept on this phone.
                 val files = (contactsState.value as List<*>).count { (it as MessageEntity).attachmentStatus == "READY" }
                 act({ ClearAllFilesContent(files).invoke(currentComposer, 0) }, 5)
-                act({ Text("Hapus seluruh chat") }, 6)
+                act({ ChatActionDispatcher(7).invoke(currentComposer, 0) }, 6)
             }
         }).invoke(composer, changed)
     }

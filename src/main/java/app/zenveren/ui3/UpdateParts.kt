@@ -74,7 +74,7 @@ fun ProfileCard(app: ZenverenApp, name: String, content: @Composable () -> Unit)
 @Composable
 fun NameSectionBody(value: String, input: MutableState<String>, editing: MutableState<Boolean>, message: MutableState<String?>) {
     if (editing.value) {
-        OutlinedTextField(value = input.value, onValueChange = { input.value = it }, label = { Text("Nama") }, singleLine = true)
+        OutlinedTextField(value = input.value, onValueChange = { input.value = it }, label = { ChatActionDispatcher(9).invoke(currentComposer, 0) }, singleLine = true)
     } else {
         Text(value.ifBlank { "Tanpa nama" }, style = MaterialTheme.typography.titleMedium)
     }

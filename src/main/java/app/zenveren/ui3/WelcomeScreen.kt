@@ -18,6 +18,7 @@ import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.rememberCoroutineScope
@@ -62,7 +63,7 @@ fun WelcomeScreen(app: ZenverenApp, onCreated: () -> Unit, onRecovered: (Account
                 OutlinedTextField(
                     value = name,
                     onValueChange = { name = it.take(60) },
-                    label = { Text("Nama Anda") },
+                    label = { ComposableTextDialogs(3).invoke(currentComposer, 0) },
                     singleLine = true,
                     enabled = !busy,
                     modifier = Modifier.fillMaxWidth(),
@@ -90,8 +91,8 @@ fun WelcomeScreen(app: ZenverenApp, onCreated: () -> Unit, onRecovered: (Account
                 OutlinedTextField(
                     value = pinInput,
                     onValueChange = { pinInput = it.take(12) },
-                    label = { Text("PIN") },
-                    placeholder = { Text("2B4F9A1C") },
+                    label = { ComposableTextDialogs(4).invoke(currentComposer, 0) },
+                    placeholder = { ComposableTextDialogs(5).invoke(currentComposer, 0) },
                     singleLine = true,
                     enabled = !busy,
                     modifier = Modifier.fillMaxWidth(),
@@ -99,7 +100,7 @@ fun WelcomeScreen(app: ZenverenApp, onCreated: () -> Unit, onRecovered: (Account
                 OutlinedTextField(
                     value = codeInput,
                     onValueChange = { codeInput = it.take(40) },
-                    label = { Text("Kode pemulihan, 30 angka") },
+                    label = { ComposableTextDialogs(6).invoke(currentComposer, 0) },
                     singleLine = true,
                     enabled = !busy,
                     keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
