@@ -184,33 +184,8 @@ fun ContactInfo(app: ZenverenApp, peerId: String, onBack: () -> Unit) {
         }
     }
     when (dialog) {
-        "block" -> AlertDialog(
-            onDismissRequest = { dialog = null },
-            confirmButton = {
-                TextButton(onClick = {
-                    dialog = null
-                    scope.launchInScope(context) { account.blockMember(peerId) }
-                }) { Text("Blokir") }
-            },
-            dismissButton = { TextButton(onClick = { dialog = null }) { Text("Batal") } },
-            title = { Text("Blokir $name?") },
-            text = { Text("Pesan, undangan, dan panggilan dari $name dibuang tanpa pemberitahuan. Dia tidak diberi tahu.") },
-        )
-        "delete" -> AlertDialog(
-            onDismissRequest = { dialog = null },
-            confirmButton = {
-                TextButton(onClick = {
-                    dialog = null
-                    scope.launchInScope(context) {
-                        account.revokeSession(peerId)
-                        withContext(Dispatchers.Main) { onBack() }
-                    }
-                }) { Text("Hapus") }
-            },
-            dismissButton = { TextButton(onClick = { dialog = null }) { Text("Batal") } },
-            title = { Text("Hapus kontak $name?") },
-            text = { Text("Kontak dan seluruh chat dengan $name dihapus dari ponsel ini dan tidak bisa dikembalikan. Dia tidak diberi tahu.") },
-        )
+        "block" -> showBlockDialog(app, peerId, name, { dialog = null })
+        "delete" -> showDeleteContactDialog(app, peerId, name, { dialog = null }, onBack)
         "report" -> ReportContactDialog(app, peerId, name, onDismiss = { dialog = null }, onBlocked = onBack)
     }
 }

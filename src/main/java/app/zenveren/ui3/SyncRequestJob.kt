@@ -3,7 +3,7 @@ package app.zenveren.ui3
 import app.zenveren.ZenverenApp
 import app.chat.ScheduledMessage
 
-private class SyncRequestJob(
+class SyncRequestJob(
     private val kind: Int,
     private val app: ZenverenApp,
     private val scheduled: ScheduledMessage,

@@ -17,11 +17,7 @@ import app.zenveren.ZenverenApp
 enum class AddressInfo { REPORT, BLOCK, DELETE }
 
 /** Menutup menu bilah atas ([expanded] false). */
-class MenuDismissAction(private val expanded: MutableState<Any?>, private val kind: Int) : () -> Unit {
-    override fun invoke() {
-        expanded.value = false
-    }
-}
+typealias MenuDismissAction = StateResetAction
 
 /**
  * Isi menu bilah atas obrolan. Pilihan ditaruh di [selectedState] (AddressInfo, ChatDeleteTarget, atau nama langkah
