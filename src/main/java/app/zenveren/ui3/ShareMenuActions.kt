@@ -38,24 +38,8 @@ internal fun captureWithPermission(
     }
 }
 
-/** Menjalankan pemilih [launcher] (foto, video atau file) dari menu lampiran. */
-class LaunchPickerAction(
-    private val launcher: ManagedActivityResultLauncher<*, *>,
-    private val menuExpanded: MutableState<Any?>,
-    private val kind: Int,
-) : () -> Unit {
-    override fun invoke() {
-        menuExpanded.value = false
-        @Suppress("UNCHECKED_CAST")
-        (launcher as ManagedActivityResultLauncher<String, *>).launch(
-            when (kind) {
-                0 -> "image/*"
-                1 -> "video/*"
-                else -> "*/*"
-            },
-        )
-    }
-}
+/** Menjalankan pemilih foto, video atau file dari menu lampiran: [FilePickAction]. */
+typealias LaunchPickerAction = FilePickAction
 
 /** Lokasi dari menu lampiran: [PermissionRequestAction] jenis 0. */
 typealias LocationShareAction = PermissionRequestAction
