@@ -42,6 +42,7 @@ import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.chat.ChatAccount
+import app.chat.PeerSessionLambda
 import app.database.ContactEntity
 import app.database.KvEntity
 import app.zenveren.ZenverenApp
@@ -96,7 +97,12 @@ fun ContactInfo(app: ZenverenApp, peerId: String, onBack: () -> Unit) {
         val shown = current ?: return@LaunchedEffect
         val identity = withContext(Dispatchers.IO) { runCatching { shownIdentity(account, shown) }.getOrNull() }
         identityB64 = identity?.let { account.encoder.encodeToString(it.serialize()) }
-        number = identity?.let { withContext(Dispatchers.Default) { runCatching { safetyNumber(account, peerId, it) }.getOrNull() } }
+        // A key not yet accepted is not in the identity store that PeerSessionLambda (kind 11) reads.
+        number = identity?.let {
+            withContext(Dispatchers.IO) {
+                runCatching { if (shown.pendingIdentityBase64 == null) PeerSessionLambda(account, peerId, 11)(this) as String? else safetyNumber(account, peerId, it) }.getOrNull()
+            }
+        }
     }
     val pending = current?.pendingIdentityBase64 != null
     val verified = !pending && identityB64 != null && identityB64 == verifiedKey
