@@ -1,14 +1,9 @@
 package app.zenveren.ui3
 
-import android.content.ClipData
-import android.content.ClipboardManager
 import android.content.Context
 
-/** Menyalin [text] ke papan klip dengan label [label]. */
-fun copyToClipboard(context: Context, label: String, text: String) {
-    context.getSystemService(ClipboardManager::class.java)?.setPrimaryClip(ClipData.newPlainText(label, text))
-    context.showToast("Disalin")
-}
+/** Menyalin [text] ke papan klip dengan label [label] ([PermissionHelper.copyToClipboard]). */
+fun copyToClipboard(context: Context, label: String, text: String) = PermissionHelper.copyToClipboard(context, label, text)
 
 /** Layar berjudul: [title], keterangan bila ada, lalu isinya. */
 @androidx.compose.runtime.Composable
