@@ -85,7 +85,6 @@ fun ContactInfo(app: ZenverenApp, peerId: String, onBack: () -> Unit) {
     var identityB64 by remember { mutableStateOf<String?>(null) }
     var verifiedKey by remember(peerId) { mutableStateOf<String?>(null) }
     var dialog by remember { mutableStateOf<String?>(null) }
-    var error by remember { mutableStateOf<String?>(null) }
     val scope = rememberCoroutineScope()
     val context = LocalContext.current
     val colors = LocalAppColors.current
@@ -186,7 +185,6 @@ fun ContactInfo(app: ZenverenApp, peerId: String, onBack: () -> Unit) {
             TextButton(onClick = { dialog = "delete" }, Modifier.fillMaxWidth()) {
                 Text("Hapus kontak", color = MaterialTheme.colorScheme.error)
             }
-            error?.let { Text(it, color = MaterialTheme.colorScheme.error) }
         }
     }
     when (dialog) {
