@@ -43,6 +43,7 @@ import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.chat.ChatAccount
+import app.chat.PeerSessionLambda
 import app.database.ContactEntity
 import app.database.KvEntity
 import app.zenveren.ZenverenApp
@@ -85,7 +86,6 @@ fun ContactInfo(app: ZenverenApp, peerId: String, onBack: () -> Unit) {
     var identityB64 by remember { mutableStateOf<String?>(null) }
     var verifiedKey by remember(peerId) { mutableStateOf<String?>(null) }
     var dialog by remember { mutableStateOf<String?>(null) }
-    var error by remember { mutableStateOf<String?>(null) }
     val scope = rememberCoroutineScope()
     val context = LocalContext.current
     val colors = LocalAppColors.current
@@ -97,7 +97,12 @@ fun ContactInfo(app: ZenverenApp, peerId: String, onBack: () -> Unit) {
         val shown = current ?: return@LaunchedEffect
         val identity = withContext(Dispatchers.IO) { runCatching { shownIdentity(account, shown) }.getOrNull() }
         identityB64 = identity?.let { account.encoder.encodeToString(it.serialize()) }
-        number = identity?.let { withContext(Dispatchers.Default) { runCatching { safetyNumber(account, peerId, it) }.getOrNull() } }
+        // A key not yet accepted is not in the identity store that PeerSessionLambda (kind 11) reads.
+        number = identity?.let {
+            withContext(Dispatchers.IO) {
+                runCatching { if (shown.pendingIdentityBase64 == null) PeerSessionLambda(account, peerId, 11)(this) as String? else safetyNumber(account, peerId, it) }.getOrNull()
+            }
+        }
     }
     val pending = current?.pendingIdentityBase64 != null
     val verified = !pending && identityB64 != null && identityB64 == verifiedKey
@@ -179,37 +184,11 @@ fun ContactInfo(app: ZenverenApp, peerId: String, onBack: () -> Unit) {
             }
             TextButton(onClick = { dialog = "report" }, Modifier.fillMaxWidth()) { Text("Laporkan $name") }
             TextButton(onClick = { dialog = "delete" }, Modifier.fillMaxWidth()) { ChatActionDispatcher(6).invoke(currentComposer, 0) }
-            error?.let { Text(it, color = MaterialTheme.colorScheme.error) }
         }
     }
     when (dialog) {
-        "block" -> AlertDialog(
-            onDismissRequest = { dialog = null },
-            confirmButton = {
-                TextButton(onClick = {
-                    dialog = null
-                    scope.launchInScope(context) { account.blockMember(peerId) }
-                }) { ChatActionDispatcher(5).invoke(currentComposer, 0) }
-            },
-            dismissButton = { TextButton(onClick = { dialog = null }) { Text("Batal") } },
-            title = { Text("Blokir $name?") },
-            text = { Text("Pesan, undangan, dan panggilan dari $name dibuang tanpa pemberitahuan. Dia tidak diberi tahu.") },
-        )
-        "delete" -> AlertDialog(
-            onDismissRequest = { dialog = null },
-            confirmButton = {
-                TextButton(onClick = {
-                    dialog = null
-                    scope.launchInScope(context) {
-                        account.revokeSession(peerId)
-                        withContext(Dispatchers.Main) { onBack() }
-                    }
-                }) { Text("Hapus") }
-            },
-            dismissButton = { TextButton(onClick = { dialog = null }) { Text("Batal") } },
-            title = { Text("Hapus kontak $name?") },
-            text = { Text("Kontak dan seluruh chat dengan $name dihapus dari ponsel ini dan tidak bisa dikembalikan. Dia tidak diberi tahu.") },
-        )
+        "block" -> showBlockDialog(app, peerId, name, { dialog = null })
+        "delete" -> showDeleteContactDialog(app, peerId, name, { dialog = null }, onBack)
         "report" -> ReportContactDialog(app, peerId, name, onDismiss = { dialog = null }, onBlocked = onBack)
     }
 }
