@@ -64,6 +64,8 @@ class CallManager(
         scope.launch { jobs.start(peerId, video) }
     }
 
+    fun update(peerId: String, video: Boolean) = startCall(peerId, video)
+
     /** Terima panggilan masuk. */
     fun accept() {
         scope.launch { connection.accept() }

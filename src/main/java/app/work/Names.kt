@@ -74,6 +74,16 @@ object ChannelFactory {
     }
 }
 
+/** [ChannelFactory.launchWithPermission] as the Kotlin callers import it. */
+fun launchWithPermission(context: Context, launcher: androidx.activity.result.ActivityResultLauncher<*>, pending: androidx.compose.runtime.MutableState<Any?>, action: () -> Any?) =
+    ChannelFactory.launchWithPermission(context, launcher, pending, action)
+
+/** [ChannelFactory.renderDialog] for an outgoing video call: [onRefused] before the call it starts once the camera is allowed. */
+fun ItemPickerDialog(
+    context: Context, launcher: androidx.activity.result.ActivityResultLauncher<*>, pending: androidx.compose.runtime.MutableState<Any?>,
+    notice: androidx.compose.runtime.MutableState<Any?>, onRefused: () -> Any?, onAllowed: () -> Any?,
+) = ChannelFactory.renderDialog(context, launcher, pending, notice, onAllowed, onRefused)
+
 object s_2 {
     @JvmStatic
     fun P(context: Context): WorkManager = WorkManager.getInstance(context)

@@ -623,6 +623,8 @@ class ZenverenApp : Application(), Configuration.Provider {
 
     fun callManager(): CallManager = calls
 
+    fun peers(): CallManager = calls
+
     fun groupCallManager(): GroupCallManager2 = groupCalls
 
     fun networkMonitor(): SocketClient = signaling

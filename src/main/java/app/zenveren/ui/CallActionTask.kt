@@ -8,7 +8,8 @@ import app.actions.DispatchTask
 import app.call.ContactsUpdateTask
 import app.zenveren.ZenverenApp
 import app.zenveren.overlay.CallOverlayState
-import app.zenveren.ui3.ChatScreenKt
+import app.zenveren.ui3.showToast
+import app.zenveren.ui3.startRecording
 import app.media.VoiceRecorder
 import app.work.ItemPickerDialog
 import kotlinx.coroutines.launch
@@ -22,7 +23,7 @@ class CallActionTask : () -> Unit {
     private val inCall: Boolean
     private val app: ZenverenApp
     private val context: Context
-    private val launcher: d.g_2
+    private val launcher: d.g_2<*>
     private val resultState: MutableState<Any?>
     private val errorState: MutableState<Any?>
     private val payload: Any?
@@ -30,7 +31,7 @@ class CallActionTask : () -> Unit {
     constructor(
         enabled: Boolean,
         context: Context,
-        launcher: d.g_2,
+        launcher: d.g_2<*>,
         app: ZenverenApp,
         payload: VoiceRecorder,
         resultState: MutableState<Any?>,
@@ -51,7 +52,7 @@ class CallActionTask : () -> Unit {
         app: ZenverenApp,
         payload: Any?,
         context: Context,
-        launcher: d.g_2,
+        launcher: d.g_2<*>,
         resultState: MutableState<Any?>,
         errorState: MutableState<Any?>,
         caseIndex: Int,
@@ -101,15 +102,15 @@ class CallActionTask : () -> Unit {
                 // launched and recording does not start in this call. Zero is
                 // PackageManager.PERMISSION_GRANTED.
                 if (inCall) {
-                    ChatScreenKt.showToast(context, "Tidak bisa merekam saat panggilan berlangsung.")
+                    context.showToast("Tidak bisa merekam saat panggilan berlangsung.")
                 } else if (ContextCompat.checkSelfPermission(
                         context,
                         Manifest.permission.RECORD_AUDIO,
                     ) == 0
                 ) {
-                    ChatScreenKt.startRecording(app, recorder, resultState, errorState, context)
+                    startRecording(app, recorder, resultState, errorState, context)
                 } else {
-                    launcher.Z(Manifest.permission.RECORD_AUDIO)
+                    @Suppress("UNCHECKED_CAST") (launcher as d.g_2<String>).launch(Manifest.permission.RECORD_AUDIO)
                 }
             }
         }

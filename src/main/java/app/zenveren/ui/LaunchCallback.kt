@@ -52,24 +52,8 @@ internal fun startConversationCall(app: ZenverenApp, conversationId: String, vid
     }
 }
 
-/** Starts a 1:1 call with the peer id it receives: kind 0 voice, 1 video. */
-class LaunchCallback(
-    private val app: ZenverenApp,
-    private val context: Context,
-    private val cameraLauncher: ActivityResultLauncher<*>,
-    private val pendingCamera: MutableState<Any?>,
-    private val cameraNotice: MutableState<Any?>,
-    private val micLauncher: ActivityResultLauncher<*>,
-    private val pendingMic: MutableState<Any?>,
-    private val kind: Int,
-) : (String) -> Unit {
-    override fun invoke(peerId: String) {
-        val video = kind == 1
-        launchCall(context, cameraLauncher, pendingCamera, cameraNotice, micLauncher, pendingMic, video) {
-            app.callManager().startCall(peerId, video)
-        }
-    }
-}
+/** The home's call buttons: kind 1 calls the peer id it receives (the second argument picks video), kind 0 the contacts listed. */
+typealias LaunchCallback = PeerActionLauncher
 
 /** Starts a call in one conversation; the argument picks video. */
 class ChatLaunchAction(
@@ -83,6 +67,9 @@ class ChatLaunchAction(
     private val pendingMic: MutableState<Any?>,
 ) : (Boolean) -> Unit {
     override fun invoke(video: Boolean) {
+        if (ChatUtils.extractGroupId(conversationId) == null) {
+            return PeerActionLauncher(app, context, cameraLauncher, pendingCamera, cameraNotice, micLauncher, pendingMic, 1).invoke(conversationId, video)
+        }
         launchCall(context, cameraLauncher, pendingCamera, cameraNotice, micLauncher, pendingMic, video) {
             startConversationCall(app, conversationId, video)
         }

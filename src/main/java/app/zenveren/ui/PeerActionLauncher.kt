@@ -12,10 +12,10 @@ import app.work.launchWithPermission
 class PeerActionLauncher(
     private val app: ZenverenApp,
     private val context: Context,
-    private val onSuccess: d.g_2,
+    private val onSuccess: d.g_2<*>,
     private val firstState: MutableState<Any?>,
     private val secondState: MutableState<Any?>,
-    private val onFailure: d.g_2,
+    private val onFailure: d.g_2<*>,
     private val resultState: MutableState<Any?>,
     private val caseIndex: Int,
 ) : (Any?, Any?) -> Unit {

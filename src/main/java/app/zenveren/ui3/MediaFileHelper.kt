@@ -101,7 +101,7 @@ object MediaFileHelper {
         composer: Composer,
         changed: Int,
     ) {
-        composableLambdaInstance(-1063482915, true, @Composable { HomeScreen(app, openChat, newGroup, callVoice, callVideo) }).invoke(composer, changed)
+        composableLambdaInstance(-1063482915, true, @Composable { HomeScreen(app, openChat, newGroup, { callVideo(it, false) }, { callVideo(it, true) }) }).invoke(composer, changed)
     }
 
     /** Uri `content://` untuk [file] di cache atau folder aplikasi, lewat FileProvider aplikasi. */
