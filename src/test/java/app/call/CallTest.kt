@@ -26,6 +26,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowCameraCharacteristics
+import org.robolectric.shadows.ShadowToast
 import org.webrtc.PeerConnection
 
 /** Calls from the program's start (J18, J19): the app calls Sari, whose phone runs the call part of init(). */
@@ -125,6 +126,22 @@ class CallTest : AppUiTest() {
         ui.activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
         ui.waitUntil(20_000) { sari.calls.engine.peerConnection?.remoteDescription != null }
         assertEquals(CallStatus.CONNECTING, app.callManager().state.value.phase)
+    }
+
+    @Test
+    fun aVideoCallWhoseCameraIsRefusedDoesNotStart() {
+        val app = ui.activity.application as ZenverenApp
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        signUp()
+        friend(app, "Sari")
+        waitFor("Sari")
+        ui.onAllNodes(hasText("Sari")).onFirst().performClick()
+        tap(hasContentDescription("Panggilan video"))
+        val asked = shadowOf(ui.activity).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.CAMERA), asked.requestedPermissions.toList())
+        ui.activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        ui.waitUntil(5_000) { ShadowToast.getTextOfLatestToast() == "Panggilan video butuh izin kamera." }
+        assertEquals(CallStatus.IDLE, app.callManager().state.value.phase)
     }
 
     @Test
