@@ -9,29 +9,29 @@ import android.provider.MediaStore
 import android.util.Log
 import androidx.activity.result.ActivityResultLauncher
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavController
 import androidx.navigation.compose.DialogNavigator
-import app.call.CallState
+import app.call.CallUiState as CallState
 import app.call.CallStatus
 import app.call.GroupCallManager2
 import app.call.GroupCallState
+import app.call.status
 import app.chat.AccountSerializers
 import app.chat.ChatAccount
 import app.chat.ImageFetcher
 import app.chat.LinkPreview
 import app.chat.LinkPreviewParser
-import app.chat.copyAttachment
+import app.chat.ChatUtils.copyAttachment
 import app.database.KvEntity
 import app.zenveren.ZenverenApp
 import app.zenveren.MainActivity
 import app.zenveren.ui3.FileNames
 import app.zenveren.ui3.MediaFileHelper
 import app.zenveren.ui3.NearbyFriendsScreen
-import app.session.Session
-import app.storage.DatabaseHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Job
@@ -46,20 +46,6 @@ import java.io.FileInputStream
 import java.io.FileOutputStream
 import java.io.OutputStream
 import java.util.Base64
-
-/** Starts two undispatched jobs for [session] in [scope]; returns the second one. */
-private suspend fun startChatScopeTasks(scope: CoroutineScope, session: Session, ctx: SessionHandler): Job {
-    // UNDISPATCHED runs start on the caller's thread up to its first suspension before observe is
-    // launched, so start always gets going first.
-    scope.launch(start = CoroutineStart.UNDISPATCHED) {
-        ctx.start(session)
-    }
-    // Only the observer job is returned; cancelling it leaves the start job running, while
-    // cancelling the scope stops both.
-    return scope.launch(start = CoroutineStart.UNDISPATCHED) {
-        ctx.observe(session)
-    }
-}
 
 private suspend fun sendIceCandidate(
     m: GroupCallManager2,
@@ -78,24 +64,10 @@ private suspend fun sendIceCandidate(
     )
 }
 
-private suspend fun completeDialogTransitions(
-    transitionInProgress: MutableState<Set<NavBackStackEntry>>,
-    dialogNavigator: DialogNavigator,
-    dialogsToDispose: SnapshotStateList<NavBackStackEntry>
-) {
-    for (entry in transitionInProgress.value) {
-        // Entries still on the dialog back stack or still waiting to be disposed keep their
-        // transition open.
-        if (entry !in dialogNavigator.state.backStack.value && !dialogsToDispose.contains(entry)) {
-            dialogNavigator.state.markTransitionComplete(entry)
-        }
-    }
-}
-
-private suspend fun updateCallActivityFlags(
+suspend fun updateCallActivityFlags(
     activity: Context,
-    callState: MutableState<CallState>,
-    groupCallState: MutableState<GroupCallState>
+    callState: State<CallState>,
+    groupCallState: State<GroupCallState>
 ) {
     val avIdle = setOf(CallStatus.IDLE, CallStatus.ENDED)
     // Any status other than IDLE or ENDED, on either the single call or the group call, counts as
@@ -104,8 +76,8 @@ private suspend fun updateCallActivityFlags(
     (activity as? MainActivity)?.applyLockScreenFlags(callActive)
 }
 
-private suspend fun openChatRoute(
-    pendingChatId: MutableState<String?>,
+suspend fun openChatRoute(
+    pendingChatId: State<String?>,
     navController: NavController,
     pendingNotificationRoomId: MutableStateFlow<String?>
 ) {
@@ -115,44 +87,6 @@ private suspend fun openChatRoute(
         navController.navigate("chat/$pendingChat") { launchSingleTop = true }
         pendingNotificationRoomId.value = null
     }
-}
-
-private suspend fun copyFileToDirectory
-    (sourceFilePath: String, storage: DatabaseHelper, targetFileName: String
-): File {
-    val sourceFile = File(sourceFilePath)
-    val destinationFile = File(storage.directory as File, targetFileName)
-    if (!sourceFile.exists()) {
-        throw NoSuchFileException(sourceFile, null, "The source file doesn't exist.")
-    }
-    // File.delete fails on a non-empty directory, so that case ends in FileAlreadyExistsException.
-    if (destinationFile.exists()) {
-        // Before copying the file to the target, delete the one that already exists so the target can be overwritten.
-        if (!destinationFile.delete()) {
-            throw FileAlreadyExistsException(
-                sourceFile,
-                destinationFile,
-                "Tried to overwrite the destination, but failed to delete it."
-            )
-        }
-    }
-    if (sourceFile.isDirectory) {
-        // A directory source only creates the target directory.
-        if (!destinationFile.mkdirs()) {
-            throw FileSystemException(sourceFile, destinationFile, "Failed to create target directory.")
-        }
-    } else {
-        // Copy the file
-        // If the directory does not exist, create it
-        destinationFile.parentFile?.mkdirs()
-        FileInputStream(sourceFile)
-            .use { fileInputStream ->
-                FileOutputStream(destinationFile).use { fileOutputStream ->
-                    fileInputStream.copyTo(fileOutputStream)
-                }
-            }
-    }
-    return destinationFile
 }
 
 private suspend fun decodeBase64ToStream(
@@ -167,7 +101,7 @@ private suspend fun decodeBase64ToStream(
 
 // fetchLinkPreview: only https URLs are fetched. Title, description and image
 // come from the page's HTML; any failure is logged and yields null.
-private suspend fun fetchLinkPreview(fetcher: ImageFetcher, url: String): LinkPreview? {
+suspend fun fetchLinkPreview(fetcher: ImageFetcher, url: String): LinkPreview? {
     if (!url.startsWith("https://")) return null
     return runCatching {
         val request = Request.Builder()
@@ -186,15 +120,15 @@ private suspend fun fetchLinkPreview(fetcher: ImageFetcher, url: String): LinkPr
             val ct = body.contentType()
             // Only HTML documents are read and parsed.
             if (ct == null || !ct.subtype.contains("html")) return@runCatching null
-            val bytes = ImageFetcher.readCapped(body.byteStream(), 524288)
+            val bytes = fetcher.readUpTo(body.byteStream(), 524288)
             // A charset in the Content-Type header wins; otherwise it is detected from the bytes.
             val html = String(bytes, ct.charset(null) ?: fetcher.detectCharset(bytes))
             // The final request URL is used, so after redirects relative links in the page resolve
             // against where the HTML actually came from.
-            val meta = LinkPreviewParser.parse(html, resp.request.url.toString())
+            val meta = LinkPreviewParser.parseMetadata(html, resp.request.url.toString())
             // A page without a title gives no preview, even when it has a description or image.
             val title = meta.title ?: return@runCatching null
-            val image = meta.imageUrl?.let { fetcher.resolveUrl(it) }
+            val image = meta.image?.let { fetcher.fetchImageBase64(it) }
             LinkPreview(url, title, meta.description, image)
         }
     }.onFailure {
@@ -203,7 +137,7 @@ private suspend fun fetchLinkPreview(fetcher: ImageFetcher, url: String): LinkPr
 }
 
 /** Trusts the peer's identity key and clears its identity warning. */
-private suspend fun storeSignalIdentity(account: ChatAccount, from: String, identityKeyB64: String) {
+suspend fun storeSignalIdentity(account: ChatAccount, from: String, identityKeyB64: String) {
     // A key that fails to decode throws here, so the warning is only cleared after the identity is
     // trusted.
     account.identityStore.trustIdentity(
@@ -217,7 +151,7 @@ private suspend fun storeSignalIdentity(account: ChatAccount, from: String, iden
  * Stores the muted threads, dropping expired entries on every write,
  * and persists them under "muted_threads".
  */
-private suspend fun storeMutedThreads(
+suspend fun storeMutedThreads(
     account: ChatAccount,
     threadId: String,
     untilMs: Long?
@@ -255,7 +189,7 @@ private suspend fun pickImageUri(context: Context, source: Uri): Any? {
 
 // Copies the pin image into Pictures/Wuzchat through MediaStore.
 // True on success.
-private suspend fun createPinImage(context: Context, from: String, slot: String): Boolean {
+suspend fun createPinImage(context: Context, from: String, slot: String): Boolean {
     val src = MediaFileHelper.pinImageFile(context, from, slot)
     return try {
         val resolver = context.contentResolver
@@ -319,7 +253,7 @@ private suspend fun requestMissingPermissions(
     }
 }
 
-private suspend fun saveBitmapToCache(context: Context, bmp: Bitmap): File? {
+suspend fun saveBitmapToCache(context: Context, bmp: Bitmap): File? {
     return runCatching {
         MediaFileHelper.newCacheImageFile(context, false).also { file ->
             file.outputStream().use { bmp.compress(Bitmap.CompressFormat.JPEG, 92, it) }
@@ -327,7 +261,7 @@ private suspend fun saveBitmapToCache(context: Context, bmp: Bitmap): File? {
     }.getOrNull()
 }
 
-private suspend fun saveJpegToGallery
+suspend fun saveJpegToGallery
     (context: Context, bytes: ByteArray, fileName: String): Boolean {
     return try {
         val resolver = context.contentResolver

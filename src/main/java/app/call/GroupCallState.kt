@@ -22,3 +22,5 @@ data class GroupCallState(
 /** Teks undangan panggilan grup: jenisnya dan, bila diketahui, pemanggilnya. */
 val GroupCallState.invitation: String
     get() = (if (video) "Panggilan video grup" else "Panggilan suara grup") + callerName.takeIf { it.isNotEmpty() }?.let { " dari $it" }.orEmpty()
+
+val GroupCallState.status: CallStatus get() = phase

@@ -28,6 +28,7 @@ import app.database.IntegrationEntity
 import app.zenveren.net.AccountResponse
 import app.zenveren.net.ApiClientFactory
 import app.zenveren.net.DeleteAccountRequest
+import okhttp3.Request
 import app.zenveren.net.RegistrationRequest
 import app.zenveren.net.WebhookCreateRequest
 import app.zenveren.net.WebhookInfo
@@ -102,7 +103,6 @@ import org.signal.libsignal.protocol.state.PreKeyBundle
 import org.signal.libsignal.protocol.state.PreKeyRecord
 import org.signal.libsignal.protocol.state.SignedPreKeyRecord
 import org.signal.libsignal.protocol.util.KeyHelper
-import okhttp3.Request
 import push.PushMessaging
 import retrofit2.HttpException
 
@@ -1654,28 +1654,7 @@ class ChatAccount(
         if (!downloader.app.getSharedPreferences("zenveren_ui", Context.MODE_PRIVATE).getBoolean("link_previews", true)) return null
         val url = UrlExtractor.extractUrls(text).firstOrNull()?.url?.takeIf { it.startsWith("https://") } ?: return null
         val fetcher = imageFetcher
-        val preview = withContext(Dispatchers.IO) {
-            runCatching {
-                val request = Request.Builder()
-                    .url(url)
-                    .header("User-Agent", "Mozilla/5.0 (Linux; Android 14) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/124.0 Mobile Safari/537.36")
-                    .header("Accept", "text/html,application/xhtml+xml")
-                    .header("Accept-Language", "id,en;q=0.8")
-                    .build()
-                fetcher.httpsClient.newCall(request).execute().use { resp ->
-                    val body = resp.body?.takeIf { resp.isSuccessful } ?: return@runCatching null
-                    val type = body.contentType()?.takeIf { it.subtype.contains("html") } ?: return@runCatching null
-                    // At most 512 KiB of the page is read.
-                    val source = body.source()
-                    source.request(524288L)
-                    val bytes = source.buffer.readByteArray(minOf(source.buffer.size, 524288L))
-                    val html = String(bytes, type.charset(null) ?: fetcher.detectCharset(bytes))
-                    // Relative links resolve against the URL the page came from after redirects.
-                    val meta = LinkPreviewParser.parseMetadata(html, resp.request.url.toString())
-                    LinkPreview(url, meta.title ?: return@runCatching null, meta.description, meta.image?.let { fetcher.fetchImageBase64(it) })
-                }
-            }.getOrNull()
-        } ?: return null
+        val preview = withContext(Dispatchers.IO) { app.actions.fetchLinkPreview(fetcher, url) } ?: return null
         return LinkPreviewParser.limitPreview(preview, text)
     }
 
@@ -2077,7 +2056,6 @@ class ChatAccount(
     }
 
     companion object {
-        private val mutedSerializer = MapSerializer(String.serializer(), Long.serializer())
         private val OUTGOING_STATES = listOf("FAILED", "SENDING", "SENT", "DELIVERED", "READ")
         const val MAX_GROUP_MEMBERS = 250
         const val MAX_ATTACHMENT_BYTES = 100L * 1024 * 1024
@@ -2115,7 +2093,7 @@ class ChatAccount(
                 ?: emptyList()
 
         fun readMutedThreads(kv: KvDao): Map<String, Long> =
-            kv.getValue("muted_threads")?.let { runCatching { KontakUtils.json.decodeFromString(mutedSerializer, it) }.getOrNull() }
+            kv.getValue("muted_threads")?.let { runCatching { KontakUtils.json.decodeFromString(AccountSerializers.mutedThreads, it) }.getOrNull() }
                 ?: emptyMap()
 
         /** Whether [threadId] is muted now, read from the stored mute list. */

@@ -54,7 +54,7 @@ class ImageFetcher {
     }
 
     @Throws(IOException::class)
-    private fun readUpTo(source: InputStream, limit: Int): ByteArray = source.use { input ->
+    fun readUpTo(source: InputStream, limit: Int): ByteArray = source.use { input ->
         val output = ByteArrayOutputStream()
         val buffer = ByteArray(16 * 1024)
         while (output.size() < limit) {

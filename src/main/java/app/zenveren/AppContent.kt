@@ -19,6 +19,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.rememberNavController
+import app.actions.openChatRoute
+import app.actions.updateCallActivityFlags
+import app.call.status
 import app.zenveren.ui.ScreenContentLambda
 import app.zenveren.ui.ScreenshotPrefEmitter
 import app.zenveren.ui.StartupRunnable
@@ -76,16 +79,13 @@ private fun MainNavigation(app: ZenverenApp, activity: MainActivity) {
     }
 
     // A call in progress lets the activity show over the lock screen and turn the screen on.
-    val inCall by app.inCall.collectAsState(false)
-    LaunchedEffect(inCall) { activity.applyLockScreenFlags(inCall) }
+    val callState = app.calls.publicState.collectAsState()
+    val groupCallState = app.groupCalls.callState.collectAsState()
+    LaunchedEffect(callState.value.status, groupCallState.value.status) { updateCallActivityFlags(activity, callState, groupCallState) }
 
     // A thread id from a notification opens that chat once, then is cleared.
-    val pendingChat by activity.threadFlow.collectAsState()
-    LaunchedEffect(pendingChat) {
-        val thread = pendingChat ?: return@LaunchedEffect
-        navController.navigate("chat/$thread") { launchSingleTop = true }
-        activity.threadFlow.value = null
-    }
+    val pendingChat = activity.threadFlow.collectAsState()
+    LaunchedEffect(pendingChat.value) { openChatRoute(pendingChat, navController, activity.threadFlow) }
 
     Box(Modifier.fillMaxSize()) {
         NavHost(navController, startDestination = "home") {
@@ -93,8 +93,6 @@ private fun MainNavigation(app: ZenverenApp, activity: MainActivity) {
         }
         // A 1:1 call in progress covers the navigation with the call screen, a group call with its own. Accepting asks
         // for the microphone, and for a video call the camera, first.
-        val callState = app.calls.publicState.collectAsState()
-        val groupCallState = app.groupCalls.callState.collectAsState()
         CallOverlay(app, StartupRunnable(app, callState, context, cameraLauncher, pendingCamera, cameraNotice, micLauncher, pendingMic, 1))
         GroupCallOverlay(app, StartupRunnable(app, groupCallState, context, cameraLauncher, pendingCamera, cameraNotice, micLauncher, pendingMic, 0))
     }

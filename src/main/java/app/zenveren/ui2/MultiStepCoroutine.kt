@@ -1,20 +1,14 @@
 package app.zenveren.ui2
 
-import android.content.ContentValues
 import android.content.Context
-import android.graphics.Bitmap
-import android.os.Environment
-import android.provider.MediaStore
 import android.widget.Toast
 import androidx.compose.runtime.MutableState
+import app.actions.createPinImage
+import app.actions.saveJpegToGallery
 import app.database.IntegrationEntity
 import app.work.ChannelFactory
 import app.zenveren.ZenverenApp
 import app.zenveren.ui3.ChatDeleteTarget
-import app.zenveren.ui3.photoFileName
-import com.google.zxing.BarcodeFormat
-import com.journeyapps.barcodescanner.BarcodeEncoder
-import java.io.ByteArrayOutputStream
 import java.io.File
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.coroutines.Continuation
@@ -86,11 +80,7 @@ class MultiStepCoroutine(
                 val context = first as Context
                 val pin = second as String
                 val content = third as String
-                val png = withContext(Dispatchers.Default) {
-                    val bitmap = BarcodeEncoder().encodeBitmap(content, BarcodeFormat.QR_CODE, 720, 720)
-                    ByteArrayOutputStream().also { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
-                }
-                saveToGallery(context, "zenveren-pin-$pin.png", "image/png", png)
+                savedToast(context, withContext(Dispatchers.IO) { createPinImage(context, pin, content) })
             }
             17 -> {
                 val app = first as ZenverenApp
@@ -107,27 +97,14 @@ class MultiStepCoroutine(
             19 -> {
                 val context = first as Context
                 val bytes = second as ByteArray
-                saveToGallery(context, photoFileName(third as String), "image/jpeg", bytes)
+                savedToast(context, withContext(Dispatchers.IO) { saveJpegToGallery(context, bytes, third as String) })
             }
             else -> throw IllegalArgumentException("MultiStepCoroutine kind $kind")
         }
     }
 
-    private suspend fun saveToGallery(context: Context, name: String, mime: String, bytes: ByteArray) {
-        val saved = withContext(Dispatchers.IO) {
-            runCatching {
-                val values = ContentValues().apply {
-                    put(MediaStore.MediaColumns.DISPLAY_NAME, name)
-                    put(MediaStore.MediaColumns.MIME_TYPE, mime)
-                    put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES)
-                }
-                val resolver = context.contentResolver
-                val uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values) ?: return@runCatching false
-                resolver.openOutputStream(uri)?.use { it.write(bytes) } != null
-            }.getOrDefault(false)
-        }
+    private suspend fun savedToast(context: Context, saved: Boolean) =
         toast(context, if (saved) "Tersimpan di Galeri." else "Gagal menyimpan. Ruang penyimpanan mungkin penuh.")
-    }
 
     private suspend fun toast(context: Context, text: String) = withContext(Dispatchers.Main) {
         Toast.makeText(context, text, Toast.LENGTH_SHORT).show()

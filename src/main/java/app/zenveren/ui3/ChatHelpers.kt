@@ -12,3 +12,7 @@ fun takePendingReply(state: MutableState<*>): String? {
 
 /** File name for a photo saved from a chat. */
 fun photoFileName(id: String): String = "foto-$id.jpg"
+
+object FileNames {
+    fun galleryName(id: String): String = photoFileName(id)
+}

@@ -3,6 +3,7 @@
 
 package app.zenveren.ui3
 
+import app.actions.storeSignalIdentity
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -154,7 +155,7 @@ fun ContactInfo(app: ZenverenApp, peerId: String, onBack: () -> Unit) {
                     Button(
                         onClick = {
                             scope.launchInScope(context) {
-                                account.identityStore.trustIdentity(peerId, IdentityKey(account.decoder.decode(current.pendingIdentityBase64 ?: return@launchInScope)))
+                                storeSignalIdentity(account, peerId, current.pendingIdentityBase64 ?: return@launchInScope)
                             }
                         },
                         colors = primaryButtonColors(),

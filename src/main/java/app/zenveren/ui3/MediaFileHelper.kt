@@ -1,6 +1,7 @@
 package app.zenveren.ui3
 
 import android.content.Context
+import android.graphics.Bitmap
 import android.net.Uri
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -75,6 +76,8 @@ import app.database.ChatSummary
 import app.zenveren.ZenverenApp
 import app.zenveren.ui.LaunchCallback
 import app.zenveren.ui.NavigateWithArgument
+import com.google.zxing.BarcodeFormat
+import com.journeyapps.barcodescanner.BarcodeEncoder
 import java.io.File
 import java.io.IOException
 import java.time.Instant
@@ -146,6 +149,21 @@ object MediaFileHelper {
     @JvmStatic
     fun setUploadBusy(state: MutableState<in Boolean>, busy: Boolean) {
         state.value = busy
+    }
+
+    /** Berkas baru di cache `kamera` untuk foto ([video] false) atau video. */
+    fun newCacheImageFile(context: Context, video: Boolean): File =
+        File(File(context.cacheDir, "kamera").apply { mkdirs() }, "kamera-${System.currentTimeMillis()}" + if (video) ".mp4" else ".jpg")
+
+    /** Salinan isi [uri] di berkas cache baru. */
+    fun copyFromUri(context: Context, uri: Uri): File = newCacheImageFile(context, false).also { file ->
+        context.contentResolver.openInputStream(uri)!!.use { input -> file.outputStream().use { input.copyTo(it) } }
+    }
+
+    /** Kartu PIN [pin]: kode QR dari [content] sebagai PNG di cache. */
+    fun pinImageFile(context: Context, pin: String, content: String): File = File(context.cacheDir, "pin-$pin.png").also { file ->
+        val bitmap = BarcodeEncoder().encodeBitmap(content, BarcodeFormat.QR_CODE, 720, 720)
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 }
 
