@@ -47,7 +47,7 @@ import java.io.FileOutputStream
 import java.io.OutputStream
 import java.util.Base64
 
-private suspend fun sendIceCandidate(
+suspend fun sendIceCandidate(
     m: GroupCallManager2,
     peerId: String,
     c: IceCandidate
@@ -171,7 +171,7 @@ suspend fun storeMutedThreads(
 }
 
 
-private suspend fun sendTypingForApp(
+suspend fun sendTypingForApp(
     app: ZenverenApp,
     recipient: String,
     messageText: MutableState<TextFieldValue>

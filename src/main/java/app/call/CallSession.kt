@@ -1,5 +1,6 @@
 package app.call
 
+import app.actions.sendIceCandidate
 import android.util.Log
 import app.chat.ChatAccount
 import app.chat.Payload
@@ -315,7 +316,7 @@ class CallSession internal constructor(
         override fun onIceCandidate(candidate: IceCandidate) {
             callScope.launch {
                 if (peers.containsKey(peerId)) {
-                    sendToPeer(peerId, "webrtc_ice_candidate", buildSignal("gice", candidate = candidate.sdp, sdpMid = candidate.sdpMid, sdpMLineIndex = candidate.sdpMLineIndex))
+                    sendIceCandidate(this@CallSession, peerId, candidate)
                 }
             }
         }

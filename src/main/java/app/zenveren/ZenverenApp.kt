@@ -93,7 +93,6 @@ import app.actions.SwitchingLambda
 import app.call.CallStatus
 import app.call.CallUiState
 import app.call.GroupCallState
-import app.zenveren.ui.MappedFlow
 import app.zenveren.ui.StateCombiner
 import app.zenveren.pairing.SessionItem
 import app.zenveren.service.ZenverenService
@@ -202,11 +201,6 @@ class ZenverenApp : Application(), Configuration.Provider {
      */
     @Volatile
     private var lastUpdateCheckCompletedAt: Long = 0L
-
-    /** Aktif selama ada panggilan biasa atau panggilan grup. */
-    @Suppress("UNCHECKED_CAST")
-    val inCall: Flow<Boolean>
-        get() = (MappedFlow(statusFlow(), 1) as Flow<Boolean>).distinctUntilChanged()
 
     /** Status panggilan yang ditampilkan: panggilan grup bila ada, selain itu panggilan biasa. */
     @Suppress("UNCHECKED_CAST")
