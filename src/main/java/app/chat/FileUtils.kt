@@ -53,3 +53,6 @@ fun sanitizeFileName(name: String): String {
         .take(120)
     return clean.ifEmpty { "file" }
 }
+
+/** [value] boxed as kotlin.Result, as a Kotlin frame's `Result(value)` boxes it (Java can't call that constructor). */
+fun boxResult(value: Any?): Any = Result.success(value)

@@ -6,8 +6,9 @@ import android.net.Uri;
 import androidx.compose.runtime.MutableState;
 import app.db.DatabaseHelper;
 import app.zenveren.ZenverenApp;
-import app.zenveren.shape.CornerRadii;
+import androidx.compose.foundation.shape.RoundedCornerShape;
 import app.zenveren.ui3.ChatScreenKt;
+import app.zenveren.ui3.FileNames;
 import app.media.RecordingResult;
 import app.media.VoiceRecorder;
 import java.io.ByteArrayInputStream;
@@ -28,7 +29,7 @@ import kotlinx.coroutines.CoroutineScope;
  * One coroutine body for three unrelated jobs; the meaning of target, flag, first and second
  * depends on kind.
  */
-public final class PhotoFileCopyTask extends SuspendLambda implements Function2 {
+public final class PhotoFileCopyTask extends SuspendLambda implements Function2<Object, Object, Object> {
     // 0: opens a content Uri and hands it to DatabaseHelper.upload,
     // 1: discards the current voice recording,
     // 2: publishes (flag set) or deletes a pending MediaStore entry.
@@ -171,7 +172,7 @@ public final class PhotoFileCopyTask extends SuspendLambda implements Function2 
                     if (this.flag) {
                         VoiceRecorder voiceRecorder = (VoiceRecorder) this.first;
                         MutableState mutableState = (MutableState) this.second;
-                        CornerRadii cornerRadii = ChatScreenKt.CORNER_RADII;
+                        RoundedCornerShape cornerRadii = ChatScreenKt.getCornerShape();
                         // The recorded file is only reachable through stopRecording's result; it
                         // may be null, as may its file.
                         RecordingResult recording = voiceRecorder.stopRecording();
@@ -215,7 +216,7 @@ public final class PhotoFileCopyTask extends SuspendLambda implements Function2 
                         }
                         // The two branches return different types, Integer when publishing and
                         // Result when deleting.
-                        outcome = new Result(deleted);
+                        outcome = FileUtils.boxResult(deleted);
                     }
                     return outcome;
                 }

@@ -1,6 +1,8 @@
 package app.media
 
 import android.content.Context
+import android.media.AudioFocusRequest
+import android.media.AudioManager
 import android.media.MediaRecorder
 import android.os.Handler
 import android.os.Looper
@@ -9,6 +11,13 @@ import java.io.File
 
 /** Rekaman suara yang selesai: berkasnya dan lamanya. */
 class RecordingResult(@JvmField val file: File?, val durationMs: Long)
+
+/** Fokus audio perekam (suara, eksklusif); [release] melepasnya saat rekaman selesai atau dibuang. */
+class AudioSession(private val audioManager: AudioManager, private val focus: AudioFocusRequest) {
+    fun release() {
+        audioManager.abandonAudioFocusRequest(focus)
+    }
+}
 
 /** Merekam pesan suara (AAC dalam MP4) ke direktori cache "rekam". */
 class VoiceRecorder(private val context: Context) {

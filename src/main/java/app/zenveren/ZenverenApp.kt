@@ -125,6 +125,8 @@ class ZenverenApp : Application(), Configuration.Provider {
         private set
     lateinit var voicePlayer: VoicePlayer
         private set
+    lateinit var audioSession: app.media.AudioSession
+        private set
     lateinit var audioRouter: CallAudioManager
         private set
     lateinit var backups: BackupManager
@@ -441,8 +443,8 @@ class ZenverenApp : Application(), Configuration.Provider {
 
         // 6. Perekam dan pemutar suara; rekaman lama di cache dihapus.
         val recordingsDir = File(cacheDir, "rekam")
-        getSystemService(AudioManager::class.java)
-        AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_EXCLUSIVE)
+        val audioManager = getSystemService(AudioManager::class.java)
+        val recordingFocus = AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_EXCLUSIVE)
             .setAudioAttributes(
                 AudioAttributes.Builder()
                     .setUsage(AudioAttributes.USAGE_VOICE_COMMUNICATION)
@@ -451,6 +453,7 @@ class ZenverenApp : Application(), Configuration.Provider {
             )
             .setOnAudioFocusChangeListener { }
             .build()
+        audioSession = app.media.AudioSession(audioManager, recordingFocus)
         ArrayList<File>()
         MutableStateFlow(emptyList<File>())
         // Recordings left in the cache from earlier runs are removed on every start.

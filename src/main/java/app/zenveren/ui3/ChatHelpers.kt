@@ -15,4 +15,7 @@ fun photoFileName(id: String): String = "foto-$id.jpg"
 
 object FileNames {
     fun galleryName(id: String): String = photoFileName(id)
+
+    @JvmStatic
+    fun sanitize(name: String): String = app.chat.sanitizeFileName(name)
 }
