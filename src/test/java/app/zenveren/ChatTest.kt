@@ -148,6 +148,16 @@ class ChatTest : AppUiTest() {
     }
 
     @Test
+    fun leavingTheChatWhileRecordingDiscardsTheRecording() {
+        openChat()
+        tap(hasContentDescription("Rekam pesan suara"))
+        val recordings = File(app.cacheDir, "rekam")
+        assertEquals(1, recordings.listFiles()!!.size)
+        tap(hasContentDescription("Kembali"))
+        ui.waitUntil(10_000) { recordings.listFiles()!!.isEmpty() }
+    }
+
+    @Test
     fun receivedApkIsNotOpenedButShared() {
         openChat()
         val appId = runBlocking(Dispatchers.IO) { app.messenger.localId() }
