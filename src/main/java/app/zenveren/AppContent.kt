@@ -1,5 +1,6 @@
 package app.zenveren
 
+import android.widget.Toast
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.layout.Box
@@ -21,6 +22,7 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.rememberNavController
 import app.actions.openChatRoute
 import app.actions.updateCallActivityFlags
+import app.call.CallStatus
 import app.call.status
 import app.zenveren.ui.ScreenContentLambda
 import app.zenveren.ui.ScreenshotPrefEmitter
@@ -73,6 +75,12 @@ private fun MainNavigation(app: ZenverenApp, activity: MainActivity) {
     val pendingMic = remember { mutableStateOf<Any?>(null) }
     val micLauncher = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
         runPending(pendingMic, granted)
+        // Without the microphone a ringing call can't be answered: it is declined.
+        if (!granted) {
+            Toast.makeText(context, "Panggilan butuh izin mikrofon. Izinkan di Setelan.", Toast.LENGTH_LONG).show()
+            if (app.callManager().state.value.phase == CallStatus.INCOMING) app.callManager().endCall(null)
+            if (app.groupCallManager().callState.value.phase == CallStatus.INCOMING) app.groupCallManager().leave()
+        }
     }
     val cameraLauncher = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
         runPending(pendingCamera, granted)

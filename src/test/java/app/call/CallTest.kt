@@ -129,6 +129,22 @@ class CallTest : AppUiTest() {
     }
 
     @Test
+    fun anIncomingCallWhoseMicrophoneIsRefusedIsDeclined() {
+        val app = ui.activity.application as ZenverenApp
+        signUp()
+        val (sari, _) = friend(app, "Sari")
+        sari.calls.startCall(runBlocking(Dispatchers.IO) { app.messenger.localId() }, false)
+
+        waitFor("Memanggil Anda")
+        ui.onNodeWithContentDescription("Terima").performClick()
+        val asked = shadowOf(ui.activity).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.RECORD_AUDIO), asked.requestedPermissions.toList())
+        ui.activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        ui.waitUntil(20_000) { sari.calls.state.value.phase == CallStatus.ENDED }
+        assertEquals("Panggilan butuh izin mikrofon. Izinkan di Setelan.", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
     fun aVideoCallWhoseCameraIsRefusedDoesNotStart() {
         val app = ui.activity.application as ZenverenApp
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
