@@ -56,7 +56,6 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.database.MessageEntity
 import app.zenveren.ZenverenApp
-import app.zenveren.installer.a_2
 import app.zenveren.ui2.VideoDownloadJob
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
@@ -84,6 +83,12 @@ object AttachmentViews {
     @JvmField
     val downloadIcon: ImageVector = IconCatalog.fromPath("download", "M19,9h-4V3H9v6H5l7,7 7,-7zM5,18v2h14v-2H5z")
 
+    @JvmField
+    val fileIcon: ImageVector = IconCatalog.fromPath("file", FILE_PATH)
+
+    @JvmField
+    val placeIcon: ImageVector = IconCatalog.fromPath("place", PLACE_PATH)
+
     /** Media yang tidak bisa diputar: pesan singkat, lalu [onFailure]. */
     @JvmStatic
     fun showPlaybackError(context: Context, onFailure: () -> Any?) {
@@ -95,14 +100,15 @@ object AttachmentViews {
     @JvmStatic
     @Composable
     fun showAudioItem(app: ZenverenApp, message: MessageEntity, contentColor: Long, trackColor: Long, shape: Shape) {
-        val state by app.voicePlayer.state.collectAsState()
+        val playerState = app.voicePlayer.state.collectAsState()
+        val state by playerState
         val loaded = state.messageId == message.id
         val scope = rememberCoroutineScope()
         val context = LocalContext.current
         val tint = Color(contentColor.toULong())
         Row(Modifier.clip(shape).widthIn(min = 200.dp), verticalAlignment = Alignment.CenterVertically) {
             IconButton(onClick = { scope.launch { playVoiceMessage(context, app, message) } }) {
-                PlaybackToggle(loaded, contentColor, app.voicePlayer.state.collectAsState()).invoke(currentComposer, 0)
+                PlaybackToggle(loaded, contentColor, playerState).invoke(currentComposer, 0)
             }
             Column(Modifier.weight(1f).padding(end = 8.dp)) {
                 val duration = if (loaded && state.durationMs > 0) state.durationMs else message.attachmentDurationMs ?: 0L
@@ -129,11 +135,11 @@ object AttachmentViews {
         val ready = message.attachmentStatus == "READY"
         Row(
             Modifier.clip(shape).background(Color(secondaryColor.toULong()).copy(alpha = 0.12f)).clickable {
-                a_2(message.attachmentStatus ?: "PENDING", scope, message.attachmentMime ?: "application/octet-stream", message, context, app).invoke()
+                openAttachment(context, scope, app, message)
             }.padding(8.dp),
             verticalAlignment = Alignment.CenterVertically,
         ) {
-            Icon(if (ready) IconCatalog.makeIcon("file", FILE_PATH) else downloadIcon, null, Modifier.size(28.dp), tint = Color(contentColor.toULong()))
+            Icon(if (ready) fileIcon else downloadIcon, null, Modifier.size(28.dp), tint = Color(contentColor.toULong()))
             Spacer(Modifier.width(8.dp))
             Column {
                 Text("📎 " + (message.attachmentName ?: "Lampiran"), color = Color(contentColor.toULong()), maxLines = 2, overflow = TextOverflow.Ellipsis)
@@ -152,7 +158,7 @@ object AttachmentViews {
             Modifier.clip(shape).background(Color(secondaryColor.toULong()).copy(alpha = 0.12f)).clickable { onTap() }.padding(8.dp),
             verticalAlignment = Alignment.CenterVertically,
         ) {
-            Icon(IconCatalog.makeIcon("place", PLACE_PATH), null, Modifier.size(28.dp), tint = Color(contentColor.toULong()))
+            Icon(placeIcon, null, Modifier.size(28.dp), tint = Color(contentColor.toULong()))
             Spacer(Modifier.width(8.dp))
             Column {
                 Text("Lokasi", color = Color(contentColor.toULong()))

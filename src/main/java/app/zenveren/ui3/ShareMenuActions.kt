@@ -44,18 +44,22 @@ typealias LaunchPickerAction = FilePickAction
 /** Lokasi dari menu lampiran: [PermissionRequestAction] jenis 0. */
 typealias LocationShareAction = PermissionRequestAction
 
+private val contactIcon: ImageVector = IconCatalog.fromPath("kontak", "M12,12c2.21,0 4,-1.79 4,-4s-1.79,-4 -4,-4 -4,1.79 -4,4 1.79,4 4,4zM12,14c-2.67,0 -8,1.34 -8,4v2h16v-2c0,-2.66 -5.33,-4 -8,-4z")
+
+private val photoIcon: ImageVector = IconCatalog.fromPath("foto", "M21,19V5c0,-1.1 -0.9,-2 -2,-2H5c-1.1,0 -2,0.9 -2,2v14c0,1.1 0.9,2 2,2h14c1.1,0 2,-0.9 2,-2zM8.5,13.5l2.5,3.01L14.5,12l4.5,6H5l3.5,-4.5z")
+
 /** Ikon depan butir menu lampiran [kind], dalam warna ikon palet. */
 @OptIn(androidx.compose.runtime.InternalComposeApi::class)
 class MenuLeadingIcon(private val colors: ChatColors, private val kind: Int) : (Composer, Int) -> Unit {
     override fun invoke(composer: Composer, changed: Int) {
         if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
             val icon: ImageVector = when (kind) {
-                1 -> IconCatalog.makeIcon("lokasi", "M12,2C8.13,2 5,5.13 5,9c0,5.25 7,13 7,13s7,-7.75 7,-13c0,-3.87 -3.13,-7 -7,-7zM12,11.5c-1.38,0 -2.5,-1.12 -2.5,-2.5s1.12,-2.5 2.5,-2.5 2.5,1.12 2.5,2.5 -1.12,2.5 -2.5,2.5z")
-                2 -> IconCatalog.makeIcon("kontak", "M12,12c2.21,0 4,-1.79 4,-4s-1.79,-4 -4,-4 -4,1.79 -4,4 1.79,4 4,4zM12,14c-2.67,0 -8,1.34 -8,4v2h16v-2c0,-2.66 -5.33,-4 -8,-4z")
+                1 -> AttachmentViews.placeIcon
+                2 -> contactIcon
                 4, 6 -> IconCatalog.videocam
                 3 -> cameraIcon
-                5 -> IconCatalog.makeIcon("foto", "M21,19V5c0,-1.1 -0.9,-2 -2,-2H5c-1.1,0 -2,0.9 -2,2v14c0,1.1 0.9,2 2,2h14c1.1,0 2,-0.9 2,-2zM8.5,13.5l2.5,3.01L14.5,12l4.5,6H5l3.5,-4.5z")
-                else -> IconCatalog.makeIcon("file", "M14,2H6c-1.1,0 -2,0.9 -2,2v16c0,1.1 0.9,2 2,2h12c1.1,0 2,-0.9 2,-2V8l-6,-6zM13,9V3.5L18.5,9H13z")
+                5 -> photoIcon
+                else -> AttachmentViews.fileIcon
             }
             androidx.compose.runtime.internal.composableLambdaInstance(-1555120230, true, @androidx.compose.runtime.Composable {
                 Icon(icon, null, tint = Color(colors.icon.toULong()))
