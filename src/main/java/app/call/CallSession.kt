@@ -15,6 +15,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
@@ -68,7 +69,8 @@ class CallSession internal constructor(
     init {
         // An invitation rings and shows while it waits for an answer, like a 1:1 call.
         callScope.launch {
-            callState.collect { call ->
+            // Only the phase, the group and the invitation change what rings and shows.
+            callState.distinctUntilChanged { a, b -> a.phase == b.phase && a.groupName == b.groupName && a.invitation == b.invitation }.collect { call ->
                 tones.playForPhase(call.phase)
                 notifyIncomingCall(media.context, NOTIFICATION_ID, call.groupName.takeIf { call.phase == CallStatus.INCOMING }, call.invitation, false)
             }

@@ -86,7 +86,6 @@ import session.SessionState
 import storage.Migrations
 import update.UpdateNotifications
 import app.media.VoicePlayer
-import app.notify.NotifyState
 import app.zenveren.installer.UpdateInstaller
 import app.actions.CallbackDispatcher
 import app.actions.SwitchingLambda

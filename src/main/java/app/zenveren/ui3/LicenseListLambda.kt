@@ -3,7 +3,6 @@ package app.zenveren.ui3
 import android.content.Context
 import app.actions.DispatchTask
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState

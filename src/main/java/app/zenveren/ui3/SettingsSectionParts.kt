@@ -24,7 +24,6 @@ import androidx.compose.ui.unit.dp
 import app.database.KvEntity
 import app.database.MessageEntity
 import app.zenveren.ZenverenApp
-import app.zenveren.net.WebhookInfo
 import java.io.IOException
 import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
