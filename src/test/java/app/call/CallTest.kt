@@ -31,10 +31,10 @@ import org.webrtc.PeerConnection
 
 /** Calls from the program's start (J18, J19): the app calls Sari, whose phone runs the call part of init(). */
 class CallTest : AppUiTest() {
-    /** An account made on the welcome screen, befriended with Sari; returns the app, Sari's call side and her id. */
-    private fun signUpWithSari(): Triple<ZenverenApp, CallSide, String> {
+    /** An account made on the welcome screen with [granted], befriended with Sari; returns the app, Sari's call side and her id. */
+    private fun signUpWithSari(granted: Array<String> = arrayOf(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)): Triple<ZenverenApp, CallSide, String> {
         val app = ui.activity.application as ZenverenApp
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
+        shadowOf(app).grantPermissions(*granted)
         signUp()
         val (sari, sariId) = friend(app, "Sari")
         return Triple(app, sari, sariId)
@@ -112,10 +112,7 @@ class CallTest : AppUiTest() {
 
     @Test
     fun incomingVideoCallAsksForTheCameraAndIsAnsweredWithoutIt() {
-        val app = ui.activity.application as ZenverenApp
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        signUp()
-        val (sari, _) = friend(app, "Sari")
+        val (app, sari, _) = signUpWithSari(arrayOf(Manifest.permission.RECORD_AUDIO))
         sari.calls.startCall(runBlocking(Dispatchers.IO) { app.messenger.localId() }, true)
 
         waitFor("Panggilan video")
@@ -130,9 +127,7 @@ class CallTest : AppUiTest() {
 
     @Test
     fun anIncomingCallWhoseMicrophoneIsRefusedIsDeclined() {
-        val app = ui.activity.application as ZenverenApp
-        signUp()
-        val (sari, _) = friend(app, "Sari")
+        val (app, sari, _) = signUpWithSari(emptyArray())
         sari.calls.startCall(runBlocking(Dispatchers.IO) { app.messenger.localId() }, false)
 
         waitFor("Memanggil Anda")
@@ -146,10 +141,7 @@ class CallTest : AppUiTest() {
 
     @Test
     fun aVideoCallWhoseCameraIsRefusedDoesNotStart() {
-        val app = ui.activity.application as ZenverenApp
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        signUp()
-        friend(app, "Sari")
+        val (app) = signUpWithSari(arrayOf(Manifest.permission.RECORD_AUDIO))
         waitFor("Sari")
         ui.onAllNodes(hasText("Sari")).onFirst().performClick()
         tap(hasContentDescription("Panggilan video"))
