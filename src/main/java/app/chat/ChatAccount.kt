@@ -1672,6 +1672,9 @@ class ChatAccount(
         val row = incomingRow(id, thread, from, payload, wuzz = payload.wuzz == true)
             .copy(linkPreview = preview?.let { KontakUtils.json.encodeToString(LinkPreview.serializer(), it) })
         messageDao.insert(row)
+        if (thread == from && row.latitude != null && row.longitude != null) {
+            contactLocations.value += from to android.location.Location("kontak").apply { latitude = row.latitude; longitude = row.longitude }
+        }
         return row
     }
 
@@ -2024,6 +2027,9 @@ class ChatAccount(
 
     /** Id akun kontak yang sudah diterima yang terlihat di sekitar pada pencarian terakhir. */
     val eventFlow = MutableStateFlow<Set<String>>(emptySet())
+
+    /** Lokasi terakhir yang dikirim tiap kontak (id akun) di obrolan pribadinya: tempat bertemu di layar teman sekitar. */
+    val contactLocations = MutableStateFlow<Map<String, android.location.Location>>(emptyMap())
 
     /** Mencatat posisi ini di server dan mengambil orang lain yang terlihat dalam [radiusKm] km darinya. */
     suspend fun loadNearbyItems(latitude: Double, longitude: Double, radiusKm: Int): List<app.zenveren.net.NearbyRemotePerson> {

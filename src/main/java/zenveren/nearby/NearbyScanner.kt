@@ -2,10 +2,18 @@ package zenveren.nearby
 
 import android.annotation.SuppressLint
 import android.bluetooth.BluetoothManager
+import android.bluetooth.le.AdvertiseData
+import android.bluetooth.le.AdvertiseSettings
 import android.bluetooth.le.ScanResult
+import android.bluetooth.le.ScanSettings
 import android.content.Context
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import app.zenveren.ZenverenApp
 import kotlinx.coroutines.flow.MutableStateFlow
 import app.zenveren.net.KontakUtils
 import sorting.PersonComparator
@@ -81,6 +89,46 @@ class NearbyScanner(context: Context, private val scope: CoroutineScope) {
                 .sortedWith(PersonComparator(5))
         }
         _peopleFlow.value = sorted
+    }
+
+    /**
+     * Bluetooth LE: mencari PIN lain di sekitar dan menyiarkan [pin] sendiri beserta nama tampilan; berhenti sendiri setelah
+     * 5 menit.
+     */
+    @SuppressLint("MissingPermission")
+    suspend fun start(app: ZenverenApp, pin: String?) {
+        stopScanning()
+        selfPin = pin
+        val adapter = bluetoothManager?.adapter
+        val scanner = adapter?.bluetoothLeScanner
+        if (adapter == null || scanner == null) {
+            _stateFlow.value = if (adapter != null && !adapter.isEnabled) BluetoothStatus.BLUETOOTH_OFF else BluetoothStatus.UNSUPPORTED
+            return
+        }
+        try {
+            scanner.startScan(null, ScanSettings.Builder().setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY).build(), scanCallback)
+        } catch (e: Exception) {
+            _stateFlow.value = BluetoothStatus.FAILED
+            return
+        }
+        _stateFlow.value = BluetoothStatus.RUNNING
+        val advertiser = adapter.bluetoothLeAdvertiser
+        if (pin == null || advertiser == null) {
+            _stateFlow.value = BluetoothStatus.SCAN_ONLY
+        } else {
+            val name = withContext(Dispatchers.IO) { runCatching { app.messenger.kv.getValue("display_name") }.getOrNull() }
+            val settings = AdvertiseSettings.Builder().setAdvertiseMode(AdvertiseSettings.ADVERTISE_MODE_LOW_LATENCY).setConnectable(false).build()
+            val data = AdvertiseData.Builder().addManufacturerData(65535, NearbyPayload.MAGIC_HEADER + pin.toByteArray(Charsets.US_ASCII)).build()
+            val label = AdvertiseData.Builder().apply {
+                if (!name.isNullOrBlank()) addManufacturerData(65534, NearbyPayload.toPayloadName(name))
+            }.build()
+            runCatching { advertiser.startAdvertising(settings, data, label, advertiseCallback) }
+                .onFailure { _stateFlow.value = BluetoothStatus.SCAN_ONLY }
+        }
+        scanJob = scope.launch {
+            delay(5 * 60_000L)
+            stopScanning()
+        }
     }
 
     @SuppressLint("MissingPermission")

@@ -138,7 +138,10 @@ class AccountMoreTest : AppUiTest() {
             elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
         })
         tap("Temukan teman di sekitar")
+        tap("Temukan teman")
+        // The first commit's nearby screen lists her with the server's radius and offers to add her.
         waitFor("± di bawah 2 km")
+        waitFor("Undang")
     }
 
     @Test

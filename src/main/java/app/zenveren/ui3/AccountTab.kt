@@ -20,7 +20,6 @@ import androidx.compose.material3.Button
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
@@ -56,7 +55,7 @@ import retrofit2.HttpException
  * hapus akun, lalu bagian lainnya ([AccountMoreSections]).
  */
 @Composable
-fun AccountTab(app: ZenverenApp, modifier: Modifier) {
+fun AccountTab(app: ZenverenApp, modifier: Modifier, findFriends: () -> Unit) {
     Column(modifier.verticalScroll(rememberScrollState())) {
         ProfileSection(app)
         HorizontalDivider()
@@ -69,7 +68,7 @@ fun AccountTab(app: ZenverenApp, modifier: Modifier) {
         HorizontalDivider()
         SessionSection(app)
         HorizontalDivider()
-        AccountMoreSections(app)
+        AccountMoreSections(app, findFriends)
     }
 }
 
@@ -265,8 +264,8 @@ private fun SessionSection(app: ZenverenApp) {
 
     SettingsSection("Keluar dan hapus akun", null) {
         Column(verticalArrangement = Arrangement.spacedBy(4.dp)) {
-            OutlinedButton(onClick = { confirm = 0 }, enabled = !busy) { Text("Keluar dari akun") }
-            OutlinedButton(onClick = { confirm = 1 }, enabled = !busy) { Text("Hapus data di ponsel ini") }
+            ActionButton("Keluar dari akun", !busy) { confirm = 0 }
+            ActionButton("Hapus data di ponsel ini", !busy) { confirm = 1 }
             TextButton(onClick = { confirm = 2 }, enabled = !busy) { ButtonLabel(13) }
             if (busy) CircularProgressIndicator(Modifier.size(22.dp), strokeWidth = 2.dp)
             error?.let { Text(it, color = MaterialTheme.colorScheme.error, style = MaterialTheme.typography.bodyMedium) }

@@ -1,21 +1,21 @@
 package app.zenveren.ui3;
 
-import core.Unit;
-import functions.Action;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import runtime.StateStore;
 
 /**
  * Calls ActionButton again with the label, flags and click action captured at construction.
  */
-public final class ButtonRowContent implements functions.SuspendFunction2 {
+public final class ButtonRowContent implements kotlin.jvm.functions.Function2 {
     public final String label;
     public final boolean enabled;
     public final boolean selected;
-    public final Action onClick;
+    public final Function0 onClick;
     public final int changed;
     public final int defaults;
 
-    public ButtonRowContent(String str, boolean z, boolean z2, Action action, int i, int i2) {
+    public ButtonRowContent(String str, boolean z, boolean z2, Function0 action, int i, int i2) {
         this.label = str;
         this.enabled = z;
         this.selected = z2;
@@ -29,7 +29,7 @@ public final class ButtonRowContent implements functions.SuspendFunction2 {
         ((Number) obj2).intValue();
         // Bit 0 of changed is forced on before updateChangedFlags. defaults is passed through
         // unchanged.
-        ScreenComposables.ActionButton(this.label, this.enabled, this.selected, this.onClick, (runtime.Composer) obj, StateStore.updateChangedFlags(this.changed | 1), this.defaults);
+        ScreenComposables.ActionButton(this.label, this.enabled, this.selected, this.onClick, (androidx.compose.runtime.Composer) obj, StateStore.updateChangedFlags(this.changed | 1), this.defaults);
         return Unit.INSTANCE;
     }
 }

@@ -22,3 +22,16 @@ val AccentColor = Color(ChatColors2.orange.toULong())
 
 /** Lama [this] milidetik sebagai "m:ss". */
 fun Long.formatDuration(): String = "%d:%02d".format(this / 60_000, this / 1000 % 60)
+
+/** Garis pinggir dan lingkaran jarak. */
+val ChatColors.outline: Color get() = divider
+
+/** Pilihan yang sedang berlaku: latar lembut dan teksnya. */
+val ChatColors.selectedBackground: Color get() = Color(accentSoft.toULong())
+val ChatColors.onSelected: Color get() = Color(onAccentSoft.toULong())
+
+/** Ikon pelengkap yang redup. */
+val ChatColors.iconMuted: Color get() = textMuted
+
+/** Warna utama aplikasi (biru tua bilah atas). */
+val PrimaryColor = Color(ChatColors2.accentColor.toULong())

@@ -8,14 +8,14 @@ import java.util.List;
  * Recomposes InvitesList with the captured app, rows and select callback. Every kind value makes
  * the same call.
  */
-public final class ListContent implements rc.e_2 {
+public final class ListContent implements kotlin.jvm.functions.Function2 {
     public final int kind;
-    public final rc.c_2 onSelect;
+    public final kotlin.jvm.functions.Function1 onSelect;
     public final ZenverenApp app;
     public final List items;
     public final int flags;
 
-    public ListContent(ZenverenApp app2, List rows, rc.c_2 onSelect2, int changedMask, int from) {
+    public ListContent(ZenverenApp app2, List rows, kotlin.jvm.functions.Function1 onSelect2, int changedMask, int from) {
         kind = from;
         app = app2;
         items = rows;
@@ -26,7 +26,7 @@ public final class ListContent implements rc.e_2 {
     @Override
     public final Object invoke(Object composer, Object changed) {
         int kookie = kind;
-        s0.r_2 composer2 = (s0.r_2) composer;
+        androidx.compose.runtime.Composer composer2 = (androidx.compose.runtime.Composer) composer;
         ((Integer) changed).getClass();
         // changed is cast before the switch, so a null or non-Integer value throws before kind is
         // looked at.
@@ -40,6 +40,6 @@ public final class ListContent implements rc.e_2 {
                         ScreenComposables.InvitesList(app, items, onSelect, composer2, callerVar2);
                         break;
         }
-        return dc.z_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

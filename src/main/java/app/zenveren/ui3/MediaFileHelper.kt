@@ -3,6 +3,7 @@ package app.zenveren.ui3
 import android.content.Context
 import android.graphics.Bitmap
 import android.net.Uri
+import android.widget.Toast
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -25,8 +26,8 @@ import androidx.compose.material.icons.filled.Call
 import androidx.compose.material.icons.filled.Email
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Badge
-import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.Checkbox
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.DropdownMenuItem
@@ -40,8 +41,6 @@ import androidx.compose.material3.NavigationBar
 import androidx.compose.material3.NavigationBarItem
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Scaffold
-import androidx.compose.material3.SnackbarHost
-import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.material3.TopAppBar
@@ -50,7 +49,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.internal.composableLambdaInstance
@@ -61,6 +59,7 @@ import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
@@ -71,8 +70,8 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.core.content.FileProvider
 import app.chat.ChatAccount
-import app.chat.ChatUtils
 import app.database.ChatSummary
+import app.database.ContactEntity
 import app.zenveren.ZenverenApp
 import app.zenveren.ui.LaunchCallback
 import app.zenveren.ui.NavigateWithArgument
@@ -105,6 +104,34 @@ object MediaFileHelper {
         changed: Int,
     ) {
         composableLambdaInstance(-1063482915, true, @Composable { HomeScreen(app, openChat, newGroup, { callVideo(it, false) }, { callVideo(it, true) }) }).invoke(composer, changed)
+    }
+
+    /** Satu baris menu: judul dan keterangannya; [destructive] menandai tindakan yang menghapus. */
+    @JvmStatic
+    @Composable
+    fun menuItem(title: String, subtitle: String? = null, onClick: () -> Unit, destructive: Boolean = false) {
+        Column(Modifier.fillMaxWidth().clickable(onClick = onClick).padding(horizontal = 16.dp, vertical = 12.dp)) {
+            Text(title, color = if (destructive) MaterialTheme.colorScheme.error else Color.Unspecified)
+            subtitle?.let { Text(it, color = LocalWuzchatPalette.current.secondaryText, style = MaterialTheme.typography.bodySmall) }
+        }
+    }
+
+    /** Satu kontak yang bisa dipilih: foto atau huruf awal, nama dan PIN, lalu kotak centang [selected]. */
+    @JvmStatic
+    @Composable
+    fun ContactItem(contact: ContactEntity, selected: Boolean, onClick: () -> Unit, onCheckedChange: (Boolean) -> Unit) {
+        Row(
+            Modifier.fillMaxWidth().clickable(onClick = onClick).padding(horizontal = 16.dp, vertical = 8.dp),
+            verticalAlignment = Alignment.CenterVertically,
+            horizontalArrangement = Arrangement.spacedBy(12.dp),
+        ) {
+            Avatar(contact.displayName, contact.accountId, 40.dp)
+            Column(Modifier.weight(1f)) {
+                Text(contact.displayName, maxLines = 1, overflow = TextOverflow.Ellipsis)
+                contact.pin?.let { Text("PIN $it", color = LocalWuzchatPalette.current.secondaryText, style = MaterialTheme.typography.bodySmall) }
+            }
+            Checkbox(checked = selected, onCheckedChange = onCheckedChange)
+        }
     }
 
     /** Uri `content://` untuk [file] di cache atau folder aplikasi, lewat FileProvider aplikasi. */
@@ -190,24 +217,28 @@ fun HomeScreen(
     val chats by remember { app.db.chatDao().observeChatSummaries() }.collectAsState(initial = null)
     val photos by account.profilePhotos.collectAsState()
     var adding by rememberSaveable { mutableStateOf(false) }
+    var finding by rememberSaveable { mutableStateOf(false) }
+    val context = LocalContext.current
+    val scope = rememberCoroutineScope()
+    if (finding) {
+        // "Undang": orang di sekitar menjadi kontak lewat PIN-nya, lalu obrolannya terbuka untuk pesan pertama.
+        showFindFriendsScreen(app, { finding = false }) { pin, name ->
+            scope.launch {
+                try {
+                    val peerId = withContext(Dispatchers.IO) { account.resolveRecipient(pin, name) }.accountId
+                    finding = false
+                    openChat(peerId)
+                } catch (e: CancellationException) {
+                    throw e
+                } catch (e: Exception) {
+                    Toast.makeText(context, MediaFileHelper.errorMessage(e), Toast.LENGTH_SHORT).show()
+                }
+            }
+        }
+        return
+    }
     val tabState = rememberSaveable { mutableStateOf<Any?>(HomeTab.CHATS) }
     val tab = tabState.value
-    val snackbar = remember { SnackbarHostState() }
-    // Jawaban permintaan ([LaunchTaskAction]) berjalan di IO: messenger membaca id akunnya dari database.
-    val answerScope = rememberCoroutineScope { Dispatchers.IO }
-    val answerError = remember { mutableStateOf<String?>(null) }
-    LaunchedEffect(answerError.value) {
-        val message = answerError.value ?: return@LaunchedEffect
-        snackbar.showSnackbar(message)
-        answerError.value = null
-    }
-
-    fun answer(chat: ChatSummary, accept: Boolean) {
-        val groupId = ChatUtils.extractGroupId(chat.accountId)
-        val variant = if (!accept) 2 else if (groupId != null) 1 else 0
-        LaunchTaskAction(answerScope, app, groupId ?: chat.accountId, answerError, variant).invoke()
-    }
-
     val onBar = Color(palette.onBar.toULong())
     Scaffold(
         topBar = {
@@ -257,11 +288,10 @@ fun HomeScreen(
                 }
             }
         },
-        snackbarHost = { SnackbarHost(snackbar) },
     ) { padding ->
         val list = chats
         if (tab == HomeTab.ACCOUNT) {
-            AccountTab(app, Modifier.fillMaxSize().padding(padding))
+            AccountTab(app, Modifier.fillMaxSize().padding(padding)) { finding = true }
         } else if (list == null) {
             Box(Modifier.fillMaxSize().padding(padding), contentAlignment = Alignment.Center) { CircularProgressIndicator() }
         } else if (list.isEmpty()) {
@@ -278,13 +308,7 @@ fun HomeScreen(
             val others = list.filter { it.state != "PENDING_IN" && it.state != "INVITED" }
             LazyColumn(Modifier.fillMaxSize().padding(padding)) {
                 if (requests.isNotEmpty()) {
-                    item(key = "judul-permintaan") { SectionLabel("Permintaan baru") }
-                    items(requests, key = { "minta-" + it.accountId }) { chat ->
-                        ChatRow(chat, photos[chat.accountId], { openChat(chat.accountId) }) {
-                            TextButton(onClick = { answer(chat, false) }) { ButtonLabel(27) }
-                            Button(onClick = { answer(chat, true) }) { ButtonLabel(26) }
-                        }
-                    }
+                    item(key = "permintaan") { InvitesList(app, requests, openChat) }
                     item(key = "judul-obrolan") { SectionLabel("Obrolan") }
                 }
                 items(others, key = { it.accountId }) { chat ->
@@ -308,7 +332,7 @@ fun HomeScreen(
 }
 
 @Composable
-private fun SectionLabel(text: String) {
+internal fun SectionLabel(text: String) {
     Text(
         text,
         modifier = Modifier.fillMaxWidth().padding(start = 16.dp, end = 16.dp, top = 12.dp, bottom = 4.dp),
@@ -319,7 +343,7 @@ private fun SectionLabel(text: String) {
 
 /** Satu obrolan: foto atau huruf awal, nama, waktu dan pesan terakhir, jumlah belum dibaca, lalu [actions]. */
 @Composable
-private fun ChatRow(chat: ChatSummary, photo: ByteArray?, onClick: () -> Unit, actions: @Composable RowScope.() -> Unit) {
+internal fun ChatRow(chat: ChatSummary, photo: ByteArray?, onClick: () -> Unit, actions: @Composable RowScope.() -> Unit) {
     val palette = LocalWuzchatPalette.current
     Row(
         Modifier.fillMaxWidth().clickable(onClick = onClick).padding(horizontal = 16.dp, vertical = 10.dp),

@@ -1,20 +1,20 @@
 package app.zenveren.ui3;
 
-import functions.Action;
-import functions.SuspendFunction2;
-import runtime.Composer;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
 import runtime.StateStore;
 
 /**
  * Composable body for one menu item. It forwards the stored values to MediaFileHelper.menuItem.
  */
-public final class MenuItemContent implements SuspendFunction2 {
+public final class MenuItemContent implements Function2 {
 
     public final String title;
 
     public final String subtitle;
 
-    public final Action onClick;
+    public final Function0 onClick;
 
     public final boolean isDestructive;
 
@@ -22,7 +22,7 @@ public final class MenuItemContent implements SuspendFunction2 {
 
     public final int labelRes;
 
-    public MenuItemContent(String title, String subtitle, Action onClick, boolean isDestructive, int iconRes, int labelRes) {
+    public MenuItemContent(String title, String subtitle, Function0 onClick, boolean isDestructive, int iconRes, int labelRes) {
         this.title = title;
         this.subtitle = subtitle;
         this.onClick = onClick;
@@ -37,6 +37,6 @@ public final class MenuItemContent implements SuspendFunction2 {
         // iconRes is or-ed with 1, so the value passed to updateFlags always has bit 0 set.
         int flags = StateStore.updateFlags(iconRes | 1);
         MediaFileHelper.menuItem(title, subtitle, onClick, isDestructive, (Composer) composerArg, flags, labelRes);
-        return core.Unit.instance;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -72,7 +72,7 @@ val locationPermissions = listOf(
 )
 
 @Composable
-fun showNearbyMap(location: Location, people: ArrayList<ChatColors>) {
+fun showNearbyMap(location: Location, people: ArrayList<NearbyFriend>) {
     val colors = LocalAppColors.current
     // (person, distance in meters, bearing in degrees)
     val points = people.mapNotNull { person ->
@@ -234,7 +234,7 @@ fun showFindFriendsScreen(
     // (distanceKm), provided distances are not negative. sortedBy is stable, so ties keep
     // insertion order.
     val people = remember(bleDevices, serverNearby, acceptedContacts, contactLocations, location) {
-        val entries = LinkedHashMap<String, ChatColors>()
+        val entries = LinkedHashMap<String, NearbyFriend>()
         for (device in bleDevices) {
             val id = device.id
             val name = device.name
@@ -247,7 +247,7 @@ fun showFindFriendsScreen(
                 rssi = 0
             }
             // Bluetooth hits rank before server results; a stronger signal ranks first
-            entries[id] = ChatColors(id, name, proximity, rssi * -1 - 1000, null, null)
+            entries[id] = NearbyFriend(id, name, proximity, rssi * -1 - 1000, null, null)
         }
         for (user in serverNearby) {
             val id = user.id
@@ -255,7 +255,7 @@ fun showFindFriendsScreen(
             // An id already found over Bluetooth keeps its Bluetooth entry and label.
             if (!entries.containsKey(id)) {
                 val name = user.name ?: "Pengguna Wuzchat"
-                entries[id] = ChatColors(id, name, "\u00b1 di bawah $distanceKm km", distanceKm, null, null)
+                entries[id] = NearbyFriend(id, name, "\u00b1 di bawah $distanceKm km", distanceKm, null, null)
             }
         }
         // Accepted contacts replace any entry under the same nearbyId. A contact that was neither
@@ -283,7 +283,7 @@ fun showFindFriendsScreen(
                 "Menunggu lokasi"
             }
             // The rank of -3000 puts contacts ahead of every Bluetooth and server entry.
-            entries[key] = ChatColors(key, contact.displayName, label, -3000, contact.userId, point)
+            entries[key] = NearbyFriend(key, contact.displayName, label, -3000, contact.userId, point)
         }
         entries.values.sortedBy { it.rank }
     }
@@ -296,7 +296,7 @@ fun showFindFriendsScreen(
             bleState == BluetoothSearchState.SCAN_ONLY
 
     Column(modifier = Modifier.fillMaxSize().systemBarsPadding()) {
-        ChatMenuIcons("Temukan teman", "Lokasi dan Bluetooth", onBack)
+        AppTopBar("Temukan teman", "Lokasi dan Bluetooth", onBack)
         Column(
             modifier = Modifier
                 .fillMaxWidth()
@@ -430,15 +430,6 @@ fun showFindFriendsScreen(
                 }
             }
         }
-    }
-}
-
-@Composable
-fun showFindFriendsTopBar(app: ZenverenApp) {
-    val avatarUrl by app.avatarUrl.collectAsState()
-    val colors = LocalAppColors.current
-    TopBar("Temukan teman di sekitar", null) {
-        UserAvatar(app, avatarUrl)
     }
 }
 

@@ -1,0 +1,76 @@
+@file:JvmMultifileClass
+@file:JvmName("ScreenComposables")
+
+package app.zenveren.ui3
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Button
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.dp
+import app.chat.ChatUtils
+import app.database.ChatSummary
+import app.zenveren.ZenverenApp
+import kotlinx.coroutines.Dispatchers
+
+/**
+ * Permintaan yang menunggu jawaban (kontak PENDING_IN, grup INVITED): ketuk untuk membuka obrolannya ([onSelect] dengan
+ * id-nya), atau setujui / tolak lewat [LaunchTaskAction].
+ */
+@Composable
+fun InvitesList(app: ZenverenApp, rows: List<ChatSummary>, onSelect: (String) -> Unit) {
+    val photos = app.messenger.profilePhotos.collectAsState().value
+    // Jawaban berjalan di IO: messenger membaca id akunnya dari database.
+    val scope = rememberCoroutineScope { Dispatchers.IO }
+    val error = remember { mutableStateOf<String?>(null) }
+    Column(Modifier.fillMaxWidth()) {
+        SectionLabel("Permintaan baru")
+        for (chat in rows) {
+            val groupId = ChatUtils.extractGroupId(chat.accountId)
+            ChatRow(chat, photos[chat.accountId], { onSelect(chat.accountId) }) {
+                TextButton(onClick = { LaunchTaskAction(scope, app, groupId ?: chat.accountId, error, 2).invoke() }) { ButtonLabel(27) }
+                Button(onClick = { LaunchTaskAction(scope, app, groupId ?: chat.accountId, error, if (groupId != null) 1 else 0).invoke() }) { ButtonLabel(26) }
+            }
+        }
+        error.value?.let { Text(it, Modifier.padding(horizontal = 16.dp), color = MaterialTheme.colorScheme.error) }
+    }
+}
+
+/** Tombol satu tindakan; [selected] menandai pilihan yang sedang berlaku. */
+@Composable
+fun ActionButton(label: String, enabled: Boolean = true, selected: Boolean = false, onClick: () -> Unit) {
+    if (selected) Button(onClick = onClick, enabled = enabled) { Text(label) }
+    else OutlinedButton(onClick = onClick, enabled = enabled) { Text(label) }
+}
+
+/** Satu integrasi webhook: nama dan alamatnya, lalu dua tindakannya. */
+@Composable
+fun IntegrationCard(app: ZenverenApp, integration: IntegrationEntity, onPrimary: () -> Unit, onSecondary: () -> Unit = {}) {
+    Row(
+        Modifier.fillMaxWidth().padding(vertical = 8.dp),
+        verticalAlignment = Alignment.CenterVertically,
+        horizontalArrangement = Arrangement.spacedBy(8.dp),
+    ) {
+        Column(Modifier.weight(1f)) {
+            Text(integration.name, maxLines = 1, overflow = TextOverflow.Ellipsis)
+            Text(integration.url, color = LocalWuzchatPalette.current.secondaryText, maxLines = 1, overflow = TextOverflow.Ellipsis,
+                style = MaterialTheme.typography.bodySmall)
+        }
+        TextButton(onClick = onPrimary) { Text("Panduan") }
+        TextButton(onClick = onSecondary) { Text("Hapus", color = MaterialTheme.colorScheme.error) }
+    }
+}
