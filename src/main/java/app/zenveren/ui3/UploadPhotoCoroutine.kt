@@ -6,6 +6,9 @@ import app.zenveren.ZenverenApp
 import app.zenveren.net.PinVoucherRequest
 import app.zenveren.net.VoucherResponse
 import java.io.File
+import kotlin.coroutines.Continuation
+import o2.g
+import t2.a
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -19,12 +22,14 @@ class UploadPhotoCoroutine private constructor(
     private val result:  Any?,
     private val payload:  Any?,
     private val sink:  Any?
-) {
+) : suspend () -> Unit {
     constructor(app: ZenverenApp, input: MutableState<*>, target: MutableState<*>) : this(0, app, null, input, target)
+
+    constructor(app: ZenverenApp, completion: Continuation<*>?, input: MutableState<*>, target: MutableState<*>) : this(app, input, target)
 
     constructor(app: ZenverenApp, id: String, file: File, context: Context) : this(1, app, id, file, context)
 
-    suspend operator fun invoke() {
+    override suspend operator fun invoke() {
         when(this.variant) {
             0 -> fetchVoucher();
             else -> uploadPhoto()
@@ -43,7 +48,7 @@ class UploadPhotoCoroutine private constructor(
         // The file is removed whether or not the upload succeeds.
         try {
             // The bytes are produced on another dispatcher before the upload starts.
-            val data = withContext(Dispatchers.a, Attachment(sink as Context, source, null, 0)) as ByteArray;
+            val data = withContext(Dispatchers.IO, Attachment(sink as Context, source, null, 0)) as ByteArray;
             app.api().updateGroupPhoto(result as String, data)
         } finally {
             source.delete()
