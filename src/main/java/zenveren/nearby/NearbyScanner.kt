@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.bluetooth.BluetoothManager
 import android.bluetooth.le.AdvertiseData
 import android.bluetooth.le.AdvertiseSettings
+import android.bluetooth.le.ScanFilter
 import android.bluetooth.le.ScanResult
 import android.bluetooth.le.ScanSettings
 import android.content.Context
@@ -92,39 +93,52 @@ class NearbyScanner(context: Context, private val scope: CoroutineScope) {
     }
 
     /**
-     * Bluetooth LE: mencari PIN lain di sekitar dan menyiarkan [pin] sendiri beserta nama tampilan; berhenti sendiri setelah
-     * 5 menit.
+     * Bluetooth LE: mencari PIN lain di sekitar dan menyiarkan [pin] sendiri beserta nama tampilan (RUNNING; tanpa siaran
+     * SCAN_ONLY); berhenti sendiri setelah 5 menit.
      */
     @SuppressLint("MissingPermission")
     suspend fun start(app: ZenverenApp, pin: String?) {
+        if (pin == null) return
+        val label = withContext(Dispatchers.IO) { runCatching { app.messenger.kv.getValue("display_name") }.getOrNull() } ?: ""
         stopScanning()
-        selfPin = pin
         val adapter = bluetoothManager?.adapter
-        val scanner = adapter?.bluetoothLeScanner
-        if (adapter == null || scanner == null) {
-            _stateFlow.value = if (adapter != null && !adapter.isEnabled) BluetoothStatus.BLUETOOTH_OFF else BluetoothStatus.UNSUPPORTED
+        if (adapter == null) {
+            _stateFlow.value = BluetoothStatus.UNSUPPORTED
             return
         }
-        try {
-            scanner.startScan(null, ScanSettings.Builder().setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY).build(), scanCallback)
-        } catch (e: Exception) {
+        if (!adapter.isEnabled) {
+            _stateFlow.value = BluetoothStatus.BLUETOOTH_OFF
+            return
+        }
+        val scanner = adapter.bluetoothLeScanner
+        if (scanner == null) {
+            _stateFlow.value = BluetoothStatus.UNSUPPORTED
+            return
+        }
+        selfPin = pin
+        synchronized(nearbyPeople) { nearbyPeople.clear() }
+        _peopleFlow.value = emptyList()
+        val filter = ScanFilter.Builder().setManufacturerData(65535, NearbyPayload.MAGIC_HEADER, ByteArray(3) { -1 }).build()
+        val settings = ScanSettings.Builder().setScanMode(ScanSettings.SCAN_MODE_BALANCED).build()
+        if (runCatching { scanner.startScan(listOf(filter), settings, scanCallback) }.isFailure) {
             _stateFlow.value = BluetoothStatus.FAILED
             return
         }
-        _stateFlow.value = BluetoothStatus.RUNNING
         val advertiser = adapter.bluetoothLeAdvertiser
-        if (pin == null || advertiser == null) {
-            _stateFlow.value = BluetoothStatus.SCAN_ONLY
-        } else {
-            val name = withContext(Dispatchers.IO) { runCatching { app.messenger.kv.getValue("display_name") }.getOrNull() }
-            val settings = AdvertiseSettings.Builder().setAdvertiseMode(AdvertiseSettings.ADVERTISE_MODE_LOW_LATENCY).setConnectable(false).build()
-            val data = AdvertiseData.Builder().addManufacturerData(65535, NearbyPayload.MAGIC_HEADER + pin.toByteArray(Charsets.US_ASCII)).build()
-            val label = AdvertiseData.Builder().apply {
-                if (!name.isNullOrBlank()) addManufacturerData(65534, NearbyPayload.toPayloadName(name))
-            }.build()
-            runCatching { advertiser.startAdvertising(settings, data, label, advertiseCallback) }
-                .onFailure { _stateFlow.value = BluetoothStatus.SCAN_ONLY }
-        }
+        val advertising = advertiser != null && runCatching {
+            advertiser.startAdvertising(
+                AdvertiseSettings.Builder()
+                    .setAdvertiseMode(AdvertiseSettings.ADVERTISE_MODE_BALANCED)
+                    .setTxPowerLevel(AdvertiseSettings.ADVERTISE_TX_POWER_MEDIUM)
+                    .setConnectable(false)
+                    .build(),
+                AdvertiseData.Builder().setIncludeDeviceName(false).setIncludeTxPowerLevel(false)
+                    .addManufacturerData(65535, NearbyPayload.MAGIC_HEADER + pin.toByteArray(Charsets.US_ASCII)).build(),
+                AdvertiseData.Builder().setIncludeDeviceName(false).addManufacturerData(65534, NearbyPayload.toPayloadName(label)).build(),
+                advertiseCallback,
+            )
+        }.isSuccess
+        _stateFlow.value = if (advertising) BluetoothStatus.RUNNING else BluetoothStatus.SCAN_ONLY
         scanJob = scope.launch {
             delay(5 * 60_000L)
             stopScanning()

@@ -5,6 +5,7 @@ import android.app.Activity
 import android.location.Location
 import android.location.LocationManager
 import android.os.SystemClock
+import android.bluetooth.BluetoothManager
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.ui.test.assertIsNotEnabled
@@ -16,6 +17,7 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import app.zenveren.net.LicenseResponse
 import app.zenveren.net.WebhookCreateRequest
+import zenveren.nearby.BluetoothStatus
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -123,7 +125,9 @@ class AccountMoreTest : AppUiTest() {
     fun nearbyListsASecondAccountWithinTheRadius() {
         openAccountTab()
         val app = app
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_ADVERTISE)
+        shadowOf(app.getSystemService(BluetoothManager::class.java).adapter).setEnabled(true)
         val manager = app.getSystemService(LocationManager::class.java)
         shadowOf(manager).setLocationEnabled(true)
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
@@ -142,6 +146,8 @@ class AccountMoreTest : AppUiTest() {
         // The first commit's nearby screen lists her with the server's radius and offers to add her.
         waitFor("± di bawah 2 km")
         waitFor("Undang")
+        // The Bluetooth search runs beside it, scanning and advertising the own PIN.
+        ui.waitUntil(5_000) { app.discovery.stateFlow.value == BluetoothStatus.RUNNING }
     }
 
     @Test
