@@ -986,10 +986,10 @@ class ChatAccount(
     // ── grup ──────────────────────────────────────────────────────────────
 
     /** Membuat grup [name] dengan akun sendiri sebagai admin; [members] diundang. Mengembalikan id grup. */
-    suspend fun createGroup(name: String, members: List<String>): String {
+    suspend fun createGroup(name: String, members: List<String>): String = withContext(Dispatchers.IO) {
         checkReady()
         if (members.distinct().size + 1 > MAX_GROUP_MEMBERS) throw GroupLimitException("Grup maksimal $MAX_GROUP_MEMBERS anggota.")
-        return requestGroupToken(members, name)
+        requestGroupToken(members, name)
     }
 
     /**

@@ -11,6 +11,7 @@ internal object KontakUtils {
     fun isValidKontakName(name: String?): Boolean = name.isNullOrBlank() || name.trim().matches(Regex("^Kontak ([0-9A-F]{6}|[0-9A-Z]{8})$"))
 
     /** 영숫자만 남겨 대문자로 바꾸고, 8자 코드가 아니면 null. */
+    @JvmStatic
     fun normalizeKontakCode(raw: String): String? {
         // Separators are dropped, so "ab-12 cd34" becomes "AB12CD34". Non-ASCII letters pass the
         // filter but fail the pattern, giving null.

@@ -40,6 +40,11 @@ object ChatScreens {
     /** "9 Mei 2026 14.05" pada zona perangkat. */
     fun formatChatTime(millis: Long): String =
         Instant.ofEpochMilli(millis).atZone(ZoneId.systemDefault()).format(format)
+
+    @JvmStatic
+    fun setFlagState(state: MutableState<in Boolean>, value: Boolean) {
+        state.value = value
+    }
 }
 
 /** "0 B", "12 KB", "3,4 MB", "1,2 GB". */

@@ -90,12 +90,20 @@ fun CreateGroupScreen(
     onCreated: (String) -> Unit,
 ) {
     var contacts by remember { mutableStateOf(emptyList<ContactEntity>()) }
-    var name by remember { mutableStateOf("") }
-    var selected by remember { mutableStateOf(emptySet<String>()) }
-    var error by remember { mutableStateOf<String?>(null) }
-    var busy by remember { mutableStateOf(false) }
+    val nameState = remember { mutableStateOf("") }
+    var name by nameState
+    val selectedState = remember { mutableStateOf(emptySet<String>()) }
+    var selected by selectedState
+    val errorState = remember { mutableStateOf<String?>(null) }
+    val error by errorState
+    val busyState = remember { mutableStateOf(false) }
+    val busy by busyState
     val scope = rememberCoroutineScope()
     val colors = LocalAppColors.current
+    // "Buat grup": [PinSubmitAction] jenis 1, lalu [WebhookSaveJob] membuat grupnya.
+    val create = remember(scope, app) {
+        PinSubmitAction(1, app, scope, { id: String -> scope.launch(Dispatchers.Main) { onCreated(id) } }, busyState, errorState, nameState, selectedState)
+    }
     LaunchedEffect(Unit) {
         // Loaded once when the screen enters composition. Contacts added later do not appear until
         // it is reopened.
@@ -121,23 +129,7 @@ fun CreateGroupScreen(
             Text(it, modifier = Modifier.padding(horizontal = 16.dp), color = MaterialTheme.colorScheme.error)
         }
         Button(
-            onClick = {
-                scope.launch {
-                    // busy disables the button for the whole call, which prevents a double tap
-                    // from creating two groups. The error from the previous attempt is cleared
-                    // first.
-                    busy = true
-                    error = null
-                    // The trimmed name is never empty here, because the button requires a
-                    // non-blank name. On success the returned String is passed to onCreated.
-                    runCatching { "g:" + withContext(Dispatchers.IO) { app.messenger.createGroup(name.trim(), selected.toList()) } }
-                        .onSuccess { withContext(Dispatchers.Main) { onCreated(it) } }
-                        .onFailure { error = it.message }
-                    // Reset after both success and failure, so the button is enabled again after
-                    // an error.
-                    busy = false
-                }
-            },
+            onClick = { create.invoke() },
             modifier = Modifier.fillMaxWidth().padding(16.dp),
             enabled = !busy && name.isNotBlank() && selected.isNotEmpty(),
             shape = MaterialTheme.shapes.medium,

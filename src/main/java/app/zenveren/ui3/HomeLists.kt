@@ -14,10 +14,10 @@ import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextOverflow
@@ -25,6 +25,7 @@ import androidx.compose.ui.unit.dp
 import app.chat.ChatUtils
 import app.database.ChatSummary
 import app.zenveren.ZenverenApp
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 
 /**
@@ -34,8 +35,9 @@ import kotlinx.coroutines.Dispatchers
 @Composable
 fun InvitesList(app: ZenverenApp, rows: List<ChatSummary>, onSelect: (String) -> Unit) {
     val photos = app.messenger.profilePhotos.collectAsState().value
-    // Jawaban berjalan di IO: messenger membaca id akunnya dari database.
-    val scope = rememberCoroutineScope { Dispatchers.IO }
+    // Jawaban berjalan di IO (messenger membaca id akunnya dari database) dan di cakupan aplikasi: baris yang sudah dijawab
+    // keluar dari daftar sebelum jawabannya selesai terkirim.
+    val scope = remember(app) { CoroutineScope(app.appScope.coroutineContext + Dispatchers.IO) }
     val error = remember { mutableStateOf<String?>(null) }
     Column(Modifier.fillMaxWidth()) {
         SectionLabel("Permintaan baru")
@@ -48,6 +50,10 @@ fun InvitesList(app: ZenverenApp, rows: List<ChatSummary>, onSelect: (String) ->
         }
         error.value?.let { Text(it, Modifier.padding(horizontal = 16.dp), color = MaterialTheme.colorScheme.error) }
     }
+}
+
+fun setLoadingState(state: MutableState<in Boolean>, loading: Boolean) {
+    state.value = loading
 }
 
 /** Tombol satu tindakan; [selected] menandai pilihan yang sedang berlaku. */

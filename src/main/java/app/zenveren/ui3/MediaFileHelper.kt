@@ -49,6 +49,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.internal.composableLambdaInstance
@@ -69,9 +70,9 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.core.content.FileProvider
-import app.chat.ChatAccount
 import app.database.ChatSummary
 import app.database.ContactEntity
+import app.invite.InviteCoroutine
 import app.zenveren.ZenverenApp
 import app.zenveren.ui.LaunchCallback
 import app.zenveren.ui.NavigateWithArgument
@@ -88,7 +89,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import pin.normalizePin
 import retrofit2.HttpException
 
 /** Layar beranda `home` (daftar obrolan) dan pembantu berkas yang dipakai layar lain. */
@@ -221,19 +221,15 @@ fun HomeScreen(
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
     if (finding) {
-        // "Undang": orang di sekitar menjadi kontak lewat PIN-nya, lalu obrolannya terbuka untuk pesan pertama.
+        val inviteError = remember { mutableStateOf<String?>(null) }
+        LaunchedEffect(inviteError.value) {
+            inviteError.value?.let { Toast.makeText(context, it, Toast.LENGTH_SHORT).show() }
+            inviteError.value = null
+        }
+        // "Undang" ([InviteCoroutine]): orang di sekitar menjadi kontak lewat PIN-nya, lalu obrolannya terbuka untuk pesan pertama.
         showFindFriendsScreen(app, { finding = false }) { pin, name ->
-            scope.launch {
-                try {
-                    val peerId = withContext(Dispatchers.IO) { account.resolveRecipient(pin, name) }.accountId
-                    finding = false
-                    openChat(peerId)
-                } catch (e: CancellationException) {
-                    throw e
-                } catch (e: Exception) {
-                    Toast.makeText(context, MediaFileHelper.errorMessage(e), Toast.LENGTH_SHORT).show()
-                }
-            }
+            val opened = { peerId: String -> finding = false; openChat(peerId) }
+            scope.launch(block = InviteCoroutine(opened, app, pin, mutableStateOf(name), inviteError, mutableStateOf(true), null, 2))
         }
         return
     }
@@ -324,7 +320,7 @@ fun HomeScreen(
         }
     }
     if (adding) {
-        AddContactDialog(account, onDismiss = { adding = false }, onAdded = { peerId ->
+        AddContactDialog(app, onDismiss = { adding = false }, onAdded = { peerId ->
             adding = false
             openChat(peerId)
         })
@@ -404,14 +400,19 @@ private fun CallMenu(chat: ChatSummary, callVoice: (String) -> Unit, callVideo: 
     }
 }
 
-/** Dialog "Tambah kontak": mencari akun dengan PIN-nya, lalu membuka obrolannya untuk pesan pertama. */
+/** Dialog "Tambah kontak" ([PinSubmitAction]): mencari akun dengan PIN-nya, lalu membuka obrolannya untuk pesan pertama. */
 @Composable
-private fun AddContactDialog(account: ChatAccount, onDismiss: () -> Unit, onAdded: (String) -> Unit) {
-    var pinInput by rememberSaveable { mutableStateOf("") }
-    var name by rememberSaveable { mutableStateOf("") }
-    var error by remember { mutableStateOf<String?>(null) }
-    var busy by remember { mutableStateOf(false) }
+private fun AddContactDialog(app: ZenverenApp, onDismiss: () -> Unit, onAdded: (String) -> Unit) {
+    val pinState = rememberSaveable { mutableStateOf("") }
+    var pinInput by pinState
+    val nameState = rememberSaveable { mutableStateOf("") }
+    var name by nameState
+    val errorState = remember { mutableStateOf<String?>(null) }
+    val error by errorState
+    val busyState = remember { mutableStateOf(false) }
+    val busy by busyState
     val scope = rememberCoroutineScope()
+    val submit = remember(scope, app) { PinSubmitAction(scope, pinState, errorState, busyState, { id: String -> onAdded(id) }, app, nameState) }
     AlertDialog(
         onDismissRequest = { if (!busy) onDismiss() },
         title = { Text("Tambah kontak") },
@@ -442,26 +443,7 @@ private fun AddContactDialog(account: ChatAccount, onDismiss: () -> Unit, onAdde
         },
         confirmButton = {
             TextButton(
-                onClick = {
-                    val pin = normalizePin(pinInput)
-                    if (pin == null) {
-                        error = "PIN terdiri dari 8 karakter, angka 0-9 dan huruf A-Z."
-                    } else {
-                        busy = true
-                        error = null
-                        scope.launch {
-                            try {
-                                onAdded(withContext(Dispatchers.IO) { account.resolveRecipient(pin, name) }.accountId)
-                            } catch (e: CancellationException) {
-                                throw e
-                            } catch (e: Exception) {
-                                error = if (e is HttpException && e.code() == 404) "PIN tidak ditemukan." else MediaFileHelper.errorMessage(e)
-                            } finally {
-                                busy = false
-                            }
-                        }
-                    }
-                },
+                onClick = { submit.invoke() },
                 enabled = !busy,
             ) { Text("Tambah") }
         },

@@ -9,18 +9,18 @@ import app.zenveren.net.KontakUtils;
  * kinds 1 and 2 run WebhookSaveJob with final argument 0 or 1. The second constructor always
  * yields kind 0.
  */
-public final class PinSubmitAction implements rc.a_2 {
+public final class PinSubmitAction implements kotlin.jvm.functions.Function0 {
     public final int kind;
-    public final s0.x0_2 pin;
+    public final androidx.compose.runtime.MutableState pin;
     public final ZenverenApp app;
-    public final s0.x0_2 result;
-    public final cd.v_2 scope;
-    public final s0.x0_2 loading;
-    public final rc.c_2 onDone;
-    public final s0.x0_2 error;
+    public final androidx.compose.runtime.MutableState result;
+    public final kotlinx.coroutines.CoroutineScope scope;
+    public final androidx.compose.runtime.MutableState loading;
+    public final kotlin.jvm.functions.Function1 onDone;
+    public final androidx.compose.runtime.MutableState error;
 
-    public PinSubmitAction(int kind, ZenverenApp app, cd.v_2 scope, rc.c_2 onDone, s0.x0_2 pin,
-            s0.x0_2 loading, s0.x0_2 error, s0.x0_2 result) {
+    public PinSubmitAction(int kind, ZenverenApp app, kotlinx.coroutines.CoroutineScope scope, kotlin.jvm.functions.Function1 onDone, androidx.compose.runtime.MutableState pin,
+            androidx.compose.runtime.MutableState loading, androidx.compose.runtime.MutableState error, androidx.compose.runtime.MutableState result) {
         this.kind = kind;
         this.scope = scope;
         this.pin = pin;
@@ -31,8 +31,8 @@ public final class PinSubmitAction implements rc.a_2 {
         this.result = result;
     }
 
-    public PinSubmitAction(cd.v_2 scope, s0.x0_2 pin, s0.x0_2 loading, s0.x0_2 error, rc.c_2 onDone,
-            ZenverenApp app, s0.x0_2 result) {
+    public PinSubmitAction(kotlinx.coroutines.CoroutineScope scope, androidx.compose.runtime.MutableState pin, androidx.compose.runtime.MutableState loading, androidx.compose.runtime.MutableState error, kotlin.jvm.functions.Function1 onDone,
+            ZenverenApp app, androidx.compose.runtime.MutableState result) {
         this.kind = 0;
         this.scope = scope;
         this.pin = pin;
@@ -44,7 +44,7 @@ public final class PinSubmitAction implements rc.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (kind) {
             case 0:
                         // pin must hold a String here. A null result puts the PIN format rule text
@@ -77,6 +77,6 @@ public final class PinSubmitAction implements rc.a_2 {
                         cd.y_2.w(this.scope, null, null, job, 3);
                         break;
         }
-        return dc.z_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -6,6 +6,8 @@ import data.GroupLimitException
 import data.toThreadId
 import http.HttpStatusException
 import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
 import java.io.IOException
 
 // Saves one of the sheet's forms: case 0 creates a group, any other case
@@ -19,7 +21,15 @@ internal class WebhookSaveJob(
     private val membersState: MutableState<*>,
     private val errorState: MutableState<String?>,
     private val loadingState: MutableState<Boolean>,
-) {
+) : suspend (CoroutineScope) -> Unit {
+    /** The argument order in which [PinSubmitAction] builds the job (kind 1 creates a group, kind 2 registers a webhook). */
+    constructor(
+        onResult: (String) -> Unit, app: ZenverenApp, nameState: MutableState<String>, membersState: MutableState<*>,
+        errorState: MutableState<String?>, loadingState: MutableState<Boolean>, completion: Continuation<*>?, caseIndex: Int,
+    ) : this(caseIndex, onResult, app, nameState, membersState, errorState, loadingState)
+
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     /**
      * Case 0 creates a group; every other index registers a webhook, so membersState must hold a
      * Boolean there.
