@@ -96,17 +96,14 @@ class CallConnection(
         }
     }
 
-    /** Hanya dijadwalkan saat panggilan ACTIVE dan belum ada job yang masih berjalan. */
+    /** Pemulihan jalur setelah [millis]; hanya dijadwalkan saat panggilan ACTIVE dan belum ada job yang masih berjalan. */
     internal fun scheduleTimeout(millis: Long) {
         val currentState = _state.value
         if (currentState.state != CallState.ACTIVE) return
         // Only one timeout can be pending. A later call made while one is waiting is ignored, so
         // the first delay stays in effect.
         if (timeoutJob?.isActive == true) return
-        timeoutJob = scope.launch {
-            delay(millis)
-            checkCallTimeout(null)
-        }
+        timeoutJob = scope.launch(block = CallRecoveryTask(0, millis, this))
     }
     internal suspend fun checkCallTimeout(last: String?) {
         val current = _state.value

@@ -5,7 +5,7 @@ import app.data.DelayedTask
 import app.zenveren.ZenverenApp
 import app.tasks.RepositoryTask
 import app.util.Debouncer
-import kotlin.coroutines.resumeWithException
+import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -14,15 +14,14 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
 
 class CallRecoveryTask(val kind: Int, val value: Long, val peer: Any) : suspend (CoroutineScope) -> Unit {
+    constructor(peer: Any, value: Long, continuation: Continuation<*>?, kind: Int) : this(kind, value, peer)
+
     override suspend fun invoke(scope: CoroutineScope) {
         when (kind) {
             0 -> recoverPath(value, peer)
             1 -> finalizeDepartedAfterCatchup(value, peer)
-            2 -> forwardValue(value, peer)
             3 -> runDelayed(value, peer)
-            4 -> animateTo(value, peer)
             5 -> runDebounced(value, peer)
-            6 -> failAfterTimeout(value, peer)
             else -> runInBackground(value, peer)
         }
     }
@@ -54,7 +53,7 @@ class CallRecoveryTask(val kind: Int, val value: Long, val peer: Any) : suspend 
      * (tanpa duplikat per id), lalu periksa apakah panggilan berakhir.
      */
     private suspend fun finalizeDepartedAfterCatchup(value: Long, peer: Any) {
-        val group = peer as GroupCallManager
+        val group = peer as CallSession
         val state = group.callState
         delay(value)
         // This snapshot is taken outside update. Removal uses value equality, so a peer whose
@@ -63,30 +62,20 @@ class CallRecoveryTask(val kind: Int, val value: Long, val peer: Any) : suspend 
             .filter { it.status == ParticipantState.RINGING }
         state.update { current ->
             val remaining = current.peers - unanswered.toSet()
-            val departedCandidates = unanswered.map {
-                CallCandidate(callId = it.id, name = it.name)
-            }
+            val departedCandidates = unanswered
             current.copy(
                 peers = remaining,
                 departed = (current.departed + departedCandidates)
-                    .distinctBy { it.callId },
+                    .distinctBy { it.id },
             )
         }
         // This runs after the update, so it sees the reduced peer list.
         group.checkCallEnded()
     }
 
-    private suspend fun forwardValue(value: Long, peer: Any) {
-        (peer as d3.k_2).f.b(value)
-    }
-
     private suspend fun runDelayed(value: Long, peer: Any) {
         delay(value)
         (peer as DelayedTask).run()
-    }
-
-    private suspend fun animateTo(value: Long, peer: Any) {
-        (peer as m.c_2).c(k1.b_2(value), l0.v0_2.d)
     }
 
     /** Setelah jeda, kosongkan tugas tertunda lalu jalankan aksinya. */
@@ -99,15 +88,6 @@ class CallRecoveryTask(val kind: Int, val value: Long, val peer: Any) : suspend 
             debouncer.pending = null
         }
         debouncer.action()
-    }
-
-    /** Gagalkan penantian yang masih terbuka setelah [value] milidetik. */
-    private suspend fun failAfterTimeout(value: Long, peer: Any) {
-        // The total wait is value ms. A value below 8 still waits 8 ms, because a negative delay
-        // returns at once.
-        delay(value - 8L)
-        delay(8L)
-        (peer as x1.e0_2).h?.resumeWithException(x1.n_2(value))
     }
 
     private suspend fun runInBackground(value: Long, peer: Any) {

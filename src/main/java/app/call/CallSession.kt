@@ -408,6 +408,11 @@ class CallSession internal constructor(
             val gone = s.peers.filter { it.id == peerId }
             s.copy(peers = s.peers - gone.toSet(), departed = s.departed + gone)
         }
+        checkCallEnded()
+    }
+
+    /** Tanpa peserta tersisa, panggilan yang berjalan atau masih memanggil berakhir. */
+    fun checkCallEnded() {
         val phase = callState.value.phase
         if (peers.isEmpty() && callState.value.peers.isEmpty() && (phase == CallStatus.ACTIVE || phase == CallStatus.OUTGOING || phase == CallStatus.CONNECTING)) {
             endCall(if (phase == CallStatus.OUTGOING) "Tidak ada yang menjawab" else null)
@@ -416,10 +421,7 @@ class CallSession internal constructor(
 
     fun startRingTimeout(millis: Long) {
         ringJob?.cancel()
-        ringJob = callScope.launch {
-            delay(millis)
-            callState.value.peers.filter { it.status == CallState.RINGING }.forEach { CallTimeoutTask2(0, this@CallSession, it.id).execute() }
-        }
+        ringJob = callScope.launch(block = CallRecoveryTask(1, millis, this))
     }
 
     /** Kamera lokal menyala bila diminta dan tidak ditahan. */

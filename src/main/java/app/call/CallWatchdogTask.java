@@ -132,7 +132,7 @@ public final class CallWatchdogTask extends SuspendLambda implements Function2<C
                 while (true) {
                     CallUiState prevValue$iv = this_$iv.getValue();
                     CallUiState it = prevValue$iv;
-                    if (this_$iv.compareAndSet(prevValue$iv, it.copy(it.getPhase(), it.getCallId(), it.getPeerId(), it.getPeerName(), it.isVideo(), next, it.getCameraEnabled(), it.isFrontCamera(), it.getRemoteVideo(), it.getReconnecting(), it.getConnectedAt(), it.getEndReason(), it.getLocalTrackOff()))) {
+                    if (this_$iv.compareAndSet(prevValue$iv, it.copy(it.getPhase(), it.getCallId(), it.getPeerId(), it.getPeerName(), it.isVideo(), next, it.getCameraEnabled(), it.isFrontCamera(), it.getRemoteVideo(), it.getReconnecting(), it.getConnectedAt(), it.getEndReason(), it.getLocalTrackOff(), it.getAvatar()))) {
                         return Unit.INSTANCE;
                     }
                 }

@@ -597,6 +597,8 @@ class ZenverenApp : Application(), Configuration.Provider {
 
     fun repository(): ChatAccount = messenger
 
+    val repository: ChatAccount get() = messenger
+
     /** Whether a screen of the app is being watched (in the foreground). */
     fun setWatching(watching: Boolean) {
         foreground.value = watching

@@ -8,6 +8,7 @@ import android.content.pm.PackageManager
 import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraManager
 import android.os.Vibrator
+import androidx.compose.ui.test.assertIsSelected
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onFirst
@@ -155,12 +156,7 @@ class CallTest : AppUiTest() {
     @Test
     fun videoCallSwitchesAndTurnsOffTheCamera() {
         val (app, sari, _) = signUpWithSari()
-        val cameras = shadowOf(app.getSystemService(CameraManager::class.java))
-        for ((id, facing) in listOf("0" to CameraCharacteristics.LENS_FACING_FRONT, "1" to CameraCharacteristics.LENS_FACING_BACK)) {
-            val characteristics = ShadowCameraCharacteristics.newCameraCharacteristics()
-            shadowOf(characteristics).set(CameraCharacteristics.LENS_FACING, facing)
-            cameras.addCamera(id, characteristics)
-        }
+        addCameras(app)
         waitFor("Sari")
         ui.onAllNodes(hasText("Sari")).onFirst().performClick()
         tap(hasContentDescription("Panggilan video"))
@@ -173,6 +169,58 @@ class CallTest : AppUiTest() {
         ui.onNodeWithContentDescription("Matikan kamera").performClick()
         ui.waitUntil(20_000) { !sari.calls.state.value.remoteVideo }
         assertFalse(app.callManager().state.value.cameraEnabled)
+    }
+
+    /** A front and a back camera on the device. */
+    private fun addCameras(app: ZenverenApp) {
+        val cameras = shadowOf(app.getSystemService(CameraManager::class.java))
+        for ((id, facing) in listOf("0" to CameraCharacteristics.LENS_FACING_FRONT, "1" to CameraCharacteristics.LENS_FACING_BACK)) {
+            val characteristics = ShadowCameraCharacteristics.newCameraCharacteristics()
+            shadowOf(characteristics).set(CameraCharacteristics.LENS_FACING, facing)
+            cameras.addCamera(id, characteristics)
+        }
+    }
+
+    /** The app calls Sari, she answers, and the app's ICE reports connected (the stand-in engine never does). */
+    private fun connectedCallWithSari(video: Boolean): Pair<ZenverenApp, CallSide> {
+        val (app, sari, sariId) = signUpWithSari()
+        if (video) addCameras(app)
+        app.callManager().startCall(sariId, video)
+        ui.waitUntil(20_000) { sari.calls.state.value.phase == CallStatus.INCOMING }
+        sari.calls.accept()
+        ui.waitUntil(20_000) { app.callManager().state.value.phase == CallStatus.CONNECTING }
+        app.callManager().connection.listener.onConnected()
+        ui.waitUntil(20_000) { app.callManager().state.value.phase == CallStatus.ACTIVE }
+        return app to sari
+    }
+
+    @Test
+    fun aLostPathIsRecoveredBeforeTheCallEnds() {
+        val (app, sari) = connectedCallWithSari(false)
+        app.callManager().connection.listener.onDisconnected()
+        waitFor("Menyambungkan ulang")
+        assertEquals(CallStatus.ACTIVE to true, app.callManager().state.value.let { it.phase to it.reconnecting })
+        assertEquals(CallStatus.CONNECTING, sari.calls.state.value.phase)
+    }
+
+    @Test
+    fun aVideoCallShowsTheOtherFeedInATileThatSwapsOnTap() {
+        val (app) = connectedCallWithSari(true)
+        ui.waitUntil(20_000) { app.callManager().state.value.showPip }
+        tap(hasContentDescription("Tukar tampilan video"))
+        ui.onNodeWithContentDescription("Tukar tampilan video").assertIsSelected()
+    }
+
+    @Test
+    fun aGroupCallNobodyAnswersEnds() {
+        val (app, sari, sariId) = signUpWithSari()
+        val groupId = groupWith(app, "Kantor", listOf(sariId))
+        app.groupCalls.startCall(groupId, "Kantor", listOf(sariId), false)
+        ui.waitUntil(20_000) { sari.groupCalls.callState.value.phase == CallStatus.INCOMING }
+        app.groupCalls.startRingTimeout(0)
+        ui.waitUntil(20_000) { app.groupCalls.callState.value.phase == CallStatus.ENDED }
+        assertEquals("Tidak ada yang menjawab", app.groupCalls.callState.value.endReason)
+        assertEquals(listOf(sariId), app.groupCalls.callState.value.departed.map { it.id })
     }
 
     @Test

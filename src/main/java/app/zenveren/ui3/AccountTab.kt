@@ -104,7 +104,7 @@ private fun ProfileSection(app: ZenverenApp) {
         pin?.let { own ->
             Row {
                 TextButton(onClick = { DispatchTask(23, context, pinState).invoke() }) { ButtonLabel(6) }
-                TextButton(onClick = { shareText(true, context, "PIN saya: $own", "PIN") }) { ButtonLabel(22) }
+                TextButton(onClick = { AudioRouteOrInviteAction(true, context, own, savedName, 1)() }) { ButtonLabel(22) }
             }
         }
         Text(

@@ -441,7 +441,8 @@ fun VideoCallContent(
         // Kept across recompositions but only honoured while both feeds show. If either feed goes
         // away, the remote-full layout returns, and the remembered swap reapplies once both are
         // back.
-        var swapped by remember { mutableStateOf(false) }
+        val swappedState = remember { mutableStateOf(false) }
+        val swapped by swappedState
         val showBoth = showRemote && cameraOn
         // When swapped, the local camera fills the screen instead of the remote feed.
         val localFullScreen = swapped && showBoth
@@ -510,42 +511,8 @@ fun VideoCallContent(
                                         .weight(1f)
                                         .fillMaxWidth(),
                         ) {
-                                if (showBoth) {
-                                        // Small preview of the other feed; tapping it swaps the two.
-                                        val thumbnail = Modifier
-                                                .align(Alignment.BottomEnd)
-                                                .size(ExpandedWidth, ExpandedHeight)
-                                                .clip(RoundedCornerShape(12.dp))
-                                                .clickable { swapped = !swapped }
-                                        // The two branches are separate call sites, so a swap also
-                                        // rebuilds and rebinds the thumbnail renderer. Each feed
-                                        // is drawn by exactly one renderer at a time: remote full
-                                        // and local small, or the reverse.
-                                        if (localFullScreen) {
-                                                // overlay = true sets setZOrderMediaOverlay, so this
-                                                // SurfaceView stacks above the full-screen one drawn
-                                                // with false.
-                                                VideoRenderer(
-                                                        session,
-                                                        session::setRemoteSink,
-                                                        session::removeRemoteSink,
-                                                        RendererCommon.ScalingType.SCALE_ASPECT_FILL,
-                                                        false,
-                                                        true,
-                                                        thumbnail,
-                                                )
-                                        } else {
-                                                VideoRenderer(
-                                                        session,
-                                                        session::setLocalSink,
-                                                        session::removeLocalSink,
-                                                        RendererCommon.ScalingType.SCALE_ASPECT_FILL,
-                                                        state.localMirrored,
-                                                        true,
-                                                        thumbnail,
-                                                )
-                                        }
-                                }
+                                // The tile shows the other feed; tapping it swaps the two.
+                                VideoTileContent(state, localFullScreen, session, swapped, swappedState).invoke(this)
                         }
 
                         Row(

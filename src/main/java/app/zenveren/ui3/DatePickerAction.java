@@ -4,14 +4,14 @@ package app.zenveren.ui3;
  * Variant 0 hands a CallRecoveryTask for the app and millis to cd.y_2.w, using the scope stored in
  * context. Variant 1 shows a date picker. The fields hold different types per variant.
  */
-public final class DatePickerAction implements rc.a_2 {
+public final class DatePickerAction implements kotlin.jvm.functions.Function0<Object> {
     // Selects which of the merged lambda bodies this instance runs.
     public final int variant;
     public final Object context;
     public final long millis;
     public final Object onDateSelected;
 
-    public DatePickerAction(android.content.Context context, long millis, rc.c_2 onDateSelected) {
+    public DatePickerAction(android.content.Context context, long millis, kotlin.jvm.functions.Function1 onDateSelected) {
         this.variant = 1;
         this.context = context;
         this.millis = millis;
@@ -19,17 +19,17 @@ public final class DatePickerAction implements rc.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (this.variant) {
             case 0: {
-                cd.v_2 scope = (cd.v_2) this.context;
+                kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) this.context;
                 app.zenveren.ZenverenApp app = (app.zenveren.ZenverenApp) this.onDateSelected;
                 cd.y_2.w(scope, null, null, new app.call.CallRecoveryTask(app, this.millis, null, 7), 3);
                 break;
             }
             default: {
                 android.content.Context context = (android.content.Context) this.context;
-                rc.c_2 onDateSelected = (rc.c_2) this.onDateSelected;
+                kotlin.jvm.functions.Function1 onDateSelected = (kotlin.jvm.functions.Function1) this.onDateSelected;
                 java.util.Calendar calendar = java.util.Calendar.getInstance();
                 long millis = this.millis;
                 // Preselect the date one hour after the given time.
@@ -44,10 +44,10 @@ public final class DatePickerAction implements rc.a_2 {
                 break;
             }
         }
-        return dc.z_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
-    public DatePickerAction(cd.v_2 context, app.zenveren.ZenverenApp onDateSelected, long millis) {
+    public DatePickerAction(kotlinx.coroutines.CoroutineScope context, app.zenveren.ZenverenApp onDateSelected, long millis) {
         this.variant = 0;
         this.context = context;
         this.onDateSelected = onDateSelected;

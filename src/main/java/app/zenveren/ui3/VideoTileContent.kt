@@ -69,8 +69,8 @@ class VideoTileContent(
                         if (remote) {
                             VideoRenderer(
                                     videoSink,
-                                    videoSink::bindRemoteVideo,
-                                    videoSink::unbindRemoteVideo,
+                                    videoSink::setRemoteSink,
+                                    videoSink::removeRemoteSink,
                                     RendererCommon.ScalingType.SCALE_ASPECT_FILL,
                                     false,
                                     true,
@@ -79,8 +79,8 @@ class VideoTileContent(
                         } else {
                             VideoRenderer(
                                     videoSink,
-                                    videoSink::bindLocalVideo,
-                                    videoSink::unbindLocalVideo,
+                                    videoSink::setLocalSink,
+                                    videoSink::removeLocalSink,
                                     RendererCommon.ScalingType.SCALE_ASPECT_FILL,
                                     participant.isFrontCamera,
                                     true,
