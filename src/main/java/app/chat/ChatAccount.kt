@@ -232,6 +232,9 @@ class ChatAccount(
 
     fun isMuted(chatId: String): Boolean = (mutedThreads.value[chatId] ?: 0L) > System.currentTimeMillis()
 
+    /** Membisukan obrolan [chatId] sampai [until]. */
+    suspend fun updateDeadline(chatId: String, until: Long) = app.actions.storeMutedThreads(this, chatId, until)
+
     // ── pendaftaran dan pemulihan ─────────────────────────────────────────
 
     /** Membuat akun baru lalu menyimpan PIN dan kode pemulihannya di cadangan perangkat (Block Store), bila ada. */

@@ -21,4 +21,6 @@ public data class ContactEntity(
   val pendingIdentityBase64: String? = null,
 
   val lastSeen: Long? = null,
-)
+) {
+  val id: String get() = accountId
+}
