@@ -41,3 +41,8 @@ class i1_2(private val session: app.call.CallSession, completion: kotlin.corouti
     suspend (kotlinx.coroutines.CoroutineScope) -> Any? {
     override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope): Any? = session.accept()
 }
+
+/** items(list, key)'s key of the item at an index (kind 11: RenderAction's contact rows). */
+class l1_2(private val kind: Int, private val key: (Any?) -> Any, private val items: List<*>) : (Int) -> Any {
+    override fun invoke(index: Int): Any = key(items[index])
+}

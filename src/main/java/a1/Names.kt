@@ -13,3 +13,6 @@ object k_2 {
 }
 
 typealias e_2 = ComposableLambda
+
+/** ComposableLambdaImpl(key, tracked, block), built through the runtime's public factory. */
+fun e_2(key: Int, block: Any, tracked: Boolean): ComposableLambda = composableLambdaInstance(key, tracked, block)

@@ -11,6 +11,8 @@ import android.os.Vibrator
 import androidx.compose.ui.test.assertIsSelected
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
@@ -221,6 +223,24 @@ class CallTest : AppUiTest() {
         ui.waitUntil(20_000) { app.groupCalls.callState.value.phase == CallStatus.ENDED }
         assertEquals("Tidak ada yang menjawab", app.groupCalls.callState.value.endReason)
         assertEquals(listOf(sariId), app.groupCalls.callState.value.departed.map { it.id })
+    }
+
+    @Test
+    fun aGroupCallAddsSomeoneFromItsPicker() {
+        val (app, sari, sariId) = signUpWithSari()
+        val (budi, budiId) = friend(app, "Budi")
+        val groupId = groupWith(app, "Kantor", listOf(sariId, budiId))
+        app.groupCalls.startCall(groupId, "Kantor", listOf(sariId), false)
+        ui.waitUntil(20_000) { sari.groupCalls.callState.value.phase == CallStatus.INCOMING }
+        sari.groupCalls.accept()
+        ui.waitUntil(20_000) { sariId in app.groupCalls.peers.keys }
+
+        tap(hasContentDescription("Tambah orang"))
+        waitFor("Budi")
+        ui.onNode(isToggleable()).performClick()
+        waitFor("Panggilan paling banyak 6 orang termasuk Anda. Terpilih 1 dari 4.")
+        ui.onNodeWithText("Undang").performClick()
+        ui.waitUntil(20_000) { budi.groupCalls.callState.value.phase == CallStatus.INCOMING }
     }
 
     @Test

@@ -11,10 +11,12 @@ import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.foundation.lazy.grid.items
@@ -22,12 +24,12 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Add
 import androidx.compose.material.icons.filled.Call
-import androidx.compose.material3.Checkbox
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.produceState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -40,6 +42,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.LifecycleEventEffect
+import app.actions.RenderAction
 import app.call.AudioDevice
 import app.call.AudioRouteState
 import app.call.CallCandidate
@@ -202,27 +205,27 @@ object CallComposables {
     @JvmStatic
     @Composable
     fun showContactPicker(title: String, items: List<*>, count: Int, selection: MutableSet<String>, onClick: () -> Unit, extras: List<*> = emptyList<String>()) {
-        Dialog(onDismissRequest = { selection.clear(); onClick() }) {
+        val selected = remember { mutableStateOf<Any?>(selection.toSet()) }
+        val picked = selected.value as Set<*>
+        val close = { invite: Boolean ->
+            selection.clear()
+            if (invite) picked.forEach { selection.add(it as String) }
+            onClick()
+        }
+        Dialog(onDismissRequest = { close(false) }) {
             Column(Modifier.background(MaterialTheme.colorScheme.surface, MaterialTheme.shapes.large).padding(16.dp)) {
                 Text(title, style = MaterialTheme.typography.titleLarge)
                 val candidates = items.filterIsInstance<CallCandidate>().filter { it.id !in extras }
                 Text(
                     if (candidates.isEmpty()) "Tidak ada lagi yang bisa dipanggil."
-                    else "Panggilan paling banyak 6 orang termasuk Anda. Terpilih ${selection.size} dari $count.",
+                    else "Panggilan paling banyak 6 orang termasuk Anda. Terpilih ${picked.size} dari $count.",
                 )
                 Spacer(Modifier.height(8.dp))
-                for (candidate in candidates) {
-                    Row(verticalAlignment = Alignment.CenterVertically) {
-                        Checkbox(
-                            checked = candidate.id in selection,
-                            onCheckedChange = { on -> if (!on) selection.remove(candidate.id) else if (selection.size < count) selection.add(candidate.id) },
-                        )
-                        Text(candidate.name)
-                    }
-                }
+                // Its rows are the first commit's contact rows (RenderAction kind 3).
+                LazyColumn(Modifier.heightIn(max = 320.dp)) { RenderAction(count, 3, candidates, selected).invoke(this) }
                 Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.End) {
-                    TextButton(onClick = { selection.clear(); onClick() }) { Text("Batal") }
-                    TextButton(onClick = onClick, enabled = selection.isNotEmpty()) { Text("Undang") }
+                    TextButton(onClick = { close(false) }) { Text("Batal") }
+                    TextButton(onClick = { close(true) }, enabled = picked.isNotEmpty()) { Text("Undang") }
                 }
             }
         }

@@ -1,0 +1,3 @@
+package ui
+
+typealias ItemKeySelector = app.zenveren.ui3.ItemKeySelector
