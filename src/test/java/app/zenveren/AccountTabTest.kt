@@ -61,6 +61,15 @@ class AccountTabTest : AppUiTest() {
     }
 
     @Test
+    fun sharesTheOwnPin() {
+        val app = openAccountTab()
+        ui.onNode(hasText("Bagikan PIN")).performScrollTo().performClick()
+        val chooser = org.robolectric.Shadows.shadowOf(app).nextStartedActivity
+        val send = chooser.getParcelableExtra(android.content.Intent.EXTRA_INTENT, android.content.Intent::class.java)!!
+        assertTrue(send.getStringExtra(android.content.Intent.EXTRA_TEXT)!!.endsWith("PIN saya: " + app.messenger.pin.value))
+    }
+
+    @Test
     fun allowsScreenshotsAndTurnsOffTypingIndicators() {
         val app = openAccountTab()
         val prefs = app.getSharedPreferences("zenveren_ui", Context.MODE_PRIVATE)
