@@ -197,7 +197,7 @@ class CallTest : AppUiTest() {
     }
 
     @Test
-    fun aLostPathIsRecoveredBeforeTheCallEnds() {
+    fun aLostPathIsRecoveredInsteadOfEndingTheCall() {
         val (app, sari) = connectedCallWithSari(false)
         app.callManager().connection.listener.onDisconnected()
         waitFor("Menyambungkan ulang")
