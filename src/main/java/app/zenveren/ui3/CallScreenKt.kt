@@ -328,6 +328,7 @@ fun CameraOffPlaceholder(imageUrl: String?, name: String?, size: Dp, description
 }
 
 @Composable
+@JvmName("Avatar")
 fun Avatar(size: Dp, modifier: Modifier = Modifier) {
         Box(
                 modifier = modifier
@@ -365,6 +366,7 @@ fun MicButton(enabled: Boolean, onClick: () -> Unit) {
 }
 
 @Composable
+@JvmName("ActionButton")
 fun ActionButton(
         icon: ImageVector,
         description: String,
