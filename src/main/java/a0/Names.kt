@@ -28,12 +28,8 @@ class f0_2(private val state: androidx.compose.runtime.MutableState<*>, private 
     }
 }
 
-/** Kind 20: seeking the media player to the slider's position (milliseconds). */
-@Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-fun t0_2(player: android.media.MediaPlayer, position: androidx.compose.runtime.State<*>, playerState: androidx.compose.runtime.MutableState<*>, kind: Int): (Float) -> Unit = { value ->
-    player.seekTo(value.toInt())
-    (position as androidx.compose.runtime.MutableState<Any?>).value = value
-}
+/** The R8 lambda group app.actions.ActionDispatcher2 (kind 20 seeks the media player to the slider's position). */
+typealias t0_2 = app.actions.ActionDispatcher2
 
 /** Kind 5: the incoming group call's accept, on the session's scope. */
 @Suppress("UNUSED_PARAMETER")

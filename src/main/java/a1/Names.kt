@@ -13,3 +13,6 @@ object k_2 {
 }
 
 typealias e_2 = ComposableLambda
+
+/** ComposableLambdaImpl(key, tracked, block): a composable lambda over [block]. */
+fun e_2(key: Int, block: Any, tracked: Boolean): ComposableLambda = composableLambdaInstance(key, tracked, block)

@@ -1,5 +1,6 @@
 package app.database
 
+import app.actions.ActionDispatcher2
 import androidx.room.EntityUpsertAdapter
 import androidx.room.RoomDatabase
 import androidx.room.coroutines.createFlow
@@ -35,13 +36,7 @@ class GroupDao_Impl(val database: RoomDatabase) : GroupDao {
             appendPlaceholders(this, states.size)
             append(")")
         }
-        return performSuspending(database, true, false) { connection ->
-            connection.prepare(sql).use { stmt ->
-                stmt.bindText(1, messageId)
-                states.forEachIndexed { i, state -> stmt.bindText(i + 2, state) }
-                if (stmt.step()) stmt.getLong(0).toInt() else 0
-            }
-        }
+        return performSuspending(database, true, false, ActionDispatcher2(sql, messageId, states, 15)) as Int
     }
 
     override suspend fun getGroupRow(groupId: String): GroupEntity? = getGroup(groupId)

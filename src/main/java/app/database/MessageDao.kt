@@ -1,6 +1,7 @@
 package app.database
 
 import androidx.room.RoomDatabase
+import app.actions.ActionDispatcher2
 import androidx.room.util.appendPlaceholders
 import androidx.room.util.performSuspending
 
@@ -44,14 +45,8 @@ class MessageDao(val database: RoomDatabase) {
     suspend fun updateAttachment(id: String, mime: String, status: String?) {
         performSuspending(
             database, false, true,
-        ) { connection ->
-            connection.prepare("UPDATE messages SET attachmentStatus = ?, attachmentPath = ? WHERE id = ?").use { stmt ->
-                stmt.bindText(1, mime)
-                if (status == null) stmt.bindNull(2) else stmt.bindText(2, status)
-                stmt.bindText(3, id)
-                stmt.step()
-            }
-        }
+            ActionDispatcher2(mime, status, id, 16)
+        )
     }
 
     suspend fun updateStatusByIds(status: String, threadId: String, ids: List<String>) {

@@ -1,6 +1,5 @@
 package app.zenveren
 
-import android.widget.Toast
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.layout.Box
@@ -20,9 +19,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.rememberNavController
+import app.actions.ActionDispatcher2
 import app.actions.openChatRoute
 import app.actions.updateCallActivityFlags
-import app.call.CallStatus
 import app.call.status
 import app.zenveren.ui.ScreenContentLambda
 import app.zenveren.ui.ScreenshotPrefEmitter
@@ -73,14 +72,9 @@ private fun MainNavigation(app: ZenverenApp, activity: MainActivity) {
     val pendingCamera = remember { mutableStateOf<Any?>(null) }
     val cameraNotice = remember { mutableStateOf<Any?>(null) }
     val pendingMic = remember { mutableStateOf<Any?>(null) }
+    // Without the microphone a ringing call can't be answered: it is declined.
     val micLauncher = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
-        runPending(pendingMic, granted)
-        // Without the microphone a ringing call can't be answered: it is declined.
-        if (!granted) {
-            Toast.makeText(context, "Panggilan butuh izin mikrofon. Izinkan di Setelan.", Toast.LENGTH_LONG).show()
-            if (app.callManager().state.value.phase == CallStatus.INCOMING) app.callManager().endCall(null)
-            if (app.groupCallManager().callState.value.phase == CallStatus.INCOMING) app.groupCallManager().leave()
-        }
+        ActionDispatcher2(context, app, pendingMic, 11).invoke(granted)
     }
     val cameraLauncher = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
         runPending(pendingCamera, granted)

@@ -262,7 +262,7 @@ class ChatTest : AppUiTest() {
         tap(hasText("Keluarga"))
         waitFor("Tulis pesan")
         ui.onNode(hasText("Tulis pesan")).performTextInput("Halo @Sa")
-        tap(hasText("@Sari"))
+        tap(hasText("@") and hasText("Sari"))
         waitFor("Halo @Sari ")
     }
 

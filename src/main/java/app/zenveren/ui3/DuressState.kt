@@ -2,7 +2,7 @@ package app.zenveren.ui3
 
 /** Dialog atau layar PIN kunci aplikasi yang sedang dibuka. */
 enum class DuressState {
-    /** PIN darurat dimasukkan di layar kunci. */
+    /** Membuat PIN darurat. */
     DURESS,
     ENABLE,
     DISABLE,
@@ -10,6 +10,4 @@ enum class DuressState {
     SETUP,
     /** Mematikan kunci dengan PIN saat ini. */
     CHANGE,
-    /** Membuat PIN darurat. */
-    SET_DURESS,
 }

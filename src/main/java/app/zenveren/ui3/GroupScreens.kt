@@ -61,6 +61,7 @@ import app.database.ContactEntity
 import app.database.GroupEntity
 import app.database.GroupMemberEntity
 import app.database.GroupReceiptEntity
+import app.actions.ActionDispatcher2
 import app.chat.groupAvatarKey
 import app.chat.matchesSearch
 import kotlinx.coroutines.CoroutineScope
@@ -77,10 +78,7 @@ val avatarSize = 96.dp
 fun MemberList(
     members: List<ContactEntity>, selected: Set<String>, onToggle: (String) -> Unit, modifier: Modifier,
 ) {
-    val rows = MemberRowLambda(members, onToggle, selected, 1)
-    LazyColumn(modifier = modifier) {
-        items(members.size) { rows.Content(this, it) }
-    }
+    LazyColumn(modifier = modifier) { ActionDispatcher2(members, onToggle, selected, 25).invoke(this) }
 }
 
 @Composable
@@ -365,7 +363,7 @@ fun PhotoMessage(app: ZenverenApp, groupId: String, groupName: String, canEdit: 
 fun ReceiptDialog(app: ZenverenApp, messageId: String, members: List<GroupMemberEntity>, onDismiss: () -> Unit) {
     val receipts by remember(messageId) { app.db.groupDao().observeReceipts(messageId) }
         .collectAsState(initial = emptyList<GroupReceiptEntity>())
-    val myAccountId by produceState<String?>(null) { value = withContext(Dispatchers.IO) { app.messenger.localId() } }
+    val myAccountId = produceState<String?>(null) { value = withContext(Dispatchers.IO) { app.messenger.localId() } }
     // If two receipts share an accountId, the later one in the list wins.
     val states = receipts.associate { it.accountId to it.state }
     AlertDialog(
@@ -373,12 +371,8 @@ fun ReceiptDialog(app: ZenverenApp, messageId: String, members: List<GroupMember
         confirmButton = { TextButton(onClick = onDismiss) { Text("Tutup") } },
         title = { Text("Status pesan") },
         text = {
-            Column {
-                // Your own row is skipped.
-                val others = members.filter { it.accountId != myAccountId }
-                val rows = ReceiptListItem(others, states, 1)
-                others.indices.forEach { rows.Item(it) }
-            }
+            // Your own row and members who have not joined are skipped.
+            LazyColumn { ActionDispatcher2(members, myAccountId, LinkedHashMap(states), 26).invoke(this) }
         },
     )
 }

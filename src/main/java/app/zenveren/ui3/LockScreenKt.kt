@@ -9,6 +9,7 @@
  */
 package app.zenveren.ui3
 
+import app.actions.ActionDispatcher2
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -73,7 +74,8 @@ internal fun ChatLockDialogs(app: ZenverenApp) {
     val scope = rememberCoroutineScope()
     // Which PIN dialog is open, or null for none. Setting it to null removes the dialog from
     // composition, so reopening it starts with empty fields.
-    var dialog by remember { mutableStateOf<DuressState?>(null) }
+    val dialogState = remember { mutableStateOf<DuressState?>(null) }
+    var dialog by dialogState
 
     SettingsSection("Kunci Wuzchat", null) {
         // Both directions need a PIN: turning on opens SETUP, and turning off opens CHANGE, which
@@ -93,10 +95,7 @@ internal fun ChatLockDialogs(app: ZenverenApp) {
             ListItem(
                 headlineContent = { Text("PIN darurat") },
                 trailingContent = {
-                    Switch(checked = duressEnabled, onCheckedChange = { on ->
-                        if (on) dialog = DuressState.SET_DURESS
-                        else scope.launch { app.lockService.clearDuressPin() }
-                    })
+                    Switch(checked = duressEnabled, onCheckedChange = { on -> ActionDispatcher2(scope, dialogState, app, 27).invoke(on) })
                 },
             )
             ListItem(
@@ -132,7 +131,7 @@ internal fun ChatLockDialogs(app: ZenverenApp) {
             onDone = { dialog = null },
         )
         // The second field must match the first here too, because isNew is true.
-        DuressState.SET_DURESS -> PinDialog(
+        DuressState.DURESS -> PinDialog(
             "Buat PIN darurat",
             "Harus berbeda dari PIN pembuka. Ingat baik-baik: memasukkan PIN ini langsung menghapus semua riwayat chat.",
             true,
