@@ -919,6 +919,20 @@ class ChatAccount(
         onMessagesChanged()
     }
 
+    suspend fun acceptRequest(peerId: String) = acceptInvite(peerId)
+
+    /** PIN acak baru dari server, disimpan dan dipakai; status HTTP penolakan sebagai [HttpStatusException]. */
+    suspend fun requestNewPin(): String {
+        val issued = try {
+            api.issuePin().pin
+        } catch (e: HttpException) {
+            throw HttpStatusException(e.code(), e.message())
+        }
+        withContext(Dispatchers.IO) { kvDao.put(KvEntity("pin", issued)) }
+        pin.value = issued
+        return issued
+    }
+
     /** Menyetujui permintaan kontak dari [peerId]; pengirimnya diberi tahu lewat pesan tersegel. */
     suspend fun acceptInvite(peerId: String) {
         getOrCreateContact(peerId)

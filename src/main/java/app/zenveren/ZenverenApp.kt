@@ -595,6 +595,9 @@ class ZenverenApp : Application(), Configuration.Provider {
 
     fun chatAccount(): ChatAccount = messenger
 
+    /** The browser-linking client of the web pairing ([PairingManager] keeps it in its `mutex` field). */
+    fun webLinkClient(): app.chat.RelayClient = (webLinks.mutex as Lazy<*>).value as app.chat.RelayClient
+
     fun repository(): ChatAccount = messenger
 
     /** Whether a screen of the app is being watched (in the foreground). */

@@ -2,8 +2,6 @@ package app.zenveren.ui
 
 import android.content.Context
 import android.widget.Toast
-import androidx.compose.runtime.MutableState
-import app.database.ChatSummary
 import app.zenveren.ZenverenApp
 import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.Dispatchers
@@ -21,20 +19,5 @@ internal suspend fun reportChat(app: ZenverenApp, peerId: String, reasons: List<
     }
     withContext(Dispatchers.Main) {
         Toast.makeText(context, if (sent) "Laporan terkirim." else "Laporan gagal dikirim. Periksa koneksi Anda, lalu coba lagi.", Toast.LENGTH_SHORT).show()
-    }
-}
-
-/** Accepts the contact request shown by [summary]; [loading] is cleared when done. */
-internal suspend fun acceptRequest(app: ZenverenApp, summary: ChatSummary, context: Context, loading: MutableState<Any?>) {
-    try {
-        app.messenger.acceptInvite(summary.accountId)
-    } catch (e: CancellationException) {
-        throw e
-    } catch (e: Exception) {
-        withContext(Dispatchers.Main) {
-            Toast.makeText(context, "Gagal. Periksa koneksi Anda, lalu coba lagi.", Toast.LENGTH_SHORT).show()
-        }
-    } finally {
-        loading.value = false
     }
 }

@@ -1,5 +1,6 @@
 package app.zenveren.ui
 
+import app.actions.AppActionCoroutine
 import android.content.Context
 import android.location.Location
 import android.os.Build
@@ -268,7 +269,7 @@ class RouteActionTask : () -> Any? {
                 callback as ChatSummary
                 context as Context
                 state.value = true
-                cd.y_2.w(itemId, null, null, { acceptRequest(app, callback, context, state) }, 3)
+                cd.y_2.w(itemId, null, null, AppActionCoroutine(app, callback, context, state, null), 3)
             }
             11 -> {
                 app as c1.t_2<Any?>

@@ -1,5 +1,6 @@
 package app.zenveren.ui3
 
+import app.actions.AppActionCoroutine
 import android.content.Context
 import android.media.MediaPlayer
 import androidx.compose.foundation.BorderStroke
@@ -16,21 +17,16 @@ import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import app.database.KvEntity
 import app.database.MessageEntity
 import app.zenveren.ZenverenApp
-import java.io.IOException
 import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
-import retrofit2.HttpException
 
 /** Keadaan lisensi yang ditampilkan kartu lisensi ([SettingsSectionContent] jenis 0). */
 enum class DecryptionException { ACTIVE, DEMO, ENDING, EXPIRED, LIFETIME }
@@ -113,33 +109,12 @@ object s4_2 {
     @JvmField val M1: @Composable RowScope.() -> Unit = { ChatActionDispatcher(25).invoke(currentComposer, 0) }
 }
 
-/** Kind 2: asks the server for a new PIN; 403 and 429 are refused as the licence allows. */
+/** Kind 2: asks the server for a new PIN ([AppActionCoroutine] kind 14); 403 and 429 are refused as the licence allows. */
 @Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
 fun e_2(scope: CoroutineScope, busy: MutableState<*>, error: MutableState<*>, app: ZenverenApp, context: Context, kind: Int): () -> Unit = {
-    val busyState = busy as MutableState<Any?>
-    val errorState = error as MutableState<Any?>
-    busyState.value = true
-    errorState.value = null
-    scope.launch {
-        try {
-            val pin = withContext(Dispatchers.IO) {
-                val pin = app.messenger.api.issuePin().pin
-                app.database().kvDao().put(KvEntity("pin", pin))
-                pin
-            }
-            app.messenger.pin.value = pin
-        } catch (e: HttpException) {
-            errorState.value = when (e.code()) {
-                403 -> "PIN baru hanya untuk akun berlisensi yang masih aktif."
-                429 -> "PIN baru hanya bisa diminta sekali dalam 30 hari."
-                else -> "Terjadi kesalahan. Coba lagi."
-            }
-        } catch (e: IOException) {
-            errorState.value = "Tidak bisa tersambung. Periksa koneksi Anda, lalu coba lagi."
-        } finally {
-            busyState.value = false
-        }
-    }
+    (busy as MutableState<Any?>).value = true
+    (error as MutableState<Any?>).value = null
+    cd.y_2.w(scope, null, null, AppActionCoroutine(app, mutableStateOf<String?>(null), error, busy, null, 14), 3)
 }
 
 /** Kind 1: play or pause the player; [playing] follows it. */

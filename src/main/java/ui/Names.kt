@@ -1,0 +1,9 @@
+package ui
+
+import android.content.Context
+import app.zenveren.ui3.MediaFileHelper
+import app.zenveren.ui3.showToast as toast
+
+fun errorMessage(e: Throwable): String = MediaFileHelper.errorMessage(e)
+
+fun showToast(context: Context, text: String) = context.toast(text)
