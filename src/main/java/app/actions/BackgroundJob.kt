@@ -8,7 +8,7 @@ import android.widget.Toast
 import androidx.compose.runtime.MutableState
 import app.chat.ChatRepository
 import app.chat.ChatUtils
-import app.chat.FileUtils
+import app.chat.sanitizeFileName
 import app.io.Streams
 import app.log.Logs
 import app.signal.SessionManager
@@ -29,7 +29,7 @@ import java.util.Base64
 /*
  * Coroutine bodies selected by caseIndex; cases 0, 3 and 6 get the launching scope as receiver.
  */
-class BackgroundJob : SuspendLambda, Function2<CoroutineScope, Continuation<Any?>, Any?> {
+internal class BackgroundJob : SuspendLambda, Function2<CoroutineScope, Continuation<Any?>, Any?> {
     /**
      * caseIndex picks the body that runs, and create copies it so every fresh instance runs the
      * same case.
@@ -83,20 +83,12 @@ class BackgroundJob : SuspendLambda, Function2<CoroutineScope, Continuation<Any?
     }
 
     override fun invokeSuspend(result: Result<Any?>): Any? = when (caseIndex) {
-        0 -> { val scope = receiver as CoroutineScope
-            val chat = arg0
-            val session = arg1
-            val handler = arg2
-            // UNDISPATCHED runs each child up to its first suspension before launch returns, so
-            // the observer starts before the handler.
-            scope.launch(start = CoroutineStart.UNDISPATCHED, block = ObserverJob(chat, session, null, 0) as suspend CoroutineScope.() -> Unit)
-            scope.launch(start = CoroutineStart.UNDISPATCHED, block = HandlerJob(chat, handler, null, 0) as suspend CoroutineScope.() -> Unit)
-            Unit }
+        0 -> throw IllegalStateException("case 0 is out of the build")
         1 -> { val dir = (receiver as DatabaseHelper).dir
             // The folder is created first so that FileOutputStream does not fail on a missing
             // parent.
             dir.mkdirs()
-            val file = File(dir, FileUtils.sanitizeFileName(arg0 as String))
+            val file = File(dir, sanitizeFileName(arg0 as String))
             val stream = FileInputStream(arg1 as String)
             val encoded = arg2 as String
             // The nested use blocks close the output and then the input, including when decoding

@@ -24,6 +24,8 @@ class SessionManager(val store: SignalProtocolStoreImpl) {
     companion object {
         @JvmStatic
         fun address(peerId: String): SignalProtocolAddress = SignalProtocolAddress(peerId, 1)
+
+        fun toAddress(peerId: String): SignalProtocolAddress = address(peerId)
     }
 
     /**

@@ -160,6 +160,8 @@ object MediaFileHelper {
         context.contentResolver.openInputStream(uri)!!.use { input -> file.outputStream().use { input.copyTo(it) } }
     }
 
+    fun createFile(context: Context, pin: String, content: String): File = pinImageFile(context, pin, content)
+
     /** Kartu PIN [pin]: kode QR dari [content] sebagai PNG di cache. */
     fun pinImageFile(context: Context, pin: String, content: String): File = File(context.cacheDir, "pin-$pin.png").also { file ->
         val bitmap = BarcodeEncoder().encodeBitmap(content, BarcodeFormat.QR_CODE, 720, 720)
