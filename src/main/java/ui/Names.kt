@@ -7,3 +7,5 @@ import app.zenveren.ui3.showToast as toast
 fun errorMessage(e: Throwable): String = MediaFileHelper.errorMessage(e)
 
 fun showToast(context: Context, text: String) = context.toast(text)
+
+typealias StatusEvent = androidx.lifecycle.Lifecycle.Event

@@ -3,24 +3,17 @@ package app.actions
 import android.content.Context
 import android.net.Uri
 import android.view.TextureView
-import ui.FrameEvent
+import dc.a
 import ui.StatusEvent
 import app.zenveren.ui3.TextureSurfaceListener
 
 /**
- * The kind picks one fixed behaviour per instance. Every kind except 10, 7 and 13 writes into the
+ * The kind picks one fixed behaviour per instance (kinds 0, 6 and 11, library lambdas, went). Every kind except 10, 7 and 13 writes into the
  * state or calls it. Kinds outside 0 to 28 fall to the final branch, which behaves like 26.
  */
-class StateSetter(@JvmField val state: s0.x0_2?, @JvmField val kind: Int) : rc.c_2 {
+class StateSetter(@JvmField val state: s0.x0_2<Any?>?, @JvmField val kind: Int) : rc.c_2<Any?, Any?> {
     override fun invoke(p1: Any?): Any? {
         return when (kind) {
-            0 -> {
-                val item = p1 as k0.o_2
-                // When item.c is true, b is stored; otherwise a is stored.
-                val text = if (item.c) item.b else item.a
-                state!!.value = text
-                dc.z_2.a
-            }
             1 -> {
                 val list = p1 as List<*>
                 // This is the only kind that tolerates a null state. Every other kind fails on it
@@ -32,7 +25,7 @@ class StateSetter(@JvmField val state: s0.x0_2?, @JvmField val kind: Int) : rc.c
             }
             2 -> {
                 val offset = p1 as k1.b_2
-                (state!!.value as rc.c_2).invoke(offset)
+                (state!!.value as rc.c_2<Any?, Any?>).invoke(offset)
                 dc.z_2.a
             }
             3 -> {
@@ -47,15 +40,11 @@ class StateSetter(@JvmField val state: s0.x0_2?, @JvmField val kind: Int) : rc.c
                 state!!.value = p1 as b2.w_2
                 dc.z_2.a
             }
-            6 -> {
-                state!!.value = p1 as l0.b0_2
-                dc.z_2.a
-            }
             7 -> {
                 // Unlike the other kinds, this one returns the Float produced by the stored
                 // function rather than dc.z_2.a. Callers of kind 7 must expect a number.
                 val value = p1 as Float
-                ((state!!.value as rc.c_2).invoke(value) as Number).toFloat()
+                ((state!!.value as rc.c_2<Any?, Any?>).invoke(value) as Number).toFloat()
             }
             8 -> {
                 state!!.value = p1 as String
@@ -65,7 +54,7 @@ class StateSetter(@JvmField val state: s0.x0_2?, @JvmField val kind: Int) : rc.c
                 val size = p1 as a3.l_2
                 // A new a3.l_2 is stored, built only from size.a, rather than the received
                 // instance.
-                state!!.value = a3.l_2(size.a)
+                state!!.value = androidx.compose.ui.unit.IntSize(size.width, size.height)
                 dc.z_2.a
             }
             10 -> {
@@ -75,10 +64,6 @@ class StateSetter(@JvmField val state: s0.x0_2?, @JvmField val kind: Int) : rc.c
                 // The view is returned instead of dc.z_2.a.
                 view.surfaceTextureListener = TextureSurfaceListener(state, 0)
                 view
-            }
-            11 -> {
-                state!!.value = p1 as FrameEvent
-                dc.z_2.a
             }
             12 -> {
                 val uri = p1 as Uri?

@@ -1,5 +1,6 @@
 package app.zenveren.ui3
 
+import app.actions.StateSetter
 import android.content.Context
 import android.graphics.Bitmap
 import android.media.MediaPlayer
@@ -254,9 +255,7 @@ object AttachmentViews {
                 }
                 Box(Modifier.weight(1f).fillMaxWidth(), contentAlignment = Alignment.Center) {
                     AndroidView(
-                        factory = { viewContext ->
-                            TextureView(viewContext).apply { surfaceTextureListener = TextureSurfaceListener(0, surface) }
-                        },
+                        factory = StateSetter(surface, 10) as (Context) -> TextureView,
                         modifier = Modifier.fillMaxWidth().aspectRatio(ratio.value as Float),
                     )
                 }

@@ -15,6 +15,7 @@ class TextureSurfaceListener(
     private val kind: Int,
     private val owner: Any,
 ) : TextureView.SurfaceTextureListener {
+    constructor(owner: Any?, kind: Int) : this(kind, owner!!)
 
     override fun onSurfaceTextureAvailable(texture: SurfaceTexture, width: Int, height: Int) {
         when (kind) {
