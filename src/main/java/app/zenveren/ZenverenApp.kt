@@ -593,6 +593,9 @@ class ZenverenApp : Application(), Configuration.Provider {
 
     fun updateInstaller(): UpdateInstaller = installer
 
+    /** The intent [app.zenveren.ui3.LaunchIntentAction] opens: the installer's unknown-sources settings. */
+    fun intentProvider(): UpdateInstaller = installer
+
     fun chatAccount(): ChatAccount = messenger
 
     /** The browser-linking client of the web pairing ([PairingManager] keeps it in its `mutex` field). */

@@ -175,6 +175,11 @@ class UpdateInstaller(private val context: Context, private val client: OkHttpCl
             return packageManager.packageInstaller
         }
 
+    /** Before the unknown-sources settings open: [resetState]. */
+    fun prepare() = resetState()
+
+    fun buildIntent(): Intent = createUnknownSourcesIntent()
+
     fun createUnknownSourcesIntent(): Intent {
         val packageUri = Uri.parse("package:${context.packageName}")
         return Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageUri)

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.content.Intent;
 
 import app.zenveren.ZenverenApp;
-import core.Unit;
+import kotlin.Unit;
 
 /**
  * Starts the activity described by the app's intent provider. Both modes behave the same.
  */
-public final class LaunchIntentAction implements functions.Action {
+public final class LaunchIntentAction implements kotlin.jvm.functions.Function0 {
     public final int mode;
     public final ZenverenApp app;
     public final Context context;

@@ -33,12 +33,6 @@ fun PrimaryButton(label: String, onClick: () -> Unit) {
     Button(onClick = onClick, colors = primaryButtonColors()) { Text(label) }
 }
 
-/** Izin memasang dari sumber ini: keadaan penolakan dihapus, lalu pengaturan Android dibuka. */
-fun openInstallPermissionSettings(app: ZenverenApp, context: Context) {
-    app.installer.resetState()
-    context.startActivity(app.installer.createUnknownSourcesIntent())
-}
-
 fun startUpdate(scope: CoroutineScope, app: ZenverenApp) {
     scope.launch { app.installer.startDownloadIfAllowed() }
 }

@@ -91,7 +91,7 @@ fun ColumnScope.UpdateSectionContent(
                 style = MaterialTheme.typography.bodyMedium
             )
             Spacer(Modifier.height(8.dp))
-            PrimaryButton("Buka pengaturan") { openInstallPermissionSettings(app, context) }
+            PrimaryButton("Buka pengaturan") { LaunchIntentAction(app, context, 0).invoke() }
         }
         else -> {
             // Every state not handled above shows the update button, so a failed attempt can be
