@@ -986,6 +986,16 @@ class ChatAccount(
     }
 
     /** Melaporkan [peerId] ke server; dengan [includeLogs] pesan terakhir obrolannya ikut terkirim, dengan [alsoBlock] lalu diblokir. */
+    /** Reports [peerId] with the picked [reasons]; false when the report could not be sent. */
+    suspend fun storeList(peerId: String, reasons: List<*>): Boolean = try {
+        sendReport(peerId, reasons.joinToString(", "), "", false, false)
+        true
+    } catch (e: kotlin.coroutines.cancellation.CancellationException) {
+        throw e
+    } catch (e: Exception) {
+        false
+    }
+
     suspend fun sendReport(peerId: String, reason: String, note: String, includeLogs: Boolean, alsoBlock: Boolean) {
         val messages = if (!includeLogs) emptyList() else withContext(Dispatchers.IO) {
             db.query("SELECT senderId, body, timestamp FROM messages WHERE threadId = ? ORDER BY timestamp DESC LIMIT 20", arrayOf(peerId)).use { c ->

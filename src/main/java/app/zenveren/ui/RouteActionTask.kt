@@ -1,6 +1,7 @@
 package app.zenveren.ui
 
 import app.actions.AppActionCoroutine
+import app.zenveren.ui3.ActionCoroutine
 import android.content.Context
 import android.location.Location
 import android.os.Build
@@ -222,7 +223,7 @@ class RouteActionTask : () -> Any? {
                 // so later changes to state do not reach the coroutine.
                 val categories = (state.value as Set<*>).toList()
                 callback.invoke()
-                cd.y_2.w(app.appScope, null, null, { reportChat(app, itemId, categories, context) }, 3)
+                cd.y_2.w(app.appScope, null, null, ActionCoroutine(app, itemId, categories, context, null), 3)
             }
             7 -> {
                 callback as d.g_2<String>
