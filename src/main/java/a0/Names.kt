@@ -28,16 +28,17 @@ class f0_2(private val state: androidx.compose.runtime.MutableState<*>, private 
     }
 }
 
-/** Kind 20: seeking the media player to the slider's position (milliseconds). */
-@Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-fun t0_2(player: android.media.MediaPlayer, position: androidx.compose.runtime.State<*>, playerState: androidx.compose.runtime.MutableState<*>, kind: Int): (Float) -> Unit = { value ->
-    player.seekTo(value.toInt())
-    (position as androidx.compose.runtime.MutableState<Any?>).value = value
-}
+/** The R8 lambda group app.actions.ActionDispatcher2 (kind 20 seeks the media player to the slider's position). */
+typealias t0_2 = app.actions.ActionDispatcher2
 
 /** Kind 5: the incoming group call's accept, on the session's scope. */
 @Suppress("UNUSED_PARAMETER")
 class i1_2(private val session: app.call.CallSession, completion: kotlin.coroutines.Continuation<*>?, private val kind: Int) :
     suspend (kotlinx.coroutines.CoroutineScope) -> Any? {
     override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope): Any? = session.accept()
+}
+
+/** items(list, key)'s key of the item at an index (kind 11: RenderAction's contact rows). */
+class l1_2(private val kind: Int, private val key: (Any?) -> Any, private val items: List<*>) : (Int) -> Any {
+    override fun invoke(index: Int): Any = key(items[index])
 }

@@ -232,6 +232,9 @@ class ChatAccount(
 
     fun isMuted(chatId: String): Boolean = (mutedThreads.value[chatId] ?: 0L) > System.currentTimeMillis()
 
+    /** Membisukan obrolan [chatId] sampai [until]. */
+    suspend fun updateDeadline(chatId: String, until: Long) = app.actions.storeMutedThreads(this, chatId, until)
+
     // ── pendaftaran dan pemulihan ─────────────────────────────────────────
 
     /** Membuat akun baru lalu menyimpan PIN dan kode pemulihannya di cadangan perangkat (Block Store), bila ada. */
@@ -919,6 +922,20 @@ class ChatAccount(
         onMessagesChanged()
     }
 
+    suspend fun acceptRequest(peerId: String) = acceptInvite(peerId)
+
+    /** PIN acak baru dari server, disimpan dan dipakai; status HTTP penolakan sebagai [HttpStatusException]. */
+    suspend fun requestNewPin(): String {
+        val issued = try {
+            api.issuePin().pin
+        } catch (e: HttpException) {
+            throw HttpStatusException(e.code(), e.message())
+        }
+        withContext(Dispatchers.IO) { kvDao.put(KvEntity("pin", issued)) }
+        pin.value = issued
+        return issued
+    }
+
     /** Menyetujui permintaan kontak dari [peerId]; pengirimnya diberi tahu lewat pesan tersegel. */
     suspend fun acceptInvite(peerId: String) {
         getOrCreateContact(peerId)
@@ -972,6 +989,16 @@ class ChatAccount(
     }
 
     /** Melaporkan [peerId] ke server; dengan [includeLogs] pesan terakhir obrolannya ikut terkirim, dengan [alsoBlock] lalu diblokir. */
+    /** Reports [peerId] with the picked [reasons]; false when the report could not be sent. */
+    suspend fun storeList(peerId: String, reasons: List<*>): Boolean = try {
+        sendReport(peerId, reasons.joinToString(", "), "", false, false)
+        true
+    } catch (e: kotlin.coroutines.cancellation.CancellationException) {
+        throw e
+    } catch (e: Exception) {
+        false
+    }
+
     suspend fun sendReport(peerId: String, reason: String, note: String, includeLogs: Boolean, alsoBlock: Boolean) {
         val messages = if (!includeLogs) emptyList() else withContext(Dispatchers.IO) {
             db.query("SELECT senderId, body, timestamp FROM messages WHERE threadId = ? ORDER BY timestamp DESC LIMIT 20", arrayOf(peerId)).use { c ->

@@ -593,9 +593,17 @@ class ZenverenApp : Application(), Configuration.Provider {
 
     fun updateInstaller(): UpdateInstaller = installer
 
+    /** The intent [app.zenveren.ui3.LaunchIntentAction] opens: the installer's unknown-sources settings. */
+    fun intentProvider(): UpdateInstaller = installer
+
     fun chatAccount(): ChatAccount = messenger
 
+    /** The browser-linking client of the web pairing ([PairingManager] keeps it in its `mutex` field). */
+    fun webLinkClient(): app.chat.RelayClient = (webLinks.mutex as Lazy<*>).value as app.chat.RelayClient
+
     fun repository(): ChatAccount = messenger
+
+    val repository: ChatAccount get() = messenger
 
     /** Whether a screen of the app is being watched (in the foreground). */
     fun setWatching(watching: Boolean) {
