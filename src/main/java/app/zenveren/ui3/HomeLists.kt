@@ -40,7 +40,6 @@ fun InvitesList(app: ZenverenApp, rows: List<ChatSummary>, onSelect: (String) ->
     val scope = remember(app) { CoroutineScope(app.appScope.coroutineContext + Dispatchers.IO) }
     val error = remember { mutableStateOf<String?>(null) }
     Column(Modifier.fillMaxWidth()) {
-        SectionLabel("Permintaan baru")
         for (chat in rows) {
             val groupId = ChatUtils.extractGroupId(chat.accountId)
             ChatRow(chat, photos[chat.accountId], { onSelect(chat.accountId) }) {

@@ -306,6 +306,7 @@ fun HomeScreen(
             val others = list.filter { it.state != "PENDING_IN" && it.state != "INVITED" }
             LazyColumn(Modifier.fillMaxSize().padding(padding)) {
                 if (requests.isNotEmpty()) {
+                    item(key = "judul-permintaan") { SectionLabel("Permintaan baru") }
                     item(key = "permintaan") { InvitesList(app, requests, openChat) }
                     item(key = "judul-obrolan") { SectionLabel("Obrolan") }
                 }
@@ -330,7 +331,7 @@ fun HomeScreen(
 }
 
 @Composable
-internal fun SectionLabel(text: String) {
+private fun SectionLabel(text: String) {
     Text(
         text,
         modifier = Modifier.fillMaxWidth().padding(start = 16.dp, end = 16.dp, top = 12.dp, bottom = 4.dp),
