@@ -59,6 +59,9 @@ class NearbyTest {
         assertEquals(listOf(budiPin to 2), sari.loadNearbyItems(atSari.latitude, atSari.longitude, 5).map { it.pin to it.withinKm })
         assertEquals(listOf(sariPin), budi.loadNearbyItems(atBudi.latitude, atBudi.longitude, 5).map { it.pin })
         assertEquals(setOf(sariId), budi.eventFlow.value)
+        // Her meeting request carries her place, which Budi's nearby screen puts on its map.
+        sari.sendMeetingRequest(budiPin, atSari.latitude, atSari.longitude, atSari.accuracy)
+        assertEquals(-6.2100, eventually { budi.contactLocations.value[sariId] }.latitude, 1e-9)
         assertEquals(emptyList<String>(), budi.loadNearbyItems(atBudi.latitude, atBudi.longitude, 1).map { it.pin })
 
         sari.emitStartup()
