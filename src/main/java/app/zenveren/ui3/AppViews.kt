@@ -36,58 +36,6 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-/** Bilah atas dengan tombol kembali, judul dan keterangan di bawahnya bila ada. */
-@OptIn(ExperimentalMaterial3Api::class)
-@Composable
-fun AppTopBar(title: String, subtitle: String? = null, onBack: () -> Unit) {
-    val palette = LocalAppColors.current
-    TopAppBar(
-        title = {
-            Column {
-                Text(title, maxLines = 1, overflow = TextOverflow.Ellipsis)
-                if (subtitle != null) {
-                    Text(subtitle, maxLines = 1, style = MaterialTheme.typography.bodySmall)
-                }
-            }
-        },
-        navigationIcon = {
-            IconButton(onClick = onBack) { ChatActionDispatcher(14).invoke(currentComposer, 0) }
-        },
-        colors = TopAppBarDefaults.topAppBarColors(
-            containerColor = Color(palette.bar.toULong()),
-            titleContentColor = Color(palette.onBar.toULong()),
-            navigationIconContentColor = Color(palette.onBar.toULong()),
-        ),
-    )
-}
-
-/** Foto bulat dari [photo] (JPEG/PNG); tanpa deskripsi, wadahnya yang dibacakan. */
-@Composable
-fun AvatarImage(photo: ByteArray, size: Dp) {
-    val bitmap = remember(photo) { BitmapFactory.decodeByteArray(photo, 0, photo.size)?.asImageBitmap() }
-    if (bitmap != null) {
-        Image(bitmap, contentDescription = null, modifier = Modifier.size(size).clip(CircleShape), contentScale = ContentScale.Crop)
-    }
-}
-
-/** Lingkaran berisi huruf awal [name]; warnanya tetap per [accountId] sehingga dua orang bernama sama tetap terbedakan. */
-@Composable
-fun Avatar(name: String, accountId: String, size: Dp) {
-    val tones = listOf(ChatColors2.blue, ChatColors2.green, ChatColors2.rust, ChatColors2.maroon, ChatColors2.darkOrange, ChatColors2.accent)
-    val tone = Color(tones[Math.floorMod(accountId.hashCode(), tones.size)].toULong())
-    Box(Modifier.size(size).background(tone, CircleShape), contentAlignment = Alignment.Center) {
-        Text(
-            name.trim().firstOrNull()?.uppercase() ?: "?",
-            color = Color.White,
-            fontSize = (size.value * 0.42f).sp,
-        )
-    }
-}
-
-/** Avatar kontak: huruf awal nama di lingkaran berwarna. */
-@Composable
-fun ContactAvatar(name: String, accountId: String, size: Dp) = Avatar(name, accountId, size)
-
 /** Kolom pencarian satu baris dengan ikon kaca pembesar. */
 @Composable
 fun SearchField(query: String, onQueryChange: (String) -> Unit, placeholder: String) {

@@ -24,6 +24,7 @@ import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.padding
@@ -242,16 +243,8 @@ object AttachmentViews {
             @Suppress("UNCHECKED_CAST")
             (VideoPlayerPrepare(player, file, surface, ratio, context, onAction, completed, prepared, duration, null) as suspend CoroutineScope.() -> Unit)(this)
         }
-        Dialog(onDismissRequest = { onAction() }, properties = DialogProperties(usePlatformDefaultWidth = false)) {
-            Column(Modifier.fillMaxSize().background(Color.Black)) {
-                Row(Modifier.fillMaxWidth().padding(8.dp), verticalAlignment = Alignment.CenterVertically) {
-                    Column(Modifier.weight(1f)) {
-                        Text(title, color = Color.White, maxLines = 1, overflow = TextOverflow.Ellipsis)
-                        if (subtitle.isNotEmpty()) Text(subtitle, color = Color.White.copy(alpha = 0.7f), style = MaterialTheme.typography.labelSmall)
-                    }
-                    TextButton(onClick = { options.onSave(message) }) { Text("Simpan", color = Color.White) }
-                    TextButton(onClick = { onAction() }) { Text("Tutup", color = Color.White) }
-                }
+        val actions = remember(options) { ModelBundle({ options.onOpen(it as MessageEntity) }, { options.onSave(it as MessageEntity) }) }
+        showMediaDialog({ onAction() }, message, actions, subtitle, { Text(title, color = Color.White, maxLines = 1, overflow = TextOverflow.Ellipsis) }) {
                 Box(Modifier.weight(1f).fillMaxWidth(), contentAlignment = Alignment.Center) {
                     AndroidView(
                         factory = { viewContext ->
@@ -266,6 +259,34 @@ object AttachmentViews {
                         Text(if (paused.value == true || completed.value == true) "Putar" else "Jeda", color = Color.White)
                     }
                 }
+        }
+    }
+
+    /**
+     * Media [message] di layar penuh, berlatar hitam: [title] dan [subtitle] di atas, "Simpan" ([actions].second) dan
+     * "Tutup" ([onDismiss]), lalu [content].
+     */
+    @JvmStatic
+    @Composable
+    fun showMediaDialog(
+        onDismiss: () -> Unit,
+        message: MessageEntity,
+        actions: ModelBundle,
+        subtitle: String = "",
+        title: @Composable () -> Unit,
+        content: @Composable ColumnScope.() -> Unit,
+    ) {
+        Dialog(onDismissRequest = onDismiss, properties = DialogProperties(usePlatformDefaultWidth = false)) {
+            Column(Modifier.fillMaxSize().background(Color.Black)) {
+                Row(Modifier.fillMaxWidth().padding(8.dp), verticalAlignment = Alignment.CenterVertically) {
+                    Column(Modifier.weight(1f)) {
+                        title()
+                        if (subtitle.isNotEmpty()) Text(subtitle, color = Color.White.copy(alpha = 0.7f), style = MaterialTheme.typography.labelSmall)
+                    }
+                    TextButton(onClick = { actions.second.invoke(message) }) { Text("Simpan", color = Color.White) }
+                    TextButton(onClick = onDismiss) { Text("Tutup", color = Color.White) }
+                }
+                content()
             }
         }
     }

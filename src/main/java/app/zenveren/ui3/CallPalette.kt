@@ -51,5 +51,5 @@ fun RingingPulse(modifier: Modifier, active: Boolean) {
 @Composable
 fun ProfileAvatar(imageUrl: String, size: Dp, name: String?) {
     val photo = remember(imageUrl) { runCatching { File(imageUrl).readBytes() }.getOrNull() }
-    if (photo != null) AvatarImage(photo, size) else Avatar(name.orEmpty(), name.orEmpty(), size)
+    if (photo != null) BytesImage(photo, size.value, Modifier) else ChatAvatar(size.value, name.orEmpty(), name.orEmpty())
 }

@@ -245,7 +245,7 @@ fun showProfileSection(
             composer.p(false)
         } else if (shownAvatar != null) {
             composer.a0(1524343477)
-            composableLambdaInstance(1524343477, true, @Composable { AvatarImage(shownAvatar, avatarSize.dp) }).invoke(composer, 48)
+            composableLambdaInstance(1524343477, true, @Composable { BytesImage(shownAvatar, avatarSize, androidx.compose.ui.Modifier) }).invoke(composer, 48)
             composer.p(false)
         } else {
             // No avatar: show the first letter of the name.

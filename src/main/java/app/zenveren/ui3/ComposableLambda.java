@@ -1,9 +1,9 @@
 package app.zenveren.ui3;
 
-import dc.Unit;
-import e1.Modifier;
-import rc.Function2;
-import s0.Composer;
+import kotlin.Unit;
+import androidx.compose.ui.Modifier;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
 import s0.b_2;
 
 /**
@@ -13,11 +13,11 @@ public final class ComposableLambda implements Function2 {
     public final long backgroundColor;
     public final boolean enabled;
     public final long contentColor;
-    public final a1.e_2 shape;
+    public final androidx.compose.runtime.internal.ComposableLambda shape;
     public final Modifier modifier;
     public final int changedBits;
 
-    public ComposableLambda(long backgroundColor, boolean enabled, long contentColor, a1.e_2 shape, Modifier modifier, int changedBits) {
+    public ComposableLambda(long backgroundColor, boolean enabled, long contentColor, androidx.compose.runtime.internal.ComposableLambda shape, Modifier modifier, int changedBits) {
         this.backgroundColor = backgroundColor;
         this.enabled = enabled;
         this.contentColor = contentColor;
@@ -32,7 +32,7 @@ public final class ComposableLambda implements Function2 {
         ((Integer) o2).getClass();
         // The stored flags are passed on with their low bit forced on.
         int bits = b_2.y(this.changedBits | 1);
-        ChatScreenKt.ContentSurface(this.backgroundColor, this.enabled, this.contentColor, this.shape, this.modifier, composer, bits);
-        return Unit.a;
+        ChatScreenKt.ContentSurface(this.backgroundColor, this.enabled, this.contentColor, (Function2) this.shape, this.modifier, composer, bits);
+        return Unit.INSTANCE;
     }
 }

@@ -108,14 +108,14 @@ fun ContactInfo(app: ZenverenApp, peerId: String, onBack: () -> Unit) {
     val pending = current?.pendingIdentityBase64 != null
     val verified = !pending && identityB64 != null && identityB64 == verifiedKey
     Column(Modifier.fillMaxSize().systemBarsPadding()) {
-        AppTopBar(title = "Info kontak", onBack = onBack)
+        TopBar(title = "Info kontak", onBack = onBack)
         if (current == null) {
             Text("Kontak tidak ditemukan.", Modifier.padding(20.dp), color = colors.textMuted)
         } else Column(
             Modifier.weight(1f).fillMaxWidth().verticalScroll(rememberScrollState()).padding(horizontal = 20.dp, vertical = 16.dp),
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
-            if (photo != null) AvatarImage(photo, avatarSize) else Avatar(name, peerId, avatarSize)
+            if (photo != null) BytesImage(photo, avatarSize.value, Modifier) else ChatAvatar(avatarSize.value, name, peerId)
             Spacer(Modifier.height(12.dp))
             Text(name, style = MaterialTheme.typography.titleLarge)
             current.pin?.let { Text("PIN $it", color = colors.textMuted, style = MaterialTheme.typography.bodyMedium) }

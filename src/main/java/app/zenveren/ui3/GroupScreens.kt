@@ -179,7 +179,7 @@ fun GroupDetailScreen(
     // Only an active admin of the group may manage it.
     val isAdmin = isActive && members.any { it.accountId == myAccountId && it.admin }
     Column(modifier = Modifier.fillMaxSize().systemBarsPadding()) {
-        AppTopBar(
+        TopBar(
             title = group?.name ?: "",
             subtitle = "${members.count { !it.pending }} dari 250 anggota",
             onBack = onBack,
@@ -322,7 +322,7 @@ fun PhotoMessage(app: ZenverenApp, groupId: String, groupName: String, canEdit: 
             if (uploading) {
                 CircularProgressIndicator(Modifier.size(32.dp), strokeWidth = 2.dp)
             } else if (photo != null) {
-                AvatarImage(photo, avatarSize)
+                BytesImage(photo, avatarSize.value, Modifier)
             } else {
                 Icon(GroupIcon, contentDescription = null, modifier = Modifier.size(40.dp), tint = colors.avatarIcon)
             }
@@ -470,7 +470,7 @@ val MemberBadgeIcon: ImageVector get() = Icons.Filled.Warning
 @Composable
 fun MemberAvatar(name: String, id: String, size: Int, badge: ImageVector?) {
     Box {
-        Avatar(name = name, accountId = id, size = size.dp)
+        ChatAvatar(size.toFloat(), name, id)
         badge?.let {
             Icon(it, contentDescription = null, modifier = Modifier.size((size / 2).dp).align(Alignment.BottomEnd), tint = MaterialTheme.colorScheme.error)
         }
@@ -493,7 +493,7 @@ fun MemberRow(
                 .padding(horizontal = 20.dp, vertical = 10.dp),
             verticalAlignment = Alignment.CenterVertically,
         ) {
-            Avatar(name = member.name, accountId = member.accountId, size = 40.dp)
+            ChatAvatar(40f, member.name, member.accountId)
             Spacer(Modifier.width(14.dp))
             Column(Modifier.weight(1f)) {
                 Text(
@@ -534,7 +534,7 @@ fun MemberRow(
 @Composable
 fun CreateGroupButton(onClick: () -> Unit) {
     // onClick is wired to the top bar's back action.
-    AppTopBar(title = "Buat grup", onBack = onClick)
+    TopBar(title = "Buat grup", onBack = onClick)
 }
 
 @Composable

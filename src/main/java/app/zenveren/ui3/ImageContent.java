@@ -5,15 +5,15 @@ package app.zenveren.ui3;
  * identical. flags goes through with bit 0 forced on, so 0 becomes 1. changedArg must be a
  * non-null Integer.
  */
-public final class ImageContent implements rc.e_2 {
+public final class ImageContent implements kotlin.jvm.functions.Function2 {
     // Selects which of the merged lambda bodies this instance runs.
     public final int variant;
     public final byte[] bytes;
     public final float scale;
-    public final e1.s_2 modifier;
+    public final androidx.compose.ui.Modifier modifier;
     public final int flags;
 
-    public ImageContent(byte[] bytes, float scale, e1.s_2 modifier, int flags, int variant) {
+    public ImageContent(byte[] bytes, float scale, androidx.compose.ui.Modifier modifier, int flags, int variant) {
         this.variant = variant;
         this.bytes = bytes;
         this.scale = scale;
@@ -24,7 +24,7 @@ public final class ImageContent implements rc.e_2 {
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
         int variant = this.variant;
-        s0.r_2 composer = (s0.r_2) composerArg;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
         ((Integer) changedArg).getClass();
         switch (variant) {
             case 0: {
@@ -38,6 +38,6 @@ public final class ImageContent implements rc.e_2 {
                 break;
             }
         }
-        return dc.z_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

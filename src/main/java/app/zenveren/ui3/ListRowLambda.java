@@ -4,17 +4,17 @@ package app.zenveren.ui3;
  * Re-invokes ValueTextField with every captured argument. flags gets its low bit forced on,
  * defaults is passed unchanged, and the incoming int is ignored.
  */
-public final class ListRowLambda implements rc.e_2 {
-    public final t2.e0_2 state;
+public final class ListRowLambda implements kotlin.jvm.functions.Function2 {
+    public final androidx.compose.ui.text.input.VisualTransformation state;
     public final String value;
-    public final rc.c_2 onChange;
+    public final kotlin.jvm.functions.Function1 onChange;
     public final String label;
-    public final e1.s_2 modifier;
+    public final androidx.compose.ui.Modifier modifier;
     public final boolean enabled;
     public final int maxLines;
-    public final a0.x1_2 style;
-    public final rc.e_2 leading;
-    public final rc.e_2 trailing;
+    public final androidx.compose.foundation.text.KeyboardOptions style;
+    public final kotlin.jvm.functions.Function2 leading;
+    public final kotlin.jvm.functions.Function2 trailing;
     public final int flags;
     public final int defaults;
 
@@ -22,7 +22,7 @@ public final class ListRowLambda implements rc.e_2 {
      * state comes after the two slot lambdas here and in the ValueTextField call. Keep both orders
      * in step when adding parameters.
      */
-    public ListRowLambda(String value, rc.c_2 onChange, String label, e1.s_2 modifier, boolean enabled, int maxLines, a0.x1_2 style, rc.e_2 leading, rc.e_2 trailing, t2.e0_2 state, int flags, int defaults) {
+    public ListRowLambda(String value, kotlin.jvm.functions.Function1 onChange, String label, androidx.compose.ui.Modifier modifier, boolean enabled, int maxLines, androidx.compose.foundation.text.KeyboardOptions style, kotlin.jvm.functions.Function2 leading, kotlin.jvm.functions.Function2 trailing, androidx.compose.ui.text.input.VisualTransformation state, int flags, int defaults) {
         this.value = value;
         this.onChange = onChange;
         this.label = label;
@@ -39,9 +39,9 @@ public final class ListRowLambda implements rc.e_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        s0.r_2 composer = (s0.r_2) obj;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
         ((Number) obj2).intValue();
         ChatComposablesKt.ValueTextField(this.value, this.onChange, this.label, this.modifier, this.enabled, this.maxLines, this.style, this.leading, this.trailing, this.state, composer, s0.b_2.y(this.flags | 1), this.defaults);
-        return dc.z_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

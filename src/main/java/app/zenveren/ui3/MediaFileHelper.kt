@@ -327,12 +327,12 @@ private fun ChatRow(chat: ChatSummary, photo: ByteArray?, onClick: () -> Unit, a
         horizontalArrangement = Arrangement.spacedBy(12.dp),
     ) {
         when {
-            photo != null -> AvatarImage(photo, 48.dp)
+            photo != null -> BytesImage(photo, 48f, Modifier)
             chat.accountId.startsWith("g:") -> Box(
                 Modifier.size(48.dp).background(Color(palette.avatar.toULong()), CircleShape),
                 contentAlignment = Alignment.Center,
             ) { Icon(GroupIcon, contentDescription = null, tint = Color(palette.onAvatar.toULong())) }
-            else -> Avatar(chat.displayName, chat.accountId, 48.dp)
+            else -> ChatAvatar(48f, chat.displayName, chat.accountId)
         }
         Column(Modifier.weight(1f)) {
             Row(verticalAlignment = Alignment.CenterVertically) {

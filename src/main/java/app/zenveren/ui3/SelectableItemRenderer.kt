@@ -26,7 +26,7 @@ class SelectableItemRenderer(
         val candidate = items[index]
         // Selection is keyed by callId, so candidates sharing an id are selected and cleared
         // together.
-        val contains = selectedIds.value.contains(candidate.callId)
+        val contains = selectedIds.value.contains(candidate.id)
         // Unselected rows are locked once the selection limit is reached
         val enabled = contains || selectedIds.value.size < maxSelected
         // With maxSelected 3 and three ids chosen, only those three rows stay enabled, so they can
@@ -35,7 +35,7 @@ class SelectableItemRenderer(
             Modifier.clickable {
                 // Assigning a new set rather than mutating one lets the state change trigger
                 // recomposition.
-                selectedIds.value = if (contains) selectedIds.value - candidate.callId else selectedIds.value + candidate.callId
+                selectedIds.value = if (contains) selectedIds.value - candidate.id else selectedIds.value + candidate.id
             }
         } else {
             Modifier
@@ -51,19 +51,19 @@ class SelectableItemRenderer(
             Checkbox(
                 checked = contains,
                 onCheckedChange = {
-                    selectedIds.value = if (contains) selectedIds.value - candidate.callId else selectedIds.value + candidate.callId
+                    selectedIds.value = if (contains) selectedIds.value - candidate.id else selectedIds.value + candidate.id
                 },
                 enabled = enabled,
             )
 
             ChatAvatar(
                 avatarSize = 32f,
-                contactName = candidate.candidateName,
-                roomId = candidate.callId,
+                contactName = candidate.name,
+                roomId = candidate.id,
             )
             Spacer(Modifier.width(10.dp))
             Text(
-                candidate.candidateName,
+                candidate.name,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
             )

@@ -67,7 +67,7 @@ fun PhotoPreviewDialog(photo: ByteArray, title: String, onDismiss: () -> Unit) {
         onDismissRequest = onDismiss,
         confirmButton = { TextButton(onClick = onDismiss) { Text("Tutup") } },
         title = { Text(title) },
-        text = { Box(Modifier.fillMaxWidth(), contentAlignment = Alignment.Center) { AvatarImage(photo, 220.dp) } },
+        text = { Box(Modifier.fillMaxWidth(), contentAlignment = Alignment.Center) { BytesImage(photo, 220f, Modifier) } },
     )
 }
 
@@ -177,15 +177,7 @@ fun AppTextField(
     keyboardOptions: androidx.compose.foundation.text.KeyboardOptions,
     visualTransformation: androidx.compose.ui.text.input.VisualTransformation,
 ) {
-    androidx.compose.material3.OutlinedTextField(
-        value = value,
-        onValueChange = onValueChange,
-        label = { Text(label) },
-        singleLine = true,
-        keyboardOptions = keyboardOptions,
-        visualTransformation = visualTransformation,
-        modifier = Modifier.fillMaxWidth(),
-    )
+    ValueTextField(value, onValueChange, label, Modifier.fillMaxWidth(), keyboardOptions = keyboardOptions, visualTransformation = visualTransformation)
 }
 
 /** A button's label from the account screens' label set ([app.dispatch3.DialogButtonContent] kind [index]). */

@@ -83,7 +83,7 @@ object Avatars {
     @JvmStatic
     fun avatar(size: Int, changed: Int, default: Int, name: String, photo: ByteArray?, style: Any?, composer: Composer) {
         composableLambdaInstance(-1976543240, true, @Composable {
-            if (photo != null) AvatarImage(photo, size.dp) else Avatar(name, name, size.dp)
+            if (photo != null) BytesImage(photo, size.toFloat(), Modifier) else ChatAvatar(size.toFloat(), name, name)
         }).invoke(composer, 0)
     }
 }

@@ -61,7 +61,7 @@ fun ExpandIcon(colors: AppColors, expanded: MutableState<Boolean>) {
 /** Avatar huruf awal [title] di judul; [elevation] memberi bayangan. */
 @Composable
 fun HeaderAvatar(title: String, onClick: () -> Unit, elevation: Float) {
-    IconButton(onClick = onClick, modifier = Modifier.shadow(elevation.dp)) { Avatar(title, title, 32.dp) }
+    IconButton(onClick = onClick, modifier = Modifier.shadow(elevation.dp)) { ChatAvatar(32f, title, title) }
 }
 
 /** Kartu profil ([showProfileSection]) dengan [content] di samping fotonya. */
