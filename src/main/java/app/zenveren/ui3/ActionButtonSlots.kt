@@ -22,7 +22,7 @@ class ActionButtonSlots(val kind: Int) : @Composable (Any) -> Unit {
                 // Kinds 0 and 2 give only 8 dp of vertical space, with no text.
                 Spacer(Modifier.height(8.dp))
             }
-            1 -> showTypingDots(0)
+            1 -> TypingBanner()
             2 -> {
                 Spacer(Modifier.height(8.dp))
             }

@@ -21,6 +21,9 @@ object CallActions {
     @JvmField val locationItemText: @Composable () -> Unit = { Text("Lokasi") }
     @JvmField val shareItemText: @Composable () -> Unit = { Text("Bagikan kontak") }
     @JvmField val licenseDialogTitle: @Composable () -> Unit = { Text("Teks lisensi") }
+    @JvmField val deleteButtonContent: @Composable androidx.compose.foundation.layout.RowScope.() -> Unit = {
+        Text("Hapus akun saya", color = androidx.compose.material3.MaterialTheme.colorScheme.error)
+    }
 
     // Tombol bilah atas obrolan: panggilan kontak, panggilan grup, menu.
     @JvmField val acceptedPrimaryIcon: @Composable () -> Unit = { Icon(Icons.Filled.Call, "Panggilan suara") }

@@ -2,6 +2,10 @@ package app.zenveren.ui3
 
 import androidx.compose.ui.graphics.Color
 
+/** Oranye aplikasi pada label yang menyetujui. */
+@get:JvmName("getAccentLabelColor")
+val accentColor: Color get() = Color(ChatColors2.accentColor.toULong())
+
 /** Teks utama. */
 val ChatColors.textPrimary: Color get() = Color(ink.toULong())
 

@@ -1,5 +1,9 @@
 package app.zenveren.ui3
 
+import p0.*
+import s0.*
+import s2.*
+
 /**
  * Maps [kind] to a fixed label. Kinds 4, 13, 17 and 18 and any unlisted kind, including negatives,
  * all show "Batal".
@@ -25,7 +29,7 @@ class LabeledButtonContent(val kind: Int) :
                 9 -> p0.f4_2.b("Penuh", null, l1.s_2.c, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 390, 0, 262138)
                 // Kind 10 also passes s2.r_2.l_3 as the fifth argument, so it has its own flags,
                 // 1573254 and 262074.
-                10 -> p0.f4_2.b("Terapkan", null, ChatColors.errorColor, 0L, s2.r_2.l_3, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 1573254, 0, 262074)
+                10 -> p0.f4_2.b("Terapkan", null, ChatColors2.errorColor, 0L, s2.r_2.l_3, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 1573254, 0, 262074)
                 11 -> p0.f4_2.b("Selesai", null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 6, 0, 262142)
                 // Kinds 12, 21 and 22 take the third argument from composer.j(p0.q0_2.a) on each
                 // draw. The cast throws if that value is not a p0.o0_2.

@@ -4,6 +4,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 object a_2 {
+    // padding(all)
+    @JvmStatic fun l(modifier: Modifier, all: Float): Modifier = modifier.padding(all.dp)
+
     // padding(horizontal, vertical)
     @JvmStatic fun m(modifier: Modifier, horizontal: Float, vertical: Float): Modifier = modifier.padding(horizontal.dp, vertical.dp)
 
