@@ -42,17 +42,18 @@ val BannerBackground = Color(0xFFFFF3E0)
 val BannerText = Color(0xFF4E342E)
 val BannerError = Color(ChatColors2.red.toULong())
 
+/** Teks utama layar. */
+val ChatColors.text: Color get() = Color(ink.toULong())
+
 /** Tombol utama: warna bilah aplikasi; saat nonaktif memakai warna garis dan teks pelengkap. */
+val ChatColors.container: Color get() = Color(bar.toULong())
+val ChatColors.onContainer: Color get() = Color(onBar.toULong())
+val ChatColors.disabledContainer: Color get() = divider
+val ChatColors.disabledContent: Color get() = textMuted
+
+/** Tombol utama ([ChatComponents.textFieldColors]). */
 @Composable
-fun primaryButtonColors(): ButtonColors {
-    val palette = LocalAppColors.current
-    return ButtonDefaults.buttonColors(
-        containerColor = Color(palette.bar.toULong()),
-        contentColor = Color(palette.onBar.toULong()),
-        disabledContainerColor = palette.divider,
-        disabledContentColor = palette.textMuted,
-    )
-}
+fun primaryButtonColors(): ButtonColors = ChatComponents.textFieldColors()
 
 @Composable
 fun primaryButtonBorder(): BorderStroke = BorderStroke(1.dp, Color(LocalAppColors.current.bar.toULong()))

@@ -222,7 +222,7 @@ object ChatComponents {
                             .fillMaxWidth()
                             .height(3.dp)
                             .background(
-                                if (active) ChatColors.accent else Color.Transparent,
+                                if (active) Color(ChatColors2.accent.toULong()) else Color.Transparent,
                                 RoundedCornerShape(2.dp)
                             )
                     )
@@ -248,7 +248,7 @@ object ChatComponents {
             modifier = Modifier
                 .heightIn(min = 22.dp)
                 .background(colors.container, CircleShape)
-                .border(1.dp, ChatColors.accent.copy(alpha = 0.45f), CircleShape)
+                .border(1.dp, Color(ChatColors2.accent.toULong()).copy(alpha = 0.45f), CircleShape)
                 .padding(horizontal = 7.dp),
             contentAlignment = Alignment.Center
         ) {
@@ -264,7 +264,7 @@ object ChatComponents {
     /**
      * This is not composable, so it can be built outside composition, unlike textFieldColors.
      */
-    fun accentBorder(): BorderStroke = BorderStroke(1.dp, ChatColors.accent.copy(alpha = 0.55f))
+    fun accentBorder(): BorderStroke = BorderStroke(1.dp, Color(ChatColors2.accent.toULong()).copy(alpha = 0.55f))
 
     /**
      * Reads LocalAppColors, so it may only be called during composition.
@@ -304,7 +304,7 @@ object ChatComponents {
             modifier = Modifier
                 .padding(start = 6.dp)
                 .size(size + 6.dp)
-                .border(2.dp, ChatColors.accent, CircleShape)
+                .border(2.dp, Color(ChatColors2.accent.toULong()), CircleShape)
                 .padding(3.dp)
                 .clip(CircleShape)
                 .clickable(onClick = onClick)

@@ -27,6 +27,10 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.staticCompositionLocalOf
+import androidx.compose.ui.graphics.ImageBitmap
+import androidx.compose.ui.unit.Dp
+import java.io.File
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -178,4 +182,22 @@ fun ChatAvatar(avatarSize: Float, changed: Int, default: Int, contactName: Strin
     composableLambdaInstance(-1418824203, true, @Composable {
         ChatAvatar(avatarSize, contactName, roomId, if (default and 8 != 0) null else icon)
     }).invoke(composer, changed)
+}
+
+/** Gambar yang sudah dimuat, menurut keterangannya (foto profil per nama); [RemoteImage] membacanya. */
+val LocalRemoteImages = staticCompositionLocalOf<Map<String, ImageBitmap>> { emptyMap() }
+
+/**
+ * Gambar bulat selebar [size]: dari [LocalRemoteImages] menurut [contentDescription], atau dari berkas [url];
+ * tanpa keduanya [fallback] (bila ada).
+ */
+@Composable
+fun RemoteImage(size: Dp, url: String, contentDescription: String?, fallback: ImageVector?) {
+    val loaded = contentDescription?.let { LocalRemoteImages.current[it] }
+    val bytes = remember(url) { if (url.isEmpty()) null else runCatching { File(url).readBytes() }.getOrNull() }
+    when {
+        loaded != null -> Image(loaded, contentDescription, Modifier.size(size).clip(CircleShape), contentScale = ContentScale.Crop)
+        bytes != null -> BytesImage(bytes, size.value, Modifier)
+        fallback != null -> Icon(fallback, contentDescription, Modifier.size(size * 0.7f))
+    }
 }

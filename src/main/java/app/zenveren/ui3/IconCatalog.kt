@@ -48,3 +48,6 @@ object IconCatalog {
         return BitmapFactory.decodeByteArray(bytes, 0, bytes.size, BitmapFactory.Options().apply { inSampleSize = sample })
     }
 }
+
+/** Ikon 24×24 dari satu jalur ([IconCatalog.fromPath]). */
+fun vectorIcon(name: String, pathData: String): ImageVector = IconCatalog.fromPath(name, pathData)

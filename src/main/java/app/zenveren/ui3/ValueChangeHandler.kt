@@ -1,6 +1,10 @@
 package app.zenveren.ui3
 
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.input.pointer.PointerInputChange
+import androidx.compose.ui.unit.dp
 import app.call2.PinInput
 import app.zenveren.ui2.PhotoSelectionCoroutine
 import kotlinx.coroutines.CoroutineScope
@@ -16,6 +20,13 @@ class ValueChangeHandler : Function2<Any?, Any?, Any> {
     val callback: Any
     val value: Float
 
+    constructor(source: String, callback: () -> Unit, value: Float, unused: Int) {
+        this.kind = 0
+        this.source = source
+        this.callback = callback
+        this.value = value
+    }
+
     constructor(source: CoroutineScope, callback: PinInput, value: Float) {
         this.kind = 1
         this.source = source
@@ -29,6 +40,14 @@ class ValueChangeHandler : Function2<Any?, Any?, Any> {
      */
     override fun invoke(p1: Any?, p2: Any?): Any {
         when (kind) {
+            0 -> {
+                // Recompose the button with the given composer
+                val source = this.source as String
+                val callback = this.callback as kotlin.jvm.functions.Function0<kotlin.Unit>
+                val composer = p1 as Composer
+                val changed = s0.b_2.y(1)
+                composableLambdaInstance(-1105432181, true, @Composable { ChatComponents.IconActionButton(source, { callback.invoke() }, value.dp) }).invoke(composer, changed)
+            }
             else -> {
                 // Drag callback: consume the change and handle the delta in a coroutine
                 val source = this.source as CoroutineScope
