@@ -20,6 +20,8 @@ fun a0_2(workerClass: Class<out ListenableWorker>, repeatInterval: Long, repeatI
 fun WorkRequest.Builder<*, *>.b(): WorkRequest = build()
 
 object m_2 {
+    @JvmStatic fun x(a: String, b: String): String = a + b
+
     // The SetCompositeKeyHash step of a compiled Layout body.
     @JvmStatic
     fun <T> t(hash: Int, composer: androidx.compose.runtime.Composer, value: Int, block: T.(Int) -> Unit) {

@@ -21,6 +21,11 @@ object CallActions {
     @JvmField val locationItemText: @Composable () -> Unit = { Text("Lokasi") }
     @JvmField val shareItemText: @Composable () -> Unit = { Text("Bagikan kontak") }
     @JvmField val licenseDialogTitle: @Composable () -> Unit = { Text("Teks lisensi") }
+    /** Judul panggilan ([CallComposables.StatusLabel]) tanpa isi di bawahnya. */
+    @JvmStatic
+    @Composable
+    fun StatusLabel(text: String) = CallComposables.StatusLabel(text)
+
     @JvmField val deleteButtonContent: @Composable androidx.compose.foundation.layout.RowScope.() -> Unit = {
         Text("Hapus akun saya", color = androidx.compose.material3.MaterialTheme.colorScheme.error)
     }

@@ -3,7 +3,7 @@ package app.zenveren.ui3;
 /**
  * Dialog and screen content chosen by kind. text is the only data each case receives.
  */
-public final class DialogContentLambda implements rc.e_2 {
+public final class DialogContentLambda implements kotlin.jvm.functions.Function2 {
 
     public final int kind;
     public final String text;
@@ -24,22 +24,22 @@ public final class DialogContentLambda implements rc.e_2 {
         switch (kind) {
             case 0:
                 {
-                    s0.r_2 composer = (s0.r_2) composerArg;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                     int changed = (Integer) changedArg;
-                    if (composer.R(changed & 1, (changed & 3) != 2)) {
+                    if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                         long fontSize = f9.a_2.G(12);
-                        e1.s_2 modifier = aa.b_2.O(androidx.compose.foundation.layout.d_2.g(e1.p_2.a, 0.0F, 420, 1),
+                        androidx.compose.ui.Modifier modifier = aa.b_2.O(androidx.compose.foundation.layout.d_2.g(e1.p_2.a, 0.0F, 420, 1),
                                 aa.b_2.L(composer));
                         p0.f4_2.b(text, modifier, 0L, fontSize, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer,
                                 24576, 0, 262124);
                     } else {
-                        composer.U();
+                        composer.skipToGroupEnd();
                     }
-                    return dc.z_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
             case 1:
                 {
-                    s0.r_2 composer = (s0.r_2) composerArg;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                     ((Integer) changedArg).getClass();
                     // changedArg is unboxed only so that a null or non-Integer argument fails
                     // here. The flags passed on are fixed, 7 in this case, and do not come from
@@ -50,9 +50,9 @@ public final class DialogContentLambda implements rc.e_2 {
                 }
             case 2:
                 {
-                    s0.r_2 composer = (s0.r_2) composerArg;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                     int changed = (Integer) changedArg;
-                    if (composer.R(changed & 1, (changed & 3) != 2)) {
+                    if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                         // Only whether text is null matters here. Its contents are never shown,
                         // and each outcome shows one fixed message.
                         p0.f4_2.b(text != null
@@ -60,85 +60,85 @@ public final class DialogContentLambda implements rc.e_2 {
                                 : "Kode hanya bisa dipakai sekali dan terikat ke akun ini. Masa aktif ditambahkan setelah sisa masa aktif Anda.",
                                 null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262142);
                     } else {
-                        composer.U();
+                        composer.skipToGroupEnd();
                     }
-                    return dc.z_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
             case 3:
                 {
-                    s0.r_2 composer = (s0.r_2) composerArg;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                     int changed = (Integer) changedArg;
-                    if (composer.R(changed & 1, (changed & 3) != 2)) {
+                    if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                         p0.f4_2.b(text, null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0, 0,
                                 262142);
                     } else {
-                        composer.U();
+                        composer.skipToGroupEnd();
                     }
-                    return dc.z_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
             case 4:
                 {
-                    s0.r_2 composer = (s0.r_2) composerArg;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                     int changed = (Integer) changedArg;
-                    if (composer.R(changed & 1, (changed & 3) != 2)) {
+                    if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                         p0.f4_2.b(a7.m_2.x("Laporkan ", text), null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0,
                                 null, composer, 0, 0, 262142);
                     } else {
-                        composer.U();
+                        composer.skipToGroupEnd();
                     }
-                    return dc.z_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
             case 5:
                 {
-                    s0.r_2 composer = (s0.r_2) composerArg;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                     int changed = (Integer) changedArg;
-                    if (composer.R(changed & 1, (changed & 3) != 2)) {
+                    if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                         p0.f4_2.b(l.q_2.k("Senyapkan notifikasi ", text, "?"), null, 0L, 0L, null, null, 0L, null, 0L,
                                 0, false, 0, 0, null, composer, 0, 0, 262142);
                     } else {
-                        composer.U();
+                        composer.skipToGroupEnd();
                     }
-                    return dc.z_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
             case 6:
                 {
-                    s0.r_2 composer = (s0.r_2) composerArg;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                     int changed = (Integer) changedArg;
-                    if (composer.R(changed & 1, (changed & 3) != 2)) {
+                    if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                         p0.f4_2.b(text, null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0, 0,
                                 262142);
                     } else {
-                        composer.U();
+                        composer.skipToGroupEnd();
                     }
-                    return dc.z_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
             case 7:
                 {
-                    s0.r_2 composer = (s0.r_2) composerArg;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                     int changed = (Integer) changedArg;
-                    if (composer.R(changed & 1, (changed & 3) != 2)) {
+                    if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                         p0.f4_2.b(text, null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0, 0,
                                 262142);
                     } else {
-                        composer.U();
+                        composer.skipToGroupEnd();
                     }
-                    return dc.z_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
             case 8:
                 {
-                    s0.r_2 composer = (s0.r_2) composerArg;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                     int changed = (Integer) changedArg;
-                    if (composer.R(changed & 1, (changed & 3) != 2)) {
+                    if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                         p0.f4_2.b(text, null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0, 0,
                                 262142);
                     } else {
-                        composer.U();
+                        composer.skipToGroupEnd();
                     }
-                    return dc.z_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
             case 9:
                 {
-                    s0.r_2 composer = (s0.r_2) composerArg;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                     ((Integer) changedArg).getClass();
                     // This case passes fixed flag 1, unlike the 7 passed in cases 1, 10 and 13.
                     int updatedFlags = s0.b_2.y(1);
@@ -147,7 +147,7 @@ public final class DialogContentLambda implements rc.e_2 {
                 }
             case 10:
                 {
-                    s0.r_2 composer = (s0.r_2) composerArg;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                     ((Integer) changedArg).getClass();
                     int updatedFlags = s0.b_2.y(7);
                     ChooserScreenKt.ChooserHint(text, composer, updatedFlags);
@@ -155,19 +155,19 @@ public final class DialogContentLambda implements rc.e_2 {
                 }
             case 11:
                 {
-                    s0.r_2 composer = (s0.r_2) composerArg;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                     int changed = (Integer) changedArg;
-                    if (composer.R(changed & 1, (changed & 3) != 2)) {
+                    if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                         p0.f4_2.b(text, null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0, 0,
                                 262142);
                     } else {
-                        composer.U();
+                        composer.skipToGroupEnd();
                     }
-                    return dc.z_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
             case 12:
                 {
-                    s0.r_2 composer = (s0.r_2) composerArg;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                     ((Integer) changedArg).getClass();
                     int updatedFlags = s0.b_2.y(1);
                     ScreenComposables.SectionTitle(text, composer, updatedFlags);
@@ -175,7 +175,7 @@ public final class DialogContentLambda implements rc.e_2 {
                 }
             case 13:
                 {
-                    s0.r_2 composer = (s0.r_2) composerArg;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                     ((Integer) changedArg).getClass();
                     int updatedFlags = s0.b_2.y(7);
                     EditorComposables.EditorHint(text, composer, updatedFlags);
@@ -184,15 +184,15 @@ public final class DialogContentLambda implements rc.e_2 {
             // Any kind outside 0 to 13, including negative values, lands here.
             default:
                 {
-                    s0.r_2 composer = (s0.r_2) composerArg;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                     ((Integer) changedArg).getClass();
                     int updatedFlags = s0.b_2.y(1);
                     ScreenComposables.SectionNote(text, composer, updatedFlags);
                     break;
                 }
         }
-        // Cases that end in break reach this return. Every path returns the same dc.z_2.a value.
-        return dc.z_2.a;
+        // Cases that end in break reach this return. Every path returns the same kotlin.Unit.INSTANCE value.
+        return kotlin.Unit.INSTANCE;
     }
 
     /**

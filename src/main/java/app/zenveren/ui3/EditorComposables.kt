@@ -699,3 +699,9 @@ val UndoIcon = pathIcon("undo", "M12.5,8c-2.65,0 -5.05,0.99 -6.9,2.6L2,7v9h9l-3.
 /** [sizeToRect] for a size packed as two float bits in one long (width high, height low), as Java callers pass it. */
 fun sizeToRect(packedSize: Long, centerX: Boolean): Rect =
     sizeToRect(Size(Float.fromBits((packedSize ushr 32).toInt()), Float.fromBits(packedSize.toInt())), centerX)
+
+/** Petunjuk alat yang sedang dipakai, di atas foto yang disunting. */
+@Composable
+fun EditorHint(text: String) {
+    Text(text, color = Color.White.copy(alpha = 0.8f), fontSize = 13.sp)
+}

@@ -278,14 +278,14 @@ fun HomeScreen(
             val others = list.filter { it.state != "PENDING_IN" && it.state != "INVITED" }
             LazyColumn(Modifier.fillMaxSize().padding(padding)) {
                 if (requests.isNotEmpty()) {
-                    item(key = "judul-permintaan") { SectionLabel("Permintaan baru") }
+                    item(key = "judul-permintaan") { SectionTitle("Permintaan baru") }
                     items(requests, key = { "minta-" + it.accountId }) { chat ->
                         ChatRow(chat, photos[chat.accountId], { openChat(chat.accountId) }) {
                             TextButton(onClick = { answer(chat, false) }) { ButtonLabel(27) }
                             Button(onClick = { answer(chat, true) }) { ButtonLabel(26) }
                         }
                     }
-                    item(key = "judul-obrolan") { SectionLabel("Obrolan") }
+                    item(key = "judul-obrolan") { SectionTitle("Obrolan") }
                 }
                 items(others, key = { it.accountId }) { chat ->
                     ChatRow(chat, photos[chat.accountId], { openChat(chat.accountId) }) {
@@ -305,16 +305,6 @@ fun HomeScreen(
             openChat(peerId)
         })
     }
-}
-
-@Composable
-private fun SectionLabel(text: String) {
-    Text(
-        text,
-        modifier = Modifier.fillMaxWidth().padding(start = 16.dp, end = 16.dp, top = 12.dp, bottom = 4.dp),
-        color = Color(LocalWuzchatPalette.current.mention.toULong()),
-        style = MaterialTheme.typography.titleSmall,
-    )
 }
 
 /** Satu obrolan: foto atau huruf awal, nama, waktu dan pesan terakhir, jumlah belum dibaca, lalu [actions]. */

@@ -20,4 +20,10 @@ object d_2 {
     @JvmStatic fun k(modifier: Modifier, size: Number): Modifier = modifier.size(size.toFloat().dp)
     @JvmStatic fun o(modifier: Modifier, width: Number): Modifier = modifier.width(width.toFloat().dp)
     @JvmStatic fun e(modifier: Modifier, height: Number): Modifier = modifier.height(height.toFloat().dp)
+
+    // heightIn(min, max) with its $default mask: bit 0 min, bit 1 max
+    @JvmStatic fun g(modifier: Modifier, min: Number, max: Number, default: Int): Modifier = modifier.heightIn(
+        if (default and 1 != 0) androidx.compose.ui.unit.Dp.Unspecified else min.toFloat().dp,
+        if (default and 2 != 0) androidx.compose.ui.unit.Dp.Unspecified else max.toFloat().dp,
+    )
 }
