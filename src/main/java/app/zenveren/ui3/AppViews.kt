@@ -36,6 +36,22 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
+/** Bilah atas dengan tombol kembali, judul dan keterangan bila ada ([TopBar]). */
+@Composable
+fun AppTopBar(title: String, subtitle: String? = null, onBack: () -> Unit) = TopBar(title, subtitle, onBack)
+
+/** Foto bulat selebar [size] dari [photo] ([BytesImage]). */
+@Composable
+fun AvatarImage(photo: ByteArray, size: Dp) = BytesImage(photo, size.value, Modifier)
+
+/** Lingkaran huruf awal [name] selebar [size], warnanya per [accountId] ([ChatAvatar]). */
+@Composable
+fun Avatar(name: String, accountId: String, size: Dp) = ChatAvatar(size.value, name, accountId)
+
+/** Avatar kontak ([ChatAvatar]). */
+@Composable
+fun ContactAvatar(name: String, accountId: String, size: Dp) = ChatAvatar(size.value, name, accountId)
+
 /** Kolom pencarian satu baris dengan ikon kaca pembesar. */
 @Composable
 fun SearchField(query: String, onQueryChange: (String) -> Unit, placeholder: String) {

@@ -179,7 +179,7 @@ fun GroupDetailScreen(
     // Only an active admin of the group may manage it.
     val isAdmin = isActive && members.any { it.accountId == myAccountId && it.admin }
     Column(modifier = Modifier.fillMaxSize().systemBarsPadding()) {
-        TopBar(
+        AppTopBar(
             title = group?.name ?: "",
             subtitle = "${members.count { !it.pending }} dari 250 anggota",
             onBack = onBack,
@@ -322,7 +322,7 @@ fun PhotoMessage(app: ZenverenApp, groupId: String, groupName: String, canEdit: 
             if (uploading) {
                 CircularProgressIndicator(Modifier.size(32.dp), strokeWidth = 2.dp)
             } else if (photo != null) {
-                BytesImage(photo, avatarSize.value, Modifier)
+                AvatarImage(photo, avatarSize)
             } else {
                 Icon(GroupIcon, contentDescription = null, modifier = Modifier.size(40.dp), tint = colors.avatarIcon)
             }
@@ -493,7 +493,7 @@ fun MemberRow(
                 .padding(horizontal = 20.dp, vertical = 10.dp),
             verticalAlignment = Alignment.CenterVertically,
         ) {
-            ChatAvatar(40f, member.name, member.accountId)
+            Avatar(name = member.name, accountId = member.accountId, size = 40.dp)
             Spacer(Modifier.width(14.dp))
             Column(Modifier.weight(1f)) {
                 Text(
@@ -534,7 +534,7 @@ fun MemberRow(
 @Composable
 fun CreateGroupButton(onClick: () -> Unit) {
     // onClick is wired to the top bar's back action.
-    TopBar(title = "Buat grup", onBack = onClick)
+    AppTopBar(title = "Buat grup", onBack = onClick)
 }
 
 @Composable

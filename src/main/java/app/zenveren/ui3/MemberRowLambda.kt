@@ -88,7 +88,7 @@ class MemberRowLambda(
                 val checked = (state as Set<*>).contains(contact.accountId)
                 val onCheckedChange = remember(onToggle, contact) { { _: Boolean -> onToggle(contact.accountId) } }
                 Checkbox(checked = checked, onCheckedChange = onCheckedChange)
-                ChatAvatar(32f, contact.displayName, contact.accountId)
+                ContactAvatar(contact.displayName, contact.accountId, size = 32.dp)
                 Spacer(Modifier.width(10.dp))
                 // Long contact names are limited to one line, with no overflow style set.
                 Text(contact.displayName, maxLines = 1)
