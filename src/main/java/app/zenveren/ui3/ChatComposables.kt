@@ -58,15 +58,15 @@ fun TitledScreen(title: String, subtitle: String?, content: @androidx.compose.ru
 }
 
 /**
- * Bilah atas dengan tombol kembali, judul dan keterangan di bawahnya bila ada; [onTitleClick] membuat judulnya bisa
- * diketuk, [leading] tampil di depan judul dan [actions] di kanan.
+ * Bilah atas dengan judul dan keterangan di bawahnya bila ada, tombol kembali bila ada [onBack]; [onTitleClick] membuat
+ * judulnya bisa diketuk, [leading] tampil di depan judul dan [actions] di kanan.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun TopBar(
     title: String,
     subtitle: String? = null,
-    onBack: () -> Unit,
+    onBack: (() -> Unit)? = null,
     onTitleClick: (() -> Unit)? = null,
     leading: (@Composable () -> Unit)? = null,
     actions: @Composable RowScope.() -> Unit = {},
@@ -88,7 +88,7 @@ fun TopBar(
             }
         },
         navigationIcon = {
-            IconButton(onClick = onBack) { ChatActionDispatcher(14).invoke(currentComposer, 0) }
+            if (onBack != null) IconButton(onClick = onBack) { ChatActionDispatcher(14).invoke(currentComposer, 0) }
         },
         actions = actions,
         colors = TopAppBarDefaults.topAppBarColors(
