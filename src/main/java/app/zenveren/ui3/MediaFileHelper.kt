@@ -304,9 +304,9 @@ fun HomeScreen(
             val others = list.filter { it.state != "PENDING_IN" && it.state != "INVITED" }
             LazyColumn(Modifier.fillMaxSize().padding(padding)) {
                 if (requests.isNotEmpty()) {
-                    item(key = "judul-permintaan") { SectionLabel("Permintaan baru") }
+                    item(key = "judul-permintaan") { SectionTitle("Permintaan baru") }
                     item(key = "permintaan") { InvitesList(app, requests, openChat) }
-                    item(key = "judul-obrolan") { SectionLabel("Obrolan") }
+                    item(key = "judul-obrolan") { SectionTitle("Obrolan") }
                 }
                 items(others, key = { it.accountId }) { chat ->
                     ChatRow(chat, photos[chat.accountId], { openChat(chat.accountId) }) {
@@ -328,16 +328,6 @@ fun HomeScreen(
     }
 }
 
-@Composable
-private fun SectionLabel(text: String) {
-    Text(
-        text,
-        modifier = Modifier.fillMaxWidth().padding(start = 16.dp, end = 16.dp, top = 12.dp, bottom = 4.dp),
-        color = Color(LocalWuzchatPalette.current.mention.toULong()),
-        style = MaterialTheme.typography.titleSmall,
-    )
-}
-
 /** Satu obrolan: foto atau huruf awal, nama, waktu dan pesan terakhir, jumlah belum dibaca, lalu [actions]. */
 @Composable
 internal fun ChatRow(chat: ChatSummary, photo: ByteArray?, onClick: () -> Unit, actions: @Composable RowScope.() -> Unit) {
@@ -348,12 +338,12 @@ internal fun ChatRow(chat: ChatSummary, photo: ByteArray?, onClick: () -> Unit, 
         horizontalArrangement = Arrangement.spacedBy(12.dp),
     ) {
         when {
-            photo != null -> AvatarImage(photo, 48.dp)
+            photo != null -> BytesImage(photo, 48f, Modifier)
             chat.accountId.startsWith("g:") -> Box(
                 Modifier.size(48.dp).background(Color(palette.avatar.toULong()), CircleShape),
                 contentAlignment = Alignment.Center,
             ) { Icon(GroupIcon, contentDescription = null, tint = Color(palette.onAvatar.toULong())) }
-            else -> Avatar(chat.displayName, chat.accountId, 48.dp)
+            else -> ChatAvatar(48f, chat.displayName, chat.accountId)
         }
         Column(Modifier.weight(1f)) {
             Row(verticalAlignment = Alignment.CenterVertically) {
