@@ -234,6 +234,10 @@ class ChatTest : AppUiTest() {
         val item = app.messenger.scheduledMessages.value.single { it.peerId == sariId }
         assertEquals("Selamat ulang tahun", item.body)
         assertTrue(item.at > System.currentTimeMillis())
+        // Cancelled from the list of scheduled messages.
+        menu("Pesan terjadwal")
+        tap(hasText("Batal"))
+        until { app.messenger.scheduledMessages.value.takeIf { it.none { m -> m.peerId == sariId } } }
     }
 
     @Test

@@ -2,7 +2,6 @@ package app.zenveren.ui3
 
 import app.zenveren.ZenverenApp
 import app.chat.ScheduledMessage
-import tasks.SettingTask
 
 // Launches a background task in [scope] for the received value, selected by [action].
 class ActionDispatcher(
@@ -17,11 +16,7 @@ class ActionDispatcher(
      */
     override fun invoke(value: Any?): Any? {
         when (action) {
-            0 -> {
-                val enabled = value as Boolean
-                val task = SettingTask(app, enabled, null, 1)
-                cd.y_2.w(scope, null, null, task, 3)
-            }
+            0 -> throw IllegalStateException("action 0 is out of the build")
             1 -> {
                 val item = value as ScheduledMessage
                 val task = ItemActionTask(app, item, null, 0)
@@ -33,6 +28,6 @@ class ActionDispatcher(
                 cd.y_2.w(scope, null, null, task, 3)
             }
         }
-        return dc.z_2.a
+        return Unit
     }
 }
