@@ -30,7 +30,7 @@ class AppActionCoroutine(
     private val fifth: Any?,
     completion: Continuation<*>?,
     private val kind: Int,
-) : suspend (CoroutineScope) -> Any? {
+) : suspend (CoroutineScope) -> Unit {
     constructor(first: Any?, second: Any?, third: Any?, fourth: Any?, completion: Continuation<*>?, kind: Int) :
         this(first, second, third, fourth, null, completion, kind)
 
@@ -42,7 +42,7 @@ class AppActionCoroutine(
     constructor(action: Any?, onDone: Any?, input: MutableState<*>, state: MutableState<*>, loading: MutableState<*>, completion: Continuation<*>?) :
         this(action, onDone, input, state, loading, completion, 12)
 
-    override suspend fun invoke(scope: CoroutineScope): Any? {
+    override suspend fun invoke(scope: CoroutineScope) {
         when (kind) {
             4 -> restoreBackup(first as suspend () -> String?, second as MutableState<String?>, third as MutableState<Boolean>)
             5 -> requestLocation(first as LocationProvider, second as MutableState<Location?>, third as MutableState<Boolean>, fourth as Context)
@@ -52,7 +52,6 @@ class AppActionCoroutine(
             14 -> requestNewPin(first as ZenverenApp, second as MutableState<String?>, third as MutableState<String?>, fourth as MutableState<Boolean>)
             else -> linkWebSession(first as ZenverenApp, second as WebLinkRequest, third as MutableState<String?>, fourth as MutableState<Boolean>)
         }
-        return Unit
     }
 
     suspend fun restoreBackup(restore: suspend () -> String?, message: MutableState<String?>, loading: MutableState<Boolean>) {

@@ -451,6 +451,8 @@ class CallSession internal constructor(
 
     suspend fun resolveName(groupId: String, id: String): String = messengerProvider().resolveMemberName(groupId, id)
 
+    suspend fun groupName(groupId: String): String = messengerProvider().getGroupName(groupId)
+
     /** Nama tampilan tiap id di [ids] menurut keanggotaan grup. */
     suspend fun syncMap(groupId: String, ids: List<String>): Map<String, String> {
         val names = LinkedHashMap<String, String>()

@@ -112,27 +112,11 @@ class AppItemAction(
     }
 }
 
-/** Starts a group call with the members picked in [groupId]; video asks for the camera first. */
-@Suppress("UNCHECKED_CAST")
+/** Starts a group call with the members picked in [groupId]; video asks for the camera first ([MultiActionTask] case 0). */
 internal fun onGroupMembersPicked(
     video: Boolean, app: ZenverenApp, groupId: String, members: List<*>, context: Context,
     cameraLauncher: ActivityResultLauncher<*>, pendingCamera: MutableState<*>, cameraNotice: MutableState<*>,
 ) {
-    val call = {
-        val calls = app.groupCalls
-        calls.callScope.launch {
-            val group = app.database().groupDao().getGroup(groupId) ?: return@launch
-            calls.startCall(groupId, group.name, members.map { it as String }, video)
-        }
-        Unit
-    }
-    if (video) {
-        (cameraNotice as MutableState<Any?>).value = "Izinkan kamera untuk panggilan video."
-        ChannelFactory.launchWithPermission(context, cameraLauncher, pendingCamera as MutableState<Any?>, {
-            cameraNotice.value = null
-            call()
-        }, Manifest.permission.CAMERA)
-    } else {
-        call()
-    }
+    @Suppress("UNCHECKED_CAST")
+    MultiActionTask(video, app, groupId, members, context, cameraLauncher, pendingCamera as MutableState<Any?>, cameraNotice as MutableState<Any?>).invoke()
 }

@@ -1,14 +1,11 @@
 package app.zenveren.ui
 
 import android.content.Context
-import android.graphics.Bitmap
 import androidx.compose.runtime.MutableState
 import app.actions.AppActionCoroutine
 import app.actions.GroupMembersSync
 import app.zenveren.ZenverenApp
 import app.zenveren.overlay.CallOverlayState
-import app.zenveren.ui3.EditorComposables
-import app.zenveren.ui3.PropertyGetter
 import app.lock.PinPolicy
 import app.work.ItemPickerDialog
 import kotlinx.coroutines.CoroutineScope
@@ -28,27 +25,6 @@ class MultiActionTask : () -> Unit {
     private val target: Any?
     private val extra: Any?
     private val callback: Any?
-
-    constructor(
-        input: Bitmap,
-        source: c1.t_2,
-        target: c1.t_2,
-        state: MutableState<Any?>,
-        extra: ec.k_2,
-        callback: s0.c1_2,
-        enabled: Boolean,
-        output: MutableState<Any?>,
-    ) {
-        caseIndex = 2
-        this.input = input
-        this.source = source
-        this.target = target
-        this.state = state
-        this.extra = extra
-        this.callback = callback
-        this.enabled = enabled
-        this.output = output
-    }
 
     constructor(
         input: CoroutineScope,
@@ -77,7 +53,7 @@ class MultiActionTask : () -> Unit {
         source: String,
         target: List<*>,
         extra: Context,
-        callback: d.g_2,
+        callback: d.g_2<*>,
         state: MutableState<Any?>,
         output: MutableState<Any?>,
     ) {
@@ -99,12 +75,12 @@ class MultiActionTask : () -> Unit {
                 val groupId = source as String
                 val memberIds = target as List<*>
                 val context = extra as Context
-                val launcher = callback as d.g_2
+                val launcher = callback as d.g_2<*>
                 // When enabled, a picker dialog runs the action afterwards. Otherwise the member
                 // sync starts directly on the call manager's scope.
                 if (enabled) {
                     val isContainsHostGroup = CallOverlayState(context, 2)
-                    val action = ActionLambda(app, groupId, memberIds, 1)
+                    val action = { app.groupCallManager().callScope.launch(block = GroupMembersSync(app.groupCallManager(), groupId, memberIds, true, null)) }
                     ItemPickerDialog(context, launcher, state, output, isContainsHostGroup, action)
                 } else {
                     val isDefaultGroupGrouped = app.groupCallManager()
@@ -136,37 +112,7 @@ class MultiActionTask : () -> Unit {
                     )
                 }
             }
-            else -> {
-                val bitmap = input as Bitmap
-                val filterA = source as c1.t_2
-                val filterB = target as c1.t_2
-                val edit = extra as ec.k_2
-                val registry = callback as s0.c1_2
-                val getter = PropertyGetter(10)
-                EditorComposables.applyEditToBitmap(bitmap, filterA, filterB, state, edit, registry, getter)
-                // The edit writes its result into state. A null result leaves output untouched.
-                val value = state.value as Bitmap?
-                if (value != null) {
-                    // Width and height are packed into one size value.
-                    if (enabled) {
-                        val f = value.width.toFloat()
-                        val f1 = value.height.toFloat()
-                        val l2 = java.lang.Float.floatToRawIntBits(f).toLong()
-                        // Width goes in the upper 32 bits and height in the lower 32. The mask
-                        // stops a sign extended height from overwriting the width bits. For
-                        // example, 2.0f (0x40000000) and 1.0f (0x3F800000) give
-                        // 0x400000003F800000.
-                        val l1 = ((java.lang.Float.floatToRawIntBits(f1).toLong() and 0xffffffffL) or (l2 shl 32))
-                        output.value = EditorComposables.sizeToRect(l1, true)
-                    } else if ((output.value as k1.c_2?) != null) {
-                        val f = value.width.toFloat()
-                        val f1 = value.height.toFloat()
-                        val l2 = java.lang.Float.floatToRawIntBits(f).toLong()
-                        val l1 = ((java.lang.Float.floatToRawIntBits(f1).toLong() and 0xffffffffL) or (l2 shl 32))
-                        output.value = EditorComposables.sizeToRect(l1, false)
-                    }
-                }
-            }
+            else -> throw IllegalStateException("case $caseIndex is out of the build")
         }
     }
 }
