@@ -41,6 +41,7 @@ class CallSession internal constructor(
     private val messengerProvider: () -> ChatAccount,
 ) {
     val callScope: CoroutineScope = CoroutineScope(appScope.coroutineContext + dispatcher)
+    val scope: CoroutineScope get() = callScope
     val callState = MutableStateFlow(GroupCallState())
     /** Null selama tidak ada panggilan grup. */
     val state: StateFlow<GroupCallState?> =

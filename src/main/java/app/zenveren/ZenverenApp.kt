@@ -629,6 +629,9 @@ class ZenverenApp : Application(), Configuration.Provider {
 
     fun groupCallManager(): GroupCallManager2 = groupCalls
 
+    /** The group calls, under the name ActionLambda's group-call start uses. */
+    fun groups(): GroupCallManager2 = groupCalls
+
     fun networkMonitor(): SocketClient = signaling
 
     fun backupManager(): BackupManager = backups

@@ -80,7 +80,7 @@ class MultiActionTask : () -> Unit {
                 // sync starts directly on the call manager's scope.
                 if (enabled) {
                     val isContainsHostGroup = CallOverlayState(context, 2)
-                    val action = { app.groupCallManager().callScope.launch(block = GroupMembersSync(app.groupCallManager(), groupId, memberIds, true, null)) }
+                    val action = ActionLambda(app, groupId, memberIds, 1)
                     ItemPickerDialog(context, launcher, state, output, isContainsHostGroup, action)
                 } else {
                     val isDefaultGroupGrouped = app.groupCallManager()

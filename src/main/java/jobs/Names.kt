@@ -1,0 +1,4 @@
+package jobs
+
+/** The group-call start with the picked members. */
+typealias MemberUpdateJob = app.actions.GroupMembersSync
