@@ -14,5 +14,5 @@ object k_2 {
 
 typealias e_2 = ComposableLambda
 
-/** ComposableLambdaImpl(key, tracked, block): a composable lambda over [block]. */
+/** ComposableLambdaImpl(key, tracked, block), built through the runtime's public factory. */
 fun e_2(key: Int, block: Any, tracked: Boolean): ComposableLambda = composableLambdaInstance(key, tracked, block)

@@ -4,7 +4,6 @@ typealias q_2 = androidx.compose.foundation.lazy.LazyListState
 
 typealias h_2 = androidx.compose.foundation.lazy.LazyListScope
 
-/** LazyListScope.items(count, key, contentType, itemContent) with the row content as a compiled-form composable lambda. */
-fun androidx.compose.foundation.lazy.LazyListScope.b(
-    count: Int, key: ((Int) -> Any)?, contentType: (Int) -> Any?, content: androidx.compose.runtime.internal.ComposableLambda,
-) = items(count, key, contentType) { index -> content.invoke(this, index, androidx.compose.runtime.currentComposer, 0) }
+/** items(count, key, contentType, itemContent): the item content in compiled form, a composable lambda over (scope, index). */
+fun h_2.b(count: Int, key: ((Int) -> Any)?, contentType: (Int) -> Any?, itemContent: a1.e_2) =
+    items(count, key, contentType) { index -> itemContent.invoke(this, index, androidx.compose.runtime.currentComposer, 0) }

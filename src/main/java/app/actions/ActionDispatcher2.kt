@@ -6,6 +6,7 @@ import android.media.MediaPlayer
 import android.net.Uri
 import android.widget.Toast
 import androidx.sqlite.SQLiteConnection
+import app.call.CallStateJob
 import app.call.CallStatus
 import app.call.CallUiState
 import app.call.GroupCallState
@@ -87,7 +88,7 @@ class ActionDispatcher2 : (Any?) -> Any? {
     val value = arg as Long
     // The pending state is cleared before the recovery job is launched.
     pending.value = null
-    cd.y_2.w(app.appScope, null, null, { storeMutedThreads(app.messenger, id, value) }, 3)
+    cd.y_2.w(app.appScope, null, null, { CallStateJob(app).run(id, value) }, 3)
     return Unit
   }
 
@@ -112,7 +113,7 @@ class ActionDispatcher2 : (Any?) -> Any? {
     val value = arg as Long
     // onDone runs before the recovery job is launched.
     onDone.a()
-    cd.y_2.w(app.appScope, null, null, { storeMutedThreads(app.messenger, record.accountId, value) }, 3)
+    cd.y_2.w(app.appScope, null, null, { CallStateJob(app).run(record, value) }, 3)
     return Unit
   }
 
