@@ -8,9 +8,27 @@ import androidx.compose.material.icons.filled.MoreVert
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.CoroutineScope
+import androidx.compose.runtime.MutableState
 
 /** Isian menu lampiran obrolan (teks dan ikonnya) dan berbagi kontak. */
 object CallActions {
+    /** Runs [job] in [scope]: [loading] is on meanwhile, and [result] (cleared first) gets the text it gives. */
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    fun launchWithStates(scope: CoroutineScope, result: MutableState<*>, loading: MutableState<*>, job: suspend (CoroutineScope) -> String?) {
+        (loading as MutableState<Any?>).value = true
+        (result as MutableState<Any?>).value = null
+        scope.launch {
+            try {
+                result.value = job(this)
+            } finally {
+                loading.value = false
+            }
+        }
+    }
+
     @JvmField val routeItemText: @Composable () -> Unit = { Text("Wuzz") }
     @JvmField val routeItemIcon: @Composable () -> Unit = { Icon(IconCatalog.makeIcon("wuzz", WUZZ_PATH), null) }
     @JvmField val mediaItemText: @Composable () -> Unit = { Text("Ambil foto") }
