@@ -94,6 +94,15 @@ class AccountTabTest : AppUiTest() {
         ui.onNode(hasText("Ulangi PIN")).performTextInput("2580")
         ui.onNode(hasText("Simpan")).performClick()
         ui.waitUntil(20_000) { app.appLock.enabled.value }
+        // The duress PIN: the switch asks for one, and turned off clears it.
+        ui.onNode(isToggleable() and hasAnyAncestor(hasText("PIN darurat"))).performScrollTo().performClick()
+        waitFor("Buat PIN darurat")
+        ui.onNode(hasText("PIN")).performTextInput("1357")
+        ui.onNode(hasText("Ulangi PIN")).performTextInput("1357")
+        ui.onNode(hasText("Simpan")).performClick()
+        ui.waitUntil(20_000) { app.lockService.duressEnabled.value }
+        ui.onNode(isToggleable() and hasAnyAncestor(hasText("PIN darurat"))).performScrollTo().performClick()
+        ui.waitUntil(20_000) { !app.lockService.duressEnabled.value }
         ui.onNode(isToggleable() and hasAnyAncestor(hasText("Kunci saat aplikasi di latar belakang"))).performScrollTo().performClick()
         ui.waitUntil(20_000) { app.lockService.lockOnBackground.value }
         ui.onNode(hasText("30 detik") and hasClickAction()).performScrollTo().performClick()
