@@ -3,6 +3,7 @@ package app.zenveren.ui3
 import android.content.Context
 import android.graphics.Bitmap
 import android.net.Uri
+import android.widget.Toast
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -25,8 +26,8 @@ import androidx.compose.material.icons.filled.Call
 import androidx.compose.material.icons.filled.Email
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Badge
-import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.Checkbox
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.DropdownMenuItem
@@ -40,8 +41,6 @@ import androidx.compose.material3.NavigationBar
 import androidx.compose.material3.NavigationBarItem
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Scaffold
-import androidx.compose.material3.SnackbarHost
-import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.material3.TopAppBar
@@ -61,6 +60,7 @@ import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
@@ -70,9 +70,9 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.core.content.FileProvider
-import app.chat.ChatAccount
-import app.chat.ChatUtils
 import app.database.ChatSummary
+import app.database.ContactEntity
+import app.invite.InviteCoroutine
 import app.zenveren.ZenverenApp
 import app.zenveren.ui.LaunchCallback
 import app.zenveren.ui.NavigateWithArgument
@@ -86,10 +86,7 @@ import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
-import pin.normalizePin
 import retrofit2.HttpException
 
 /** Layar beranda `home` (daftar obrolan) dan pembantu berkas yang dipakai layar lain. */
@@ -105,6 +102,34 @@ object MediaFileHelper {
         changed: Int,
     ) {
         composableLambdaInstance(-1063482915, true, @Composable { HomeScreen(app, openChat, newGroup, { callVideo(it, false) }, { callVideo(it, true) }) }).invoke(composer, changed)
+    }
+
+    /** Satu baris menu: judul dan keterangannya; [destructive] menandai tindakan yang menghapus. */
+    @JvmStatic
+    @Composable
+    fun menuItem(title: String, subtitle: String? = null, onClick: () -> Unit, destructive: Boolean = false) {
+        Column(Modifier.fillMaxWidth().clickable(onClick = onClick).padding(horizontal = 16.dp, vertical = 12.dp)) {
+            Text(title, color = if (destructive) MaterialTheme.colorScheme.error else Color.Unspecified)
+            subtitle?.let { Text(it, color = LocalWuzchatPalette.current.secondaryText, style = MaterialTheme.typography.bodySmall) }
+        }
+    }
+
+    /** Satu kontak yang bisa dipilih: foto atau huruf awal, nama dan PIN, lalu kotak centang [selected]. */
+    @JvmStatic
+    @Composable
+    fun ContactItem(contact: ContactEntity, selected: Boolean, onClick: () -> Unit, onCheckedChange: (Boolean) -> Unit) {
+        Row(
+            Modifier.fillMaxWidth().clickable(onClick = onClick).padding(horizontal = 16.dp, vertical = 8.dp),
+            verticalAlignment = Alignment.CenterVertically,
+            horizontalArrangement = Arrangement.spacedBy(12.dp),
+        ) {
+            Avatar(contact.displayName, contact.accountId, 40.dp)
+            Column(Modifier.weight(1f)) {
+                Text(contact.displayName, maxLines = 1, overflow = TextOverflow.Ellipsis)
+                contact.pin?.let { Text("PIN $it", color = LocalWuzchatPalette.current.secondaryText, style = MaterialTheme.typography.bodySmall) }
+            }
+            Checkbox(checked = selected, onCheckedChange = onCheckedChange)
+        }
     }
 
     /** Uri `content://` untuk [file] di cache atau folder aplikasi, lewat FileProvider aplikasi. */
@@ -192,24 +217,24 @@ fun HomeScreen(
     val chats by remember { app.db.chatDao().observeChatSummaries() }.collectAsState(initial = null)
     val photos by account.profilePhotos.collectAsState()
     var adding by rememberSaveable { mutableStateOf(false) }
+    var finding by rememberSaveable { mutableStateOf(false) }
+    val context = LocalContext.current
+    val scope = rememberCoroutineScope()
+    if (finding) {
+        val inviteError = remember { mutableStateOf<String?>(null) }
+        LaunchedEffect(inviteError.value) {
+            inviteError.value?.let { Toast.makeText(context, it, Toast.LENGTH_SHORT).show() }
+            inviteError.value = null
+        }
+        // "Undang" ([InviteCoroutine]): orang di sekitar menjadi kontak lewat PIN-nya, lalu obrolannya terbuka untuk pesan pertama.
+        showFindFriendsScreen(app, { finding = false }) { pin, name ->
+            val opened = { peerId: String -> finding = false; openChat(peerId) }
+            scope.launch(block = InviteCoroutine(opened, app, pin, mutableStateOf(name), inviteError, mutableStateOf(true), null, 2))
+        }
+        return
+    }
     val tabState = rememberSaveable { mutableStateOf<Any?>(HomeTab.CHATS) }
     val tab = tabState.value
-    val snackbar = remember { SnackbarHostState() }
-    // Jawaban permintaan ([LaunchTaskAction]) berjalan di IO: messenger membaca id akunnya dari database.
-    val answerScope = rememberCoroutineScope { Dispatchers.IO }
-    val answerError = remember { mutableStateOf<String?>(null) }
-    LaunchedEffect(answerError.value) {
-        val message = answerError.value ?: return@LaunchedEffect
-        snackbar.showSnackbar(message)
-        answerError.value = null
-    }
-
-    fun answer(chat: ChatSummary, accept: Boolean) {
-        val groupId = ChatUtils.extractGroupId(chat.accountId)
-        val variant = if (!accept) 2 else if (groupId != null) 1 else 0
-        LaunchTaskAction(answerScope, app, groupId ?: chat.accountId, answerError, variant).invoke()
-    }
-
     val onBar = Color(palette.onBar.toULong())
     Scaffold(
         topBar = {
@@ -259,11 +284,10 @@ fun HomeScreen(
                 }
             }
         },
-        snackbarHost = { SnackbarHost(snackbar) },
     ) { padding ->
         val list = chats
         if (tab == HomeTab.ACCOUNT) {
-            AccountTab(app, Modifier.fillMaxSize().padding(padding))
+            AccountTab(app, Modifier.fillMaxSize().padding(padding)) { finding = true }
         } else if (list == null) {
             Box(Modifier.fillMaxSize().padding(padding), contentAlignment = Alignment.Center) { CircularProgressIndicator() }
         } else if (list.isEmpty()) {
@@ -281,12 +305,7 @@ fun HomeScreen(
             LazyColumn(Modifier.fillMaxSize().padding(padding)) {
                 if (requests.isNotEmpty()) {
                     item(key = "judul-permintaan") { SectionLabel("Permintaan baru") }
-                    items(requests, key = { "minta-" + it.accountId }) { chat ->
-                        ChatRow(chat, photos[chat.accountId], { openChat(chat.accountId) }) {
-                            TextButton(onClick = { answer(chat, false) }) { ButtonLabel(27) }
-                            Button(onClick = { answer(chat, true) }) { ButtonLabel(26) }
-                        }
-                    }
+                    item(key = "permintaan") { InvitesList(app, requests, openChat) }
                     item(key = "judul-obrolan") { SectionLabel("Obrolan") }
                 }
                 items(others, key = { it.accountId }) { chat ->
@@ -302,7 +321,7 @@ fun HomeScreen(
         }
     }
     if (adding) {
-        AddContactDialog(account, onDismiss = { adding = false }, onAdded = { peerId ->
+        AddContactDialog(app, onDismiss = { adding = false }, onAdded = { peerId ->
             adding = false
             openChat(peerId)
         })
@@ -321,7 +340,7 @@ private fun SectionLabel(text: String) {
 
 /** Satu obrolan: foto atau huruf awal, nama, waktu dan pesan terakhir, jumlah belum dibaca, lalu [actions]. */
 @Composable
-private fun ChatRow(chat: ChatSummary, photo: ByteArray?, onClick: () -> Unit, actions: @Composable RowScope.() -> Unit) {
+internal fun ChatRow(chat: ChatSummary, photo: ByteArray?, onClick: () -> Unit, actions: @Composable RowScope.() -> Unit) {
     val palette = LocalWuzchatPalette.current
     Row(
         Modifier.fillMaxWidth().clickable(onClick = onClick).padding(horizontal = 16.dp, vertical = 10.dp),
@@ -382,14 +401,19 @@ private fun CallMenu(chat: ChatSummary, callVoice: (String) -> Unit, callVideo: 
     }
 }
 
-/** Dialog "Tambah kontak": mencari akun dengan PIN-nya, lalu membuka obrolannya untuk pesan pertama. */
+/** Dialog "Tambah kontak" ([PinSubmitAction]): mencari akun dengan PIN-nya, lalu membuka obrolannya untuk pesan pertama. */
 @Composable
-private fun AddContactDialog(account: ChatAccount, onDismiss: () -> Unit, onAdded: (String) -> Unit) {
-    var pinInput by rememberSaveable { mutableStateOf("") }
-    var name by rememberSaveable { mutableStateOf("") }
-    var error by remember { mutableStateOf<String?>(null) }
-    var busy by remember { mutableStateOf(false) }
+private fun AddContactDialog(app: ZenverenApp, onDismiss: () -> Unit, onAdded: (String) -> Unit) {
+    val pinState = rememberSaveable { mutableStateOf("") }
+    var pinInput by pinState
+    val nameState = rememberSaveable { mutableStateOf("") }
+    var name by nameState
+    val errorState = remember { mutableStateOf<String?>(null) }
+    val error by errorState
+    val busyState = remember { mutableStateOf(false) }
+    val busy by busyState
     val scope = rememberCoroutineScope()
+    val submit = remember(scope, app) { PinSubmitAction(scope, pinState, errorState, busyState, { id: String -> onAdded(id) }, app, nameState) }
     AlertDialog(
         onDismissRequest = { if (!busy) onDismiss() },
         title = { Text("Tambah kontak") },
@@ -420,26 +444,7 @@ private fun AddContactDialog(account: ChatAccount, onDismiss: () -> Unit, onAdde
         },
         confirmButton = {
             TextButton(
-                onClick = {
-                    val pin = normalizePin(pinInput)
-                    if (pin == null) {
-                        error = "PIN terdiri dari 8 karakter, angka 0-9 dan huruf A-Z."
-                    } else {
-                        busy = true
-                        error = null
-                        scope.launch {
-                            try {
-                                onAdded(withContext(Dispatchers.IO) { account.resolveRecipient(pin, name) }.accountId)
-                            } catch (e: CancellationException) {
-                                throw e
-                            } catch (e: Exception) {
-                                error = if (e is HttpException && e.code() == 404) "PIN tidak ditemukan." else MediaFileHelper.errorMessage(e)
-                            } finally {
-                                busy = false
-                            }
-                        }
-                    }
-                },
+                onClick = { submit.invoke() },
                 enabled = !busy,
             ) { Text("Tambah") }
         },
