@@ -41,6 +41,7 @@ class CallSession internal constructor(
     private val messengerProvider: () -> ChatAccount,
 ) {
     val callScope: CoroutineScope = CoroutineScope(appScope.coroutineContext + dispatcher)
+    val scope: CoroutineScope get() = callScope
     val callState = MutableStateFlow(GroupCallState())
     /** Null selama tidak ada panggilan grup. */
     val state: StateFlow<GroupCallState?> =
@@ -452,6 +453,8 @@ class CallSession internal constructor(
     }
 
     suspend fun resolveName(groupId: String, id: String): String = messengerProvider().resolveMemberName(groupId, id)
+
+    suspend fun groupName(groupId: String): String = messengerProvider().getGroupName(groupId)
 
     /** Nama tampilan tiap id di [ids] menurut keanggotaan grup. */
     suspend fun syncMap(groupId: String, ids: List<String>): Map<String, String> {
