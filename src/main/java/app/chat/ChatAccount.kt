@@ -1788,6 +1788,13 @@ class ChatAccount(
         scheduleLock.withLock { storeScheduled(scheduledMessages.value.filter { it.id != id }) }
     }
 
+    /** "Kirim sekarang": pesan terjadwal [id] keluar dari jadwal dan dikirim saat ini juga. */
+    suspend fun discardScheduled(id: String) {
+        val item = scheduledMessages.value.firstOrNull { it.id == id } ?: return
+        removeItemByKey(id)
+        withContext(Dispatchers.IO) { runCatching { deliverScheduled(item) } }
+    }
+
     /**
      * Mengirim pesan terjadwal yang sudah waktunya ([now]). Pesan yang sudah tersimpan di obrolan (terkirim atau FAILED)
      * keluar dari jadwal; yang gagal sebelum itu karena jaringan dicoba lagi semenit kemudian.

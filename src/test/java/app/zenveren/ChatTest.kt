@@ -241,6 +241,20 @@ class ChatTest : AppUiTest() {
     }
 
     @Test
+    fun scheduledMessageIsSentNow() {
+        openChat()
+        ui.onNode(hasText("Tulis pesan")).performTextInput("Kirim duluan")
+        tap(hasContentDescription("Jadwalkan pesan"))
+        tap(hasText("Satu jam lagi"))
+        waitFor("1 pesan terjadwal")
+        val item = app.messenger.scheduledMessages.value.single { it.peerId == sariId }
+        menu("Pesan terjadwal")
+        tap(hasText("Sekarang"))
+        until { app.messenger.messageDao.findById(item.id) }
+        assertTrue(app.messenger.scheduledMessages.value.none { it.id == item.id })
+    }
+
+    @Test
     fun receivedLinkShowsItsPreview() {
         openChat()
         val preview = LinkPreview("https://contoh.id/resep", "Resep rendang", "Bumbu dan cara memasak")

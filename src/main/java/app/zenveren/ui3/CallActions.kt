@@ -8,25 +8,20 @@ import androidx.compose.material.icons.filled.MoreVert
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import app.actions.AppActionCoroutine
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.CoroutineScope
 import androidx.compose.runtime.MutableState
 
 /** Isian menu lampiran obrolan (teks dan ikonnya) dan berbagi kontak. */
 object CallActions {
-    /** Runs [job] in [scope]: [loading] is on meanwhile, and [result] (cleared first) gets the text it gives. */
+    /** Runs [job] in [scope] as [app.actions.AppActionCoroutine.restoreBackup]: [loading] is on meanwhile, and [result] (cleared first) gets the text it gives. */
     @JvmStatic
     @Suppress("UNCHECKED_CAST")
     fun launchWithStates(scope: CoroutineScope, result: MutableState<*>, loading: MutableState<*>, job: suspend (CoroutineScope) -> String?) {
         (loading as MutableState<Any?>).value = true
         (result as MutableState<Any?>).value = null
-        scope.launch {
-            try {
-                result.value = job(this)
-            } finally {
-                loading.value = false
-            }
-        }
+        scope.launch { AppActionCoroutine(suspend { job(this) }, result, loading, null, null, 4).invoke(this) }
     }
 
     @JvmField val routeItemText: @Composable () -> Unit = { Text("Wuzz") }

@@ -15,7 +15,7 @@ class SyncRequestJob(
         if (kind == 0) {
             repo.removeItemByKey(id)
         } else {
-            repo.removeItemByKey(id)
+            repo.discardScheduled(id)
         }
     }
 }
