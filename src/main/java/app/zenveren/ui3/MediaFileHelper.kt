@@ -104,6 +104,9 @@ object MediaFileHelper {
         composableLambdaInstance(-1063482915, true, @Composable { HomeScreen(app, openChat, newGroup, { callVideo(it, false) }, { callVideo(it, true) }) }).invoke(composer, changed)
     }
 
+    /** Isi tombol konfirmasi formulir PIN ([ToolbarLambda]). */
+    @JvmField val sendIcon: @Composable androidx.compose.foundation.layout.RowScope.() -> Unit = { Text("Simpan") }
+
     /** Satu baris menu: judul dan keterangannya; [destructive] menandai tindakan yang menghapus. */
     @JvmStatic
     @Composable

@@ -1,18 +1,23 @@
 package app.zenveren.ui3;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
 import app.zenveren.ui.MultiActionTask;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class ToolbarLambda implements rc.e_2 {
+public final class ToolbarLambda implements Function2 {
     public final boolean compact;
-    public final cd.v_2 scope;
-    public final rc.e_2 onAction;
-    public final rc.a_2 onClick;
-    public final s0.x0_2 busy;
-    public final s0.x0_2 text;
-    public final s0.x0_2 draft;
-    public final s0.x0_2 sending;
+    public final CoroutineScope scope;
+    public final Function2 onAction;
+    public final Function0 onClick;
+    public final MutableState busy;
+    public final MutableState text;
+    public final MutableState draft;
+    public final MutableState sending;
 
-    public ToolbarLambda(cd.v_2 coroutineScope, rc.a_2 action, rc.e_2 onAction, s0.x0_2 mutableState, s0.x0_2 mutableState2, s0.x0_2 mutableState3, s0.x0_2 mutableState4, boolean z) {
+    public ToolbarLambda(CoroutineScope coroutineScope, Function0 action, Function2 onAction, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4, boolean z) {
         this.compact = z;
         this.scope = coroutineScope;
         this.onAction = onAction;
@@ -26,31 +31,31 @@ public final class ToolbarLambda implements rc.e_2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         Object unit;
-        s0.r_2 composer = (s0.r_2) obj;
+        Composer composer = (Composer) obj;
         int changed = (Integer) obj2;
-        if (composer.R(changed & 1, (changed & 3) != 2)) {
+        if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
             boolean isBusy = (Boolean) this.busy.getValue();
             // Only enabled when idle and there is text to send
             boolean enabled = !isBusy && ((String) this.text.getValue()).length() > 0;
             // Only compact, scope, onAction and onClick are compared. busy, text, draft and
             // sending are not, so a new state holder alone does not rebuild the cached
             // MultiActionTask.
-            boolean compactChanged = composer.g(this.compact);
-            boolean scopeChanged = compactChanged | composer.h(this.scope);
-            boolean actionChanged = scopeChanged | composer.h(this.onAction);
-            boolean anyChanged = actionChanged | composer.f(this.onClick);
-            Object cached = composer.O();
+            boolean compactChanged = composer.changed(this.compact);
+            boolean scopeChanged = compactChanged | composer.changedInstance(this.scope);
+            boolean actionChanged = scopeChanged | composer.changedInstance(this.onAction);
+            boolean anyChanged = actionChanged | composer.changed(this.onClick);
+            Object cached = composer.rememberedValue();
             if (anyChanged || cached == s0.n_2.a) {
                 Object multiActionTask = new MultiActionTask(this.scope, this.onClick, this.onAction, this.text, this.draft, this.sending, this.busy, this.compact);
-                composer.k0(multiActionTask);
+                composer.updateRememberedValue(multiActionTask);
                 cached = multiActionTask;
             }
             // enabled is recomputed on every pass, even when the cached task is reused.
-            p0.s2_2.g((rc.a_2) cached, null, enabled, null, null, null, MediaFileHelper.sendIcon, composer, 805306368, 506);
-            unit = dc.z_2.a;
+            p0.s2_2.g((Function0) cached, null, enabled, null, null, null, MediaFileHelper.sendIcon, composer, 805306368, 506);
+            unit = kotlin.Unit.INSTANCE;
         } else {
-            composer.U();
-            unit = dc.z_2.a;
+            composer.skipToGroupEnd();
+            unit = kotlin.Unit.INSTANCE;
         }
         return unit;
     }
