@@ -235,6 +235,9 @@ class ChatAccount(
     /** Membisukan obrolan [chatId] sampai [until]. */
     suspend fun updateDeadline(chatId: String, until: Long) = app.actions.storeMutedThreads(this, chatId, until)
 
+    /** Obrolan [chatId] dibisukan sampai [until]; null membunyikannya lagi. */
+    suspend fun refreshTarget(chatId: String, until: Long?) = app.actions.storeMutedThreads(this, chatId, until)
+
     // ── pendaftaran dan pemulihan ─────────────────────────────────────────
 
     /** Membuat akun baru lalu menyimpan PIN dan kode pemulihannya di cadangan perangkat (Block Store), bila ada. */
@@ -904,6 +907,8 @@ class ChatAccount(
      * Setelah kunci identitas baru [peerId] diterima: pesan terakhir ke dia yang ditolak server karena kunci lama (FAILED)
      * dikirim lagi lewat sesi yang baru. Mengembalikan id pesan itu, atau null.
      */
+    suspend fun retryPendingOut(peerId: String) = resendLastMessage(peerId)
+
     suspend fun resendLastMessage(peerId: String): String? {
         val me = localId()
         val last = withContext(Dispatchers.IO) {

@@ -317,6 +317,9 @@ class ChatTest : AppUiTest() {
         tap(hasText("1 minggu"))
         tap(hasText("Bisukan"))
         until { app.messenger.takeIf { it.isMuted(sariId) } }
+        // A muted chat is unmuted from the same menu item, at once.
+        menu("Bisukan")
+        until { app.messenger.takeIf { !it.isMuted(sariId) } }
 
         menu("Hapus semua file (0)")
         tap(hasText("Hapus"))

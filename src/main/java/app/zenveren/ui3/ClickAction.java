@@ -2,16 +2,16 @@ package app.zenveren.ui3;
 
 import app.database.MessageEntity;
 import app.zenveren.ZenverenApp;
-import cd.CoroutineScope;
-import dc.Unit;
-import rc.a_2;
-import s0.MutableState;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * The constructor used fixes the mode. Mode 0 holds a scope and a message, and mode 1 holds a user
  * id and a dialog state. The casts in a() depend on payload and target keeping this pairing.
  */
-public final class ClickAction implements a_2 {
+public final class ClickAction implements Function0 {
     public final boolean isEnabled;
     public final ZenverenApp app;
     public final Object payload;
@@ -38,7 +38,7 @@ public final class ClickAction implements a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (mode) {
             case 0: {
                 CoroutineScope scope = (CoroutineScope) payload;
@@ -46,12 +46,12 @@ public final class ClickAction implements a_2 {
                 // When enabled, this triggers the controller and sets loading to true. Otherwise
                 // it launches the load for this message in the supplied scope.
                 if (isEnabled) {
-                    app.controller().trigger();
+                    app.getVoicePlayer().trigger();
                     loadingState.setValue(Boolean.TRUE);
                 } else {
                     cd.y_2.w(scope, null, null, new LoadSuspendLambda(app, message, null, 1), 3);
                 }
-                return Unit.a;
+                return Unit.INSTANCE;
             }
             default: {
                 String userId = (String) payload;
@@ -60,11 +60,11 @@ public final class ClickAction implements a_2 {
                 // launches on app.appScope rather than on a caller-supplied scope.
                 ChatScreenKt.setFlag(loadingState, false);
                 if (isEnabled) {
-                    cd.y_2.w(app.appScope, null, null, new RepositoryCallCoroutine(app, userId, null, 3), 3);
+                    cd.y_2.w(app.getAppScope(), null, null, new RepositoryCallCoroutine(app, userId, null, 3), 3);
                 } else {
                     dialogState.setValue(AddressInfo.MUTE);
                 }
-                return Unit.a;
+                return Unit.INSTANCE;
             }
         }
     }

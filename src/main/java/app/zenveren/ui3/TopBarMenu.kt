@@ -14,7 +14,7 @@ import app.database.MessageEntity
 import app.zenveren.ZenverenApp
 
 /** Langkah yang dipilih dari menu bilah atas obrolan untuk sebuah kontak. */
-enum class AddressInfo { REPORT, BLOCK, DELETE }
+enum class AddressInfo { REPORT, BLOCK, DELETE, MUTE }
 
 /** Menutup menu bilah atas ([expanded] false). */
 typealias MenuDismissAction = StateResetAction
