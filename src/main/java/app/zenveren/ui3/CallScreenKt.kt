@@ -312,6 +312,7 @@ fun CallScreen(
 /** Shown instead of a camera feed: the profile picture with a small
  *  camera-off badge, or a large badge when there is no picture. */
 @Composable
+@JvmName("CallHeader")
 fun CameraOffPlaceholder(imageUrl: String?, name: String?, size: Dp, description: String) {
         // One description covers the whole placeholder, and the badge icon inside carries none of
         // its own.

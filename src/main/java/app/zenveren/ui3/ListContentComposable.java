@@ -2,10 +2,10 @@ package app.zenveren.ui3;
 
 import java.util.List;
 
-public final class ListContentComposable implements rc.e_2 {
+public final class ListContentComposable implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final List levels;
     public final long color;
-    public final e1.s_2 modifier;
+    public final androidx.compose.ui.Modifier modifier;
     public final float size;
     public final long trackColor;
     public final int count;
@@ -13,7 +13,7 @@ public final class ListContentComposable implements rc.e_2 {
     public final int changed;
     public final int defaults;
 
-    public ListContentComposable(List list, long j2, e1.s_2 modifier, float f2, long j3, int i2, boolean z, int i3, int i4) {
+    public ListContentComposable(List list, long j2, androidx.compose.ui.Modifier modifier, float f2, long j3, int i2, boolean z, int i3, int i4) {
         this.levels = list;
         this.color = j2;
         this.modifier = modifier;
@@ -31,7 +31,7 @@ public final class ListContentComposable implements rc.e_2 {
      */
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        LevelBarViews.levelBars(this.levels, this.color, this.modifier, this.size, this.trackColor, this.count, this.enabled, (s0.r_2) obj, s0.b_2.y(this.changed | 1), this.defaults);
-        return dc.z_2.a;
+        RecordingPanel.levelBars(this.levels, this.color, this.modifier, this.size, this.trackColor, this.count, this.enabled, (androidx.compose.runtime.Composer) obj, s0.b_2.y(this.changed | 1), this.defaults);
+        return kotlin.Unit.INSTANCE;
     }
 }

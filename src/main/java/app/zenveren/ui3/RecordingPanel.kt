@@ -99,6 +99,8 @@ object RecordingPanel {
     val PanelWarning = Color(0xFFE53935)
 
     @Composable
+    @JvmStatic
+    @JvmName("levelBars")
     fun LevelBars(
         levels: List<Float>,
         color: Color,

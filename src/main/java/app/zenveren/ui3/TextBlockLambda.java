@@ -4,7 +4,7 @@ package app.zenveren.ui3;
  * Each constructor fixes both kind and the payload type: a String skin for kind 0, an r1.f_2 for
  * kind 1. This is why the casts in invoke match.
  */
-public final class TextBlockLambda implements rc.e_2 {
+public final class TextBlockLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final String title;
     public final String subtitle;
     public final int flags;
@@ -24,7 +24,7 @@ public final class TextBlockLambda implements rc.e_2 {
     /**
      * border is not stored.
      */
-    public TextBlockLambda(float size, int border, int flags, String title, String subtitle, r1.f_2 imageVector) {
+    public TextBlockLambda(float size, int border, int flags, String title, String subtitle, androidx.compose.ui.graphics.vector.ImageVector imageVector) {
         this.kind = 1;
         this.title = title;
         this.subtitle = subtitle;
@@ -38,14 +38,14 @@ public final class TextBlockLambda implements rc.e_2 {
         switch (this.kind) {
             case 0: {
                 String skin = (String) this.payload;
-                s0.r_2 composer = (s0.r_2) obj;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
                 ((Number) obj2).intValue();
                 CallScreenKt.CallHeader(this.title, this.subtitle, this.size, skin, composer, s0.b_2.y(this.flags | 1));
                 break;
             }
             default: {
-                r1.f_2 imageVector = (r1.f_2) this.payload;
-                s0.r_2 composer = (s0.r_2) obj;
+                androidx.compose.ui.graphics.vector.ImageVector imageVector = (androidx.compose.ui.graphics.vector.ImageVector) this.payload;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
                 ((Number) obj2).intValue();
                 // The avatar path passes a fixed 385 and hands flags over as a separate argument.
                 // CallHeader instead gets flags with its low bit set.
@@ -53,6 +53,6 @@ public final class TextBlockLambda implements rc.e_2 {
                 break;
             }
         }
-        return dc.z_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }
