@@ -21,7 +21,6 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import org.webrtc.IceCandidate
@@ -54,6 +53,7 @@ class CallSession internal constructor(
     /** Kamera ditahan selama aplikasi di latar belakang. */
     var videoPaused = false
     val webRtc: GroupCallManager get() = media
+    val registry: GroupCallManager get() = media
     private var ringJob: Job? = null
     private var pendingInvites: List<String> = emptyList()
     private var relayOnly = false
@@ -373,17 +373,8 @@ class CallSession internal constructor(
         return true
     }
 
-    /** Jumlah byte yang diterima koneksi [peer], atau null bila tidak diketahui. */
-    suspend fun bytesReceived(peer: PeerState): Long? {
-        val connection = try {
-            media.getPeerConnection(peer.id)
-        } catch (e: IllegalStateException) {
-            return null
-        }
-        return suspendCancellableCoroutine<Any?> { continuation ->
-            connection.getStats(WebRtcCallbackAdapter(continuation, 0))
-        } as Long?
-    }
+    /** Jumlah byte yang diterima koneksi [peer], atau null bila tidak diketahui dalam 900 ms. */
+    suspend fun bytesReceived(peer: PeerState): Long? = MultiStepCoroutine(this, peer, null, 0).run() as Long?
 
     fun updateParticipant(peerId: String, transform: (GroupCallPeer) -> GroupCallPeer) {
         callState.update { s -> s.copy(peers = s.peers.map { if (it.id == peerId) transform(it) else it }) }
@@ -494,3 +485,5 @@ class CallSession internal constructor(
 }
 
 typealias GroupCallManager2 = CallSession
+typealias CallController = CallSession
+typealias CallPeer = PeerState

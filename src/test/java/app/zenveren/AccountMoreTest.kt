@@ -88,9 +88,21 @@ class AccountMoreTest : AppUiTest() {
         waitFor("Cadangan dibuat. Berikutnya otomatis setiap hari.")
         assertTrue(file.length() > 0)
         waitFor("Terakhir dicadangkan")
+        tap("Cadangkan sekarang")
+        ui.waitUntil(20_000) { ui.onAllNodes(hasText("Cadangan dibuat.")).fetchSemanticsNodes().isNotEmpty() }
         tap("Pulihkan dari file")
         answer(Intent().setData(Uri.fromFile(file)))
         waitFor("Dipulihkan: 0 kontak")
+    }
+
+    @Test
+    fun backupIsSentByEmail() {
+        openAccountTab()
+        tap("Kirim cadangan lewat email (tanpa foto dan file)")
+        waitFor("Kirim ke email Anda sendiri. Jangan sertakan kode pemulihan.")
+        val sent = shadowOf(ui.activity).nextStartedActivity
+        assertEquals(Uri.parse("mailto:"), sent.selector?.data)
+        assertTrue(sent.getParcelableExtra<Uri>(Intent.EXTRA_STREAM).toString().endsWith("zenveren-cadangan.kkb"))
     }
 
     @Test

@@ -1,9 +1,6 @@
 package app.zenveren.ui3
 
-import android.content.ActivityNotFoundException
 import android.content.Context
-import android.content.Intent
-import android.net.Uri
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.ButtonColors
@@ -20,7 +17,6 @@ import java.time.Instant
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 import java.util.Locale
-import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -68,39 +64,12 @@ fun setIncludeMedia(scope: CoroutineScope, app: ZenverenApp, checked: Boolean) {
 }
 
 fun startBackup(app: ZenverenApp, scope: CoroutineScope, busy: MutableState<Boolean>, statusText: MutableState<String?>) {
-    busy.value = true
-    statusText.value = null
-    scope.launch {
-        try {
-            statusText.value = if (app.backupManager().runBackup()) "Cadangan dibuat." else "Cadangan gagal. Coba pilih tempat lain."
-        } finally {
-            busy.value = false
-        }
-    }
+    LaunchAction(scope, busy, statusText, app, app, 0).invoke()
 }
 
 /** Cadangan tanpa foto dan file, dikirim lewat aplikasi email. */
 fun exportChat(app: ZenverenApp, context: Context, scope: CoroutineScope, busy: MutableState<Boolean>, statusText: MutableState<String?>) {
-    busy.value = true
-    statusText.value = null
-    scope.launch {
-        try {
-            val intent = app.backupManager().createBackupIntent()
-            intent.selector = Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"))
-            try {
-                context.startActivity(intent)
-            } catch (e: ActivityNotFoundException) {
-                intent.selector = null
-                context.startActivity(Intent.createChooser(intent, "Kirim cadangan"))
-            }
-            statusText.value = "Kirim ke email Anda sendiri. Jangan sertakan kode pemulihan."
-        } catch (e: Exception) {
-            if (e is CancellationException) throw e
-            statusText.value = "Cadangan gagal disiapkan. Coba lagi."
-        } finally {
-            busy.value = false
-        }
-    }
+    LaunchAction(app, context, scope, busy, statusText).invoke()
 }
 
 fun launchBackupPicker(launcher: ActivityLauncher) {

@@ -8,6 +8,10 @@ import androidx.compose.material.icons.filled.MoreVert
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 /** Isian menu lampiran obrolan (teks dan ikonnya) dan berbagi kontak. */
 object CallActions {
@@ -36,6 +40,27 @@ object CallActions {
             .putExtra(Intent.EXTRA_SUBJECT, name ?: "PIN $pin")
         context.startActivity(Intent.createChooser(send, "Bagikan kontak").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
+
+    /** Menjalankan [task] di [scope] selama [busy] menyala; teks hasilnya, atau pesan kegagalannya, masuk ke [message]. */
+    @JvmStatic
+    fun launchWithState(scope: CoroutineScope, busy: MutableState<Boolean>, message: MutableState<String?>, task: suspend (CoroutineScope) -> Any?) {
+        setBusy(busy, true)
+        message.value = null
+        scope.launch {
+            try {
+                message.value = task(this) as String?
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                message.value = MediaFileHelper.errorMessage(e)
+            } finally {
+                setBusy(busy, false)
+            }
+        }
+    }
+
+    @JvmStatic
+    fun setBusy(state: MutableState<in Boolean>, busy: Boolean) = MediaFileHelper.setBusy(state, busy)
 
     private const val WUZZ_PATH = "M7,7h2v10H7zM3,10h2v4H3zM11,3h2v18h-2zM15,7h2v10h-2zM19,10h2v4h-2z"
 }

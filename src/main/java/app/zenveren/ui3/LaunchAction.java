@@ -5,19 +5,19 @@ import android.content.Context;
 import app.call.MultiStepCoroutine;
 import app.zenveren.ZenverenApp;
 
-public final class LaunchAction implements rc.a_2 {
+public final class LaunchAction implements kotlin.jvm.functions.Function0 {
 
     public final int kind;
     public final ZenverenApp app;
     public final Context context;
-    public final cd.v_2 scope;
-    public final s0.x0_2 busyState;
-    public final s0.x0_2 errorState;
+    public final kotlinx.coroutines.CoroutineScope scope;
+    public final androidx.compose.runtime.MutableState busyState;
+    public final androidx.compose.runtime.MutableState errorState;
 
     /**
      * This constructor always sets kind 1.
      */
-    public LaunchAction(ZenverenApp app, Context context, cd.v_2 scope, s0.x0_2 busyState, s0.x0_2 errorState) {
+    public LaunchAction(ZenverenApp app, Context context, kotlinx.coroutines.CoroutineScope scope, androidx.compose.runtime.MutableState busyState, androidx.compose.runtime.MutableState errorState) {
         kind = 1;
         this.app = app;
         this.context = context;
@@ -27,16 +27,16 @@ public final class LaunchAction implements rc.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (kind) {
             // busy is set and error is cleared before the task starts, and the task receives both
             // holders.
             case 0:
                 {
                     Boolean busy = Boolean.TRUE;
-                    s0.x0_2 busyFlag = this.busyState;
+                    androidx.compose.runtime.MutableState busyFlag = this.busyState;
                     busyFlag.setValue(busy);
-                    s0.x0_2 error = this.errorState;
+                    androidx.compose.runtime.MutableState error = this.errorState;
                     error.setValue(null);
                     BackgroundTaskCoroutine task = new BackgroundTaskCoroutine(app, context, error, busyFlag, null, 0);
                     cd.y_2.w(scope, null, null, task, 3);
@@ -53,22 +53,22 @@ public final class LaunchAction implements rc.a_2 {
             // CallActions.setBusy and passing 1 instead of 0 to the task.
             default:
                 {
-                    s0.x0_2 busyFlag = this.busyState;
+                    androidx.compose.runtime.MutableState busyFlag = this.busyState;
                     CallActions.setBusy(busyFlag, true);
-                    s0.x0_2 error = this.errorState;
+                    androidx.compose.runtime.MutableState error = this.errorState;
                     error.setValue(null);
                     BackgroundTaskCoroutine task = new BackgroundTaskCoroutine(app, context, error, busyFlag, null, 1);
                     cd.y_2.w(scope, null, null, task, 3);
                     break;
                 }
         }
-        return dc.z_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     /**
      * The parameter order differs from the other constructor, and kind is taken as given.
      */
-    public LaunchAction(cd.v_2 scope, s0.x0_2 busyState, s0.x0_2 errorState, ZenverenApp app, Context context, int kind) {
+    public LaunchAction(kotlinx.coroutines.CoroutineScope scope, androidx.compose.runtime.MutableState busyState, androidx.compose.runtime.MutableState errorState, ZenverenApp app, Context context, int kind) {
         this.kind = kind;
         this.scope = scope;
         this.busyState = busyState;
