@@ -25,7 +25,7 @@ public final class CallScreenRenderer implements Function2 {
      */
     @Override
     public final Object invoke(Object composer, Object flags) {
-        s0.r_2 composer2 = (s0.r_2) composer;
+        androidx.compose.runtime.Composer composer2 = (androidx.compose.runtime.Composer) composer;
         ((Number) flags).intValue();
         // The flags passed on come from y(1), not from the incoming flags.
         int changedFlags = s0.b_2.y(1);
