@@ -2,10 +2,19 @@ package zenveren.nearby
 
 import android.annotation.SuppressLint
 import android.bluetooth.BluetoothManager
+import android.bluetooth.le.AdvertiseData
+import android.bluetooth.le.AdvertiseSettings
+import android.bluetooth.le.ScanFilter
 import android.bluetooth.le.ScanResult
+import android.bluetooth.le.ScanSettings
 import android.content.Context
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import app.zenveren.ZenverenApp
 import kotlinx.coroutines.flow.MutableStateFlow
 import app.zenveren.net.KontakUtils
 import sorting.PersonComparator
@@ -81,6 +90,59 @@ class NearbyScanner(context: Context, private val scope: CoroutineScope) {
                 .sortedWith(PersonComparator(5))
         }
         _peopleFlow.value = sorted
+    }
+
+    /**
+     * Bluetooth LE: mencari PIN lain di sekitar dan menyiarkan [pin] sendiri beserta nama tampilan (RUNNING; tanpa siaran
+     * SCAN_ONLY); berhenti sendiri setelah 5 menit.
+     */
+    @SuppressLint("MissingPermission")
+    suspend fun start(app: ZenverenApp, pin: String?) {
+        if (pin == null) return
+        val label = withContext(Dispatchers.IO) { runCatching { app.messenger.kv.getValue("display_name") }.getOrNull() } ?: ""
+        stopScanning()
+        val adapter = bluetoothManager?.adapter
+        if (adapter == null) {
+            _stateFlow.value = BluetoothStatus.UNSUPPORTED
+            return
+        }
+        if (!adapter.isEnabled) {
+            _stateFlow.value = BluetoothStatus.BLUETOOTH_OFF
+            return
+        }
+        val scanner = adapter.bluetoothLeScanner
+        if (scanner == null) {
+            _stateFlow.value = BluetoothStatus.UNSUPPORTED
+            return
+        }
+        selfPin = pin
+        synchronized(nearbyPeople) { nearbyPeople.clear() }
+        _peopleFlow.value = emptyList()
+        val filter = ScanFilter.Builder().setManufacturerData(65535, NearbyPayload.MAGIC_HEADER, ByteArray(3) { -1 }).build()
+        val settings = ScanSettings.Builder().setScanMode(ScanSettings.SCAN_MODE_BALANCED).build()
+        if (runCatching { scanner.startScan(listOf(filter), settings, scanCallback) }.isFailure) {
+            _stateFlow.value = BluetoothStatus.FAILED
+            return
+        }
+        val advertiser = adapter.bluetoothLeAdvertiser
+        val advertising = advertiser != null && runCatching {
+            advertiser.startAdvertising(
+                AdvertiseSettings.Builder()
+                    .setAdvertiseMode(AdvertiseSettings.ADVERTISE_MODE_BALANCED)
+                    .setTxPowerLevel(AdvertiseSettings.ADVERTISE_TX_POWER_MEDIUM)
+                    .setConnectable(false)
+                    .build(),
+                AdvertiseData.Builder().setIncludeDeviceName(false).setIncludeTxPowerLevel(false)
+                    .addManufacturerData(65535, NearbyPayload.MAGIC_HEADER + pin.toByteArray(Charsets.US_ASCII)).build(),
+                AdvertiseData.Builder().setIncludeDeviceName(false).addManufacturerData(65534, NearbyPayload.toPayloadName(label)).build(),
+                advertiseCallback,
+            )
+        }.isSuccess
+        _stateFlow.value = if (advertising) BluetoothStatus.RUNNING else BluetoothStatus.SCAN_ONLY
+        scanJob = scope.launch {
+            delay(5 * 60_000L)
+            stopScanning()
+        }
     }
 
     @SuppressLint("MissingPermission")
