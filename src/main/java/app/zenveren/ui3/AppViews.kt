@@ -26,67 +26,29 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.graphics.vector.ImageVector
-import androidx.compose.ui.graphics.vector.PathParser
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-/** Bilah atas dengan tombol kembali, judul dan keterangan di bawahnya bila ada. */
-@OptIn(ExperimentalMaterial3Api::class)
+/** Bilah atas dengan tombol kembali, judul dan keterangan bila ada ([TopBar]). */
 @Composable
-fun AppTopBar(title: String, subtitle: String? = null, onBack: () -> Unit) {
-    val palette = LocalAppColors.current
-    TopAppBar(
-        title = {
-            Column {
-                Text(title, maxLines = 1, overflow = TextOverflow.Ellipsis)
-                if (subtitle != null) {
-                    Text(subtitle, maxLines = 1, style = MaterialTheme.typography.bodySmall)
-                }
-            }
-        },
-        navigationIcon = {
-            IconButton(onClick = onBack) { ChatActionDispatcher(14).invoke(currentComposer, 0) }
-        },
-        colors = TopAppBarDefaults.topAppBarColors(
-            containerColor = Color(palette.bar.toULong()),
-            titleContentColor = Color(palette.onBar.toULong()),
-            navigationIconContentColor = Color(palette.onBar.toULong()),
-        ),
-    )
-}
+fun AppTopBar(title: String, subtitle: String? = null, onBack: () -> Unit) = TopBar(title, subtitle, onBack)
 
-/** Foto bulat dari [photo] (JPEG/PNG); tanpa deskripsi, wadahnya yang dibacakan. */
+/** Foto bulat selebar [size] dari [photo] ([BytesImage]). */
 @Composable
-fun AvatarImage(photo: ByteArray, size: Dp) {
-    val bitmap = remember(photo) { BitmapFactory.decodeByteArray(photo, 0, photo.size)?.asImageBitmap() }
-    if (bitmap != null) {
-        Image(bitmap, contentDescription = null, modifier = Modifier.size(size).clip(CircleShape), contentScale = ContentScale.Crop)
-    }
-}
+fun AvatarImage(photo: ByteArray, size: Dp) = BytesImage(photo, size.value, Modifier)
 
-/** Lingkaran berisi huruf awal [name]; warnanya tetap per [accountId] sehingga dua orang bernama sama tetap terbedakan. */
+/** Lingkaran huruf awal [name] selebar [size], warnanya per [accountId] ([ChatAvatar]). */
 @Composable
-fun Avatar(name: String, accountId: String, size: Dp) {
-    val tones = listOf(ChatColors2.blue, ChatColors2.green, ChatColors2.rust, ChatColors2.maroon, ChatColors2.darkOrange, ChatColors2.accent)
-    val tone = Color(tones[Math.floorMod(accountId.hashCode(), tones.size)].toULong())
-    Box(Modifier.size(size).background(tone, CircleShape), contentAlignment = Alignment.Center) {
-        Text(
-            name.trim().firstOrNull()?.uppercase() ?: "?",
-            color = Color.White,
-            fontSize = (size.value * 0.42f).sp,
-        )
-    }
-}
+fun Avatar(name: String, accountId: String, size: Dp) = ChatAvatar(size.value, name, accountId)
 
-/** Avatar kontak: huruf awal nama di lingkaran berwarna. */
+/** Avatar kontak ([ChatAvatar]). */
 @Composable
-fun ContactAvatar(name: String, accountId: String, size: Dp) = Avatar(name, accountId, size)
+fun ContactAvatar(name: String, accountId: String, size: Dp) = ChatAvatar(size.value, name, accountId)
 
 /** Kolom pencarian satu baris dengan ikon kaca pembesar. */
 @Composable
@@ -106,8 +68,3 @@ val GroupIcon: ImageVector = vectorIcon(
     "group",
     "M16,11c1.66,0 2.99,-1.34 2.99,-3S17.66,5 16,5c-1.66,0 -3,1.34 -3,3s1.34,3 3,3zM8,11c1.66,0 2.99,-1.34 2.99,-3S9.66,5 8,5C6.34,5 5,6.34 5,8s1.34,3 3,3zM8,13c-2.33,0 -7,1.17 -7,3.5L1,19h14v-2.5c0,-2.33 -4.67,-3.5 -7,-3.5zM16,13c-0.29,0 -0.62,0.02 -0.97,0.05 1.16,0.84 1.97,1.97 1.97,3.45L17,19h6v-2.5c0,-2.33 -4.67,-3.5 -7,-3.5z",
 )
-
-/** Ikon 24 dp dari satu jalur SVG [path]. */
-fun vectorIcon(name: String, path: String): ImageVector = ImageVector.Builder(name, 24.dp, 24.dp, 24f, 24f)
-    .addPath(PathParser().parsePathString(path).toNodes(), fill = SolidColor(Color.Black))
-    .build()

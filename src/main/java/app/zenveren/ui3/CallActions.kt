@@ -15,6 +15,21 @@ import kotlinx.coroutines.launch
 
 /** Isian menu lampiran obrolan (teks dan ikonnya) dan berbagi kontak. */
 object CallActions {
+    /** Runs [job] in [scope]: [loading] is on meanwhile, and [result] (cleared first) gets the text it gives. */
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    fun launchWithStates(scope: CoroutineScope, result: MutableState<*>, loading: MutableState<*>, job: suspend (CoroutineScope) -> String?) {
+        (loading as MutableState<Any?>).value = true
+        (result as MutableState<Any?>).value = null
+        scope.launch {
+            try {
+                result.value = job(this)
+            } finally {
+                loading.value = false
+            }
+        }
+    }
+
     @JvmField val routeItemText: @Composable () -> Unit = { Text("Wuzz") }
     @JvmField val routeItemIcon: @Composable () -> Unit = { Icon(IconCatalog.makeIcon("wuzz", WUZZ_PATH), null) }
     @JvmField val mediaItemText: @Composable () -> Unit = { Text("Ambil foto") }
@@ -25,6 +40,14 @@ object CallActions {
     @JvmField val locationItemText: @Composable () -> Unit = { Text("Lokasi") }
     @JvmField val shareItemText: @Composable () -> Unit = { Text("Bagikan kontak") }
     @JvmField val licenseDialogTitle: @Composable () -> Unit = { Text("Teks lisensi") }
+    /** Judul panggilan ([CallComposables.StatusLabel]) tanpa isi di bawahnya. */
+    @JvmStatic
+    @Composable
+    fun StatusLabel(text: String) = CallComposables.StatusLabel(text)
+
+    @JvmField val deleteButtonContent: @Composable androidx.compose.foundation.layout.RowScope.() -> Unit = {
+        Text("Hapus akun saya", color = androidx.compose.material3.MaterialTheme.colorScheme.error)
+    }
 
     // Tombol bilah atas obrolan: panggilan kontak, panggilan grup, menu.
     @JvmField val acceptedPrimaryIcon: @Composable () -> Unit = { Icon(Icons.Filled.Call, "Panggilan suara") }

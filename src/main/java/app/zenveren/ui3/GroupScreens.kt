@@ -456,7 +456,7 @@ val MemberBadgeIcon: ImageVector get() = Icons.Filled.Warning
 @Composable
 fun MemberAvatar(name: String, id: String, size: Int, badge: ImageVector?) {
     Box {
-        Avatar(name = name, accountId = id, size = size.dp)
+        ChatAvatar(size.toFloat(), name, id)
         badge?.let {
             Icon(it, contentDescription = null, modifier = Modifier.size((size / 2).dp).align(Alignment.BottomEnd), tint = MaterialTheme.colorScheme.error)
         }
