@@ -102,10 +102,9 @@ fun ScopedAppAction(scope: CoroutineScope, app: ZenverenApp, kind: Int): () -> U
     }
 }
 
-/** Kind 9: the pick button's label. */
-@Suppress("UNUSED_PARAMETER")
+/** Kind 9: the pick button's label; kind 3 the report's send button over the chosen reasons. */
 fun StateContent(photo: State<*>, kind: Int): @Composable RowScope.() -> Unit =
-    { Text(if (photo.value == null) "Pilih foto profil" else "Ganti foto profil") }
+    if (kind == 3) { { Text("Laporkan") } } else { { Text(if (photo.value == null) "Pilih foto profil" else "Ganti foto profil") } }
 
 val AvatarSecondaryButtonContent: @Composable RowScope.() -> Unit = { Text("Hapus foto") }
 
