@@ -191,6 +191,16 @@ class ChatAccount(
     val typingThreads = MutableStateFlow<Map<String, Long>>(emptyMap())
     private val typingSent = java.util.concurrent.ConcurrentHashMap<String, Long>()
 
+    /** The chat open on screen, or null. */
+    @JvmField var activeChat: String? = null
+    var activePeerId: String?
+        get() = activeChat
+        set(value) { activeChat = value }
+
+    fun setChatOpen(chatId: String, open: Boolean) {
+        if (open) activeChat = chatId else if (activeChat == chatId) activeChat = null
+    }
+
     /** Permintaan ulang kunci pengirim yang baru dikirim: grup → akun → batas waktu jeda (ms). */
     val cooldownState = MutableStateFlow<Map<String, Map<String, Long>>>(emptyMap())
 

@@ -602,6 +602,7 @@ class ZenverenApp : Application(), Configuration.Provider {
     fun webLinkClient(): app.chat.RelayClient = (webLinks.mutex as Lazy<*>).value as app.chat.RelayClient
 
     fun repository(): ChatAccount = messenger
+    fun chats(): ChatAccount = messenger
 
     val repository: ChatAccount get() = messenger
 

@@ -255,6 +255,17 @@ class ChatTest : AppUiTest() {
     }
 
     @Test
+    fun leavingTheChatStopsTyping() {
+        openChat()
+        val appId = runBlocking(Dispatchers.IO) { app.messenger.localId() }
+        ui.onNode(hasText("Tulis pesan")).performTextInput("Sebentar")
+        until { sari.account.isTyping(appId).takeIf { it } }
+        tap(hasContentDescription("Kembali"))
+        // Well before the indicator's own 10 s expiry.
+        ui.waitUntil(4_000) { !sari.account.isTyping(appId) }
+    }
+
+    @Test
     fun receivedLinkShowsItsPreview() {
         openChat()
         val preview = LinkPreview("https://contoh.id/resep", "Resep rendang", "Bumbu dan cara memasak")

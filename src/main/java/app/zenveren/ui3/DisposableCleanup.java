@@ -2,9 +2,9 @@ package app.zenveren.ui3;
 
 import app.zenveren.ZenverenApp;
 import cd.y_2;
-import s0.g0_2;
+import androidx.compose.runtime.DisposableEffectResult;
 
-public final class DisposableCleanup implements g0_2 {
+public final class DisposableCleanup implements DisposableEffectResult {
     public final int kind;
     public final String chatId;
     public final ZenverenApp app;
@@ -23,7 +23,7 @@ public final class DisposableCleanup implements g0_2 {
                 // launched on appScope for this chatId.
                 this.app.chats().activeChat = null;
                 ZenverenApp zenverenApp = this.app;
-                y_2.w(zenverenApp.appScope, null, null, new ChatJob(zenverenApp, this.chatId, null, 0), 3);
+                y_2.w(zenverenApp.getAppScope(), null, null, new ChatJob(zenverenApp, this.chatId, null, 0), 3);
                 return;
             default:
                 // Any kind other than 0 only marks the chat closed and launches no job.

@@ -4,7 +4,7 @@ import app.zenveren.ZenverenApp
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.DisposableEffectScope
 
-private class DisposableEffectFactory(
+internal class DisposableEffectFactory(
     private val kind: Int,
     private val app: ZenverenApp,
     private val roomId: String,
