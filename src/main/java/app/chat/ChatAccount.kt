@@ -1582,6 +1582,15 @@ class ChatAccount(
         return sendAttachment(id, threadId, ref, caption, null)
     }
 
+    /** Foto dari [uri] ke [threadId] sebagai [fileName]; [compress] menyimpannya ulang sebagai JPEG dulu. */
+    suspend fun sendPhotoMessage(threadId: String, uri: Uri, compress: Boolean, fileName: String): MessageEntity {
+        val resolver = downloader.app.contentResolver
+        val raw = withContext(Dispatchers.IO) { resolver.openInputStream(uri)?.use { it.readBytes() } } ?: throw IOException("file tidak bisa dibuka")
+        val bitmap = if (compress) android.graphics.BitmapFactory.decodeByteArray(raw, 0, raw.size) else null
+        val jpeg = bitmap?.let { java.io.ByteArrayOutputStream().also { out -> it.compress(android.graphics.Bitmap.CompressFormat.JPEG, 85, out) }.toByteArray() }
+        return uploadMedia(threadId, jpeg ?: raw, fileName, if (jpeg != null) "image/jpeg" else resolver.getType(uri), null)
+    }
+
     /** Foto (mis. hasil penyunting gambar) dari [bytes] ke [threadId]. */
     suspend fun uploadMedia(threadId: String, bytes: ByteArray, fileName: String?, mimeType: String?, caption: String?): MessageEntity {
         checkReady()

@@ -85,7 +85,7 @@ class StartTest : AppUiTest() {
         val (phone, pin) = sari()
         ui.onNode(hasText("Tambah kontak")).performClick()
         ui.onNode(hasText("PIN teman")).performTextInput(pin)
-        ui.onNode(hasText("Nama (opsional)")).performTextInput("Sari")
+        ui.onNode(hasText("Nama")).performTextInput("Sari")
         ui.onNode(hasText("Tambah")).performClick()
         waitFor("Tulis pesan")
         keep("chat")

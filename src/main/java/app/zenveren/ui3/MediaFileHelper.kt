@@ -91,6 +91,9 @@ import retrofit2.HttpException
 
 /** Layar beranda `home` (daftar obrolan) dan pembantu berkas yang dipakai layar lain. */
 object MediaFileHelper {
+    @JvmField val submitButtonContent: @Composable RowScope.() -> Unit = { Text("Tambah") }
+    @JvmField val saveButtonContent: @Composable RowScope.() -> Unit = GroupFormContent.saveButtonContent
+
     /** Layar beranda dalam bentuk terkompilasi: pemanggil meneruskan composer-nya. */
     operator fun invoke(
         app: ZenverenApp,
@@ -403,7 +406,6 @@ private fun AddContactDialog(app: ZenverenApp, onDismiss: () -> Unit, onAdded: (
     val busyState = remember { mutableStateOf(false) }
     val busy by busyState
     val scope = rememberCoroutineScope()
-    val submit = remember(scope, app) { PinSubmitAction(scope, pinState, errorState, busyState, { id: String -> onAdded(id) }, app, nameState) }
     AlertDialog(
         onDismissRequest = { if (!busy) onDismiss() },
         title = { Text("Tambah kontak") },
@@ -423,7 +425,7 @@ private fun AddContactDialog(app: ZenverenApp, onDismiss: () -> Unit, onAdded: (
                 OutlinedTextField(
                     value = name,
                     onValueChange = { name = it.take(60) },
-                    label = { Text("Nama (opsional)") },
+                    label = { Text("Nama") },
                     singleLine = true,
                     enabled = !busy,
                     modifier = Modifier.fillMaxWidth(),
@@ -432,12 +434,7 @@ private fun AddContactDialog(app: ZenverenApp, onDismiss: () -> Unit, onAdded: (
                 error?.let { Text(it, color = MaterialTheme.colorScheme.error) }
             }
         },
-        confirmButton = {
-            TextButton(
-                onClick = { submit.invoke() },
-                enabled = !busy,
-            ) { Text("Tambah") }
-        },
+        confirmButton = { SearchPanelContent(0, app, scope, { id: String -> onAdded(id) }, busyState, nameState, pinState, errorState).invoke(currentComposer, 0) },
         dismissButton = { TextButton(onClick = onDismiss, enabled = !busy) { Text("Batal") } },
     )
 }

@@ -7,10 +7,12 @@ import androidx.compose.runtime.MutableState
 import app.zenveren.ZenverenApp
 import java.io.File
 import java.io.IOException
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.chat.CompressionException
 
+@Suppress("UNCHECKED_CAST")
 class MediaUploadTask(
     private val isVideo: Boolean,
     private val app: ZenverenApp,
@@ -29,8 +31,8 @@ class MediaUploadTask(
             // Videos go through uploadAttachment and everything else through sendPhotoMessage. The
             // file is deleted only after the call returns, so it stays readable for the whole
             // upload.
-            if (isVideo) app.chatRepository.uploadAttachment(filePath, uri, fileName)
-            else app.chatRepository.sendPhotoMessage(filePath, uri, compressVideo, fileName)
+            if (isVideo) app.chatRepository().uploadAttachment(filePath, uri, fileName)
+            else app.chatRepository().sendPhotoMessage(filePath, uri, compressVideo, fileName)
             file?.delete()
             null
         } catch (e: CompressionException) {
@@ -47,6 +49,6 @@ class MediaUploadTask(
 
         // error is null on success, otherwise a message for the user. Either way it is handed to
         // BackgroundJob on the main thread.
-        withContext(Dispatchers.Main, BackgroundJob(error, primarySettings, secondarySettings, context))
+        withContext(Dispatchers.Main, BackgroundJob(error, primarySettings, secondarySettings, context, null, 4) as suspend CoroutineScope.() -> Any?)
     }
 }
