@@ -11,6 +11,9 @@ typealias CallSession = app.call.CallSession
 typealias CallScreenController = CallManager
 typealias TrackSinkManager = app.call.PeerConnectionWrapper
 
+// A group call peer as the call grid's key reader (ui3.PropertyGetter kind 4) names it.
+typealias CallState = app.call.GroupCallPeer
+
 val CallSession.scope: CoroutineScope get() = callScope
 
 /** The group call's member list changed. */

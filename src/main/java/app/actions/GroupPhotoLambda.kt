@@ -1,27 +1,21 @@
 package app.actions
 
 import android.content.Context
+import app.database.GroupEntity
+import app.database.GroupMemberEntity
 import app.zenveren.ZenverenApp
 import composable.ComposableLambda
-import focus.FocusSnapshot
-import focus.FocusSnapshotImpl
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.launch
 import lists.LazyListScope
-import requests.AppMultipleActionRequestLauncher
-import selection.SelectionController
 import state.MutableState
-import textinput.FieldState
-import textinput.InputOptions
-import textinput.InputService
-import textinput.OffsetMap
 import app.zenveren.ui3.ChatColors
 import app.zenveren.ui3.IndexedListAccessor
 import app.zenveren.ui3.ItemListContent
 import app.zenveren.ui3.PropertyGetter
 import app.zenveren.ui3.UpdateMessageItem
 
-// Mode 0 reacts to focus changes of an input field, mode 1 fills the group photo list.
+// Mode 1 fills the group photo list (mode 0, a text field's focus handler, is library code and went).
+@Suppress("UNCHECKED_CAST")
 class GroupPhotoLambda : (Any?) -> Any? {
     /**
      * Each field is typed Any? because the two constructors store different types in it, and
@@ -37,23 +31,6 @@ class GroupPhotoLambda : (Any?) -> Any? {
     @JvmField val resultHandler: Any?
     @JvmField val scope: CoroutineScope
     @JvmField val launcher: Any?
-
-    constructor(state: InputFieldState, flag: Boolean, navigator: InputService, session: FieldState,
-            settings: InputOptions, preferences: OffsetMap, resultHandler: SelectionController,
-            scope: CoroutineScope, launcher: AppMultipleActionRequestLauncher) {
-        // Mode 0 expects the input-field types that the casts in the first branch of invoke rely
-        // on.
-        mode = 0
-        this.state = state
-        this.flag = flag
-        this.navigator = navigator
-        this.session = session
-        this.settings = settings
-        this.preferences = preferences
-        this.resultHandler = resultHandler
-        this.scope = scope
-        this.launcher = launcher
-    }
 
     /**
      * In mode 1, navigator holds the group id String, resultHandler holds a Context, and launcher
@@ -76,47 +53,6 @@ class GroupPhotoLambda : (Any?) -> Any? {
 
         override fun invoke(value: Any?): Any? {
             when (mode) {
-                0 -> {
-                    val savePermissionState = state as InputFieldState
-                    val navigator = navigator as InputService
-                    val session = session as FieldState
-                    val settings = settings as InputOptions
-                    val preferences = preferences as OffsetMap
-                    val resultHandler = resultHandler as SelectionController
-                    val launcher = launcher as AppMultipleActionRequestLauncher
-                    val multiState = value as FocusSnapshot
-                    // When the stored focus already matches the snapshot, the callback does
-                    // nothing.
-                    var proceed = savePermissionState.hasFocus() == (multiState as FocusSnapshotImpl).isFocused()
-                    if (!proceed) {
-                        // The new focus is stored first because the hasFocus() check below reads
-                        // it.
-                        savePermissionState.focusFlag.setValue((multiState as FocusSnapshotImpl).isFocused())
-                        if (savePermissionState.hasFocus() && flag) {
-                            // A session starts only when focused and flag is set; losing focus, or
-                            // gaining it with flag false, ends the session.
-                            InputFieldHelpers.startInputSession(navigator, savePermissionState, session, settings, preferences)
-                        } else {
-                            InputFieldHelpers.endInputSession(savePermissionState)
-                        }
-                        if (((multiState as FocusSnapshotImpl).isFocused())){
-                            // The coroutine is launched only when a layout result exists, so the
-                            // !! below cannot fail.
-                            val signedInAccount = savePermissionState.layoutResult()
-                            Unit.takeIf { signedInAccount != null }?.also {
-                                val coroutine =
-                                    AppActionCoroutine(launcher, session, savePermissionState, signedInAccount!!, preferences, null)
-                                scope.launch(block = coroutine)
-                            }
-                        }
-                        if (!(multiState as FocusSnapshotImpl).isFocused()){
-                            // Losing focus drops any selection in the field.
-                            resultHandler.clearSelection(null)
-                        }
-                    }
-
-                    return Unit
-                }
                 else -> {
                     val app = state as ZenverenApp
                     val id = navigator as String
@@ -130,16 +66,16 @@ class GroupPhotoLambda : (Any?) -> Any? {
                     // empty.
                     lazyColumn.item(
                         key = "foto-grup",
-                        content = ComposableLambda(-1248414347, UpdateMessageItem(app, id, flag, theme, updateGroup), true)
+                        content = ComposableLambda(-1248414347, { UpdateMessageItem(app, id, flag, theme, updateGroup as androidx.compose.runtime.MutableState<GroupEntity?>) }, true)
                     )
                     // The list is read from state on every call; a value that is not a List fails
                     // with ClassCastException.
-                    val actions = (items.getValue() as List<*>)
+                    val actions = (items.value as List<GroupMemberEntity>)
                     lazyColumn.items(
                         count = actions.size,
                         key = ListSectionFactory(14, PropertyGetter(5), actions),
                         contentType = IndexedListAccessor(7, actions),
-                        content = ComposableLambda(802480018, ItemListContent(actions, flag, scope, context, app, id, theme, launcher), true)
+                        itemContent = ComposableLambda(802480018, ItemListContent(actions, flag, scope, context, app, id, theme, launcher as androidx.compose.runtime.State<String?>), true)
                     )
                     return Unit
                 }

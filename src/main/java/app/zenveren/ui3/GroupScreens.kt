@@ -56,6 +56,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
+import app.actions.GroupPhotoLambda
 import app.zenveren.ZenverenApp
 import app.database.ContactEntity
 import app.database.GroupEntity
@@ -150,7 +151,8 @@ fun GroupDetailScreen(
     val groupState = remember(groupId) { mutableStateOf<GroupEntity?>(null) }
     LaunchedEffect(groupId) { app.db.groupDao().observeGroup(groupId).collect { groupState.value = it } }
     val group by groupState
-    val members by remember(groupId) { app.db.groupDao().observeMembers(groupId) }.collectAsState(initial = emptyList())
+    val membersState = remember(groupId) { app.db.groupDao().observeMembers(groupId) }.collectAsState(initial = emptyList())
+    val members by membersState
     val myAccountIdState = produceState<String?>(null) { value = withContext(Dispatchers.IO) { app.messenger.localId() } }
     val myAccountId by myAccountIdState
     var showAddMembers by remember { mutableStateOf(false) }
@@ -177,8 +179,7 @@ fun GroupDetailScreen(
         LazyColumn(modifier = Modifier.weight(1f).fillMaxWidth().background(colors.surface)) {
             // The photo header is the first list item. Editing it is allowed only for admins
             // of an active group.
-            item(key = "foto-grup") { UpdateMessageItem(app, groupId, isAdmin, colors, groupState) }
-            items(members.size, itemContent = ItemListContent(members, isAdmin, scope, context, app, groupId, colors, myAccountIdState))
+            GroupPhotoLambda(app, groupId, isAdmin, colors, groupState, membersState, scope, context, myAccountIdState).invoke(this)
         }
         HorizontalDivider(color = colors.divider)
         // Adding members and dissolving are admin-only. Leaving is open to any member of an active

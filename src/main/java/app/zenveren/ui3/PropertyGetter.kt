@@ -3,7 +3,9 @@ package app.zenveren.ui3
 import android.graphics.Bitmap
 import android.graphics.Matrix
 import call.CallState
+import dc.a
 import app.chat.ScheduledMessage
+import app.database.GroupMemberEntity
 import model.BlockedRowData
 import model.GroupCallEntity
 import model.InviteRow
@@ -47,3 +49,11 @@ class PropertyGetter(
         }
     }
 }
+
+/** Rows whose kinds no built list keys yet: the people tabs ([PeopleListContent]) and kind 2's rows. */
+interface EntryRow { val id: String }
+interface WavWriterState { val id: String }
+
+private val GroupMemberEntity.id: String get() = accountId
+private val app.database.ChatSummary.id: String get() = accountId
+private val app.database.ContactEntity.id: String get() = accountId

@@ -1,0 +1,3 @@
+package lists
+
+typealias LazyListScope = androidx.compose.foundation.lazy.LazyListScope
