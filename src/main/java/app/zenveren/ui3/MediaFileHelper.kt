@@ -384,12 +384,13 @@ internal fun ChatRow(chat: ChatSummary, photo: ByteArray?, onClick: () -> Unit, 
 /** Tombol telepon satu kontak: menu panggilan suara atau video. */
 @Composable
 private fun CallMenu(chat: ChatSummary, callVoice: (String) -> Unit, callVideo: (String) -> Unit) {
-    var open by remember { mutableStateOf(false) }
+    val openState = remember { mutableStateOf<Any?>(false) }
+    var open by openState
     Box {
         IconButton(onClick = { open = true }) { Icon(Icons.Filled.Call, contentDescription = "Telepon ${chat.displayName}") }
-        DropdownMenu(expanded = open, onDismissRequest = { open = false }) {
-            DropdownMenuItem(text = { Text("Panggilan suara") }, onClick = { open = false; callVoice(chat.accountId) })
-            DropdownMenuItem(text = { Text("Panggilan video") }, onClick = { open = false; callVideo(chat.accountId) })
+        DropdownMenu(expanded = open == true, onDismissRequest = { open = false }) {
+            DropdownMenuItemContent(0, { callVoice(chat.accountId) }, openState).invoke(this, currentComposer, 0)
+            DropdownMenuItemContent(1, { callVideo(chat.accountId) }, openState).invoke(this, currentComposer, 0)
         }
     }
 }
