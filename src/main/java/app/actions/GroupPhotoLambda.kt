@@ -18,8 +18,8 @@ import app.zenveren.ui3.UpdateMessageItem
 @Suppress("UNCHECKED_CAST")
 class GroupPhotoLambda : (Any?) -> Any? {
     /**
-     * Each field is typed Any? because the two constructors store different types in it, and
-     * invoke casts them back according to mode.
+     * Each field is typed Any?, as the R8-merged class held it, and invoke casts it back according
+     * to mode.
      */
     @JvmField val mode: Int
     @JvmField val state: Any?
