@@ -1,6 +1,7 @@
 package app.zenveren.ui
 
 import android.content.Context
+import android.graphics.Bitmap
 import androidx.compose.runtime.MutableState
 import app.actions.AppActionCoroutine
 import app.actions.GroupMembersSync
@@ -8,6 +9,12 @@ import app.zenveren.ZenverenApp
 import app.zenveren.overlay.CallOverlayState
 import app.lock.PinPolicy
 import app.work.ItemPickerDialog
+import app.zenveren.ui3.EditLabel
+import app.zenveren.ui3.EditStroke
+import app.zenveren.ui3.applyEditToBitmap
+import app.zenveren.ui3.sizeToRect
+import app.zenveren.ui3.MarkerInterface
+import app.zenveren.ui3.PropertyGetter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -15,6 +22,7 @@ import kotlinx.coroutines.launch
  * Each constructor fixes caseIndex and which concrete types the untyped fields hold. invoke casts
  * them back by caseIndex, so a field's type and its case must stay paired.
  */
+@Suppress("UNCHECKED_CAST")
 class MultiActionTask : () -> Unit {
     private val caseIndex: Int
     private val enabled: Boolean
@@ -68,6 +76,27 @@ class MultiActionTask : () -> Unit {
         this.output = output
     }
 
+    constructor(
+        input: Bitmap,
+        source: c1.t_2<EditStroke>,
+        target: c1.t_2<EditLabel>,
+        state: MutableState<Any?>,
+        extra: ec.k_2<MarkerInterface>,
+        callback: s0.c1_2,
+        enabled: Boolean,
+        output: MutableState<Any?>,
+    ) {
+        caseIndex = 2
+        this.input = input
+        this.source = source
+        this.target = target
+        this.state = state
+        this.extra = extra
+        this.callback = callback
+        this.enabled = enabled
+        this.output = output
+    }
+
     override fun invoke() {
         when (caseIndex) {
             0 -> {
@@ -112,7 +141,37 @@ class MultiActionTask : () -> Unit {
                     )
                 }
             }
-            else -> throw IllegalStateException("case $caseIndex is out of the build")
+            else -> {
+                val bitmap = input as Bitmap
+                val filterA = source as c1.t_2<EditStroke>
+                val filterB = target as c1.t_2<EditLabel>
+                val edit = extra as ec.k_2<MarkerInterface>
+                val registry = callback as s0.c1_2
+                val getter = PropertyGetter(10)
+                applyEditToBitmap(bitmap, filterA, filterB, state as MutableState<Bitmap?>, edit, registry, getter as (Bitmap) -> Bitmap)
+                // The edit writes its result into state. A null result leaves output untouched.
+                val value = state.value as Bitmap?
+                if (value != null) {
+                    // Width and height are packed into one size value.
+                    if (enabled) {
+                        val f = value.width.toFloat()
+                        val f1 = value.height.toFloat()
+                        val l2 = java.lang.Float.floatToRawIntBits(f).toLong()
+                        // Width goes in the upper 32 bits and height in the lower 32. The mask
+                        // stops a sign extended height from overwriting the width bits. For
+                        // example, 2.0f (0x40000000) and 1.0f (0x3F800000) give
+                        // 0x400000003F800000.
+                        val l1 = ((java.lang.Float.floatToRawIntBits(f1).toLong() and 0xffffffffL) or (l2 shl 32))
+                        output.value = sizeToRect(l1, true)
+                    } else if ((output.value as k1.c_2?) != null) {
+                        val f = value.width.toFloat()
+                        val f1 = value.height.toFloat()
+                        val l2 = java.lang.Float.floatToRawIntBits(f).toLong()
+                        val l1 = ((java.lang.Float.floatToRawIntBits(f1).toLong() and 0xffffffffL) or (l2 shl 32))
+                        output.value = sizeToRect(l1, false)
+                    }
+                }
+            }
         }
     }
 }

@@ -3,6 +3,7 @@
 package app.zenveren.ui3
 
 import android.graphics.Bitmap
+import app.zenveren.ui.MultiActionTask
 import android.graphics.BitmapFactory
 import android.graphics.BitmapShader
 import android.graphics.Canvas
@@ -463,9 +464,8 @@ fun EditImageDialog(
                 ToolButton(RotateIcon, "Rotate", false, ready && mode != EditorMode.CROP) {
                     // postRotate(90f) turns the image a quarter turn clockwise and swaps width and
                     // height.
-                    applyEditToBitmap(blurredBitmap, paths, texts, bitmapState, undoHistory, undoColorCount) { b ->
-                        Bitmap.createBitmap(b, 0, 0, b.width, b.height, Matrix().apply { postRotate(90f) }, true)
-                    }
+                    @Suppress("UNCHECKED_CAST")
+                    MultiActionTask(blurredBitmap!!, paths, texts, bitmapState as MutableState<Any?>, undoHistory, undoColorCount, mode == EditorMode.CROP, cropRect as MutableState<Any?>).invoke()
                 }
                 ToolButton(PenIcon, "Draw", mode == EditorMode.PEN, ready) {
                     mode = if (mode == EditorMode.PEN) EditorMode.NONE else EditorMode.PEN

@@ -91,6 +91,9 @@ import retrofit2.HttpException
 
 /** Layar beranda `home` (daftar obrolan) dan pembantu berkas yang dipakai layar lain. */
 object MediaFileHelper {
+    @JvmField val submitButtonContent: @Composable RowScope.() -> Unit = { Text("Tambah") }
+    @JvmField val saveButtonContent: @Composable RowScope.() -> Unit = GroupFormContent.saveButtonContent
+
     /** Layar beranda dalam bentuk terkompilasi: pemanggil meneruskan composer-nya. */
     operator fun invoke(
         app: ZenverenApp,
@@ -384,12 +387,13 @@ internal fun ChatRow(chat: ChatSummary, photo: ByteArray?, onClick: () -> Unit, 
 /** Tombol telepon satu kontak: menu panggilan suara atau video. */
 @Composable
 private fun CallMenu(chat: ChatSummary, callVoice: (String) -> Unit, callVideo: (String) -> Unit) {
-    var open by remember { mutableStateOf(false) }
+    val openState = remember { mutableStateOf<Any?>(false) }
+    var open by openState
     Box {
         IconButton(onClick = { open = true }) { Icon(Icons.Filled.Call, contentDescription = "Telepon ${chat.displayName}") }
-        DropdownMenu(expanded = open, onDismissRequest = { open = false }) {
-            DropdownMenuItem(text = { Text("Panggilan suara") }, onClick = { open = false; callVoice(chat.accountId) })
-            DropdownMenuItem(text = { Text("Panggilan video") }, onClick = { open = false; callVideo(chat.accountId) })
+        DropdownMenu(expanded = open == true, onDismissRequest = { open = false }) {
+            DropdownMenuItemContent(0, { callVoice(chat.accountId) }, openState).invoke(this, currentComposer, 0)
+            DropdownMenuItemContent(1, { callVideo(chat.accountId) }, openState).invoke(this, currentComposer, 0)
         }
     }
 }
@@ -406,7 +410,6 @@ private fun AddContactDialog(app: ZenverenApp, onDismiss: () -> Unit, onAdded: (
     val busyState = remember { mutableStateOf(false) }
     val busy by busyState
     val scope = rememberCoroutineScope()
-    val submit = remember(scope, app) { PinSubmitAction(scope, pinState, errorState, busyState, { id: String -> onAdded(id) }, app, nameState) }
     AlertDialog(
         onDismissRequest = { if (!busy) onDismiss() },
         title = { Text("Tambah kontak") },
@@ -426,7 +429,7 @@ private fun AddContactDialog(app: ZenverenApp, onDismiss: () -> Unit, onAdded: (
                 OutlinedTextField(
                     value = name,
                     onValueChange = { name = it.take(60) },
-                    label = { Text("Nama (opsional)") },
+                    label = { Text("Nama") },
                     singleLine = true,
                     enabled = !busy,
                     modifier = Modifier.fillMaxWidth(),
@@ -435,12 +438,7 @@ private fun AddContactDialog(app: ZenverenApp, onDismiss: () -> Unit, onAdded: (
                 error?.let { Text(it, color = MaterialTheme.colorScheme.error) }
             }
         },
-        confirmButton = {
-            TextButton(
-                onClick = { submit.invoke() },
-                enabled = !busy,
-            ) { Text("Tambah") }
-        },
+        confirmButton = { SearchPanelContent(0, app, scope, { id: String -> onAdded(id) }, busyState, nameState, pinState, errorState).invoke(currentComposer, 0) },
         dismissButton = { TextButton(onClick = onDismiss, enabled = !busy) { Text("Batal") } },
     )
 }
