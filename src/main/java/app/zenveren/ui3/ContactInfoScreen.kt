@@ -4,7 +4,13 @@
 package app.zenveren.ui3
 
 import app.actions.storeSignalIdentity
+import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.material3.Icon
+import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -57,6 +63,22 @@ import org.signal.libsignal.protocol.fingerprint.NumericFingerprintGenerator
 /** Layar info kontak `safety/{id}` dalam bentuk terkompilasi: pemanggil meneruskan composer-nya. */
 fun ContactInfoScreen(app: ZenverenApp, peerId: String, back: e6.g_2, composer: Composer, changed: Int) {
     composableLambdaInstance(-1385627051, true, @Composable { ContactInfo(app, peerId, back) }).invoke(composer, changed)
+}
+
+/** Ikon [icon] dalam lingkaran [size] dp dengan [title] dan [subtitle] di bawahnya, dalam bentuk terkompilasi. */
+@Suppress("UNUSED_PARAMETER")
+fun showAvatar(size: Float, changed: Int, flags: Int, title: String, subtitle: String, icon: ImageVector, composer: Composer) {
+    composableLambdaInstance(-1209761425, true, @Composable {
+        val colors = LocalAppColors.current
+        Column(horizontalAlignment = Alignment.CenterHorizontally) {
+            Box(Modifier.size(size.dp).background(colors.divider, CircleShape), contentAlignment = Alignment.Center) {
+                Icon(icon, null, Modifier.size(size.dp * 0.5f), tint = colors.textMuted)
+            }
+            Spacer(Modifier.height(12.dp))
+            Text(title, style = MaterialTheme.typography.titleMedium, textAlign = TextAlign.Center)
+            Text(subtitle, color = colors.textMuted, style = MaterialTheme.typography.bodySmall, textAlign = TextAlign.Center)
+        }
+    }).invoke(composer, changed)
 }
 
 /** Kunci identitas rekan yang dibandingkan: yang baru (belum diterima) bila ada, selain itu yang tersimpan. */

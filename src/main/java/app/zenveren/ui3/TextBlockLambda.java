@@ -49,7 +49,7 @@ public final class TextBlockLambda implements kotlin.jvm.functions.Function2<Obj
                 ((Number) obj2).intValue();
                 // The avatar path passes a fixed 385 and hands flags over as a separate argument.
                 // CallHeader instead gets flags with its low bit set.
-                ChatComposablesKt.ChatAvatar(this.size, s0.b_2.y(385), this.flags, this.title, this.subtitle, imageVector, composer);
+                ScreenComposables.showAvatar(this.size, s0.b_2.y(385), this.flags, this.title, this.subtitle, imageVector, composer);
                 break;
             }
         }
