@@ -92,15 +92,6 @@ class CallTest : AppUiTest() {
     }
 
     @Test
-    fun videoCallStartsFromTheHomeListMenu() {
-        val (app, sari, _) = signUpWithSari()
-        tap(hasContentDescription("Telepon Sari"))
-        tap(hasText("Panggilan video"))
-        ui.waitUntil(20_000) { sari.calls.state.value.phase == CallStatus.INCOMING }
-        assertTrue(app.callManager().state.value.isVideo)
-    }
-
-    @Test
     fun incomingCallRingsAndIsAnswered() {
         val (app, sari, sariId) = signUpWithSari()
         sari.calls.startCall(runBlocking(Dispatchers.IO) { app.messenger.localId() }, false)

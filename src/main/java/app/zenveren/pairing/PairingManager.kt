@@ -277,7 +277,6 @@ class PairingManager {
     val writeDispatcher get() = dispatcher as CoroutineDispatcher
     val incomingTempDir get() = pairingFile as File
     val appScope get() = scope as CoroutineScope
-    val linkClient get() = (mutex as Lazy<RelayClient>).value
 
     fun stop() = closeAll()
 

@@ -39,8 +39,6 @@ object CallActions {
     @JvmField val extraPickerItemText: @Composable () -> Unit = { Text("File") }
     @JvmField val locationItemText: @Composable () -> Unit = { Text("Lokasi") }
     @JvmField val shareItemText: @Composable () -> Unit = { Text("Bagikan kontak") }
-    @JvmField val resetItemText: @Composable () -> Unit = { Text("Panggilan suara") }
-    @JvmField val resetAltItemText: @Composable () -> Unit = { Text("Panggilan video") }
     @JvmField val licenseDialogTitle: @Composable () -> Unit = { Text("Teks lisensi") }
     /** Judul panggilan ([CallComposables.StatusLabel]) tanpa isi di bawahnya. */
     @JvmStatic

@@ -3,7 +3,7 @@ package app.zenveren.ui3;
 import app.zenveren.ZenverenApp;
 import app.database.ContactEntity;
 
-public final class DelegatingComposable implements kotlin.jvm.functions.Function2 {
+public final class DelegatingComposable implements rc.e_2 {
 
     public final int variant;
 
@@ -33,13 +33,13 @@ public final class DelegatingComposable implements kotlin.jvm.functions.Function
         // constructors and variants would throw ClassCastException.
         switch (this.variant) {
             case 0:
-                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
-                MediaFileHelper.ContactItem((ContactEntity) this.target, this.flag, (kotlin.jvm.functions.Function0) this.extra, (kotlin.jvm.functions.Function1) this.handler, composer, s0.b_2.y(1));
-                return kotlin.Unit.INSTANCE;
+                s0.r_2 composer = (s0.r_2) obj;
+                MediaFileHelper.ContactItem((ContactEntity) this.target, this.flag, (rc.a_2) this.extra, (rc.c_2) this.handler, composer, s0.b_2.y(1));
+                return dc.z_2.a;
             default:
-                androidx.compose.runtime.Composer composer2 = (androidx.compose.runtime.Composer) obj;
+                s0.r_2 composer2 = (s0.r_2) obj;
                 GroupScreens.PhotoMessage((ZenverenApp) this.target, (String) this.extra, (String) this.handler, this.flag, composer2, s0.b_2.y(1));
-                return kotlin.Unit.INSTANCE;
+                return dc.z_2.a;
         }
     }
 
@@ -47,7 +47,7 @@ public final class DelegatingComposable implements kotlin.jvm.functions.Function
      * Sets variant 0 and ignores the int. Here extra holds the action and handler holds the
      * callback, matching the casts in case 0.
      */
-    public DelegatingComposable(ContactEntity contactEntity, boolean z, kotlin.jvm.functions.Function0 action, kotlin.jvm.functions.Function1 callback, int i) {
+    public DelegatingComposable(ContactEntity contactEntity, boolean z, rc.a_2 action, rc.c_2 callback, int i) {
         this.variant = 0;
         this.target = contactEntity;
         this.flag = z;

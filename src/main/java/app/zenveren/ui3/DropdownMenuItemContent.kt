@@ -1,13 +1,9 @@
-@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
-
 package app.zenveren.ui3
 
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.material3.DropdownMenuItem
-import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.internal.composableLambdaInstance
 
 /**
  * This is a single reset entry for a dropdown. Mode 0 picks the first label and action code 0, and
@@ -33,12 +29,18 @@ class DropdownMenuItemContent(
                 composer.updateRememberedValue(rememberedValue)
             }
             @Suppress("UNCHECKED_CAST")
-            composableLambdaInstance(-1555120310, true, @Composable {
-                DropdownMenuItem(
-                    label,
-                    rememberedValue as () -> Unit,
-                )
-            }).invoke(composer, 6)
+            DropdownMenuItem(
+                label,
+                rememberedValue as () -> Unit,
+                null,
+                null,
+                false,
+                null,
+                null,
+                composer,
+                6,
+                508,
+            )
         } else {
             composer.skipToGroupEnd()
         }

@@ -3,9 +3,7 @@
 
 package app.zenveren.ui3
 
-import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Button
@@ -18,9 +16,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.chat.ChatUtils
 import app.database.ChatSummary
@@ -60,22 +56,4 @@ fun setLoadingState(state: MutableState<in Boolean>, loading: Boolean) {
 fun ActionButton(label: String, enabled: Boolean = true, selected: Boolean = false, onClick: () -> Unit) {
     if (selected) Button(onClick = onClick, enabled = enabled) { Text(label) }
     else OutlinedButton(onClick = onClick, enabled = enabled) { Text(label) }
-}
-
-/** Satu integrasi webhook: nama dan alamatnya, lalu dua tindakannya. */
-@Composable
-fun IntegrationCard(app: ZenverenApp, integration: IntegrationEntity, onPrimary: () -> Unit, onSecondary: () -> Unit = {}) {
-    Row(
-        Modifier.fillMaxWidth().padding(vertical = 8.dp),
-        verticalAlignment = Alignment.CenterVertically,
-        horizontalArrangement = Arrangement.spacedBy(8.dp),
-    ) {
-        Column(Modifier.weight(1f)) {
-            Text(integration.name, maxLines = 1, overflow = TextOverflow.Ellipsis)
-            Text(integration.url, color = LocalWuzchatPalette.current.secondaryText, maxLines = 1, overflow = TextOverflow.Ellipsis,
-                style = MaterialTheme.typography.bodySmall)
-        }
-        TextButton(onClick = onPrimary) { Text("Panduan") }
-        TextButton(onClick = onSecondary) { Text("Hapus", color = MaterialTheme.colorScheme.error) }
-    }
 }

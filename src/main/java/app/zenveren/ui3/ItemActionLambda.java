@@ -7,17 +7,17 @@ import app.zenveren.ZenverenApp;
  * Renders an integration card with its two callbacks. kind is stored, but both branches make the
  * identical call, so its value does not change the output.
  */
-public final class ItemActionLambda implements kotlin.jvm.functions.Function2 {
+public final class ItemActionLambda implements rc.e_2 {
 
     public final int kind;
     public final ZenverenApp app;
     public final IntegrationEntity integration;
-    public final kotlin.jvm.functions.Function0 onPrimary;
-    public final kotlin.jvm.functions.Function0 onSecondary;
+    public final rc.a_2 onPrimary;
+    public final rc.a_2 onSecondary;
     public final int changedFlags;
     public final int defaultFlags;
 
-    public ItemActionLambda(ZenverenApp app, IntegrationEntity integration, kotlin.jvm.functions.Function0 onPrimary, kotlin.jvm.functions.Function0 onSecondary, int changedFlags, int defaultFlags, int kind) {
+    public ItemActionLambda(ZenverenApp app, IntegrationEntity integration, rc.a_2 onPrimary, rc.a_2 onSecondary, int changedFlags, int defaultFlags, int kind) {
         this.kind = kind;
         this.app = app;
         this.integration = integration;
@@ -32,7 +32,7 @@ public final class ItemActionLambda implements kotlin.jvm.functions.Function2 {
         switch (this.kind) {
             case 0:
                 {
-                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
+                    s0.r_2 composer = (s0.r_2) composerArg;
                     ((Integer) changedArg).getClass();
                     // changedFlags gets its lowest bit set before y, so 4 becomes 5. defaultFlags
                     // is passed through as it is.
@@ -42,13 +42,13 @@ public final class ItemActionLambda implements kotlin.jvm.functions.Function2 {
                 }
             default:
                 {
-                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
+                    s0.r_2 composer = (s0.r_2) composerArg;
                     ((Integer) changedArg).getClass();
                     int updatedFlags = s0.b_2.y(changedFlags | 1);
                     ScreenComposables.IntegrationCard(app, integration, onPrimary, onSecondary, composer, updatedFlags, defaultFlags);
                     break;
                 }
         }
-        return kotlin.Unit.INSTANCE;
+        return dc.z_2.a;
     }
 }

@@ -27,7 +27,6 @@ import androidx.compose.material.icons.filled.Email
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Badge
 import androidx.compose.material3.ButtonDefaults
-import androidx.compose.material3.Checkbox
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.DropdownMenuItem
@@ -71,7 +70,6 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.core.content.FileProvider
 import app.database.ChatSummary
-import app.database.ContactEntity
 import app.invite.InviteCoroutine
 import app.zenveren.ZenverenApp
 import app.zenveren.ui.LaunchCallback
@@ -114,24 +112,6 @@ object MediaFileHelper {
         Column(Modifier.fillMaxWidth().clickable(onClick = onClick).padding(horizontal = 16.dp, vertical = 12.dp)) {
             Text(title, color = if (destructive) MaterialTheme.colorScheme.error else Color.Unspecified)
             subtitle?.let { Text(it, color = LocalWuzchatPalette.current.secondaryText, style = MaterialTheme.typography.bodySmall) }
-        }
-    }
-
-    /** Satu kontak yang bisa dipilih: foto atau huruf awal, nama dan PIN, lalu kotak centang [selected]. */
-    @JvmStatic
-    @Composable
-    fun ContactItem(contact: ContactEntity, selected: Boolean, onClick: () -> Unit, onCheckedChange: (Boolean) -> Unit) {
-        Row(
-            Modifier.fillMaxWidth().clickable(onClick = onClick).padding(horizontal = 16.dp, vertical = 8.dp),
-            verticalAlignment = Alignment.CenterVertically,
-            horizontalArrangement = Arrangement.spacedBy(12.dp),
-        ) {
-            Avatar(contact.displayName, contact.accountId, 40.dp)
-            Column(Modifier.weight(1f)) {
-                Text(contact.displayName, maxLines = 1, overflow = TextOverflow.Ellipsis)
-                contact.pin?.let { Text("PIN $it", color = LocalWuzchatPalette.current.secondaryText, style = MaterialTheme.typography.bodySmall) }
-            }
-            Checkbox(checked = selected, onCheckedChange = onCheckedChange)
         }
     }
 
@@ -384,13 +364,12 @@ internal fun ChatRow(chat: ChatSummary, photo: ByteArray?, onClick: () -> Unit, 
 /** Tombol telepon satu kontak: menu panggilan suara atau video. */
 @Composable
 private fun CallMenu(chat: ChatSummary, callVoice: (String) -> Unit, callVideo: (String) -> Unit) {
-    val openState = remember { mutableStateOf<Any?>(false) }
-    var open by openState
+    var open by remember { mutableStateOf(false) }
     Box {
         IconButton(onClick = { open = true }) { Icon(Icons.Filled.Call, contentDescription = "Telepon ${chat.displayName}") }
-        DropdownMenu(expanded = open == true, onDismissRequest = { open = false }) {
-            DropdownMenuItemContent(0, { callVoice(chat.accountId) }, openState).invoke(this, currentComposer, 0)
-            DropdownMenuItemContent(1, { callVideo(chat.accountId) }, openState).invoke(this, currentComposer, 0)
+        DropdownMenu(expanded = open, onDismissRequest = { open = false }) {
+            DropdownMenuItem(text = { Text("Panggilan suara") }, onClick = { open = false; callVoice(chat.accountId) })
+            DropdownMenuItem(text = { Text("Panggilan video") }, onClick = { open = false; callVideo(chat.accountId) })
         }
     }
 }

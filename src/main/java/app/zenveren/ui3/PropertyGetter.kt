@@ -9,6 +9,7 @@ import app.database.GroupMemberEntity
 import model.BlockedRowData
 import model.GroupCallEntity
 import model.InviteRow
+import data.id
 
 // Reads the key of a list item, sets the edited photo's semantics or rotates a bitmap by 90°,
 // depending on [kind].
@@ -55,5 +56,3 @@ interface EntryRow { val id: String }
 interface WavWriterState { val id: String }
 
 private val GroupMemberEntity.id: String get() = accountId
-private val app.database.ChatSummary.id: String get() = accountId
-private val app.database.ContactEntity.id: String get() = accountId
