@@ -1,18 +1,11 @@
 package app.call2
 
-import android.graphics.Bitmap
-import androidx.compose.foundation.layout.FillElement
-import app.zenveren.ZenverenApp
 import app.call.CallCandidate
-import app.database.MessageEntity
 import nodes.NodeUpdates
 import p0.f4_2
-import p0.i4_2
-import p0.y2_2
-import screens.AppColors
-import app.zenveren.ui3.AttachmentViews
-import app.zenveren.ui3.ChatScreens
-import app.zenveren.ui3.ContactDialogs
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.internal.composableLambdaInstance
+import app.zenveren.ui3.showConfirmDialog
 import screens.PickerColors
 import screens.QueryIconContent
 import app.zenveren.ui3.SearchBarContent
@@ -20,6 +13,7 @@ import screens.SearchIconContent
 import search.SearchMatcher
 import shared.ContactRows
 import app.actions.StateSetter
+import s0.*
 
 /**
  * Composable callbacks chosen by [tag]; the default branch draws the call picker
@@ -36,27 +30,6 @@ class CallPickerLambda(
 ) : (Any?, Any?) -> Any? {
 
     /**
-     * Fixes tag to 4 so invoke runs the ChatScreens branch; the unused argument is not stored.
-     */
-    constructor(
-        app: ZenverenApp,
-        requester: Function0<*>,
-        initialExpanded: Function1<*, *>,
-        toolbarTitle: String,
-        subtitle: String,
-        unused: Int,
-        flags: Int,
-    ) : this(
-        first = app,
-        second = requester,
-        third = initialExpanded,
-        fourth = toolbarTitle,
-        fifth = subtitle,
-        flags = flags,
-        tag = 4
-    )
-
-    /**
      * Fixes tag to 6, which falls through to the default picker branch; flags is both the shown
      * maximum and an input to the contact rows.
      */
@@ -65,8 +38,8 @@ class CallPickerLambda(
         flags: Int,
         contacts: List<*>,
         colors: PickerColors,
-        selected: s0.x0_2,
-        query: s0.x0_2,
+        selected: s0.x0_2<Any?>,
+        query: s0.x0_2<Any?>,
     ) : this(
         first = candidates,
         second = contacts,
@@ -83,62 +56,6 @@ class CallPickerLambda(
      */
     override fun invoke(p1: Any?, p2: Any?): Any? {
         when (tag) {
-            0 -> {
-                val action = first as RenderAction
-                val content = second as PopupContent
-                val settings = fifth as ChatSettings
-                val composer = p1 as s0.r_2
-                // Every branch but 4 forwards flags with bit 0 forced on.
-                val changedFlags = s0.b_2.y(flags or 1)
-                AlertPopups.show(action, content, third, fourth, settings, composer, changedFlags)
-            }
-            1 -> {
-                val label = first as String
-                val options = second as p.c_2
-                val modifier = third as e1.s_2
-                val content = fourth as Function3<*, *, *>
-                val onClick = fifth as Function0<*>
-                val composer = p1 as s0.r_2
-                p.h_2.c(label, options, modifier, content, onClick, composer, s0.b_2.y(flags or 1))
-            }
-            2 -> {
-                val firstPart = first as p0.o0_2
-                val secondPart = second as p0.t1_2
-                val thirdPart = third as y2_2
-                val fourthPart = fourth as i4_2
-                val content = fifth as a1.e_2
-                val composer = p1 as s0.r_2
-                p0.k1_2.a(firstPart, secondPart, thirdPart, fourthPart, content, composer, s0.b_2.y(flags or 1))
-            }
-            3 -> {
-                val context = first as ZenverenApp
-                val message = second as MessageEntity
-                val bitmap = third as Bitmap
-                val colors = fourth as AppColors
-                val onFilterChange = fifth as Function0<*>
-                val composer = p1 as s0.r_2
-                AttachmentViews.render(context, message, bitmap, colors, onFilterChange, composer, s0.b_2.y(flags or 1))
-            }
-            4 -> {
-                val permissionHelper = first as ZenverenApp
-                val requester = second as Function0<*>
-                val initialExpanded = third as Function1<*, *>
-                val toolbarTitle = fourth as String
-                val subtitle = fifth as String
-                val composer = p1 as s0.r_2
-                // Unlike the other branches, this one passes the constant 49 and hands flags over
-                // unchanged as the last argument.
-                ChatScreens.show(
-                    permissionHelper,
-                    requester,
-                    initialExpanded,
-                    toolbarTitle,
-                    subtitle,
-                    composer,
-                    s0.b_2.y(49),
-                    flags
-                )
-            }
             5 -> {
                 val mode = first as String
                 val groupName = second as String
@@ -146,15 +63,17 @@ class CallPickerLambda(
                 val isLoading = fourth as Function0<*>
                 val onResultCallback = fifth as Function0<*>
                 val composer = p1 as s0.r_2
-                ContactDialogs.render(mode, groupName, currentContent, isLoading, onResultCallback, composer, s0.b_2.y(flags or 1))
+                composableLambdaInstance(-1976543229, true, @Composable {
+                    showConfirmDialog(mode, groupName, currentContent, { isLoading() }, { onResultCallback() })
+                }).invoke(composer, s0.b_2.y(flags or 1))
             }
             else -> {
                 val candidates = first as List<*>
                 val contacts = second as List<*>
                 val colors = third as PickerColors
                 // selected.value must hold a Set, because its size is the count in the header.
-                val selected: s0.n2_2 = fourth as s0.x0_2
-                val query = fifth as s0.x0_2
+                val selected: s0.n2_2 = fourth as s0.x0_2<Any?>
+                val query = fifth as s0.x0_2<Any?>
                 val composer = p1 as s0.r_2
                 val changed = p2 as Int
                 // Only bits 0 and 1 of changed reach this check; when it fails, composer.U() runs
@@ -216,7 +135,7 @@ class CallPickerLambda(
                             queryIcon = a1.k_2.d(1052570857, QueryIconContent(colors, query, 1), composer)
                             composer.p(false)
                         }
-                        val fillWidth: FillElement = androidx.compose.foundation.layout.d_2.a
+                        val fillWidth: androidx.compose.ui.Modifier = androidx.compose.foundation.layout.d_2.a
                         // The setter is created once, when the slot is empty, and reused on later
                         // passes.
                         var onValueChange = composer.O()
@@ -253,7 +172,7 @@ class CallPickerLambda(
                             f4_2.b(
                                 message,
                                 androidx.compose.foundation.layout.a_2.n(modifier, 0f, gap, 1),
-                                colors.hint,
+                                colors.inkSoft,
                                 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 48, 0, 262136
                             )
                         } else {

@@ -53,7 +53,7 @@ class CallTest : AppUiTest() {
     private fun groupWith(app: ZenverenApp, name: String, members: List<String>): String = runBlocking(Dispatchers.IO) {
         val id = app.messenger.createGroup(name, members)
         for ((phone, memberId) in phones.zip(members)) {
-            eventually { phone.db.groupDao().getGroup(id) }
+            eventually { phone.db.groupDao().getMemberByKey(id, memberId) }
             phone.account.joinGroup(id)
             eventually { app.database().groupDao().getMemberByKey(id, memberId)?.takeIf { !it.pending } }
         }

@@ -10,13 +10,10 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.height
-import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.statusBarsPadding
-import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.foundation.lazy.grid.items
@@ -28,6 +25,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.produceState
@@ -42,7 +40,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.LifecycleEventEffect
-import app.actions.RenderAction
+import app.call2.CallPickerLambda
+import app.chat.ChatUtils
 import app.call.AudioDevice
 import app.call.AudioRouteState
 import app.call.CallCandidate
@@ -206,6 +205,7 @@ object CallComposables {
     @Composable
     fun showContactPicker(title: String, items: List<*>, count: Int, selection: MutableSet<String>, onClick: () -> Unit, extras: List<*> = emptyList<String>()) {
         val selected = remember { mutableStateOf<Any?>(selection.toSet()) }
+        val query = remember { mutableStateOf<Any?>("") }
         val picked = selected.value as Set<*>
         val close = { invite: Boolean ->
             selection.clear()
@@ -216,13 +216,9 @@ object CallComposables {
             Column(Modifier.background(MaterialTheme.colorScheme.surface, MaterialTheme.shapes.large).padding(16.dp)) {
                 Text(title, style = MaterialTheme.typography.titleLarge)
                 val candidates = items.filterIsInstance<CallCandidate>().filter { it.id !in extras }
-                Text(
-                    if (candidates.isEmpty()) "Tidak ada lagi yang bisa dipanggil."
-                    else "Panggilan paling banyak 6 orang termasuk Anda. Terpilih ${picked.size} dari $count.",
-                )
-                Spacer(Modifier.height(8.dp))
-                // Its rows are the first commit's contact rows (RenderAction kind 3).
-                LazyColumn(Modifier.heightIn(max = 320.dp)) { RenderAction(count, 3, candidates, selected).invoke(this) }
+                val contacts = candidates.filter { ChatUtils.matchesSearch(query.value as String, it.name, null) }
+                // The first commit's picker body: header, search bar, contact rows (CallPickerLambda's default tag).
+                CallPickerLambda(candidates, count, contacts, LocalAppColors.current, selected, query).invoke(currentComposer, 0)
                 Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.End) {
                     TextButton(onClick = { close(false) }) { Text("Batal") }
                     TextButton(onClick = { close(true) }, enabled = picked.isNotEmpty()) { Text("Undang") }

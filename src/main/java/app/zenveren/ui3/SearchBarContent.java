@@ -20,6 +20,11 @@ public final class SearchBarContent implements Function2 {
         this.searchVisible = searchVisible;
     }
 
+    /** The labelled search field in compiled form: ChatComposablesKt.ValueTextField with its default mask. */
+    public static void render(String value, kotlin.jvm.functions.Function1 onValueChange, String label, androidx.compose.ui.Modifier modifier, boolean enabled, int maxLines, androidx.compose.foundation.text.KeyboardOptions keyboardOptions, Function2 leadingIcon, Function2 trailingIcon, androidx.compose.ui.text.input.VisualTransformation visualTransformation, androidx.compose.runtime.Composer composer, int changed, int defaults) {
+        ChatComposablesKt.ValueTextField(value, onValueChange, label, modifier, enabled, maxLines, keyboardOptions, leadingIcon, trailingIcon, visualTransformation, composer, changed, defaults);
+    }
+
     @Override
     public final Object invoke(Object composer, Object flags) {
         int i = this.kind;
