@@ -63,7 +63,7 @@ import app.database.GroupMemberEntity
 import app.database.GroupReceiptEntity
 import app.actions.ActionDispatcher2
 import app.chat.groupAvatarKey
-import app.chat.matchesSearch
+import app.chat.ChatUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -529,7 +529,7 @@ fun SearchableMemberPicker(
 ) {
     var query by remember { mutableStateOf("") }
     // Recomputed only when the query or the member list changes.
-    val filtered = remember(query, members) { members.filter { matchesSearch(query, it.displayName, it.pin) } }
+    val filtered = remember(query, members) { members.filter { ChatUtils.matchesSearch(query, it.displayName, it.pin) } }
     Column(modifier) {
         // The search field only pays off for longer lists.
         if (members.size > 8) {
