@@ -8,16 +8,20 @@ import android.content.pm.PackageManager
 import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraManager
 import android.os.Vibrator
+import androidx.activity.compose.setContent
 import androidx.compose.ui.test.assertIsSelected
 import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
 import app.zenveren.CallSide
 import app.zenveren.ZenverenApp
+import app.zenveren.ui3.CallComposables
 import app.zenveren.befriend
 import app.zenveren.eventually
 import history.CallEntry
@@ -241,6 +245,23 @@ class CallTest : AppUiTest() {
         waitFor("Panggilan paling banyak 6 orang termasuk Anda. Terpilih 1 dari 4.")
         ui.onNodeWithText("Undang").performClick()
         ui.waitUntil(20_000) { budi.groupCalls.callState.value.phase == CallStatus.INCOMING }
+    }
+
+    @Test
+    fun thePickerSearchesNamesFromSixPeopleOn() {
+        ui.runOnUiThread {
+            ui.activity.setContent {
+                CallComposables.showContactPicker("Tambah ke panggilan", (1..6).map { CallCandidate("id$it", if (it == 1) "Budi" else "Orang $it") }, 4, mutableSetOf(), {})
+            }
+        }
+        waitFor("Orang 6")
+        ui.onNode(hasSetTextAction()).performTextInput("zz")
+        waitFor("Tidak ada nama yang cocok dengan \"zz\".")
+        ui.onNodeWithContentDescription("Hapus pencarian").performClick()
+        ui.onNode(hasSetTextAction()).performTextInput("bud")
+        ui.waitForIdle()
+        ui.onNodeWithText("Budi").assertExists()
+        ui.onNodeWithText("Orang 6").assertDoesNotExist()
     }
 
     @Test
