@@ -12,6 +12,7 @@ import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import app.call.CallCandidate
+import app.zenveren.ui3.SetToggleAction
 
 /** The call picker's row of [items] at an index: its name with a box that picks it, at most [limit] in [selected]. */
 class ItemRowContent(
@@ -31,7 +32,7 @@ private fun CandidateRow(candidate: CallCandidate, limit: Int, selected: Mutable
     val picked = selected.value as Set<String>
     val checked = candidate.id in picked
     val toggle = { on: Boolean ->
-        if (!on) selected.value = picked - candidate.id else if (picked.size < limit) selected.value = picked + candidate.id
+        if (!on || picked.size < limit) SetToggleAction(checked, candidate, selected, 1).invoke()
     }
     Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
         Checkbox(checked = checked, onCheckedChange = toggle)

@@ -111,6 +111,20 @@ class ChatTest : AppUiTest() {
     }
 
     @Test
+    fun aMessageIsForwardedToTheTickedChat() {
+        openChat()
+        val appId = runBlocking(Dispatchers.IO) { app.messenger.localId() }
+        runBlocking(Dispatchers.IO) { sari.account.sendMessage(appId, "Teruskan aku", null, null) }
+        waitFor("Teruskan aku")
+        ui.onNode(hasText("Teruskan aku")).performTouchInput { longClick() }
+        tap(hasText("Teruskan"))
+        waitFor("Teruskan ke")
+        tap(isToggleable())
+        tap(hasText("Teruskan"))
+        assertEquals("Teruskan aku", sentToSari { it.forwarded }.body)
+    }
+
+    @Test
     fun photoThroughTheEditorFileAndVoiceNoteAreSent() {
         openChat()
         val photo = File(app.cacheDir, "pantai.png").apply {

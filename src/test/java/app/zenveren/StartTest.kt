@@ -1,5 +1,7 @@
 package app.zenveren
 
+import android.app.Activity
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import androidx.compose.ui.test.ComposeTimeoutException
@@ -18,6 +20,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 import org.signal.libsignal.protocol.fingerprint.NumericFingerprintGenerator
 
 /**
@@ -94,6 +97,20 @@ class StartTest : AppUiTest() {
         val appId = runBlocking(Dispatchers.IO) { app.messenger.localId() }
         until { chats(phone).firstOrNull { it.accountId == appId && it.lastBody == "Halo Sari" } }
         waitFor("Diterima")
+    }
+
+    @Test
+    fun aFriendIsAddedByScanningTheQrCodeOfTheirPin() {
+        createAccount()
+        val (_, pin) = sari()
+        ui.onNode(hasText("Tambah kontak")).performClick()
+        tap(hasText("Pindai kode QR"))
+        val started = shadowOf(ui.activity).nextStartedActivityForResult
+        shadowOf(ui.activity).receiveResult(started.intent, Activity.RESULT_OK, Intent().putExtra("SCAN_RESULT", pin))
+        waitFor(pin)
+        ui.onNode(hasText("Nama")).performTextInput("Sari")
+        ui.onNode(hasText("Tambah")).performClick()
+        waitFor("Tulis pesan")
     }
 
     @Test

@@ -110,7 +110,7 @@ object CallComposables {
                 horizontalArrangement = Arrangement.spacedBy(8.dp),
                 verticalArrangement = Arrangement.spacedBy(8.dp),
             ) {
-                items(state.peers, key = { it.id }) { peer -> ParticipantTile(peer, state.video, session, media) }
+                items(state.peers, key = { PropertyGetter(4).invoke(it)!! }) { peer -> ParticipantTile(peer, state.video, session, media) }
             }
             when (state.phase) {
                 CallStatus.INCOMING -> Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceEvenly) {

@@ -38,7 +38,7 @@ fun InvitesList(app: ZenverenApp, rows: List<ChatSummary>, onSelect: (String) ->
     Column(Modifier.fillMaxWidth()) {
         for (chat in rows) {
             val groupId = ChatUtils.extractGroupId(chat.accountId)
-            ChatRow(chat, photos[chat.accountId], { onSelect(chat.accountId) }) {
+            ChatRow(chat, photos[chat.accountId], { StringForwarder(onSelect, chat, 1).invoke() }) {
                 TextButton(onClick = { LaunchTaskAction(scope, app, groupId ?: chat.accountId, error, 2).invoke() }) { ButtonLabel(27) }
                 Button(onClick = { LaunchTaskAction(scope, app, groupId ?: chat.accountId, error, if (groupId != null) 1 else 0).invoke() }) { ButtonLabel(26) }
             }

@@ -76,6 +76,8 @@ import app.zenveren.ui.LaunchCallback
 import app.zenveren.ui.NavigateWithArgument
 import com.google.zxing.BarcodeFormat
 import com.journeyapps.barcodescanner.BarcodeEncoder
+import com.journeyapps.barcodescanner.ScanContract
+import androidx.activity.compose.rememberLauncherForActivityResult
 import java.io.File
 import java.io.IOException
 import java.time.Instant
@@ -295,7 +297,7 @@ fun HomeScreen(
                     item(key = "judul-obrolan") { SectionTitle("Obrolan") }
                 }
                 items(others, key = { it.accountId }) { chat ->
-                    ChatRow(chat, photos[chat.accountId], { openChat(chat.accountId) }) {
+                    ChatRow(chat, photos[chat.accountId], { StringForwarder(openChat, chat, 0).invoke() }) {
                         // Hanya kontak yang sudah saling menyetujui yang bisa ditelepon dari sini.
                         if (chat.state == "ACCEPTED" && !chat.accountId.startsWith("g:")) {
                             CallMenu(chat, callVoice, callVideo)
@@ -389,6 +391,8 @@ private fun AddContactDialog(app: ZenverenApp, onDismiss: () -> Unit, onAdded: (
     val busyState = remember { mutableStateOf(false) }
     val busy by busyState
     val scope = rememberCoroutineScope()
+    // Kode QR di kartu PIN teman ([ScanLaunchAction] jenis 2) mengisi kolom PIN.
+    val scan = rememberLauncherForActivityResult(ScanContract()) { result -> result.contents?.let { pinInput = it } }
     AlertDialog(
         onDismissRequest = { if (!busy) onDismiss() },
         title = { Text("Tambah kontak") },
@@ -405,6 +409,7 @@ private fun AddContactDialog(app: ZenverenApp, onDismiss: () -> Unit, onAdded: (
                     keyboardOptions = KeyboardOptions(capitalization = KeyboardCapitalization.Characters),
                     modifier = Modifier.fillMaxWidth(),
                 )
+                TextButton(onClick = { ScanLaunchAction(scan, 2).invoke() }, enabled = !busy) { ActionButtonSlots(11).invoke(Unit) }
                 OutlinedTextField(
                     value = name,
                     onValueChange = { name = it.take(60) },

@@ -41,8 +41,8 @@ import retrofit2.HttpException
  */
 @Composable
 fun WelcomeScreen(app: ZenverenApp, onCreated: () -> Unit, onRecovered: (AccountCredentials) -> Unit) {
-    // null: pilihan awal, false: akun baru, true: pemulihan.
-    var recovering by rememberSaveable { mutableStateOf<Boolean?>(null) }
+    // null: pilihan awal, lalu SetupMode (StateUpdater jenis 26 akun baru, 25 pemulihan).
+    val setup = rememberSaveable { mutableStateOf<Any?>(null) }
     var name by rememberSaveable { mutableStateOf("") }
     var pinInput by rememberSaveable { mutableStateOf("") }
     var codeInput by rememberSaveable { mutableStateOf("") }
@@ -54,12 +54,12 @@ fun WelcomeScreen(app: ZenverenApp, onCreated: () -> Unit, onRecovered: (Account
         modifier = Modifier.fillMaxSize().systemBarsPadding().imePadding().padding(24.dp),
         verticalArrangement = Arrangement.spacedBy(12.dp, Alignment.CenterVertically),
     ) {
-        when (recovering) {
+        when (setup.value) {
             null -> {
-                Button(onClick = { error = null; recovering = false }, modifier = Modifier.fillMaxWidth()) { Text("Buat akun baru") }
-                TextButton(onClick = { error = null; recovering = true }, modifier = Modifier.fillMaxWidth()) { Text("Saya sudah punya akun") }
+                Button(onClick = { error = null; StateUpdater(setup, 26).invoke() }, modifier = Modifier.fillMaxWidth()) { Text("Buat akun baru") }
+                TextButton(onClick = { error = null; StateUpdater(setup, 25).invoke() }, modifier = Modifier.fillMaxWidth()) { Text("Saya sudah punya akun") }
             }
-            false -> {
+            SetupMode.CREATE -> {
                 OutlinedTextField(
                     value = name,
                     onValueChange = { name = it.take(60) },
@@ -87,7 +87,7 @@ fun WelcomeScreen(app: ZenverenApp, onCreated: () -> Unit, onRecovered: (Account
                     modifier = Modifier.fillMaxWidth(),
                 ) { Text("Buat akun baru") }
             }
-            true -> {
+            SetupMode.RECOVER -> {
                 OutlinedTextField(
                     value = pinInput,
                     onValueChange = { pinInput = it.take(12) },
@@ -136,8 +136,8 @@ fun WelcomeScreen(app: ZenverenApp, onCreated: () -> Unit, onRecovered: (Account
         }
         if (busy) CircularProgressIndicator()
         error?.let { Text(it, color = MaterialTheme.colorScheme.error) }
-        if (recovering != null) {
-            TextButton(onClick = { error = null; recovering = null }, enabled = !busy) { Text("Batal") }
+        if (setup.value != null) {
+            TextButton(onClick = { error = null; setup.value = null }, enabled = !busy) { Text("Batal") }
         }
     }
 }
