@@ -152,6 +152,9 @@ class ChatTest : AppUiTest() {
         answer(Intent().setData(Uri.fromFile(clip)))
         sentToSari { it.attachmentName == "klip.mp4" }
         tap(hasText("klip.mp4"))
+        // The player's controls: play or pause, the position slider and the time.
+        ui.waitUntil(20_000) { ui.onAllNodes(hasContentDescription("Jeda")).fetchSemanticsNodes().isNotEmpty() }
+        waitFor("0:00 / 0:00")
         tap(hasText("Tutup"))
 
         tap(hasContentDescription("Rekam pesan suara"))

@@ -245,19 +245,22 @@ object AttachmentViews {
             (VideoPlayerPrepare(player, file, surface, ratio, context, onAction, completed, prepared, duration, null) as suspend CoroutineScope.() -> Unit)(this)
         }
         val actions = remember(options) { ModelBundle({ options.onOpen(it as MessageEntity) }, { options.onSave(it as MessageEntity) }) }
-        showMediaDialog({ onAction() }, message, actions, subtitle, { Text(title, color = Color.White, maxLines = 1, overflow = TextOverflow.Ellipsis) }) {
-                Box(Modifier.weight(1f).fillMaxWidth(), contentAlignment = Alignment.Center) {
+        // Gambarnya di bidang pemutar; ketukan memunculkan kontrolnya: putar/jeda, posisi dan waktu (SettingsSectionContent jenis 1).
+        val picture = remember {
+            mutableStateOf<Any?>(@Composable {
+                Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
                     AndroidView(
                         factory = StateSetter(surface, 10) as (Context) -> TextureView,
                         modifier = Modifier.fillMaxWidth().aspectRatio(ratio.value as Float),
                     )
                 }
-                if (prepared.value == true) {
-                    val toggle = remember { MediaPlayerToggle(player, prepared, paused, 1) }
-                    TextButton(onClick = { toggle.invoke() }, modifier = Modifier.align(Alignment.CenterHorizontally)) {
-                        Text(if (paused.value == true || completed.value == true) "Putar" else "Jeda", color = Color.White)
-                    }
-                }
+            })
+        }
+        val controls = remember {
+            SettingsSectionContent(mutableStateOf(true), picture, mutableStateOf(null), player, prepared, paused, mutableStateOf(0f), duration)
+        }
+        showMediaDialog({ onAction() }, message, actions, subtitle, { Text(title, color = Color.White, maxLines = 1, overflow = TextOverflow.Ellipsis) }) {
+                Box(Modifier.weight(1f).fillMaxWidth()) { controls.invoke(this, currentComposer, 0) }
         }
     }
 

@@ -117,12 +117,8 @@ fun e_2(scope: CoroutineScope, busy: MutableState<*>, error: MutableState<*>, ap
     cd.y_2.w(scope, null, null, AppActionCoroutine(app, mutableStateOf<String?>(null), error, busy, null, 14), 3)
 }
 
-/** Kind 1: play or pause the player; [playing] follows it. */
-@Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-fun m0(player: MediaPlayer, playerState: MutableState<*>, playing: MutableState<*>, kind: Int): () -> Unit = {
-    if (player.isPlaying) player.pause() else player.start()
-    (playing as MutableState<Any?>).value = player.isPlaying
-}
+/** Kind 1: play or pause the prepared player; the second state then holds whether it is paused. */
+typealias m0 = MediaPlayerToggle
 
 /** Kind 1: the player's picture, the first content over the second. */
 @Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
