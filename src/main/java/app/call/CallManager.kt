@@ -13,6 +13,7 @@ import app.zenveren.MainActivity
 import history.CallEntry
 import history.EventBuilder
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -35,7 +36,7 @@ class CallManager(
     private val foregroundProvider: () -> Boolean,
 ) {
     /** Semua perubahan berjalan berurutan di [dispatcher]. */
-    val scope: CoroutineScope = CoroutineScope(appScope.coroutineContext + dispatcher)
+    val scope: CoroutineScope = CoroutineScope(appScope.coroutineContext + dispatcher + CallExceptionHandler(CoroutineExceptionHandler.Key, 0))
     /** Whether an incoming call is refused as busy besides one in progress here; ZenverenApp sets it (a group call). */
     var callPolicy: () -> Boolean = { false }
     val connection = CallConnection(engine, WorkNameHolder(engine.context, nameResolver, messengerProvider), appScope, dispatcher, { callPolicy() }, { call, _ -> record(call) })

@@ -10,6 +10,7 @@ import app.zenveren.net.TurnCredentials
 import history.CallEntry
 import history.EventBuilder
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -39,7 +40,7 @@ class CallSession internal constructor(
     private val dispatcher: CoroutineDispatcher,
     private val messengerProvider: () -> ChatAccount,
 ) {
-    val callScope: CoroutineScope = CoroutineScope(appScope.coroutineContext + dispatcher)
+    val callScope: CoroutineScope = CoroutineScope(appScope.coroutineContext + dispatcher + CallExceptionHandler(CoroutineExceptionHandler.Key, 1))
     val scope: CoroutineScope get() = callScope
     val callState = MutableStateFlow(GroupCallState())
     /** Null selama tidak ada panggilan grup. */

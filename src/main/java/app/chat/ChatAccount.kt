@@ -12,6 +12,7 @@ import app.database.KvDao
 import app.database.KvEntity
 import app.database.MessageEntity
 import app.database.UnreadRef
+import app.database.DatabaseAction
 import app.database.DispatchFunction
 import app.db.DatabaseHelper
 import app.db.queries.QueryAction
@@ -946,7 +947,7 @@ class ChatAccount(
         } catch (e: HttpException) {
             throw HttpStatusException(e.code(), e.message())
         }
-        withContext(Dispatchers.IO) { kvDao.put(KvEntity("pin", issued)) }
+        withContext(Dispatchers.IO) { PeerSessionLambda(this@ChatAccount, issued, 10)(scope) }
         pin.value = issued
         return issued
     }
@@ -1098,7 +1099,7 @@ class ChatAccount(
     suspend fun removeMember(groupId: String, accountId: String) {
         val group = requireAdmin(groupId)
         db.groupDao().getMemberByKey(groupId, accountId) ?: return
-        execute("DELETE FROM group_members WHERE groupId = ? AND accountId = ?", groupId, accountId)
+        performSuspending(db, false, true, DatabaseAction(1, groupId, accountId))
         val updated = group.copy(version = group.version + 1, rotateKey = true)
         db.groupDao().upsertGroup(updated)
         onMessagesChanged()
@@ -1196,7 +1197,7 @@ class ChatAccount(
     suspend fun onMemberLeft(groupId: String, accountId: String, notify: Boolean) {
         val group = db.groupDao().getGroup(groupId) ?: return
         db.groupDao().getMemberByKey(groupId, accountId) ?: return
-        execute("DELETE FROM group_members WHERE groupId = ? AND accountId = ?", groupId, accountId)
+        performSuspending(db, false, true, DatabaseAction(1, groupId, accountId))
         db.groupDao().upsertGroup(group.copy(rotateKey = true))
         if (notify) onMessagesChanged()
     }
@@ -1401,7 +1402,7 @@ class ChatAccount(
         val targets = (members ?: db.groupDao().getMembers(groupId))
             .filter { !it.pending && it.accountId != me && it.keySentDistribution != distributionId }
         if (targets.isEmpty()) return
-        val message = synchronized(signal) { GroupSessionBuilder(signal).create(sessions.toAddress(me), UUID.fromString(distributionId)) }
+        val message = PeerSessionLambda(this, distributionId, 6)(scope) as SenderKeyDistributionMessage
         val payload = Payload(k = "skd", groupId = groupId, skd = encoder.encodeToString(message.serialize()), ts = System.currentTimeMillis())
         for (member in targets) {
             deliver(member.accountId, payload, urgent = false)
@@ -1552,7 +1553,7 @@ class ChatAccount(
     @JvmName("authenticate")
     internal suspend fun authenticate(code: String): app.zenveren.net.VoucherResponse {
         val response = api.redeemPinVoucher(app.zenveren.net.PinVoucherRequest(code.trim()))
-        response.pin?.let { kvDao.put(KvEntity("pin", it)); pin.value = it }
+        response.pin?.let { PeerSessionLambda(this, it, 10)(scope); pin.value = it }
         runCatching { refreshLicense() }
         return response
     }
@@ -1998,7 +1999,7 @@ class ChatAccount(
 
     /** Mengirim foto profil sendiri ke kontak yang disetujui dan belum menerima versi terakhirnya (`photo_sent:<id>`). */
     suspend fun syncPendingPhotos(now: Long) {
-        val stamp = kvDao.getValue("own_photo")?.substringBefore(':')?.toLongOrNull()?.takeIf { it <= now } ?: return
+        val stamp = (setting(3) as String?)?.substringBefore(':')?.toLongOrNull()?.takeIf { it <= now } ?: return
         val photo = readOwnPhoto(kvDao)?.second
         for (accountId in getUnsyncedItems()) {
             runCatching { deliver(accountId, Payload(k = "photo", photo = photo?.let { encoder.encodeToString(it) } ?: "", ts = stamp), urgent = false) }
@@ -2200,7 +2201,7 @@ class ChatAccount(
             )
             if (!account.sessions.hasActiveSession(peerId)) account.sessions.processBundle(account.registrationId(), peerId, preKeys)
             keys[peerId] = bundle.deliveryKey
-            account.db.groupDao().getMemberByKey(groupId, peerId)?.let { account.db.groupDao().upsertMember(it.copy(deliveryKey = bundle.deliveryKey)) }
+            performSuspending(account.db, false, true, DatabaseAction(2, bundle.deliveryKey, peerId))
         }
 
         fun sha256Hex(text: String): String =

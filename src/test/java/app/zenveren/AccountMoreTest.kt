@@ -172,6 +172,16 @@ class AccountMoreTest : AppUiTest() {
     }
 
     @Test
+    fun theAccountOpensInTheBrowser() {
+        openAccountTab()
+        tap("Buka akun di web")
+        ui.waitUntil(20_000) { shadowOf(ui.activity).peekNextStartedActivity() != null }
+        val opened = shadowOf(ui.activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, opened.action)
+        assertTrue(opened.data.toString().startsWith(StandIn.server.url + "/web-link/"))
+    }
+
+    @Test
     fun webhookIsCreatedAndItsPostLandsInItsChat() {
         openAccountTab()
         tap("Integrasi baru")

@@ -5,6 +5,8 @@ import app.chat.ChatUtils
 import app.chat.RelayClient
 import app.crypto.SecureWebChannelKeys
 import app.database.KvDao
+import androidx.room.coroutines.createFlow
+import app.db.queries.QueryAction
 import app.zenveren.data.AppDatabase
 import app.database.MessageEntity
 import app.lock.PinFormatException
@@ -291,19 +293,10 @@ class PairingManager {
         return if (contact.pendingIdentityBase64 != null) "identity_changed" else null
     }
 
-    /** Pesan terakhir [chatId], diperbarui setiap tabel messages berubah. */
-    fun threadMessages(chatId: String): Flow<List<MessageEntity>> {
-        val db = database as AppDatabase
-        return db.invalidationTracker.createFlow("messages").map {
-            withContext(writeDispatcher) {
-                val ids = ArrayList<String>()
-                db.query("SELECT id FROM messages WHERE threadId = ? ORDER BY timestamp DESC LIMIT 200", arrayOf(chatId)).use { cursor ->
-                    while (cursor.moveToNext()) ids.add(cursor.getString(0))
-                }
-                ids.asReversed().mapNotNull { db.messageDao().findById(it) }
-            }
-        }
-    }
+    /** Pesan [chatId] menurut waktunya, diperbarui setiap tabel messages berubah. */
+    @Suppress("UNCHECKED_CAST")
+    fun threadMessages(chatId: String): Flow<List<MessageEntity>> =
+        createFlow(database as AppDatabase, false, arrayOf("messages")) { QueryAction(chatId, 29)(it) as List<MessageEntity> }
 
     suspend fun streamThread(thread: String, messages: Flow<List<MessageEntity>>, session: PairingSession) {
         val db = database as AppDatabase

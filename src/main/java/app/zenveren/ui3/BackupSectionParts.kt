@@ -24,10 +24,10 @@ import kotlinx.coroutines.withContext
 
 /** Label tombol di kartu cadangan. */
 object BackupLabels {
-    val backUp: @Composable RowScope.() -> Unit = { Text("Cadangkan sekarang") }
-    val export: @Composable RowScope.() -> Unit = { Text("Kirim cadangan lewat email (tanpa foto dan file)") }
-    val autoBackup: @Composable RowScope.() -> Unit = { Text("Pulihkan dari file") }
-    val turnOff: @Composable RowScope.() -> Unit = { Text("Matikan cadangan otomatis") }
+    val backUp: @Composable RowScope.() -> Unit = { ButtonLabel(5) }
+    val export: @Composable RowScope.() -> Unit = { ButtonLabel(7) }
+    val autoBackup: @Composable RowScope.() -> Unit = { ButtonLabel(10) }
+    val turnOff: @Composable RowScope.() -> Unit = { ButtonLabel(11) }
 }
 
 object ChatScreens {

@@ -40,9 +40,7 @@ object CallActions {
     @Composable
     fun StatusLabel(text: String) = CallComposables.StatusLabel(text)
 
-    @JvmField val deleteButtonContent: @Composable androidx.compose.foundation.layout.RowScope.() -> Unit = {
-        Text("Hapus akun saya", color = androidx.compose.material3.MaterialTheme.colorScheme.error)
-    }
+    @JvmField val deleteButtonContent: @Composable androidx.compose.foundation.layout.RowScope.() -> Unit = { ButtonLabel(13) }
 
     // Tombol bilah atas obrolan: panggilan kontak, panggilan grup, menu.
     @JvmField val acceptedPrimaryIcon: @Composable () -> Unit = { Icon(Icons.Filled.Call, "Panggilan suara") }

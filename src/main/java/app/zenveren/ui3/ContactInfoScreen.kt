@@ -181,7 +181,7 @@ fun ContactInfo(app: ZenverenApp, peerId: String, onBack: () -> Unit) {
                             }
                         },
                         colors = primaryButtonColors(),
-                    ) { Text("Terima kunci baru") }
+                    ) { ButtonLabel(25) }
                 } else if (verified) {
                     Text("Terverifikasi", color = colors.textMuted, style = MaterialTheme.typography.labelLarge)
                     TextButton(onClick = {

@@ -98,7 +98,7 @@ object ButtonStyles {
 
 /** Label tombol kartu lisensi, menu pesan dan kartu integrasi. */
 object s4_2 {
-    @JvmField val o: @Composable RowScope.() -> Unit = { Text("Minta PIN baru") }
+    @JvmField val o: @Composable RowScope.() -> Unit = { ButtonLabel(17) }
     @JvmField val p: @Composable RowScope.() -> Unit = { Text("PIN khusus") }
     @JvmField val w0: @Composable () -> Unit = { Text("Balas") }
     @JvmField val x0: @Composable () -> Unit = { Text("Teruskan") }
