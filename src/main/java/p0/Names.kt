@@ -28,6 +28,7 @@ import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.em
 import androidx.compose.ui.unit.sp
+import app.zenveren.ui3.ButtonLabel
 
 typealias o0_2 = ColorScheme
 typealias i4_2 = Typography
@@ -407,7 +408,7 @@ class k_2(private val state: androidx.compose.runtime.State<*>, private val kind
         composableLambdaInstance(-1976543242, true, @Composable {
             if (kind == 1) {
                 @Suppress("UNCHECKED_CAST")
-                androidx.compose.material3.TextButton(onClick = { (state as androidx.compose.runtime.MutableState<Any?>).value = null }) { Text("Tutup") }
+                androidx.compose.material3.TextButton(onClick = { (state as androidx.compose.runtime.MutableState<Any?>).value = null }) { ButtonLabel(4) }
             } else {
                 androidx.compose.material3.Icon(
                     if (state.value == true) app.zenveren.ui3.AttachmentViews.pauseIcon else androidx.compose.material.icons.Icons.Filled.PlayArrow,

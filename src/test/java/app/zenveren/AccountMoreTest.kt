@@ -217,5 +217,7 @@ class AccountMoreTest : AppUiTest() {
         waitFor("Font Montserrat")
         tap("Teks lisensi font")
         waitFor("SIL Open Font License, Version 1.1")
+        tap(hasText("Tutup") and hasClickAction())
+        ui.waitUntil(5_000) { ui.onAllNodes(hasText("SIL Open Font License", substring = true)).fetchSemanticsNodes().isEmpty() }
     }
 }

@@ -133,6 +133,10 @@ class StartTest : AppUiTest() {
         // Sari waits in the member list until she joins; on this small screen the list may need a scroll.
         ui.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("Menunggu persetujuan", substring = true))
         keep("group-info")
+        // The admin takes Sari out again from her row's menu.
+        tap(hasText("Menunggu persetujuan", substring = true))
+        tap(hasText("Keluarkan"))
+        ui.waitUntil(20_000) { ui.onAllNodes(hasText("Menunggu persetujuan", substring = true)).fetchSemanticsNodes().isEmpty() }
         // Leaving drops the group from this phone and closes the info screen.
         tap(hasText("Keluar dari grup"))
         tap(hasText("Keluar"))

@@ -62,6 +62,7 @@ import app.database.ContactEntity
 import app.database.GroupEntity
 import app.database.GroupMemberEntity
 import app.database.GroupReceiptEntity
+import app.database.SuspendAction
 import app.actions.ActionDispatcher2
 import app.chat.groupAvatarKey
 import app.chat.ChatUtils
@@ -232,7 +233,7 @@ fun GroupDetailScreen(
             onDismiss = { showAddMembers = false },
             onConfirm = { accountIds ->
                 showAddMembers = false
-                scope.launchInScope(context) { app.messenger.syncPendingInvites(groupId, accountIds.toList()) }
+                scope.launchInScope(context, SuspendAction(app, groupId, accountIds.toList(), 3))
             },
         )
     }
@@ -245,7 +246,7 @@ fun open(scope: CoroutineScope, context: Context, app: ZenverenApp, groupId: Str
 
 /** Mengeluarkan [member] dari grup [groupId]. */
 fun toggle(scope: CoroutineScope, context: Context, app: ZenverenApp, groupId: String, member: GroupMemberEntity) {
-    scope.launchInScope(context) { app.messenger.removeMember(groupId, member.accountId) }
+    scope.launchInScope(context, SuspendAction(app, groupId, member, 2))
 }
 
 /**
