@@ -172,6 +172,16 @@ class AccountMoreTest : AppUiTest() {
     }
 
     @Test
+    fun theAccountOpensInTheBrowser() {
+        openAccountTab()
+        tap("Buka akun di web")
+        ui.waitUntil(20_000) { shadowOf(ui.activity).peekNextStartedActivity() != null }
+        val opened = shadowOf(ui.activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, opened.action)
+        assertTrue(opened.data.toString().startsWith(StandIn.server.url + "/web-link/"))
+    }
+
+    @Test
     fun webhookIsCreatedAndItsPostLandsInItsChat() {
         openAccountTab()
         tap("Integrasi baru")
@@ -207,5 +217,7 @@ class AccountMoreTest : AppUiTest() {
         waitFor("Font Montserrat")
         tap("Teks lisensi font")
         waitFor("SIL Open Font License, Version 1.1")
+        tap(hasText("Tutup") and hasClickAction())
+        ui.waitUntil(5_000) { ui.onAllNodes(hasText("SIL Open Font License", substring = true)).fetchSemanticsNodes().isEmpty() }
     }
 }
