@@ -3,6 +3,7 @@ package settings
 import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.activity.result.ActivityResultLauncher
 import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.foundation.text.KeyboardOptions
@@ -13,6 +14,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.input.TextFieldValue
@@ -20,6 +22,7 @@ import androidx.compose.ui.unit.dp
 import app.database.SuspendAction
 import app.zenveren.ZenverenApp
 import app.zenveren.pairing.WebSessionInfo
+import app.zenveren.ui3.LabeledButtonContent
 import app.zenveren.ui3.LocalAppColors
 import app.zenveren.ui3.ScreenSection
 import app.zenveren.ui3.SwitchAction
@@ -52,8 +55,8 @@ fun AddBrowserLabel(sessions: State<List<WebSessionInfo>>) {
 }
 
 @Composable
-fun EndSessionLabel() {
-    Text("Putuskan")
+fun RowScope.EndSessionLabel() {
+    LabeledButtonContent(22).invoke(this, currentComposer, 0)
 }
 
 @Composable

@@ -142,7 +142,7 @@ private fun ProfileSection(app: ZenverenApp) {
             },
             enabled = !busy && typed.isNotEmpty() && typed != savedName,
             colors = primaryButtonColors(),
-        ) { Text("Simpan nama") }
+        ) { LabeledButtonContent(15).invoke(this, currentComposer, 0) }
         notice?.let { Text(it, color = colors.textMuted, style = MaterialTheme.typography.bodyMedium) }
         error?.let { Text(it, color = MaterialTheme.colorScheme.error, style = MaterialTheme.typography.bodyMedium) }
     }

@@ -205,7 +205,7 @@ fun ContactInfo(app: ZenverenApp, peerId: String, onBack: () -> Unit) {
             if (current.state != "BLOCKED") {
                 TextButton(onClick = { dialog = "block" }, Modifier.fillMaxWidth()) { Text("Blokir $name") }
             }
-            TextButton(onClick = { dialog = "report" }, Modifier.fillMaxWidth()) { Text("Laporkan $name") }
+            TextButton(onClick = { dialog = "report" }, Modifier.fillMaxWidth()) { DialogContentLambda(name, 4).invoke(currentComposer, 0) }
             TextButton(onClick = { dialog = "delete" }, Modifier.fillMaxWidth()) { ChatActionDispatcher(6).invoke(currentComposer, 0) }
         }
     }

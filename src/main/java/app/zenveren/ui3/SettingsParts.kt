@@ -106,7 +106,7 @@ fun ScopedAppAction(scope: CoroutineScope, app: ZenverenApp, kind: Int): () -> U
 fun StateContent(photo: State<*>, kind: Int): @Composable RowScope.() -> Unit =
     if (kind == 3) { { Text("Laporkan") } } else { { Text(if (photo.value == null) "Pilih foto profil" else "Ganti foto profil") } }
 
-val AvatarSecondaryButtonContent: @Composable RowScope.() -> Unit = { Text("Hapus foto") }
+val AvatarSecondaryButtonContent: @Composable RowScope.() -> Unit = { LabeledButtonContent(14).invoke(this, currentComposer, 0) }
 
 /** Menu judul: dua dialog yang dibuka dari menu; menu tertutup saat satu dipilih. */
 @Composable

@@ -56,8 +56,8 @@ fun WelcomeScreen(app: ZenverenApp, onCreated: () -> Unit, onRecovered: (Account
     ) {
         when (recovering) {
             null -> {
-                Button(onClick = { error = null; recovering = false }, modifier = Modifier.fillMaxWidth()) { Text("Buat akun baru") }
-                TextButton(onClick = { error = null; recovering = true }, modifier = Modifier.fillMaxWidth()) { Text("Saya sudah punya akun") }
+                Button(onClick = { error = null; recovering = false }, modifier = Modifier.fillMaxWidth()) { LabeledButtonContent(6).invoke(this, currentComposer, 0) }
+                TextButton(onClick = { error = null; recovering = true }, modifier = Modifier.fillMaxWidth()) { LabeledButtonContent(5).invoke(this, currentComposer, 0) }
             }
             false -> {
                 OutlinedTextField(
@@ -85,7 +85,7 @@ fun WelcomeScreen(app: ZenverenApp, onCreated: () -> Unit, onRecovered: (Account
                     },
                     enabled = !busy,
                     modifier = Modifier.fillMaxWidth(),
-                ) { Text("Buat akun baru") }
+                ) { LabeledButtonContent(6).invoke(this, currentComposer, 0) }
             }
             true -> {
                 OutlinedTextField(
@@ -131,7 +131,7 @@ fun WelcomeScreen(app: ZenverenApp, onCreated: () -> Unit, onRecovered: (Account
                     },
                     enabled = !busy,
                     modifier = Modifier.fillMaxWidth(),
-                ) { Text("Saya sudah punya akun") }
+                ) { LabeledButtonContent(5).invoke(this, currentComposer, 0) }
             }
         }
         if (busy) CircularProgressIndicator()
