@@ -105,8 +105,8 @@ class AccountTabTest : AppUiTest() {
         ui.waitUntil(20_000) { !app.lockService.duressEnabled.value }
         ui.onNode(isToggleable() and hasAnyAncestor(hasText("Kunci saat aplikasi di latar belakang"))).performScrollTo().performClick()
         ui.waitUntil(20_000) { app.lockService.lockOnBackground.value }
-        ui.onNode(hasText("30 detik") and hasClickAction()).performScrollTo().performClick()
-        ui.waitUntil(20_000) { app.lockService.timeoutMs.value == 30_000L }
+        ui.onNode(hasText("5 menit") and hasClickAction()).performScrollTo().performClick()
+        ui.waitUntil(20_000) { app.lockService.timeoutMs.value == 300_000L }
         assertTrue(runBlocking(Dispatchers.IO) { app.messenger.kv.getValue("lock_pin") } != null)
     }
 

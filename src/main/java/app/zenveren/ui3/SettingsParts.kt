@@ -128,13 +128,7 @@ fun HeaderTitle(title: String, onBack: () -> Unit, elevation: Float) {
 
 @Composable
 fun LockTimeoutLabel(timeout: Long) {
-    Text(
-        when {
-            timeout == 0L -> "Langsung"
-            timeout < 60_000L -> "${timeout / 1000} detik"
-            else -> "${timeout / 60_000} menit"
-        },
-    )
+    DurationLabel(timeout).invoke(currentComposer, 0)
 }
 
 @Composable
