@@ -225,6 +225,14 @@ class ChatTest : AppUiTest() {
     }
 
     @Test
+    fun contactIsDeletedFromTheChatMenu() {
+        openChat()
+        menu("Hapus kontak")
+        tap(hasText("Hapus"))
+        until { app.messenger.takeIf { it.contactDao.getContact(sariId) == null } }
+    }
+
+    @Test
     fun messageIsScheduledFromTheChat() {
         openChat()
         ui.onNode(hasText("Tulis pesan")).performTextInput("Selamat ulang tahun")
