@@ -56,8 +56,8 @@ fun WelcomeScreen(app: ZenverenApp, onCreated: () -> Unit, onRecovered: (Account
     ) {
         when (setup.value) {
             null -> {
-                Button(onClick = { error = null; StateUpdater(setup, 26).invoke() }, modifier = Modifier.fillMaxWidth()) { Text("Buat akun baru") }
-                TextButton(onClick = { error = null; StateUpdater(setup, 25).invoke() }, modifier = Modifier.fillMaxWidth()) { Text("Saya sudah punya akun") }
+                Button(onClick = { error = null; StateUpdater(setup, 26).invoke() }, modifier = Modifier.fillMaxWidth()) { LabeledButtonContent(6).invoke(this, currentComposer, 0) }
+                TextButton(onClick = { error = null; StateUpdater(setup, 25).invoke() }, modifier = Modifier.fillMaxWidth()) { LabeledButtonContent(5).invoke(this, currentComposer, 0) }
             }
             SetupMode.CREATE -> {
                 OutlinedTextField(
@@ -85,7 +85,7 @@ fun WelcomeScreen(app: ZenverenApp, onCreated: () -> Unit, onRecovered: (Account
                     },
                     enabled = !busy,
                     modifier = Modifier.fillMaxWidth(),
-                ) { Text("Buat akun baru") }
+                ) { LabeledButtonContent(6).invoke(this, currentComposer, 0) }
             }
             SetupMode.RECOVER -> {
                 OutlinedTextField(
@@ -131,7 +131,7 @@ fun WelcomeScreen(app: ZenverenApp, onCreated: () -> Unit, onRecovered: (Account
                     },
                     enabled = !busy,
                     modifier = Modifier.fillMaxWidth(),
-                ) { Text("Saya sudah punya akun") }
+                ) { LabeledButtonContent(5).invoke(this, currentComposer, 0) }
             }
         }
         if (busy) CircularProgressIndicator()
