@@ -10,4 +10,7 @@ val ReceiptEntry.hidden: Boolean get() = pending
 
 val ReceiptEntry.userId: String get() = accountId
 
-typealias EntryKeyLambda = app.zenveren.ui3.RowKeyLambda
+/** A mention row's key (kind 26): the member's account id. */
+class EntryKeyLambda(@Suppress("UNUSED_PARAMETER") kind: Int) : (Any?) -> Any? {
+    override fun invoke(item: Any?): Any? = (item as GroupMemberEntity).accountId
+}
