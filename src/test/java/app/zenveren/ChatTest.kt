@@ -374,5 +374,11 @@ class ChatTest : AppUiTest() {
         menu("Blokir")
         tap(hasText("Blokir"))
         until { app.messenger.contactDao.getContact(sariId)?.takeIf { it.state == "BLOCKED" } }
+        // The account tab unblocks her.
+        tap(hasContentDescription("Kembali"))
+        tap(hasText("Akun"))
+        waitFor("Buka blokir")
+        ui.onNode(hasText("Buka blokir")).performScrollTo().performClick()
+        until { app.messenger.contactDao.getContact(sariId)?.takeIf { it.state == "ACCEPTED" } }
     }
 }

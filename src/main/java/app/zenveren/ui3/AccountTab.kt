@@ -47,6 +47,7 @@ import java.io.IOException
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import androidx.compose.runtime.key
 import kotlinx.coroutines.withContext
 import retrofit2.HttpException
 
@@ -63,6 +64,7 @@ fun AccountTab(app: ZenverenApp, modifier: Modifier, findFriends: () -> Unit) {
         HorizontalDivider()
         PrivacySection(app)
         HorizontalDivider()
+        BlockedSection(app)
         ChatLockDialogs(app)
         LockTimeoutSection(app)
         HorizontalDivider()
@@ -199,6 +201,25 @@ private fun PrivacySection(app: ZenverenApp) {
             Switch(checked = lockscreen, onCheckedChange = app::setLockscreenNotifsAllowed)
         }
     }
+}
+
+/** Kontak yang diblokir ([PropertyGetter] jenis 3); "Buka blokir" ([StringArgAction]) menjadikannya kontak lagi. */
+@Composable
+private fun BlockedSection(app: ZenverenApp) {
+    val contacts by remember { app.db.contactDao().observeContacts() }.collectAsState(initial = emptyList())
+    val blocked = contacts.filter { it.state == "BLOCKED" }
+    if (blocked.isEmpty()) return
+    val scope = rememberCoroutineScope()
+    val unblock = { peerId: String -> scope.launch { app.messenger.syncGroupState(peerId) } }
+    for (contact in blocked) {
+        key(PropertyGetter(3).invoke(contact)) {
+            Row(Modifier.fillMaxWidth().padding(horizontal = 16.dp), verticalAlignment = Alignment.CenterVertically) {
+                Text(contact.displayName, Modifier.weight(1f), maxLines = 1)
+                TextButton(onClick = { StringArgAction(unblock, contact, 0).invoke() }) { ButtonLabel(12) }
+            }
+        }
+    }
+    HorizontalDivider()
 }
 
 /**
