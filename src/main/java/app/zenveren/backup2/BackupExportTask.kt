@@ -1,6 +1,8 @@
 package app.zenveren.backup2
 
+import androidx.sqlite.SQLiteConnection
 import app.chat.GroupMemberWire
+import app.database.DispatchFunction
 import app.database.GroupEntity
 import app.database.IntegrationEntity
 import app.database.MessageEntity
@@ -18,6 +20,7 @@ class BackupExportTask(
     private val writer: BackupWriter,
     private val includeFiles: Boolean) {
 
+    @Suppress("UNCHECKED_CAST")
     suspend fun execute() {
         val db = service.storageProvider
         db.appDao().getContacts().forEach { contact ->
@@ -32,7 +35,7 @@ class BackupExportTask(
             db = db,
             tables = true,
             inTransaction = false,
-            callableName = BackupTableReader<GroupEntity>(0)
+            callableName = DispatchFunction(0) as (SQLiteConnection) -> List<GroupEntity>
         ).forEach { group ->
             val wire = db.groupDao().getMembers(group.id).map { member ->
                 GroupMemberWire(
@@ -56,7 +59,7 @@ class BackupExportTask(
             db = db,
             tables = true,
             inTransaction = false,
-            callableName = BackupTableReader<IntegrationEntity>(2)
+            callableName = DispatchFunction(2) as (SQLiteConnection) -> List<IntegrationEntity>
         ).forEach { integration ->
             writer.sink.invoke(BackupLine(
                 integration = IntegrationLine(

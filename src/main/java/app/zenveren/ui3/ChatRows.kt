@@ -16,7 +16,10 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.compositionLocalOf
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
+import app.database.DispatchFunction
 import app.database.MessageEntity
 import app.zenveren.ZenverenApp
 import java.time.LocalDate
@@ -43,11 +46,12 @@ class ChatRowContext(
 val LocalChatRows = compositionLocalOf<ChatRowContext?> { null }
 
 /** "sedang mengetik…" at the bottom of the list. */
+@Suppress("UNCHECKED_CAST")
 @Composable
 fun TypingBanner() {
     Text(
         "sedang mengetik…",
-        Modifier.padding(horizontal = 12.dp, vertical = 4.dp),
+        Modifier.padding(horizontal = 12.dp, vertical = 4.dp).semantics(properties = DispatchFunction(27) as SemanticsPropertyReceiver.() -> Unit),
         color = LocalAppColors.current.textMuted,
         style = MaterialTheme.typography.bodySmall,
     )
