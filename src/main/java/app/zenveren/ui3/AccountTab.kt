@@ -40,11 +40,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.unit.dp
+import app.actions.AppActionCoroutine
 import app.actions.DispatchTask
 import app.zenveren.ZenverenApp
 import app.zenveren.ui.StartupTask
 import java.io.IOException
-import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -83,13 +83,15 @@ private fun ProfileSection(app: ZenverenApp) {
     // Nama yang tersimpan (KV `display_name`); null selama belum terbaca.
     var savedName by remember { mutableStateOf<String?>(null) }
     var name by rememberSaveable { mutableStateOf<String?>(null) }
-    var busy by remember { mutableStateOf(false) }
-    var error by remember { mutableStateOf<String?>(null) }
+    val busyState = remember { mutableStateOf(false) }
+    var busy by busyState
+    val errorState = remember { mutableStateOf<String?>(null) }
+    var error by errorState
     var notice by remember { mutableStateOf<String?>(null) }
     val scope = rememberCoroutineScope()
 
     LaunchedEffect(Unit) {
-        val stored = withContext(Dispatchers.IO) { account.kv.getValue("display_name") } ?: ""
+        val stored = account.fetchPendingUploads() ?: ""
         savedName = stored
         if (name == null) name = stored
     }
@@ -127,17 +129,12 @@ private fun ProfileSection(app: ZenverenApp) {
                 error = null
                 notice = null
                 scope.launch {
-                    try {
-                        withContext(Dispatchers.IO) { account.updateProfileField("display_name", typed, null) }
+                    withContext(Dispatchers.IO) { AppActionCoroutine(account, "display_name", typed, errorState, busyState, null, 13)(this) }
+                    if (error == null) {
                         savedName = typed
                         notice = "Nama disimpan."
-                    } catch (e: CancellationException) {
-                        throw e
-                    } catch (e: Exception) {
-                        error = MediaFileHelper.errorMessage(e)
-                    } finally {
-                        busy = false
                     }
+                    busy = false
                 }
             },
             enabled = !busy && typed.isNotEmpty() && typed != savedName,
