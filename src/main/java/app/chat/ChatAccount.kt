@@ -377,7 +377,7 @@ class ChatAccount(
     }
 
     /** One read or write of this account's settings ([SettingsReadTask] kind [kind]), off the main thread. */
-    private suspend fun setting(kind: Int): Any? = withContext(Dispatchers.IO) { SettingsReadTask(this@ChatAccount, null, kind).invoke(this, null) }
+    internal suspend fun setting(kind: Int): Any? = withContext(Dispatchers.IO) { SettingsReadTask(this@ChatAccount, null, kind).invoke(this, null) }
 
     /** Token baru dari server; token yang ditolak (401) mengakhiri sesi. */
     suspend fun refreshToken() {

@@ -150,7 +150,7 @@ private fun ProfileSection(app: ZenverenApp) {
 private fun RecoveryCodeSection(app: ZenverenApp) {
     var code by remember { mutableStateOf<String?>(null) }
     var shown by remember { mutableStateOf(false) }
-    LaunchedEffect(Unit) { code = withContext(Dispatchers.IO) { app.messenger.kv.getValue("recovery_code") } }
+    LaunchedEffect(Unit) { code = app.messenger.setting(9) as String? }
     SettingsSection(
         "Kode pemulihan",
         "Bersama PIN Anda, kode ini memulihkan akun di ponsel baru. Simpan di tempat aman dan jangan berikan kepada siapa pun.",
