@@ -8,6 +8,7 @@ import app.database.ContactEntity
 import app.database.GroupEntity
 import app.database.GroupMemberEntity
 import app.database.GroupReceiptEntity
+import app.database.GroupDao_Impl
 import app.database.KvDao
 import app.database.KvEntity
 import app.database.MessageEntity
@@ -838,8 +839,11 @@ class ChatAccount(
     suspend fun updateMessageStatus(messageId: String, thread: String, from: String, state: String) {
         val message = messageDao.findById(messageId)?.takeIf { it.threadId == thread && it.senderId == localId() } ?: return
         val now = System.currentTimeMillis()
-        execute("INSERT OR IGNORE INTO group_receipts (messageId, accountId, state, updatedAt) VALUES (?, ?, ?, ?)", message.id, from, state, now)
-        execute("UPDATE group_receipts SET state = ?, updatedAt = ? WHERE messageId = ? AND accountId = ? AND state != 'READ'", state, now, message.id, from)
+        // A READ receipt stays READ.
+        if (performSuspending(db, true, false, DatabaseAction(0, message.id, from)) as String? != "READ") {
+            val receipt = GroupReceiptEntity(message.id, from, state, now)
+            performSuspending(db, false, true) { connection -> (db.groupDao() as GroupDao_Impl).receiptAdapter.upsert(connection, receipt) }
+        }
         val recipients = listActiveMembers(thread.removePrefix("g:")).size
         if (db.groupDao().countReceipts(message.id, listOf("READ")) >= recipients) {
             raiseStatus("READ", thread, listOf(message.id))
