@@ -10,4 +10,5 @@ val ReceiptEntry.hidden: Boolean get() = pending
 
 val ReceiptEntry.userId: String get() = accountId
 
-typealias EntryKeyLambda = app.zenveren.ui3.RowKeyLambda
+/** A member row's key, its account id: [app.database.DispatchFunction] kind 26. */
+typealias EntryKeyLambda = app.database.DispatchFunction
