@@ -10,7 +10,5 @@ val ReceiptEntry.hidden: Boolean get() = pending
 
 val ReceiptEntry.userId: String get() = accountId
 
-/** A mention row's key (kind 26): the member's account id. */
-class EntryKeyLambda(@Suppress("UNUSED_PARAMETER") kind: Int) : (Any?) -> Any? {
-    override fun invoke(item: Any?): Any? = (item as GroupMemberEntity).accountId
-}
+/** A member row's key, its account id: [app.database.DispatchFunction] kind 26. */
+typealias EntryKeyLambda = app.database.DispatchFunction

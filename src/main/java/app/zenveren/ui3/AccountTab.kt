@@ -40,11 +40,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.unit.dp
+import app.actions.AppActionCoroutine
 import app.actions.DispatchTask
 import app.zenveren.ZenverenApp
 import app.zenveren.ui.StartupTask
 import java.io.IOException
-import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import androidx.compose.runtime.key
@@ -85,13 +85,15 @@ private fun ProfileSection(app: ZenverenApp) {
     // Nama yang tersimpan (KV `display_name`); null selama belum terbaca.
     var savedName by remember { mutableStateOf<String?>(null) }
     var name by rememberSaveable { mutableStateOf<String?>(null) }
-    var busy by remember { mutableStateOf(false) }
-    var error by remember { mutableStateOf<String?>(null) }
+    val busyState = remember { mutableStateOf(false) }
+    var busy by busyState
+    val errorState = remember { mutableStateOf<String?>(null) }
+    var error by errorState
     var notice by remember { mutableStateOf<String?>(null) }
     val scope = rememberCoroutineScope()
 
     LaunchedEffect(Unit) {
-        val stored = withContext(Dispatchers.IO) { account.kv.getValue("display_name") } ?: ""
+        val stored = account.fetchPendingUploads() ?: ""
         savedName = stored
         if (name == null) name = stored
     }
@@ -129,17 +131,12 @@ private fun ProfileSection(app: ZenverenApp) {
                 error = null
                 notice = null
                 scope.launch {
-                    try {
-                        withContext(Dispatchers.IO) { account.updateProfileField("display_name", typed, null) }
+                    withContext(Dispatchers.IO) { AppActionCoroutine(account, "display_name", typed, errorState, busyState, null, 13)(this) }
+                    if (error == null) {
                         savedName = typed
                         notice = "Nama disimpan."
-                    } catch (e: CancellationException) {
-                        throw e
-                    } catch (e: Exception) {
-                        error = MediaFileHelper.errorMessage(e)
-                    } finally {
-                        busy = false
                     }
+                    busy = false
                 }
             },
             enabled = !busy && typed.isNotEmpty() && typed != savedName,
@@ -155,7 +152,7 @@ private fun ProfileSection(app: ZenverenApp) {
 private fun RecoveryCodeSection(app: ZenverenApp) {
     var code by remember { mutableStateOf<String?>(null) }
     var shown by remember { mutableStateOf(false) }
-    LaunchedEffect(Unit) { code = withContext(Dispatchers.IO) { app.messenger.kv.getValue("recovery_code") } }
+    LaunchedEffect(Unit) { code = app.messenger.setting(9) as String? }
     SettingsSection(
         "Kode pemulihan",
         "Bersama PIN Anda, kode ini memulihkan akun di ponsel baru. Simpan di tempat aman dan jangan berikan kepada siapa pun.",
