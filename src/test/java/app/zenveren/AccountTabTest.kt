@@ -1,10 +1,13 @@
 package app.zenveren
 
 import android.content.Context
+import android.os.Looper
+import android.provider.MediaStore
 import android.view.WindowManager
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasAnyChild
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasParent
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
@@ -18,6 +21,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /** The "Akun" tab of the home screen, from the program's start against the stand-in server. */
 class AccountTabTest : AppUiTest() {
@@ -67,6 +72,18 @@ class AccountTabTest : AppUiTest() {
         val chooser = org.robolectric.Shadows.shadowOf(app).nextStartedActivity
         val send = chooser.getParcelableExtra(android.content.Intent.EXTRA_INTENT, android.content.Intent::class.java)!!
         assertTrue(send.getStringExtra(android.content.Intent.EXTRA_TEXT)!!.endsWith("PIN saya: " + app.messenger.pin.value))
+    }
+
+    @Test
+    fun savesThePinCardToTheGallery() {
+        val app = openAccountTab()
+        ui.onNode(hasContentDescription("Simpan ke galeri")).performScrollTo().performClick()
+        // The toast comes through Dispatchers.Main, which runs when the main looper idles.
+        ui.waitUntil(20_000) { shadowOf(Looper.getMainLooper()).idle(); ShadowToast.getTextOfLatestToast() == "Tersimpan di Galeri." }
+        val resolver = shadowOf(ui.activity.contentResolver)
+        val insert = resolver.insertStatements.single()
+        assertEquals("wuzchat-pin-${app.messenger.pin.value}.png", insert.contentValues.getAsString(MediaStore.Images.Media.DISPLAY_NAME))
+        assertEquals(0, resolver.updateStatements.single().contentValues.getAsInteger(MediaStore.Images.Media.IS_PENDING))
     }
 
     @Test

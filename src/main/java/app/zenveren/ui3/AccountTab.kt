@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Context
 import android.content.SharedPreferences
 import android.view.WindowManager
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -19,6 +21,7 @@ import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Switch
@@ -40,11 +43,14 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.unit.dp
+import app.actions.BackgroundJob
 import app.actions.DispatchTask
 import app.zenveren.ZenverenApp
+import app.zenveren.ui.RouteActionTask
 import app.zenveren.ui.StartupTask
 import java.io.IOException
 import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -87,6 +93,11 @@ private fun ProfileSection(app: ZenverenApp) {
     var error by remember { mutableStateOf<String?>(null) }
     var notice by remember { mutableStateOf<String?>(null) }
     val scope = rememberCoroutineScope()
+    // The PIN card below API 29: the document picked here receives the card ([RouteActionTask] kind 7).
+    val saveCard = rememberLauncherForActivityResult(ActivityResultContracts.CreateDocument("image/png")) { uri ->
+        val own = pinState.value
+        if (uri != null && own != null) cd.y_2.w(scope, null, null, BackgroundJob(context, own, own, uri, null, 5) as suspend CoroutineScope.() -> Any?, 3)
+    }
 
     LaunchedEffect(Unit) {
         val stored = withContext(Dispatchers.IO) { account.kv.getValue("display_name") } ?: ""
@@ -104,6 +115,7 @@ private fun ProfileSection(app: ZenverenApp) {
             Row {
                 TextButton(onClick = { DispatchTask(23, context, pinState).invoke() }) { ButtonLabel(6) }
                 TextButton(onClick = { AudioRouteOrInviteAction(true, context, own, savedName, 1)() }) { ButtonLabel(22) }
+                IconButton(onClick = { RouteActionTask(saveCard, own, scope, context, own, 7)() }) { Ui3Kt.launcherActionLabel() }
             }
         }
         Text(
