@@ -47,6 +47,7 @@ import history.EventBuilder
 import java.io.File
 import java.security.KeyStore
 import java.security.SecureRandom
+import kotlin.jvm.internal.Ref
 import java.util.concurrent.TimeUnit
 import javax.crypto.Cipher
 import javax.crypto.spec.GCMParameterSpec
@@ -93,6 +94,7 @@ import app.call.CallStatus
 import app.call.CallUiState
 import app.call.GroupCallState
 import app.zenveren.ui.StateCombiner
+import app.zenveren.ui.MessengerGetter
 import app.zenveren.pairing.SessionItem
 import app.zenveren.service.ZenverenService
 import app.zenveren.ui.ZenverenServiceController
@@ -415,19 +417,18 @@ class ZenverenApp : Application(), Configuration.Provider {
         // 4. Penyimpanan Signal, lalu API. Token diambil dari messenger, yang
         //    baru diisi setelah messenger dibuat.
         val signalStore = SignalProtocolStoreImpl(db.signalDao(), db.kvDao())
-        // The auth lambdas read this reference on each request. It stays null until the messenger
-        // is assigned, so anything sent earlier carries no token.
-        var messengerRef: ChatAccount? = null
+        // The auth getters read this reference on each request; it is set once the messenger exists.
+        val messengerRef = Ref.ObjectRef<ChatAccount>()
         val zenverenClient = ApiClientFactory.createClient()
             .pingInterval(25L, TimeUnit.SECONDS)
-            .addInterceptor(AuthInterceptor { messengerRef?.authToken })
+            .addInterceptor(AuthInterceptor(MessengerGetter(messengerRef, 0)))
             .build()
         val zenverenApi = ApiClientFactory.retrofit(zenverenClient).create(ZenverenApi::class.java)
         signaling =
             SocketClient(
                 zenverenClient,
                 ApiClientFactory.websocketUrl,
-                { messengerRef?.authToken },
+                MessengerGetter(messengerRef, 1),
                 appScope,
             )
 
@@ -487,7 +488,7 @@ class ZenverenApp : Application(), Configuration.Provider {
         messenger.onScheduleChanged = { SwitchingLambda(22, this, null).invoke(it) }
 
         // 9. Token push.
-        messengerRef = messenger
+        messengerRef.element = messenger
         @Suppress("UNCHECKED_CAST")
         messenger.pushTokenFetcher = CallbackDispatcher(1, this, ZenverenApp::class.java, "fetchPushToken", "fetchPushToken(Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", 0, 6) as suspend () -> String?
         if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this) == ConnectionResult.SUCCESS) {
