@@ -3,8 +3,6 @@
 package n7
 
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.State
 import androidx.compose.runtime.updateChangedFlags
 import app.zenveren.ZenverenApp
 import app.zenveren.ui3.showLinkPreview
@@ -22,17 +20,5 @@ fun b_2(app: ZenverenApp, changed: Int, kind: Int): (Composer, Int) -> Unit = { 
     }
 }
 
-/**
- * Click handlers: kind 13 closes a contact menu ([third]) and runs its action [second] through [first]; kind 21, a tap
- * on the own avatar, shows the photo ([second]) in the full view ([third]), or picks one ([first]) when there is none.
- */
-@Suppress("UNCHECKED_CAST")
-fun c_2(first: Any?, second: Any?, third: Any?, kind: Int): () -> Unit = when (kind) {
-    13 -> { ->
-        (third as MutableState<Boolean>).value = false
-        (first as (String) -> Unit)(second as String)
-    }
-    else -> { ->
-        if ((second as State<*>).value != null) (third as MutableState<Boolean>).value = true else (first as () -> Any?)()
-    }
-}
+/** Click handlers: kind 13 closes a contact menu and runs its action, kind 21 taps the own avatar. */
+typealias c_2 = app.zenveren.ui.ActionLambda
