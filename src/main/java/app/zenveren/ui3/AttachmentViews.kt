@@ -188,7 +188,7 @@ object AttachmentViews {
         } else {
             Image(
                 shown, "Foto",
-                Modifier.sizeIn(maxWidth = 220.dp, maxHeight = 220.dp).clip(shape).clickable { actions.first.invoke(message) },
+                Modifier.sizeIn(maxWidth = 220.dp, maxHeight = 220.dp).clip(shape).clickable { ConfirmActionRunner(actions, message, 1).invoke() },
                 contentScale = ContentScale.Fit,
             )
         }
@@ -282,7 +282,7 @@ object AttachmentViews {
                         title()
                         if (subtitle.isNotEmpty()) Text(subtitle, color = Color.White.copy(alpha = 0.7f), style = MaterialTheme.typography.labelSmall)
                     }
-                    TextButton(onClick = { actions.second.invoke(message) }) { Text("Simpan", color = Color.White) }
+                    TextButton(onClick = { ConfirmActionRunner(actions, message, 0).invoke() }) { Text("Simpan", color = Color.White) }
                     TextButton(onClick = onDismiss) { Text("Tutup", color = Color.White) }
                 }
                 content()
