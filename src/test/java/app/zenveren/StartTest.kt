@@ -1,5 +1,7 @@
 package app.zenveren
 
+import android.app.Activity
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import androidx.compose.ui.test.ComposeTimeoutException
@@ -18,6 +20,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 import org.signal.libsignal.protocol.fingerprint.NumericFingerprintGenerator
 
 /**
@@ -97,6 +100,20 @@ class StartTest : AppUiTest() {
     }
 
     @Test
+    fun aFriendIsAddedByScanningTheQrCodeOfTheirPin() {
+        createAccount()
+        val (_, pin) = sari()
+        ui.onNode(hasText("Tambah kontak")).performClick()
+        tap(hasText("Pindai kode QR"))
+        val started = shadowOf(ui.activity).nextStartedActivityForResult
+        shadowOf(ui.activity).receiveResult(started.intent, Activity.RESULT_OK, Intent().putExtra("SCAN_RESULT", pin))
+        waitFor(pin)
+        ui.onNode(hasText("Nama")).performTextInput("Sari")
+        ui.onNode(hasText("Tambah")).performClick()
+        waitFor("Tulis pesan")
+    }
+
+    @Test
     fun requestFromFriendIsAcceptedOnHome() {
         val app = createAccount()
         val (phone, _) = sari()
@@ -133,6 +150,10 @@ class StartTest : AppUiTest() {
         // Sari waits in the member list until she joins; on this small screen the list may need a scroll.
         ui.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("Menunggu persetujuan", substring = true))
         keep("group-info")
+        // The admin takes Sari out again from her row's menu.
+        tap(hasText("Menunggu persetujuan", substring = true))
+        tap(hasText("Keluarkan"))
+        ui.waitUntil(20_000) { ui.onAllNodes(hasText("Menunggu persetujuan", substring = true)).fetchSemanticsNodes().isEmpty() }
         // Leaving drops the group from this phone and closes the info screen.
         tap(hasText("Keluar dari grup"))
         tap(hasText("Keluar"))
