@@ -22,6 +22,7 @@ import androidx.compose.ui.unit.dp
 import app.database.SuspendAction
 import app.zenveren.ZenverenApp
 import app.zenveren.pairing.WebSessionInfo
+import app.zenveren.ui3.ButtonLabelContent3
 import app.zenveren.ui3.LabeledButtonContent
 import app.zenveren.ui3.LocalAppColors
 import app.zenveren.ui3.ScreenSection
@@ -50,9 +51,7 @@ fun RemoveLicenseLabel() {
 }
 
 @Composable
-fun AddBrowserLabel(sessions: State<List<WebSessionInfo>>) {
-    Text(if (sessions.value.isEmpty()) "Tautkan browser" else "Tautkan browser lain")
-}
+fun RowScope.AddBrowserLabel(sessions: State<List<WebSessionInfo>>) = ButtonLabelContent3(1, sessions)(this, 0)
 
 @Composable
 fun RowScope.EndSessionLabel() {
