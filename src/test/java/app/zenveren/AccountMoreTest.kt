@@ -196,7 +196,7 @@ class AccountMoreTest : AppUiTest() {
         until { runCatching { app.messenger.api.createWebhook(WebhookCreateRequest("kunci-lama", false)) }.getOrNull() }
         ui.onNode(hasText("Akun") and hasClickAction()).performClick()
         waitFor("1 alamat webhook lama")
-        tap("Buang kiriman lama")
+        tap("Matikan alamat lama")
         until { app.messenger.api.listWebhooks().webhooks.takeIf { it.isEmpty() } }
         ui.waitUntil(20_000) { ui.onAllNodes(hasText("alamat webhook lama", substring = true)).fetchSemanticsNodes().isEmpty() }
     }

@@ -105,7 +105,7 @@ object s4_2 {
     @JvmField val y0: @Composable () -> Unit = { Text("Salin") }
     @JvmField val z0: @Composable () -> Unit = { Text("Info") }
     @JvmField val A0: @Composable () -> Unit = { Text("Hapus") }
-    @JvmField val L1: @Composable RowScope.() -> Unit = { Text("Buang kiriman lama") }
+    @JvmField val L1: @Composable RowScope.() -> Unit = { DialogButtonContent(18).invoke(this, currentComposer, 0) }
     @JvmField val M1: @Composable RowScope.() -> Unit = { ChatActionDispatcher(25).invoke(currentComposer, 0) }
 }
 
