@@ -49,8 +49,8 @@ object LicenseViews {
     }
 }
 
-/** Aksi menu sebuah pesan: menyalin teksnya dan melihat infonya. */
-class MessageActions(val copy: (MessageEntity) -> Unit, val info: (MessageEntity) -> Unit)
+/** Aksi menu sebuah pesan: dua panggilan balik untuk pesan itu ([ModelBundle]). */
+typealias MessageActions = ModelBundle
 
 object MessageChecks {
     /** Salin dan info hanya untuk pesan berteks. */
@@ -138,16 +138,11 @@ fun d2_2(kind: Int, action: () -> Unit, menu: MutableState<*>): () -> Unit = {
     action()
 }
 
-/** Kinds 0 and 1: the message menu's copy and info items. */
-@Suppress("UNCHECKED_CAST")
-fun v2_2(actions: MessageActions, message: MessageEntity, menu: MutableState<*>, kind: Int): () -> Unit = {
-    (menu as MutableState<Any?>).value = false
-    if (kind == 0) actions.copy(message) else actions.info(message)
-}
+/** Kinds 0 and 1: the message menu's two message actions. */
+typealias v2_2 = MessageAction
 
-/** Kind 1: the share item's label. */
-@Suppress("UNUSED_PARAMETER")
-fun t2_2(message: MessageEntity, kind: Int): @Composable () -> Unit = { Text("Bagikan") }
+/** Kind 1: the copy item's label. */
+typealias t2_2 = MenuLabelContent
 
 /** Kind 3: a tap on an integration selects it. */
 @Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
