@@ -401,7 +401,7 @@ object p3 {
     }
 }
 
-/** App content over one state: kind 1 the licence text dialog's Tutup button, kind 4 the player's play or pause icon. */
+/** App content over one state: kind 1 the licence text dialog's Tutup button, kind 4 the player's play icon while paused, else pause. */
 class k_2(private val state: androidx.compose.runtime.State<*>, private val kind: Int) : (Composer, Int) -> Unit {
     override fun invoke(composer: Composer, changed: Int) {
         composableLambdaInstance(-1976543242, true, @Composable {
@@ -410,8 +410,8 @@ class k_2(private val state: androidx.compose.runtime.State<*>, private val kind
                 androidx.compose.material3.TextButton(onClick = { (state as androidx.compose.runtime.MutableState<Any?>).value = null }) { Text("Tutup") }
             } else {
                 androidx.compose.material3.Icon(
-                    if (state.value == true) app.zenveren.ui3.AttachmentViews.pauseIcon else androidx.compose.material.icons.Icons.Filled.PlayArrow,
-                    contentDescription = if (state.value == true) "Jeda" else "Putar",
+                    if (state.value == true) androidx.compose.material.icons.Icons.Filled.PlayArrow else app.zenveren.ui3.AttachmentViews.pauseIcon,
+                    contentDescription = if (state.value == true) "Putar" else "Jeda",
                     tint = Color.White,
                 )
             }

@@ -1,8 +1,5 @@
 package app.zenveren.ui3
 
-import app.actions.AppActionCoroutine
-import android.content.Context
-import android.media.MediaPlayer
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
@@ -17,16 +14,13 @@ import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import app.database.MessageEntity
-import app.zenveren.ZenverenApp
 import java.util.Locale
-import kotlinx.coroutines.CoroutineScope
 
 /** Keadaan lisensi yang ditampilkan kartu lisensi ([SettingsSectionContent] jenis 0). */
 enum class DecryptionException { ACTIVE, DEMO, ENDING, EXPIRED, LIFETIME }
@@ -109,20 +103,11 @@ object s4_2 {
     @JvmField val M1: @Composable RowScope.() -> Unit = { ChatActionDispatcher(25).invoke(currentComposer, 0) }
 }
 
-/** Kind 2: asks the server for a new PIN ([AppActionCoroutine] kind 14); 403 and 429 are refused as the licence allows. */
-@Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-fun e_2(scope: CoroutineScope, busy: MutableState<*>, error: MutableState<*>, app: ZenverenApp, context: Context, kind: Int): () -> Unit = {
-    (busy as MutableState<Any?>).value = true
-    (error as MutableState<Any?>).value = null
-    cd.y_2.w(scope, null, null, AppActionCoroutine(app, mutableStateOf<String?>(null), error, busy, null, 14), 3)
-}
+/** Kind 2: asks the server for a new PIN ([BackgroundTaskCoroutine] kind 1). */
+typealias e_2 = LaunchAction
 
-/** Kind 1: play or pause the player; [playing] follows it. */
-@Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-fun m0(player: MediaPlayer, playerState: MutableState<*>, playing: MutableState<*>, kind: Int): () -> Unit = {
-    if (player.isPlaying) player.pause() else player.start()
-    (playing as MutableState<Any?>).value = player.isPlaying
-}
+/** Kind 1: play or pause the prepared player; the third state holds whether it is paused. */
+typealias m0 = MediaPlayerToggle
 
 /** Kind 1: the player's picture, the first content over the second. */
 @Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
