@@ -43,10 +43,12 @@ import retrofit2.HttpException
 fun WelcomeScreen(app: ZenverenApp, onCreated: () -> Unit, onRecovered: (AccountCredentials) -> Unit) {
     // null: pilihan awal, lalu SetupMode (StateUpdater jenis 26 akun baru, 25 pemulihan).
     val setup = rememberSaveable { mutableStateOf<Any?>(null) }
-    var name by rememberSaveable { mutableStateOf("") }
+    val nameState = rememberSaveable { mutableStateOf("") }
+    val name by nameState
     var pinInput by rememberSaveable { mutableStateOf("") }
     var codeInput by rememberSaveable { mutableStateOf("") }
-    var error by rememberSaveable { mutableStateOf<String?>(null) }
+    val errorState = rememberSaveable { mutableStateOf<String?>(null) }
+    var error by errorState
     var busy by rememberSaveable { mutableStateOf(false) }
     val scope = rememberCoroutineScope()
 
@@ -60,14 +62,7 @@ fun WelcomeScreen(app: ZenverenApp, onCreated: () -> Unit, onRecovered: (Account
                 TextButton(onClick = { error = null; StateUpdater(setup, 25).invoke() }, modifier = Modifier.fillMaxWidth()) { LabeledButtonContent(5).invoke(this, currentComposer, 0) }
             }
             SetupMode.CREATE -> {
-                OutlinedTextField(
-                    value = name,
-                    onValueChange = { name = it.take(60) },
-                    label = { ComposableTextDialogs(3).invoke(currentComposer, 0) },
-                    singleLine = true,
-                    enabled = !busy,
-                    modifier = Modifier.fillMaxWidth(),
-                )
+                GroupActionLambda(nameState, errorState, 4).invoke()
                 Button(
                     onClick = {
                         busy = true
@@ -135,7 +130,8 @@ fun WelcomeScreen(app: ZenverenApp, onCreated: () -> Unit, onRecovered: (Account
             }
         }
         if (busy) CircularProgressIndicator()
-        error?.let { Text(it, color = MaterialTheme.colorScheme.error) }
+        // The name field shows its own error line.
+        if (setup.value != SetupMode.CREATE) error?.let { Text(it, color = MaterialTheme.colorScheme.error) }
         if (setup.value != null) {
             TextButton(onClick = { error = null; setup.value = null }, enabled = !busy) { Text("Batal") }
         }
