@@ -152,6 +152,9 @@ class ChatTest : AppUiTest() {
         answer(Intent().setData(Uri.fromFile(clip)))
         sentToSari { it.attachmentName == "klip.mp4" }
         tap(hasText("klip.mp4"))
+        // The player's controls: play or pause, the position slider and the time.
+        ui.waitUntil(20_000) { ui.onAllNodes(hasContentDescription("Jeda")).fetchSemanticsNodes().isNotEmpty() }
+        waitFor("0:00 / 0:00")
         tap(hasText("Tutup"))
 
         tap(hasContentDescription("Rekam pesan suara"))
@@ -371,5 +374,11 @@ class ChatTest : AppUiTest() {
         menu("Blokir")
         tap(hasText("Blokir"))
         until { app.messenger.contactDao.getContact(sariId)?.takeIf { it.state == "BLOCKED" } }
+        // The account tab unblocks her.
+        tap(hasContentDescription("Kembali"))
+        tap(hasText("Akun"))
+        waitFor("Buka blokir")
+        ui.onNode(hasText("Buka blokir")).performScrollTo().performClick()
+        until { app.messenger.contactDao.getContact(sariId)?.takeIf { it.state == "ACCEPTED" } }
     }
 }

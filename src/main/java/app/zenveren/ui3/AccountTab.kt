@@ -40,13 +40,14 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.unit.dp
+import app.actions.AppActionCoroutine
 import app.actions.DispatchTask
 import app.zenveren.ZenverenApp
 import app.zenveren.ui.StartupTask
 import java.io.IOException
-import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import androidx.compose.runtime.key
 import kotlinx.coroutines.withContext
 import retrofit2.HttpException
 
@@ -63,6 +64,7 @@ fun AccountTab(app: ZenverenApp, modifier: Modifier, findFriends: () -> Unit) {
         HorizontalDivider()
         PrivacySection(app)
         HorizontalDivider()
+        BlockedSection(app)
         ChatLockDialogs(app)
         LockTimeoutSection(app)
         HorizontalDivider()
@@ -83,13 +85,15 @@ private fun ProfileSection(app: ZenverenApp) {
     // Nama yang tersimpan (KV `display_name`); null selama belum terbaca.
     var savedName by remember { mutableStateOf<String?>(null) }
     var name by rememberSaveable { mutableStateOf<String?>(null) }
-    var busy by remember { mutableStateOf(false) }
-    var error by remember { mutableStateOf<String?>(null) }
+    val busyState = remember { mutableStateOf(false) }
+    var busy by busyState
+    val errorState = remember { mutableStateOf<String?>(null) }
+    var error by errorState
     var notice by remember { mutableStateOf<String?>(null) }
     val scope = rememberCoroutineScope()
 
     LaunchedEffect(Unit) {
-        val stored = withContext(Dispatchers.IO) { account.kv.getValue("display_name") } ?: ""
+        val stored = account.fetchPendingUploads() ?: ""
         savedName = stored
         if (name == null) name = stored
     }
@@ -127,17 +131,12 @@ private fun ProfileSection(app: ZenverenApp) {
                 error = null
                 notice = null
                 scope.launch {
-                    try {
-                        withContext(Dispatchers.IO) { account.updateProfileField("display_name", typed, null) }
+                    withContext(Dispatchers.IO) { AppActionCoroutine(account, "display_name", typed, errorState, busyState, null, 13)(this) }
+                    if (error == null) {
                         savedName = typed
                         notice = "Nama disimpan."
-                    } catch (e: CancellationException) {
-                        throw e
-                    } catch (e: Exception) {
-                        error = MediaFileHelper.errorMessage(e)
-                    } finally {
-                        busy = false
                     }
+                    busy = false
                 }
             },
             enabled = !busy && typed.isNotEmpty() && typed != savedName,
@@ -153,7 +152,7 @@ private fun ProfileSection(app: ZenverenApp) {
 private fun RecoveryCodeSection(app: ZenverenApp) {
     var code by remember { mutableStateOf<String?>(null) }
     var shown by remember { mutableStateOf(false) }
-    LaunchedEffect(Unit) { code = withContext(Dispatchers.IO) { app.messenger.kv.getValue("recovery_code") } }
+    LaunchedEffect(Unit) { code = app.messenger.setting(9) as String? }
     SettingsSection(
         "Kode pemulihan",
         "Bersama PIN Anda, kode ini memulihkan akun di ponsel baru. Simpan di tempat aman dan jangan berikan kepada siapa pun.",
@@ -199,6 +198,25 @@ private fun PrivacySection(app: ZenverenApp) {
             Switch(checked = lockscreen, onCheckedChange = app::setLockscreenNotifsAllowed)
         }
     }
+}
+
+/** Kontak yang diblokir ([PropertyGetter] jenis 3); "Buka blokir" ([StringArgAction]) menjadikannya kontak lagi. */
+@Composable
+private fun BlockedSection(app: ZenverenApp) {
+    val contacts by remember { app.db.contactDao().observeContacts() }.collectAsState(initial = emptyList())
+    val blocked = contacts.filter { it.state == "BLOCKED" }
+    if (blocked.isEmpty()) return
+    val scope = rememberCoroutineScope()
+    val unblock = { peerId: String -> scope.launch { app.messenger.syncGroupState(peerId) } }
+    for (contact in blocked) {
+        key(PropertyGetter(3).invoke(contact)) {
+            Row(Modifier.fillMaxWidth().padding(horizontal = 16.dp), verticalAlignment = Alignment.CenterVertically) {
+                Text(contact.displayName, Modifier.weight(1f), maxLines = 1)
+                TextButton(onClick = { StringArgAction(unblock, contact, 0).invoke() }) { ButtonLabel(12) }
+            }
+        }
+    }
+    HorizontalDivider()
 }
 
 /**

@@ -106,7 +106,7 @@ object s4_2 {
 /** Kind 2: asks the server for a new PIN ([BackgroundTaskCoroutine] kind 1). */
 typealias e_2 = LaunchAction
 
-/** Kind 1: play or pause the prepared player; the third state holds whether it is paused. */
+/** Kind 1: play or pause the prepared player; the second state then holds whether it is paused. */
 typealias m0 = MediaPlayerToggle
 
 /** Kind 1: the player's picture, the first content over the second. */
