@@ -18,6 +18,13 @@ object ChatSettingsKey {
     @JvmField val localButtonStyle = androidx.compose.material3.LocalColorScheme
 }
 
+object ItemLauncher {
+    // material3 Icon, as p0.f1_2.b
+    @JvmStatic
+    fun icon(icon: androidx.compose.ui.graphics.vector.ImageVector, label: String?, modifier: Modifier?, tint: Long, composer: Composer, changed: Int, default: Int) =
+        p0.f1_2.b(icon, label, modifier, tint, composer, changed, default)
+}
+
 object AlertPopups {
     // material3 Text, as p0.f4_2.b
     @JvmStatic

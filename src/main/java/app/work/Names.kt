@@ -1,5 +1,6 @@
 package app.work
 
+import androidx.compose.material.icons.filled.Close
 import androidx.room.RoomDatabase
 import androidx.room.util.dropFtsSyncTriggers
 import androidx.room.util.performBlocking
@@ -19,6 +20,8 @@ object u_2 {
 
 /** R8-merged static helpers; transaction is Room's DBUtil.performBlocking. */
 object ChannelFactory {
+    @JvmStatic fun closeIcon(): androidx.compose.ui.graphics.vector.ImageVector = androidx.compose.material.icons.Icons.Filled.Close
+
     @JvmStatic
     fun <R> transaction(db: RoomDatabase, isReadOnly: Boolean, inTransaction: Boolean, block: (SQLiteConnection) -> R): R =
         performBlocking(db, isReadOnly, inTransaction, block)

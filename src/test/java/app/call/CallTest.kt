@@ -69,7 +69,7 @@ class CallTest : AppUiTest() {
         val (app, sari, sariId) = signUpWithSari()
         waitFor("Sari")
         ui.onAllNodes(hasText("Sari")).onFirst().performClick()
-        tap(hasContentDescription("Panggilan suara"))
+        tap(hasContentDescription("Panggil"))
 
         waitFor("Memanggil")
         ui.waitUntil(20_000) { sari.calls.state.value.phase == CallStatus.INCOMING }
@@ -316,7 +316,7 @@ class CallTest : AppUiTest() {
         val groupId = groupWith(app, "Keluarga", listOf(sariId, budiId))
         waitFor("Keluarga")
         ui.onAllNodes(hasText("Keluarga")).onFirst().performClick()
-        tap(hasContentDescription("Panggilan suara"))
+        tap(hasContentDescription("Panggil"))
         // The top bar asks for the group call through its state; the chat screen starts it on the next frame.
         ui.waitForIdle()
 

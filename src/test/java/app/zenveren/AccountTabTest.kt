@@ -77,7 +77,7 @@ class AccountTabTest : AppUiTest() {
     @Test
     fun savesThePinCardToTheGallery() {
         val app = openAccountTab()
-        ui.onNode(hasContentDescription("Simpan ke galeri")).performScrollTo().performClick()
+        ui.onNode(hasContentDescription("Simpan ke ponsel")).performScrollTo().performClick()
         // The toast comes through Dispatchers.Main, which runs when the main looper idles.
         ui.waitUntil(20_000) { shadowOf(Looper.getMainLooper()).idle(); ShadowToast.getTextOfLatestToast() == "Tersimpan di Galeri." }
         val resolver = shadowOf(ui.activity.contentResolver)

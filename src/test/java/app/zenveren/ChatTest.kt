@@ -155,7 +155,7 @@ class ChatTest : AppUiTest() {
         // The player's controls: play or pause, the position slider and the time.
         ui.waitUntil(20_000) { ui.onAllNodes(hasContentDescription("Jeda")).fetchSemanticsNodes().isNotEmpty() }
         waitFor("0:00 / 0:00")
-        tap(hasText("Tutup"))
+        tap(hasContentDescription("Tutup"))
 
         tap(hasContentDescription("Rekam pesan suara"))
         // The host has no microphone: the recording gets its bytes here.

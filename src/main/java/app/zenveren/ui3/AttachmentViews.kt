@@ -82,6 +82,8 @@ object AttachmentViews {
         "M16.5,6v11.5c0,2.21 -1.79,4 -4,4s-4,-1.79 -4,-4V5c0,-1.38 1.12,-2.5 2.5,-2.5s2.5,1.12 2.5,2.5v10.5c0,0.55 -0.45,1 -1,1s-1,-0.45 -1,-1V6H10v9.5c0,1.38 1.12,2.5 2.5,2.5s2.5,-1.12 2.5,-2.5V5c0,-2.21 -1.79,-4 -4,-4S7,2.79 7,5v12.5c0,3.04 2.46,5.5 5.5,5.5s5.5,-2.46 5.5,-5.5V6h-1.5z",
     )
 
+    @JvmField val videoIcon: ImageVector = IconCatalog.videocam
+
     @JvmField
     val downloadIcon: ImageVector = IconCatalog.fromPath("download", "M19,9h-4V3H9v6H5l7,7 7,-7zM5,18v2h14v-2H5z")
 
@@ -215,7 +217,7 @@ object AttachmentViews {
     }
 
     /**
-     * Pemutar video [message] di layar penuh: [title] dan [subtitle] di atas, "Simpan" lewat [options], tutup lewat [onAction].
+     * Pemutar video [message] di layar penuh: [title] dan [subtitle] di atas, "Simpan ke ponsel" lewat [options], tutup lewat [onAction].
      * Salinan terbuka videonya dibuat di cache; gambarnya di permukaan TextureView (VideoPlayerPrepare).
      */
     @JvmStatic
@@ -265,7 +267,7 @@ object AttachmentViews {
     }
 
     /**
-     * Media [message] di layar penuh, berlatar hitam: [title] dan [subtitle] di atas, "Simpan" ([actions].second) dan
+     * Media [message] di layar penuh, berlatar hitam: [title] dan [subtitle] di atas, "Simpan ke ponsel" ([actions].second) dan
      * "Tutup" ([onDismiss]), lalu [content].
      */
     @JvmStatic
@@ -285,8 +287,8 @@ object AttachmentViews {
                         title()
                         if (subtitle.isNotEmpty()) Text(subtitle, color = Color.White.copy(alpha = 0.7f), style = MaterialTheme.typography.labelSmall)
                     }
-                    TextButton(onClick = { ConfirmActionRunner(actions, message, 0).invoke() }) { Text("Simpan", color = Color.White) }
-                    TextButton(onClick = onDismiss) { Text("Tutup", color = Color.White) }
+                    IconButton(onClick = { ConfirmActionRunner(actions, message, 0).invoke() }) { DialogContent(2).invoke(currentComposer, 0) }
+                    IconButton(onClick = onDismiss) { DialogContent(3).invoke(currentComposer, 0) }
                 }
                 content()
             }

@@ -8,6 +8,7 @@ import androidx.compose.material.icons.filled.MoreVert
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import app.actions.AppActionCoroutine
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CancellationException
@@ -27,12 +28,12 @@ object CallActions {
 
     @JvmField val routeItemText: @Composable () -> Unit = { Text("Wuzz") }
     @JvmField val routeItemIcon: @Composable () -> Unit = { Icon(IconCatalog.makeIcon("wuzz", WUZZ_PATH), null) }
-    @JvmField val mediaItemText: @Composable () -> Unit = { Text("Ambil foto") }
-    @JvmField val captureItemText: @Composable () -> Unit = { Text("Rekam video") }
-    @JvmField val pickerItemText: @Composable () -> Unit = { Text("Foto") }
-    @JvmField val altPickerItemText: @Composable () -> Unit = { Text("Video") }
-    @JvmField val extraPickerItemText: @Composable () -> Unit = { Text("File") }
-    @JvmField val locationItemText: @Composable () -> Unit = { Text("Lokasi") }
+    @JvmField val mediaItemText: @Composable () -> Unit = { DialogContent(17).invoke(currentComposer, 0) }
+    @JvmField val captureItemText: @Composable () -> Unit = { DialogContent(18).invoke(currentComposer, 0) }
+    @JvmField val pickerItemText: @Composable () -> Unit = { DialogContent(19).invoke(currentComposer, 0) }
+    @JvmField val altPickerItemText: @Composable () -> Unit = { DialogContent(20).invoke(currentComposer, 0) }
+    @JvmField val extraPickerItemText: @Composable () -> Unit = { DialogContent(21).invoke(currentComposer, 0) }
+    @JvmField val locationItemText: @Composable () -> Unit = { DialogContent(23).invoke(currentComposer, 0) }
     @JvmField val shareItemText: @Composable () -> Unit = { Text("Bagikan kontak") }
     @JvmField val licenseDialogTitle: @Composable () -> Unit = { Text("Teks lisensi") }
     /** Judul panggilan ([CallComposables.StatusLabel]) tanpa isi di bawahnya. */
@@ -43,8 +44,8 @@ object CallActions {
     @JvmField val deleteButtonContent: @Composable androidx.compose.foundation.layout.RowScope.() -> Unit = { ButtonLabel(13) }
 
     // Tombol bilah atas obrolan: panggilan kontak, panggilan grup, menu.
-    @JvmField val acceptedPrimaryIcon: @Composable () -> Unit = { Icon(Icons.Filled.Call, "Panggilan suara") }
-    @JvmField val acceptedSecondaryIcon: @Composable () -> Unit = { Icon(IconCatalog.videocam, "Panggilan video") }
+    @JvmField val acceptedPrimaryIcon: @Composable () -> Unit = { DialogContent(22).invoke(currentComposer, 0) }
+    @JvmField val acceptedSecondaryIcon: @Composable () -> Unit = { DialogContent(11).invoke(currentComposer, 0) }
     @JvmField val activeFirstIcon: @Composable () -> Unit = acceptedPrimaryIcon
     @JvmField val activeSecondIcon: @Composable () -> Unit = acceptedSecondaryIcon
     @JvmField val menuIcon: @Composable () -> Unit = { Icon(Icons.Filled.MoreVert, "Menu lainnya") }

@@ -79,6 +79,9 @@ object Avatars {
 }
 
 object ButtonStyles {
+    @JvmField val closeTint: Long = Color.White.value.toLong()
+    @JvmField val captionTint: Long = Color(0xB3FFFFFF).value.toLong()
+
     @JvmStatic
     fun colors(composer: Composer): ButtonColors {
         var colors: ButtonColors? = null
@@ -94,8 +97,8 @@ object ButtonStyles {
 object s4_2 {
     @JvmField val o: @Composable RowScope.() -> Unit = { ButtonLabel(17) }
     @JvmField val p: @Composable RowScope.() -> Unit = { Text("PIN khusus") }
-    @JvmField val w0: @Composable () -> Unit = { Text("Balas") }
-    @JvmField val x0: @Composable () -> Unit = { Text("Teruskan") }
+    @JvmField val w0: @Composable () -> Unit = { DialogContent(25).invoke(currentComposer, 0) }
+    @JvmField val x0: @Composable () -> Unit = { DialogContent(26).invoke(currentComposer, 0) }
     @JvmField val y0: @Composable () -> Unit = { Text("Salin") }
     @JvmField val z0: @Composable () -> Unit = { Text("Info") }
     @JvmField val A0: @Composable () -> Unit = { Text("Hapus") }
