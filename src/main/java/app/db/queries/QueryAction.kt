@@ -25,25 +25,11 @@ class QueryAction(val argument: String, val kind: Int) : (Any?) -> Any? {
     val unit = Unit
     val arg = argument
     return when (kind) {
-      // Kinds 0 and 2 make the same two calls on the same receiver and return Unit.
-      0 -> {
-		    val receiver = input as l2.j_2
-		    l2.t_2.b(receiver, arg)
-		    l2.t_2.d(receiver, 5)
-		    // Null means either that no row has this key or that the stored value is NULL. The
-		    // caller cannot tell these apart.
-		    unit
-      }
+      0, 2 -> throw IllegalArgumentException("kind $kind")
       // The argument is passed through unchanged, and Unit is returned.
       1 -> {
 		    val receiver = input as l2.j_2
 		    l2.r_2.d.a(receiver, arg)
-		    unit
-      }
-      2 -> {
-		    val receiver = input as l2.j_2
-		    l2.t_2.b(receiver, arg)
-		    l2.t_2.d(receiver, 5)
 		    unit
       }
       3 -> {

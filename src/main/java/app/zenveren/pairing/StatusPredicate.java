@@ -1,7 +1,5 @@
 package app.zenveren.pairing;
 
-import androidx.compose.runtime.Recomposer;
-
 import java.util.List;
 
 import app.call.CallStatus;
@@ -12,10 +10,9 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import kotlinx.coroutines.flow.SharingCommand;
 
 /**
- * One class backs five one-argument predicates, and caseIndex picks which one. Each instance tests
+ * One class backs three one-argument predicates, and caseIndex picks which one. Each instance tests
  * the single value that create stores in L$0.
  */
 public final class StatusPredicate extends SuspendLambda implements Function2<Object, Object, Object> {
@@ -30,16 +27,10 @@ public final class StatusPredicate extends SuspendLambda implements Function2<Ob
     @Override
     public final Continuation create(Object value, Continuation continuation) {
         Continuation continuation2;
-        // create has to carry caseIndex into the new instance. Any value above 3 becomes 4, the
-        // Recomposer.State case.
+        // create has to carry caseIndex into the new instance.
         switch (caseIndex) {
             case 0: {
                 continuation2 = new StatusPredicate(2, continuation, 0);
-                ((StatusPredicate)continuation2).L$0 = value;
-                return continuation2;
-            }
-            case 1: {
-                continuation2 = new StatusPredicate(2, continuation, 1);
                 ((StatusPredicate)continuation2).L$0 = value;
                 return continuation2;
             }
@@ -53,11 +44,8 @@ public final class StatusPredicate extends SuspendLambda implements Function2<Ob
                 ((StatusPredicate)continuation2).L$0 = value;
                 return continuation2;
             }
-            default: {
-                continuation2 = new StatusPredicate(2, continuation, 4);
-                ((StatusPredicate)continuation2).L$0 = value;
-                return continuation2;
-            }
+            default:
+                throw new IllegalArgumentException("kind " + caseIndex);
         }
     }
 
@@ -69,18 +57,14 @@ public final class StatusPredicate extends SuspendLambda implements Function2<Ob
             case 0: {
                 return ((StatusPredicate)this.create((List)object, (Continuation)object2)).invokeSuspend(Unit.INSTANCE);
             }
-            case 1: {
-                return ((StatusPredicate)this.create((SharingCommand)object, (Continuation)object2)).invokeSuspend(Unit.INSTANCE);
-            }
             case 2: {
                 return ((StatusPredicate)this.create((ConnectionState)object, (Continuation)object2)).invokeSuspend(Unit.INSTANCE);
             }
             case 3: {
                 return ((StatusPredicate)this.create((CallStatus)object, (Continuation)object2)).invokeSuspend(Unit.INSTANCE);
             }
-            default: {
-                return ((StatusPredicate)this.create((Recomposer.State)object, (Continuation)object2)).invokeSuspend(Unit.INSTANCE);
-            }
+            default:
+                throw new IllegalArgumentException("kind " + caseIndex);
         }
     }
 
@@ -98,15 +82,6 @@ public final class StatusPredicate extends SuspendLambda implements Function2<Ob
                 ResultKt.throwOnFailure(object);
                 // True when the list has at least one element; an empty list gives false.
                 return (Boolean)(list.isEmpty()^true);
-            }
-            case 1: {
-                CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-                ResultKt.throwOnFailure(object);
-                // True for every command except START, e.g. STOP.
-                if ((SharingCommand)this.L$0 != SharingCommand.START) {
-                    bl = true;
-                }
-                return bl;
             }
             case 2: {
                 ConnectionState networkStatus = (ConnectionState)this.L$0;
@@ -126,13 +101,6 @@ public final class StatusPredicate extends SuspendLambda implements Function2<Ob
                 return callStatus != CallStatus.IDLE;
             }
         }
-        // Reached for caseIndex 4 and above. True only once the recomposer is ShutDown.
-        Recomposer.State recomposerState = (Recomposer.State)this.L$0;
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(object);
-        if (recomposerState == Recomposer.State.ShutDown) {
-            bl = true;
-        }
-        return bl;
+        throw new IllegalArgumentException("kind " + caseIndex);
     }
 }
