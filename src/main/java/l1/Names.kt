@@ -10,9 +10,6 @@ fun GraphicsLayerScope.g(value: Float) { alpha = value }
 
 fun s_2(value: Long): androidx.compose.ui.graphics.Color = androidx.compose.ui.graphics.Color(value.toULong())
 
-fun androidx.compose.ui.graphics.ShaderBrush.b(size: Long): android.graphics.Shader =
-    createShader(androidx.compose.ui.geometry.Size(Float.fromBits((size ushr 32).toInt()), Float.fromBits(size.toInt())))
-
 object s_2 {
     @JvmField val b: Long = androidx.compose.ui.graphics.Color.Black.value.toLong()
     @JvmField val c: Long = androidx.compose.ui.graphics.Color.White.value.toLong()

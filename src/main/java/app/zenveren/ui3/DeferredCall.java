@@ -25,9 +25,7 @@ public final class DeferredCall implements kotlin.jvm.functions.Function0 {
                         ((kotlin.jvm.functions.Function1) target).invoke(value);
                         break;
             default:
-                        // Only this branch returns the callee's result, while the others always
-                        // return dc.z_2.a.
-                        return l1.NamesKt.b((androidx.compose.ui.graphics.ShaderBrush) target, value);
+                        throw new IllegalArgumentException("kind " + kind);
         }
         return kotlin.Unit.INSTANCE;
     }
