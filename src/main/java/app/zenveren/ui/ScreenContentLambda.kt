@@ -181,6 +181,7 @@ internal class ScreenContentLambda(
                 // File itself.
                 sendAudioMessage(zenverenApp, replyState, editState, statusState, threadId, context, MediaFileHelper.uriForFile(context, edited), true, file = edited)
             }
+            1 -> throw IllegalArgumentException("kind $kind")
             else -> {
                 val items = app as List<*>
                 val pickerState = scope as PickerState
