@@ -1,8 +1,5 @@
 package app.zenveren.ui3
 
-import app.actions.AppActionCoroutine
-import android.content.Context
-import android.media.MediaPlayer
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
@@ -17,16 +14,13 @@ import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import app.database.MessageEntity
-import app.zenveren.ZenverenApp
 import java.util.Locale
-import kotlinx.coroutines.CoroutineScope
 
 /** Keadaan lisensi yang ditampilkan kartu lisensi ([SettingsSectionContent] jenis 0). */
 enum class DecryptionException { ACTIVE, DEMO, ENDING, EXPIRED, LIFETIME }
@@ -49,8 +43,8 @@ object LicenseViews {
     }
 }
 
-/** Aksi menu sebuah pesan: menyalin teksnya dan melihat infonya. */
-class MessageActions(val copy: (MessageEntity) -> Unit, val info: (MessageEntity) -> Unit)
+/** Aksi menu sebuah pesan: dua panggilan balik untuk pesan itu ([ModelBundle]). */
+typealias MessageActions = ModelBundle
 
 object MessageChecks {
     /** Salin dan info hanya untuk pesan berteks. */
@@ -105,17 +99,12 @@ object s4_2 {
     @JvmField val y0: @Composable () -> Unit = { Text("Salin") }
     @JvmField val z0: @Composable () -> Unit = { Text("Info") }
     @JvmField val A0: @Composable () -> Unit = { Text("Hapus") }
-    @JvmField val L1: @Composable RowScope.() -> Unit = { Text("Buang kiriman lama") }
+    @JvmField val L1: @Composable RowScope.() -> Unit = { DialogButtonContent(18).invoke(this, currentComposer, 0) }
     @JvmField val M1: @Composable RowScope.() -> Unit = { ChatActionDispatcher(25).invoke(currentComposer, 0) }
 }
 
-/** Kind 2: asks the server for a new PIN ([AppActionCoroutine] kind 14); 403 and 429 are refused as the licence allows. */
-@Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-fun e_2(scope: CoroutineScope, busy: MutableState<*>, error: MutableState<*>, app: ZenverenApp, context: Context, kind: Int): () -> Unit = {
-    (busy as MutableState<Any?>).value = true
-    (error as MutableState<Any?>).value = null
-    cd.y_2.w(scope, null, null, AppActionCoroutine(app, mutableStateOf<String?>(null), error, busy, null, 14), 3)
-}
+/** Kind 2: asks the server for a new PIN ([BackgroundTaskCoroutine] kind 1). */
+typealias e_2 = LaunchAction
 
 /** Kind 1: play or pause the prepared player; the second state then holds whether it is paused. */
 typealias m0 = MediaPlayerToggle
@@ -134,16 +123,11 @@ fun d2_2(kind: Int, action: () -> Unit, menu: MutableState<*>): () -> Unit = {
     action()
 }
 
-/** Kinds 0 and 1: the message menu's copy and info items. */
-@Suppress("UNCHECKED_CAST")
-fun v2_2(actions: MessageActions, message: MessageEntity, menu: MutableState<*>, kind: Int): () -> Unit = {
-    (menu as MutableState<Any?>).value = false
-    if (kind == 0) actions.copy(message) else actions.info(message)
-}
+/** Kinds 0 and 1: the message menu's two message actions. */
+typealias v2_2 = MessageAction
 
-/** Kind 1: the share item's label. */
-@Suppress("UNUSED_PARAMETER")
-fun t2_2(message: MessageEntity, kind: Int): @Composable () -> Unit = { Text("Bagikan") }
+/** Kind 1: the copy item's label. */
+typealias t2_2 = MenuLabelContent
 
 /** Kind 3: a tap on an integration selects it. */
 @Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
