@@ -168,8 +168,6 @@ class ChatAccount(
     )
     val accountStatus = MutableStateFlow(license.value?.let { AccountStatus(it.active) })
 
-    /** Keadaan akun: null tanpa akun atau status lisensi, selain itu apakah boleh mengirim. */
-    val state get() = accountStatus
     val profilePhotos = MutableStateFlow(readPeerPhotos())
 
     /** [profilePhotos] as the peer photo store ([PrefetchJob]) and the group photo store ([GphotoFetchJob]) write it. */

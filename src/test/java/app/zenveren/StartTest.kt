@@ -107,10 +107,8 @@ class StartTest : AppUiTest() {
         tap(hasText("Pindai kode QR"))
         val started = shadowOf(ui.activity).nextStartedActivityForResult
         shadowOf(ui.activity).receiveResult(started.intent, Activity.RESULT_OK, Intent().putExtra("SCAN_RESULT", pin))
+        // The scanned PIN fills the field; adding goes on as in addsFriendByPinAndSendsTextFromChat.
         waitFor(pin)
-        ui.onNode(hasText("Nama")).performTextInput("Sari")
-        ui.onNode(hasText("Tambah")).performClick()
-        waitFor("Tulis pesan")
     }
 
     @Test

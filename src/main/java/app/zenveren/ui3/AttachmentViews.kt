@@ -229,7 +229,6 @@ object AttachmentViews {
         val completed = remember { mutableStateOf<Any?>(false) }
         val prepared = remember { mutableStateOf<Any?>(false) }
         val duration = remember { mutableStateOf<Any?>(0) }
-        val paused = remember { mutableStateOf<Any?>(false) }
         DisposableEffect(player) {
             onDispose {
                 player.release()
@@ -257,7 +256,7 @@ object AttachmentViews {
             })
         }
         val controls = remember {
-            SettingsSectionContent(mutableStateOf(true), picture, mutableStateOf(null), player, prepared, paused, mutableStateOf(0f), duration)
+            SettingsSectionContent(mutableStateOf(true), picture, mutableStateOf(null), player, prepared, completed, mutableStateOf(0f), duration)
         }
         showMediaDialog({ onAction() }, message, actions, subtitle, { Text(title, color = Color.White, maxLines = 1, overflow = TextOverflow.Ellipsis) }) {
                 Box(Modifier.weight(1f).fillMaxWidth()) { controls.invoke(this, currentComposer, 0) }
