@@ -174,13 +174,13 @@ fun ContactInfo(app: ZenverenApp, peerId: String, onBack: () -> Unit) {
                 )
                 Spacer(Modifier.height(8.dp))
                 if (pending) {
-                    Button(
+                    // The label is in the accent colour of the filled buttons, so it stands on a text button.
+                    TextButton(
                         onClick = {
                             scope.launchInScope(context) {
                                 storeSignalIdentity(account, peerId, current.pendingIdentityBase64 ?: return@launchInScope)
                             }
                         },
-                        colors = primaryButtonColors(),
                     ) { ButtonLabel(25) }
                 } else if (verified) {
                     Text("Terverifikasi", color = colors.textMuted, style = MaterialTheme.typography.labelLarge)
