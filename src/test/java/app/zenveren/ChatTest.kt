@@ -327,7 +327,8 @@ class ChatTest : AppUiTest() {
         tap(hasContentDescription("Kembali"))
         tap(hasText("Keluarga"))
         menu("Info grup")
-        waitFor("Keluar dari grup")
+        // Only an admin's screen offers this, so the member rows open their admin menu from here on.
+        waitFor("Tambah anggota")
         ui.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("Sari"))
         tap(hasText("Sari"))
         tap(hasText("Jadikan admin"))

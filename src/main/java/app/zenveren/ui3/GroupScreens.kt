@@ -257,7 +257,7 @@ fun CoroutineScope.launchInScope(context: Context, action: suspend () -> Unit) {
     launch {
         // The messenger reads the database, which Room refuses on the main thread.
         runCatching { withContext(Dispatchers.IO) { action() } }
-            .onFailure { Toast.makeText(context, it.message ?: it.toString(), Toast.LENGTH_SHORT).show() }
+            .onFailure { withContext(Dispatchers.Main) { Toast.makeText(context, it.message ?: it.toString(), Toast.LENGTH_SHORT).show() } }
     }
 }
 
