@@ -7,6 +7,7 @@ import android.graphics.Bitmap
 import android.location.Location
 import android.location.LocationManager
 import android.net.Uri
+import android.os.Looper
 import android.os.SystemClock
 import android.provider.MediaStore
 import androidx.compose.ui.semantics.SemanticsActions
@@ -333,6 +334,16 @@ class ChatTest : AppUiTest() {
         tap(hasText("Sari"))
         tap(hasText("Jadikan admin"))
         until { app.database().groupDao().getMemberByKey(groupId, sariId)?.takeIf { it.admin } }
+
+        // Demoted while the menu is open, the app is refused; the refusal is toasted on the main thread.
+        tap(hasText("Sari"))
+        runBlocking(Dispatchers.IO) {
+            val dao = app.database().groupDao()
+            dao.upsertMember(dao.getMemberByKey(groupId, app.messenger.localId())!!.copy(admin = false))
+        }
+        waitFor("Cabut admin")
+        tap(hasText("Cabut admin"))
+        ui.waitUntil(20_000) { shadowOf(Looper.getMainLooper()).idle(); ShadowToast.getTextOfLatestToast() == "Hanya admin yang bisa mengubah grup" }
     }
 
     @Test
