@@ -452,7 +452,7 @@ class ChatAccount(
         val known = contactDao.getContact(found.accountId)
         contactDao.upsert(
             known?.copy(pin = found.pin ?: known.pin)
-                ?: ContactEntity(found.accountId, name?.trim()?.takeIf { it.isNotEmpty() } ?: ("Kontak " + (found.pin ?: pin)), found.pin ?: pin, "PENDING_OUT"),
+                ?: ContactEntity(found.accountId, KontakUtils.sanitizeName(name, found.pin ?: pin), found.pin ?: pin, "PENDING_OUT"),
         )
         return getOrCreateContact(found.accountId)
     }
@@ -682,11 +682,12 @@ class ChatAccount(
         }
     }
 
-    /** Menandai pesan masuk [thread] terbaca; pengirimnya (di grup: tiap pengirim) menerima tanda baca. */
+    /** Menandai pesan masuk [thread] terbaca (notifikasinya dicabut); pengirimnya (di grup: tiap pengirim) menerima tanda baca. */
     suspend fun markRead(thread: String) {
         @Suppress("UNCHECKED_CAST")
         val unread = performSuspending(db, true, false, QueryAction(thread, 28)) as List<UnreadRef>
         messageDao.markThreadRead(thread)
+        callbacks?.cancelNotifications(thread)
         onMessagesChanged()
         if (unread.isEmpty()) return
         scope.launch {
@@ -1988,11 +1989,11 @@ class ChatAccount(
      * Foto profil sendiri [bytes] (null: dihapus): disimpan di perangkat ini (`own_photo`) lalu dikirim terenkripsi ke kontak
      * yang sudah disetujui; server tidak menyimpannya.
      */
-    suspend fun uploadPhoto(bytes: ByteArray?) {
+    suspend fun uploadPhoto(bytes: ByteArray?) = withContext(Dispatchers.IO) {
         if (bytes != null && (bytes.isEmpty() || bytes.size > MAX_PHOTO_BYTES)) throw CompressionException("Foto terlalu besar.")
         val now = System.currentTimeMillis()
         // A removed photo keeps its time, so that contacts learn of the removal too.
-        if (bytes != null) photoSendTask(this, 2, bytes, now) else kvDao.put(KvEntity("own_photo", "$now:"))
+        if (bytes != null) photoSendTask(this@ChatAccount, 2, bytes, now) else kvDao.put(KvEntity("own_photo", "$now:"))
         profileAvatar.value = bytes
         syncPendingPhotos(now)
     }
@@ -2001,10 +2002,8 @@ class ChatAccount(
     suspend fun syncPendingPhotos(now: Long) {
         val stamp = (setting(3) as String?)?.substringBefore(':')?.toLongOrNull()?.takeIf { it <= now } ?: return
         val photo = readOwnPhoto(kvDao)?.second
-        for (accountId in getUnsyncedItems()) {
-            runCatching { deliver(accountId, Payload(k = "photo", photo = photo?.let { encoder.encodeToString(it) } ?: "", ts = stamp), urgent = false) }
-                .onSuccess { updateLastRead(accountId, stamp) }
-        }
+        val recipients = getUnsyncedItems().mapNotNull { contactDao.getContact(it) }
+        sendAttachments(recipients, Payload(k = "photo", photo = photo?.let { encoder.encodeToString(it) } ?: "", ts = stamp), photo, stamp)
     }
 
     /** Kontak yang disetujui dan belum menerima versi terakhir foto profil sendiri (`photo_sent:<id>`). */

@@ -42,7 +42,7 @@ class VoiceRecorder(private val context: Context) {
     fun start() {
         val target = File(File(context.cacheDir, "rekam").apply { mkdirs() }, "rekam-${System.currentTimeMillis()}.m4a")
         target.createNewFile()
-        recorder = MediaRecorder(context).apply {
+        recorder = MediaFactory.newMediaRecorder(context).apply {
             setAudioSource(MediaRecorder.AudioSource.MIC)
             setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
             setAudioEncoder(MediaRecorder.AudioEncoder.AAC)

@@ -53,6 +53,15 @@ class AccountTabTest : AppUiTest() {
     }
 
     @Test
+    fun removesTheOwnProfilePhoto() {
+        val app = openAccountTab()
+        runBlocking(Dispatchers.IO) { app.messenger.uploadAvatar(byteArrayOf(1, 2, 3)) }
+        waitFor("Hapus foto")
+        ui.onNode(hasText("Hapus foto")).performScrollTo().performClick()
+        ui.waitUntil(10_000) { app.messenger.profileAvatar.value == null }
+    }
+
+    @Test
     fun copiesTheOwnPin() {
         val app = openAccountTab()
         ui.onNode(hasText("Salin PIN")).performScrollTo().performClick()

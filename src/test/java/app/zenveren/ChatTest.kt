@@ -16,6 +16,8 @@ import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.isOn
 import androidx.compose.ui.test.isToggleable
@@ -321,13 +323,36 @@ class ChatTest : AppUiTest() {
     }
 
     @Test
-    fun groupMemberIsMadeAdminFromGroupInfo() {
+    fun ownGroupMessageShowsItsReceipts() {
+        openChat()
+        runBlocking(Dispatchers.IO) {
+            val groupId = app.messenger.createGroup("Keluarga", listOf(sariId))
+            eventually { sari.db.groupDao().getGroup(groupId) }
+            sari.account.joinGroup(groupId)
+            eventually { app.database().groupDao().getMemberByKey(groupId, sariId)?.takeIf { !it.pending } }
+        }
+        tap(hasContentDescription("Kembali"))
+        tap(hasText("Keluarga"))
+        waitFor("Tulis pesan")
+        ui.onNode(hasText("Tulis pesan")).performTextInput("Halo semua")
+        ui.onNode(hasText("Kirim")).performClick()
+        waitFor("Halo semua")
+        ui.onNode(hasText("Halo semua")).performTouchInput { longClick() }
+        tap(hasText("Status pesan"))
+        waitFor("Sari: ")
+    }
+
+    @Test
+    fun groupIsRenamedAndAMemberMadeAdminFromGroupInfo() {
         openChat()
         val groupId = runBlocking(Dispatchers.IO) { app.messenger.createGroup("Keluarga", listOf(sariId)) }
         tap(hasContentDescription("Kembali"))
         tap(hasText("Keluarga"))
         menu("Info grup")
         waitFor("Keluar dari grup")
+        ui.onNode(hasText("Keluarga") and hasSetTextAction()).performTextReplacement("Keluarga Besar")
+        tap(hasText("Simpan"))
+        until { app.database().groupDao().getGroup(groupId)?.takeIf { it.name == "Keluarga Besar" } }
         ui.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("Sari"))
         tap(hasText("Sari"))
         tap(hasText("Jadikan admin"))

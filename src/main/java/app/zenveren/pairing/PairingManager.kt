@@ -9,6 +9,7 @@ import androidx.room.coroutines.createFlow
 import app.db.queries.QueryAction
 import app.zenveren.data.AppDatabase
 import app.database.MessageEntity
+import app.database.GroupMemberEntity
 import app.lock.PinFormatException
 import app.lock.PinLockUseCase
 import app.lock.PinResult
@@ -19,7 +20,6 @@ import java.util.UUID
 import okhttp3.WebSocket
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
-import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.buildJsonObject
@@ -301,13 +301,15 @@ class PairingManager {
     suspend fun streamThread(thread: String, messages: Flow<List<MessageEntity>>, session: PairingSession) {
         val db = database as AppDatabase
         val groupId = ChatUtils.extractGroupId(thread)
-        val names = if (groupId != null) {
-            db.groupDao().observeMembers(groupId).map { members -> members.associate { it.accountId to it.name } }
+        @Suppress("UNCHECKED_CAST")
+        val named = if (groupId != null) {
+            combine(messages, db.groupDao().observeMembers(groupId), PairBuilder(3, null, 0) as suspend (List<MessageEntity>, List<GroupMemberEntity>) -> Pair<List<MessageEntity>, Map<String, String>>)
         } else {
-            flowOf(db.contactDao().getContact(thread)?.let { mapOf(it.accountId to it.displayName) } ?: emptyMap())
+            val names = db.contactDao().getContact(thread)?.let { mapOf(it.accountId to it.displayName) } ?: emptyMap()
+            messages.map { it to names }
         }
         val ownId = repository.localId() ?: ""
-        combine(messages, names) { list, map -> list to map }.collect { (list, map) ->
+        named.collect { (list, map) ->
             session.send(buildJsonObject {
                 put("ev", "thread")
                 put("thread", thread)

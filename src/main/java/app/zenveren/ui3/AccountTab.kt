@@ -83,7 +83,8 @@ private fun ProfileSection(app: ZenverenApp) {
     val pin by pinState
     val context = LocalContext.current
     // Nama yang tersimpan (KV `display_name`); null selama belum terbaca.
-    var savedName by remember { mutableStateOf<String?>(null) }
+    val savedNameState = remember { mutableStateOf<String?>(null) }
+    var savedName by savedNameState
     var name by rememberSaveable { mutableStateOf<String?>(null) }
     var busy by remember { mutableStateOf(false) }
     var error by remember { mutableStateOf<String?>(null) }
@@ -91,9 +92,8 @@ private fun ProfileSection(app: ZenverenApp) {
     val scope = rememberCoroutineScope()
 
     LaunchedEffect(Unit) {
-        val stored = withContext(Dispatchers.IO) { account.kv.getValue("display_name") } ?: ""
-        savedName = stored
-        if (name == null) name = stored
+        loadPendingUploadsTextPlain(app, savedNameState)
+        if (name == null) name = savedName ?: ""
     }
 
     SettingsSection("Profil", null) {

@@ -183,6 +183,10 @@ fun GroupDetailScreen(
             GroupPhotoLambda(app, groupId, isAdmin, colors, groupState, membersState, scope, context, myAccountIdState).invoke(this)
         }
         HorizontalDivider(color = colors.divider)
+        if (isAdmin) {
+            val nameField = remember(groupId) { mutableStateOf(group?.name ?: "") }
+            Column(Modifier.padding(horizontal = 16.dp)) { NameFieldSection(app, scope, groupId, nameField, groupState) }
+        }
         // Adding members and dissolving are admin-only. Leaving is open to any member of an active
         // group.
         if (isAdmin) {

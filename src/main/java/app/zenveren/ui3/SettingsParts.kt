@@ -35,11 +35,6 @@ import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import app.zenveren.ZenverenApp
-import kotlinx.coroutines.CancellationException
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 
 /** Kartu satu bagian pengaturan: judul, keterangan bila ada, lalu isinya. */
 @Composable
@@ -90,17 +85,7 @@ fun DismissAction(state: MutableState<*>, kind: Int): () -> Unit = when (kind) {
 fun LauncherAction(launcher: ActivityResultLauncher<*>, kind: Int): () -> Unit = { (launcher as ActivityResultLauncher<String>).launch("image/*") }
 
 /** Kind 2 removes the own profile photo. */
-@Suppress("UNUSED_PARAMETER")
-fun ScopedAppAction(scope: CoroutineScope, app: ZenverenApp, kind: Int): () -> Unit = {
-    scope.launch {
-        try {
-            withContext(Dispatchers.IO) { app.repository().uploadPhoto(null) }
-        } catch (e: CancellationException) {
-            throw e
-        } catch (_: Exception) {
-        }
-    }
-}
+typealias ScopedAppAction = LaunchChatAction
 
 /** Kind 9: the pick button's label; kind 3 the report's send button over the chosen reasons. */
 fun StateContent(photo: State<*>, kind: Int): @Composable RowScope.() -> Unit =

@@ -34,7 +34,7 @@ fun PrimaryButton(label: String, onClick: () -> Unit) {
 }
 
 fun startUpdate(scope: CoroutineScope, app: ZenverenApp) {
-    scope.launch { app.installer.startDownloadIfAllowed() }
+    LaunchChatAction(scope, app, 1).invoke()
 }
 
 /** Membuka atau menutup pencarian di judul; menutupnya menghapus teks pencarian. */

@@ -16,6 +16,8 @@ import java.io.File
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import app.zenveren.befriend
+import app.zenveren.eventually
+import androidx.compose.ui.test.hasText
 import app.zenveren.installer.Failed
 import app.zenveren.net.ConnectionState
 import app.zenveren.update.UpdateResultReceiver
@@ -142,6 +144,25 @@ class ComponentsTest : AppUiTest() {
         // The activity is running (single top): the tap reaches it as a new intent.
         ui.runOnUiThread { ReflectionHelpers.callInstanceMethod<Any>(ui.activity, "onNewIntent", ClassParameter.from(Intent::class.java, tap)) }
         waitFor("Tulis pesan")
+    }
+
+    @Test
+    fun openingAGroupChatTakesItsMentionNotificationAway() {
+        val app = signUp()
+        val (phone, sariId) = sari(app)
+        val groupId = runBlocking(Dispatchers.IO) {
+            val id = app.messenger.createGroup("Keluarga", listOf(sariId))
+            eventually { phone.db.groupDao().getMemberByKey(id, sariId) }
+            phone.account.joinGroup(id)
+            eventually { app.database().groupDao().getMemberByKey(id, sariId)?.takeIf { !it.pending } }
+            id
+        }
+        runBlocking(Dispatchers.IO) { phone.account.sendMessage("g:$groupId", "Halo @Ani", null, listOf(app.messenger.localId())) }
+        val manager = shadowOf(app.getSystemService(NotificationManager::class.java))
+        val mention = "g:$groupId:sebut".hashCode()
+        ui.waitUntil(20_000) { manager.getNotification(mention) != null }
+        tap(hasText("Keluarga"))
+        ui.waitUntil(20_000) { manager.getNotification(mention) == null }
     }
 
     @Test
