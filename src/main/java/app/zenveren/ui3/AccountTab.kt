@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Context
 import android.content.SharedPreferences
 import android.view.WindowManager
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -19,6 +21,7 @@ import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Switch
@@ -40,11 +43,15 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.unit.dp
+import app.actions.AppActionCoroutine
+import app.actions.BackgroundJob
 import app.actions.DispatchTask
 import app.zenveren.ZenverenApp
+import app.zenveren.ui.RouteActionTask
 import app.zenveren.ui.StartupTask
 import java.io.IOException
 import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import androidx.compose.runtime.key
@@ -86,10 +93,17 @@ private fun ProfileSection(app: ZenverenApp) {
     val savedNameState = remember { mutableStateOf<String?>(null) }
     var savedName by savedNameState
     var name by rememberSaveable { mutableStateOf<String?>(null) }
-    var busy by remember { mutableStateOf(false) }
-    var error by remember { mutableStateOf<String?>(null) }
+    val busyState = remember { mutableStateOf(false) }
+    var busy by busyState
+    val errorState = remember { mutableStateOf<String?>(null) }
+    var error by errorState
     var notice by remember { mutableStateOf<String?>(null) }
     val scope = rememberCoroutineScope()
+    // The PIN card below API 29: the document picked here receives the card ([RouteActionTask] kind 7).
+    val saveCard = rememberLauncherForActivityResult(ActivityResultContracts.CreateDocument("image/png")) { uri ->
+        val own = pinState.value
+        if (uri != null && own != null) cd.y_2.w(scope, null, null, BackgroundJob(context, own, own, uri, null, 5) as suspend CoroutineScope.() -> Any?, 3)
+    }
 
     LaunchedEffect(Unit) {
         loadPendingUploadsTextPlain(app, savedNameState)
@@ -106,6 +120,7 @@ private fun ProfileSection(app: ZenverenApp) {
             Row {
                 TextButton(onClick = { DispatchTask(23, context, pinState).invoke() }) { ButtonLabel(6) }
                 TextButton(onClick = { AudioRouteOrInviteAction(true, context, own, savedName, 1)() }) { ButtonLabel(22) }
+                IconButton(onClick = { RouteActionTask(saveCard, own, scope, context, own, 7)() }) { Ui3Kt.launcherActionLabel() }
             }
         }
         Text(
@@ -129,17 +144,12 @@ private fun ProfileSection(app: ZenverenApp) {
                 error = null
                 notice = null
                 scope.launch {
-                    try {
-                        withContext(Dispatchers.IO) { account.updateProfileField("display_name", typed, null) }
+                    withContext(Dispatchers.IO) { AppActionCoroutine(account, "display_name", typed, errorState, busyState, null, 13)(this) }
+                    if (error == null) {
                         savedName = typed
                         notice = "Nama disimpan."
-                    } catch (e: CancellationException) {
-                        throw e
-                    } catch (e: Exception) {
-                        error = MediaFileHelper.errorMessage(e)
-                    } finally {
-                        busy = false
                     }
+                    busy = false
                 }
             },
             enabled = !busy && typed.isNotEmpty() && typed != savedName,
@@ -155,7 +165,7 @@ private fun ProfileSection(app: ZenverenApp) {
 private fun RecoveryCodeSection(app: ZenverenApp) {
     var code by remember { mutableStateOf<String?>(null) }
     var shown by remember { mutableStateOf(false) }
-    LaunchedEffect(Unit) { code = withContext(Dispatchers.IO) { app.messenger.kv.getValue("recovery_code") } }
+    LaunchedEffect(Unit) { code = app.messenger.setting(9) as String? }
     SettingsSection(
         "Kode pemulihan",
         "Bersama PIN Anda, kode ini memulihkan akun di ponsel baru. Simpan di tempat aman dan jangan berikan kepada siapa pun.",
