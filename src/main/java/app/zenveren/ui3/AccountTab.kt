@@ -90,7 +90,8 @@ private fun ProfileSection(app: ZenverenApp) {
     val pin by pinState
     val context = LocalContext.current
     // Nama yang tersimpan (KV `display_name`); null selama belum terbaca.
-    var savedName by remember { mutableStateOf<String?>(null) }
+    val savedNameState = remember { mutableStateOf<String?>(null) }
+    var savedName by savedNameState
     var name by rememberSaveable { mutableStateOf<String?>(null) }
     val busyState = remember { mutableStateOf(false) }
     var busy by busyState
@@ -105,9 +106,8 @@ private fun ProfileSection(app: ZenverenApp) {
     }
 
     LaunchedEffect(Unit) {
-        val stored = account.fetchPendingUploads() ?: ""
-        savedName = stored
-        if (name == null) name = stored
+        loadPendingUploadsTextPlain(app, savedNameState)
+        if (name == null) name = savedName ?: ""
     }
 
     SettingsSection("Profil", null) {
