@@ -1,11 +1,9 @@
 package l2
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
-import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.SemanticsPropertyKey
 import androidx.compose.ui.semantics.contentDescription
-import androidx.compose.ui.semantics.role
 import androidx.compose.ui.semantics.semantics
 
 typealias j_2 = SemanticsPropertyReceiver
@@ -14,12 +12,6 @@ object t_2 {
     @JvmStatic
     fun b(receiver: SemanticsPropertyReceiver, value: String) {
         receiver.contentDescription = value
-    }
-
-    /** setRole: [role] is Role's ordinal value (5 = Image). */
-    @JvmStatic
-    fun d(receiver: SemanticsPropertyReceiver, role: Int) {
-        receiver.role = listOf(Role.Button, Role.Checkbox, Role.Switch, Role.RadioButton, Role.Tab, Role.Image, Role.DropdownList)[role]
     }
 }
 

@@ -2,8 +2,6 @@ package o2
 
 import androidx.compose.ui.text.AnnotatedString
 
-typealias g_2 = AnnotatedString
-
 val AnnotatedString.g: String get() = text
 
 // TextStyle(color, fontSize, fontWeight, fontFamily, letterSpacing, textAlign, lineHeight) with the $default mask.
