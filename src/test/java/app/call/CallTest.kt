@@ -316,7 +316,7 @@ class CallTest : AppUiTest() {
         val groupId = groupWith(app, "Keluarga", listOf(sariId, budiId))
         waitFor("Keluarga")
         ui.onAllNodes(hasText("Keluarga")).onFirst().performClick()
-        tap(hasContentDescription("Panggil"))
+        tap(hasContentDescription("Panggilan suara grup"))
         // The top bar asks for the group call through its state; the chat screen starts it on the next frame.
         ui.waitForIdle()
 

@@ -72,7 +72,7 @@ class ChatTest : AppUiTest() {
     }
 
     private fun menu(item: String) {
-        tap(hasContentDescription("Menu lainnya"))
+        tap(hasContentDescription("Menu chat"))
         tap(hasText(item))
         ui.waitForIdle()
     }

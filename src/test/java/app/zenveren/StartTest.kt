@@ -142,7 +142,7 @@ class StartTest : AppUiTest() {
         waitFor("Tulis pesan")
         keep("group-chat")
         until { chats(phone).firstOrNull { it.displayName == "Keluarga" && it.state == "INVITED" } }
-        tap(hasContentDescription("Menu lainnya"))
+        tap(hasContentDescription("Menu chat"))
         tap(hasText("Info grup"))
         waitFor("Keluar dari grup")
         // Sari waits in the member list until she joins; on this small screen the list may need a scroll.
@@ -174,7 +174,7 @@ class StartTest : AppUiTest() {
             ).displayableFingerprint.displayText
         }
         tap(hasText("Sari"))
-        tap(hasContentDescription("Menu lainnya"))
+        tap(hasContentDescription("Menu chat"))
         tap(hasText("Nomor keamanan"))
         waitFor("Tandai terverifikasi")
         ui.onNode(hasContentDescription("Nomor keamanan " + expected.chunked(5).joinToString(" "))).assertExists()

@@ -2,8 +2,6 @@ package app.zenveren.ui3
 
 import android.content.Context
 import android.content.Intent
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.MoreVert
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -45,9 +43,9 @@ object CallActions {
     // Tombol bilah atas obrolan: panggilan kontak, panggilan grup, menu.
     @JvmField val acceptedPrimaryIcon: @Composable () -> Unit = { DialogContent(22).invoke(currentComposer, 0) }
     @JvmField val acceptedSecondaryIcon: @Composable () -> Unit = { DialogContent(11).invoke(currentComposer, 0) }
-    @JvmField val activeFirstIcon: @Composable () -> Unit = acceptedPrimaryIcon
-    @JvmField val activeSecondIcon: @Composable () -> Unit = acceptedSecondaryIcon
-    @JvmField val menuIcon: @Composable () -> Unit = { Icon(Icons.Filled.MoreVert, "Menu lainnya") }
+    @JvmField val activeFirstIcon: @Composable () -> Unit = { ChatActionDispatcher(2).invoke(currentComposer, 0) }
+    @JvmField val activeSecondIcon: @Composable () -> Unit = { ChatActionDispatcher(1).invoke(currentComposer, 0) }
+    @JvmField val menuIcon: @Composable () -> Unit = { ChatActionDispatcher(3).invoke(currentComposer, 0) }
 
     /** Membagikan [text] (PIN kontak [name]) lewat lembar bagikan sistem. */
     @JvmStatic
