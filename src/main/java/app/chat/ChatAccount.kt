@@ -14,6 +14,7 @@ import app.database.KvEntity
 import app.database.MessageEntity
 import app.database.UnreadRef
 import app.database.DatabaseAction
+import app.database.DatabaseAction2
 import app.database.DispatchFunction
 import app.db.DatabaseHelper
 import app.db.queries.QueryAction
@@ -965,7 +966,7 @@ class ChatAccount(
     suspend fun declineInvite(peerId: String) {
         PeerSessionLambda(this, peerId, 3)(scope)
         PeerSessionLambda(this, peerId, 8)(scope)
-        execute("DELETE FROM messages WHERE threadId = ?", peerId)
+        performSuspending(db, false, true, DatabaseAction2(peerId, 4))
         onMessagesChanged()
     }
 
@@ -991,7 +992,7 @@ class ChatAccount(
     suspend fun revokeSession(peerId: String) {
         PeerSessionLambda(this, peerId, 5)(scope)
         PeerSessionLambda(this, peerId, 8)(scope)
-        execute("DELETE FROM messages WHERE threadId = ?", peerId)
+        performSuspending(db, false, true, DatabaseAction2(peerId, 4))
         // A fellow group member keeps the session, or group messages to and from them stop.
         if (performSuspending(db, true, false, QueryAction(peerId, 7)) as Int == 0) PeerSessionLambda(this, peerId, 4)(scope)
         onMessagesChanged()
@@ -1494,7 +1495,7 @@ class ChatAccount(
     /** Menghapus grup [groupId], anggotanya, tanda terimanya dan obrolannya dari perangkat ini. */
     suspend fun updateGroup(groupId: String) {
         performSuspending(db, false, true, QueryAction("g:$groupId", 14))
-        execute("DELETE FROM messages WHERE threadId = ?", "g:$groupId")
+        performSuspending(db, false, true, DatabaseAction2("g:$groupId", 4))
         db.groupDao().clearGroup(groupId)
         performSuspending(db, false, true, QueryAction(groupId, 9))
         PeerSessionLambda(this, groupId, 7)(scope)
@@ -1872,10 +1873,7 @@ class ChatAccount(
             created.id, name.trim().ifEmpty { "Webhook" }, encoder.encodeToString(keyPair.privateKey.serialize()), secret,
             ApiClientFactory.baseUrl.trimEnd('/') + "/" + created.path.trimStart('/'), System.currentTimeMillis(),
         )
-        execute(
-            "INSERT OR REPLACE INTO integrations (id, name, privateKey, secret, url, createdAt) VALUES (?, ?, ?, ?, ?, ?)",
-            integration.id, integration.name, integration.privateKey, integration.secret, integration.url, integration.createdAt,
-        )
+        performSuspending(db, false, true) { db.attachmentStore().integrationAdapter.upsert(it, integration) }
         onMessagesChanged()
         return secret ?: integration.url
     }
@@ -1889,7 +1887,7 @@ class ChatAccount(
         val response = api.deleteWebhook(webhookId)
         if (!response.isSuccessful && response.code() != 404) throw HttpException(response)
         performSuspending(db, false, true, QueryAction(webhookId, 20))
-        execute("DELETE FROM messages WHERE threadId = ?", MessageUtils.WIRE_PREFIX + webhookId)
+        performSuspending(db, false, true, DatabaseAction2(MessageUtils.WIRE_PREFIX + webhookId, 4))
         onMessagesChanged()
     }
 

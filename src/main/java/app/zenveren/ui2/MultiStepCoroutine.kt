@@ -5,6 +5,7 @@ import android.widget.Toast
 import androidx.compose.runtime.MutableState
 import app.actions.createPinImage
 import app.actions.saveJpegToGallery
+import app.database.DatabaseAction2
 import app.database.IntegrationEntity
 import app.work.ChannelFactory
 import app.zenveren.ZenverenApp
@@ -53,10 +54,9 @@ class MultiStepCoroutine(
                 for (message in db.messageDao().findAttachmentsByThreadId(threadId)) {
                     message.attachmentPath?.let { File(it).delete() }
                 }
-                val sql = if (target == ChatDeleteTarget.ALL) "DELETE FROM messages WHERE threadId = ?"
-                else "UPDATE messages SET attachmentPath = NULL, attachmentStatus = 'PENDING' WHERE threadId = ? AND attachmentId IS NOT NULL"
-                ChannelFactory.collectFlow(db, false, true) { connection ->
-                    connection.prepare(sql).use { statement ->
+                if (target == ChatDeleteTarget.ALL) ChannelFactory.collectFlow(db, false, true, DatabaseAction2(threadId, 4))
+                else ChannelFactory.collectFlow(db, false, true) { connection ->
+                    connection.prepare("UPDATE messages SET attachmentPath = NULL, attachmentStatus = 'PENDING' WHERE threadId = ? AND attachmentId IS NOT NULL").use { statement ->
                         statement.bindText(1, threadId)
                         statement.step()
                     }
