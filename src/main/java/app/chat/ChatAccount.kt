@@ -1291,11 +1291,8 @@ class ChatAccount(
     suspend fun listParticipants(messageId: String): List<GroupReceiptEntity> {
         val message = messageDao.findById(messageId) ?: return emptyList()
         val groupId = message.threadId.takeIf { it.startsWith("g:") }?.removePrefix("g:") ?: return emptyList()
-        val stored = withContext(Dispatchers.IO) {
-            db.query("SELECT accountId, state, updatedAt FROM group_receipts WHERE messageId = ?", arrayOf(messageId)).use { c ->
-                buildMap { while (c.moveToNext()) put(c.getString(0), GroupReceiptEntity(messageId, c.getString(0), c.getString(1), c.getLong(2))) }
-            }
-        }
+        @Suppress("UNCHECKED_CAST")
+        val stored = (performSuspending(db, true, false, QueryAction(messageId, 12)) as List<GroupReceiptEntity>).associateBy { it.accountId }
         return listActiveMembers(groupId).filter { it != message.senderId }
             .map { stored[it] ?: GroupReceiptEntity(messageId, it, "SENT", message.timestamp) }
     }
