@@ -19,10 +19,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.dp
-import app.database.SuspendAction
 import app.zenveren.ZenverenApp
 import app.zenveren.pairing.WebSessionInfo
 import app.zenveren.ui3.ButtonLabelContent3
+import app.zenveren.ui3.ChatSetupAction
 import app.zenveren.ui3.LabeledButtonContent
 import app.zenveren.ui3.LocalAppColors
 import app.zenveren.ui3.ScreenSection
@@ -30,12 +30,7 @@ import app.zenveren.ui3.SwitchAction
 import app.zenveren.ui3.WebLinkScanAction
 import app.zenveren.ui3.primaryButtonBorder
 import com.journeyapps.barcodescanner.ScanOptions
-import java.io.IOException
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
-import retrofit2.HttpException
 
 /** Warna kartu pengaturan: teks pelengkap. */
 class SettingsColors(val muted: Color)
@@ -89,8 +84,7 @@ fun SettingsTextField(
     )
 }
 
-/** Menukar kode lisensi atau PIN khusus; hasilnya ke [activation], penolakan server ke [error]. */
-@Suppress("UNCHECKED_CAST")
+/** Menukar kode lisensi atau PIN khusus (ChatSetupAction jenis 0); hasilnya ke [activation], kegagalan ke [error]. */
 fun activateLicense(
     app: ZenverenApp,
     code: MutableState<TextFieldValue>,
@@ -99,26 +93,7 @@ fun activateLicense(
     busy: MutableState<Boolean>,
     error: MutableState<String?>,
 ) {
-    busy.value = true
-    error.value = null
-    scope.launch {
-        try {
-            // Room menolak thread utama: penukaran (SuspendAction jenis 1) berjalan di IO.
-            withContext(Dispatchers.IO) { SuspendAction(app, code, activation as MutableState<Any?>, 1).invoke() }
-        } catch (e: HttpException) {
-            error.value = when (e.code()) {
-                400, 404 -> "Kode tidak dikenal. Periksa lagi kodenya."
-                403 -> "Server menolak kode ini: lisensi tidak bisa diaktifkan untuk akun ini."
-                409 -> "Kode ini sudah dipakai."
-                429 -> "Terlalu banyak percobaan. Coba lagi nanti."
-                else -> "Terjadi kesalahan. Coba lagi."
-            }
-        } catch (e: IOException) {
-            error.value = "Tidak bisa tersambung. Periksa koneksi Anda, lalu coba lagi."
-        } finally {
-            busy.value = false
-        }
-    }
+    ChatSetupAction(activation, app, code, activation, scope, busy, error).invoke()
 }
 
 /** Memutuskan satu browser yang tertaut. */

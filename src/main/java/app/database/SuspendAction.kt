@@ -3,6 +3,7 @@ package app.database
 import app.zenveren.ZenverenApp
 import s0.MutableState
 import t2.FieldState
+import kotlin.coroutines.Continuation
 
 /**
  * Background job that does one of several tasks, picked by [kind]:
@@ -15,6 +16,8 @@ class SuspendAction(
     val extra: Any?,
     val kind: Int,
 ) : suspend () -> Unit {
+    constructor(owner: Any, input: Any?, extra: Any?, completion: Continuation<*>?, kind: Int) : this(owner, input, extra, kind)
+
     /**
      * Casts are unchecked; an owner, input or extra of the wrong type throws ClassCastException
      * when the job runs.

@@ -61,7 +61,7 @@ class AccountMoreTest : AppUiTest() {
         ui.onNode(hasSetTextAction() and hasText("KLK-XXXX-XXXX-XXXX-XXXX")).performScrollTo().performTextInput("klk1234abcd5678efgh")
         waitFor("KLK-1234-ABCD-5678-EFGH")
         tap("Aktifkan")
-        waitFor("Server menolak kode ini")
+        waitFor("Permintaan ditolak server. Coba lagi nanti.")
         tap("Minta PIN baru")
         waitFor("PIN baru hanya untuk akun berlisensi yang masih aktif.")
         assertEquals(null, app.messenger.license.value)
