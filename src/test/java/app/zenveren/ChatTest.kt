@@ -120,7 +120,7 @@ class ChatTest : AppUiTest() {
         tap(hasText("Teruskan"))
         waitFor("Teruskan ke")
         tap(isToggleable())
-        tap(hasText("Teruskan"))
+        tap(hasText("Teruskan (1)"))
         assertEquals("Teruskan aku", sentToSari { it.forwarded }.body)
     }
 
