@@ -7,6 +7,7 @@ import android.graphics.Bitmap
 import android.location.Location
 import android.location.LocationManager
 import android.net.Uri
+import android.os.Looper
 import android.os.SystemClock
 import android.provider.MediaStore
 import androidx.compose.ui.semantics.SemanticsActions
@@ -16,6 +17,8 @@ import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.isOn
 import androidx.compose.ui.test.isToggleable
@@ -321,17 +324,51 @@ class ChatTest : AppUiTest() {
     }
 
     @Test
-    fun groupMemberIsMadeAdminFromGroupInfo() {
+    fun ownGroupMessageShowsItsReceipts() {
+        openChat()
+        runBlocking(Dispatchers.IO) {
+            val groupId = app.messenger.createGroup("Keluarga", listOf(sariId))
+            eventually { sari.db.groupDao().getGroup(groupId) }
+            sari.account.joinGroup(groupId)
+            eventually { app.database().groupDao().getMemberByKey(groupId, sariId)?.takeIf { !it.pending } }
+        }
+        tap(hasContentDescription("Kembali"))
+        tap(hasText("Keluarga"))
+        waitFor("Tulis pesan")
+        ui.onNode(hasText("Tulis pesan")).performTextInput("Halo semua")
+        ui.onNode(hasText("Kirim")).performClick()
+        waitFor("Halo semua")
+        ui.onNode(hasText("Halo semua")).performTouchInput { longClick() }
+        tap(hasText("Status pesan"))
+        waitFor("Sari: ")
+    }
+
+    @Test
+    fun groupIsRenamedAndAMemberMadeAdminFromGroupInfo() {
         openChat()
         val groupId = runBlocking(Dispatchers.IO) { app.messenger.createGroup("Keluarga", listOf(sariId)) }
         tap(hasContentDescription("Kembali"))
         tap(hasText("Keluarga"))
         menu("Info grup")
-        waitFor("Keluar dari grup")
+        // Only an admin's screen offers this, so the member rows open their admin menu from here on.
+        waitFor("Tambah anggota")
+        ui.onNode(hasText("Keluarga") and hasSetTextAction()).performTextReplacement("Keluarga Besar")
+        tap(hasText("Simpan"))
+        until { app.database().groupDao().getGroup(groupId)?.takeIf { it.name == "Keluarga Besar" } }
         ui.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("Sari"))
         tap(hasText("Sari"))
         tap(hasText("Jadikan admin"))
         until { app.database().groupDao().getMemberByKey(groupId, sariId)?.takeIf { it.admin } }
+
+        // Demoted while the menu is open, the app is refused; the refusal is toasted on the main thread.
+        tap(hasText("Sari"))
+        runBlocking(Dispatchers.IO) {
+            val dao = app.database().groupDao()
+            dao.upsertMember(dao.getMemberByKey(groupId, app.messenger.localId())!!.copy(admin = false))
+        }
+        waitFor("Cabut admin")
+        tap(hasText("Cabut admin"))
+        ui.waitUntil(20_000) { shadowOf(Looper.getMainLooper()).idle(); ShadowToast.getTextOfLatestToast() == "Hanya admin yang bisa mengubah grup" }
     }
 
     @Test

@@ -183,6 +183,10 @@ fun GroupDetailScreen(
             GroupPhotoLambda(app, groupId, isAdmin, colors, groupState, membersState, scope, context, myAccountIdState).invoke(this)
         }
         HorizontalDivider(color = colors.divider)
+        if (isAdmin) {
+            val nameField = remember(groupId) { mutableStateOf(group?.name ?: "") }
+            Column(Modifier.padding(horizontal = 16.dp)) { NameFieldSection(app, scope, groupId, nameField, groupState) }
+        }
         // Adding members and dissolving are admin-only. Leaving is open to any member of an active
         // group.
         if (isAdmin) {
@@ -257,7 +261,7 @@ fun CoroutineScope.launchInScope(context: Context, action: suspend () -> Unit) {
     launch {
         // The messenger reads the database, which Room refuses on the main thread.
         runCatching { withContext(Dispatchers.IO) { action() } }
-            .onFailure { Toast.makeText(context, it.message ?: it.toString(), Toast.LENGTH_SHORT).show() }
+            .onFailure { withContext(Dispatchers.Main) { Toast.makeText(context, it.message ?: it.toString(), Toast.LENGTH_SHORT).show() } }
     }
 }
 
