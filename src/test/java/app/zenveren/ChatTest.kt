@@ -231,6 +231,15 @@ class ChatTest : AppUiTest() {
     }
 
     @Test
+    fun photoIsTakenFromTheAttachMenu() {
+        openChat()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        tap(hasContentDescription("Lampirkan"))
+        tap(hasText("Kamera"))
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(ui.activity).nextStartedActivityForResult.intent.action)
+    }
+
+    @Test
     fun contactIsReportedAndBlockedFromItsInfo() {
         openChat()
         menu("Nomor keamanan")

@@ -3,67 +3,29 @@ package app.zenveren.ui;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import app.database.IntegrationEntity;
-import app.zenveren.ZenverenApp;
 import app.zenveren.ui3.BlurType;
 import app.zenveren.ui3.ChatScreenKt;
 import app.zenveren.ui3.EditorComposables;
-import app.zenveren.ui3.ScreenComposables;
-import app.work.ChannelFactory;
 
 /**
  * Each constructor fixes kind and decides what first to fifth hold. a() casts those fields back by
  * kind, so a field filled by a different constructor fails its cast.
  */
-public final class CameraPermissionTask implements rc.a_2 {
+public final class CameraPermissionTask implements kotlin.jvm.functions.Function0 {
     public final int kind;
-    public final s0.x0_2 stateA;
+    public final androidx.compose.runtime.MutableState stateA;
     public final Object first;
     public final Object second;
     public final Object third;
-    public final s0.x0_2 stateB;
-    public final s0.x0_2 stateC;
+    public final androidx.compose.runtime.MutableState stateB;
+    public final androidx.compose.runtime.MutableState stateC;
     public final Object fourth;
     public final Object fifth;
 
-    public CameraPermissionTask(Context context, ZenverenApp app,
-            String text, d.g_2 launcher,
-            s0.x0_2 stateA, s0.x0_2 stateB,
-            d.g_2 permissionLauncher, s0.x0_2 stateC) {
-        // Kind 0: first is the context, second the launcher, third the permission launcher, fourth
-        // the app and fifth the text.
-        kind = 0;
-        this.first = context;
-        this.fourth = app;
-        this.fifth = text;
-        this.second = launcher;
-        this.stateA = stateA;
-        this.stateB = stateB;
-        this.third = permissionLauncher;
-        this.stateC = stateC;
-    }
-
-    public CameraPermissionTask(cd.v_2 scope,
-            s0.x0_2 stateA, s0.x0_2 stateB,
-            ZenverenApp app, IntegrationEntity integrationEntity,
-            rc.a_2 onSuccess, rc.a_2 onFailure, s0.x0_2 stateC) {
-        // Kind 2: first is the scope the work launches on, and second and third are the two
-        // callbacks handed to that work.
-        kind = 2;
-        this.first = scope;
-        this.stateA = stateA;
-        this.stateB = stateB;
-        this.fourth = app;
-        this.fifth = integrationEntity;
-        this.second = onSuccess;
-        this.third = onFailure;
-        this.stateC = stateC;
-    }
-
-    public CameraPermissionTask(s0.x0_2 stateA, Context context,
-            d.g_2 permissionLauncher, d.g_2 captureLauncher,
-            d.g_2 replyLauncher, s0.x0_2 stateB,
-            s0.x0_2 stateC, s0.x0_2 capturedTriggerState) {
+    public CameraPermissionTask(androidx.compose.runtime.MutableState stateA, Context context,
+            androidx.activity.result.ActivityResultLauncher permissionLauncher, androidx.activity.result.ActivityResultLauncher captureLauncher,
+            androidx.activity.result.ActivityResultLauncher replyLauncher, androidx.compose.runtime.MutableState stateB,
+            androidx.compose.runtime.MutableState stateC, androidx.compose.runtime.MutableState capturedTriggerState) {
         // Kind 1: first is the context, second to fourth are launchers, and fifth is the
         // captured-trigger state.
         kind = 1;
@@ -77,10 +39,10 @@ public final class CameraPermissionTask implements rc.a_2 {
         this.fifth = capturedTriggerState;
     }
 
-    public CameraPermissionTask(s0.x0_2 stateA, s0.x0_2 stateB,
-            Bitmap bitmap, c1.t_2 firstConfig, c1.t_2 secondConfig,
-            ec.k_2 collection, s0.c1_2 state,
-            s0.x0_2 stateC) {
+    public CameraPermissionTask(androidx.compose.runtime.MutableState stateA, androidx.compose.runtime.MutableState stateB,
+            Bitmap bitmap, androidx.compose.runtime.snapshots.SnapshotStateList firstConfig, androidx.compose.runtime.snapshots.SnapshotStateList secondConfig,
+            kotlin.collections.ArrayDeque collection, androidx.compose.runtime.MutableIntState state,
+            androidx.compose.runtime.MutableState stateC) {
         // Kind 3: first is the bitmap, fourth and fifth are the two configs, second the collection
         // and third the state.
         kind = 3;
@@ -95,25 +57,14 @@ public final class CameraPermissionTask implements rc.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (kind) {
-            case 0: {
-                Context context = (Context) first;
-                // launchWithPermission gets the permission launcher and stateC, plus a follow-up
-                // built from the context, app, text, launcher, stateA and stateB.
-                ChannelFactory
-                        .launchWithPermission(context, (d.g_2) third,
-                                stateC, new b1.a_2(context,
-                                        (ZenverenApp) fourth, (String) fifth,
-                                        (d.g_2) second, stateA, stateB));
-                return dc.z_2.a;
-            }
             case 1: {
                 Context context = (Context) first;
-                final d.g_2 permissionLauncher = (d.g_2) second;
-                final d.g_2 captureLauncher = (d.g_2) third;
-                final d.g_2 replyLauncher = (d.g_2) fourth;
-                final s0.x0_2 capturedTriggerState = (s0.x0_2) fifth;
+                final androidx.activity.result.ActivityResultLauncher permissionLauncher = (androidx.activity.result.ActivityResultLauncher) second;
+                final androidx.activity.result.ActivityResultLauncher captureLauncher = (androidx.activity.result.ActivityResultLauncher) third;
+                final androidx.activity.result.ActivityResultLauncher replyLauncher = (androidx.activity.result.ActivityResultLauncher) fourth;
+                final androidx.compose.runtime.MutableState capturedTriggerState = (androidx.compose.runtime.MutableState) fifth;
                 // stateA is set to false before either branch, so it ends false whether capture
                 // starts or permission is requested.
                 stateA.setValue(false);
@@ -125,39 +76,23 @@ public final class CameraPermissionTask implements rc.a_2 {
                             replyLauncher, stateB, stateC, false);
                 } else {
                     capturedTriggerState.setValue(false);
-                    permissionLauncher.Z("android.permission.CAMERA");
+                    permissionLauncher.launch("android.permission.CAMERA");
                 }
-                return dc.z_2.a;
-            }
-            case 2: {
-                // The toggle is set and stateB cleared before the launch, so the launched work
-                // begins with a null stateB.
-                ScreenComposables
-                        .setToggleValue(stateA, true);
-                stateB.setValue(null);
-                cd.y_2.w(
-                        (cd.v_2) first, null, null,
-                        new e2.h3_2((ZenverenApp) fourth,
-                                (IntegrationEntity) fifth, (rc.a_2) second,
-                                (rc.a_2) third, stateC,
-                                stateB,
-                                stateA, null),
-                        3);
-                return dc.z_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 Bitmap bitmap = (Bitmap) first;
-                c1.t_2 firstConfig = (c1.t_2) fourth;
-                c1.t_2 secondConfig = (c1.t_2) fifth;
-                ec.k_2 collection = (ec.k_2) second;
-                s0.c1_2 state = (s0.c1_2) third;
+                androidx.compose.runtime.snapshots.SnapshotStateList firstConfig = (androidx.compose.runtime.snapshots.SnapshotStateList) fourth;
+                androidx.compose.runtime.snapshots.SnapshotStateList secondConfig = (androidx.compose.runtime.snapshots.SnapshotStateList) fifth;
+                kotlin.collections.ArrayDeque collection = (kotlin.collections.ArrayDeque) second;
+                androidx.compose.runtime.MutableIntState state = (androidx.compose.runtime.MutableIntState) third;
                 EditorComposables
                         .commitCropIfChanged(stateA, stateB, bitmap, firstConfig,
                                 secondConfig, collection, state);
                 // The blur resets to NONE after the crop commit is attempted, whether or not the
                 // crop changed.
                 stateC.setValue(BlurType.NONE);
-                return dc.z_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

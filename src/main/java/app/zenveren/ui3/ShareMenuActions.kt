@@ -1,42 +1,18 @@
 package app.zenveren.ui3
 
-import android.Manifest
 import android.content.Context
-import android.content.pm.PackageManager
 import android.net.Uri
-import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
-import androidx.core.content.ContextCompat
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import location.LocationChecker
 
 /** Merekam video dari menu lampiran: [ImageEditorActions] jenis 3 (tidak selama panggilan). */
 typealias MediaCaptureAction = ImageEditorActions
-
-/** Kamera untuk foto atau video ([video]): langsung bila izinnya ada, selain itu [mediaStatus] menunggu izin. */
-internal fun captureWithPermission(
-    context: Context,
-    permissionLauncher: ManagedActivityResultLauncher<*, *>,
-    mediaLauncher: ManagedActivityResultLauncher<*, *>,
-    captureLauncher: ManagedActivityResultLauncher<*, *>,
-    mediaTarget: MutableState<Any?>,
-    mediaMode: MutableState<Any?>,
-    mediaStatus: MutableState<Any?>,
-    video: Boolean,
-) {
-    if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
-        launchCameraCapture(context, mediaLauncher, captureLauncher, mediaTarget, mediaMode, video)
-    } else {
-        mediaStatus.value = video
-        @Suppress("UNCHECKED_CAST")
-        (permissionLauncher as ManagedActivityResultLauncher<String, *>).launch(Manifest.permission.CAMERA)
-    }
-}
 
 /** Menjalankan pemilih foto, video atau file dari menu lampiran: [FilePickAction]. */
 typealias LaunchPickerAction = FilePickAction
