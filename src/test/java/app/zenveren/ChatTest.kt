@@ -222,21 +222,15 @@ class ChatTest : AppUiTest() {
     }
 
     @Test
-    fun videoIsRecordedFromTheAttachMenu() {
-        openChat()
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
-        tap(hasContentDescription("Lampirkan"))
-        tap(hasText("Rekam video"))
-        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, shadowOf(ui.activity).nextStartedActivityForResult.intent.action)
-    }
-
-    @Test
-    fun photoIsTakenFromTheAttachMenu() {
+    fun photoAndVideoAreTakenFromTheAttachMenu() {
         openChat()
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         tap(hasContentDescription("Lampirkan"))
         tap(hasText("Kamera"))
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(ui.activity).nextStartedActivityForResult.intent.action)
+        tap(hasContentDescription("Lampirkan"))
+        tap(hasText("Rekam video"))
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, shadowOf(ui.activity).nextStartedActivityForResult.intent.action)
     }
 
     @Test
