@@ -123,7 +123,7 @@ class ChatTest : AppUiTest() {
         tap(hasText("Teruskan"))
         waitFor("Teruskan ke")
         tap(isToggleable())
-        tap(hasText("Teruskan"))
+        tap(hasText("Teruskan (1)"))
         assertEquals("Teruskan aku", sentToSari { it.forwarded }.body)
     }
 
@@ -222,9 +222,12 @@ class ChatTest : AppUiTest() {
     }
 
     @Test
-    fun videoIsRecordedFromTheAttachMenu() {
+    fun photoAndVideoAreTakenFromTheAttachMenu() {
         openChat()
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        tap(hasContentDescription("Lampirkan"))
+        tap(hasText("Kamera"))
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(ui.activity).nextStartedActivityForResult.intent.action)
         tap(hasContentDescription("Lampirkan"))
         tap(hasText("Rekam video"))
         assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, shadowOf(ui.activity).nextStartedActivityForResult.intent.action)
