@@ -49,18 +49,13 @@ class MultiStepCoroutine(
                 val target = first as ChatDeleteTarget
                 val app = second as ZenverenApp
                 val threadId = third as String
-                val db = app.database()
                 // The downloaded copies go in both cases; only ALL also removes the messages.
+                if (target != ChatDeleteTarget.ALL) return app.messenger.expireMessages(threadId)
+                val db = app.database()
                 for (message in db.messageDao().findAttachmentsByThreadId(threadId)) {
                     message.attachmentPath?.let { File(it).delete() }
                 }
-                if (target == ChatDeleteTarget.ALL) ChannelFactory.collectFlow(db, false, true, DatabaseAction2(threadId, 4))
-                else ChannelFactory.collectFlow(db, false, true) { connection ->
-                    connection.prepare("UPDATE messages SET attachmentPath = NULL, attachmentStatus = 'PENDING' WHERE threadId = ? AND attachmentId IS NOT NULL").use { statement ->
-                        statement.bindText(1, threadId)
-                        statement.step()
-                    }
-                }
+                ChannelFactory.collectFlow(db, false, true, DatabaseAction2(threadId, 4))
                 app.messenger.onMessagesChanged()
             }
             15 -> {
