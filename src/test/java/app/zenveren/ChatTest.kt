@@ -394,8 +394,15 @@ class ChatTest : AppUiTest() {
         menu("Bisukan")
         until { app.messenger.takeIf { !it.isMuted(sariId) } }
 
-        menu("Hapus semua file (0)")
+        // The sent file's kept copy goes; its message stays.
+        tap(hasContentDescription("Lampirkan"))
+        tap(hasText("File"))
+        answer(Intent().setData(Uri.fromFile(File(app.cacheDir, "catatan.txt").apply { writeText("daftar belanja") })))
+        val kept = File(sentToSari { it.attachmentName == "catatan.txt" }.let { sent -> until { app.messenger.messageDao.findById(sent.id) } }.attachmentPath!!)
+        assertTrue(kept.exists())
+        menu("Hapus semua file (1)")
         tap(hasText("Hapus"))
+        ui.waitUntil(20_000) { !kept.exists() }
         menu("Hapus seluruh chat")
         tap(hasText("Hapus"))
         until { app.webLinks.threadMessages(sariId).first().takeIf { it.isEmpty() } }
