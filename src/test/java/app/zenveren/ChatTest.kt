@@ -31,12 +31,12 @@ import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.swipeRight
 import app.chat.LinkPreview
+import app.chat.Payload
 import app.database.MessageEntity
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import kotlinx.serialization.json.Json
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -297,16 +297,8 @@ class ChatTest : AppUiTest() {
     fun receivedLinkShowsItsPreview() {
         openChat()
         val preview = LinkPreview("https://contoh.id/resep", "Resep rendang", "Bumbu dan cara memasak")
-        runBlocking(Dispatchers.IO) {
-            // The preview as the messenger stores it from a received message's payload.
-            app.messenger.messageDao.insert(
-                MessageEntity(
-                    "pratinjau-1", sariId, sariId, "Coba ini https://contoh.id/resep", System.currentTimeMillis(), "RECEIVED",
-                    linkPreview = Json.encodeToString(LinkPreview.serializer(), preview),
-                ),
-            )
-            app.messenger.onMessagesChanged()
-        }
+        // Received from Sari as the messenger takes in her message's payload.
+        runBlocking(Dispatchers.IO) { app.messenger.handleEnvelope(sariId, Payload("msg", id = "pratinjau-1", body = "Coba ini https://contoh.id/resep", lp = preview)) }
         waitFor("Resep rendang")
         waitFor("contoh.id")
     }
