@@ -9,6 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
+import kotlinx.coroutines.Dispatchers
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.internal.composableLambdaInstance
@@ -46,8 +47,9 @@ fun AppContent(app: ZenverenApp, activity: MainActivity) {
             } else {
                 val lockOn by app.appLock.enabled.collectAsState()
                 val locked by app.appLock.locked.collectAsState()
-                // The account PIN is null until an account is created or recovered, and again after logout or wipe.
-                val pin by app.messenger.pin.collectAsState()
+                // The account PIN is null until an account is created or recovered, and again after logout or wipe. It is
+                // set off the main thread; collected on the main thread, the navigation it opens is built there too.
+                val pin by app.messenger.pin.collectAsState(context = Dispatchers.Main)
                 // A true value hides the app from the recents screenshots while the lock is on.
                 LaunchedEffect(Unit) { app.appLock.enabled.collect(ScreenshotPrefEmitter(activity)) }
                 when {
