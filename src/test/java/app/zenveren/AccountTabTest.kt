@@ -61,9 +61,10 @@ class AccountTabTest : AppUiTest() {
     fun removesTheOwnProfilePhoto() {
         val app = openAccountTab()
         runBlocking(Dispatchers.IO) { app.messenger.uploadAvatar(byteArrayOf(1, 2, 3)) }
-        waitFor("Hapus foto")
+        waitFor("Ganti foto")
         ui.onNode(hasText("Hapus foto")).performScrollTo().performClick()
         ui.waitUntil(10_000) { app.messenger.profileAvatar.value == null }
+        waitFor("Pilih foto")
     }
 
     @Test

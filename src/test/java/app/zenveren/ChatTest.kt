@@ -111,6 +111,8 @@ class ChatTest : AppUiTest() {
         waitFor("Geser aku")
         ui.onNode(hasText("Geser aku")).performTouchInput { swipeRight(startX = centerX, endX = centerX + 400f) }
         waitFor("Membalas: Geser aku")
+        tap(hasContentDescription("Batalkan balasan"))
+        ui.waitUntil(5_000) { ui.onAllNodes(hasText("Membalas: Geser aku")).fetchSemanticsNodes().isEmpty() }
     }
 
     @Test

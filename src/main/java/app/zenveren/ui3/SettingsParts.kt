@@ -87,9 +87,9 @@ fun LauncherAction(launcher: ActivityResultLauncher<*>, kind: Int): () -> Unit =
 /** Kind 2 removes the own profile photo. */
 typealias ScopedAppAction = LaunchChatAction
 
-/** Kind 9: the pick button's label; kind 3 the report's send button over the chosen reasons. */
-fun StateContent(photo: State<*>, kind: Int): @Composable RowScope.() -> Unit =
-    if (kind == 3) { { Text("Laporkan") } } else { { Text(if (photo.value == null) "Pilih foto profil" else "Ganti foto profil") } }
+/** [ButtonLabelContent] under its other name: kind 9 the photo pick button's label, kind 3 "Teruskan (n)" over a selection. */
+@Suppress("UNCHECKED_CAST")
+fun StateContent(state: State<*>, kind: Int) = ButtonLabelContent(state as MutableState<Any?>, kind)
 
 val AvatarSecondaryButtonContent: @Composable RowScope.() -> Unit = { LabeledButtonContent(14).invoke(this, currentComposer, 0) }
 
