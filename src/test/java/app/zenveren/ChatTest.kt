@@ -380,7 +380,7 @@ class ChatTest : AppUiTest() {
     fun wuzzReachesSari() {
         openChat()
         tap(hasContentDescription("Lampirkan"))
-        tap(hasText("Wuzz"))
+        tap(hasText("Wuzz!"))
         assertTrue(sentToSari { it.wuzz }.wuzz)
     }
 

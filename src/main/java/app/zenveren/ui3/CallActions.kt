@@ -23,7 +23,7 @@ object CallActions {
         scope.launch { AppActionCoroutine(suspend { job(this) }, result, loading, null, null, 4).invoke(this) }
     }
 
-    @JvmField val routeItemText: @Composable () -> Unit = { Text("Wuzz") }
+    @JvmField val routeItemText: @Composable () -> Unit = { DialogContent(15).invoke(currentComposer, 0) }
     @JvmField val routeItemIcon: @Composable () -> Unit = { Icon(IconCatalog.makeIcon("wuzz", WUZZ_PATH), null) }
     @JvmField val mediaItemText: @Composable () -> Unit = { DialogContent(17).invoke(currentComposer, 0) }
     @JvmField val captureItemText: @Composable () -> Unit = { DialogContent(18).invoke(currentComposer, 0) }
