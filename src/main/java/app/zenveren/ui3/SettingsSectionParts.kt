@@ -99,9 +99,9 @@ object s4_2 {
     @JvmField val p: @Composable RowScope.() -> Unit = { Text("PIN khusus") }
     @JvmField val w0: @Composable () -> Unit = { DialogContent(25).invoke(currentComposer, 0) }
     @JvmField val x0: @Composable () -> Unit = { DialogContent(26).invoke(currentComposer, 0) }
-    @JvmField val y0: @Composable () -> Unit = { Text("Salin") }
-    @JvmField val z0: @Composable () -> Unit = { Text("Info") }
-    @JvmField val A0: @Composable () -> Unit = { Text("Hapus") }
+    @JvmField val y0: @Composable () -> Unit = { DialogContent(27).invoke(currentComposer, 0) }
+    @JvmField val z0: @Composable () -> Unit = { DialogContent(28).invoke(currentComposer, 0) }
+    @JvmField val A0: @Composable () -> Unit = { DialogContent(29).invoke(currentComposer, 0) }
     @JvmField val L1: @Composable RowScope.() -> Unit = { DialogButtonContent(18).invoke(this, currentComposer, 0) }
     @JvmField val M1: @Composable RowScope.() -> Unit = { ChatActionDispatcher(25).invoke(currentComposer, 0) }
 }
