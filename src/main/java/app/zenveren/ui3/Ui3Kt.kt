@@ -7,7 +7,7 @@ import androidx.compose.runtime.currentComposer
 
 /** Isi tombol yang [ChatSideEffects] gambar. */
 object Ui3Kt {
-    @JvmField val locationActionLabel: @Composable RowScope.() -> Unit = { Text("Kirim") }
+    @JvmField val locationActionLabel: @Composable RowScope.() -> Unit = { ActionButtonSlots(3).invoke(Unit) }
     @JvmField val fileActionLabel: @Composable RowScope.() -> Unit = { Text("Hapus") }
     @JvmField val bytesActionLabel: @Composable () -> Unit = { DialogContent(1).invoke(currentComposer, 0) }
     @JvmField val launcherActionLabel: @Composable () -> Unit = { DialogContent(2).invoke(currentComposer, 0) }
