@@ -234,7 +234,7 @@ private fun BlockedSection(app: ZenverenApp) {
 
 /**
  * Kunci otomatis ([ScreenSection] jenis 2) selama kunci menyala: batas waktu di latar belakang dan PIN darurat. Sakelar
- * kuncinya meminta PIN untuk mematikan kunci.
+ * kuncinya membuka dialog [ChatLockDialogs] yang mematikan kunci.
  */
 @Composable
 private fun LockTimeoutSection(app: ZenverenApp) {
@@ -242,21 +242,17 @@ private fun LockTimeoutSection(app: ZenverenApp) {
     val enabled = service.enabled.collectAsState()
     val duress = service.duressEnabled.collectAsState()
     val timeout = service.timeoutMs.collectAsState()
-    val duressSetup by service.duressSetup.collectAsState()
     val request = remember { mutableStateOf(true) }
     val scope = rememberCoroutineScope()
     if (enabled.value) {
         val section = remember(app, scope) { ScreenSection(app, enabled, request, scope, timeout, duress) }
         ProgressLabel("Kunci otomatis", null) { section(this) }
     }
-    if (enabled.value && !request.value) {
-        PinDialog("Matikan Kunci", "Masukkan PIN saat ini. PIN darurat ikut dimatikan.", false,
-            onDismiss = { request.value = true }, onConfirm = { pin -> service.disable(pin) }, onDone = { request.value = true })
-    }
-    if (duressSetup) {
-        PinDialog("Buat PIN darurat", "Harus berbeda dari PIN pembuka. Memasukkan PIN ini langsung menghapus semua riwayat chat.", true,
-            onDismiss = { service.duressSetup.value = false }, onConfirm = { pin -> service.setDuressPin(pin) },
-            onDone = { service.duressSetup.value = false })
+    LaunchedEffect(request.value) {
+        if (!request.value) {
+            service.dialog.value = DuressState.CHANGE
+            request.value = true
+        }
     }
 }
 

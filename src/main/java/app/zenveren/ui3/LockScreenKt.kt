@@ -74,7 +74,7 @@ internal fun ChatLockDialogs(app: ZenverenApp) {
     val scope = rememberCoroutineScope()
     // Which PIN dialog is open, or null for none. Setting it to null removes the dialog from
     // composition, so reopening it starts with empty fields.
-    val dialogState = remember { mutableStateOf<DuressState?>(null) }
+    val dialogState = app.lockService.dialog
     var dialog by dialogState
 
     SettingsSection("Kunci Wuzchat", null) {
@@ -327,7 +327,7 @@ private fun KeypadKey(label: String, enabled: Boolean, description: String? = nu
 
 /** Set, confirm or verify a PIN; [onConfirm] returns an error message, or null on success. */
 @Composable
-internal fun PinDialog(
+private fun PinDialog(
     title: String,
     message: String,
     isNew: Boolean,

@@ -7,9 +7,9 @@ import app.lock.WaitingState
 import app.zenveren.ZenverenApp
 import app.zenveren.pairing.PairingManager
 import app.zenveren.ui.ZenverenAppContinuation
+import androidx.compose.runtime.mutableStateOf
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.map
@@ -50,8 +50,8 @@ class LockService(private val app: ZenverenApp, scope: CoroutineScope, private v
 
     suspend fun setTimeout(ms: Long) = withContext(Dispatchers.IO) { lock.setTimeout(ms) }
 
-    /** Permintaan membuka dialog PIN darurat dari pengaturan kunci. */
-    val duressSetup = MutableStateFlow(false)
+    /** Dialog PIN yang terbuka di pengaturan kunci ([ChatLockDialogs]), atau null. */
+    val dialog = mutableStateOf<DuressState?>(null)
 
     /** PIN darurat menghapus riwayat chat lalu membuka aplikasi yang sudah kosong. */
     suspend fun unlock(pin: String): String? = when (lock.confirmCode(pin)) {

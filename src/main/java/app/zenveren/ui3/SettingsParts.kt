@@ -129,7 +129,7 @@ suspend fun ZenverenApp.setEmergencyPinEnabled(enabled: Boolean) {
 }
 
 fun ZenverenApp.openEmergencyPinSettings() {
-    lockService.duressSetup.value = true
+    lockService.dialog.value = DuressState.DURESS
 }
 
 /** Baris menu dengan ikon menurut [mode] ("delete" berwarna galat) dan labelnya. */
