@@ -104,6 +104,17 @@ class ChatTest : AppUiTest() {
     }
 
     @Test
+    fun aMessageIsDeletedFromThisPhoneFromItsMenu() {
+        openChat()
+        val appId = runBlocking(Dispatchers.IO) { app.messenger.localId() }
+        runBlocking(Dispatchers.IO) { sari.account.sendMessage(appId, "Hapus aku", null, null) }
+        waitFor("Hapus aku")
+        ui.onNode(hasText("Hapus aku")).performTouchInput { longClick() }
+        tap(hasText("Hapus") and androidx.compose.ui.test.hasClickAction())
+        ui.waitUntil(10_000) { ui.onAllNodes(hasText("Hapus aku")).fetchSemanticsNodes().isEmpty() }
+    }
+
+    @Test
     fun swipingAMessageRightRepliesToIt() {
         openChat()
         val appId = runBlocking(Dispatchers.IO) { app.messenger.localId() }

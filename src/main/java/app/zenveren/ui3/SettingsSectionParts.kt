@@ -47,8 +47,8 @@ object LicenseViews {
 typealias MessageActions = ModelBundle
 
 object MessageChecks {
-    /** Salin dan info hanya untuk pesan berteks. */
-    fun supportsActions(message: MessageEntity): Boolean = message.body.isNotBlank()
+    /** Simpan dan bagikan hanya untuk lampiran yang sudah ada di ponsel ini. */
+    fun supportsActions(message: MessageEntity): Boolean = message.attachmentId != null && message.attachmentStatus == "READY"
 }
 
 object PlayerViews {
