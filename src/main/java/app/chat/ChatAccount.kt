@@ -1999,7 +1999,8 @@ class ChatAccount(
     suspend fun syncPendingPhotos(now: Long) {
         val stamp = (setting(3) as String?)?.substringBefore(':')?.toLongOrNull()?.takeIf { it <= now } ?: return
         val photo = readOwnPhoto(kvDao)?.second
-        val recipients = getUnsyncedItems().mapNotNull { contactDao.getContact(it) }
+        val unsynced = getUnsyncedItems()
+        val recipients = contactDao.getContacts().filter { it.accountId in unsynced }
         sendAttachments(recipients, Payload(k = "photo", photo = photo?.let { encoder.encodeToString(it) } ?: "", ts = stamp), photo, stamp)
     }
 
