@@ -506,11 +506,19 @@ class ChatAccount(
         }
     }
 
-    /** Pesan keluar [message] ke obrolan [thread]: ke semua anggota grup `g:<id>`, atau ke satu akun. */
+    /**
+     * Pesan keluar [message] ke obrolan [thread]: ke semua anggota grup `g:<id>`, atau ke satu akun (yang belum menyetujui
+     * permintaan kita, PENDING_OUT, menerima juga nama tampilan kita).
+     */
     suspend fun dispatchMessage(thread: String, message: MessageEntity, mentions: List<String>?) {
         val payload = payloadOf(message, mentions)
         val groupId = ChatUtils.extractGroupId(thread)
-        if (groupId != null) distributeToRecipients(groupId, payload, false, false) else deliver(thread, payload)
+        if (groupId != null) {
+            distributeToRecipients(groupId, payload, false, false)
+        } else {
+            val requested = contactDao.getContact(thread)?.state == "PENDING_OUT"
+            deliver(thread, if (requested) payload.copy(name = kvDao.getValue("display_name")) else payload)
+        }
     }
 
     /** Isi kabel pesan keluar [message]: teks, lampiran, lokasi, Wuzz. */
@@ -1885,7 +1893,7 @@ class ChatAccount(
         val response = api.deleteWebhook(webhookId)
         if (!response.isSuccessful && response.code() != 404) throw HttpException(response)
         performSuspending(db, false, true, QueryAction(webhookId, 20))
-        performSuspending(db, false, true, DatabaseAction2(MessageUtils.WIRE_PREFIX + webhookId, 4))
+        performSuspending(db, false, true, DatabaseAction2(webhookId, 4))
         onMessagesChanged()
     }
 
@@ -1900,7 +1908,7 @@ class ChatAccount(
     }
 
     /**
-     * Kiriman webhook dari server, disimpan di obrolan `wh:<id>` integrasinya: JSON {source, kind, text, time} ("time" ISO 8601
+     * Kiriman webhook dari server, disimpan di obrolan integrasinya (id integrasi): JSON {source, kind, text, time} ("time" ISO 8601
      * atau detik Unix) atau teks biasa. Kiriman untuk integrasi yang tidak ada di sini, atau yang tanda tangan HMAC-SHA256-nya
      * tidak cocok dengan rahasia integrasi, dibuang.
      */
@@ -1925,7 +1933,7 @@ class ChatAccount(
         messageDao.insert(
             MessageEntity(
                 id = id,
-                threadId = MessageUtils.WIRE_PREFIX + integration.id,
+                threadId = integration.id,
                 senderId = field("source") ?: integration.name,
                 body = if (kind != null) "[$kind] $text" else text,
                 timestamp = time ?: delivery.at.takeIf { it > 0 } ?: System.currentTimeMillis(),

@@ -1,9 +1,9 @@
 package app.chat
 
 object MessageUtils {
-    /** Awalan obrolan integrasi (webhook): pesannya datang dari server, bukan dari akun. */
+    /** Awalan id obrolan kabel yang dilewati [TypingSender]; obrolan integrasi (webhook) memakai id integrasinya sendiri. */
     const val WIRE_PREFIX = "wh:"
 
-    /** Id integrasi di balik obrolan `wh:<id>`, atau null untuk obrolan akun dan grup. */
+    /** Id di balik obrolan `wh:<id>`, atau null untuk obrolan lain. */
     fun stripWirePrefix(threadId: String): String? = if (threadId.startsWith(WIRE_PREFIX)) threadId.removePrefix(WIRE_PREFIX) else null
 }

@@ -72,7 +72,7 @@ public abstract class AppDao {
   @Query("SELECT displayName FROM contacts WHERE accountId = :accountId")
   public abstract suspend fun displayName(accountId: String): String?
 
-  /** One row per contact and group chat (thread `g:<id>`), with its unread and mention counts. */
+  /** One row per contact, group chat (thread `g:<id>`) and integration (state INTEGRATION), with its unread and mention counts. */
   @Query(CHAT_SUMMARIES)
   public abstract fun observeChatSummaries(): Flow<List<ChatSummary>>
 
@@ -82,6 +82,8 @@ public abstract class AppDao {
       SELECT c.accountId AS accountId, c.displayName AS displayName, c.state AS state FROM contacts c
       UNION ALL
       SELECT 'g:' || g.id, g.name, g.state FROM chat_groups g
+      UNION ALL
+      SELECT i.id, i.name, 'INTEGRATION' FROM integrations i
     ) AS chat
     LEFT JOIN (
       SELECT threadId,

@@ -67,7 +67,7 @@ class AppDao_Impl(val database: RoomDatabase) : AppDao() {
         }
 
     override fun observeChatSummaries(): Flow<List<ChatSummary>> =
-        createFlow(database, false, arrayOf("messages", "contacts", "chat_groups")) { connection ->
+        createFlow(database, false, arrayOf("messages", "contacts", "chat_groups", "integrations")) { connection ->
             connection.prepare(CHAT_SUMMARIES).use { stmt ->
                 val result = mutableListOf<ChatSummary>()
                 while (stmt.step()) {

@@ -274,7 +274,7 @@ class MessagingTest {
         postWebhook(hook.url, body, "sha256=" + mac.doFinal(body.toByteArray()).joinToString("") { "%02x".format(it) })
 
         val thread = eventually {
-            budi.db.query("SELECT senderId, body, timestamp FROM messages WHERE threadId = ?", arrayOf("wh:${hook.id}")).use { c ->
+            budi.db.query("SELECT senderId, body, timestamp FROM messages WHERE threadId = ?", arrayOf(hook.id)).use { c ->
                 buildList { while (c.moveToNext()) add(Triple(c.getString(0), c.getString(1), c.getLong(2))) }
             }.takeIf { it.isNotEmpty() }
         }

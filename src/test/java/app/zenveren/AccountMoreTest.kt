@@ -15,6 +15,7 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
+import app.zenveren.net.ApiClientFactory
 import app.zenveren.net.LicenseResponse
 import app.zenveren.net.WebhookCreateRequest
 import zenveren.nearby.BluetoothStatus
@@ -30,6 +31,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import stubs.browser.WebBrowser
+import kotlinx.serialization.json.jsonPrimitive
 
 /** The account tab's further cards from the program's start: licence, backup, update, nearby, web, licences. */
 class AccountMoreTest : AppUiTest() {
@@ -194,9 +197,32 @@ class AccountMoreTest : AppUiTest() {
         OkHttpClient().newCall(post).execute().use { assertEquals(202, it.code) }
         ui.waitUntil(20_000) {
             runBlocking(Dispatchers.IO) {
-                app.database().query("SELECT body FROM messages WHERE body LIKE ?", arrayOf("%Halo dari contoh.com")).use { it.count > 0 }
+                app.database().query("SELECT body FROM messages WHERE threadId = ?", arrayOf(hook.id)).use { it.count > 0 }
             }
         }
+        // A paired browser titles the integration's thread by its name.
+        val browser = WebBrowser(ApiClientFactory.websocketUrl + "/web")
+        try {
+            runBlocking(Dispatchers.IO) { browser.open() }
+            ui.onNode(hasText("Tutup")).performClick()
+            tap("Tautkan browser")
+            answer(Intent().putExtra("SCAN_RESULT", browser.qrText("wuzchat")))
+            tap(hasText("Sambungkan") and hasClickAction())
+            val thread = runBlocking(Dispatchers.IO) {
+                browser.hello()
+                browser.threads().first { it["thread"]?.jsonPrimitive?.content == hook.id }
+            }
+            assertEquals("contoh.example", thread["title"]?.jsonPrimitive?.content)
+        } finally {
+            browser.close()
+        }
+        // The home lists it among the chats under the integration's name, and it opens to the post.
+        ui.onNode(hasText("Obrolan") and hasClickAction()).performClick()
+        waitFor("[info] Halo dari contoh.com")
+        tap("contoh.example")
+        waitFor("Tulis pesan")
+        waitFor("contoh.example")
+        assertEquals(1, ui.onAllNodes(hasText("[info] Halo dari contoh.com")).fetchSemanticsNodes().size)
     }
 
     @Test

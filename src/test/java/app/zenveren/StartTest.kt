@@ -114,13 +114,15 @@ class StartTest : AppUiTest() {
     @Test
     fun requestFromFriendIsAcceptedOnHome() {
         val app = createAccount()
-        val (phone, _) = sari()
+        val (phone, _) = secondAccount("Joko", "joko.db")
         val appId = runBlocking(Dispatchers.IO) {
             val id = phone.account.resolveRecipient(app.messenger.pin.value!!, "Ani").accountId
             phone.account.sendMessage(id, "Halo Ani", null, null)
             id
         }
         waitFor("Permintaan baru")
+        // The request carries its sender's name: the row is named by it, not "Kontak <PIN>".
+        waitFor("Joko")
         keep("home-request")
         ui.onNode(hasText("Setujui")).performClick()
         until { phone.account.contactDao.getContact(appId)?.takeIf { it.state == "ACCEPTED" } }
