@@ -187,7 +187,7 @@ enum class HomeTab { CHATS, ACCOUNT }
 
 /**
  * Beranda dengan dua tab di bilah bawah. "Obrolan": nama aplikasi dan PIN sendiri, permintaan kontak dan undangan grup yang
- * menunggu jawaban, lalu semua obrolan (kontak dan grup `g:<id>`) dengan pesan terakhir dan jumlah belum dibaca; kontak baru
+ * menunggu jawaban, lalu semua obrolan (kontak, grup `g:<id>` dan integrasi webhook) dengan pesan terakhir dan jumlah belum dibaca; kontak baru
  * ditambahkan dengan PIN. "Akun": profil, privasi, kunci aplikasi dan akun ([AccountTab]).
  */
 @OptIn(ExperimentalMaterial3Api::class)
