@@ -92,9 +92,12 @@ class TracedRunnable : Runnable {
                         snapshot.dispose()
                         throw e
                     }
-                    // A failed apply leaves the snapshot undisposed.
-                    snapshot.apply().check()
-                    snapshot.dispose()
+                    // The snapshot is disposed even when applying it fails.
+                    try {
+                        snapshot.apply().check()
+                    } finally {
+                        snapshot.dispose()
+                    }
                 } finally {
                     // endSection sits in finally, so it always pairs with the beginSection above.
                     Trace.endSection()
