@@ -127,7 +127,7 @@ class CallConnection(
         missedCallJob?.cancel()
         if (connectTimeoutJob?.isActive != true)
             connectTimeoutJob = scope.launch(block = CallTimeoutTask(2, this))
-            offerSent = false
+        if (!iceRestarting) offerSent = false
         // Only CONNECTING, OUTGOING and ACTIVE calls move to ACTIVE. connectedAt keeps its first
         // value, so a reconnect does not restart the call duration.
         _state.update {
@@ -158,7 +158,7 @@ class CallConnection(
             // A call is already in progress or the policy refuses it. A different callId gets a
             // busy hangup. The same peer and callId during ACTIVE or CONNECTING gets a fresh
             // answer. Anything else is dropped.
-            current.state != CallState.IDLE || callPolicy() -> {
+            (current.state != CallState.IDLE && current.state != CallState.ENDED) || callPolicy() -> {
                 if (current.callId != payload.callId) {
                     runCatching {
                         signaling.sendSignal(

@@ -98,7 +98,8 @@ class CallTest : AppUiTest() {
     @Test
     fun incomingCallRingsAndIsAnswered() {
         val (app, sari, sariId) = signUpWithSari()
-        sari.calls.startCall(runBlocking(Dispatchers.IO) { app.messenger.localId() }, false)
+        val appId = runBlocking(Dispatchers.IO) { app.messenger.localId() }
+        sari.calls.startCall(appId, false)
 
         waitFor("Memanggil Anda")
         val vibrator = shadowOf(app.getSystemService(Vibrator::class.java))
@@ -113,6 +114,9 @@ class CallTest : AppUiTest() {
         sari.calls.endCall(null)
         ui.waitUntil(20_000) { app.callManager().state.value.phase == CallStatus.ENDED }
         assertEquals(null, app.callManager().engine.peerConnection)
+        // A call back while the ended one still shows rings; it is not refused as busy.
+        sari.calls.startCall(appId, false)
+        ui.waitUntil(20_000) { app.callManager().state.value.phase == CallStatus.INCOMING }
         ui.waitUntil(20_000) { app.callHistory.state.value.isNotEmpty() }
         assertEquals(listOf(CallEntry(sariId, "Sari", outgoing = false, startedAt = 0)), app.callHistory.state.value.map { it.copy(startedAt = 0) })
     }
