@@ -56,11 +56,11 @@ class CallRecoveryTask(val kind: Int, val value: Long, val peer: Any) : suspend 
         val group = peer as CallSession
         val state = group.callState
         delay(value)
-        // This snapshot is taken outside update. Removal uses value equality, so a peer whose
-        // entry changed meanwhile stays in peers.
-        val unanswered = state.value.peers
-            .filter { it.status == ParticipantState.RINGING }
+        // This snapshot is taken inside update, so removal by value equality matches the
+        // entries currently in peers.
         state.update { current ->
+            val unanswered = current.peers
+                .filter { it.status == ParticipantState.RINGING }
             val remaining = current.peers - unanswered.toSet()
             val departedCandidates = unanswered
             current.copy(
