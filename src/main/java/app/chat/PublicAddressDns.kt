@@ -85,7 +85,7 @@ class PublicAddressDns : Dns {
 
     /**
      * Reads the display name and size of [uri] in the background, then copies its content
-     * into [targetFile] on the main dispatcher.
+     * into [targetFile] in the background.
      */
     suspend fun exportAttachment(
         app: ZenverenApp,
@@ -104,7 +104,7 @@ class PublicAddressDns : Dns {
                 if (cursor.moveToFirst()) cursor.getString(0) to cursor.getLong(1) else null to 0L
             } ?: (null to 0L)
         }
-        return withContext(Dispatchers.Main) {
+        return withContext(Dispatchers.IO) {
             targetFile.parentFile?.mkdirs()
             val bytes = app.contentResolver.openInputStream(uri)?.use { input ->
                 targetFile.outputStream().use { output -> input.copyTo(output) }
