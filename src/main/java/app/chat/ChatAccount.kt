@@ -1158,7 +1158,11 @@ class ChatAccount(
         checkReady()
         requireAdmin(groupId)
         if (bytes != null && (bytes.isEmpty() || bytes.size > MAX_PHOTO_BYTES)) throw CompressionException("Foto terlalu besar.")
-        val photo = bytes?.let { encoder.encodeToString(it) } ?: ""
+        uploadGroupPhoto(groupId, bytes?.let { encoder.encodeToString(it) } ?: "")
+    }
+
+    /** Foto [groupId] dalam Base64 ([photo], kosong: dihapus) disimpan di perangkat ini lalu dikirim ke semua anggota. */
+    suspend fun uploadGroupPhoto(groupId: String, photo: String) {
         val payload = Payload(k = "gphoto", groupId = groupId, body = photo, ts = System.currentTimeMillis())
         loadGroupTimestamps(groupId, payload)
         for (id in listOtherMembers(groupId).map { it.accountId }) runCatching { deliver(id, payload, urgent = false) }

@@ -22,6 +22,6 @@ public final class SendGroupMessageContinuation extends ContinuationImpl {
       this.result = result;
       // The sign bit marks a resume, so uploadGroupPhoto ignores the null arguments.
       this.label |= -2147483648;
-      return this.this$0.updateGroupPhoto(null, null, this);
+      return this.this$0.uploadGroupPhoto(null, null, this);
    }
 }
