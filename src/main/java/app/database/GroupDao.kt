@@ -2,6 +2,7 @@ package app.database
 
 import androidx.room.Dao
 import androidx.room.Query
+import androidx.room.Transaction
 import androidx.room.Upsert
 import kotlinx.coroutines.flow.Flow
 
@@ -27,8 +28,8 @@ interface GroupDao {
     @Query("SELECT * FROM group_members WHERE groupId=:groupId")
     suspend fun getMembers(groupId: String): List<GroupMemberEntity>
     /**
-     * Room re-emits the whole list whenever group_members changes, including the clear and upsert
-     * steps of replaceMembers.
+     * Room re-emits the whole list whenever group_members changes, including once when
+     * replaceMembers commits.
      */
     @Query("SELECT * FROM group_members WHERE groupId=:groupId")
     fun observeMembers(groupId: String): Flow<List<GroupMemberEntity>>
@@ -48,6 +49,7 @@ interface GroupDao {
     suspend fun upsertAll(items: List<GroupMemberEntity>)
 
     /** Drops all members of the group, then stores the given ones. */
+    @Transaction
     suspend fun replaceMembers(groupId: String, members: ArrayList<GroupMemberEntity>) {
         // Clearing first means members missing from the new list are dropped; an empty list leaves
         // the group with no members.
