@@ -352,13 +352,15 @@ class SwitchFunction(val caseId: Int, val first: Any?, val second: Any?) : (Any?
                         } else {
                             // Loading runs outside the lock. Any exception falls back to the
                             // default typeface instead of failing the request.
+                            var loadFailed = false
                             val loaded: Any? = try {
                                 platformLoader.c(font)
                             } catch (e: Exception) {
+                                loadFailed = true
                                 createDefaultTypeface.invoke(request)
                             }
                             val key = s2.e_2(font)
-                            synchronized(typefaceCache.i as s4.h_2) {
+                            if (!loadFailed) synchronized(typefaceCache.i as s4.h_2) {
                                 // A null load is recorded in h. The lookup above then finds an
                                 // entry with a null typeface and skips the platform loader.
                                 if (loaded == null) {
