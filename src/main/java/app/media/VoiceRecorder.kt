@@ -42,14 +42,22 @@ class VoiceRecorder(private val context: Context) {
     fun start() {
         val target = File(File(context.cacheDir, "rekam").apply { mkdirs() }, "rekam-${System.currentTimeMillis()}.m4a")
         target.createNewFile()
-        recorder = MediaFactory.newMediaRecorder(context).apply {
-            setAudioSource(MediaRecorder.AudioSource.MIC)
-            setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
-            setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
-            setOutputFile(target.path)
-            prepare()
-            start()
+        val created = MediaFactory.newMediaRecorder(context)
+        try {
+            created.apply {
+                setAudioSource(MediaRecorder.AudioSource.MIC)
+                setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
+                setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
+                setOutputFile(target.path)
+                prepare()
+                start()
+            }
+        } catch (e: Exception) {
+            created.release()
+            target.delete()
+            throw e
         }
+        recorder = created
         file = target
         startedAt = SystemClock.elapsedRealtime()
         levels.postDelayed(poll, 100)
