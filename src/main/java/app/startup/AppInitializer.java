@@ -117,6 +117,7 @@ public final class AppInitializer
             }
 
             Object result;
+            synchronized (lock) {
             if (!components.containsKey(component)) {
                 dependencies.add(component);
                 try {
@@ -143,6 +144,7 @@ public final class AppInitializer
                 }
             } else {
                 result = components.get(component);
+            }
             }
 
             return result;
