@@ -107,7 +107,9 @@ class BackupManager {
             uri,
             Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION,
         )
-        withContext(Dispatchers.IO, BackupUriTask(this, uri, null, 0))
+        (expandableText as Mutex).withLock {
+            withContext(Dispatchers.IO, BackupUriTask(this, uri, null, 0))
+        }
         // The daily work is enqueued under a fixed name, so choosing a location again reuses that
         // name rather than adding a second schedule.
         s_2.P(app).O(
