@@ -213,7 +213,11 @@ class ZenverenApp : Application(), Configuration.Provider {
     override fun onCreate() {
         super.onCreate()
         createNotificationChannels()
-        appScope.launch { runStartup(this@ZenverenApp) }
+        appScope.launch(
+            CoroutineExceptionHandler { _, e ->
+                Thread.getDefaultUncaughtExceptionHandler()?.uncaughtException(Thread.currentThread(), e)
+            },
+        ) { runStartup(this@ZenverenApp) }
         ProcessLifecycleOwner.get().lifecycle.addObserver(AppForeground(this))
         // The check asks through the messenger, which init() builds.
         appScope.launch(Dispatchers.IO) { ready.first { it }; checkForUpdate(false); scheduleUpdateChecks() }
