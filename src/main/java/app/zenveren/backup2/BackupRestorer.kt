@@ -34,15 +34,17 @@ class BackupRestorer(val mode: Int, val state: RestoreState, val messageRef: Ref
         when (mode) {
             0 -> {
                 val reader = BufferedReader(InputStreamReader(GZIPInputStream(p1 as InputStream)))
-                val header = KontakUtils.cachedLazy.decodeFromString(BackupHeader.serializer(), reader.readLine() ?: "")
-                // Backups with a header version above 3 are rejected. A missing first line is
-                // decoded as an empty string and fails.
-                if (header.version > 3) throw UnsupportedBackupException()
-                // The record handler shares every ref, so attachment progress carries over from
-                // one line to the next.
-                val restorer = BackupRestorer(1, state, messageRef, attachmentCount, requestCount, requestHandler, messageCount, messageHandler, groupHandler, integrationHandler, decoder)
-                // Every line after the header is one backup record
-                reader.use { r -> r.lineSequence().forEach { line -> restorer.invoke(line) } }
+                reader.use { r ->
+                    val header = KontakUtils.cachedLazy.decodeFromString(BackupHeader.serializer(), r.readLine() ?: "")
+                    // Backups with a header version above 3 are rejected. A missing first line is
+                    // decoded as an empty string and fails.
+                    if (header.version > 3) throw UnsupportedBackupException()
+                    // The record handler shares every ref, so attachment progress carries over from
+                    // one line to the next.
+                    val restorer = BackupRestorer(1, state, messageRef, attachmentCount, requestCount, requestHandler, messageCount, messageHandler, groupHandler, integrationHandler, decoder)
+                    // Every line after the header is one backup record
+                    r.lineSequence().forEach { line -> restorer.invoke(line) }
+                }
                 return Unit
             }
             else -> {
