@@ -60,6 +60,7 @@ class d_2(
             else -> {
                 (b as LifecycleOwner).lifecycle.removeObserver(c as LifecycleObserver)
                 val handle = (d as Ref.ObjectRef<*>).element as ObserverHandle?
+                handle?.close()
             }
         }
     }
