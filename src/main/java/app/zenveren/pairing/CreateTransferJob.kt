@@ -27,6 +27,12 @@ internal class CreateTransferJob(
         val temp = File(dir, UUID.randomUUID().toString())
         val stream = BufferedOutputStream(FileOutputStream(temp))
         // A null thread or sizeBytes throws here and, like an IO error, becomes a null result.
-        FileTransfer(temp, stream, thread!!, name, mime, kind, sizeBytes!!)
+        try {
+            FileTransfer(temp, stream, thread!!, name, mime, kind, sizeBytes!!)
+        } catch (e: Throwable) {
+            runCatching { stream.close() }
+            temp.delete()
+            throw e
+        }
     }.getOrNull()
 }
