@@ -6,6 +6,7 @@ import app.chat.RelayClient
 import app.crypto.SecureWebChannelKeys
 import app.database.KvDao
 import androidx.room.coroutines.createFlow
+import android.util.Log
 import app.db.queries.QueryAction
 import app.zenveren.data.AppDatabase
 import app.database.MessageEntity
@@ -26,6 +27,7 @@ import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 import javax.crypto.Mac
 import javax.crypto.spec.SecretKeySpec
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -358,8 +360,9 @@ class PairingManager {
     /** Unggahan yang selesai dikirim sebagai lampiran ke thread-nya; file sementara lalu dihapus. */
     suspend fun finishUpload(upload: FileTransfer, session: PairingSession) {
         val account = repository
+        var messageId: String? = null
         try {
-            val ref = upload.file.inputStream().let {
+            val ref = upload.file.inputStream().use {
                 account.downloader.uploadStream(session.id, it, upload.name, upload.mime)
             }
             val message = MessageEntity(
@@ -378,12 +381,20 @@ class PairingManager {
                 attachmentStatus = "DONE",
             )
             account.messageDao.insert(message)
+            messageId = message.id
             account.onMessagesChanged()
             val payload = app.chat.Payload(k = "msg", id = message.id, body = "", ts = message.timestamp, attachment = ref)
             val sent = runCatching { account.deliver(upload.thread, payload) }.isSuccess
             account.messageDao.updateStatusByIds(if (sent) "SENT" else "FAILED", upload.thread, listOf(message.id))
             account.onMessagesChanged()
-        } catch (_: Exception) {
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            Log.w("PairingManager", "Upload of ${upload.name} did not complete", e)
+            messageId?.let { id ->
+                runCatching { account.messageDao.updateStatusByIds("FAILED", upload.thread, listOf(id)) }
+                runCatching { account.onMessagesChanged() }
+            }
         } finally {
             upload.file.delete()
         }
