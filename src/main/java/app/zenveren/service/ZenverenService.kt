@@ -36,9 +36,15 @@ class ZenverenService : LifecycleService() {
     fun showNotification(withMicrophone: Boolean) {
         // Tipe mikrofon hanya dipakai kalau diminta dan izinnya sudah diberikan.
         val type = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-            // Below Android 14 the type stays 0. The Q-to-13 branch passes this 0 on to
-            // startForeground.
-            0
+            // Below Android 14 the type is the microphone type from Android 11 when requested and
+            // granted, else 0. The Q-to-13 branch passes it on to startForeground.
+            if (withMicrophone && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R &&
+                ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == 0
+            ) {
+                ServiceInfo.FOREGROUND_SERVICE_TYPE_MICROPHONE
+            } else {
+                0
+            }
         } else if (withMicrophone &&
             ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == 0
         ) {
