@@ -1773,17 +1773,20 @@ class ChatAccount(
 
     // ── lokasi, Wuzz, mengetik ────────────────────────────────────────────
 
-    /** Lokasi ([latitude], [longitude]) ke [threadId], dengan keterangan [caption]. */
-    suspend fun sendLocation(threadId: String, latitude: Double, longitude: Double, caption: String?): MessageEntity {
+    /** Lokasi ([latitude], [longitude]) ke [threadId], sebagai balasan atas pesan [replyTo] bila ada. */
+    suspend fun sendLocation(threadId: String, latitude: Double, longitude: Double, replyTo: String?): MessageEntity =
+        sendLocation(buildMessage(threadId).copy(replyToId = replyTo), latitude, longitude)
+
+    private suspend fun sendLocation(message: MessageEntity, latitude: Double, longitude: Double): MessageEntity {
         checkReady()
         require(latitude in -90.0..90.0 && longitude in -180.0..180.0) { "Lokasi tidak valid" }
-        return send(buildMessage(threadId).copy(body = caption.orEmpty(), latitude = latitude, longitude = longitude))
+        return send(message.copy(latitude = latitude, longitude = longitude))
     }
 
     /** Ajakan bertemu untuk orang di sekitar dengan [pin]: dia menjadi kontak dan menerima lokasi kita (akurasi [accuracy] meter). */
     suspend fun sendMeetingRequest(pin: String, latitude: Double, longitude: Double, accuracy: Float): MessageEntity {
         val contact = resolveRecipient(pin, null)
-        return sendLocation(contact.accountId, latitude, longitude, "Ayo bertemu! Saya di sekitar sini (±${accuracy.roundToInt()} m).")
+        return sendLocation(buildMessage(contact.accountId).copy(body = "Ayo bertemu! Saya di sekitar sini (±${accuracy.roundToInt()} m)."), latitude, longitude)
     }
 
     /** Wuzz ke kontak [threadId]: pesan yang menggetarkan ponsel penerima; hanya di obrolan pribadi. */

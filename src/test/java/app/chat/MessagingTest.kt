@@ -217,15 +217,16 @@ class MessagingTest {
     }
 
     @Test
-    fun locationArrivesWithCoordinates(): Unit = runBlocking(Dispatchers.IO) {
+    fun locationArrivesWithCoordinatesAndItsReply(): Unit = runBlocking(Dispatchers.IO) {
         val budi = account("budi-lokasi.db")
         val sari = account("sari-lokasi.db")
         budi.storeCredentials("Budi")
         val sariId = budi.resolveRecipient(sari.storeCredentials("Sari").pin, "Sari").accountId
 
-        val sent = budi.sendLocation(sariId, -6.2, 106.816666, null)
+        val asked = budi.sendMessage(sariId, "Di mana?", null, null)
+        val sent = budi.sendLocation(sariId, -6.2, 106.816666, asked.id)
         val received = eventually { sari.messageDao.findById(sent.id) }
-        assertEquals(-6.2 to 106.816666, received.latitude to received.longitude)
+        assertEquals(Triple(-6.2, 106.816666, asked.id), Triple(received.latitude, received.longitude, received.replyToId))
     }
 
     @Test

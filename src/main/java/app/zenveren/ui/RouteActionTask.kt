@@ -154,7 +154,7 @@ class RouteActionTask : () -> Any? {
                 // state is cleared before the reply is taken and the coroutine launched.
                 state.value = null
                 val reply = takePendingReply(context)
-                cd.y_2.w(app.appScope, null, null, { app.messenger.sendLocation(itemId, callback.latitude, callback.longitude, null) }, 3)
+                cd.y_2.w(app.appScope, null, null, { app.messenger.sendLocation(itemId, callback.latitude, callback.longitude, reply) }, 3)
             }
             2 -> {
                 itemId as String?
