@@ -578,7 +578,10 @@ fun VideoRenderer(
                         }
                 },
                 modifier = modifier,
-                onRelease = { unbind(it) },
+                onRelease = {
+                        unbind(it)
+                        it.release()
+                },
                 update = { it.setMirror(mirror) },
         )
 }
