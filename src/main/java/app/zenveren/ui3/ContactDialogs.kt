@@ -40,6 +40,7 @@ import androidx.compose.ui.unit.dp
 import app.zenveren.ZenverenApp
 import app.zenveren.ui3.IconCatalog.makeIcon
 
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.launch
 
 /**
@@ -61,7 +62,7 @@ fun showBlockDialog(app: ZenverenApp?, peerId: String, name: String, onDismiss: 
             // The dialog closes at once and blocking runs in the background. onConfirm runs only
             // after blockPeer returns, and still runs when app is null.
             onDismiss()
-            scope.launch {
+            scope.launch(NonCancellable) {
                 app?.blockPeer(peerId)
                 onConfirm()
             }
@@ -266,7 +267,7 @@ fun InviteConfirmButton(context: Context, app: ZenverenApp?, inviteText: String?
         onClick = {
             val names = selected.value
             onDismiss()
-            scope.launch {
+            scope.launch(NonCancellable) {
                 val sent = app!!.sendInvites(names, inviteText!!)
                 context.showToast(if (sent == names.size) "Undangan terkirim" else "Sebagian undangan gagal dikirim")
             }
