@@ -128,7 +128,7 @@ fun commitCropIfChanged(
     val bm = bitmapState.value ?: return
     // A full-image rect skips the copy and the undo entry. cropRect is cleared either way, which
     // ends the pending crop.
-    if (r != Rect(0f, 0f, bm.width.toFloat(), bm.height.toFloat())) {
+    if (r != Rect(0f, 0f, bm.width.toFloat(), bm.height.toFloat()) && r.width.toInt() > 0 && r.height.toInt() > 0) {
         applyEditToBitmap(full, paths, texts, bitmapState, undoHistory, undoColorCount) { b ->
             Bitmap.createBitmap(b, r.left.toInt(), r.top.toInt(), r.width.toInt(), r.height.toInt())
         }
@@ -442,6 +442,11 @@ fun EditImageDialog(
                         paths.addAll(step.strokes)
                         texts.clear()
                         texts.addAll(step.labels)
+                        val restored = bitmapState.value
+                        if (cropRect.value != null && restored != null) {
+                            // A pending crop rect is reset to the whole of the restored image.
+                            cropRect.value = sizeToRect(Size(restored.width.toFloat(), restored.height.toFloat()), false)
+                        }
                     }
                     undoColorCount.intValue = undoHistory.size
                 }
