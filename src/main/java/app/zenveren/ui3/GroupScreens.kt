@@ -412,8 +412,9 @@ fun GroupStatusContent(
                 TextButton(onClick = {
                     scope.launch {
                         // Leaves the screen once decline returns.
-                        withContext(Dispatchers.IO) { app.messenger.leaveGroup(groupId) }
-                        onBack()
+                        runCatching { withContext(Dispatchers.IO) { app.messenger.leaveGroup(groupId) } }
+                            .onSuccess { onBack() }
+                            .onFailure { error = it.message }
                     }
                 }) { Text("Tolak") }
             }
