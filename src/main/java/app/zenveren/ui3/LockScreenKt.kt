@@ -352,9 +352,9 @@ private fun PinDialog(
                 if (isNew && pin != checkPin) {
                     // The match check runs only for a new PIN and happens before any service call.
                     error = "PIN tidak sama."
-                } else {
+                } else if (!busy) {
+                    busy = true
                     scope.launch {
-                        busy = true
                         // onConfirm runs inside this coroutine; busy is cleared afterwards
                         // whatever the result.
                         val failure = onConfirm(pin)
