@@ -76,7 +76,7 @@ class ScreenContent2(private val firstRef: Any?, private val thirdRef: Any?, pri
                 } else {
                     composer.U()
                 }; return }
-            1 -> { val statusMsg = this.secondRef as MutableState<String?>; val snackbar = this.firstRef as CoroutineScope; val app = this.thirdRef as ZenverenApp
+            1 -> { val statusMsg = this.secondRef as MutableState<String?>; val snackbar = this.firstRef as CoroutineScope; val zenverenApp = this.thirdRef as ZenverenApp
                 val flags = changed as Int
                 if (app.zenveren.R(flags and 1, (flags and 0x11) != 16)) {
                     val value = statusMsg.value
@@ -84,9 +84,9 @@ class ScreenContent2(private val firstRef: Any?, private val thirdRef: Any?, pri
                     if (value == null) {
                         composer.a0(-499175137)
                         p0.f4_2.b("Dibutuhkan untuk masuk kembali kalau ponsel hilang. Jangan tunjukkan kepada siapa pun.", null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 6, 0, 262142)
-                        val isChanged = composer.h(snackbar) or composer.h(app)
+                        val isChanged = composer.h(snackbar) or composer.h(zenverenApp)
                         var reveal = composer.O()
-                        if (isChanged || reveal === empty) { reveal = TripleAction(snackbar, app, statusMsg, 7); composer.k0(reveal) }
+                        if (isChanged || reveal === empty) { reveal = TripleAction(snackbar, zenverenApp, statusMsg, 7); composer.k0(reveal) }
                         p0.s2_2.g(reveal as () -> Unit, null, false, null, null, null, MediaFileHelper.revealRecoveryCodeContent, composer, 805306368, 510)
                         composer.p(false)
                     } else {
