@@ -42,7 +42,12 @@ class TextureSurfaceListener(
         when (kind) {
             // For kind 0, true lets the TextureView release the SurfaceTexture; other kinds return
             // false, so it is not released here.
-            0 -> return true
+            0 -> {
+                val holder = owner as MutableState<Surface?>
+                holder.value?.release()
+                holder.value = null
+                return true
+            }
         }
         return false
     }
