@@ -3,6 +3,7 @@ package app.zenveren.ui3
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.widget.Toast
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Close
 import androidx.compose.material.icons.filled.Search
@@ -84,6 +85,7 @@ fun saveName(scope: CoroutineScope, app: ZenverenApp, key: String, nameField: Mu
         } catch (e: CancellationException) {
             throw e
         } catch (_: Exception) {
+            Toast.makeText(app, "Gagal menyimpan nama", Toast.LENGTH_SHORT).show()
         }
     }
 }
