@@ -5,6 +5,7 @@ import app.database.KvEntity
 import app.zenveren.net.KontakUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
@@ -35,9 +36,10 @@ class EventBuilder(val keyValueDao: KvDao, scope: CoroutineScope) {
     val mutex = Mutex()
     val serializer = ListSerializer(CallEntry.serializer())
     val state = MutableStateFlow<List<CallEntry>>(emptyList())
+    private val loaded: Job
 
     init {
-        scope.launch(Dispatchers.IO) {
+        loaded = scope.launch(Dispatchers.IO) {
             mutex.withLock {
                 // An unreadable stored list counts as no history.
                 state.value = keyValueDao.getValue("call_history")
@@ -52,6 +54,7 @@ class EventBuilder(val keyValueDao: KvDao, scope: CoroutineScope) {
 
     /** Writes [transform] of the history; an emptied history removes the stored entry. */
     suspend fun update(transform: (List<CallEntry>) -> List<CallEntry>) = withContext(Dispatchers.IO) {
+        loaded.join()
         mutex.withLock {
             val list = transform(state.value)
             if (list.isEmpty()) {
