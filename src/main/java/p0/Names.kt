@@ -180,7 +180,7 @@ object s2_2 {
                 shape = if (isDefault(default, 3)) androidx.compose.material3.ButtonDefaults.outlinedShape else shape!!,
                 colors = if (isDefault(default, 4)) androidx.compose.material3.ButtonDefaults.outlinedButtonColors() else colors!!,
                 elevation = if (isDefault(default, 5)) null else elevation,
-                border = if (isDefault(default, 6)) androidx.compose.material3.ButtonDefaults.outlinedButtonBorder(true) else border,
+                border = if (isDefault(default, 6)) androidx.compose.material3.ButtonDefaults.outlinedButtonBorder(if (isDefault(default, 2)) true else enabled) else border,
                 contentPadding = if (isDefault(default, 7)) androidx.compose.material3.ButtonDefaults.ContentPadding else contentPadding!!,
                 content = { rowContent(content, this) },
             )
