@@ -5,6 +5,7 @@ import android.net.Uri
 import androidx.compose.runtime.MutableState
 import app.zenveren.ZenverenApp
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.cancellation.CancellationException
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 /**
@@ -30,6 +31,8 @@ class k1_2(private val first: Any?, private val second: Any?, private val third:
         val id = second as String
         try {
             if (app.database().groupDao().getGroup(id) != null) app.repository().leaveGroup(id) else app.repository().declineInvite(id)
+        } catch (e: CancellationException) {
+            throw e
         } catch (t: Throwable) {
             (third as MutableState<String?>).value = "Gagal menolak. Coba lagi."
         }
