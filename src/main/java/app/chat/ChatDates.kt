@@ -31,19 +31,19 @@ internal object ChatDates {
     ).toInstant().toEpochMilli()
 
     /** "Hari ini HH.mm" / "Besok HH.mm" / "Sab, 9 Mei HH.mm" / "Sab, 9 Mei 2026 HH.mm". */
-    fun formatDayLabel(nowMs: Long, dateMs: Long): String {
+    fun formatDayLabel(atMs: Long, nowMs: Long): String {
         val userZone = ZoneId.systemDefault()
-        val today = Instant.ofEpochMilli(nowMs).atZone(userZone)
-        val date = Instant.ofEpochMilli(dateMs).atZone(userZone).toLocalDate()
+        val at = Instant.ofEpochMilli(atMs).atZone(userZone)
+        val today = Instant.ofEpochMilli(nowMs).atZone(userZone).toLocalDate()
         // The day difference is counted in the device's default zone, so the label follows the
         // system zone setting.
-        val label = when (ChronoUnit.DAYS.between(date, today.toLocalDate())) {
+        val label = when (ChronoUnit.DAYS.between(today, at.toLocalDate())) {
             0L -> "Hari ini"
             1L -> "Besok"
-            else -> if (today.year == date.year) today.format(DAY_FORMAT)
-            else today.format(FULL_DATE_FORMAT)
+            else -> if (at.year == today.year) at.format(DAY_FORMAT)
+            else at.format(FULL_DATE_FORMAT)
         }
-        return "$label ${today.format(TIME_FORMAT)}"
+        return "$label ${at.format(TIME_FORMAT)}"
     }
 
     fun partitionByTimestamp(
