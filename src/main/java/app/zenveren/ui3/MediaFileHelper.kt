@@ -99,12 +99,12 @@ object MediaFileHelper {
         app: ZenverenApp,
         openChat: NavigateWithArgument,
         newGroup: e6.g_2,
-        callVoice: LaunchCallback,
-        callVideo: LaunchCallback,
+        callContacts: LaunchCallback,
+        callPeer: LaunchCallback,
         composer: Composer,
         changed: Int,
     ) {
-        composableLambdaInstance(-1063482915, true, @Composable { HomeScreen(app, openChat, newGroup, { callVideo(it, false) }, { callVideo(it, true) }) }).invoke(composer, changed)
+        composableLambdaInstance(-1063482915, true, @Composable { HomeScreen(app, openChat, newGroup, { callPeer(it, false) }, { callPeer(it, true) }) }).invoke(composer, changed)
     }
 
     /** Isi tombol konfirmasi formulir PIN ([ToolbarLambda]). */
