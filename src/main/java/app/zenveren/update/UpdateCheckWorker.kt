@@ -14,8 +14,8 @@ class UpdateCheckWorker(context: Context, params: WorkerParameters) :
 
     override suspend fun doWork(): Result {
         val app = applicationContext as ZenverenApp
-        // This suspends until updateInfo holds a non-null value, so checkForUpdates never runs on
-        // missing data.
+        // This suspends until init() has finished (lockEnabled is ready), so checkForUpdate never
+        // runs before the messenger exists.
         app.lockEnabled.first { it }
         app.checkForUpdate(force = true)
         return Result.success()
