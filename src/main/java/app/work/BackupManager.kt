@@ -74,9 +74,6 @@ class BackupManager {
 
     fun writeBackupArchive(passphrase: String, file: File, includeMedia: Boolean) = writeBackup(this, passphrase, file, includeMedia)
 
-    /** Cadangan sekarang, seperti yang dijalankan pekerja harian. */
-    suspend fun runBackup(): Boolean = isBackupNeeded()
-
     /**
      * Memproses lokasi URI cadangan yang diberikan.
      * @param uri Lokasi URI yang dipilih oleh pengguna.
@@ -88,9 +85,9 @@ class BackupManager {
         }
 
     /**
-     * Menjalankan tugas cadangan di thread IO secara bergiliran.
+     * Menjalankan tugas cadangan di thread IO secara bergiliran; true bila cadangan tersimpan.
      */
-    suspend fun isBackupNeeded(): Boolean =
+    suspend fun runBackup(): Boolean =
         (expandableText as Mutex).withLock {
             withContext(Dispatchers.IO, BackupTask(this, null, 0)) as Boolean
         }
@@ -116,7 +113,7 @@ class BackupManager {
             "zenveren-backup-harian",
             a7.a0_2(BackupWorker::class.java, 1L, TimeUnit.DAYS).b() as a7.f0_2,
         )
-        return isBackupNeeded()
+        return runBackup()
     }
 
     /**

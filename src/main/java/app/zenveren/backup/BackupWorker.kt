@@ -16,6 +16,6 @@ class BackupWorker(
         app.lockEnabled.first { it }
         val backup = app.backupManager()
         // Retry hands the work back to WorkManager to run again later.
-        return if (backup.isBackupNeeded()) Result.success() else Result.retry()
+        return if (backup.runBackup()) Result.success() else Result.retry()
     }
 }
