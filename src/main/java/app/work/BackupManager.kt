@@ -47,26 +47,26 @@ class BackupManager {
     var prefs: Any? = null
 
     @JvmField
-    var keyManager: Any? = null
+    var attachmentsDir: Any? = null
 
     @JvmField
-    var expandableText: Any? = null
+    var mutex: Any? = null
 
     @JvmField
-    var downloader: Any? = null
+    var statusFlow: Any? = null
 
     @JvmField
-    var applicationContext: Any? = null
+    var statusState: Any? = null
 
     constructor()
 
     val contextProvider: Context get() = context as Context
     val storageProvider: AppDatabase get() = db as AppDatabase
     val settingsProvider: KvDao get() = prefs as KvDao
-    val backupDirectory: File get() = keyManager as File
+    val backupDirectory: File get() = attachmentsDir as File
 
     @Suppress("UNCHECKED_CAST")
-    val status: StateFlow<BackupStatus> get() = applicationContext as StateFlow<BackupStatus>
+    val status: StateFlow<BackupStatus> get() = statusState as StateFlow<BackupStatus>
 
     fun publishBackupState() = publishStatus(this)
 
@@ -79,7 +79,7 @@ class BackupManager {
      * @param uri Lokasi URI yang dipilih oleh pengguna.
      */
     suspend fun resolveBackupUri(uri: Uri): BackupLocation? =
-        (expandableText as Mutex).withLock {
+        (mutex as Mutex).withLock {
             // The mutex lets only one backup task run at a time.
             withContext(Dispatchers.IO, BackupUriTask(this, uri, null, 1)) as BackupLocation?
         }
@@ -88,7 +88,7 @@ class BackupManager {
      * Menjalankan tugas cadangan di thread IO secara bergiliran; true bila cadangan tersimpan.
      */
     suspend fun runBackup(): Boolean =
-        (expandableText as Mutex).withLock {
+        (mutex as Mutex).withLock {
             withContext(Dispatchers.IO, BackupTask(this, null, 0)) as Boolean
         }
 
@@ -104,7 +104,7 @@ class BackupManager {
             uri,
             Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION,
         )
-        (expandableText as Mutex).withLock {
+        (mutex as Mutex).withLock {
             withContext(Dispatchers.IO, BackupUriTask(this, uri, null, 0))
         }
         // The daily work is enqueued under a fixed name, so choosing a location again reuses that
@@ -120,7 +120,7 @@ class BackupManager {
      * Membuat intent untuk cadangan.
      */
     suspend fun createBackupIntent(): Intent {
-        val intent = (expandableText as Mutex).withLock {
+        val intent = (mutex as Mutex).withLock {
             withContext(Dispatchers.IO, BackupTask(this, null, 2)) as Intent?
         }
         // This throws NullPointerException if the task yields no intent.
@@ -137,7 +137,7 @@ class BackupManager {
     fun calculateBackupSize(): Long {
         // listFiles returns null when the path is not a directory or cannot be read, and the size
         // is then 0. Only direct children are summed, so 100 and 250 byte files give 350.
-        val files = (keyManager as File).listFiles() ?: emptyArray<File>()
+        val files = (attachmentsDir as File).listFiles() ?: emptyArray<File>()
         var total = 0L
         for (file in files) {
             total += file.length()
@@ -165,7 +165,7 @@ class BackupManager {
         @JvmStatic
         fun publishStatus(manager: BackupManager) {
             @Suppress("UNCHECKED_CAST")
-            val statusFlow = manager.downloader as MutableStateFlow<BackupStatus>
+            val statusFlow = manager.statusFlow as MutableStateFlow<BackupStatus>
             val kv = manager.prefs as KvDao
             // Flags are true only for the exact string "true". Timestamps throw
             // NumberFormatException if stored text is not numeric. The size is recomputed on every

@@ -405,13 +405,13 @@ class ZenverenApp : Application(), Configuration.Provider {
             db = appDb
             prefs = appDb.kvDao()
             // Creates the attachments directory if it is missing.
-            keyManager = File(filesDir, "lampiran").also { it.mkdirs() }
-            expandableText = Mutex()
+            attachmentsDir = File(filesDir, "lampiran").also { it.mkdirs() }
+            mutex = Mutex()
             val statusFlow = MutableStateFlow(
                 BackupStatus(false, null, false, null, false, 0L, false),
             )
-            downloader = statusFlow
-            applicationContext = statusFlow
+            this.statusFlow = statusFlow
+            statusState = statusFlow
         }
 
         // 3. Kunci akses aplikasi.

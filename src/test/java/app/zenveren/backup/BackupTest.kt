@@ -94,10 +94,10 @@ class BackupArchiveTest {
             context = this@BackupArchiveTest.context
             db = appDb
             prefs = appDb.kvDao()
-            keyManager = files
-            expandableText = Mutex()
-            downloader = statusFlow
-            applicationContext = statusFlow
+            attachmentsDir = files
+            mutex = Mutex()
+            this.statusFlow = statusFlow
+            statusState = statusFlow
         }
     }
 
