@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowCameraCharacteristics
 import org.robolectric.shadows.ShadowToast
 import org.webrtc.PeerConnection
 
-/** Calls from the program's start (J18, J19): the app calls Sari, whose phone runs the call part of init(). */
+/** Calls from the program's start: the app calls Sari, whose phone runs the call part of init(). */
 class CallTest : AppUiTest() {
     /** An account made on the welcome screen with [granted], befriended with Sari; returns the app, Sari's call side and her id. */
     private fun signUpWithSari(granted: Array<String> = arrayOf(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)): Triple<ZenverenApp, CallSide, String> {

@@ -16,7 +16,7 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.robolectric.annotation.Config
 
-/** J21/J22 through MainActivity: the window is secure, and a long enough stay in the background or a wipe locks the app again. */
+/** Through MainActivity: the window is secure, and a long enough stay in the background or a wipe locks the app again. */
 @Config(qualifiers = "w360dp-h780dp")
 class RelockTest : AppUiTest() {
 

@@ -43,7 +43,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** The chat screen's jobs from the program's start, with Sari as the second account (J8, J10, J11, J13, J14, J15). */
+/** The chat screen's jobs from the program's start, with Sari as the second account. */
 class ChatTest : AppUiTest() {
     private lateinit var app: ZenverenApp
     private lateinit var sari: Phone

@@ -117,7 +117,7 @@ fun openDatabase(context: Context, name: String): AppDatabase =
         )
         .build()
 
-/** [from] adds [to] by PIN and writes first; [to] accepts the request (J6, J7). Returns [to]'s account id. */
+/** [from] adds [to] by PIN and writes first; [to] accepts the request. Returns [to]'s account id. */
 suspend fun befriend(from: ChatAccount, to: ChatAccount, toPin: String, toName: String): String {
     val toId = from.resolveRecipient(toPin, toName).accountId
     val hello = from.sendMessage(toId, "Halo", null, null).id

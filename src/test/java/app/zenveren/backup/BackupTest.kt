@@ -41,7 +41,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J24 from the program's start: the chats go to an encrypted file, the daily work is queued, and a wiped phone gets them back. */
+/** Backup from the program's start: the chats go to an encrypted file, the daily work is queued, and a wiped phone gets them back. */
 class BackupTest : AppUiTest() {
 
     @Test

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J30: the update job downloads the APK from the stand-in into a PackageInstaller session. */
+/** The update job downloads the APK from the stand-in into a PackageInstaller session. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class UpdateInstallerTest {

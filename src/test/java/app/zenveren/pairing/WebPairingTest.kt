@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import stubs.browser.WebBrowser
 
-/** A browser paired by QR reads and writes through the phone (J25), relayed by the stand-in server. */
+/** A browser paired by QR reads and writes through the phone, relayed by the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class WebPairingTest {
