@@ -134,8 +134,7 @@ internal class BackgroundJob : SuspendLambda, Function2<CoroutineScope, Continua
             b.value = false
             val message = receiver as String?
             if (message != null) {
-                // A duration of 1 is Toast.LENGTH_LONG.
-                Toast.makeText(arg2 as Context, message, 1).show()
+                Toast.makeText(arg2 as Context, message, Toast.LENGTH_LONG).show()
             }
             Unit }
         5 -> { val context = receiver as Context

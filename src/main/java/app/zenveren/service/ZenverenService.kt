@@ -3,6 +3,7 @@ package app.zenveren.service
 import android.Manifest
 import android.app.PendingIntent
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.content.pm.ServiceInfo
 import android.os.Build
 import androidx.core.app.NotificationCompat
@@ -39,16 +40,15 @@ class ZenverenService : LifecycleService() {
             // Below Android 14 the type is the microphone type from Android 11 when requested and
             // granted, else 0. The Q-to-13 branch passes it on to startForeground.
             if (withMicrophone && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R &&
-                ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == 0
+                ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED
             ) {
                 ServiceInfo.FOREGROUND_SERVICE_TYPE_MICROPHONE
             } else {
                 0
             }
         } else if (withMicrophone &&
-            ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == 0
+            ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED
         ) {
-            // RECORD_AUDIO is checked against 0, which is PackageManager.PERMISSION_GRANTED.
             ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE or ServiceInfo.FOREGROUND_SERVICE_TYPE_MICROPHONE
         } else {
             ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE
@@ -77,8 +77,7 @@ class ZenverenService : LifecycleService() {
             )
         )
         builder.setOngoing(true)
-        // -2 is NotificationCompat.PRIORITY_MIN.
-        builder.setPriority(-2)
+        builder.setPriority(NotificationCompat.PRIORITY_MIN)
         val notification = builder.build()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             // Every call uses id 1, so later calls update the same foreground notification instead

@@ -94,10 +94,10 @@ public final class LoadBitmapJob extends SuspendLambda implements Function2<Obje
                 CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
                 f9.a_2.U(obj);
                 // If flag is true, the text counts the chats the list was forwarded to. Otherwise
-                // a fixed message is shown. The duration 0 is Toast.LENGTH_SHORT.
+                // a fixed message is shown.
                 Toast.makeText(context,
                     flag ? HashUtil.countText(((List) data).size(), "Diteruskan ke ", " chat.") : "Pesan ini tidak bisa diteruskan.",
-                    0).show();
+                    Toast.LENGTH_SHORT).show();
                 return Unit.INSTANCE;
             }
             default: {

@@ -25,7 +25,7 @@ public final class MapIntentAction implements kotlin.jvm.functions.Function0 {
                 try {
                     context.startActivity(new android.content.Intent("android.intent.action.VIEW", android.net.Uri.parse("geo:" + address + "?q=" + address)));
                 } catch (android.content.ActivityNotFoundException e) {
-                    android.widget.Toast.makeText(context, "Tidak ada aplikasi peta di ponsel ini.", 1).show();
+                    android.widget.Toast.makeText(context, "Tidak ada aplikasi peta di ponsel ini.", android.widget.Toast.LENGTH_LONG).show();
                 }
                 return kotlin.Unit.INSTANCE;
             }

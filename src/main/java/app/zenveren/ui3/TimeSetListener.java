@@ -27,9 +27,8 @@ public final class TimeSetListener implements TimePickerDialog.OnTimeSetListener
         // zero-based, as Calendar expects.
         Calendar calendar = Calendar.getInstance();
         calendar.set(this.year, this.month, this.day, hourOfDay, minute, 0);
-        // Field 14 is Calendar.MILLISECOND. Clearing it along with the seconds makes 9:30 exactly
-        // 09:30:00.000.
-        calendar.set(14, 0);
+        // Clearing the milliseconds along with the seconds makes 9:30 exactly 09:30:00.000.
+        calendar.set(Calendar.MILLISECOND, 0);
         Long millis = calendar.getTimeInMillis();
         this.onTimePicked.invoke(millis);
     }
