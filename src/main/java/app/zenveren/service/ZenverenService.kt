@@ -36,19 +36,17 @@ class ZenverenService : LifecycleService() {
 
     fun showNotification(withMicrophone: Boolean) {
         // Tipe mikrofon hanya dipakai kalau diminta dan izinnya sudah diberikan.
+        val microphone = withMicrophone &&
+            ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED
         val type = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             // Below Android 14 the type is the microphone type from Android 11 when requested and
             // granted, else 0. The Q-to-13 branch passes it on to startForeground.
-            if (withMicrophone && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R &&
-                ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED
-            ) {
+            if (microphone && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 ServiceInfo.FOREGROUND_SERVICE_TYPE_MICROPHONE
             } else {
                 0
             }
-        } else if (withMicrophone &&
-            ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED
-        ) {
+        } else if (microphone) {
             ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE or ServiceInfo.FOREGROUND_SERVICE_TYPE_MICROPHONE
         } else {
             ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE
