@@ -173,14 +173,15 @@ object s2_2 {
         content: Any, composer: Composer, changed: Int, default: Int,
     ) {
         composableLambdaInstance(-1976543236, true, @Composable {
+            val isEnabled = if (isDefault(default, 2)) true else enabled
             androidx.compose.material3.OutlinedButton(
                 onClick = { onClick() },
                 modifier = if (isDefault(default, 1)) Modifier else modifier!!,
-                enabled = if (isDefault(default, 2)) true else enabled,
+                enabled = isEnabled,
                 shape = if (isDefault(default, 3)) androidx.compose.material3.ButtonDefaults.outlinedShape else shape!!,
                 colors = if (isDefault(default, 4)) androidx.compose.material3.ButtonDefaults.outlinedButtonColors() else colors!!,
                 elevation = if (isDefault(default, 5)) null else elevation,
-                border = if (isDefault(default, 6)) androidx.compose.material3.ButtonDefaults.outlinedButtonBorder(if (isDefault(default, 2)) true else enabled) else border,
+                border = if (isDefault(default, 6)) androidx.compose.material3.ButtonDefaults.outlinedButtonBorder(isEnabled) else border,
                 contentPadding = if (isDefault(default, 7)) androidx.compose.material3.ButtonDefaults.ContentPadding else contentPadding!!,
                 content = { rowContent(content, this) },
             )
