@@ -47,12 +47,16 @@ class TaskDispatcher(
     constructor(flag: AtomicBoolean, callback: f3.i_2, action: rc.a_2) :
         this(flag, callback, action as kotlin.jvm.internal.l_2, 1)
 
+    /** Told the outcome of a type-12 task: null once the event is scheduled, else the failure. */
+    private var scheduleCallback: a5.d_2? = null
+
     /**
-     * Builds a type-12 task with eventInternal as backup. scheduleCallback is accepted but not
-     * stored.
+     * Builds a type-12 task with eventInternal as backup and scheduleCallback kept for the outcome.
      */
     constructor(scheduler: m8.a_2, event: h8.j_2, scheduleCallback: a5.d_2, eventInternal: h8.i_2) :
-        this(scheduler, event, eventInternal, 12)
+        this(scheduler, event, eventInternal, 12) {
+        this.scheduleCallback = scheduleCallback
+    }
 
     override fun run() {
         val type = this.taskType
@@ -306,23 +310,26 @@ class TaskDispatcher(
                 val backendName = status.a
                 val scopeActor = this.backup as h8.i_2
                 val logger = m8.a_2.f
-                // Exceptions raised inside the try are logged and not rethrown. The casts above it
-                // sit outside the try.
+                // Exceptions raised inside the try are logged and handed to the schedule callback,
+                // not rethrown. The casts above it sit outside the try.
                 try {
                     val backend = source.c.a(backendName)
-                    // An unregistered backend name only logs a warning, and nothing is scheduled.
+                    // An unregistered backend name logs a warning and is reported to the callback,
+                    // and nothing is scheduled.
                     if (backend == null) {
                         val message = "Transport backend '" + backendName + "' is not registered"
                         logger.warning(message)
-                        IllegalArgumentException(message)
+                        scheduleCallback!!.a(IllegalArgumentException(message))
                     } else {
                         // The backend wraps the event, and a type-9 GuardedTask carrying the
                         // result is passed to source.e through p.
                         val decorated = (backend as f8.c_2).a(scopeActor)
                         (source.e as o8.h_2).p(GuardedTask(source, status, decorated, 9))
+                        scheduleCallback!!.a(null)
                     }
                 } catch (e: Exception) {
                     logger.warning("Error scheduling event " + e.message)
+                    scheduleCallback!!.a(e)
                 }
             }
 

@@ -30,6 +30,7 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.swipeRight
+import app.chat.ChatAccount
 import app.chat.LinkPreview
 import app.chat.Payload
 import app.database.MessageEntity
@@ -91,6 +92,13 @@ class ChatTest : AppUiTest() {
         ui.onNode(hasText("Tulis pesan")).performTextInput("Baik")
         ui.onNode(hasText("Kirim")).performClick()
         assertEquals(hello.id, sentToSari { it.body == "Baik" }.replyToId)
+        // Once the licence lapses, a typed message is refused with the reason instead of vanishing.
+        val status = app.messenger.accountStatus.value
+        app.messenger.accountStatus.value = ChatAccount.AccountStatus(false)
+        ui.onNode(hasText("Tulis pesan")).performTextInput("Masih bisa?")
+        ui.onNode(hasText("Kirim")).performClick()
+        ui.waitUntil(20_000) { shadowOf(Looper.getMainLooper()).idle(); ShadowToast.getTextOfLatestToast()?.startsWith("Anda masih bisa membaca") == true }
+        app.messenger.accountStatus.value = status
 
         // The chat is searched from its menu; the next match is scrolled to.
         menu("Cari pesan")
